@@ -1,0 +1,1029 @@
+package app.background;
+
+import app.broadcast.LocalBroadcast;
+import app.callback.TaggedCallback;
+import app.circular.CircularListFragment;
+import app.common.CommonUtils;
+import app.database.DatabaseManager;
+import app.database.MessageDatabase;
+import app.database.SchoolDatabase;
+import app.database.TeacherDatabase;
+import app.dispatch.CallbackDispatcher;
+import app.dispatch.HighlightListFragment;
+import app.errors.TaggedErrorListener;
+import app.inbox.InboxFragment;
+import app.inbox.TaggedRunnable;
+import app.leave.LeaveApprovalFragment;
+import app.media.viewer.PhotoFragment;
+import app.media.viewer.VideoFragment;
+import app.valrivo.ValriVoListFragment;
+import app.model.BaseMessage;
+import app.model.BehaviourRecord;
+import app.model.CalendarEvent;
+import app.model.Circular;
+import app.model.CycleDay;
+import app.model.DigitalChannelHighlight;
+import app.model.DigitalChannelPhoto;
+import app.model.GroupDetail;
+import app.model.LeaveApproval;
+import app.model.MessageGroup;
+import app.model.PushMessage;
+import app.model.Teacher;
+import app.model.UserInfo;
+import app.network.policy.TimeoutPolicy;
+import app.network.queue.RequestQueueHolder;
+import app.network.JsonBodyRequest;
+import app.notice.ConnectionMonitor;
+import app.notice.ConversationActivity;
+import app.notice.GroupListItem;
+import app.notice.PushMessageFragment;
+import app.parser.ResponseParser;
+import app.main.fragments.RecordListFragment;
+import app.requests.RequestBuilder;
+import app.responses.TaggedResponseListener;
+import app.socket.SocketClient;
+import app.socket.task.SocketTask;
+import app.text.StringUtils;
+import app.text.builder.BuilderFactory;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Z_2;
+import androidx.fragment.app.t_2;
+
+import com.ralravik.eclassteacher.calendar.DateEventService;
+import com.ralravik.eclassteacher.digitalchannels.DigitalChannelPhotoViewPager;
+import com.ralravik.eclassteacher.includes.MyApplication;
+import com.ralravik.eclassteacher.login.LoadingActivity;
+import com.bumptech.glide.e_2;
+import com.google.android.gms.internal.measurement.r0_2;
+
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import net.sqlcipher.Cursor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BackgroundTask extends AsyncTask
+{
+
+    public final int taskType;
+
+    public final Object target;
+
+    public BackgroundTask(int taskType, Object target)
+    {
+        super();
+        this.taskType = taskType;
+        this.target = target;
+    }
+
+    @Override
+    public void onPreExecute()
+    {
+        switch (taskType)
+        {
+            case 12:
+                super.onPreExecute();
+                ((PushMessageFragment) target).isLoading = true;
+                break;
+            default:
+                super.onPreExecute();
+                break;
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] args)
+    {
+        switch (taskType)
+        {
+            case 0:
+                return getAnnouncements();
+            case 1:
+                return getLeaveApprovals();
+            case 2:
+                return requestSchoolList();
+            case 3:
+                return syncDateEvents();
+            case 4:
+                return saveValriVoRecords();
+            case 5:
+                return updateFavouritePhoto();
+            case 6:
+                return saveDigitalChannelHighlights();
+            case 7:
+                return updatePushMessageStatus();
+            case 8:
+                return getRecords();
+            case 9:
+                return getCirculars();
+            case 10:
+            {
+                ArrayList flags = MyApplication.appFlags;
+                return Boolean.TRUE;
+            }
+            case 11:
+                return waitSeconds(args);
+            default:
+                return getMessageGroups();
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result)
+    {
+        switch (taskType)
+        {
+            case 0:
+                updateAnnouncements(result);
+                break;
+            case 1:
+                updateLeaveApprovals(result);
+                break;
+            case 4:
+                updateValriVoList(result);
+                break;
+            case 5:
+                updateFavouriteButton(result);
+                break;
+            case 6:
+                updateDigitalChannelHighlights(result);
+                break;
+            case 8:
+                updateRecords(result);
+                break;
+            case 9:
+                updateCirculars(result);
+                break;
+            case 10:
+                updateConversationPanel(result);
+                break;
+            case 11:
+                resetSocketConnection();
+                break;
+            case 12:
+                updateMessageGroups(result);
+                break;
+            default:
+                super.onPostExecute(result);
+                break;
+        }
+    }
+
+    /************************************* Task Methods **************************************************************/
+
+    private Object getAnnouncements()
+    {
+        Boolean success = Boolean.TRUE;
+        AnnouncementFragment fragment = (AnnouncementFragment) target;
+        String sessionId = MyApplication.getSessionId(fragment.loginInfo.login, fragment.context);
+        JSONObject request = RequestBuilder.buildAnnouncementRequest(fragment.teacher, fragment.payloadCodec, sessionId);
+        try
+        {
+            JSONObject response = e_2.z(fragment.school.serverUrl + "eclassappapi/index.php", request);
+            new JSONArray();
+            JSONObject decoded = fragment.payloadCodec.decode(response);
+            decoded.toString();
+            JSONArray announcements = decoded.getJSONObject("Result").getJSONArray("Announcement");
+            announcements.toString();
+            new ArrayList<>();
+            ArrayList list = ResponseParser.parseAnnouncements(fragment.teacherId, announcements);
+            if (!list.isEmpty())
+            {
+                fragment.database.saveAnnouncements(list, fragment.teacherId);
+            } else
+            {
+                fragment.database.deleteAnnouncements(fragment.teacherId);
+            }
+        } catch (ClientProtocolException e)
+        {
+            e.printStackTrace();
+            success = Boolean.FALSE;
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+            success = Boolean.FALSE;
+        } catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent("ReloadBadge");
+        intent.putExtra("Announcement", fragment.badgeCounter.getUnreadCount());
+        LocalBroadcast.getInstance(fragment.context).sendBroadcast(intent);
+        return success;
+    }
+
+    private Object getLeaveApprovals()
+    {
+        LeaveApprovalFragment fragment = (LeaveApprovalFragment) target;
+        int filterType = fragment.filterType;
+        ArrayList list;
+        if (filterType != 0)
+        {
+            if (filterType != 1)
+            {
+                if (filterType != 2)
+                {
+                    list = new ArrayList<>();
+                } else
+                {
+                    ArrayList flags = MyApplication.appFlags;
+                    list = fragment.database.getLeaveApprovals(fragment.teacherId, 1);
+                }
+            } else
+            {
+                ArrayList flags = MyApplication.appFlags;
+                list = fragment.database.getLeaveApprovals(fragment.teacherId, 0);
+            }
+        } else
+        {
+            ArrayList flags = MyApplication.appFlags;
+            SchoolDatabase database = fragment.database;
+            int teacherId = fragment.teacherId;
+            String databaseName = database.databaseName;
+            database.db = DatabaseManager.getInstance().openDatabase(databaseName);
+            list = new ArrayList<>();
+            String query = CommonUtils.wrapNumber(teacherId, "SELECT * FROM leave_approval WHERE AppTeacherID = ",
+                    " ORDER BY ApplyTime DESC, UserName ASC");
+            Cursor cursor = database.db.rawQuery(query, null);
+            if (cursor.moveToFirst())
+            {
+                do
+                {
+                    cursor.getInt(cursor.getColumnIndex("AppLeaveApprovalID"));
+                    int leaveApprovalId = cursor.getInt(cursor.getColumnIndex("IntranetLeaveApprovalID"));
+                    int appTeacherId = cursor.getInt(cursor.getColumnIndex("AppTeacherID"));
+                    String userName = CommonUtils.getColumnString(cursor, "UserName");
+                    String className = CommonUtils.getColumnString(cursor, "ClassName");
+                    int classNumber = cursor.getInt(cursor.getColumnIndex("ClassNumber"));
+                    Timestamp applyTime = Timestamp.valueOf(e_2.x(cursor.getString(cursor.getColumnIndex("ApplyTime"))));
+                    int approvalStatus = cursor.getInt(cursor.getColumnIndex("ApprovalStatus"));
+                    int documentStatus = cursor.getInt(cursor.getColumnIndex("DocumentStatus"));
+                    String photoLink = CommonUtils.getColumnString(cursor, "PhotoLink");
+                    boolean completed = cursor.getInt(cursor.getColumnIndex("Completed")) == 1;
+                    list.add(new LeaveApproval(appTeacherId, leaveApprovalId, userName, className, classNumber, applyTime,
+                            approvalStatus, documentStatus, photoLink, completed));
+                } while (cursor.moveToNext());
+            }
+            CommonUtils.closeCursor(cursor);
+        }
+        return list;
+    }
+
+    private Object requestSchoolList()
+    {
+        DatabaseManager databaseManager = new DatabaseManager(5);
+        LoadingActivity activity = (LoadingActivity) target;
+        activity.databaseManager = databaseManager;
+        ArrayList flags = MyApplication.appFlags;
+        int version = activity.preferences.getInt("SCHOOLVERSION", 0);
+        JSONObject request;
+        try
+        {
+            if (MyApplication.appFlags.contains("T"))
+            {
+                request = RequestBuilder.buildSchoolListRequest(version);
+            } else
+            {
+                request = new JSONObject();
+                request.put("RequestMethod", "getSchoolListVersionWithNewSchoolData");
+                request.put("AppSchoolListVersion", version);
+                request.put("AppName", "TeacherApp");
+                request.put("AppOS", "Android");
+            }
+        } catch (JSONException e)
+        {
+            e.printStackTrace();
+            request = null;
+        }
+        ArrayList moreFlags = MyApplication.appFlags;
+        TaggedResponseListener listener = new TaggedResponseListener(version, 9, activity, activity);
+        TaggedErrorListener errorListener = new TaggedErrorListener(20, activity);
+        JsonBodyRequest jsonRequest = new JsonBodyRequest("http://apps.school.example/webserviceapi/", request, listener, errorListener, 0);
+        jsonRequest.retryPolicy = new TimeoutPolicy(1.0F, 20000, 1);
+        RequestQueueHolder.getInstance(activity.getApplicationContext()).add(jsonRequest);
+        return null;
+    }
+
+    private Object syncDateEvents()
+    {
+        DateEventService service = (DateEventService) target;
+        service.database.deleteDateEvents(service.teacherId);
+        service.database.deleteCycleDays(service.teacherId);
+        Teacher teacher = service.teacherDatabase.getTeacher(service.teacherId);
+        String serverUrl = service.schoolDatabase.getSchool(teacher.schoolCode).serverUrl;
+        new JSONArray();
+        int userId = teacher.userId;
+        JSONArray events = DateEventService.fetchCalendarData(service, DateEventService.buildRequest(service, userId), serverUrl)[0];
+        events.toString();
+        ArrayList flags = MyApplication.appFlags;
+        int teacherId = service.teacherId;
+        service.database.deleteDateEvents(teacherId);
+        ArrayList eventList = new ArrayList<>();
+        for (int i = 0; i < events.length(); i++)
+        {
+            try
+            {
+                JSONObject jsonObject = events.getJSONObject(i);
+                int eventId = jsonObject.getInt("EventID");
+                String eventType = jsonObject.getString("EventType");
+                Timestamp date = e_2.H(jsonObject.getString("Date"));
+                String title = jsonObject.getString("Title");
+                String description = jsonObject.getString("Description");
+                String venue = jsonObject.getString("Venue");
+                String nature = jsonObject.getString("Nature");
+                eventList.add(new CalendarEvent(eventId, teacherId, eventType, date, title, description, venue, nature));
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        MessageDatabase eventDatabase = service.database;
+        eventDatabase.open(eventDatabase.databaseName);
+        String eventValues = "";
+        ArrayList eventArgs = new ArrayList<>();
+        int eventCount = 0;
+        for (int i = 0; i < eventList.size(); i++)
+        {
+            CalendarEvent event = (CalendarEvent) eventList.get(i);
+            if (eventCount != 0)
+            {
+                eventValues = eventValues + ", ";
+            }
+            eventValues = eventValues + "(?, ?, ?, ?, ?, ?, ?, ?)";
+            eventArgs.add(event.eventId);
+            eventArgs.add(event.teacherId);
+            eventArgs.add(event.eventType);
+            eventArgs.add(String.valueOf(event.date));
+            eventArgs.add(event.title);
+            eventArgs.add(event.description == null ? "" : event.description.replace("\n", "\\n"));
+            eventArgs.add(event.venue);
+            eventArgs.add(event.nature == null ? "" : event.nature);
+            eventCount++;
+            // insert in batches of 50 rows and at the end of the list
+            if (i == eventList.size() - 1 || eventCount > 0 && eventCount % 50 == 0)
+            {
+                String sql = "INSERT INTO date_event (IntranetEventID, AppTeacherID, EventType, Date, Title, Description, Venue, Nature) VALUES  "
+                        + eventValues;
+                eventDatabase.db.execSQL(sql, eventArgs.toArray());
+                eventValues = "";
+                eventArgs.clear();
+                eventCount = 0;
+            }
+        }
+        MessageDatabase.release();
+        new JSONArray();
+        JSONArray cycleDays = DateEventService.fetchCalendarData(service, DateEventService.buildRequest(service, userId), serverUrl)[1];
+        cycleDays.toString();
+        ArrayList moreFlags = MyApplication.appFlags;
+        int cycleTeacherId = service.teacherId;
+        service.database.deleteCycleDays(cycleTeacherId);
+        ArrayList cycleDayList = new ArrayList<>();
+        for (int i = 0; i < cycleDays.length(); i++)
+        {
+            try
+            {
+                JSONObject jsonObject = cycleDays.getJSONObject(i);
+                String cycleDay = jsonObject.getString("CycleDay");
+                Timestamp date = e_2.H(jsonObject.getString("Date") + " 00:00:00");
+                cycleDayList.add(new CycleDay(date, cycleDay, cycleTeacherId));
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        MessageDatabase cycleDatabase = service.database;
+        cycleDatabase.open(cycleDatabase.databaseName);
+        String cycleValues = "";
+        ArrayList cycleArgs = new ArrayList<>();
+        int cycleCount = 0;
+        for (int i = 0; i < cycleDayList.size(); i++)
+        {
+            CycleDay day = (CycleDay) cycleDayList.get(i);
+            if (cycleCount != 0)
+            {
+                cycleValues = cycleValues + ", ";
+            }
+            cycleValues = cycleValues + "(?, ?, ?)";
+            cycleArgs.add(String.valueOf(day.date));
+            cycleArgs.add(day.cycleDay);
+            cycleArgs.add(day.teacherId);
+            cycleCount++;
+            // insert in batches of 50 rows and at the end of the list
+            if (i == cycleDayList.size() - 1 || cycleCount > 0 && cycleCount % 50 == 0)
+            {
+                String sql = "INSERT INTO date_cycleday (Date, CycleDay, AppTeacherID) VALUES  " + cycleValues;
+                cycleDatabase.db.execSQL(sql, cycleArgs.toArray());
+                cycleValues = "";
+                cycleArgs.clear();
+                cycleCount = 0;
+            }
+        }
+        MessageDatabase.release();
+        if (service.syncMode.equals("Refresh"))
+        {
+            Intent intent = new Intent();
+            intent.setAction("refresh calendar");
+            service.sendBroadcast(intent);
+        } else
+        {
+            service.syncMode.equals("DailyUpdate");
+        }
+        return null;
+    }
+
+    private Object saveValriVoRecords()
+    {
+        r0_2 holder = (r0_2) target;
+        int teacherId = ((ValriVoListFragment) holder.c).teacherId;
+        JSONArray records = (JSONArray) holder.b;
+        ArrayList list = new ArrayList<>();
+        for (int i = 0; i < records.length(); i++)
+        {
+            try
+            {
+                int recordId = records.getJSONObject(i).getInt("RecordID");
+                String recordDate = records.getJSONObject(i).getString("RecordDate");
+                String recordTime = records.getJSONObject(i).getString("RecordTime");
+                String statusName = records.getJSONObject(i).getString("StatusName");
+                String character = records.getJSONObject(i).getString("charactor");
+                String color = records.getJSONObject(i).getString("Color");
+                String behaviourOne = records.getJSONObject(i).getString("BehaviourOne");
+                String behaviourTwo = records.getJSONObject(i).getString("BehaviourTwo");
+                String mealSection = records.getJSONObject(i).has("MealSection")
+                        ? records.getJSONObject(i).getString("MealSection") : "";
+                String duration = records.getJSONObject(i).getString("Duration");
+                String url = records.getJSONObject(i).getString("url");
+                String name = records.getJSONObject(i).getString("Name");
+                String className = records.getJSONObject(i).getString("ClassName");
+                list.add(new BehaviourRecord(recordId, recordDate, recordTime, statusName, character, color, behaviourOne,
+                        behaviourTwo, mealSection, duration, url, name, className, teacherId));
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        ValriVoListFragment fragment = (ValriVoListFragment) holder.c;
+        fragment.database.deleteRecords(fragment.teacherId);
+        list.size();
+        ArrayList flags = MyApplication.appFlags;
+        if (!list.isEmpty())
+        {
+            fragment.database.insertRecords(list);
+        }
+        return null;
+    }
+
+    private Object updateFavouritePhoto()
+    {
+        DigitalChannelPhotoViewPager activity = (DigitalChannelPhotoViewPager) ((TaggedCallback) target).owner;
+        if (activity.likeStatus == 1)
+        {
+            SchoolDatabase database = activity.database;
+            int teacherId = activity.teacherId;
+            int photoId = ((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(activity.position)).photoId;
+            database.deleteFavouritePhoto(teacherId, photoId);
+            database.open(database.databaseName);
+            String sql = StringUtils.appendAndBuild(new StringBuilder("Insert into digital_channel_photo_type(PhotoID,photoType,AppTeacherID) values(")
+                    .append(photoId).append(",'FavPhoto',"), teacherId, ")");
+            ArrayList flags = MyApplication.appFlags;
+            database.db.execSQL(sql);
+            SchoolDatabase.close();
+        } else
+        {
+            activity.database.deleteFavouritePhoto(activity.teacherId, ((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(activity.position)).photoId);
+        }
+        return null;
+    }
+
+    private Object saveDigitalChannelHighlights()
+    {
+        new ArrayList<>();
+        CallbackDispatcher dispatcher = (CallbackDispatcher) target;
+        HighlightListFragment fragment = (HighlightListFragment) dispatcher.owner;
+        int teacherId = fragment.teacherId;
+        JSONArray highlightJson = fragment.highlightJson;
+        ArrayList list = new ArrayList<>();
+        for (int i = 0; i < highlightJson.length(); i++)
+        {
+            try
+            {
+                JSONObject jsonObject = highlightJson.getJSONObject(i);
+                int highlightId = jsonObject.getInt("HighlightID");
+                String dateStart = jsonObject.getString("DateStart");
+                String dateEnd = jsonObject.getString("DateEnd");
+                String coverPhotoPath = jsonObject.getString("CoverPhotoPath");
+                String title = jsonObject.getString("Title");
+                String description = jsonObject.getString("Description");
+                JSONArray mediaIdArray = jsonObject.getJSONArray("MediaIDList");
+                ArrayList mediaIds = new ArrayList<>();
+                for (int j = 0; j < mediaIdArray.length(); j++)
+                {
+                    mediaIds.add(mediaIdArray.getString(j));
+                }
+                int size = mediaIds.size();
+                DigitalChannelHighlight highlight = new DigitalChannelHighlight();
+                highlight.id = highlightId;
+                highlight.dateStart = dateStart;
+                highlight.dateEnd = dateEnd;
+                highlight.coverPhotoPath = coverPhotoPath;
+                highlight.title = title;
+                highlight.description = description;
+                highlight.mediaIds = mediaIds;
+                highlight.teacherId = teacherId;
+                highlight.photoCount = size;
+                list.add(highlight);
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        HighlightListFragment owner = (HighlightListFragment) dispatcher.owner;
+        owner.mediaMap = ResponseParser.parseMediaMap(owner.highlightJson);
+        ArrayList flags = MyApplication.appFlags;
+        SchoolDatabase database = owner.database;
+        int ownerTeacherId = owner.teacherId;
+        database.open(database.databaseName);
+        String deleteSql = "DELETE FROM digital_channel_highlight WHERE AppTeacherID = " + ownerTeacherId;
+        database.db.execSQL(deleteSql);
+        Iterator iterator = list.iterator();
+        long total = list.size();
+        String sql = "Insert  or replace into digital_channel_highlight(AppDigitalChannelHighlightID,CoverPhotoPath,DateStart,DateEnd,Title,Description,NumOfPhoto,AppTeacherID) values";
+        ArrayList highlightArgs = new ArrayList<>();
+        int index = 0;
+        while (iterator.hasNext())
+        {
+            DigitalChannelHighlight highlight = (DigitalChannelHighlight) iterator.next();
+            index++;
+            sql = sql + "(?,?,?,?,?,?,?,?)";
+            highlightArgs.add(highlight.id);
+            highlightArgs.add(highlight.coverPhotoPath);
+            highlightArgs.add(highlight.dateStart);
+            highlightArgs.add(highlight.dateEnd);
+            highlightArgs.add(highlight.title);
+            highlightArgs.add(highlight.description);
+            highlightArgs.add(highlight.photoCount);
+            highlightArgs.add(highlight.teacherId);
+            if (index < total)
+            {
+                sql = sql + ",";
+            }
+        }
+        if (total > 0L)
+        {
+            database.db.execSQL(sql, highlightArgs.toArray());
+        }
+        SchoolDatabase.close();
+        ArrayList moreFlags = MyApplication.appFlags;
+        return null;
+    }
+
+    /*
+     * Marks the unread push messages as read and reports their read status to the server.
+     */
+    private Object updatePushMessageStatus()
+    {
+        InboxFragment fragment = (InboxFragment) target;
+        Iterator iterator = fragment.database.getMessages(fragment.currentTeacher.id, -1).iterator();
+        while (iterator.hasNext())
+        {
+            BaseMessage message = (PushMessage) iterator.next();
+            MessageDatabase messageDatabase = fragment.database;
+            int messageId = message.messageId;
+            messageDatabase.open(messageDatabase.databaseName);
+            String updateSql = "UPDATE push_message SET isRead = 1 WHERE isRead = 0 AND MessageID <=" + messageId;
+            messageDatabase.db.execSQL(updateSql);
+            MessageDatabase.close();
+        }
+        MessageDatabase database = fragment.database;
+        int teacherId = fragment.currentTeacher.id;
+        database.open(database.databaseName);
+        ArrayList list = new ArrayList<>();
+        String query = CommonUtils.wrapNumber(teacherId,
+                "SELECT * FROM push_message WHERE isReadStatusSent = 0 AND isRead = 1 AND AppTeacherID = ",
+                " ORDER BY TimeStamp DESC");
+        Cursor cursor = database.db.rawQuery(query, null);
+        if (cursor.moveToFirst())
+        {
+            do
+            {
+                int messageId = cursor.getInt(cursor.getColumnIndex("MessageID"));
+                String schoolCode = cursor.getString(cursor.getColumnIndex("SchoolCode"));
+                int appAccountId = cursor.getInt(cursor.getColumnIndex("AppAccountID"));
+                int intranetReferenceId = cursor.getInt(cursor.getColumnIndex("IntranetReferenceID"));
+                String title = e_2.y(cursor.getString(cursor.getColumnIndex("Title")));
+                String content = e_2.y(cursor.getString(cursor.getColumnIndex("Content")));
+                Timestamp timestamp = Timestamp.valueOf(cursor.getString(cursor.getColumnIndex("TimeStamp")));
+                int isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
+                int isReadStatusSent = cursor.getInt(cursor.getColumnIndex("isReadStatusSent"));
+                String fromModule = cursor.getString(cursor.getColumnIndex("FromModule"));
+                int categoryId = cursor.getInt(cursor.getColumnIndex("CategoryID"));
+                String moduleRecordId = cursor.getString(cursor.getColumnIndex("ModuleRecordID"));
+                String attachmentUrl = CommonUtils.getColumnString(cursor, "AttachmentUrl");
+                int responseNoted = cursor.getInt(cursor.getColumnIndex("ResponseNoted"));
+                Date responseNotedTime = MessageDatabase.parseDate(cursor.getString(cursor.getColumnIndex("ResponseNotedTime")));
+                int isImportant = cursor.getInt(cursor.getColumnIndex("IsImportant"));
+                int isStarred = cursor.getInt(cursor.getColumnIndex("IsStarred"));
+                int isPinned = cursor.getInt(cursor.getColumnIndex("IsPinned"));
+                String meetingUrl = cursor.getString(cursor.getColumnIndex("MeetingUrl"));
+                String fileAttachmentUrl = CommonUtils.getColumnString(cursor, "FileAttachmentUrl");
+                String fileName = CommonUtils.getColumnString(cursor, "FileName");
+                String moduleTargetType = CommonUtils.getColumnString(cursor, "ModuleTargetType");
+                String moduleExtraInfo = CommonUtils.getColumnString(cursor, "ModuleExtraInfo");
+                list.add(new PushMessage(messageId, appAccountId, teacherId, schoolCode, intranetReferenceId, title, content,
+                        timestamp, isRead, isReadStatusSent, fromModule, moduleRecordId, attachmentUrl, responseNoted,
+                        responseNotedTime, isImportant, isStarred, isPinned, meetingUrl, fileAttachmentUrl, fileName,
+                        moduleTargetType, categoryId, moduleExtraInfo));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        MessageDatabase.close();
+        if (list.size() > 0)
+        {
+            UserInfo userInfo = fragment.userInfo;
+            JSONObject request = CommonUtils.createRequestBody(fragment.requestBuilder);
+            JSONObject envelope = new JSONObject();
+            JSONObject root = new JSONObject();
+            String ids = "";
+            for (int i = 0; i < list.size() - 1; i++)
+            {
+                ids = StringUtils.appendAndBuild(BuilderFactory.create(ids), ((PushMessage) list.get(i)).intranetReferenceId, ",");
+            }
+            String idList = BuilderFactory.create(ids).append(((PushMessage) Z_2.k(list, 1)).intranetReferenceId).toString();
+            try
+            {
+                request.put("UserLogin", userInfo.userLogin);
+                request.put("IntranetReferenceIdList", idList);
+                envelope.put("RequestMethod", "UpdatePushMessageReadStatus");
+                envelope.put("SessionID", "sessionID");
+                envelope.put("Request", request);
+                root.put("eClassRequest", envelope);
+            } catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            root.toString();
+            ArrayList flags = MyApplication.appFlags;
+            JSONObject encoded = fragment.payloadCodec.encode(root.toString());
+            try
+            {
+                JSONObject response = e_2.z(fragment.school.serverUrl + "eclassappapi/index.php", encoded);
+                JSONObject decoded = fragment.payloadCodec.decode(response);
+                decoded.toString();
+                if (decoded.getJSONObject("Result").getString("Status").equals("ACK"))
+                {
+                    fragment.database.markReadStatusSent(list);
+                }
+            } catch (IOException | JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private Object getRecords()
+    {
+        RecordListFragment fragment = (RecordListFragment) target;
+        int filterType = fragment.filterType;
+        if (filterType == 0)
+        {
+            return fragment.database.getAllRecords(fragment.teacherId);
+        } else if (filterType == 1)
+        {
+            return fragment.database.getRecordsByStatus(fragment.teacherId, 0);
+        } else if (filterType == 2)
+        {
+            return fragment.database.getRecordsByStatus(fragment.teacherId, 1);
+        }
+        return new ArrayList<>();
+    }
+
+    private Object getCirculars()
+    {
+        CircularListFragment fragment = (CircularListFragment) target;
+        int filterType = fragment.filterType;
+        ArrayList list;
+        if (filterType != 0)
+        {
+            if (filterType != 1)
+            {
+                if (filterType != 2)
+                {
+                    list = new ArrayList<>();
+                } else
+                {
+                    ArrayList flags = MyApplication.appFlags;
+                    list = fragment.database.getCirculars(fragment.teacherId, 1, -1);
+                }
+            } else
+            {
+                ArrayList flags = MyApplication.appFlags;
+                list = fragment.database.getCirculars(fragment.teacherId, 0, -1);
+            }
+        } else
+        {
+            ArrayList flags = MyApplication.appFlags;
+            TeacherDatabase database = fragment.database;
+            int teacherId = fragment.teacherId;
+            String databaseName = database.databaseName;
+            database.db = DatabaseManager.getInstance().openDatabase(databaseName);
+            list = new ArrayList<>();
+            String query = CommonUtils.wrapNumber(teacherId, "SELECT * FROM circular WHERE AppTeacherID = ",
+                    " ORDER BY DateStart DESC, Title ASC");
+            Cursor cursor = database.db.rawQuery(query, null);
+            if (cursor.moveToFirst())
+            {
+                do
+                {
+                    int appNoticeId = cursor.getInt(cursor.getColumnIndex("AppNoticeID"));
+                    int intranetNoticeId = cursor.getInt(cursor.getColumnIndex("IntranetNoticeID"));
+                    int appTeacherId = cursor.getInt(cursor.getColumnIndex("AppTeacherID"));
+                    String title = CommonUtils.getColumnString(cursor, "Title");
+                    String noticeNumber = CommonUtils.getColumnString(cursor, "NoticeNumber");
+                    String signUrl = CommonUtils.getColumnString(cursor, "SignURL");
+                    Timestamp dateStart = Timestamp.valueOf(e_2.x(cursor.getString(cursor.getColumnIndex("DateStart"))));
+                    Timestamp dateEnd = Timestamp.valueOf(e_2.x(cursor.getString(cursor.getColumnIndex("DateEnd"))));
+                    int isSigned = cursor.getInt(cursor.getColumnIndex("IsSigned"));
+                    int allowLateSigning = cursor.getInt(cursor.getColumnIndex("AllowLateSigning"));
+                    list.add(new Circular(appNoticeId, title, noticeNumber, appTeacherId, intranetNoticeId, dateStart, dateEnd,
+                            signUrl, isSigned, allowLateSigning));
+                } while (cursor.moveToNext());
+            }
+            CommonUtils.closeCursor(cursor);
+        }
+        return list;
+    }
+
+    private Object waitSeconds(Object[] args)
+    {
+        long millis = ((Integer[]) args)[0].intValue() * 1000;
+        try
+        {
+            Thread.sleep(millis);
+        } catch (InterruptedException e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private Object getMessageGroups()
+    {
+        PushMessageFragment fragment = (PushMessageFragment) target;
+        int teacherId = fragment.currentTeacher.id;
+        TeacherDatabase database = fragment.database;
+        database.open(database.databaseName);
+        fragment.database.beginTransaction();
+        fragment.database.refreshGroups(teacherId);
+        ArrayList list = fragment.database.getGroups(teacherId, 0);
+        fragment.database.setTransactionSuccessful();
+        fragment.database.endTransaction();
+        TeacherDatabase.close();
+        ArrayList items = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++)
+        {
+            MessageGroup group = (MessageGroup) list.get(i);
+            GroupDetail detail = (GroupDetail) fragment.getGroupDetails(list).get(i);
+            String title = (String) fragment.getGroupTitles(list).get(i);
+            items.add(new GroupListItem(group, detail, title));
+        }
+        return items;
+    }
+
+    /************************************ Result Methods **************************************************************/
+
+    private void updateAnnouncements(Object result)
+    {
+        Boolean success = (Boolean) result;
+        super.onPostExecute(success);
+        boolean succeeded = success;
+        AnnouncementFragment fragment = (AnnouncementFragment) target;
+        if (succeeded)
+        {
+            t_2 activity = fragment.v;
+            ArrayList flags = MyApplication.appFlags;
+            if (activity instanceof AnnouncementActivity)
+            {
+                ((AnnouncementActivity) activity).announcementList.reload();
+            }
+        }
+        fragment.refreshView();
+    }
+
+    private void updateLeaveApprovals(Object result)
+    {
+        ArrayList list = (ArrayList) result;
+        super.onPostExecute(list);
+        LeaveApprovalFragment fragment = (LeaveApprovalFragment) target;
+        fragment.leaveApprovals.clear();
+        fragment.leaveApprovals.addAll(list);
+        ArrayList items = (ArrayList) fragment.adapter.items;
+        items.clear();
+        items.addAll(list);
+        fragment.adapter.notifyDataSetChanged();
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.updateEmptyView();
+    }
+
+    private void updateValriVoList(Object result)
+    {
+        super.onPostExecute(result);
+        r0_2 holder = (r0_2) target;
+        ValriVoListFragment fragment = (ValriVoListFragment) holder.c;
+        fragment.loadRecords(fragment.selectedDate);
+        ValriVoListFragment current = (ValriVoListFragment) holder.c;
+        current.database.reloadRecords(current.teacherId);
+        current.updateView();
+        ArrayList flags = MyApplication.appFlags;
+    }
+
+    private void updateFavouriteButton(Object result)
+    {
+        super.onPostExecute(result);
+        TaggedCallback callback = (TaggedCallback) target;
+        DigitalChannelPhotoViewPager activity = (DigitalChannelPhotoViewPager) callback.owner;
+        if (activity.likeStatus == 1)
+        {
+            activity.likeButton.setImageResource(2131231398);
+        } else
+        {
+            activity.likeButton.setImageResource(2131231396);
+        }
+        DigitalChannelPhotoViewPager current = (DigitalChannelPhotoViewPager) callback.owner;
+        if (current.currentPhoto.mediaType.equals("Video"))
+        {
+            ((VideoFragment) current.pagerAdapter.f(current.pager, current.position)).bindMedia(current.currentPhoto);
+        } else
+        {
+            ((PhotoFragment) current.pagerAdapter.f(current.pager, current.position)).bindMedia(current.currentPhoto);
+        }
+    }
+
+    private void updateDigitalChannelHighlights(Object result)
+    {
+        super.onPostExecute(result);
+        CallbackDispatcher dispatcher = (CallbackDispatcher) target;
+        ((HighlightListFragment) dispatcher.owner).highlights.clear();
+        HighlightListFragment fragment = (HighlightListFragment) dispatcher.owner;
+        fragment.adapter.d();
+        HashMap map = fragment.mediaMap = ResponseParser.parseMediaMap(fragment.highlightJson);
+        fragment.adapter.mediaMap = map;
+        ArrayList highlights = fragment.highlights;
+        SchoolDatabase database = fragment.database;
+        int teacherId = fragment.teacherId;
+        database.open(database.databaseName);
+        ArrayList list = new ArrayList<>();
+        String query = CommonUtils.wrapNumber(teacherId, "Select * from digital_channel_highlight where AppTeacherID =",
+                " ORDER BY AppDigitalChannelHighlightID asc");
+        Cursor cursor = database.db.rawQuery(query, null);
+        if (cursor.moveToFirst())
+        {
+            do
+            {
+                int highlightId = cursor.getInt(cursor.getColumnIndex("AppDigitalChannelHighlightID"));
+                String coverPhotoPath = CommonUtils.getColumnString(cursor, "CoverPhotoPath");
+                String dateStart = CommonUtils.getColumnString(cursor, "DateStart");
+                String dateEnd = CommonUtils.getColumnString(cursor, "DateEnd");
+                String description = CommonUtils.getColumnString(cursor, "Description");
+                int photoCount = cursor.getInt(cursor.getColumnIndex("NumOfPhoto"));
+                String title = CommonUtils.getColumnString(cursor, "Title");
+                DigitalChannelHighlight highlight = new DigitalChannelHighlight();
+                highlight.id = highlightId;
+                highlight.dateStart = dateStart;
+                highlight.dateEnd = dateEnd;
+                highlight.coverPhotoPath = coverPhotoPath;
+                highlight.title = title;
+                highlight.description = description;
+                highlight.teacherId = teacherId;
+                highlight.photoCount = photoCount;
+                list.add(highlight);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        SchoolDatabase.close();
+        highlights.addAll(list);
+        if (fragment.highlights.size() == 0)
+        {
+            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.contentView.setVisibility(View.GONE);
+        } else
+        {
+            fragment.emptyView.setVisibility(View.GONE);
+            fragment.contentView.setVisibility(View.VISIBLE);
+        }
+        fragment.adapter.d();
+        ArrayList flags = MyApplication.appFlags;
+    }
+
+    private void updateRecords(Object result)
+    {
+        ArrayList list = (ArrayList) result;
+        super.onPostExecute(list);
+        RecordListFragment fragment = (RecordListFragment) target;
+        fragment.records.clear();
+        fragment.records.addAll(list);
+        fragment.adapter.d();
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        if (fragment.records.size() == 0)
+        {
+            fragment.emptyView.setVisibility(View.VISIBLE);
+        } else
+        {
+            fragment.emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    private void updateCirculars(Object result)
+    {
+        ArrayList list = (ArrayList) result;
+        super.onPostExecute(list);
+        CircularListFragment fragment = (CircularListFragment) target;
+        fragment.circulars.clear();
+        fragment.circulars.addAll(list);
+        ArrayList items = fragment.adapter.items;
+        items.clear();
+        items.addAll(list);
+        fragment.adapter.notifyDataSetChanged();
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        if (fragment.listView.getFooterViewsCount() == 0)
+        {
+            fragment.listView.addFooterView(fragment.footerView, null, false);
+        }
+        View emptyView = fragment.footerView.findViewById(2131362199);
+        if (fragment.circulars.isEmpty())
+        {
+            emptyView.setVisibility(View.VISIBLE);
+        } else
+        {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    private void updateConversationPanel(Object result)
+    {
+        boolean enabled = (Boolean) result;
+        ConversationActivity activity = (ConversationActivity) target;
+        if (enabled)
+        {
+            activity.o.n(5);
+        } else
+        {
+            activity.o.w(5);
+        }
+    }
+
+    private void resetSocketConnection()
+    {
+        ConnectionMonitor monitor = (ConnectionMonitor) target;
+        SocketClient client = (SocketClient) monitor.client;
+        if ((Socket) client.socket != null)
+        {
+            ((Handler) client.handler).post(new SocketTask(client, 1));
+        }
+        monitor.restart();
+    }
+
+    private void updateMessageGroups(Object result)
+    {
+        ArrayList list = (ArrayList) result;
+        super.onPostExecute(list);
+        PushMessageFragment fragment = (PushMessageFragment) target;
+        fragment.progressView.setVisibility(View.GONE);
+        fragment.groupItems.clear();
+        fragment.groupItems.addAll(list);
+        fragment.adapter.setItems(fragment.groupItems);
+        fragment.adapter.d();
+        ArrayList groups = new ArrayList<>();
+        for (GroupListItem item : (ArrayList<GroupListItem>) fragment.groupItems)
+        {
+            groups.add(item.group);
+        }
+        fragment.updateGroups(groups);
+        if (fragment.groupItems.size() > 0)
+        {
+            fragment.recyclerView.i0(fragment.groupItems.size() - 1);
+            new Handler(Looper.getMainLooper()).post(new TaggedRunnable(18, this));
+        }
+        fragment.isLoading = false;
+        if (fragment.groupSettings.canReply)
+        {
+            fragment.inputBar.setButtonEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+public interface AlbumCallback {
+    void onPhotoAdded();
+
+    void onPhotoRemoved();
+}

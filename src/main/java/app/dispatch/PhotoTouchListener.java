@@ -1,0 +1,57 @@
+package app.dispatch;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Starts a drag on touch-down. Mode 0 expects a PhotoGridAdapter and a SelectablePhotoViewHolder;
+ * other modes expect a RecordListAdapter and a PhotoViewHolder4.
+ */
+public final class PhotoTouchListener implements View.OnTouchListener {
+    public final int mode;
+    public final w1.C_2 target;
+    public final w1.a0_2 holder;
+
+    public PhotoTouchListener(w1.C_2 target, w1.a0_2 holder, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (mode) {
+            case 0: {
+                PhotoGridAdapter adapter = (PhotoGridAdapter) target;
+                // Returns false when selection is off or no touch helper is attached, so the event
+                // passes on to other handlers.
+                if (!adapter.selectable.booleanValue() || adapter.itemTouchHelper == null) {
+                    return false;
+                }
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    adapter.itemTouchHelper.r((SelectablePhotoViewHolder) holder);
+                } else if (event.getActionMasked() != MotionEvent.ACTION_UP || adapter.draggingHolder == null) {
+                    return false;
+                } else {
+                    adapter.draggingHolder = null;
+                }
+                return true;
+            }
+            default: {
+                // Other modes always consume the event. Cancel clears a recorded drag through d().
+                int action = event.getActionMasked();
+                RecordListAdapter adapter = (RecordListAdapter) target;
+                if (action == MotionEvent.ACTION_DOWN) {
+                    ((w1.t_2) adapter.extraState).r((PhotoViewHolder4) holder);
+                } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    w1.a0_2 dragging = (w1.a0_2) adapter.currentUser;
+                    if (dragging != null) {
+                        adapter.d();
+                        adapter.currentUser = null;
+                    }
+                }
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.dispatch;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
+
+/**
+ * Holder with the same five view fields as SelectablePhotoViewHolder; the constructor binds none
+ * of them.
+ */
+public final class PhotoViewHolder2 extends w1.a0_2 {
+
+    public ImageView actionIcon;
+
+    public RoundedFadeInNetworkImageView photoImage;
+
+    public ImageView selectedIcon;
+
+    public ImageView thumbnail;
+
+    public ImageView videoIcon;
+
+    public PhotoViewHolder2(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,20 @@
+package app.dispatch;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
+
+/**
+ * Holds two text views and a fade-in network image. The constructor leaves all three null for the
+ * creator to assign.
+ */
+public final class PhotoViewHolder3 extends w1.ItemViewHolder {
+    public TextView text1;
+    public TextView text2;
+    public FadeInNetworkImageView image;
+
+    public PhotoViewHolder3(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,28 @@
+package app.dispatch;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.recycler.ItemViewHolder;
+
+/**
+ * Holder whose views are assigned by the creating adapter.
+ */
+public final class ProgressViewHolder extends ItemViewHolder {
+    public ImageView thumbnail;
+    public ProgressBar progressBar;
+    public ImageButton removeButton;
+
+    public TextView label;
+
+    /**
+     * Looks up nothing, so all four fields stay null until the adapter that creates this holder
+     * sets them.
+     */
+    public ProgressViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,20 @@
+package app.dispatch;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
+
+import app.recycler.ItemViewHolder;
+
+public final class ThumbViewHolder extends ItemViewHolder {
+    public FadeInNetworkImageView thumbView;
+    public TextView titleView;
+    public ImageView iconView;
+    public TextView dateView;
+
+    public ThumbViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ekey;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.recycler.ItemViewHolder;
+
+/**
+ * ViewHolder for an eKey row in the key list.
+ * 
+ * UI Elements:
+ * - Lock icon
+ * - Key title
+ * - Valid time text
+ */
+public final class DeviceViewHolder extends ItemViewHolder {
+    /**
+     * These are filled by KeyListAdapter.onCreateViewHolder, not by the constructor.
+     */
+    public ImageView icon;
+    public TextView titleText, subtitleText;
+
+    public DeviceViewHolder(View view) {
+        super(view);
+    }
+}

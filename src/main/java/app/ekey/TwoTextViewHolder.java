@@ -1,0 +1,18 @@
+package app.ekey;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.recycler.ItemViewHolder;
+
+/**
+ * Holds a room and time pair; MultiTypeAdapter assigns both after constructing it.
+ */
+public final class TwoTextViewHolder extends ItemViewHolder { 
+    public TextView primaryText;                              
+    public TextView secondaryText;                            
+
+    public TwoTextViewHolder(View view) {
+        super(view);                                           
+    }
+}

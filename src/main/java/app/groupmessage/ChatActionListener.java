@@ -1,0 +1,10 @@
+package app.groupmessage;
+
+/**
+ * Callbacks for retrying or dismissing a chat action.
+ */
+public interface ChatActionListener
+{
+    void onRetry();
+    void onDismiss();
+}

@@ -1,0 +1,10 @@
+package app.groupmessage;
+
+/**
+ * Notified when chat scrolling starts and ends.
+ */
+public interface ChatScrollListener
+{
+    void onScrollStart();
+    void onScrollEnd();
+}

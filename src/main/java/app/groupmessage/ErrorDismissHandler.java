@@ -1,0 +1,46 @@
+package app.groupmessage;
+
+import com.ralravik.eclassteacher.includes.MyApplication;
+
+import java.util.ArrayList;
+
+/**
+ * Every kind calls onRequestError on tokenStore when it is set. Only kinds other than 0 print the
+ * stack trace.
+ */
+public final class ErrorDismissHandler implements network.ErrorListener {
+	public final int kind;
+	public final GroupMessageApi owner;
+
+	public ErrorDismissHandler(GroupMessageApi owner, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onError(network.ErrorCause error) {
+		GroupMessageApi owner = this.owner;
+		switch(this.kind) {
+		case 0: {
+			error.getMessage();
+			ArrayList tags = MyApplication.tags;
+
+			ChatActionListener listener = owner.tokenStore;
+			if (listener != null) {
+				listener.onRequestError();
+			}
+			break;
+		}
+		default: {
+			error.printStackTrace();
+			ArrayList tags = MyApplication.tags;
+
+			ChatActionListener listener = owner.tokenStore;
+			if (listener != null) {
+				listener.onRequestError();
+			}
+		}
+		}
+
+	}
+}

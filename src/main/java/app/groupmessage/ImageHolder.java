@@ -1,0 +1,17 @@
+package app.groupmessage;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.recycler.ItemViewHolder;
+
+/**
+ * imageView is not set by the constructor, so the creating adapter must assign it.
+ */
+public final class ImageHolder extends ItemViewHolder {
+    public ImageView imageView;
+
+    public ImageHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,10 @@
+package app.groupmessage;
+
+/**
+ * Position-based callbacks for selecting and dismissing.
+ */
+public interface IndexListener {
+    void onSelected(int position);
+
+    void onDismissed(int position);
+}

@@ -1,0 +1,18 @@
+package app.groupmessage;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.recycler.ItemViewHolder;
+
+/**
+ * Both fields start null, and PhotoAdapter.onCreateViewHolder assigns them from item_photo.
+ */
+public final class PhotoHolder extends ItemViewHolder {
+    public ImageView thumbnail;
+    public View checkIndicator;
+
+    public PhotoHolder(View view) {
+        super(view);
+    }
+}

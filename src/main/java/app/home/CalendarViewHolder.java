@@ -1,0 +1,30 @@
+package app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ralravik.eclassteacher.includes.view.ChildHeightRecyclerView;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import w1.a0_2;
+
+/**
+ * Holds the views of the single calendar section. The fields stay null until
+ * CalendarSectionAdapter.d fills them.
+ */
+public final class CalendarViewHolder extends a0_2 {
+  public TextView headerText;
+  public TextView moreText;
+  public TextView toggleText;
+  public ImageView toggleIcon;
+  public MaterialCalendarView calendarView;
+  public ChildHeightRecyclerView eventList;
+  public TextView emptyText;
+  public ProgressBar progressBar;
+
+  public CalendarViewHolder(View itemView) {
+    super(itemView);
+  }
+}

@@ -1,0 +1,73 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.includes.MyApplication;
+
+import java.util.ArrayList;
+
+import app.ekey.ResultReceiverTask;
+import app.model.EKeyItem;
+import pl.droidsonroids.gif.GifImageView;
+import protocol.ResultReceiverBase;
+
+/**
+ * Handles the result code for one e-key and continues or records the outcome.
+ */
+public final class GifLoadCallback extends ResultReceiverBase {
+  public final HomeEKeyPresenter HomeEKeyPresenter;
+  public final GifImageView gifView;
+  public final EKeyItem result;
+
+  public GifLoadCallback(EKeyItem EKeyItem, GifImageView GifImageView, HomeEKeyPresenter HomeEKeyPresenter) {
+    this.HomeEKeyPresenter = HomeEKeyPresenter;
+    this.gifView = GifImageView;
+    this.result = EKeyItem;
+  }
+
+  @Override
+  public final void w(int resultCode, Bundle resultData) {
+    // Code 0 goes on to open the key. Any other code shows the offline image, makes it clickable,
+    // and records action 3 with -1.
+    if(resultCode == 0) {
+      ArrayList FromServer = MyApplication.tags;
+
+      HomeEKeyPresenter presenter = this.HomeEKeyPresenter;
+      GifImageView gifView = this.gifView;
+      HomeEKeyPresenter.loadLoadingGif(presenter, gifView);
+
+      HomeEKeyDialogFragment dialog = presenter.homeDialog;
+      // The room layout is hidden only while the dialog's e0() holds.
+      if(dialog.e0()) {
+        dialog.roomLayout.setVisibility(View.GONE);
+      }
+
+      EKeyItem EKeyItem = this.result;
+
+      // Type 3 keys record action 2 with 100 and never call openLock.
+      if (EKeyItem.type == 3) {
+        presenter.recordEKeyAction(2, 100, EKeyItem.macAddress);
+      } else {
+        String DeviceMacAddress = this.result.macAddress;
+        ResultReceiverTask  ResultReceiverTask = new ResultReceiverTask(EKeyItem, gifView, presenter);
+        int OpenResult = presenter.bluetoothManager.openLock(DeviceMacAddress, EKeyItem.keyId, EKeyItem.keyCode, EKeyItem.keySecret, ResultReceiverTask);
+
+        // A nonzero openLock return is recorded as action 2 with -1. The success path is left to
+        // ResultReceiverTask.
+        if(OpenResult != 0) {
+          presenter.recordEKeyAction(2, -1, EKeyItem.macAddress);
+        }
+      }
+    } else {
+      HomeEKeyPresenter presenter = this.HomeEKeyPresenter;
+
+      this.gifView.setImageDrawable(C.a_2.b(presenter.activity, R.drawable.offline_pop));
+      this.gifView.setClickable(true);
+
+      presenter.recordEKeyAction(3, -1, this.result.macAddress);
+      ArrayList FromServer = MyApplication.tags;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package app.home;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.http.Callback;
+
+public final class ResultParseListener implements Callback {
+    public final HomeFragment host;
+
+    public ResultParseListener(HomeFragment homeFragment) {
+        this.host = homeFragment;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        HomeFragment it = this.host;
+        JSONObject returnObj = it.requestFactory.logConnectionError(response);
+        try {
+            if (returnObj.getString("ReturnResult").equals("Y")) {
+                JSONArray result = returnObj.getJSONObject("Result").getJSONArray("Result");
+                new LoadEKeysTask(it, result.length(), result).execute(new Void[0]);
+                return;
+            }
+            it.loadHomeData(false);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            it.loadHomeData(false);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.home;
+
+import android.widget.ImageView;
+
+import com.ralravik.eclassteacher.includes.MyApplication;
+
+import java.util.ArrayList;
+
+import app.model.EKeyItem;
+import protocol.ResultReceiverBase;
+
+/**
+ * Receives a list pair and picks a key from it.
+ */
+public final class SearchResultCallback extends ResultReceiverBase {
+  public final HomeEKeyPresenter HomeEKeyPresenter;
+  public final boolean autoCollect;
+  public final ImageView imageView;
+
+  public SearchResultCallback(HomeEKeyPresenter HomeEKeyPresenter, boolean autoCollect, ImageView imageView) {
+    this.HomeEKeyPresenter = HomeEKeyPresenter;
+    this.autoCollect = autoCollect;
+    this.imageView = imageView;
+  }
+
+  @Override
+  public final void v(ArrayList signType, ArrayList callbackAddresses) {
+    ArrayList FromServer = MyApplication.tags;
+    signType.toString();
+    callbackAddresses.toString();
+
+    HomeEKeyPresenter presenter = this.HomeEKeyPresenter;
+    EKeyItem TargetKey = presenter.selectKey(signType, callbackAddresses);
+
+    // With autoCollect, the animation stops and the dialog shows the chosen key, or blank text
+    // when none matched.
+    if(autoCollect) {
+      presenter.stopRefreshAnimation(this.imageView, true);
+
+      if(TargetKey != null) {
+        HomeEKeyDialogFragment dialog = presenter.homeDialog;
+
+        dialog.updateView(presenter.keyState, TargetKey.title, TargetKey.subtitle);
+        return;
+      }
+
+      HomeEKeyDialogFragment dialog = presenter.homeDialog;
+      dialog.updateView(presenter.keyState, "", "");
+    } else {
+      // Without autoCollect, the results are dropped unless presenter.host.e0() is true.
+      if (!presenter.host.e0()) {
+        // IGNORED
+      } else {
+        n0.l_2 batch = presenter.resultBatch;
+
+        // Both lists are stored by reference before g runs.
+        batch.d = signType;
+        batch.e = callbackAddresses;
+
+        batch.g();
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package app.json;
+
+import app.callback.ParserCallback;
+
+import items.ParsedItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns one JSON object into a ParsedItem; malformed data surfaces as JSONException.
+ */
+public interface JsonParser {
+
+    ParsedItem parse(ParserCallback callback, JSONObject data) throws JSONException;
+
+}

@@ -1,0 +1,39 @@
+package app.leave;
+
+import androidx.fragment.app.t_2;
+
+import app.network.ErrorCause;
+import app.network.ErrorListener;
+
+import com.ralravik.eclassteacher.includes.MyApplication;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0, the load, leaves the screen on a network error. Other modes show the result dialog with
+ * no arguments, the same as a failed submit.
+ */
+public final class LeaveErrorListener implements ErrorListener {
+    public final int mode;
+    public final ApplyLeaveFragment2 fragment;
+
+    public LeaveErrorListener(ApplyLeaveFragment2 fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(ErrorCause error) {
+        t_2 fragment = this.fragment;
+        switch (this.mode) {
+            case 0:
+                error.printStackTrace();
+                error.toString();
+                ArrayList tags = MyApplication.tags;
+                fragment.R().onBackPressed();
+                break;
+            default:
+                (new ResultDialogFragment()).S0(fragment.R().k(), null);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.receivers;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.l_2;
+
+import com.ralravik.eclassteacher.includes.MyApplication;
+
+import java.util.ArrayList;
+
+import app.util.MultiDispatcher;
+
+/**
+ * Kind 0 expects a MultiDispatcher target and any other kind an l_2. A mismatched target throws
+ * ClassCastException on cancel.
+ */
+public final class CancelListener implements DialogInterface.OnCancelListener {
+    public final int kind;
+    public final Object target;
+
+    public CancelListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        switch (kind) {
+            case 0:
+                MultiDispatcher dispatcher = (MultiDispatcher) target;
+                ArrayList tags = MyApplication.tags;
+                // Only a null check on the target; nothing is dispatched.
+                dispatcher.getClass();
+                break;
+            default:
+                l_2 fragment = (l_2) target;
+                Dialog d = fragment.z0;
+                // The dialog argument is ignored. The fragment's own z0 is passed on instead, and
+                // skipped when it is null.
+                if (d != null) {
+                    fragment.onCancel(d);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralravik.eclassteacher.digitalchannels2;
+
+import app.tasks.AppUtils;
+
+import app.dispatch.CommentFragment;
+
+import app.compat.BaseCompatActivity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.K_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.t_2;
+
+import com.ralravik.eclassteacher.R;
+import com.bumptech.glide.e_2;
+
+/**
+ * Hosts a CommentFragment in fragment_container. Each id missing from the extras is forwarded as
+ * -1.
+ */
+public class DC2CommentActivity extends BaseCompatActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_comment);
+        this.setTaskDescription(e_2.I());
+        int accountId = -1;
+        int teacherId = -1;
+        int AppPhotoID = -1;
+        int PhotoID = -1;
+
+        Bundle bundle = this.getIntent().getExtras();
+        if (bundle != null) {
+            accountId = bundle.getInt("AppAccountID", -1);
+            teacherId = bundle.getInt("AppTeacherID", -1);
+            AppPhotoID = bundle.getInt("AppPhotoID", -1);
+            PhotoID = bundle.getInt("PhotoID", -1);
+        }
+
+        t_2 commentFragment = new CommentFragment();
+        // The fragment reads the same four keys that were read from the intent above.
+        Bundle args = AppUtils.bundleOf(accountId, "AppAccountID", teacherId, "AppTeacherID");
+        args.putInt("AppPhotoID", AppPhotoID);
+        args.putInt("PhotoID", PhotoID);
+
+        commentFragment.I0(args);
+
+        K_2 fm = this.getCompatFragmentManager();
+        // Begin the transaction
+        a_2 ft = new a_2(fm);
+
+        ft.i(R.id.fragment_container, commentFragment, null);
+        ft.e(false);
+    }
+}
