@@ -16,7 +16,7 @@ import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import utils.MediaStoreUtils;
 
@@ -128,7 +128,7 @@ public class NewsFragment extends Fragment {
             webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 
             // 加载数据
-            ArrayList flags = MyApplication.appFlags;
+            ArrayList flags = MyApplication.tags;
             SharedPreferences sharedPref = app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             platform = sharedPref.getString("Platform_" + school.slotName, "");
 

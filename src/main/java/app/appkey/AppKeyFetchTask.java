@@ -3,16 +3,16 @@ package app.appkey;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
-import app.callback.TaggedCallback;
+import app.util.MultiDispatcher;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import database.DatabaseManager;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseManager;
+import app.database.DatabaseOpener;
 
-import handler.TaggedHandler;
+import app.dispatch2.TaggedDelegate;
 
 import http.RetryPolicy;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.network.request.RequestFactory;
 
-import queue.RequestQueueHolder;
+import app.media.TaggedHolder;
 
 import util.StringUtils;
 
@@ -52,7 +52,7 @@ public final class AppKeyFetchTask extends AsyncTask {
             // failure reason.
             String encryptedKey = jSONObject.getString("EncryptedAESKey");
             LoginApi loginApi = (LoginApi) appKeyPresenter.listeners;
-            loginApi.aesKey = loginApi.keyStore.decryptAesKey(encryptedKey);
+            loginApi.aesKey = loginApi.keyStore.decryptRsa(encryptedKey);
         } catch (JSONException e) {
             Boolean bool = Boolean.TRUE;
             try {
@@ -82,12 +82,12 @@ public final class AppKeyFetchTask extends AsyncTask {
             application.aesKey = aesKey;
             Context applicationContext = application.getApplicationContext();
             SQLiteDatabase.loadLibs(applicationContext);
-            DatabaseManager.initialize(new EClassDatabaseHelper(applicationContext));
+            DatabaseManager.initializeInstance2(new DatabaseOpener(applicationContext));
             // The delete runs before the insert so the general table holds exactly one key row.
             DatabaseManager.getInstance().openDatabase("AESKEY").execSQL("DELETE FROM general");
-            DatabaseManager.getInstance().closeDatabase();
+            DatabaseManager.getInstance().endTransaction();
             DatabaseManager.getInstance().openDatabase("AESKEY").execSQL("INSERT INTO general ('AESKey') VALUES (?)", new Object[]{aesKey});
-            DatabaseManager.getInstance().closeDatabase();
+            DatabaseManager.getInstance().endTransaction();
             boolean loading = appKeyPresenter.loading;
             boolean failed = appKeyPresenter.failed;
             LoginApi api = (LoginApi) appKeyPresenter.listeners;
@@ -96,7 +96,7 @@ public final class AppKeyFetchTask extends AsyncTask {
             try {
                 // A loginMethod of 1 sends the token parameters. Any other value sends the login
                 // parameters with the presenter's two flags.
-                JSONObject payload = api.loginMethod == 1 ? RequestFactory.buildTokenRequest(api.tokenParams) : RequestFactory.buildLoginRequest(api.loginParams, loading, failed);
+                JSONObject payload = api.loginMethod == 1 ? RequestFactory.getGoogleLoginRequest(api.tokenParams) : RequestFactory.getLoginRequest(api.loginParams, loading, failed);
                 // The key must be set before encryptRequest, which uses it.
                 apiClient.setAesKey(api.aesKey);
                 requestBody = apiClient.encryptRequest(payload.toString());
@@ -105,12 +105,12 @@ public final class AppKeyFetchTask extends AsyncTask {
                 // The request is still queued, with a null body.
                 requestBody = null;
             }
-            String url = StringUtils.join(new StringBuilder(), api.schoolInfo.serverUrl, "eclassappapi/index.php");
-            JsonBodyRequest request = new JsonBodyRequest(url, requestBody, new TaggedCallback(2, api), new TaggedHandler(3, api), 0);
+            String url = StringUtils.join(new StringBuilder(), api.schoolInfo.baseUrl, "eclassappapi/index.php");
+            JsonBodyRequest request = new JsonBodyRequest(url, requestBody, new MultiDispatcher(2, api), new TaggedDelegate(3, api), 0);
             request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
-            RequestQueueHolder.getInstance(api.application).addToRequestQueue(request);
+            TaggedHolder.getInstance(api.application).getLoader().add(request);
         } else {
-            loginApi.onKeyRetrievalFailure(loginApi.authenticationCode, !this.appEnabled ? 4 : 3);
+            loginApi.onKeyRetrievalFailure(loginApi.level, !this.appEnabled ? 4 : 3);
         }
     }
 }

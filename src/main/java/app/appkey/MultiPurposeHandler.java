@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import backend.BackendLookup;
 

@@ -12,7 +12,7 @@ import app.dispatch.CallbackDispatcher2;
 import app.dispatch.TargetListAdapter;
 import album.TargetPickerFragment;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.attendance.AttendanceFragment;
 import binding.AlbumTargetHolder;
 import broadcast.LocalBroadcast;
@@ -32,7 +32,7 @@ import network.BaseRequest;
 import network.TimeoutPolicy;
 import app.notice2.NoticeListFragment;
 import app.parser.ResponseParser;
-import requestqueue.RequestQueueHolder;
+import app.media.TaggedHolder;
 import app.network.StringBodyRequest;
 import app.calendar2.DateListFragment;
 import app.calendar2.SubstitutionAdapter;
@@ -43,9 +43,9 @@ import widget.SectionAdapter;
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
 import database.AppSettings;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDataStore;
 
 import model.BehaviourRecord;
@@ -534,7 +534,7 @@ public final class SyncTask extends AsyncTask {
                 String userType = result.getString("UserType");
                 sessionId = result.getString("SessionID");
                 String userLogin = result.getString("UserLogin");
-                LoginApi.getSession(loginApi).setUserLogin(userLogin);
+                LoginApi.getSession(loginApi).setReason(userLogin);
                 if (userType.equals("T")) {
                     status = 1;
                 } else {
@@ -562,10 +562,10 @@ public final class SyncTask extends AsyncTask {
                 // Mode 1 inserts a new account row and keeps its ID. Mode 2 updates the existing
                 // one. Any other mode writes neither.
                 if (mode == 1) {
-                    LoginApi.getSession(loginApi).mDirection = status;
+                    LoginApi.getSession(loginApi).approvalCount = status;
                     LoginApi.setAccountId(loginApi, loginApi.announcementDao.insertAccount(LoginApi.getSession(loginApi)));
                 } else if (mode == 2) {
-                    LoginApi.getSession(loginApi).mDirection = status;
+                    LoginApi.getSession(loginApi).approvalCount = status;
                     loginApi.announcementDao.updateAccount(LoginApi.getSession(loginApi));
                 }
                 // These four fields are required. One that is missing ends the method with status
@@ -581,7 +581,7 @@ public final class SyncTask extends AsyncTask {
                 String titleChinese = result.has("TitleChinese") ? result.getString("TitleChinese") : "";
                 String titleEnglish = result.has("TitleEnglish") ? result.getString("TitleEnglish") : "";
                 String photoLink = result.has("PersonalPhotoLink") ? result.getString("PersonalPhotoLink") : "";
-                SettingsItem settingsItem = new SettingsItem(chineseName, englishName, userId, loginApi.level, LoginApi.getUserInfo(loginApi).getSchoolCode(), classNumber, classLevel, className, userEmail, titleEnglish, titleChinese, photoLink);
+                SettingsItem settingsItem = new SettingsItem(chineseName, englishName, userId, loginApi.level, LoginApi.getUserInfo(loginApi).schoolCode, classNumber, classLevel, className, userEmail, titleEnglish, titleChinese, photoLink);
                 loginApi.teacherInfoId = LoginApi.getCacheStore(loginApi).saveTeacherInfo(settingsItem);
                 int teacherId = LoginApi.getUnreadCount(loginApi);
                 int sequence = -1;
@@ -593,8 +593,8 @@ public final class SyncTask extends AsyncTask {
                     ArrayList tags = MyApplication.tags;
                     // SQLCipher needs its native libraries loaded before any database is opened.
                     SQLiteDatabase.loadLibs(application);
-                    TaskDispatcher.initializeInstance(new EClassDatabaseHelper(application));
-                    Cursor cursor = TaskDispatcher.getInstance().openDatabase("AESKEY")
+                    DatabaseManager.initializeInstance(new DatabaseOpener(application));
+                    Cursor cursor = DatabaseManager.getInstance().openDatabase("AESKEY")
                             .rawQuery("SELECT seq FROM SQLITE_SEQUENCE WHERE name = 'teacher_info'", null);
                     if (cursor.moveToFirst()) {
                         do {
@@ -602,7 +602,7 @@ public final class SyncTask extends AsyncTask {
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
-                    TaskDispatcher.getInstance().releaseDatabase();
+                    DatabaseManager.getInstance().endTransaction();
                     loginApi.teacherInfoId = sequence;
                 }
                 // The session ID is kept per login level under "SessionID" plus the level. commit
@@ -1048,14 +1048,14 @@ public final class SyncTask extends AsyncTask {
                         Context context = LoginApi.getApp(loginApi);
                         ArrayList tags = MyApplication.tags;
                         SharedPreferences preferences = context.getSharedPreferences("MyPrefsFile", 0);
-                        String preferenceKey = LoginApi.getUserInfo(loginApi).getSchoolCode() + "_ldapClient";
+                        String preferenceKey = LoginApi.getUserInfo(loginApi).schoolCode + "_ldapClient";
                         preferences.edit().putString(preferenceKey, custValue).apply();
                     }
                     if (custKey.equals("HideForgetPassword")) {
                         Context context = LoginApi.getApp(loginApi);
                         ArrayList tags = MyApplication.tags;
                         SharedPreferences preferences = context.getSharedPreferences("MyPrefsFile", 0);
-                        String preferenceKey = LoginApi.getUserInfo(loginApi).getSchoolCode() + "_hideForgetPassword";
+                        String preferenceKey = LoginApi.getUserInfo(loginApi).schoolCode + "_hideForgetPassword";
                         preferences.edit().putString(preferenceKey, custValue).apply();
                     }
                     flagList.add(item);
@@ -1067,7 +1067,7 @@ public final class SyncTask extends AsyncTask {
                 e_2.V();
                 // The school flags are deleted before schoolCustFlagAry is read. If that array is
                 // missing, the school is left with no flags and the status is 3.
-                loginApi.schoolFlagStore.deleteFlags(LoginApi.getUserInfo(loginApi).getSchoolCode());
+                loginApi.schoolFlagStore.deleteSchoolFlags(LoginApi.getUserInfo(loginApi).schoolCode);
                 e_2.V();
                 new JSONArray();
                 JSONArray schoolFlagAry = result.getJSONArray("schoolCustFlagAry");
@@ -1077,9 +1077,9 @@ public final class SyncTask extends AsyncTask {
                     String schoolFlagKey = schoolFlag.getString("key");
                     String schoolFlagValue = schoolFlag.getString("value");
                     e_2.V();
-                    schoolFlagList.add(new SettingsItemFlag(settingsItem.getSchoolCode(), schoolFlagKey, schoolFlagValue));
+                    schoolFlagList.add(new SettingsItemFlag(settingsItem.getValue(), schoolFlagKey, schoolFlagValue));
                 }
-                loginApi.schoolFlagStore.insertFlags(schoolFlagList);
+                loginApi.schoolFlagStore.insertSchoolFlags(schoolFlagList);
                 schoolFlagList.toString();
                 e_2.V();
                 MessageDatabase userStore = new MessageDatabase(LoginApi.getApp(loginApi), 3);
@@ -1087,7 +1087,7 @@ public final class SyncTask extends AsyncTask {
                 // Inserts this teacher's group message user row the first time. Later logins
                 // update the names, IDs and school in place.
                 if (userInfo == null) {
-                    UserInfo groupUserInfo = new UserInfo(chineseName, englishName, userId, "T", LoginApi.getUnreadCount(loginApi), LoginApi.getUserInfo(loginApi).getSchoolCode());
+                    UserInfo groupUserInfo = new UserInfo(chineseName, englishName, userId, "T", LoginApi.getUnreadCount(loginApi), LoginApi.getUserInfo(loginApi).schoolCode);
                     ArrayList userInfoList = new ArrayList<>();
                     userInfoList.add(groupUserInfo);
                     userStore.insertMessageUserInfos(userInfoList);
@@ -1097,26 +1097,26 @@ public final class SyncTask extends AsyncTask {
                     userInfo.setIntranetUserId(userId);
                     userInfo.setUserType(userInfo.getUserType());
                     userInfo.setAppTeacherId(LoginApi.getUnreadCount(loginApi));
-                    userInfo.setSchoolCode(LoginApi.getUserInfo(loginApi).getSchoolCode());
+                    userInfo.setSchoolCode(LoginApi.getUserInfo(loginApi).schoolCode);
                     userStore.saveGroupUserInfo(userInfo);
                 }
                 Context context = LoginApi.getApp(loginApi);
                 ArrayList tags = MyApplication.tags;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefsFile", 0);
-                String retrieveTimeKey = "PushMessageLatestRetrieveTime" + LoginApi.getSession(loginApi).getKeyPrefix() + LoginApi.getSession(loginApi).getKeySuffix();
+                String retrieveTimeKey = "PushMessageLatestRetrieveTime" + LoginApi.getSession(loginApi).getReason() + LoginApi.getSession(loginApi).getSlotName();
                 // Seeds the retrieve time only when it is absent, so an existing value is never
                 // reset by a new login.
                 if (sharedPreferences.getString(retrieveTimeKey, null) == null) {
                     sharedPreferences.edit().putString(retrieveTimeKey, "0000-00-00 00:00:00").apply();
                 }
-                ArrayList pendingAccounts = loginApi.announcementDao.getAccountsByLevel(loginApi.level);
+                ArrayList pendingAccounts = loginApi.announcementDao.listOtherAccounts(loginApi.level);
                 pendingAccounts.toString();
                 e_2.V();
                 // Every account returned for this login level is marked with direction 5 and gets
                 // a delete request.
                 for (LeaveRecord record : (ArrayList<LeaveRecord>) pendingAccounts) {
-                    record.mDirection = 5;
-                    loginApi.announcementDao.updateStatus(record, 5);
+                    record.approvalCount = 5;
+                    loginApi.announcementDao.updateAccountStatus(record, 5);
                     LoginApi.requestDeleteAccount(record, LoginApi.getApp(loginApi));
                 }
                 // A mode 1 login clears the stored eKey settings, the ekey table, periods and
@@ -1129,11 +1129,11 @@ public final class SyncTask extends AsyncTask {
                     editor.putInt("eKey_BluetoothEnableMode", 0);
                     editor.apply();
                     AppDatabase settingsDao = loginApi.settingsDao;
-                    settingsDao.openDatabase(settingsDao.encryptionKey);
-                    settingsDao.database.execSQL("DELETE FROM ekey");
-                    AppDatabase.releaseConnection();
-                    loginApi.settingsDao.clearPeriods();
-                    loginApi.settingsDao.clearRecords();
+                    settingsDao.openDatabase(settingsDao.password);
+                    settingsDao.db.execSQL("DELETE FROM ekey");
+                    AppDatabase.releaseDb();
+                    loginApi.settingsDao.deleteEkeyPeriods();
+                    loginApi.settingsDao.deleteEkeyRecords();
                 }
                 return status;
             }
@@ -1160,7 +1160,7 @@ public final class SyncTask extends AsyncTask {
                 ApiClient api = manager.api;
                 LeaveRecord account = manager.account;
                 AppDatabase appDatabase = manager.appDatabase;
-                MyApplication application = manager.application;
+                MyApplication application = manager.app;
                 SettingsItem teacherInfo = manager.teacherInfo;
                 JSONObject response = api.decode((JSONObject) paramObject);
                 JSONObject payload;
@@ -1205,7 +1205,7 @@ public final class SyncTask extends AsyncTask {
                             int teacherInfoId = teacherInfo.id;
                             noticeList.add(new Notice(noticeJson, bilingualDisplay, teacherInfoId));
                         }
-                        manager.noticeStore.replaceNotices(noticeList, teacherInfo.id);
+                        manager.noticeStore.saveNotices(noticeList, teacherInfo.id);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1220,7 +1220,7 @@ public final class SyncTask extends AsyncTask {
                         // The medical caring rows are deleted only after the whole array has been
                         // parsed.
                         appDatabase.deleteValriVo(teacherInfo.id);
-                        appDatabase.insertValriVo(recordList);
+                        appDatabase.saveValriVo(recordList);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1238,7 +1238,7 @@ public final class SyncTask extends AsyncTask {
                         int teacherInfoId = teacherInfo.id;
                         surveyList.add(new Survey(surveyJson));
                     }
-                    manager.surveyStore.replaceSurveys(surveyList, teacherInfo.id);
+                    manager.surveyStore.saveEsurveys(surveyList, teacherInfo.id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1406,14 +1406,14 @@ public final class SyncTask extends AsyncTask {
                 int teacherId = fragment.teacherId;
                 String databaseKey = staffStore.databaseKey;
                 // The delete and the insert each open and release the database on their own.
-                staffStore.database = TaskDispatcher.getInstance().openDatabase(databaseKey);
+                staffStore.database = DatabaseManager.getInstance().openDatabase(databaseKey);
                 String deleteSql = StringConcat.wrapNumber(teacherId, "DELETE FROM staff_attendance WHERE AppTeacherID = '", "';");
                 staffStore.database.execSQL(deleteSql);
-                TaskDispatcher.getInstance().releaseDatabase();
+                DatabaseManager.getInstance().endTransaction();
                 TeacherDataStore insertStore = ((AttendanceFragment) holder.c).staffStore;
                 int appTeacherId = AttendanceFragment.currentTeacherId;
                 String insertKey = insertStore.databaseKey;
-                insertStore.database = TaskDispatcher.getInstance().openDatabase(insertKey);
+                insertStore.database = DatabaseManager.getInstance().openDatabase(insertKey);
                 // Rows are collected into values and flushed in groups. Example: 120 records run
                 // three INSERT statements of 50, 50 and 20 rows. An empty list runs no insert and
                 // only clears the teacher's rows.
@@ -1467,7 +1467,7 @@ public final class SyncTask extends AsyncTask {
                     }
                     index++;
                 }
-                TaskDispatcher.getInstance().releaseDatabase();
+                DatabaseManager.getInstance().endTransaction();
                 return null;
             }
             case 6: {
@@ -1478,7 +1478,7 @@ public final class SyncTask extends AsyncTask {
                 int teacherId = fragment.teacherId;
                 String mode = fragment.mode;
                 String databaseKey = repository.encryptionKey;
-                repository.database = TaskDispatcher.getInstance().openDatabase(databaseKey);
+                repository.database = DatabaseManager.getInstance().openDatabase(databaseKey);
                 // Only this teacher's rows for the current view type are deleted. Rows stored for
                 // other view types stay.
                 String deleteSql = "DELETE FROM substitution_record WHERE AppTeacherID = " + teacherId + " AND ViewType = '" + mode
@@ -1525,14 +1525,14 @@ public final class SyncTask extends AsyncTask {
                 if (lessons.size() > 0) {
                     repository.database.execSQL(insertSql);
                 }
-                TaskDispatcher.getInstance().releaseDatabase();
+                DatabaseManager.getInstance().endTransaction();
                 DateListFragment fragment2 = (DateListFragment) dispatcher.target;
                 // The list is returned as read back from the table, so the screen shows what was
                 // actually stored.
                 return fragment2.repository.getSubstitutionRecords(fragment2.teacherId, fragment2.mode);
             }
             case 7: {
-                RecordListFragment fragment = (RecordListFragment) ((RequestQueueHolder) targetObject).target;
+                RecordListFragment fragment = (RecordListFragment) ((TaggedHolder) targetObject).second;
                 AppDatabase dataStore = fragment.dataStore;
                 int teacherId = fragment.teacherId;
                 // Replaces the stored surveys for this teacher. onPostExecute reloads the list and
@@ -1724,15 +1724,15 @@ public final class SyncTask extends AsyncTask {
                 // check. Every other status is reported straight to onLoginFinished.
                 if (statusValue == 1) {
                     Context context = ((LoginApi) dispatcher.target).context;
-                    for (LeaveRecord account : (ArrayList<LeaveRecord>) new AccountDatabase(context).getAccounts(Boolean.FALSE)) {
-                        String token = HuaweiPushService.token;
+                    for (LeaveRecord account : (ArrayList<LeaveRecord>) new AccountDatabase(context).listAccounts(Boolean.FALSE)) {
+                        String token = HuaweiPushService.pushToken;
                         ArrayList tags = MyApplication.tags;
                         // The update flag defaults to true, so an account with no stored flag gets
                         // the token uploaded. An empty token skips every account.
                         if (context.getSharedPreferences("MyPrefsFile", 0)
-                                .getBoolean("HWAWEI_TOKEN_REQUIRE_UPDATE_" + account.accountKey, true)
-                                && !HuaweiPushService.token.isEmpty()) {
-                            HuaweiPushService.uploadToken(context, account, HuaweiPushService.token);
+                                .getBoolean("HWAWEI_TOKEN_REQUIRE_UPDATE_" + account.leaveType, true)
+                                && !HuaweiPushService.pushToken.isEmpty()) {
+                            HuaweiPushService.uploadDeviceInfo(context, account, HuaweiPushService.pushToken);
                         }
                     }
                     LoginApi loginApi = (LoginApi) dispatcher.target;
@@ -1740,10 +1740,10 @@ public final class SyncTask extends AsyncTask {
                     int teacherInfoId = loginApi.teacherInfoId;
                     int statusCode = loginStatus;
                     // The version check URL is the site's base URL with "ver.php" appended.
-                    String url = StringUtils.appendAndBuild(new StringBuilder(), loginApi.site.baseUrl, "ver.php");
-                    BaseRequest request = new StringBodyRequest(url, new VersionCheckListener(loginApi, teacherInfoId, level, statusCode), new VersionCheckListener(loginApi, level, teacherInfoId, statusCode));
+                    String url = StringUtils.appendAndBuild(new StringBuilder(), loginApi.schoolInfo.baseUrl, "ver.php");
+                    BaseRequest request = new StringBodyRequest(url, new AppKeyCallback(loginApi, level, teacherInfoId, statusCode), new AppKeyCallback(loginApi, level, teacherInfoId, statusCode));
                     request.retryPolicy = new TimeoutPolicy(1.0F, 20000, 1);
-                    RequestQueueHolder.getInstance(loginApi.context).getQueue().add(request);
+                    TaggedHolder.getInstance(loginApi.application).getLoader().add(request);
                 } else {
                     LoginApi loginApi = (LoginApi) dispatcher.target;
                     loginApi.onLoginFinished(loginApi.level, loginStatus);
@@ -1754,7 +1754,7 @@ public final class SyncTask extends AsyncTask {
                 return;
             case 2:
                 super.onPostExecute(result);
-                NoticeFragment.reloadList((NoticeFragment) ((MultiDispatcher) targetObject).target);
+                NoticeFragment.refreshFromParent((NoticeFragment) ((MultiDispatcher) targetObject).target);
                 return;
             case 3: {
                 Boolean success = (Boolean) result;
@@ -1895,10 +1895,10 @@ public final class SyncTask extends AsyncTask {
             }
             case 7: {
                 super.onPostExecute(result);
-                RequestQueueHolder holder = (RequestQueueHolder) targetObject;
+                TaggedHolder holder = (TaggedHolder) targetObject;
                 // The list reloads first, and then the "eSurvey" badge count is broadcast.
-                RecordListFragment.reloadList((RecordListFragment) holder.target);
-                RecordListFragment fragment = (RecordListFragment) holder.target;
+                RecordListFragment.reloadList((RecordListFragment) holder.second);
+                RecordListFragment fragment = (RecordListFragment) holder.second;
                 Intent intent = new Intent("ReloadBadge");
                 intent.putExtra("eSurvey", fragment.badgeCounter.countUnread());
                 LocalBroadcast.getInstance(fragment.app).send(intent);

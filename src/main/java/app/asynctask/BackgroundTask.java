@@ -118,7 +118,7 @@ public final class BackgroundTask extends AsyncTask {
             recordDao.database = DatabaseManager.getInstance().openDatabase(key);
             String sql = Z_2.l(teacherId, "DELETE FROM temperature_record WHERE AppTeacherID = ");
             recordDao.database.execSQL(sql);
-            DatabaseManager.getInstance().releaseDatabase();
+            DatabaseManager.getInstance().endTransaction();
             ArrayList records = (ArrayList) input;
             if (records.size() > 0) {
                 TemperatureRecordFragment fragment2 = (TemperatureRecordFragment) callback.owner;
@@ -154,7 +154,7 @@ public final class BackgroundTask extends AsyncTask {
                 if (count > 0) {
                     recordDao2.database.execSQL(insertSql);
                 }
-                DatabaseManager.getInstance().releaseDatabase();
+                DatabaseManager.getInstance().endTransaction();
                 result = fragment2.recordDao.getTemperatureRecords(fragment2.teacherId);
             } else {
                 result = new ArrayList();

@@ -3,7 +3,7 @@ package app.attendance;
 import app.api.ApiClient;
 import app.compat.ReceiverCompat;
 import app.database.AccountDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.database.TeacherDataStore;
 import app.model.ServerConfig;
@@ -139,7 +139,7 @@ public class AttendanceFragment extends t_2 implements GroupPicker, RefreshActio
                 apiUrl,
                 requestPayload,
                 new r0_2(this, payload, 22, false),
-                new TaskDispatcher(this, payload, 23, false),
+                new DatabaseManager(this, payload, 23, false),
                 0
         );
 

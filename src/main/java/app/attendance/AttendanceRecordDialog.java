@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AccountDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDataStore;
 import app.listeners.TaggedClickListener;
 import app.model.ClassSession;
@@ -81,7 +81,7 @@ public class AttendanceRecordDialog extends l_2 {
 		String date = recordDate;
 		int teacherIdValue = teacherId;
 		// The database is opened with the store's key before the query, which needs it open.
-		dataStore.database = TaskDispatcher.getInstance().openDatabase(dataStore.key);
+		dataStore.database = DatabaseManager.getInstance().openDatabase(dataStore.key);
 		
 		// Date is matched as a prefix through the bound "date%" argument, so a date-only value
 		// also matches Date values with a time after it. Ascending order makes records.get(0) the

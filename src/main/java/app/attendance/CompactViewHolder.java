@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one compact list row, looked up once so that binding does not repeat
  * findViewById.
  */
-public final class CompactViewHolder extends ItemViewHolder {
+public final class CompactViewHolder extends RecyclerView.ViewHolder {
 
     public final View itemView;
     public final ImageView statusImage;

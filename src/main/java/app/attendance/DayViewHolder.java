@@ -6,13 +6,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ItemViewHolder;
 
 /**
  * Holds the child views of one day row, looked up once per inflated row. dayLayout takes the day's
  * click and recordList shows that day's sessions.
  */
-public final class DayViewHolder extends ItemViewHolder {
+public final class DayViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView dayNumber;
     public final View itemView;

@@ -17,14 +17,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
 
 /**
  * Each element of days is a list of ClassSession for one day. It must be non-empty because its
  * first session supplies the date, weekday and note.
  */
-public final class MonthDayAdapter extends RecyclerAdapterBase {
+public final class MonthDayAdapter extends RecyclerView.Adapter {
 
     public MonthFragment monthFragment;
     public ArrayList days;
@@ -38,7 +36,7 @@ public final class MonthDayAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         DayViewHolder dayHolder = (DayViewHolder) holder;
         ArrayList dayRecords = this.days;
         ArrayList rec0 = (ArrayList) dayRecords.get(position);
@@ -97,7 +95,7 @@ public final class MonthDayAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = AppUtils.inflate(parent, 2131558653, parent, false);
         return new DayViewHolder(view);
     }

@@ -21,15 +21,14 @@ import app.util.StringUtils;
 
 import app.text.BuilderFactory;
 
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View type 0 binds full rows, 1 binds compact rows and anything else binds target-user names. For
  * 0 and 1, app must be a MyApplication; the two-argument constructor sets type 2 and stores a
  * ChatIndexListener there instead.
  */
-public final class RecordAdapter extends RecyclerAdapterBase {
+public final class RecordAdapter extends RecyclerView.Adapter {
 
     public final int viewType;
     public ArrayList items;
@@ -61,7 +60,7 @@ public final class RecordAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0: {
                 RecordViewHolder vh = (RecordViewHolder) holder;
@@ -365,7 +364,7 @@ public final class RecordAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout follows the adapter's own viewType, not the parameter, so all rows in one
         // adapter share a layout.
         switch (this.viewType) {

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of one full record row (RecordAdapter view type 0). Binding hides several of them per
  * record, so each bind makes them visible first. dayLayout is hidden only for the last record.
  */
-public final class RecordViewHolder extends ItemViewHolder {
+public final class RecordViewHolder extends RecyclerView.ViewHolder {
 
     public final View itemView;
     public final TextView titleText;

@@ -13,7 +13,7 @@ import app.dispatch.HighlightListFragment;
 import app.errors.TaggedErrorListener;
 import app.inbox.InboxFragment;
 import app.inbox.TaggedRunnable;
-import app.leave.LeaveApprovalFragment;
+import app.listeners.NoticeFragment;
 import app.media.viewer.PhotoFragment;
 import app.media.viewer.VideoFragment;
 import app.valrivo.ValriVoListFragment;
@@ -25,13 +25,14 @@ import app.model.CycleDay;
 import app.model.DigitalChannelHighlight;
 import app.model.DigitalChannelPhoto;
 import app.model.GroupDetail;
-import app.model.LeaveApproval;
+import app.model.StudentApplication;
+import app.database.TeacherDataStore;
 import app.model.MessageGroup;
 import app.model.PushMessage;
 import app.model.Teacher;
 import app.model.UserInfo;
 import app.network.policy.TimeoutPolicy;
-import app.network.queue.RequestQueueHolder;
+import app.media.TaggedHolder;
 import app.network.JsonBodyRequest;
 import app.notice.ConnectionMonitor;
 import app.notice.ConversationActivity;
@@ -134,7 +135,7 @@ public final class BackgroundTask extends AsyncTask
                 return getCirculars();
             case 10:
             {
-                ArrayList flags = MyApplication.appFlags;
+                ArrayList flags = MyApplication.tags;
                 return Boolean.TRUE;
             }
             case 11:
@@ -230,8 +231,8 @@ public final class BackgroundTask extends AsyncTask
 
     private Object getLeaveApprovals()
     {
-        LeaveApprovalFragment fragment = (LeaveApprovalFragment) target;
-        int filterType = fragment.filterType;
+        NoticeFragment fragment = (NoticeFragment) target;
+        int filterType = fragment.pageStatus;
         ArrayList list;
         if (filterType != 0)
         {
@@ -242,25 +243,25 @@ public final class BackgroundTask extends AsyncTask
                     list = new ArrayList<>();
                 } else
                 {
-                    ArrayList flags = MyApplication.appFlags;
-                    list = fragment.database.getLeaveApprovals(fragment.teacherId, 1);
+                    ArrayList flags = MyApplication.tags;
+                    list = fragment.classStore.getLeaveApprovals(fragment.teacherId, 1);
                 }
             } else
             {
-                ArrayList flags = MyApplication.appFlags;
-                list = fragment.database.getLeaveApprovals(fragment.teacherId, 0);
+                ArrayList flags = MyApplication.tags;
+                list = fragment.classStore.getLeaveApprovals(fragment.teacherId, 0);
             }
         } else
         {
-            ArrayList flags = MyApplication.appFlags;
-            SchoolDatabase database = fragment.database;
+            ArrayList flags = MyApplication.tags;
+            TeacherDataStore database = fragment.classStore;
             int teacherId = fragment.teacherId;
-            String databaseName = database.databaseName;
-            database.db = DatabaseManager.getInstance().openDatabase(databaseName);
+            String databaseName = database.SQLCIPHER_PASSWORD;
+            database.database = DatabaseManager.getInstance().openDatabase(databaseName);
             list = new ArrayList<>();
             String query = CommonUtils.wrapNumber(teacherId, "SELECT * FROM leave_approval WHERE AppTeacherID = ",
                     " ORDER BY ApplyTime DESC, UserName ASC");
-            Cursor cursor = database.db.rawQuery(query, null);
+            Cursor cursor = database.database.rawQuery(query, null);
             if (cursor.moveToFirst())
             {
                 do
@@ -276,7 +277,7 @@ public final class BackgroundTask extends AsyncTask
                     int documentStatus = cursor.getInt(cursor.getColumnIndex("DocumentStatus"));
                     String photoLink = CommonUtils.getColumnString(cursor, "PhotoLink");
                     boolean completed = cursor.getInt(cursor.getColumnIndex("Completed")) == 1;
-                    list.add(new LeaveApproval(appTeacherId, leaveApprovalId, userName, className, classNumber, applyTime,
+                    list.add(new StudentApplication(appTeacherId, leaveApprovalId, userName, className, classNumber, applyTime,
                             approvalStatus, documentStatus, photoLink, completed));
                 } while (cursor.moveToNext());
             }
@@ -289,13 +290,13 @@ public final class BackgroundTask extends AsyncTask
     {
         DatabaseManager databaseManager = new DatabaseManager(5);
         LoadingActivity activity = (LoadingActivity) target;
-        activity.databaseManager = databaseManager;
-        ArrayList flags = MyApplication.appFlags;
-        int version = activity.preferences.getInt("SCHOOLVERSION", 0);
+        activity.syncManager = databaseManager;
+        ArrayList flags = MyApplication.tags;
+        int version = activity.prefs.getInt("SCHOOLVERSION", 0);
         JSONObject request;
         try
         {
-            if (MyApplication.appFlags.contains("T"))
+            if (MyApplication.tags.contains("T"))
             {
                 request = RequestBuilder.buildSchoolListRequest(version);
             } else
@@ -311,12 +312,12 @@ public final class BackgroundTask extends AsyncTask
             e.printStackTrace();
             request = null;
         }
-        ArrayList moreFlags = MyApplication.appFlags;
+        ArrayList moreFlags = MyApplication.tags;
         TaggedResponseListener listener = new TaggedResponseListener(version, 9, activity, activity);
         TaggedErrorListener errorListener = new TaggedErrorListener(20, activity);
         JsonBodyRequest jsonRequest = new JsonBodyRequest("http://apps.school.example/webserviceapi/", request, listener, errorListener, 0);
         jsonRequest.retryPolicy = new TimeoutPolicy(1.0F, 20000, 1);
-        RequestQueueHolder.getInstance(activity.getApplicationContext()).add(jsonRequest);
+        TaggedHolder.getInstance(activity.getApplicationContext()).getLoader().add(jsonRequest);
         return null;
     }
 
@@ -331,7 +332,7 @@ public final class BackgroundTask extends AsyncTask
         int userId = teacher.userId;
         JSONArray events = DateEventService.fetchCalendarData(service, DateEventService.buildRequest(service, userId), serverUrl)[0];
         events.toString();
-        ArrayList flags = MyApplication.appFlags;
+        ArrayList flags = MyApplication.tags;
         int teacherId = service.teacherId;
         service.database.deleteDateEvents(teacherId);
         ArrayList eventList = new ArrayList<>();
@@ -390,7 +391,7 @@ public final class BackgroundTask extends AsyncTask
         new JSONArray();
         JSONArray cycleDays = DateEventService.fetchCalendarData(service, DateEventService.buildRequest(service, userId), serverUrl)[1];
         cycleDays.toString();
-        ArrayList moreFlags = MyApplication.appFlags;
+        ArrayList moreFlags = MyApplication.tags;
         int cycleTeacherId = service.teacherId;
         service.database.deleteCycleDays(cycleTeacherId);
         ArrayList cycleDayList = new ArrayList<>();
@@ -481,7 +482,7 @@ public final class BackgroundTask extends AsyncTask
         ValriVoListFragment fragment = (ValriVoListFragment) holder.c;
         fragment.database.deleteRecords(fragment.teacherId);
         list.size();
-        ArrayList flags = MyApplication.appFlags;
+        ArrayList flags = MyApplication.tags;
         if (!list.isEmpty())
         {
             fragment.database.insertRecords(list);
@@ -501,7 +502,7 @@ public final class BackgroundTask extends AsyncTask
             database.open(database.databaseName);
             String sql = StringUtils.appendAndBuild(new StringBuilder("Insert into digital_channel_photo_type(PhotoID,photoType,AppTeacherID) values(")
                     .append(photoId).append(",'FavPhoto',"), teacherId, ")");
-            ArrayList flags = MyApplication.appFlags;
+            ArrayList flags = MyApplication.tags;
             database.db.execSQL(sql);
             SchoolDatabase.close();
         } else
@@ -555,7 +556,7 @@ public final class BackgroundTask extends AsyncTask
         }
         HighlightListFragment owner = (HighlightListFragment) dispatcher.owner;
         owner.mediaMap = ResponseParser.parseMediaMap(owner.highlightJson);
-        ArrayList flags = MyApplication.appFlags;
+        ArrayList flags = MyApplication.tags;
         SchoolDatabase database = owner.database;
         int ownerTeacherId = owner.teacherId;
         database.open(database.databaseName);
@@ -589,7 +590,7 @@ public final class BackgroundTask extends AsyncTask
             database.db.execSQL(sql, highlightArgs.toArray());
         }
         SchoolDatabase.close();
-        ArrayList moreFlags = MyApplication.appFlags;
+        ArrayList moreFlags = MyApplication.tags;
         return null;
     }
 
@@ -678,7 +679,7 @@ public final class BackgroundTask extends AsyncTask
                 e.printStackTrace();
             }
             root.toString();
-            ArrayList flags = MyApplication.appFlags;
+            ArrayList flags = MyApplication.tags;
             JSONObject encoded = fragment.payloadCodec.encode(root.toString());
             try
             {
@@ -728,17 +729,17 @@ public final class BackgroundTask extends AsyncTask
                     list = new ArrayList<>();
                 } else
                 {
-                    ArrayList flags = MyApplication.appFlags;
+                    ArrayList flags = MyApplication.tags;
                     list = fragment.database.getCirculars(fragment.teacherId, 1, -1);
                 }
             } else
             {
-                ArrayList flags = MyApplication.appFlags;
+                ArrayList flags = MyApplication.tags;
                 list = fragment.database.getCirculars(fragment.teacherId, 0, -1);
             }
         } else
         {
-            ArrayList flags = MyApplication.appFlags;
+            ArrayList flags = MyApplication.tags;
             TeacherDatabase database = fragment.database;
             int teacherId = fragment.teacherId;
             String databaseName = database.databaseName;
@@ -817,7 +818,7 @@ public final class BackgroundTask extends AsyncTask
         if (succeeded)
         {
             t_2 activity = fragment.v;
-            ArrayList flags = MyApplication.appFlags;
+            ArrayList flags = MyApplication.tags;
             if (activity instanceof AnnouncementActivity)
             {
                 ((AnnouncementActivity) activity).announcementList.reload();
@@ -830,15 +831,15 @@ public final class BackgroundTask extends AsyncTask
     {
         ArrayList list = (ArrayList) result;
         super.onPostExecute(list);
-        LeaveApprovalFragment fragment = (LeaveApprovalFragment) target;
-        fragment.leaveApprovals.clear();
-        fragment.leaveApprovals.addAll(list);
+        NoticeFragment fragment = (NoticeFragment) target;
+        ((ArrayList) fragment.adapter.config).clear();
+        ((ArrayList) fragment.adapter.config).addAll(list);
         ArrayList items = (ArrayList) fragment.adapter.items;
         items.clear();
         items.addAll(list);
         fragment.adapter.notifyDataSetChanged();
-        fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.updateEmptyView();
+        fragment.swipeRefresh.setRefreshing(false);
+        fragment.updateFooter();
     }
 
     private void updateValriVoList(Object result)
@@ -850,7 +851,7 @@ public final class BackgroundTask extends AsyncTask
         ValriVoListFragment current = (ValriVoListFragment) holder.c;
         current.database.reloadRecords(current.teacherId);
         current.updateView();
-        ArrayList flags = MyApplication.appFlags;
+        ArrayList flags = MyApplication.tags;
     }
 
     private void updateFavouriteButton(Object result)
@@ -868,10 +869,10 @@ public final class BackgroundTask extends AsyncTask
         DigitalChannelPhotoViewPager current = (DigitalChannelPhotoViewPager) callback.owner;
         if (current.currentPhoto.mediaType.equals("Video"))
         {
-            ((VideoFragment) current.pagerAdapter.f(current.pager, current.position)).bindMedia(current.currentPhoto);
+            ((VideoFragment) current.pagerAdapter.f(current.pager, current.position)).bindItem(current.currentPhoto);
         } else
         {
-            ((PhotoFragment) current.pagerAdapter.f(current.pager, current.position)).bindMedia(current.currentPhoto);
+            ((PhotoFragment) current.pagerAdapter.f(current.pager, current.position)).bindItem(current.currentPhoto);
         }
     }
 
@@ -928,7 +929,7 @@ public final class BackgroundTask extends AsyncTask
             fragment.contentView.setVisibility(View.VISIBLE);
         }
         fragment.adapter.d();
-        ArrayList flags = MyApplication.appFlags;
+        ArrayList flags = MyApplication.tags;
     }
 
     private void updateRecords(Object result)

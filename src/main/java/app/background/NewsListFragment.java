@@ -28,7 +28,7 @@ import app.media.TaggedHolder;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
-import app.network.ApiClient;
+import app.api.ApiClient;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
 import app.tasks.AppUtils;

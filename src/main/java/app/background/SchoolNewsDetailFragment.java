@@ -19,8 +19,8 @@ import app.activity.BaseActivity;
 import app.api.ApiClient;
 import app.base.BaseFragment;
 import app.database.AccountDatabase;
-import app.database.EClassDatabaseHelper;
-import app.database.TaskDispatcher;
+import app.database.DatabaseOpener;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.dispatch3.MultiHandler;
 import app.errors.ErrorListener;
@@ -199,9 +199,9 @@ public class SchoolNewsDetailFragment extends BaseFragment {
                 // SQLCipher needs its native libraries loaded before any database is opened. The
                 // helper is also registered before the instance is asked for a database.
                 SQLiteDatabase.loadLibs(activity);
-                TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(activity));
+                DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
                 int currentTeacherId = this.teacherId;
-                SQLiteDatabase database = TaskDispatcher.getInstance().openDatabase("AESKEY");
+                SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");
                 String query = "SELECT * FROM school_annoucement WHERE AppTeacherID = " + currentTeacherId + " AND IntranetAnnouncementID = " + moduleRecordId;
                 LessonEntry entry = null;
                 Cursor cursor = database.rawQuery(query, null);

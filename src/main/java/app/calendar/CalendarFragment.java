@@ -4,8 +4,8 @@ import app.base.BaseActivity;
 import app.compat.ReceiverCompat;
 import app.database.AccountDatabase;
 import app.database.AppSettings;
-import app.database.EClassDatabaseHelper;
-import app.database.TaskDispatcher;
+import app.database.DatabaseOpener;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.model.ServerConfig;
 import app.pager.GroupPicker;
@@ -96,7 +96,7 @@ RefreshActionItem.RefreshActionListener {
         // SQLCipher's native libraries have to be loaded before any encrypted database is opened,
         // so this precedes the dispatcher setup.
         SQLiteDatabase.loadLibs(activity);
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(activity));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
         // Set before the adapter is created, because page titles concatenate these static
         // suffixes.
         CalendarFragment.yearSuffix = this.W().getString(2131886263);

@@ -19,8 +19,7 @@ import app.model.LessonSession;
 
 import app.builders.BuilderFactory;
 
-import app.adapters.RecyclerAdapterBase;
-import app.adapters.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorUtils;
 import app.resources.ResourceDrawables;
@@ -28,7 +27,7 @@ import app.resources.ResourceDrawables;
 /**
  * RecyclerView adapter for substitution records with month sections and grouped day numbers.
  */
-public final class SubstitutionAdapter extends RecyclerAdapterBase {
+public final class SubstitutionAdapter extends RecyclerView.Adapter {
     /**
      * Handed to every view holder this adapter creates as the click target.
      */
@@ -86,7 +85,7 @@ public final class SubstitutionAdapter extends RecyclerAdapterBase {
 
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SubstitutionViewHolder vh = (SubstitutionViewHolder) holder;
         final LessonSession record = (LessonSession) records.get(position);
 
@@ -301,7 +300,7 @@ public final class SubstitutionAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is not attached here because RecyclerView attaches it itself.
         View view = AppUtils.inflate(parent, R.layout.substitution_item, parent, false);
         return new SubstitutionViewHolder(view, clickListener);

@@ -2,7 +2,7 @@ package app.calendar2;
 
 import app.tasks.AppUtils;
 
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.TeacherDao;
 
 import app.dispatch.CallbackDispatcher;
@@ -164,7 +164,7 @@ public class SubstitutionDetailFragment extends t_2 {
 		ArrayList logEntries = MyApplication.logEntries;
 		// SQLCipher needs its native libraries loaded before any database is opened.
 		SQLiteDatabase.loadLibs(this.app);
-		DatabaseManager.initializeInstance2(new EClassDatabaseHelper(this.app));
+		DatabaseManager.initializeInstance2(new DatabaseOpener(this.app));
 
 		LessonSession container2 = null;
 		SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");

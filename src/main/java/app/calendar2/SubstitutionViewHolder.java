@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adapters.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralravik.eclassteacher.R;
 
 /**
  * ViewHolder for substitution record items in RecyclerView.
  */
-public final class SubstitutionViewHolder extends ItemViewHolder {
+public final class SubstitutionViewHolder extends RecyclerView.ViewHolder {
 
 	/**
 	 * Resized on every bind by SubstitutionAdapter.scaleIconHeight, as are firstIcon and

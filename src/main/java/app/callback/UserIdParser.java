@@ -2,7 +2,7 @@ package app.callback;
 
 import java.nio.charset.Charset;
 
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,10 +11,10 @@ public final class UserIdParser {
         Charset.forName("UTF-8");
     }
 
-    public static TaskDispatcher parseUserId(String json) throws JSONException {
+    public static DatabaseManager parseUserId(String json) throws JSONException {
         String userId;
         JSONObject object = new JSONObject(json);
-        TaskDispatcher dispatcher = new TaskDispatcher(16);
+        DatabaseManager dispatcher = new DatabaseManager(16);
         // isNull is true both for a missing key and for a JSON null, so either case leaves the
         // user id null.
         if (!object.isNull("userId")) {

@@ -6,8 +6,8 @@ import app.background.PermissionRequestListener;
 import app.callback.TaggedCallback;
 import app.database.AccountDatabase;
 import app.database.AppSettings;
-import app.database.EClassDatabaseHelper;
-import app.database.TaskDispatcher;
+import app.database.DatabaseOpener;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.database.TeacherDataStore;
 import app.dispatch3.DispatchErrorListener;
@@ -328,7 +328,7 @@ public class CalleRaFragment extends t_2 {
     dataStore.key = "AESKEY";
     // SQLCipher's native libraries must be loaded before the encrypted database helper is used.
     SQLiteDatabase.loadLibs(activity);
-    TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(activity));
+    DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
     this.cipherConfig = dataStore;
     this.serverConfig = new AppSettings(this.app);
     // Both ids must be in the arguments. The teacher lookup below is dereferenced without a check.
@@ -344,7 +344,7 @@ public class CalleRaFragment extends t_2 {
     // The school is found by the teacher's schoolCode, so the teacher must be loaded first.
     ServerConfig record = this.schoolInfo = this.accountStore.findSchoolByCode(schoolCode);
     LeaveRecord leaveRecord = this.account;
-    TaskDispatcher taskDispatcher = new TaskDispatcher(5);
+    DatabaseManager taskDispatcher = new DatabaseManager(5);
     MyApplication myApplication = this.app;
     this.loginHelper = new LoginApi(leaveRecord, record, taskDispatcher, myApplication, 2);
     String params = "";

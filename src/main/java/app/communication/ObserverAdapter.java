@@ -8,7 +8,7 @@ import app.home.HomeEKeyDialogFragment;
 import app.home.HomeEKeyPresenter;
 
 import data.ResponseData;
-import logging.AppLogger;
+import app.logging.AppLogger;
 import manager.CommunicationManager;
 import reactive.RequestEmitter;
 import request.RequestSubscriber;

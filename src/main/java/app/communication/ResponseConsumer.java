@@ -12,7 +12,7 @@ import response.TokenResponse;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Callback for a request made through AppDataManager. Mode 0 handles a response and any other mode

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.vians.ble.connect.inter.CommunicationObserver;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 import messages.ErrorMessages;
 import strings.StringResolver;
 

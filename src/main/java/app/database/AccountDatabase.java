@@ -31,7 +31,7 @@ public final class AccountDatabase {
     public SQLiteDatabase database;
 
     static {
-        ArrayList list = MyApplication.globalList;
+        ArrayList list = MyApplication.tags;
         databaseKey = "AESKEY";
     }
 
@@ -39,15 +39,15 @@ public final class AccountDatabase {
         // The SQLCipher native libraries must be loaded before any database is opened, so build
         // this object before calling any other method.
         SQLiteDatabase.loadLibs(context);
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(context));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(context));
     }
 
     /**
-     * This releases the database through the shared TaskDispatcher instance, not through this
+     * This releases the database through the shared DatabaseManager instance, not through this
      * object's field.
      */
     public static void closeDatabase() {
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     public final int insertAccount(LeaveRecord account) {
@@ -86,7 +86,7 @@ public final class AccountDatabase {
         database.update("account_info", values,
                 "AppAccountID = ?", new String[]{account.leaveType + ""});
 
-        ArrayList list = MyApplication.globalList;
+        ArrayList list = MyApplication.tags;
         AccountDatabase.closeDatabase();
     }
 
@@ -102,7 +102,7 @@ public final class AccountDatabase {
         database.update("account_info", values,
                 "AppAccountID = ?", new String[]{account.leaveType + ""});
 
-        ArrayList list = MyApplication.globalList;
+        ArrayList list = MyApplication.tags;
         AccountDatabase.closeDatabase();
     }
 
@@ -307,7 +307,7 @@ public final class AccountDatabase {
      * shared field, so overlapping calls on one instance replace each other's handle.
      */
     public final void openDatabase(String key) {
-        database = TaskDispatcher.getInstance().openDatabase(key);
+        database = DatabaseManager.getInstance().openDatabase(key);
     }
 
 }

@@ -74,14 +74,14 @@ public final class AppDatabase {
      * the names only follow the table group.
      */
     public static void releaseDateDb() {
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     public static void releaseEkeyDb() {
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
-    public static void releaseDb() { DatabaseManager.getInstance().releaseDatabase(); }
+    public static void releaseDb() { DatabaseManager.getInstance().endTransaction(); }
 
     /**
      * A null date gives "", not null, so the column receives empty text.
@@ -363,7 +363,7 @@ public final class AppDatabase {
         this.db = DatabaseManager.getInstance().openDatabase(this.password);
         String sql = "DELETE FROM substitution_record WHERE AppTeacherID = " + teacherId + " AND ViewType = ?";
         db.execSQL(sql, new Object[]{String.valueOf(type)});
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     /**
@@ -1044,7 +1044,7 @@ public final class AppDatabase {
             this.db.endTransaction();
         }
 
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     /**
@@ -1179,7 +1179,7 @@ public final class AppDatabase {
         insertStmt.close();
         this.db.setTransactionSuccessful();
         this.db.endTransaction();
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     /**
@@ -1189,7 +1189,7 @@ public final class AppDatabase {
         this.db = DatabaseManager.getInstance().openDatabase(this.password);
         String sql = "DELETE FROM medical_caring where AppTeacherID=" + aid;
         this.db.execSQL(sql);
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     /**
@@ -1226,7 +1226,7 @@ public final class AppDatabase {
         }
 
         cursor.close();
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
         int totalMessages = messagelist.size();
         ArrayList tags = MyApplication.tags;
         return messagelist;

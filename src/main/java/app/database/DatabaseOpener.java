@@ -23,9 +23,9 @@ public final class DatabaseOpener extends SQLiteOpenHelper {
      * The context is kept so that onUpgrade can reach the app's shared preferences.
      */
     public DatabaseOpener(Context context) {
-        // The name, version and CryptoUtils hook given here apply to every open of this helper.
+        // The name, version and SqlCipherKeyHook hook given here apply to every open of this helper.
         // Raising 65 is what makes onUpgrade run on existing installs.
-        super(context, "eclassTeacher.db", null, 65, new CryptoUtils(context));
+        super(context, "eclassTeacher.db", null, 65, new SqlCipherKeyHook(context));
         this.context = context;
     }
 

@@ -47,7 +47,7 @@ public final class MessageDatabase {
         ArrayList tags = MyApplication.tags;
         this.encryptionKey = "AESKEY";
         SQLiteDatabase.loadLibs(context);
-        TaskDispatcher.initializeInstance2( new EClassDatabaseHelper(context));
+        DatabaseManager.initializeInstance2( new DatabaseOpener(context));
     }
 
     public static Date parseDate(String timestampString) {
@@ -62,15 +62,15 @@ public final class MessageDatabase {
     }
 
     public static void releaseSchoolSession() {
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // releaseSchoolSession
 
     public static void releaseSession() {
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // releaseSession
 
     public static void releaseConnection() {
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // releaseConnection
 
     public static String formatDate(Date date) {
@@ -424,7 +424,7 @@ public final class MessageDatabase {
     } // getSchoolAnnouncements
 
     public void replaceCirculars(ArrayList circulars, int appTeacherId) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         String SQL = "DELETE FROM circular WHERE AppTeacherID = " + appTeacherId;
         database.execSQL( SQL );
         long total = circulars.size();
@@ -450,7 +450,7 @@ public final class MessageDatabase {
         finally {
             database.endTransaction();
         } // finally
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // replaceCirculars
 
     public String getAttachmentPath(int AppGroupMessageID) {
@@ -607,7 +607,7 @@ public final class MessageDatabase {
     } // getFavoriteAlbum
 
     public String getSchoolFlag(String schoolCode, String Key) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         ArrayList tags = MyApplication.tags;
         String result = null;
         String SQL = "select * from school_flags WHERE " +
@@ -623,7 +623,7 @@ public final class MessageDatabase {
             } // do
             while(cursor.moveToNext());
         } // if
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
         cursor.close();
         return result;
     } // getSchoolFlag
@@ -1336,7 +1336,7 @@ public final class MessageDatabase {
     } // insertAlbumGroupMembers
 
     public ArrayList getModuleAccessRights(int AppTeacherID) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         ArrayList<ModuleAccessRight> result = new ArrayList<ModuleAccessRight>();
         String SQL = "Select * from module_access_right where AppTeacherID = " + AppTeacherID;
         net.sqlcipher.Cursor cursor = database.rawQuery(SQL, null);
@@ -1514,7 +1514,7 @@ public final class MessageDatabase {
     } // insertMessageGroup
 
     public ArrayList getCirculars(int teacherID, int isSigned, int limit) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         ArrayList<Circular> result = new ArrayList<>();
         String limitSQL = (limit == -1) ? "" : AppUtils.wrapInt( limit, " LIMIT ", " ");
         String SQL = "SELECT * FROM circular WHERE AppTeacherID = " + teacherID + " AND isSigned = " + isSigned + " ORDER BY DateStart DESC, Title ASC";
@@ -1556,7 +1556,7 @@ public final class MessageDatabase {
     } // getCirculars
 
     public void insertModuleAccessRights(ArrayList list) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         Iterator iterator = list.iterator();
         String insertSQL = "INSERT INTO module_access_right (ModuleName, RecordStatus, AppTeacherID) VALUES (?, ?, ?)";
 
@@ -1575,7 +1575,7 @@ public final class MessageDatabase {
         finally {
             database.endTransaction();
         } // finally
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // insertModuleAccessRights
 
     public ParcelableLesson getPhotoById(int appPhotoID) {
@@ -1630,7 +1630,7 @@ public final class MessageDatabase {
     } // getPhotoById
 
     public void insertSchoolFlags(ArrayList schoolFlags) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         Iterator iterator = schoolFlags.iterator();
         String SQL = "Insert  into school_flags (SchoolCode,Key,Value) values (?, ?, ?)";
         database.beginTransaction();
@@ -1650,7 +1650,7 @@ public final class MessageDatabase {
             database.endTransaction();
         } // finally
         ArrayList tags = MyApplication.tags;
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // insertSchoolFlags
 
     public ParcelableLesson getPhotoByPhotoCode(int photoCode) {
@@ -2016,10 +2016,10 @@ public final class MessageDatabase {
     } // getUserInfoByTeacher
 
     public void deleteSchoolFlags(String SchoolCode) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         String SQL = "DELETE FROM school_flags WHERE SchoolCode = ?";
         database.execSQL(SQL, new Object[]{String.valueOf(SchoolCode)});
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // deleteSchoolFlags
 
     public UserInfo getUserInfoByUserId(int appUserInfoID) {
@@ -2213,10 +2213,10 @@ public final class MessageDatabase {
     } // insertPhoto
 
     public void deleteModuleAccessRights(int AppTeacherID) {
-        database = TaskDispatcher.getInstance().openDatabase( encryptionKey );
+        database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         String SQL = "DELETE FROM module_access_right WHERE AppTeacherID = " + AppTeacherID;
         database.execSQL(SQL);
-        TaskDispatcher.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     } // deleteModuleAccessRights
 
     public void insertPhotos(ArrayList photos) {
@@ -2266,17 +2266,17 @@ public final class MessageDatabase {
     public void openDatabase(String aKey) {
         switch (mode) {
             case 0: {
-                database = TaskDispatcher.getInstance().openDatabase(aKey);
+                database = DatabaseManager.getInstance().openDatabase(aKey);
                 break;
             }
 
             case 1: {
-                database = TaskDispatcher.getInstance().openDatabase(aKey);
+                database = DatabaseManager.getInstance().openDatabase(aKey);
                 break;
             }
 
             default: {
-                database = TaskDispatcher.getInstance().openDatabase(aKey);
+                database = DatabaseManager.getInstance().openDatabase(aKey);
                 break;
             }
         } // switch
@@ -2597,35 +2597,35 @@ public final class MessageDatabase {
                 ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
-                TaskDispatcher.initializeInstance2( new EClassDatabaseHelper( context ) );
+                DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             case 3: {
                 ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
-                TaskDispatcher.initializeInstance2( new EClassDatabaseHelper( context ) );
+                DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             case 4: {
                 ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
-                TaskDispatcher.initializeInstance2( new EClassDatabaseHelper( context ) );
+                DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             case 5: {
                 ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
-                TaskDispatcher.initializeInstance2( new EClassDatabaseHelper( context ) );
+                DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             default: {
                 ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
-                TaskDispatcher.initializeInstance2( new EClassDatabaseHelper( context ) );
+                DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
         } // switch

@@ -1,8 +1,5 @@
 package app.database;
 
-import common.Equality;
-
-import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -11,23 +8,11 @@ import java.io.File;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
 
-import components.CardStore;
-import components.ComponentHandle;
-import components.MarkClickListener;
-import components.MultiFactory;
-
-public final class SqlCipherKeyHook implements SQLiteDatabaseHook, CardStore {
+public final class SqlCipherKeyHook implements SQLiteDatabaseHook {
     public final Context appContext;
 
     public SqlCipherKeyHook(Context context) {
         this.appContext = context;
-    }
-
-    public SqlCipherKeyHook(Service service) {
-        Equality.checkNotNull(service);
-        Context applicationContext = service.getApplicationContext();
-        Equality.checkNotNull(applicationContext);
-        this.appContext = applicationContext;
     }
 
     // Applies the stored SQLCipher compatibility settings and migrates the database once.
@@ -54,10 +39,5 @@ public final class SqlCipherKeyHook implements SQLiteDatabaseHook, CardStore {
     public File getSettingsFile() {
         File file = new File(this.appContext.getFilesDir(), ".com.google.firebase.crashlytics");
         return new File(!file.exists() && !file.mkdirs() ? null : file, "com.crashlytics.settings.json");
-    }
-
-    @Override
-    public ComponentHandle create(MultiFactory multiFactory) {
-        return new MarkClickListener(this.appContext, 2);
     }
 }

@@ -28,7 +28,7 @@ public final class TeacherDataStore {
     public TeacherDataStore(ContextWrapper context, int requesterType) {
         SQLCIPHER_PASSWORD = "AESKEY";
         SQLiteDatabase.loadLibs(context);
-        DatabaseManager.initializeInstance2(new EClassDatabaseHelper(context));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(context));
     }
 
 
@@ -37,7 +37,7 @@ public final class TeacherDataStore {
             case 1: {
                 SQLCIPHER_PASSWORD = "AESKEY";
                 SQLiteDatabase.loadLibs(context);
-                DatabaseManager.initializeInstance2(new EClassDatabaseHelper(context));
+                DatabaseManager.initializeInstance2(new DatabaseOpener(context));
                 break;
             }
 
@@ -45,7 +45,7 @@ public final class TeacherDataStore {
             default: {
                 SQLCIPHER_PASSWORD = "AESKEY";
                 SQLiteDatabase.loadLibs(context);
-                DatabaseManager.initializeInstance2(new EClassDatabaseHelper(context));
+                DatabaseManager.initializeInstance2(new DatabaseOpener(context));
                 break;
             }
         }
@@ -56,7 +56,7 @@ public final class TeacherDataStore {
     // ****All database functions below****
 
     public static void closeDatabase() {
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
 
     }
 
@@ -396,7 +396,7 @@ public final class TeacherDataStore {
             }
         }
 
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     public void saveNotices(ArrayList noticeArr, int intAppTeacherID) {
@@ -555,7 +555,7 @@ public final class TeacherDataStore {
             }
         }
 
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
     public void updatePhotoStats(DigitalChannelPhoto photo) {
@@ -598,7 +598,7 @@ public final class TeacherDataStore {
 
             this.database.execSQL(sql, bindArgs);
         }
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 
 
@@ -621,6 +621,6 @@ public final class TeacherDataStore {
 
             this.database.execSQL(sql, bindArgs);
         }
-        DatabaseManager.getInstance().releaseDatabase();
+        DatabaseManager.getInstance().endTransaction();
     }
 }

@@ -11,7 +11,7 @@ import app.background.SchoolNewsDetailFragment;
 import app.api.ApiClient;
 import app.audio.AudioPlayer;
 import app.cache.ModelCache;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.fragments.NoticeWebFragment;
 import app.heartbeat.HeartBeatStore;
 import app.leave.ApplyLeaveFragment;
@@ -23,23 +23,21 @@ import app.listeners.TaggedClickListener;
 import app.listeners2.SchoolCodeDialog;
 import app.media.TaggedHolder;
 import app.model.ServerConfig;
-import app.net.RetryPolicy;
+import L1.e_2;
 import app.network.JsonBodyRequest;
-import app.permission.PermissionFragment;
 import app.tasks.AppUtils;
-import app.tasks.PermissionChecker;
 import app.temperature.ApplyTemperatureFragment;
 import app.util.MultiDispatcher;
 import ui.inventory.InventoryFragment;
 import app.groupmessage.GroupInfoFragment;
 import app.groupmessage.GroupMessageApi;
-import app.groupmessage.MessagingFragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.w_2;
 
 import com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity;
@@ -75,13 +73,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0: {
-                // Needs result.target to be a TaskDispatcher whose secondary is an
+                // Needs result.target to be a DatabaseManager whose secondary is an
                 // ApplyTemperatureFragment. With no result, the click neither dismisses nor
                 // navigates.
                 ActionDispatcher result = ((ResultDialog) this.target).result;
                 if (result != null) {
                     dialog.dismiss();
-                    ((ApplyTemperatureFragment) ((TaskDispatcher) result.target).secondary).R().onBackPressed();
+                    ((ApplyTemperatureFragment) ((DatabaseManager) result.target).secondary).R().onBackPressed();
                 }
                 break;
             }
@@ -156,7 +154,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         schoolDialog.school.baseUrl + "eclassappapi/index.php", json,
                         new HeartBeatStore(18, schoolDialog),
                         new MultiDispatcher(18, schoolDialog), 0);
-                request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                request.retryPolicy = new e_2(1.0F, 20000, 1);
                 AppUtils.enqueueRequest(schoolDialog.app, request);
                 break;
             }
@@ -186,7 +184,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 String[] permissions = {
                         "android.permission.CAMERA"
                 };
-                ((PermissionFragment) this.target).C0(permissions, 4);
+                ((Fragment) this.target).C0(permissions, 4);
                 break;
             }
             case 13: {
@@ -213,7 +211,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 16: {
-                ((NoticeWebFragment) ((TaskDispatcher) this.target).secondary)
+                ((NoticeWebFragment) ((DatabaseManager) this.target).secondary)
                         .navigationHelper.navigateBack();
                 break;
             }
@@ -258,8 +256,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         new AudioPlayer(apiClient, callback, 3, false),
                         new ModelCache(3, callback), 0);
                 // Same retry settings as the request in case 6.
-                request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
-                TaggedHolder.getInstance(application).addRequest(request);
+                request.retryPolicy = new e_2(1.0F, 20000, 1);
+                TaggedHolder.getInstance(application).getLoader().add(request);
                 break;
             }
             case 19: {
@@ -268,7 +266,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 };
                 // Audio permission goes through PermissionChecker with request code 3, not through
                 // the fragment directly like the camera cases.
-                PermissionChecker.requestPermission((w_2) this.target,
+                ((w_2) this.target).requestPermissions(
                         permissions, 3);
                 break;
             }
@@ -276,7 +274,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 String[] permissions = {
                         "android.permission.CAMERA"
                 };
-                ((MessagingFragment) this.target).C0(permissions, 4);
+                ((Fragment) this.target).C0(permissions, 4);
                 break;
             }
         }

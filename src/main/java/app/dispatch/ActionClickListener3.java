@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                   new com.google.android.gms.internal.measurement.r0_2(client, photo, 17, false),
                   new PhotoApiCallback(client), 0);
           request.l = new L1.e_2(1.0f, 20000, 1);
-          TaggedHolder.getInstance(client.app).addToRequestQueue(request);
+          TaggedHolder.getInstance(client.app).getLoader().add(request);
 
         return;
       case 3:

@@ -175,7 +175,7 @@ public final class AlbumActionListener implements View.OnClickListener {
                     ArrayList tagsAfter = MyApplication.tags;
                     JsonBodyRequest jsonRequest = new JsonBodyRequest(url, requestJson, new PhotoApiCallback(client), new TaggedCallback(5, client), 0);
                     jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
-                    TaggedHolder.getInstance(client.app).addRequest(jsonRequest);
+                    TaggedHolder.getInstance(client.app).getLoader().add(jsonRequest);
                 }
                 break;
             // Cases 4 and 5 open the same editor in create mode: AlbumID -1, isCreateMode true,

@@ -1,5 +1,8 @@
 package app.dispatch;
 
+import app.listeners.TaggedClickListener;
+import app.media.TaggedHolder;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +87,7 @@ public class AlbumFragment extends androidx.fragment.app.t_2 {
         } else {
             photoIds = new ArrayList();
         }
-        imageLoader = (B2.AppDataManager) P2.TaggedHolder.getInstance(app).second;
+        imageLoader = (B2.AppDataManager) TaggedHolder.getInstance(app).second;
         // Photo ids are stored as strings and parsed here. A non-numeric id throws
         // NumberFormatException.
         if (photoIds != null && photoIds.size() > 0) {
@@ -163,7 +166,7 @@ public class AlbumFragment extends androidx.fragment.app.t_2 {
         }
         if (photoList.getPhotoIds().size() > 0) {
             emptyLayout.setVisibility(0);
-            showAllButton.setOnClickListener(new S2.TaggedClickListener(9, this));
+            showAllButton.setOnClickListener(new TaggedClickListener(9, this));
         }
         // The id count fills the resource's format argument, e.g. 4 ids give "4".
         String s = String.format(W().getString(2131886386), String.valueOf(this.photoList.getPhotoIds().size()));

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import app.listeners2.ClickHandler;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One adapter serves three layouts chosen by viewType, and the untyped fields change meaning by
@@ -18,7 +21,7 @@ import java.util.ArrayList;
  * C2.MessageDatabase, imageLoader the current UserInfo and selectedPhotos the MyApplication. A
  * field of the wrong type fails with ClassCastException when a row is created or bound.
  */
-public final class AlbumItemAdapter extends w1.RecyclerAdapterBase {
+public final class AlbumItemAdapter extends RecyclerView.Adapter {
     // 0: album photo grid, 1 and 2: message group lists
     public final int viewType;
     public Object selectedPhotos;
@@ -52,7 +55,7 @@ public final class AlbumItemAdapter extends w1.RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(w1.ItemViewHolder o, int n)
+    public final void onBindViewHolder(RecyclerView.ViewHolder o, int n)
     {
         // Only the list modes fill this. It stays null when a group has no latest message or the
         // member lookup finds nothing, and then the subtitle is empty.
@@ -254,7 +257,7 @@ public final class AlbumItemAdapter extends w1.RecyclerAdapterBase {
                     actionIcon.setLayoutParams(layoutParams);
                     // The handler gets 12 here and 13 in mode 2. It is attached to the divider
                     // view, not the whole row.
-                    T2.ClickHandler clickHandler = new T2.ClickHandler(this, 12, holder);
+                    ClickHandler clickHandler = new ClickHandler(this, 12, holder);
                     holder.divider.setOnClickListener(clickHandler);
                 }
                 // This closes what openDatabase and beginTransaction started above. The order is
@@ -385,7 +388,7 @@ public final class AlbumItemAdapter extends w1.RecyclerAdapterBase {
                     ViewGroup.LayoutParams layoutParams = actionIcon.getLayoutParams();
                     layoutParams.width = markerWidth;
                     actionIcon.setLayoutParams(layoutParams);
-                    T2.ClickHandler clickHandler = new T2.ClickHandler(this, 13, holder);
+                    ClickHandler clickHandler = new ClickHandler(this, 13, holder);
                     holder.divider.setOnClickListener(clickHandler);
                 }
                 messageDatabase.setTransactionSuccessful();
@@ -400,7 +403,7 @@ public final class AlbumItemAdapter extends w1.RecyclerAdapterBase {
      * n is the row type. Mode 0 ignores it and always builds a photo cell.
      */
     @Override
-    public final w1.ItemViewHolder onCreateViewHolder(ViewGroup object, int n)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup object, int n)
     {
         switch (this.viewType) {
             case 0: {
@@ -416,7 +419,7 @@ public final class AlbumItemAdapter extends w1.RecyclerAdapterBase {
                 return itemViewHolder;
             }
             case 1: {
-                w1.ItemViewHolder itemViewHolder;
+                RecyclerView.ViewHolder itemViewHolder;
                 // Row type 0 builds a group row and 1 a section header. Any other type returns
                 // null, which getItemViewType never yields in these modes.
                 if (n != 0) {
@@ -447,7 +450,7 @@ public final class AlbumItemAdapter extends w1.RecyclerAdapterBase {
                 return itemViewHolder;
             }
             default: {
-                w1.ItemViewHolder itemViewHolder;
+                RecyclerView.ViewHolder itemViewHolder;
                 if (n != 0) {
                     if (n != 1) {
                         itemViewHolder = null;

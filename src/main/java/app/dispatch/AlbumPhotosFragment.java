@@ -161,7 +161,7 @@ public class AlbumPhotosFragment extends androidx.fragment.app.t_2 {
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(1);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.imageLoader = (B2.g_2) TaggedHolder.getInstance(this.app).imageLoader;
+        this.imageLoader = (B2.g_2) TaggedHolder.getInstance(this.app).second;
         this.app = (MyApplication) this.R().getApplicationContext();
         this.userStore = new AccountDatabase(this.app);
         LeaveRecord user = this.userStore.findAccount(accountId);

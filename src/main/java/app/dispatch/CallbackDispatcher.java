@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import action.DeferredAction;
-import api.ApiClient;
+import app.api.ApiClient;
 import appbar.DecorHost;
 import appbar.PanelCallback;
 import appbar.ToolbarBar;

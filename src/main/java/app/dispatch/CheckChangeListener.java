@@ -2,22 +2,22 @@ package app.dispatch;
 
 import android.widget.CompoundButton;
 
-import app.database.TaskDispatcher;
-import app.recycler.ItemViewHolder;
+import app.database.DatabaseManager;
+import androidx.recyclerview.widget.RecyclerView;
 import app.groupmessage.GroupHeaderHolder;
 import app.groupmessage.MemberViewHolder;
 import app.groupmessage.OnSelectionChangedListener;
 
 /**
- * Routes a checkbox change by kind. Kind 0 goes to a GroupViewHolder's TaskDispatcher, kind 1 to a
+ * Routes a checkbox change by kind. Kind 0 goes to a GroupViewHolder's DatabaseManager, kind 1 to a
  * GroupHeaderHolder's childAdapter, and any other kind to a MemberViewHolder's linkedFragment. The
  * holder must match the kind, or the cast fails.
  */
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
-    public final ItemViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public CheckChangeListener(ItemViewHolder viewHolder, int i) {
+    public CheckChangeListener(RecyclerView.ViewHolder viewHolder, int i) {
         this.kind = i;
         this.holder = viewHolder;
     }
@@ -27,7 +27,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         switch (this.kind) {
             case 0: {
                 GroupViewHolder groupViewHolder = (GroupViewHolder) this.holder;
-                TaskDispatcher taskDispatcher = groupViewHolder.listener;
+                DatabaseManager taskDispatcher = groupViewHolder.listener;
                 if (taskDispatcher != null) {
                     // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout is
                     // pending; it is passed on unchanged.

@@ -12,7 +12,7 @@ import app.media.TaggedHolder;
 import app.parser.ResponseParser;
 import app.tasks.AppUtils;
 import app.text.StringUtils;
-import app.crypto.ApiClient;
+import app.api.ApiClient;
 import app.network.retry.RetryPolicy;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -107,7 +107,7 @@ public final class DigitalChannelApiClient {
             }
             jSONObject3 = Base64.encodeToString(doFinal, 0);
             ArrayList tags = MyApplication.tags;
-            String d = ApiClient.encode(jSONObject3);
+            String d = ApiClient.encodeEncrypted2(jSONObject3);
             boolean c = ApiClient.isRejected(d);
             if (c) {
                 // Append random digits until the encoded request is accepted, at most 1024 times
@@ -117,7 +117,7 @@ public final class DigitalChannelApiClient {
                     i2++;
                     str2 = String.format("%s%d", str2, Integer.valueOf(new Random().nextInt(10)));
                     tags = MyApplication.tags;
-                    d = ApiClient.encode(str2);
+                    d = ApiClient.encodeEncrypted2(str2);
                     c = ApiClient.isRejected(d);
                 }
             }
@@ -134,7 +134,7 @@ public final class DigitalChannelApiClient {
         Circular circular = new Circular(this, 1);
         JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(url, jSONObject4, callbackDispatcher, circular, 0);
         jsonBodyRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
-        TaggedHolder.getInstance(app).registerListener(jsonBodyRequest);
+        TaggedHolder.getInstance(app).getLoader().add(jsonBodyRequest);
     }
 
     public final void checkApiVersion() {
@@ -154,7 +154,7 @@ public final class DigitalChannelApiClient {
             VersionCallback versionErrorListener = new VersionCallback(this);
             JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(str, jSONObject, versionResponseListener, versionErrorListener, 0);
             jsonBodyRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
-            TaggedHolder.getInstance(app).registerListener(jsonBodyRequest);
+            TaggedHolder.getInstance(app).getLoader().add(jsonBodyRequest);
             return;
         }
         fetchPhotoList();

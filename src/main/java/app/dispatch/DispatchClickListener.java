@@ -12,7 +12,7 @@ import app.ekey.KeyListAdapter;
 import app.model.EKeyItem;
 import app.model.EkeyPeriodGroup;
 import app.model.ParcelableLesson;
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.sections.SectionAdapter;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
  */
 public final class DispatchClickListener implements View.OnClickListener {
     public final int kind;
-    public final ItemViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final Object owner;
     public final Object item;
 
-    public DispatchClickListener(Object owner, ItemViewHolder holder, Object item, int kind) {
+    public DispatchClickListener(Object owner, RecyclerView.ViewHolder holder, Object item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.holder = holder;
@@ -50,7 +50,7 @@ public final class DispatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Object item = this.item;
-        ItemViewHolder holder = this.holder;
+        RecyclerView.ViewHolder holder = this.holder;
         Object owner = this.owner;
         switch (this.kind) {
             case 0: {
@@ -102,7 +102,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 3: {
                 EKeyListFragment fragment = ((KeyListAdapter) owner).listFragment;
                 if (fragment != null) {
-                    ItemViewHolder deviceHolder = (DeviceViewHolder) holder;
+                    RecyclerView.ViewHolder deviceHolder = (DeviceViewHolder) holder;
                     EKeyItem key = (EKeyItem) item;
                     int state = key.state;
                     // States 0 and 1 start the action only when nothing is pending. pendingChoice

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.ralravik.eclassteacher.R;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DownloadViewHolder extends ItemViewHolder {
+public final class DownloadViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ProgressBar progressBar;
     public final Button actionButton;

@@ -1,6 +1,8 @@
 package app.dispatch;
 
-public final class GridSpanLookup extends androidx.fragment.app.g_2 {
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public final class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final PhotoGridFragment owner;
 
     public GridSpanLookup(PhotoGridFragment owner) {

@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.ekey.MultiTypeAdapter;
 import app.listeners.TaggedClickListener;
-import app.recycler.ItemViewHolder;
 
 import java.util.ArrayList;
 
@@ -20,13 +19,13 @@ import java.util.ArrayList;
  * Row holding a title, a subtitle, an optional checkbox and a nested horizontal list with its own
  * MultiTypeAdapter.
  */
-public final class GroupViewHolder extends ItemViewHolder {
+public final class GroupViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public static final int ZERO_VALUE = 0;
     public final TextView subtitle;
     public final MaterialCheckBox checkBox;
     public final MultiTypeAdapter adapter;
-    public TaskDispatcher listener;
+    public DatabaseManager listener;
 
     public GroupViewHolder(View view) {
         super(view);

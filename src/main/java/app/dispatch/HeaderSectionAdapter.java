@@ -11,12 +11,14 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import app.model.ImageUploader;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 /**
  * Section adapter with one header holding a title and count, above rows of ImageUploader
  * thumbnails.
  */
-public final class HeaderSectionAdapter extends H7.c_2 {
+public final class HeaderSectionAdapter extends Section {
   public final MyApplication context;
   public final ArrayList imageUploadList;
   public final String itemCountLabel;
@@ -38,24 +40,24 @@ public final class HeaderSectionAdapter extends H7.c_2 {
     return this.imageUploadList.size();
   }
 
-  @Override // H7.c_2
-  public final w1.a0_2 c(View view) {
+  @Override // Section
+  public final RecyclerView.ViewHolder c(View view) {
     return new TextPairViewHolder(view);
   }
 
-  @Override // H7.c_2
-  public final w1.a0_2 d(View view) {
+  @Override // Section
+  public final RecyclerView.ViewHolder d(View view) {
     return new ImageItemViewHolder(view);
   }
 
-  @Override // H7.c_2
-  public final void f(w1.a0_2 itemViewHolder) {
+  @Override // Section
+  public final void f(RecyclerView.ViewHolder itemViewHolder) {
     // showItemCount is set true in the constructor. When false, the header is both GONE and given
     // a 0 by 0 size so it takes no room in the list.
     if (!this.showItemCount) {
       View view = itemViewHolder.a;
       view.setVisibility(8);
-      view.setLayoutParams(new w1.K_2(0, 0));
+      view.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
       return;
     }
     TextPairViewHolder textPairViewHolder = (TextPairViewHolder) itemViewHolder;
@@ -67,8 +69,8 @@ public final class HeaderSectionAdapter extends H7.c_2 {
     textPairViewHolder.subtitleView.setText(sb.toString());
   }
 
-  @Override // H7.c_2
-  public final void g(w1.a0_2 itemViewHolder, int i) {
+  @Override // Section
+  public final void g(RecyclerView.ViewHolder itemViewHolder, int i) {
     ImageItemViewHolder imageItemViewHolder = (ImageItemViewHolder) itemViewHolder;
     ImageUploader imageUploader = (ImageUploader) this.imageUploadList.get(i);
     // Holders are reused, so the listener and enabled state are reset on every bind; no listener

@@ -3,12 +3,12 @@ package app.dispatch;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a section header text.
  */
-public final class HeaderViewHolder extends ItemViewHolder {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView headerText;
 
     public HeaderViewHolder(View itemView) {

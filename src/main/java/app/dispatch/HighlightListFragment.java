@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.appkey.AppDataManager;
 import app.callback.TaggedCallback;
 import app.database.AccountDatabase;
-import app.database.EClassDatabaseHelper;
-import app.database.TaskDispatcher;
+import app.database.DatabaseOpener;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.database.TeacherDataStore;
 import app.dispatch3.ErrorHandler;
@@ -107,7 +107,7 @@ public class HighlightListFragment extends Fragment {
         FragmentActivity activity = R();
         // load SQLCipher's native libraries
         SQLiteDatabase.loadLibs(activity);
-        TaskDispatcher.initialize(new EClassDatabaseHelper(activity));
+        DatabaseManager.initialize(new DatabaseOpener(activity));
 
         responseParser = new ResponseParser(12);
         apiHelper = new RequestFactory(12);

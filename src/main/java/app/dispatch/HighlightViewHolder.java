@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adapter.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ui.HolderClickListener;
 
 import com.ralravik.eclassteacher.R;
@@ -15,7 +15,7 @@ import com.ralravik.eclassteacher.R;
  * The whole item view takes clicks through HolderClickListener tag 4, not only the title or icon,
  * and the view lookups run once when the holder is created.
  */
-public final class HighlightViewHolder extends ItemViewHolder {
+public final class HighlightViewHolder extends RecyclerView.ViewHolder {
 
     public com.google.android.gms.internal.measurement.r0_2 itemHelper;
 

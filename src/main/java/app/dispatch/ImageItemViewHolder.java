@@ -7,12 +7,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralravik.eclassteacher.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the same ids as viewType 0 in MultiTypeAdapter; deleteBtn serves as the status action
  * button.
  */
-public final class ImageItemViewHolder extends w1.a0_2 {
+public final class ImageItemViewHolder extends RecyclerView.ViewHolder {
   public final ImageButton actionButton;
   public final ImageView imageView;
   public final ProgressBar progressBar;

@@ -3,7 +3,7 @@ package app.dispatch;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
@@ -12,7 +12,7 @@ import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
  * Holder for one image cell: thumbnail, type badge, menu button and check overlay, each looked up
  * once per holder.
  */
-public final class ImageViewHolder extends ItemViewHolder {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageView badgeView;
 
     public final FadeInNetworkImageView thumbnailView;

@@ -3,16 +3,17 @@ package app.dispatch;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Drag-reorder callback. Mode 0 drives a PhotoGridAdapter; any other mode drives a
  * RecordListAdapter.
  */
-public final class ItemMoveCallback extends w1.r_2 {
+public final class ItemMoveCallback extends ItemTouchHelper.Callback {
     public final int mode;
-    public final w1.C_2 owner;
+    public final RecyclerView.Adapter owner;
 
-    public ItemMoveCallback(w1.C_2 owner, int mode) {
+    public ItemMoveCallback(RecyclerView.Adapter owner, int mode) {
         super();
         this.mode = mode;
         this.owner = owner;
@@ -33,7 +34,7 @@ public final class ItemMoveCallback extends w1.r_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, w1.a0_2 viewHolder) {
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         switch (mode) {
             case 0:
                 super.a(recyclerView, viewHolder);
@@ -48,7 +49,7 @@ public final class ItemMoveCallback extends w1.r_2 {
     }
 
     @Override
-    public final boolean h(w1.a0_2 viewHolder, w1.a0_2 target) {
+    public final boolean h(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         switch (mode) {
             case 0: {
                 int fromPos = viewHolder.c();
@@ -101,7 +102,7 @@ public final class ItemMoveCallback extends w1.r_2 {
     }
 
     @Override
-    public void i(w1.a0_2 viewHolder, int actionState) {
+    public void i(RecyclerView.ViewHolder viewHolder, int actionState) {
         switch (mode) {
             case 0:
                 // Only state 2 with a holder present dims the item.

@@ -382,7 +382,7 @@ public class MediaDetailFragment extends androidx.fragment.app.t_2 {
             url.append(api.server.baseUrl).append("eclassappapi/index.php");
             JsonBodyRequest request = new JsonBodyRequest(url.toString(), eClassRequest, new ResponseParser(22), new RequestFactory(22), 0);
             request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
-            TaggedHolder.getInstance(api.appContext).addToRequestQueue(request);
+            TaggedHolder.getInstance(api.appContext).getLoader().add(request);
         }
 
     }
@@ -447,7 +447,7 @@ public class MediaDetailFragment extends androidx.fragment.app.t_2 {
         AccountDatabase accountDatabase = new AccountDatabase(this.R());
         TeacherDao teacherDao = new TeacherDao(this.R());
         this.photoDao = new MessageDatabase(this.R(), 1);
-        this.imageLoader = (AppDataManager)TaggedHolder.getInstance(this.app).imageLoader;
+        this.imageLoader = (AppDataManager)TaggedHolder.getInstance(this.app).second;
         LeaveRecord currentAccount = accountDatabase.getAccount(this.appAccountId);
         this.serverInfo = accountDatabase.getServer(currentAccount.serverId);
         SettingsItem currentTeacher = teacherDao.getTeacher(this.appTeacherId);

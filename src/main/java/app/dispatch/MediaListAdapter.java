@@ -24,9 +24,7 @@ import app.download.DownloadItem;
 import app.listeners2.ClickHandler;
 import app.model.Album;
 import app.model.ParcelableLesson;
-import app.recycler.ItemLayoutParams;
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.AppUtils;
 import app.tasks.PermissionUtils;
 import app.tasks.TaskRunnable;
@@ -47,7 +45,7 @@ import java.util.Objects;
  * image loader; 1 uses listener as the rows and items/extra as parallel URL/name lists; 3 uses
  * extra as titles, listener as subtitles and items as icons.
  */
-public final class MediaListAdapter extends RecyclerAdapterBase {
+public final class MediaListAdapter extends RecyclerView.Adapter {
 	public final int viewType;
 	public Object items;
 	public Object listener;
@@ -87,7 +85,7 @@ public final class MediaListAdapter extends RecyclerAdapterBase {
 	}
 
 	@Override
-	public final void onBindViewHolder(ItemViewHolder holder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		switch (this.viewType) {
 			case 0: {
 				PhotoViewHolder3 photovHolder = (PhotoViewHolder3) holder;
@@ -291,10 +289,10 @@ public final class MediaListAdapter extends RecyclerAdapterBase {
 				boolean hidden = this.isSectionVisible(i);
 				View itemView = headerHolder.itemView;
 				if (hidden) {
-					ItemLayoutParams layoutParams1 = new ItemLayoutParams(-1, -2);
+					RecyclerView.LayoutParams layoutParams1 = new RecyclerView.LayoutParams(-1, -2);
 					itemView.setLayoutParams(layoutParams1);
 				} else {
-					ItemLayoutParams zeroParams = new ItemLayoutParams(0, 0);
+					RecyclerView.LayoutParams zeroParams = new RecyclerView.LayoutParams(0, 0);
 					itemView.setLayoutParams(zeroParams);
 				}
 
@@ -323,7 +321,7 @@ public final class MediaListAdapter extends RecyclerAdapterBase {
 	}
 
 	@Override
-	public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (this.viewType) {
 			case 0: {
 				// PhotoViewHolder - Album photo grid with image, title, date

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 
 import app.appkey.AppDataManager;
 import app.model.ParcelableLesson;
-import app.recycler.ItemViewHolder;
-import app.section.BasicViewHolder;
-import app.section.HeaderSection;
+import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Section of album media; in selection mode only photos and/or videos can be picked.
  */
-public final class MediaSelectAdapter extends HeaderSection {
+public final class MediaSelectAdapter extends Section {
     /**
      * Header text used outside selection mode, and in selection mode when both photos and videos
      * are allowed.
@@ -54,22 +54,22 @@ public final class MediaSelectAdapter extends HeaderSection {
     }
 
     @Override
-    public final ItemViewHolder createHeaderHolder(View view) {
+    public final RecyclerView.ViewHolder createHeaderHolder(View view) {
         return new LabelViewHolder(view);
     }
 
     @Override
-    public final ItemViewHolder createItemHolder(View view) {
+    public final RecyclerView.ViewHolder createItemHolder(View view) {
         return new ImageViewHolder(view);
     }
 
     @Override
-    public final ItemViewHolder createFooterHolder(View view) {
-        return new BasicViewHolder(view);
+    public final RecyclerView.ViewHolder createFooterHolder(View view) {
+        return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
     }
 
     @Override
-    public final void bindHeader(ItemViewHolder holder) {
+    public final void bindHeader(RecyclerView.ViewHolder holder) {
         LabelViewHolder labelHolder = (LabelViewHolder) holder;
         // In selection mode a photos-only section gets one message, while videos-only and neither
         // allowed share the other.
@@ -88,7 +88,7 @@ public final class MediaSelectAdapter extends HeaderSection {
     }
 
     @Override
-    public final void bindItem(ItemViewHolder holder, int position) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position) {
         ParcelableLesson item = (ParcelableLesson) items.get(position);
         String path = item.name;
         // baseUrl is joined directly to the item's name with no separator added.

@@ -3,7 +3,7 @@ package app.dispatch;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.adapter.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 
@@ -11,7 +11,7 @@ import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
  * The constructor looks up no views; the image fields stay null until the binding code assigns
  * them.
  */
-public final class MediaViewHolder extends ItemViewHolder {
+public final class MediaViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView menuView;
     public ImageView thumbnailView;

@@ -26,8 +26,7 @@ import app.model.ParcelableLesson;
 import app.model.SchoolEvent;
 import app.model.StudentItem;
 import app.model.UserInfo;
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.AppUtils;
 import app.text.StringUtils;
 import app.touch.TaggedTouchListener;
@@ -45,7 +44,7 @@ import java.util.Date;
  * kind 0, host is a String prefix, callback is an AppDataManager and context is a MyApplication;
  * for other kinds, host is a MessageDatabase and schoolInfo is a UserInfo.
  */
-public final class MixedItemAdapter extends RecyclerAdapterBase {
+public final class MixedItemAdapter extends RecyclerView.Adapter {
     public final int kind;
 
     public Object callback;
@@ -60,7 +59,7 @@ public final class MixedItemAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         // The viewType argument is ignored, so every cell of one adapter uses the same layout.
         switch (this.kind) {
@@ -90,7 +89,7 @@ public final class MixedItemAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (this.kind) {
             case 0: {
                 MediaViewHolder photoHolder = (MediaViewHolder) viewHolder;

@@ -31,13 +31,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter with three row kinds chosen by viewType: 0 binds ImageUploader upload rows, 1 binds
  * Survey rows, any other value binds FileItem thumbnails. The type of extra follows viewType:
  * MyApplication for 0 and the default, SimpleDateFormat for 1.
  */
-public final class MultiTypeAdapter extends w1.C_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
   public ArrayList items;
   public Object owner;
   public Object extra;
@@ -72,7 +73,7 @@ public final class MultiTypeAdapter extends w1.C_2 {
   }
 
   @Override
-  public final void f(w1.a0_2 itemViewHolder, int i) {
+  public final void f(RecyclerView.ViewHolder itemViewHolder, int i) {
     switch (this.viewType) {
       case 0:
         ProgressViewHolder progressViewHolder = (ProgressViewHolder) itemViewHolder;
@@ -197,7 +198,7 @@ public final class MultiTypeAdapter extends w1.C_2 {
   }
 
   @Override
-  public final w1.a0_2 g(ViewGroup viewGroup, int i) {
+  public final RecyclerView.ViewHolder g(ViewGroup viewGroup, int i) {
     switch (this.viewType) {
       case 0:
         View view = AppUtils.inflate(viewGroup, R.layout.chat_thumb_list, viewGroup, false);

@@ -13,9 +13,9 @@ import app.dialog.ActionClickListener;
 import app.listeners2.ClickHandler;
 import app.model.Album;
 import app.model.ServerConfig;
-import app.recycler.ItemViewHolder;
-import app.sections.FooterViewHolder;
-import app.sections.SectionedAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.digitalchannels2.DC2AlbumListFragment;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Sectioned album list with a header and card items. The download options come from per-account
  * settings.
  */
-public final class PhotoAlbumAdapter extends SectionedAdapter implements Filterable {
+public final class PhotoAlbumAdapter extends Section implements Filterable {
 
     public final int accountId;
 
@@ -119,22 +119,22 @@ public final class PhotoAlbumAdapter extends SectionedAdapter implements Filtera
     }
 
     @Override
-    public final ItemViewHolder createFooterViewHolder(View itemView) {
-        return new FooterViewHolder(itemView);
+    public final RecyclerView.ViewHolder createFooterViewHolder(View itemView) {
+        return new SectionedRecyclerViewAdapter.EmptyViewHolder(itemView);
     }
 
     @Override
-    public final ItemViewHolder createHeaderViewHolder(View itemView) {
+    public final RecyclerView.ViewHolder createHeaderViewHolder(View itemView) {
         return new TitleViewHolder(itemView);
     }
 
     @Override
-    public final ItemViewHolder createItemViewHolder(View itemView) {
+    public final RecyclerView.ViewHolder createItemViewHolder(View itemView) {
         return new PhotoViewHolder5(this, itemView);
     }
 
     @Override
-    public final void bindHeaderViewHolder(ItemViewHolder holder) {
+    public final void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         TitleViewHolder viewHolder = (TitleViewHolder)holder;
 
         String name = this.albumName;
@@ -143,7 +143,7 @@ public final class PhotoAlbumAdapter extends SectionedAdapter implements Filtera
     }
 
     @Override
-    public final void bindItemViewHolder(ItemViewHolder holder, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PhotoViewHolder5 viewHolder = (PhotoViewHolder5)holder;
         DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
         // Overwritten on every bind, so it refers to the last bound row rather than one the user

@@ -25,22 +25,24 @@ import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Photo grid with optional selection and drag reorder. In remote mode the image comes from baseUrl
  * + name; in local mode name is a file path, and the thumbnail is decoded during binding.
  */
-public final class PhotoGridAdapter extends w1.C_2 {
+public final class PhotoGridAdapter extends RecyclerView.Adapter {
     public String baseUrl;
     public Boolean editable;
     public MyApplication context;
     public boolean localMode;
-    public w1.a0_2 draggingHolder;
+    public RecyclerView.ViewHolder draggingHolder;
     public Boolean selectable;
     public B2.g_2 imageLoader;
     public ArrayList photos;
     public ArrayList selectedPhotos;
-    public w1.t_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public TaggedCallback selectionListener;
 
     @Override
@@ -50,7 +52,7 @@ public final class PhotoGridAdapter extends w1.C_2 {
     }
 
     @Override
-    public final void f(w1.a0_2 holder, int position) {
+    public final void f(RecyclerView.ViewHolder holder, int position) {
         int videoVisibility;
         SelectablePhotoViewHolder photoHolder = (SelectablePhotoViewHolder) holder;
         ParcelableLesson photo = (ParcelableLesson) this.photos.get(position);
@@ -193,7 +195,7 @@ public final class PhotoGridAdapter extends w1.C_2 {
     }
 
     @Override
-    public final w1.a0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder g(ViewGroup parent, int viewType) {
         View mView = AppUtils.inflate(parent, 2131558695, parent, false);
         SelectablePhotoViewHolder holder = new SelectablePhotoViewHolder(mView);
         holder.photoImage = (RoundedFadeInNetworkImageView) mView.findViewById(R.id.dc_addAlbumPhoto_image);

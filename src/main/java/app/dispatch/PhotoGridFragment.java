@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.SectionAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.appkey.AppDataManager;
 import app.builders.BuilderFactory;
 import app.database.AccountDatabase;
@@ -77,7 +77,7 @@ public class PhotoGridFragment extends Fragment {
 
     public boolean inSelection = false;
 
-    public SectionAdapter adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public RecyclerView recyclerView;
     public NoPhotoView emptyView;
     public RelativeLayout bottomBar;
@@ -426,7 +426,7 @@ public class PhotoGridFragment extends Fragment {
 
         Activity activity = getActivity();
         Context applicationContext = activity.getApplicationContext();
-        sessionInfo = (AppDataManager) TaggedHolder.getInstance(applicationContext).dataManager;
+        sessionInfo = (AppDataManager) TaggedHolder.getInstance(applicationContext).second;
 
         ArrayList albumTags = MyApplication.tags;
         channelHeader = getString(R.string.channels) + ":";
@@ -456,7 +456,7 @@ public class PhotoGridFragment extends Fragment {
         }
         // The adapter is created before any view exists, so loadPhotos and the recycler view share
         // this one instance.
-        adapter = new SectionAdapter(0);
+        adapter = new SectionedRecyclerViewAdapter();
 
     }
 

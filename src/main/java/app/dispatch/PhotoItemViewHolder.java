@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a photo row with thumbnail, title, date and selection state.
  */
-public final class PhotoItemViewHolder extends ItemViewHolder {
+public final class PhotoItemViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout container;
     public final ImageView checkIcon;
     public final FadeInNetworkImageView thumbnail;

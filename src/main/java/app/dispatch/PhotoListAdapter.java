@@ -20,11 +20,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 // Recycler adapter for the photo list, showing cover image, title, date and photo count
-public final class PhotoListAdapter extends RecyclerAdapterBase {
+public final class PhotoListAdapter extends RecyclerView.Adapter {
     public AppDataManager imageLoader;
     public String baseUrl;
     public ArrayList items;
@@ -39,7 +38,7 @@ public final class PhotoListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) itemViewHolder;
         PhotoList photoList = (PhotoList) this.items.get(i);
         new SimpleDateFormat("yyyy-MM-dd");
@@ -68,7 +67,7 @@ public final class PhotoListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = AppUtils.inflate(viewGroup, 2131558699, viewGroup, false);
         PhotoViewHolder photoViewHolder = new PhotoViewHolder(view);
         FadeInNetworkImageView fadeInNetworkImageView = (FadeInNetworkImageView) view.findViewById(2131362384);

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 import app.appkey.AppDataManager;
 import app.model.ParcelableLesson;
-import app.recycler.ItemViewHolder;
-import app.section.BasicViewHolder;
-import app.section.HeaderSection;
+import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Section of dated photos with an optional selection mode.
  */
-public final class PhotoListAdapter2 extends HeaderSection {
+public final class PhotoListAdapter2 extends Section {
     /**
      * Every field stays null or false until the creating code sets it. items, baseUrl and
      * imageLoader are needed for any bind, and selectedItems once selectionMode is on.
@@ -36,29 +36,29 @@ public final class PhotoListAdapter2 extends HeaderSection {
     }
 
     @Override
-    public final ItemViewHolder createFooterHolder(View view) {
-        return new BasicViewHolder(view);
+    public final RecyclerView.ViewHolder createFooterHolder(View view) {
+        return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
     }
 
     @Override
-    public final ItemViewHolder createHeaderHolder(View view) {
+    public final RecyclerView.ViewHolder createHeaderHolder(View view) {
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public final ItemViewHolder createItemHolder(View view) {
+    public final RecyclerView.ViewHolder createItemHolder(View view) {
         return new PhotoItemViewHolder(view);
     }
 
     @Override
-    public final void bindHeader(ItemViewHolder holder) {
+    public final void bindHeader(RecyclerView.ViewHolder holder) {
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         String label = this.headerLabel;
         headerHolder.headerText.setText(label);
     }
 
     @Override
-    public final void bindItem(ItemViewHolder holder, int position) {
+    public final void bindItem(RecyclerView.ViewHolder holder, int position) {
         PhotoItemViewHolder photoHolder = (PhotoItemViewHolder) holder;
         // A new formatter is made on each bind, because SimpleDateFormat is not thread-safe and a
         // shared one would need guarding.

@@ -36,7 +36,7 @@ import app.model.ParcelableLesson;
 import app.model.ServerConfig;
 import app.playback.PlayerBuilder;
 import app.playback.VideoPlayer;
-import app.recycler.ItemDragHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.source.SourceFactory;
 
 import com.ralravik.eclassteacher.R;
@@ -394,12 +394,12 @@ public class PhotoPickerFragment extends androidx.fragment.app.t_2 {
         photoAdapter = adapter;
 
         ItemMoveCallback moveCallback = new ItemMoveCallback(adapter, 1);
-        ItemDragHelper reorderTouchHelper = new ItemDragHelper(moveCallback);
+        ItemTouchHelper reorderTouchHelper = new ItemTouchHelper(moveCallback);
 
         adapter.itemTouchHelper = reorderTouchHelper;
         reorderTouchHelper.attachToRecyclerView(photoList);
 
-        ItemDragHelper dragTouchHelper = new ItemDragHelper(moveCallback);
+        ItemTouchHelper dragTouchHelper = new ItemTouchHelper(moveCallback);
         dragTouchHelper.attachToRecyclerView(photoList);
 
         photoAdapter.selectable = false;

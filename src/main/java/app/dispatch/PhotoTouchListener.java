@@ -2,6 +2,8 @@ package app.dispatch;
 
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Starts a drag on touch-down. Mode 0 expects a PhotoGridAdapter and a SelectablePhotoViewHolder;
@@ -9,10 +11,10 @@ import android.view.View;
  */
 public final class PhotoTouchListener implements View.OnTouchListener {
     public final int mode;
-    public final w1.C_2 target;
-    public final w1.a0_2 holder;
+    public final RecyclerView.Adapter target;
+    public final RecyclerView.ViewHolder holder;
 
-    public PhotoTouchListener(w1.C_2 target, w1.a0_2 holder, int mode) {
+    public PhotoTouchListener(RecyclerView.Adapter target, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.target = target;
         this.holder = holder;
@@ -42,9 +44,9 @@ public final class PhotoTouchListener implements View.OnTouchListener {
                 int action = event.getActionMasked();
                 RecordListAdapter adapter = (RecordListAdapter) target;
                 if (action == MotionEvent.ACTION_DOWN) {
-                    ((w1.t_2) adapter.extraState).r((PhotoViewHolder4) holder);
+                    ((ItemTouchHelper) adapter.extraState).r((PhotoViewHolder4) holder);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                    w1.a0_2 dragging = (w1.a0_2) adapter.currentUser;
+                    RecyclerView.ViewHolder dragging = (RecyclerView.ViewHolder) adapter.currentUser;
                     if (dragging != null) {
                         adapter.d();
                         adapter.currentUser = null;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PhotoViewHolder extends ItemViewHolder {
+public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public FadeInNetworkImageView thumbView;
     public TextView titleView;
     public TextView dateView;

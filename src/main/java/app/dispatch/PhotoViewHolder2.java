@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder with the same five view fields as SelectablePhotoViewHolder; the constructor binds none
  * of them.
  */
-public final class PhotoViewHolder2 extends w1.a0_2 {
+public final class PhotoViewHolder2 extends RecyclerView.ViewHolder {
 
     public ImageView actionIcon;
 

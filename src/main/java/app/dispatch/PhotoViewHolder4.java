@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor sets none of the view fields, so they stay null until assigned elsewhere.
  */
-public final class PhotoViewHolder4 extends ItemViewHolder {
+public final class PhotoViewHolder4 extends RecyclerView.ViewHolder {
 
 	public RoundedFadeInNetworkImageView thumbnail;
 	public ImageView iconView;

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.listeners.TaggedClickListener;
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
@@ -15,7 +15,7 @@ import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
  * Holder for an album card. PhotoAlbumAdapter fills the flags, position and thumbnailUrl on every
  * bind.
  */
-public final class PhotoViewHolder5 extends ItemViewHolder {
+public final class PhotoViewHolder5 extends RecyclerView.ViewHolder {
     public boolean canDownloadPhoto;
 
     public boolean canDownloadVideo;

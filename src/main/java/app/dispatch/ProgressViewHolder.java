@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder whose views are assigned by the creating adapter.
  */
-public final class ProgressViewHolder extends ItemViewHolder {
+public final class ProgressViewHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public ProgressBar progressBar;
     public ImageButton removeButton;

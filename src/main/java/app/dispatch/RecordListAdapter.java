@@ -47,8 +47,7 @@ import app.webview3.ConstantLongClickListener;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 
-import w1.C_2;
-import w1.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,7 +68,7 @@ import java.util.HashMap;
  * of ParcelableLesson in mode 0 but a HashMap from position to Boolean in the message binds, so
  * the field must hold the type that matches mode.
  */
-public final class RecordListAdapter extends C_2 {
+public final class RecordListAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public Boolean selectionMode;
     public Object context;
@@ -157,7 +156,7 @@ public final class RecordListAdapter extends C_2 {
     }
 
     @Override
-    public final void f(a0_2 holder, int position) {
+    public final void f(RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
                 PhotoViewHolder4 photoViewHolder4 = (PhotoViewHolder4) holder;
@@ -241,7 +240,7 @@ public final class RecordListAdapter extends C_2 {
     }
 
     @Override
-    public final a0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder g(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
                 View inflate = AppUtils.inflate(parent, 2131558694, parent, false);

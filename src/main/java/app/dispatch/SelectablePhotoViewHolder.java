@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one grid cell. PhotoGridAdapter.g fills these fields right after construction.
  */
-public final class SelectablePhotoViewHolder extends w1.a0_2 {
+public final class SelectablePhotoViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView actionIcon;
 

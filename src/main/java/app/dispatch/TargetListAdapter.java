@@ -15,19 +15,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.background.ListFilter;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.ekey.MultiTypeAdapter;
 import app.model.TargetUserItem;
 import app.tasks.AppUtils;
-import recycler.ItemViewHolder;
-import recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows either one flat list of targets or four sections, each led by a header row. dataSets is
  * the source for row counts and binding. visibleMaps holds copies that bindSectionHeader and the
  * fragment read.
  */
-public final class TargetListAdapter extends RecyclerAdapterBase implements Filterable {
+public final class TargetListAdapter extends RecyclerView.Adapter implements Filterable {
 
     public final ArrayList dataSets;
     public final ArrayList visibleMaps;
@@ -170,9 +169,9 @@ public final class TargetListAdapter extends RecyclerAdapterBase implements Filt
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        int type = holder.viewType;
+        int type = holder.getItemViewType();
         ArrayList list = dataSets;
 
         // 單區段模式
@@ -239,19 +238,19 @@ public final class TargetListAdapter extends RecyclerAdapterBase implements Filt
             // Header rows are always set to GONE, and bindSectionHeader sets the same again.
             headerHolder.rootView.setVisibility(View.GONE);
 
-            if (holder.viewType == 0) {
+            if (holder.getItemViewType() == 0) {
 
                 LinkedHashMap map = (LinkedHashMap) list.get(0);
 
                 bindSectionHeader(headerHolder, 0);
 
-            } else if (holder.viewType == 2) {
+            } else if (holder.getItemViewType() == 2) {
 
                 LinkedHashMap map = (LinkedHashMap) list.get(1);
 
                 bindSectionHeader(headerHolder, 1);
 
-            } else if (holder.viewType == 4) {
+            } else if (holder.getItemViewType() == 4) {
 
                 LinkedHashMap map = (LinkedHashMap) list.get(2);
 
@@ -268,7 +267,7 @@ public final class TargetListAdapter extends RecyclerAdapterBase implements Filt
 
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         ViewGroup group = parent;
             // Titles are in the order bindSectionHeader indexes them. Filling them here works
@@ -299,7 +298,7 @@ public final class TargetListAdapter extends RecyclerAdapterBase implements Filt
 
             GroupViewHolder holder = new GroupViewHolder(itemView);
 
-            holder.listener = new TaskDispatcher(this, holder, 17 , false);
+            holder.listener = new DatabaseManager(this, holder, 17 , false);
 
             return holder;
         }

@@ -257,7 +257,7 @@ public class TargetListFragment extends t_2 implements ChatIndexListener {
                 new AttendanceTask( listType, 9, requestBuilder ),
                 new Circular( requestBuilder, 0) , 0);
         task.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
-        TaggedHolder.getInstance( requestBuilder.app ).registerListener( task );
+        TaggedHolder.getInstance( requestBuilder.app ).getLoader().add( task );
         // The request is queued before any view exists, so l0 reads this flag to show the progress
         // bar.
         this.requestSent = true;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ThumbViewHolder extends ItemViewHolder {
+public final class ThumbViewHolder extends RecyclerView.ViewHolder {
     public FadeInNetworkImageView thumbView;
     public TextView titleView;
     public ImageView iconView;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.P_2;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.appkey.HeaderLoader;
 import appkey.HeaderView;
@@ -64,7 +64,7 @@ import insets.InsetsListener;
 
 import items.SourceItem;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import measurement.LongPreference;
 import measurement.MeasurementHost;
@@ -378,17 +378,17 @@ public class TaggedDelegate implements InsetsListener, Callback, ErrorListener, 
         switch (this.kind) {
             case 3: {
                 LoginApi loginApi = (LoginApi) profileFragment;
-                loginApi.showTextRes(loginApi.statusListener, 3);
+                loginApi.onKeyRetrievalFailure(loginApi.level, 3);
                 return;
             }
             case 19: {
                 NoticeFragment noticeFragment = (NoticeFragment) profileFragment;
-                NoticeFragment.loadNoticesFromFragment(noticeFragment);
+                NoticeFragment.refreshFromParent(noticeFragment);
                 return;
             }
             case 20: {
                 LoadingActivity homeMenu = (LoadingActivity) profileFragment;
-                homeMenu.returnToLogin();
+                homeMenu.openLoginActivity(-1, -1);
                 return;
             }
             default: {

@@ -491,21 +491,21 @@ public class MultiHandler
                 JSONObject response = (JSONObject) o;
                 BadgeManager manager = (BadgeManager) this.target;
                 try {
-                    JSONObject result = manager.requestDecoder.decode(response);
+                    JSONObject result = manager.api.decode(response);
                     result.toString();
                     ArrayList tags = MyApplication.tags;
                     JSONArray jsonArray = result.getJSONArray("Result");
                     ArrayList list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        list.add(new LeaveApprovalItem(manager.currentUser.userId, jsonObject));
+                        list.add(new LeaveApprovalItem(manager.teacherInfo.id, jsonObject));
                     }
                     if (list.size() > 0) {
-                        manager.leaveStore.saveRecords(list, manager.currentUser.userId);
+                        manager.noticeStore.saveLeaveApprovals(list, manager.teacherInfo.id);
                     }
                     Intent intent = new Intent("ReloadBadge");
                     intent.putExtra("LeaveApproval", manager.getLeaveApproval());
-                    LocalBroadcaster.getInstance(manager.context).sendBroadcast(intent);
+                    LocalBroadcaster.getInstance(manager.app).sendBroadcast(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

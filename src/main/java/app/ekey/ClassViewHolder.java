@@ -6,12 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ItemViewHolder;
 
 /**
  * Slot row for class sessions; its title and session list are always shown.
  */
-public final class ClassViewHolder extends ItemViewHolder { 
+public final class ClassViewHolder extends RecyclerView.ViewHolder { 
     public ImageView iconImage;                               
     public TextView titleText;                               
     public RecyclerView childRecycler;                        

@@ -5,12 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ItemViewHolder;
 
 /**
  * One day row: the two-digit day number and a nested list of that day's records.
  */
-public final class DayViewHolder extends ItemViewHolder { 
+public final class DayViewHolder extends RecyclerView.ViewHolder { 
     public TextView dateText;                               
     public RecyclerView sessionRecycler;                      
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * ViewHolder for an eKey row in the key list.
@@ -14,7 +14,7 @@ import app.recycler.ItemViewHolder;
  * - Key title
  * - Valid time text
  */
-public final class DeviceViewHolder extends ItemViewHolder {
+public final class DeviceViewHolder extends RecyclerView.ViewHolder {
     /**
      * These are filled by KeyListAdapter.onCreateViewHolder, not by the constructor.
      */

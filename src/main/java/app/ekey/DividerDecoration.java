@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ItemDecorator;
-import app.recycler.ItemLayoutParams;
 
 /**
  * Draws a divider below every RecyclerView item except the last one, inset by
@@ -17,7 +15,7 @@ import app.recycler.ItemLayoutParams;
  * 
  * Uses the custom divider when one is set, otherwise the theme's list divider.
  */
-public final class DividerDecoration extends ItemDecorator {
+public final class DividerDecoration extends RecyclerView.ItemDecoration {
     public final int dividerSize; // Horizontal inset of the divider in pixels
     public final Drawable defaultDivider; // System default divider
     public Drawable divider; // Custom divider (if any)
@@ -51,7 +49,7 @@ public final class DividerDecoration extends ItemDecorator {
             View child = parent.getChildAt(i);
 
             // Calculate the top and bottom positions of the divider
-            ItemLayoutParams params = (ItemLayoutParams) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts below the child's bottom margin, not at the child's edge.
             int top = child.getBottom() + params.bottomMargin;
 

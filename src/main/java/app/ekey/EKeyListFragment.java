@@ -32,7 +32,7 @@ import androidx.fragment.app.K_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.background.PermissionRequestListener;
 import ble.KeyScanner;
 import app.tasks.AppUtils;

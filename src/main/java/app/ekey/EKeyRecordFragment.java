@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.calendar.CalendarPagerAdapter;
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
@@ -101,7 +101,7 @@ public class EKeyRecordFragment extends Fragment {
         viewPager.getCurrentItem();
 
         // The page fragment is created now so its requestInfo and requestFactory are set before
-        // the request is queued; TaskDispatcher hands the reply to this fragment.
+        // the request is queued; DatabaseManager hands the reply to this fragment.
         MonthFragment fragment = (MonthFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         int userId = user.count;
         fragment.requestInfo = new RequestInfo(12);
@@ -123,7 +123,7 @@ public class EKeyRecordFragment extends Fragment {
         }
         JSONObject body = fragment.requestFactory.createRequest(request.toString());
         JsonBodyRequest jsonRequest = new JsonBodyRequest(apiUrl, body,
-                new TaskDispatcher(fragment, appDatabase, 25, false), new ErrorDispatcher(2), 0);
+                new DatabaseManager(fragment, appDatabase, 25, false), new ErrorDispatcher(2), 0);
         jsonRequest.retryPolicy = new TimeoutPolicy(1.0F, 20000, 1);
         AppUtils.addToRequestQueue(appContext, jsonRequest);
 

@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ItemViewHolder;
 
 /**
  * Slot row whose title, content layout and session list can each be hidden; MultiTypeAdapter
  * assigns all four views after construction.
  */
-public final class ExpandableViewHolder extends ItemViewHolder { 
+public final class ExpandableViewHolder extends RecyclerView.ViewHolder { 
     public ImageView iconImage;                               
     public TextView titleText;                               
     public RecyclerView childRecycler;                        

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import app.dispatch.DispatchClickListener;
 import app.model.EKeyItem;
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.R;
@@ -24,7 +23,7 @@ import pl.droidsonroids.gif.GifImageView;
  * contains "all") and a lock icon for the key status. When icon mode is off,
  * the key status is normalised to either opened (2) or closed (0).
  */
-public final class KeyListAdapter extends RecyclerAdapterBase {
+public final class KeyListAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public EKeyListFragment owner;
     /**
@@ -40,7 +39,7 @@ public final class KeyListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
         EKeyItem item = (EKeyItem) items.get(position);
         viewHolder.titleText.setText(item.title);
@@ -80,7 +79,7 @@ public final class KeyListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = AppUtils.inflate(parent, R.layout.listview_key_list, parent, false);
         DeviceViewHolder holder = new DeviceViewHolder(view);
         holder.icon = (ImageView) view.findViewById(R.id.left_icon);

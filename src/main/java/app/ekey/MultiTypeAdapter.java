@@ -18,8 +18,6 @@ import app.model.EkeyPeriodSlot;
 import app.model.EkeyRecord;
 import app.model.EkeyRecordDay;
 import app.model.TargetUserItem;
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
 import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.R;
@@ -36,7 +34,7 @@ import java.util.Locale;
  * EkeyRecord, 3 EkeyRecordDay, 4 TargetUserItem, and any other value DateRange. items must hold
  * only that class, or the casts in binding throw.
  */
-public final class MultiTypeAdapter extends RecyclerAdapterBase {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public final int viewType;
 
@@ -91,7 +89,7 @@ public final class MultiTypeAdapter extends RecyclerAdapterBase {
      * creates, so the two switches must stay in step.
      */
     @Override 
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0: {
                 // Row type 0 uses the slot layout and type 1 the two-text layout; any other kind
@@ -382,7 +380,7 @@ public final class MultiTypeAdapter extends RecyclerAdapterBase {
      * holder, and any other type returns null.
      */
     @Override 
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout inflated;
         switch (this.viewType) {
             case 0: {

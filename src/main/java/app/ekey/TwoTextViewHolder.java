@@ -3,12 +3,12 @@ package app.ekey;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a room and time pair; MultiTypeAdapter assigns both after constructing it.
  */
-public final class TwoTextViewHolder extends ItemViewHolder { 
+public final class TwoTextViewHolder extends RecyclerView.ViewHolder { 
     public TextView primaryText;                              
     public TextView secondaryText;                            
 

@@ -4,8 +4,8 @@ import app.background.DispatchingWebViewClient;
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
 import app.database.AccountDatabase;
-import app.database.EClassDatabaseHelper;
-import app.database.TaskDispatcher;
+import app.database.DatabaseOpener;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.dispatch.ActionDispatcher;
 import app.dorsanex.MultiChromeClient;
@@ -55,7 +55,7 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import compat.CompatActivity;
 import http.Request;
 import http.RetryPolicy;
@@ -397,9 +397,9 @@ public class NoticeWebFragment extends BaseFragment {
             ArrayList<String> tags = MyApplication.tags;
             // SQLCipher's native libraries must be loaded before any database is opened.
             SQLiteDatabase.loadLibs(context);
-            TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(context));
+            DatabaseManager.initializeInstance2(new DatabaseOpener(context));
             int teacherId = appTeacherId;
-            TaskDispatcher instance = TaskDispatcher.getInstance();
+            DatabaseManager instance = DatabaseManager.getInstance();
             SQLiteDatabase myDB = instance.openDatabase("AESKEY");
 
             // Both IDs are ints, so the query reads like "... WHERE AppTeacherID = 12 AND
@@ -443,7 +443,7 @@ public class NoticeWebFragment extends BaseFragment {
                     Request request = new JsonBodyRequest(
                             data.baseUrl + "eclassappapi/index.php",
                             apiClient.encrypt(json.toString()),
-                            new TaskDispatcher(
+                            new DatabaseManager(
                                     this, prefix,
                                     27, false
                             ),

@@ -39,7 +39,7 @@ import app.network.request.RequestFactory;
 import app.ui.ItemClickDispatcher;
 import app.model.LeaveRecord;
 import app.network.JsonBodyRequest;
-import api.ApiClient;
+import app.api.ApiClient;
 import retry.RetryPolicy;
 import media.MediaStoreUtils;
 import text.StringUtils;

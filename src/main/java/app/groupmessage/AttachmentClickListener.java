@@ -9,9 +9,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.model.SchoolEvent;
 
 import com.ralravik.eclassteacher.groupmessage.GroupMessageImageActivity;
@@ -46,15 +46,15 @@ public final class AttachmentClickListener implements View.OnClickListener {
                 // SQLCipher's native libraries must be loaded before any encrypted database is
                 // opened. The dispatcher is initialised before getInstance is called.
                 SQLiteDatabase.loadLibs(context);
-                EClassDatabaseHelper dbHelper = new EClassDatabaseHelper(context);
-                TaskDispatcher.initializeInstance2(dbHelper);
+                DatabaseOpener dbHelper = new DatabaseOpener(context);
+                DatabaseManager.initializeInstance2(dbHelper);
                 String sql;
 
                 // Only location "I" is looked up. Any other location leaves attachmentPath null,
                 // so the tap does nothing.
                 if (item.location.equals("I")) {
                     int id = item.eventId;
-                    SQLiteDatabase database = TaskDispatcher.getInstance().openDatabase("AESKEY");
+                    SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");
                     sql = "SELECT * FROM group_message_attachment WHERE AppGroupMessageID = '" + id + "'";
                     Cursor attachmentCursor = database.rawQuery(sql, null);
 
@@ -110,11 +110,11 @@ public final class AttachmentClickListener implements View.OnClickListener {
                 context = view.getContext();
                 tags = MyApplication.tags;
                 SQLiteDatabase.loadLibs(context);
-                dbHelper = new EClassDatabaseHelper(context);
-                TaskDispatcher.initializeInstance2(dbHelper);
+                dbHelper = new DatabaseOpener(context);
+                DatabaseManager.initializeInstance2(dbHelper);
                 if (item.location.equals("I")) {
                     int id = item.eventId;
-                    SQLiteDatabase database = TaskDispatcher.getInstance().openDatabase("AESKEY");
+                    SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");
                     sql = "SELECT * FROM group_message_attachment WHERE AppGroupMessageID = '" + id + "'";
                     Cursor attachmentCursor = database.rawQuery(sql, null);
                     if (attachmentCursor.moveToFirst()) {

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor finds none of these views, so whoever creates the holder must assign each before
  * binding.
  */
-public final class DetailHolder extends ItemViewHolder {
+public final class DetailHolder extends RecyclerView.ViewHolder {
     public ImageView previewImage;
     public TextView titleText;
     public TextView subtitleText;

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AccountDatabase;
 import app.database.AppSettings;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.dispatch.AlbumItemAdapter;
 import app.background.SearchViewExpandListener;
 import app.chatbox.ChatBoxFocusListener;
@@ -174,7 +174,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.t_2 {
         // below is used.
         SQLiteDatabase.loadLibs(appData);
 
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(appData));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(appData));
         String string;
         AppSettings settings = new AppSettings(appData);
         String groupMessageApiPath_Dev = this.currentUser.appAccountId;

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dispatch.CheckChangeListener;
 import app.ekey.MultiTypeAdapter;
 import app.listeners.TaggedClickListener;
-import app.recycler.ItemViewHolder;
 import com.ralravik.eclassteacher.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Section header with a name, member text and a horizontal strip of icons (orientation 0). The
  * strip's adapter starts on its own empty list.
  */
-public final class GroupHeaderHolder extends ItemViewHolder {
+public final class GroupHeaderHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_HEADER = 0;
     public final TextView headerNameText;
     public final TextView headerMemberText;

@@ -35,7 +35,7 @@ import app.database.MessageDatabase;
 import broadcast.LocalBroadcast;
 import compat.DrawableLoader;
 import compat.ResourcesCache;
-import recycler.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import ui.BaseActivity;
 import utils.MediaStoreUtils;
 
@@ -245,7 +245,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		// when the group is muted.
 		this.updateVisibility();
 
-		DividerDecoration dividerItemDecoration = new DividerDecoration(this.app);
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.app);
 		Resources res = W();
   		android.content.res.Resources.Theme theme = R().getTheme();
   		ThreadLocal localThreadLocal = ResourcesCache.threadLocal;
@@ -256,7 +256,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 			throw new IllegalArgumentException("Drawable cannot be null.");
 		}
 
-		dividerItemDecoration.drawable = drawable;
+		dividerItemDecoration.a = drawable;
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.i(dividerItemDecoration);

@@ -21,7 +21,7 @@ import app.network.JsonBodyRequest;
 import app.receivers.ReceiverHandler;
 import app.results.ResultListener;
 import app.retry.RetryPolicy;
-import app.security.ApiClient;
+import app.api.ApiClient;
 import app.communication.ContactHolder;
 import app.mediapicker.ObjectHolder;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -214,7 +214,7 @@ public final class GroupMessageApi {
                 new ArrayMap(8), 0);
         request.tag = "group message";
         request.retryPolicy = new RetryPolicy(1f, 20000, 1);
-        TaggedHolder.getInstance(application).registerListener(request);
+        TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
     /**
@@ -245,7 +245,7 @@ public final class GroupMessageApi {
                 new ResultListener(this, apiClient, uniqueID, isiOS, 7),
                 new ArrayMap(9), 0);
         request.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
-        TaggedHolder.getInstance(application).registerListener(request);
+        TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
     /**
@@ -272,7 +272,7 @@ public final class GroupMessageApi {
                 new ObjectHolder(27, this, apiClient, userInfo, false),
                 new Circular(this, 0), 0);
         request.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
-        TaggedHolder.getInstance(application).registerListener(request);
+        TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
     /**
@@ -305,7 +305,7 @@ public final class GroupMessageApi {
                 new ResultListener(this, apiClient, memberIdStrings, save_in_front, 6),
                 new FailureHandler(this, 1), 0);
         request.retryPolicy = new RetryPolicy(1f, 20000, 1);
-        TaggedHolder.getInstance(application).registerListener(request);
+        TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
     /**
@@ -336,7 +336,7 @@ public final class GroupMessageApi {
                 new ContactHolder(this, apiClient, userInfo, server),
                 new ErrorListener(this, 0), 0);
         request.retryPolicy = new RetryPolicy(1f, 20000, 1);
-        TaggedHolder.getInstance(application).registerListener(request);
+        TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
     /**
@@ -372,7 +372,7 @@ public final class GroupMessageApi {
                 new l_2(8), 0);
         request.tag = "group message";
         request.retryPolicy = new RetryPolicy(1f, 60000, 1);
-        TaggedHolder.getInstance(application).registerListener(request);
+        TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
     /**
@@ -403,7 +403,7 @@ public final class GroupMessageApi {
                 new ReceiverHandler(callbackId, 17, this, apiClient),
                 new AttendanceTask(callbackId, 16, this), 0);
         request.retryPolicy = new RetryPolicy(1f, 20000, 1);
-        TaggedHolder.getInstance(application).registerListener(request);
+        TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
 }

@@ -35,8 +35,7 @@ import app.model.TargetUserItem;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
 import app.plugin.RequestQueueProvider;
-import app.recycler.DividerDecoration;
-import app.recycler.ViewPool;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.request.BaseRequest;
 import app.request.RequestRetryPolicy;
 
@@ -212,7 +211,7 @@ implements View.OnClickListener, IndexListener {
         sectionAdapter.itemsByKey = groupedMembers;
         sectionAdapter.selectedId = creatorUserId;
         sectionAdapter.mode = 2;
-        sectionAdapter.recycledViewPool = new ViewPool();
+        sectionAdapter.recycledViewPool = new RecyclerView.RecycledViewPool();
         this.adapter = sectionAdapter;
         
         // Counts map keys, with the creator's entry included.
@@ -294,13 +293,13 @@ implements View.OnClickListener, IndexListener {
             this.allowReplySwitch.setChecked(false);
         }
         
-        DividerDecoration decoration = new DividerDecoration(this.app);
+        DividerItemDecoration decoration = new DividerItemDecoration(this.app);
         Drawable drawable = this.W().getDrawable(2131231165, this.R().getTheme());
         // A missing divider is an error rather than a silently undecorated list.
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        decoration.divider = drawable;
+        decoration.a = drawable;
         
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         this.memberRecycler.setLayoutManager(layoutManager);

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.attendance.RecordAdapter;
 import app.background.ListFilter;
 import calendar.CalendarHolder;

@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.background.TabPageListener;
 import app.background.TabPagerAdapter;
 import broadcast.LocalBroadcast;
@@ -59,7 +59,7 @@ import app.model.TargetUserItem;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
 import picker.GroupPicker;
-import queue.RequestQueueManager;
+import app.media.TaggedHolder;
 import app.receivers.ActionReceiver;
 import retry.RequestRetryPolicy;
 import snackbar.AppSnackbar;
@@ -127,7 +127,7 @@ public class GroupMessageTabFragment extends Fragment
     public static GroupMessageTabFragment newInstance(int accountId, int teacherId, boolean receiveMessage, String sessionId, String token, String userName, String filename, int rotationDegree) {
         GroupMessageTabFragment fragment = new GroupMessageTabFragment();
         Bundle args = AppUtils.buildArgs(accountId, "AppAccountID", teacherId, "AppTeacherID");
-        SessionState session = SessionState.instance;
+        SessionState session = SessionState.INSTANCE;
         session.token = token;
         session.userName = userName;
         session.sessionId = sessionId;
@@ -284,7 +284,7 @@ public class GroupMessageTabFragment extends Fragment
             accountId = bundle.getInt("AppAccountID");
             teacherId = bundle.getInt("AppTeacherID");
             receiveMessage = bundle.getBoolean("isRecieveMessage");
-            SessionState session = SessionState.instance;
+            SessionState session = SessionState.INSTANCE;
             // These come from the SessionState singleton, so they hold whatever the last
             // newInstance stored, not per-instance args.
             pendingName = session.token;
@@ -525,7 +525,7 @@ public class GroupMessageTabFragment extends Fragment
                     StringUtils.appendAll(new StringBuilder(), server.serverUrl, "eclassappapi/index.php"), body,
                     new ResponseHandler(28, api, apiClient, server, false), new ApiErrorListener(api, 1), 0);
             jsonRequest.retryPolicy = new RequestRetryPolicy(1.0F, 20000, 1);
-            RequestQueueManager.getInstance(apiApplication).add(jsonRequest);
+            TaggedHolder.getInstance(apiApplication).getLoader().add(jsonRequest);
         }
         // messagesSynced limits the one-to-one target fetch to once per fragment instance.
         if (showOneToOne == 1 && !messagesSynced) {

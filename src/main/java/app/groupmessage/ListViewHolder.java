@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of a list row. Its fields start null.
  */
-public final class ListViewHolder extends ItemViewHolder {
+public final class ListViewHolder extends RecyclerView.ViewHolder {
     public View headerView, divider;
     public TextView contentText, titleText, dateText, senderText, countText;
     public ImageView iconImage, avatarImage;

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ekey.MultiTypeAdapter;
-import recycler.ItemViewHolder;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
@@ -14,7 +13,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
  * The constructor sets only the item view. Every other field stays null until it is assigned from
  * outside.
  */
-public final class MemberViewHolder extends ItemViewHolder {
+public final class MemberViewHolder extends RecyclerView.ViewHolder {
 	public RemoveMemberFragment linkedFragment;
 
 	public RecyclerView nestedList;

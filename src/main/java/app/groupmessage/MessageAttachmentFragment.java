@@ -110,7 +110,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.t_2 {
             this.attachmentSource = b.getString("attachmentSource", "Album");
         }
 
-        SessionState session = SessionState.instance;
+        SessionState session = SessionState.INSTANCE;
         // Received image bytes come from the shared SessionState, not from the arguments bundle.
         this.imageData = session.imageData;
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
 import app.leave.LeaveActionClickListener;
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.R;
@@ -24,7 +23,7 @@ import java.util.LinkedHashMap;
  * Photo thumbnails keyed by the Integer keys of urls in insertion order. The item whose key equals
  * selectedPosition shows the check indicator.
  */
-public final class PhotoAdapter extends RecyclerAdapterBase {
+public final class PhotoAdapter extends RecyclerView.Adapter {
     public Context context;
     public LinkedHashMap urls;
     public MessagingFragment fragment;
@@ -44,7 +43,7 @@ public final class PhotoAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoHolder itemHolder = (PhotoHolder) holder;
 
         // A position maps to the key at that place in iteration order, so the LinkedHashMap order
@@ -90,7 +89,7 @@ public final class PhotoAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout = R.layout.item_photo;
         View v = AppUtils.inflate(parent, layout, parent, false);
 

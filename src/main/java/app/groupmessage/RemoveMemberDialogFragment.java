@@ -20,7 +20,7 @@ import app.model.ServerConfig;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
 import app.retry.RetryPolicy;
-import app.security.ApiClient;
+import app.api.ApiClient;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.facebook.soloader.r_2;
@@ -135,7 +135,7 @@ public class RemoveMemberDialogFragment extends DialogFragment implements View.O
                                 new ResponseHandler(api, apiClient, 1),
                                 new r_2(9), 0);
                 request.retryPolicy = new RetryPolicy(1f, 20000, 1);
-                TaggedHolder.getInstance(application).registerListener(request);
+                TaggedHolder.getInstance(application).getLoader().add(request);
 
                 return;
             // Cancel and the avatar image share the same handling.

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AccountDatabase;
 import app.database.AppSettings;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.model.ServerConfig;
 import app.model.StudentItem;
 import app.model.UserInfo;
@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import net.sqlcipher.database.SQLiteDatabase;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Screen for choosing members of a group to remove. The actual removal goes through
@@ -78,7 +79,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.t_2 {
         ArrayList tags = MyApplication.tags;
         SQLiteDatabase.loadLibs(appData);
 
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(appData));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(appData));
 
         String string;
         AppSettings settings = new AppSettings(appData);
@@ -193,7 +194,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.t_2 {
         // The count includes the current user, who is always in memberList.
         String text = memberList.size() + " " + app.getString(2131886655);
         countText.setText(text);
-        w1.i_2 divider = new w1.i_2(app);
+        DividerItemDecoration divider = new DividerItemDecoration(app);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
         recyclerView.setLayoutManager(linearLayoutManager);

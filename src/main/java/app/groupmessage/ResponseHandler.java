@@ -1,6 +1,6 @@
 package app.groupmessage;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import builders.BuilderFactory;
 
 import com.ralravik.eclassteacher.includes.MyApplication;

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
  * One row per section. mode decides the data source: modes 0 and 5 read categories and items by
  * position, and every other mode reads sectionKeys and itemsByKey.
  */
-public final class SectionAdapter extends w1.C_2 {
+public final class SectionAdapter extends RecyclerView.Adapter {
     public int selectedId;
     public int mode;
     public RemoveMemberFragment rowState;
@@ -33,7 +33,7 @@ public final class SectionAdapter extends w1.C_2 {
     public LinkedHashMap itemsByKey;
     public ArrayList sectionKeys; // modes other than 0 and 5
     public ArrayList checkedItems; // mode: 5
-    public w1.P_2 recycledViewPool;
+    public RecyclerView.RecycledViewPool recycledViewPool;
 
     /**
      * This leaves sectionKeys, checkedItems and rowState null. sectionKeys must be set before a
@@ -45,7 +45,7 @@ public final class SectionAdapter extends w1.C_2 {
         this.itemsByKey = gruoupedItems;
         this.selectedId = selectedId;
         this.mode = mode;
-        this.recycledViewPool = new w1.P_2();
+        this.recycledViewPool = new RecyclerView.RecycledViewPool();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class SectionAdapter extends w1.C_2 {
     }
 
     @Override
-    public void f(w1.a0_2 holder_, int position) {
+    public void f(RecyclerView.ViewHolder holder_, int position) {
         MemberViewHolder holder = (MemberViewHolder) holder_;
         int sClassId = selectedId;
         LinkedHashMap sGroupedItems = itemsByKey;
@@ -230,7 +230,7 @@ public final class SectionAdapter extends w1.C_2 {
     }
 
     @Override
-    public w1.a0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder g(ViewGroup parent, int viewType) {
         View view;
         // Modes 1, 4 and 5 use the member row layout, and all other modes use the section view.
         if(mode == 1 || mode == 5 || mode == 4){

@@ -14,8 +14,7 @@ import com.bumptech.glide.e_2;
 import p1.ItemClickListener;
 import p4.AudioPlayer;
 import p4.CalendarHolder;
-import w1.ItemViewHolder;
-import w1.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +24,7 @@ import java.util.LinkedHashMap;
  * Shows three sections, each a header row followed by one row per map entry. Each entry's list of
  * users becomes a single row titled after its first user.
  */
-public final class SectionedSelectAdapter extends RecyclerAdapterBase implements Filterable {
+public final class SectionedSelectAdapter extends RecyclerView.Adapter implements Filterable {
     public String[] headers;
     public ArrayList<LinkedHashMap<Integer, ArrayList<TargetUserItem>>> sections, allSections, filteredSections;
     public int viewMode;
@@ -108,7 +107,7 @@ public final class SectionedSelectAdapter extends RecyclerAdapterBase implements
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int viewType = viewHolder.itemViewType;
         // Types 0, 2 and 4 are section headers. Types 1, 3 and 5 are entry rows of sections 0, 1
         // and 2.
@@ -182,7 +181,7 @@ public final class SectionedSelectAdapter extends RecyclerAdapterBase implements
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View headerView;
         // Rebuilt on every holder creation. Under tag "T" the middle section gets an empty title.
         if (MyApplication.tags.contains("T")) {

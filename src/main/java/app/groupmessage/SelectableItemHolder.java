@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.calendar.CalendarHolder;
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ui.RowClickListener;
 import com.ralravik.eclassteacher.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -17,7 +17,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
  * ToggleListener bound once, here, to i and the adapter passed in, so the holder stays tied to
  * that adapter.
  */
-public final class SelectableItemHolder extends ItemViewHolder {
+public final class SelectableItemHolder extends RecyclerView.ViewHolder {
     public final View parentLayout;
     public final MaterialCheckBox selectCheckBox;
     public final TextView groupNameText;

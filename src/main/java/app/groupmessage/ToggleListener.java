@@ -2,7 +2,7 @@ package app.groupmessage;
 
 import android.widget.CompoundButton;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * For types 1 and 4, a check change applies the new state to the toggled item's whole section.
@@ -23,7 +23,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)  {
         int type = this.type;
         if (type == 1 || type == 4) {
-            ItemViewHolder h = this.owner;
+            RecyclerView.ViewHolder h = this.owner;
             h.getAdapterPosition();
 
             // view type 0 -> section 0, 2 -> section 1, any other -> section 2

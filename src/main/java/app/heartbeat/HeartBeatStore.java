@@ -78,7 +78,7 @@ import java.util.Iterator;
 
 import k0.D_2;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import u0.d_2;
 
@@ -248,7 +248,7 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
         switch (type) {
             case 2: {
                 LoginApi api = (LoginApi) delegate;
-                api.updateState(api.currentState, 3);
+                api.onKeyRetrievalFailure(api.level, 3);
                 break;
             }
             default: {

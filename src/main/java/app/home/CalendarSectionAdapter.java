@@ -15,13 +15,14 @@ import java.util.Locale;
 
 import app.ekey.MultiTypeAdapter;
 import app.listeners2.ClickHandler;
-import w1.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 /**
  * Single-section adapter for a month calendar and its event list. It is also the calendar's date
  * and month change listener.
  */
-public final class CalendarSectionAdapter extends H7.c_2 implements Y6.r_2, Y6.q_2 {
+public final class CalendarSectionAdapter extends Section implements Y6.r_2, Y6.q_2 {
   public CalendarViewHolder holder;
   public ArrayList events;
   public MultiTypeAdapter calendarAdapter;
@@ -35,7 +36,7 @@ public final class CalendarSectionAdapter extends H7.c_2 implements Y6.r_2, Y6.q
   public CalendarSectionAdapter(int layoutResId) { super(layoutResId); }
 
   @Override
-  public final a0_2 d(View view) {
+  public final RecyclerView.ViewHolder d(View view) {
     // Only the first view is looked up. Later calls return the cached holder, so this adapter
     // serves one calendar view.
     if(this.holder == null) {
@@ -56,7 +57,7 @@ public final class CalendarSectionAdapter extends H7.c_2 implements Y6.r_2, Y6.q
   }
 
   @Override
-  public final void g(a0_2 mainHeaderHolder, int position) {
+  public final void g(RecyclerView.ViewHolder mainHeaderHolder, int position) {
     CalendarViewHolder HeaderHolder = (CalendarViewHolder)mainHeaderHolder;
     HeaderHolder.calendarView.setTopbarVisible(false);
 

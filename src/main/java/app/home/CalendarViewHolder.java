@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.ralravik.eclassteacher.includes.view.ChildHeightRecyclerView;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import w1.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of the single calendar section. The fields stay null until
  * CalendarSectionAdapter.d fills them.
  */
-public final class CalendarViewHolder extends a0_2 {
+public final class CalendarViewHolder extends RecyclerView.ViewHolder {
   public TextView headerText;
   public TextView moreText;
   public TextView toggleText;

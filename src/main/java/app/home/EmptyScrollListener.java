@@ -2,12 +2,11 @@ package app.home;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.BaseScrollListener;
 
 /**
  * Ignores both scroll callbacks, for places that need a listener but no reaction.
  */
-public final class EmptyScrollListener extends BaseScrollListener {
+public final class EmptyScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
     }

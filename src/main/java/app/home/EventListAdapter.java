@@ -13,13 +13,15 @@ import java.util.Locale;
 import app.listeners.TaggedClickListener;
 import app.listeners2.ClickHandler;
 import app.model.BaseLesson;
-import w1.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Sectioned list of lessons. One item row shows the section title and icon, and each lesson gets a
  * header row with its text and date.
  */
-public final class EventListAdapter extends H7.c_2 {
+public final class EventListAdapter extends Section {
   public final MyApplication MApplication;
   public DigitalChannelHighlight DigitalChannelHighlight;
   public EventItemHandler EventItemHandler;
@@ -61,22 +63,22 @@ public final class EventListAdapter extends H7.c_2 {
   }
 
   @Override
-  public final a0_2 b(View view) {
-    return new H7.a_2(view);
+  public final RecyclerView.ViewHolder b(View view) {
+    return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
   }
 
   @Override
-  public final a0_2 c(View view) {
+  public final RecyclerView.ViewHolder c(View view) {
     return new EventViewHolder(view);
   }
 
   @Override
-  public final a0_2 d(View view) {
+  public final RecyclerView.ViewHolder d(View view) {
     return new EventHeaderViewHolder(view);
   }
 
   @Override
-  public final void f(a0_2 mainItemHolder) {
+  public final void f(RecyclerView.ViewHolder mainItemHolder) {
     EventViewHolder ItemHolder = (EventViewHolder)mainItemHolder;
 
     String SectionTitle = this.SectionTitle;
@@ -101,7 +103,7 @@ public final class EventListAdapter extends H7.c_2 {
   }
 
   @Override
-  public final void g(a0_2 mainHeaderHolder, int position) {
+  public final void g(RecyclerView.ViewHolder mainHeaderHolder, int position) {
     EventHeaderViewHolder HeaderHolder = (EventHeaderViewHolder)mainHeaderHolder;
     // position indexes ItemList directly, so it must lie in 0..size-1.
     BaseLesson LessonData = this.ItemList.get(position);

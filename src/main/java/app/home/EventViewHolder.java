@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
@@ -19,7 +19,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * View holder of the home header section.
  */
-public final class EventViewHolder extends ItemViewHolder {
+public final class EventViewHolder extends RecyclerView.ViewHolder {
     public final FadeInNetworkImageView avatarImage;
     public final FadeInNetworkImageView bannerImage;
     public final ImageView iconImage;

@@ -5,7 +5,7 @@ import app.callbacks.AudioPlayer;
 import app.callbacks.CalendarHolder;
 import app.checks.Checks;
 import app.communication.ObserverAdapter;
-import app.crypto.ApiClient;
+import app.api.ApiClient;
 import app.database.AppDatabase;
 import app.ekey.EnableModeDialog;
 import app.ekey.ItemListLogger;

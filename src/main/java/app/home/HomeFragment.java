@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.SectionAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.api.ApiClient;
 import app.appkey.BadgeManager;
 import app.base.CompatActivity;
@@ -28,9 +28,9 @@ import app.communication.ContactHolder;
 import app.compat.ReceiverCompat;
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.database.TeacherDataStore;
 import app.ekey.MultiTypeAdapter;
@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     public HostHolder refreshListener;
     public ResultParseListener actionListener;
     public SyncResultListener calendarListener;
-    public SectionAdapter sectionAdapter;
+    public SectionedRecyclerViewAdapter sectionAdapter;
     public SummaryHeaderAdapter summaryAdapter;
     public CalendarSectionAdapter calendarSection;
     public ArrayList calendarEvents;
@@ -144,10 +144,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         FragmentActivity activity = R();
         ArrayList appTags = MyApplication.tags;
         SQLiteDatabase.loadLibs(activity);
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(activity));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
         FragmentActivity activity2 = R();
         SQLiteDatabase.loadLibs(activity2);
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(activity2));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(activity2));
 
         eventDao = new AppDatabase(R(), 2);
 
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         recyclerView.setLayoutManager(verticalLayoutManager);
         // sectionAdapter must exist before setupSummaryHeader runs, because that method adds
         // sections to it.
-        sectionAdapter = new SectionAdapter(0);
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(sectionAdapter);
         recyclerView.j(new EmptyScrollListener());
 
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         request.retryPolicy = new RetryPolicy(1.0F, 60000, 1);
         // This request goes through the TaggedHolder queue, while the other requests here use
         // AppUtils.addRequest.
-        TaggedHolder.getInstance(this.appContext).add(request);
+        TaggedHolder.getInstance(this.appContext).getLoader().add(request);
 
         ArrayList appTags = MyApplication.tags;
         CalendarSectionAdapter calendarSectionAdapter;

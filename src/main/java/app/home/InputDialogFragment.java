@@ -20,7 +20,7 @@ import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.request.RequestFactory;
-import app.security.ApiClient;
+import app.api.ApiClient;
 import app.watchers.TextChangeWatcher;
 
 /**

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import w1.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder whose view fields start null and are set by whoever creates it.
  */
-public final class ListItemViewHolder extends a0_2 {
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
   public TextView titleText;
   public TextView subtitleText;
   public TextView timeText;

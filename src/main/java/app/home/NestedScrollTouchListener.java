@@ -4,12 +4,11 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import w1.M_2;
 
 /**
  * Only a never consumes the event. b and c ignore their input.
  */
-public final class NestedScrollTouchListener implements M_2 {
+public final class NestedScrollTouchListener implements RecyclerView.OnItemTouchListener {
   @Override
   public final void b(MotionEvent event) {}
 

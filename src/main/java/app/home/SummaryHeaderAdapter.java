@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.adapter.BaseSectionAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.appkey.AppDataManager;
 import app.appkey.HeaderLoader;
 import app.base.CompatActivity;
@@ -15,7 +15,7 @@ import app.media.TaggedHolder;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
-import app.recycler.ItemViewHolder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Header section of the home list: toolbar, teacher profile, school name and attendance summary.
  */
-public final class SummaryHeaderAdapter extends BaseSectionAdapter {
+public final class SummaryHeaderAdapter extends Section {
     public CompatActivity activity;
     public MyApplication appContext;
     public SettingsItem teacher;
@@ -47,7 +47,7 @@ public final class SummaryHeaderAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    public final ItemViewHolder createViewHolder(View rootView) {
+    public final RecyclerView.ViewHolder createViewHolder(View rootView) {
         // Only the first rootView gets a holder. Every later call returns that cached holder.
         if (this.headerHolder == null) {
            this.headerHolder = new EventViewHolder(rootView);
@@ -56,7 +56,7 @@ public final class SummaryHeaderAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventViewHolder vh = (EventViewHolder) viewHolder;
         Toolbar toolbar = vh.toolbar;
         // The title is cleared before the toolbar becomes the action bar, so no title text shows

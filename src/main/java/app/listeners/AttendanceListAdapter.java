@@ -2,12 +2,10 @@ package app.listeners;
 
 import app.tasks.AppUtils;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,10 +14,6 @@ import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.e_2;
 
 import app.appkey.AppDataManager;
-import app.calendar2.CalendarDate;
-import app.calendar2.CalendarModel;
-import app.calendar2.MonthView;
-import app.calendar2.OnDayClickListener;
 import app.media.TaggedHolder;
 import app.model.AttendanceRecord;
 import app.model.ServerConfig;
@@ -27,20 +21,16 @@ import app.model.StudentApplication;
 import app.temperature.RecordViewHolder;
 import app.temperature.TemperatureRecordFragment;
 
-import compat.ColorUtils;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * One adapter with three modes, chosen by the constructor. Each mode casts the Object fields
- * differently. Mode 0: items is ArrayList<StudentApplication> and host is ServerConfig. Mode 1:
- * items is a Context, config is CalendarModel and host is CalendarDate. Mode 2: items is
+ * differently. Mode 0: items is ArrayList<StudentApplication> and host is ServerConfig. Mode 2: items is
  * ArrayList<AttendanceRecord>, host is TemperatureRecordFragment and config is a Boolean. Putting
  * the wrong type in a field throws ClassCastException.
  */
-public final class AttendanceListAdapter extends BaseAdapter implements OnDayClickListener {
+public final class AttendanceListAdapter extends BaseAdapter {
 
     public final int mode;
     public Object items;
@@ -61,11 +51,6 @@ public final class AttendanceListAdapter extends BaseAdapter implements OnDayCli
         switch (mode) {
             case 0:
                 return ((ArrayList<?>) items).size();
-            case 1:
-                CalendarModel transformationModel = (CalendarModel) this.config;
-                // One page per month across the inclusive year range. For example, minYear 2020
-                // and maxYear 2022 gives 3 * 12 = 36 pages.
-                return (transformationModel.maxYear - transformationModel.minYear + 1) * 12;
             default:
                 return ((ArrayList<?>) items).size();
         }
@@ -106,7 +91,7 @@ public final class AttendanceListAdapter extends BaseAdapter implements OnDayCli
                 View inflatedView;
                 EventViewHolder viewHolder;
                 if (convertView == null) {
-                    inflatedView =  AppUtils.inflateLayout(parent, R.layout.attendance_row_item, parent, false);
+                    inflatedView =  AppUtils.inflate(parent, R.layout.attendance_row_item, parent, false);
                     viewHolder = new EventViewHolder();
                     viewHolder.thumbnail = inflatedView.findViewById(R.id.thumbnail);
                     viewHolder.title = inflatedView.findViewById(R.id.title);
@@ -130,23 +115,23 @@ public final class AttendanceListAdapter extends BaseAdapter implements OnDayCli
                     inflatedView = convertView;
                     viewHolder = (EventViewHolder) convertView.getTag();
                 }
-                viewHolder.title.setText(getEvent(i).title);
+                viewHolder.title.setText(getEvent(i).studentName);
                 // Shown as "start-end", e.g. periods 1 and 3 give "1-3".
-                viewHolder.subtitle.setText(getEvent(i).periodStart + "-"+ getEvent(i).periodEnd);
+                viewHolder.subtitle.setText(getEvent(i).className + "-"+ getEvent(i).classNumber);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                viewHolder.timeText.setText(sdf.format(getEvent(i).requestTime)+" "+parent.getContext().getString(R.string.when));
+                viewHolder.timeText.setText(sdf.format(getEvent(i).applyTime)+" "+parent.getContext().getString(R.string.when));
                 AppDataManager appDataManager = (AppDataManager) TaggedHolder.getInstance(parent.getContext()).second;
-                String fetchUrl = ((ServerConfig) this.host).imageBaseUrl + getEvent(i).photoPath;
+                String fetchUrl = ((ServerConfig) this.host).baseUrl + getEvent(i).photoUrl;
                 // An empty photoPath shows the placeholder. Otherwise the image URL is
                 // imageBaseUrl followed by photoPath.
-                if (!"".equals(getEvent(i).photoPath)) {
+                if (!"".equals(getEvent(i).photoUrl)) {
                     viewHolder.thumbnail.b(fetchUrl, appDataManager);
                 } else {
                     viewHolder.thumbnail.setImageResource(R.drawable.no_photo);
                 }
-                int status = getEvent(i).status;
-                int badge = getEvent(i).badgeType;
+                int status = getEvent(i).approvalStatus;
+                int badge = getEvent(i).documentStatus;
                 // Rows are recycled, so the layout params are edited on every bind. addRule
                 // replaces the previous ALIGN_BOTTOM anchor.
                 RelativeLayout.LayoutParams layoutParams2 = ( RelativeLayout.LayoutParams) viewHolder.moreIcon.getLayoutParams();
@@ -178,24 +163,24 @@ public final class AttendanceListAdapter extends BaseAdapter implements OnDayCli
                 viewHolder.moreIcon.setLayoutParams(layoutParams2);
                 if( status == 0 ){
                     viewHolder.statusIcon.setBackgroundResource(R.drawable.status_request);
-                    viewHolder.statusText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.favorite__thumbnail_bg));
+                    viewHolder.statusText.setTextColor(parent.getContext().getColor(R.color.favorite__thumbnail_bg));
                     viewHolder.statusText.setText(parent.getContext().getString(R.string.new_request));
-                } else if( getEvent(i).status == 1 ){
+                } else if( getEvent(i).approvalStatus == 1 ){
                     viewHolder.statusIcon.setBackgroundResource(R.drawable.status_accept);
-                    viewHolder.statusText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.border_blue));
+                    viewHolder.statusText.setTextColor(parent.getContext().getColor(R.color.border_blue));
                     viewHolder.statusText.setText(parent.getContext().getString(R.string.accept__));
-                } else if( getEvent(i).status == 2 ){
+                } else if( getEvent(i).approvalStatus == 2 ){
                     viewHolder.statusIcon.setBackgroundResource(R.drawable.status_reject);
-                    viewHolder.statusText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.status_closed));
+                    viewHolder.statusText.setTextColor(parent.getContext().getColor(R.color.status_closed));
                     viewHolder.statusText.setText(parent.getContext().getString(R.string.reject__));
-                }else if( getEvent(i).status == 3 ){
+                }else if( getEvent(i).approvalStatus == 3 ){
                     viewHolder.statusIcon.setBackgroundResource(R.drawable.status_cancel);
-                    viewHolder.statusText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.status_closed));
+                    viewHolder.statusText.setTextColor(parent.getContext().getColor(R.color.status_closed));
                     viewHolder.statusText.setText(parent.getContext().getString(R.string.cancelled__));
                 }
                 // INVISIBLE rather than GONE keeps the arrow's space, so row content does not
                 // shift.
-                if( getEvent(i).arrowHidden){
+                if( getEvent(i).finished){
                     viewHolder.arrowIcon.setVisibility(View.INVISIBLE);
                 }
                 else{
@@ -203,46 +188,6 @@ public final class AttendanceListAdapter extends BaseAdapter implements OnDayCli
                 }
 
                 return inflatedView;
-
-            case 1:
-                HashMap<String, Integer> map2 = null;
-                MonthView monthView2;
-                final int selected_day = -1;
-                if (convertView != null) {
-                    monthView2 = (MonthView) convertView;
-                    map2 = (HashMap<String, Integer>) monthView2.getTag();
-                } else {
-                    // In calendar mode items holds the Context used to build the MonthView.
-                    monthView2 = new MonthView((Context) this.items);
-                    monthView2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
-                    monthView2.setClickable(true);
-                    monthView2.setOnDayClickListener(this);
-                }
-                // Reuses a map stored in the view's tag when present. It is cleared so keys from
-                // the previously bound month cannot leak into this page.
-                if (map2 == null) {
-                    map2 = (HashMap<String, Integer>) new HashMap();
-                }
-                map2.clear();
-                // Position maps back to a zero-based month and a year. For example, i = 14 with
-                // minYear 2020 gives month index 2 of year 2021.
-                final int month2 = i % 12;
-                final int year2 = i / 12 + ((CalendarModel) this.config).minYear;
-
-                // Marks a day only when the selected date falls in this page's month. Otherwise -1
-                // marks no day.
-                final int selectedDay = (int) (((((CalendarDate) this.host).year == year2 && ((CalendarDate) this.host).month == month2) ? ((CalendarDate) this.host).day : selected_day));
-                // Six rows always fit any month, since a month spans at most six week rows. Every
-                // page therefore keeps the same height.
-                monthView2.numRows = 6;
-                monthView2.requestLayout();
-                map2.put("selected_day", selectedDay);
-                map2.put("year", year2);
-                map2.put("month", month2);
-                map2.put("week_start", ((CalendarModel) this.config).weekStart);
-                monthView2.setMonthParams((HashMap) map2);
-                monthView2.invalidate();
-                return monthView2;
 
             default:
                 final TemperatureRecordFragment fragment = (TemperatureRecordFragment)this.host;
@@ -358,17 +303,5 @@ public final class AttendanceListAdapter extends BaseAdapter implements OnDayCli
         new ArrayList<>();
         this.config = false;
         this.items = items;
-    }
-    public AttendanceListAdapter(final Context context, final CalendarModel config) {
-        super();
-        this.mode = 1;
-        this.items = context;
-        this.config = config;
-        final CalendarDate host = new CalendarDate(0);
-        host.setTimeInMillis(System.currentTimeMillis());
-        this.host = host;
-        // This selected date decides which day getView marks on its month page.
-        this.host = config.getSelectedDate();
-        this.notifyDataSetChanged();
     }
 }

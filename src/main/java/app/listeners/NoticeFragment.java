@@ -34,15 +34,13 @@ import app.database.TeacherDataStore;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.util.MultiDispatcher;
 
 import app.dispatch2.TaggedDelegate;
 
 import app.ui.ItemClickDispatcher;
-
-import text.StringUtils;
 
 import media.MediaStoreUtils;
 
@@ -120,11 +118,11 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public final void loadNotices() {
         String str = MyApplication.getSessionId(this.accountId, this.app);
         JSONObject jSONObject = this.requestBuilder.getApplyLeaveRecordsRequest(this.teacher, this.sessionStore, str);
-        JsonBodyRequest request = new JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.accountInfo.url, "eclassappapi/index.php"), jSONObject,
+        JsonBodyRequest request = new JsonBodyRequest(this.accountInfo.baseUrl + "eclassappapi/index.php", jSONObject,
                 new MultiDispatcher(17, this),
                 new TaggedDelegate(19, this), 0);
         // Set before queueing, since the request is handed off on the next line.
-        request.l = new L1.e_2(1.0f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
 
         AppUtils.addToRequestQueue(this.app, request);
     }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import Y6.r_2;
-
 import app.dispatch.MediaDetailFragment;
 import app.dispatch.PhotoPagerFragment;
 import app.dispatch.AlbumTabsFragment;
@@ -10,8 +8,6 @@ import app.notice.ItemAdapter;
 
 import app.model.ParcelableLesson;
 import app.model.DigitalChannelPhoto;
-
-import app.home.CalendarSectionAdapter;
 
 import app.fragments.PageListFragment;
 import app.fragments.SearchTabsFragment;
@@ -32,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralravik.eclassteacher.digitalchannels.DigitalChannelPhotoViewPager;
 import com.ralravik.eclassteacher.digitalchannels2.DC2AlbumListFragment;
 import com.ralravik.eclassteacher.includes.MyApplication;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,10 +128,10 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
                 AttendanceListAdapter baseListAdapter = noticeFragment.adapter;
                 // The adapter is null until the page's view has been built.
                 if (baseListAdapter != null) {
-                    List<Object> fuList = baseListAdapter.items;
-                    if (fuList.size() != baseListAdapter.config.size()) {
+                    List<Object> fuList = (List<Object>) baseListAdapter.items;
+                    if (fuList.size() != ((List) baseListAdapter.config).size()) {
                         fuList.clear();
-                        fuList.addAll(baseListAdapter.config);
+                        fuList.addAll((List) baseListAdapter.config);
                         baseListAdapter.notifyDataSetChanged();
                     }
                 }
@@ -169,21 +164,6 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
                         return;
                     }
                     return;
-                }
-                return;
-            case 4:
-                MaterialCalendarView materialCalendarView = (MaterialCalendarView)this.target;
-                // The previous g is saved into a.i before g is replaced with the month at state.
-                // The title hook o is then updated, but only when it is set.
-                materialCalendarView.a.i = materialCalendarView.g;
-                materialCalendarView.g = materialCalendarView.f.m.getItem(state);
-                materialCalendarView.d();
-                Y6.b_2 date = materialCalendarView.g;
-                r_2 calendarDay = materialCalendarView.o;
-                if (calendarDay != null) {
-                    CalendarSectionAdapter sampleActivity = (CalendarSectionAdapter)calendarDay;
-                    String date2 = sampleActivity.formatTitle(date);
-                    sampleActivity.holder.titleView.setText(date2);
                 }
                 return;
             case 5: {

@@ -2,8 +2,6 @@ package app.listeners;
 
 import app.task.SwitchRunnable;
 
-import I5.G_2;
-
 import app.dispatch.AlbumPhotosFragment;
 import app.dispatch.AlbumFragment;
 import app.dispatch.ActionDispatcher;
@@ -12,7 +10,6 @@ import app.dispatch.MixedItemAdapter;
 import app.dispatch.PhotoViewHolder5;
 
 import app.media.viewer.PhotoFragment;
-import app.communication.ContactHolder;
 import app.dispatch3.MultiHandler;
 import app.dialog.ActionClickListener;
 import app.model.MessageGroup;
@@ -20,7 +17,8 @@ import app.model.SchoolEvent;
 import app.model.SessionState;
 import app.home.EventListAdapter;
 import app.notice2.NoticeFilterDialog;
-import attendance.DatabaseOpener;
+import app.attendance.AttendanceRecordDialog;
+import app.menu.MenuClickListener;
 
 import app.groupmessage.GroupHeaderHolder;
 import app.groupmessage.GroupInfoFragment;
@@ -29,7 +27,6 @@ import app.groupmessage.GroupMessageSendFragment;
 import app.groupmessage.MemberViewHolder;
 
 import media.ImageRequest;
-import calendar.CalendarModel;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -39,16 +36,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.CheckedTextView;
+import android.view.Menu;
+import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.K_2;
-import androidx.media3.ui.TrackSelectionView;
 
 import com.ralravik.eclassteacher.digitalchannels.DigitalChannelPhotoViewPager;
 import com.ralravik.eclassteacher.digitalchannels2.BatchDownloadActivity;
@@ -58,9 +53,6 @@ import com.ralravik.eclassteacher.groupmessage.GroupMessageImageActivity;
 import com.ralravik.eclassteacher.login.LoginActivity;
 import com.ralravik.eclassteacher.login.SchoolListActivity;
 import com.ralravik.eclassteacher.main.MainActivity;
-import com.google.android.material.datepicker.k_2;
-import com.google.android.material.internal.NavigationMenuItemView;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,17 +60,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-
-import k0.Y_2;
-
-import l.l_2;
-import l.n_2;
-import l.v_2;
-
-import m.b1_2;
 
 /**
  * One listener class serves many unrelated click actions, chosen by kind. The target must be the
@@ -100,7 +82,7 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 0:
                 NoticeFragment noticeFragment = (NoticeFragment) target;
                 noticeFragment.bannerLayout.setVisibility(View.GONE);
-                noticeFragment.refreshPending = false;
+                noticeFragment.refreshNeeded = false;
                 break;
             case 1:
                 LoginActivity loginActivity = (LoginActivity) target;
@@ -126,7 +108,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     photoFragment.thumbnail.setVisibility(View.INVISIBLE);
                     // For album type "K", the count views are left alone both when hiding and when
                     // showing.
-                    if (!photoFragment.album.type.equals("K")) {
+                    if (!photoFragment.album.schoolType.equals("K")) {
                         photoFragment.countView1.setVisibility(View.INVISIBLE);
                         photoFragment.countView2.setVisibility(View.INVISIBLE);
                     }
@@ -135,7 +117,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 } else {
                     photoFragment.titleView.setVisibility(View.VISIBLE);
                     photoFragment.thumbnail.setVisibility(View.VISIBLE);
-                    if (!photoFragment.album.type.equals("K")) {
+                    if (!photoFragment.album.schoolType.equals("K")) {
                         photoFragment.countView1.setVisibility(View.VISIBLE);
                         photoFragment.countView2.setVisibility(View.VISIBLE);
                     }
@@ -154,9 +136,9 @@ public final class TaggedClickListener implements View.OnClickListener {
                 break;
             case 6:
                 final Context wrapper = v.getContext();
-                final ContactHolder contactHolder = new ContactHolder(wrapper, v);
+                final PopupMenu contactHolder = new PopupMenu(wrapper, v);
                 PhotoViewHolder5 holder = (PhotoViewHolder5) target;
-                l_2 menu = (l_2) contactHolder.menu;
+                Menu menu = contactHolder.getMenu();
                 String url = holder.thumbnailUrl;
                 // With no thumbnail URL, the entry needs both download flags. With a URL, it is
                 // added unless the URL equals "1".
@@ -173,20 +155,13 @@ public final class TaggedClickListener implements View.OnClickListener {
                     SpannableString spannableString = new SpannableString(cancel);
                     // The red span covers the whole string, from 0 to its length.
                     spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, spannableString.length(), 0);
-                    menu.a(0, 0, 2, spannableString);
+                    menu.add(0, 0, 2, spannableString);
                 }
 
-                contactHolder.listener = new MultiHandler(28, this);
+                final MenuClickListener menuListener = new MultiHandler(28, this);
+                contactHolder.setOnMenuItemClickListener(item -> { menuListener.onMenuItemClick(item); return true; });
 
-                v_2 popu = (v_2) contactHolder.popupHelper;
-                // Runs only when b() returns false. A null e throws before d is reached.
-                if (!popu.b()) {
-                    if (popu.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-
-                    popu.d(0, 0, false, false);
-                }
+                contactHolder.show();
                 break;
             case 7:
                 ((DC2AlbumUploadActivity) target).finish();
@@ -227,73 +202,9 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 11:
                 ((DCEditAddAlbumActivity) target).progressBar.setVisibility(View.VISIBLE);
                 break;
-            case 12:
-                MaterialCalendarView calendarView = (MaterialCalendarView) target;
-                // The next arrow moves one page forward and the previous arrow moves one back. Any
-                // other view is ignored.
-                if (v == calendarView.d) {
-                    calendarView.e.w(calendarView.e.getCurrentItem() + 1, true);
-                } else if (v == calendarView.c) {
-                    calendarView.e.w(calendarView.e.getCurrentItem() - 1, true);
-                }
-                break;
-            case 13:
-                CalendarModel model = (CalendarModel) target;
-                model.updateCalendar();
-                if (model.dateSetListener != null) {
-                    Calendar cal = model.calendar;
-                    // Calendar.MONTH is zero-based, so January is passed as 0.
-                    model.dateSetListener.onDateSet(model, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
-                            cal.get(Calendar.DAY_OF_MONTH));
-                }
-                // updateCalendar runs first, so the listener reads the refreshed calendar. P0 is
-                // called whether or not a listener is set.
-                model.P0(false, false);
-                break;
-            case 14:
-                k_2 picker = (k_2) target;
-
-                // Toggle between the two input modes
-                if (picker.s0 == 2) {
-                    // Any value of s0 other than 1 or 2 is left unchanged.
-                    picker.Q0(1);
-                } else if (picker.s0 == 1) {
-                    picker.Q0(2);
-                }
-
-                break;
             case 15:
-                DatabaseOpener opener = (DatabaseOpener) target;
+                AttendanceRecordDialog opener = (AttendanceRecordDialog) target;
                 opener.P0(false, false);
-                break;
-            case 16:
-                g.e_2 alertController = (g.e_2) target;
-                Message m = null;
-                if (v == alertController.i && alertController.k != null) {
-                    // Message.obtain sends a copy, so the stored message stays available for the
-                    // next click. Only the message paired with the clicked view is sent.
-                    m = Message.obtain(alertController.k);
-                } else if (v == alertController.l && alertController.n != null) {
-                    m = Message.obtain(alertController.n);
-                } else if (v == alertController.o && alertController.q != null) {
-                    m = Message.obtain(alertController.q);
-                }
-                if (m != null) {
-                    m.sendToTarget();
-                }
-                // Sent on every click, even when the view matched none of the three or its message
-                // was null.
-                alertController.E.obtainMessage(1, alertController.b).sendToTarget();
-                break;
-            case 17:
-                ((k.a_2) target).a();
-                break;
-            case 18:
-                Toolbar toolbar = ((Toolbar) target);
-                b1_2 expandedPresenter = toolbar.e0;
-                n_2 expandedItem = expandedPresenter != null ? expandedPresenter.b : null;
-
-                if (expandedItem != null) expandedItem.collapseActionView();
                 break;
             case 19:
                 NoticeFilterDialog filterDialog = (NoticeFilterDialog) target;
@@ -359,8 +270,8 @@ public final class TaggedClickListener implements View.OnClickListener {
                         Context context = fragment.T();
                         intent = new Intent(context, GroupMessageImageActivity.class);
                         // The image reaches GroupMessageImageActivity through
-                        // SessionState.instance.token, not as an intent extra.
-                        SessionState.instance.token = fragment.imageBase64;
+                        // SessionState.INSTANCE.token, not as an intent extra.
+                        SessionState.INSTANCE.token = fragment.imageBase64;
                         intent.putExtra("isReceive", true);
                         intent.putExtra("rotationDegree", fragment.rotationDegree);
                         intent.putExtra("appGroupMessageID", -1);
@@ -449,19 +360,17 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 23:
                 GroupInfoFragment info = (GroupInfoFragment) target;
                 Context context = info.T();
-                g.f_2 alertDialog = new g.f_2(context)
+                android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(context)
                         .setTitle(info.X(2131886403));
                 String message = info.X(2131886407);
-                alertDialog.a.f = message;
+                alertDialog.setMessage(message);
                 String ok = info.X(2131886326);
                 // Only the positive button gets a listener, which is given this listener. The
                 // negative button has a null listener.
                 ActionClickListener listener = new ActionClickListener(18, this);
-                alertDialog.a.g = ok;
-                alertDialog.a.h = listener;
+                alertDialog.setPositiveButton(ok, listener);
                 String cancel = info.X(2131886271);
-                alertDialog.a.i = cancel;
-                alertDialog.a.j = null;
+                alertDialog.setNegativeButton(cancel, null);
                 alertDialog.create().show();
                 break;
 
@@ -496,95 +405,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 26:
-                NavigationMenuItemView itemView = (NavigationMenuItemView) v;
-                r5.q_2 menuPresenter = (r5.q_2) target;
-                r5.i_2 listener2 = menuPresenter.e;
-                if (listener2 != null) {
-                    // f stays true through q and j, and it is cleared before e() runs.
-                    listener2.f = true;
-                }
-                n_2 iData = itemView.getItemData();
-                boolean result = menuPresenter.c.q(iData, menuPresenter, 0);
-                boolean checkStateChanged = iData != null && iData.isCheckable() && result;
-                // j and e() run only when an item exists, is checkable and q returned true.
-                if (checkStateChanged) {
-                    menuPresenter.e.j(iData);
-                }
-                r5.i_2 listener3 = menuPresenter.e;
-                if (listener3 != null) {
-                    listener3.f = false;
-                }
-                if (checkStateChanged) {
-                    menuPresenter.e();
-                }
-                break;
             default:
-                TrackSelectionView trackSelectionView = (TrackSelectionView) target;
-                CheckedTextView checkedTextView = trackSelectionView.c;
-                HashMap<k0.T_2, k0.U_2> map = trackSelectionView.g;
-                // Either of the two fixed views sets l and clears all overrides. Only other views
-                // change per-track selection.
-                if (v == checkedTextView) {
-                    trackSelectionView.l = true;
-                    map.clear();
-                } else if (v == trackSelectionView.d) {
-                    trackSelectionView.l = false;
-                    map.clear();
-                } else {
-                    trackSelectionView.l = false;
-                    Object tag = v.getTag();
-                    // getClass() makes a view without a tag throw NullPointerException here,
-                    // before the cast.
-                    tag.getClass();
-                    s1.K_2 trackInfo = (s1.K_2) tag;
-                    Y_2 mGroup = trackInfo.a;
-                    k0.T_2 key = mGroup.b;
-                    k0.U_2 override = map.get(key);
-                    int tracks = trackInfo.b;
-                    if (override == null) {
-                        // With no override for this group, the track becomes the group's only
-                        // entry. When i is false and other groups already have entries, the map is
-                        // cleared first, so only one group keeps an override.
-                        if (trackSelectionView.i || map.size() <= 0) {
-                            map.put(key, new k0.U_2(key, G_2.r(tracks)));
-                        } else {
-                            map.clear();
-                            map.put(key, new k0.U_2(key, G_2.r(tracks)));
-                        }
-                    } else {
-                        G_2 tempTracks = override.b;
-                        ArrayList<Integer> selectedTracks = new ArrayList<>(tempTracks);
-                        boolean prevIsSelected = ((CheckedTextView) v).isChecked();
-                        boolean tempBool = trackSelectionView.h && mGroup.c;
-                        boolean IsMulti = trackSelectionView.i && trackSelectionView.f.size() > 1;
-                        boolean traIsMulti = tempBool || IsMulti;
-                        // Example: the override holds [0, 2], track 2 is checked and multi-select
-                        // applies, so it becomes [0]. Clicking 0 then empties the list and removes
-                        // the key. A checked track without multi-select changes nothing.
-                        if (prevIsSelected && traIsMulti) {
-                            // Integer.valueOf makes this remove by value, not by index;
-                            // remove(tracks) would drop the element at that position.
-                            selectedTracks.remove(Integer.valueOf(tracks));
-                            if (selectedTracks.isEmpty()) {
-                                map.remove(key);
-                            } else {
-                                map.put(key, new k0.U_2(key, selectedTracks));
-                            }
-                        } else if (!prevIsSelected) {
-                            // Adding to the list happens only when h and the group's c flag are
-                            // both set. Otherwise the clicked track replaces the selection.
-                            if (tempBool) {
-                                selectedTracks.add(Integer.valueOf(tracks));
-                                map.put(key, new k0.U_2(key, selectedTracks));
-                            } else {
-                                map.put(key, new k0.U_2(key, G_2.r(tracks)));
-                            }
-                        }
-                    }
-                }
-                // Runs after every branch, including both clear cases.
-                trackSelectionView.a();
                 break;
         }
     }

@@ -11,22 +11,21 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.w_2;
 
-import app.activity.BaseActivity;
 import app.api.ApiClient;
 import app.tasks.AppUtils;
 import app.background.DispatchingWebViewClient;
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
-import app.base.BaseFragment;
 import app.database.AccountDatabase;
-import app.database.EClassDatabaseHelper;
-import app.database.TaskDispatcher;
+import app.database.DatabaseOpener;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.heartbeat.HeartBeatStore;
-import app.http.Request;
-import app.http.RetryPolicy;
+import L1.e_2;
+import L1.k_2;
 import app.media.TaggedHolder;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
@@ -34,12 +33,15 @@ import app.model.StudentApplication;
 import app.network.JsonBodyRequest;
 import app.parser.ResponseParser;
 import app.network.request.RequestFactory;
-import app.ui.MediaStoreUtils;
 import app.webview.ChromeClientDelegate;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
+
+import g.j_2;
+
+import media.MediaStoreUtils;
 
 import java.sql.Timestamp;
 
@@ -53,7 +55,7 @@ import org.json.JSONObject;
  * Screen that shows web content in a WebView, or a fallback view when useWebView is false. In
  * WebView mode it also loads one leave-approval row and posts a request for it.
  */
-public class WebViewFragment extends BaseFragment {
+public class WebViewFragment extends Fragment {
 
     public View rootView;
     public ProgressBar progressBar;
@@ -121,7 +123,7 @@ public class WebViewFragment extends BaseFragment {
         // by useWebView.
         if (!useWebView) {
             return android.support.v4.media.session.b_2.p(
-                    inflater, container, (BaseActivity) R(),
+                    inflater, container, (j_2) R(),
                     X(2131886747), 2131231189
             );
         }
@@ -135,7 +137,7 @@ public class WebViewFragment extends BaseFragment {
         toolbar.setTitle(X(2131886747));
         MediaStoreUtils.styleToolbar(toolbar);
 
-        AppUtils.setupToolbar((BaseActivity) R(), toolbar, 2131231189, true);
+        AppUtils.setupToolbar((j_2) R(), toolbar, 2131231189, true);
 
         // The WebView client, the chrome client and the download listener each hold this fragment.
         webView.setWebViewClient(new DispatchingWebViewClient(4, this));
@@ -233,9 +235,9 @@ public class WebViewFragment extends BaseFragment {
             w_2 activity = R();
             // SQLCipher needs its native libraries loaded before the database is opened
             SQLiteDatabase.loadLibs(activity);
-            TaskDispatcher.initialize(new EClassDatabaseHelper(activity));
+            DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
             int teacherId = this.teacherId;
-            SQLiteDatabase database = TaskDispatcher.getInstance().openDatabase("AESKEY");
+            SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");
             String query = AppUtils.concat(teacherId, "SELECT * FROM leave_approval WHERE AppTeacherID = ", recordId,
                     " AND IntranetLeaveApprovalID = ");
 
@@ -247,8 +249,8 @@ public class WebViewFragment extends BaseFragment {
                 do {
                     cursor.getInt(cursor.getColumnIndex("AppLeaveApprovalID"));
                     int appTeacherId = cursor.getInt(cursor.getColumnIndex("AppTeacherID"));
-                    String userName = AppUtils.getString(cursor, "UserName");
-                    String className = AppUtils.getString(cursor, "ClassName");
+                    String userName = AppUtils.getCursorString(cursor, "UserName");
+                    String className = AppUtils.getCursorString(cursor, "ClassName");
                     int classNumber = cursor.getInt(cursor.getColumnIndex("ClassNumber"));
                     // Timestamp.valueOf throws IllegalArgumentException unless the converted text
                     // has the form yyyy-mm-dd hh:mm:ss[.f].
@@ -256,7 +258,7 @@ public class WebViewFragment extends BaseFragment {
                             cursor.getString(cursor.getColumnIndex("ApplyTime"))));
                     int approvalStatus = cursor.getInt(cursor.getColumnIndex("ApprovalStatus"));
                     int documentStatus = cursor.getInt(cursor.getColumnIndex("DocumentStatus"));
-                    String photoLink = AppUtils.getString(cursor, "PhotoLink");
+                    String photoLink = AppUtils.getCursorString(cursor, "PhotoLink");
                     boolean completed = cursor.getInt(cursor.getColumnIndex("Completed")) == 1;
                     application = new StudentApplication(appTeacherId, recordId, userName, className, classNumber,
                             applyTime, approvalStatus, documentStatus, photoLink, completed);
@@ -270,7 +272,7 @@ public class WebViewFragment extends BaseFragment {
                 try {
                     // The same value is passed as both user IDs.
                     int userId = teacherInfo.count;
-                    JSONObject params = RequestFactory.createRequest(
+                    JSONObject params = RequestFactory.getNoticeUrlRequest(
                             token,
                             userId,
                             userId,
@@ -280,19 +282,19 @@ public class WebViewFragment extends BaseFragment {
                     // Only the encrypted form of params leaves the device.
                     JSONObject encrypted = apiHelper.encryptRequest(params.toString());
 
-                    Request request = new JsonBodyRequest(
-                            serverInfo.url + "eclassappapi/index.php",
+                    k_2 request = new JsonBodyRequest(
+                            serverInfo.baseUrl + "eclassappapi/index.php",
                             encrypted,
-                            new TaskDispatcher(this, timestamp, 12, false),
+                            new DatabaseManager(this, timestamp, 12, false),
                             new ResponseParser(18),
                             0);
 
-                    request.retryPolicy = new RetryPolicy(
+                    request.retryPolicy = new e_2(
                             1.0f,
                             20000,
                             1);
 
-                    // The response goes to the TaskDispatcher built with this request's timestamp.
+                    // The response goes to the DatabaseManager built with this request's timestamp.
                     TaggedHolder.getInstance(app).getLoader().add(request);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -8,7 +8,7 @@ import app.calendar2.DateListFragment;
 import app.calendar2.SubstitutionDetailFragment;
 import app.calendar2.SubstitutionViewHolder;
 import app.callback.TaggedCallback;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.AlbumFragment;
 import app.dispatch.AlbumItemAdapter;
@@ -16,7 +16,6 @@ import app.dispatch.AlbumListFragment;
 import app.dispatch.AlbumPhotosFragment;
 import app.dispatch.DialogDismissListener;
 import app.dispatch.EditHighlightFragment;
-import app.dispatch.GroupSyncTask;
 import app.dispatch.HighlightCallback;
 import app.dispatch.HighlightListFragment;
 import app.dispatch.MediaListAdapter;
@@ -28,8 +27,6 @@ import app.dispatch.PhotoPickerFragment;
 import app.dispatch.PlaybackClickListener;
 import app.dispatch.PlayerEventListener;
 import app.dispatch.SelectionListener;
-import app.enotice.ENoticeWebFragment;
-import app.groupmessage.AudioViewHolder;
 import app.groupmessage.ChatIndexListener;
 import app.groupmessage.DetailHolder;
 import app.groupmessage.ForwardMessageFragment;
@@ -63,10 +60,7 @@ import app.model.PhotoList;
 import app.model.ServerConfig;
 import app.network.JsonBodyRequest;
 import app.notice2.NoticeWebFragment;
-import app.retry.RetryPolicy;
-import app.tasks.CursorUtils;
-import app.tasks.PermissionChecker;
-import app.text.StringUtils;
+import app.tasks.AppUtils;
 import app.util.MultiDispatcher;
 
 import android.app.Dialog;
@@ -143,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
      * Always builds a case-0 handler, with the row holder as source and the listener owning
      * rowView as payload.
      */
-    public ClickHandler(LessonViewHolder lessonViewHolder, MarkClickListener markClickListener, int i2) {
+    public ClickHandler(SchoolListAdapter lessonViewHolder, SchoolItemViewHolder markClickListener, int i2) {
         this.caseIndex = 0;
         this.source = lessonViewHolder;
         this.payload = markClickListener;
@@ -153,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
      * Audio form used by cases 14 and 15: source is the media source string and payload the row
      * holder.
      */
-    public ClickHandler(GroupSyncTask groupSyncTask, AudioViewHolder audioViewHolder, String str, int i2) {
+    public ClickHandler(Object groupSyncTask, Object audioViewHolder, String str, int i2) {
         this.caseIndex = i2;
         this.payload = audioViewHolder;
         this.source = str;
@@ -181,7 +175,7 @@ public final class ClickHandler implements View.OnClickListener {
             boolean locationGranted;
             // A non-zero result is treated as not granted. Fine location is checked first and
             // shows error dialog 1, stopping this tap.
-            if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
                 homeEKeyPresenter.showErrorDialog(1);
                 locationGranted = false;
             } else {
@@ -194,12 +188,12 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!MultiDispatcher.isGpsEnabled(context)) {
                     homeEKeyPresenter.showLocationServiceDialog();
                 } else if (Build.VERSION.SDK_INT >= 31
-                        && (PermissionChecker.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != 0
-                        || PermissionChecker.checkSelfPermission(context, "android.permission.BLUETOOTH_ADVERTISE") != 0
-                        || PermissionChecker.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0)) {
+                        && (context.checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0
+                        || context.checkSelfPermission("android.permission.BLUETOOTH_ADVERTISE") != 0
+                        || context.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != 0)) {
                     // The three Bluetooth permissions are requested together with request code 5.
                     // The eKey is not opened on this tap.
-                    PermissionChecker.requestPermissions(homeEKeyPresenter.activity, HomeEKeyPresenter.BT_PERMISSIONS, 5);
+                    homeEKeyPresenter.activity.requestPermissions(HomeEKeyPresenter.BT_PERMISSIONS, 5);
                 } else {
                     ArrayList tags = MyApplication.tags;
                     // bluetoothEnableMode is re-read from prefs on every tap and defaults to 0.
@@ -231,20 +225,20 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.caseIndex) {
             case 0:
-                SchoolListActivity schoolListActivity = ((LessonViewHolder) this.source).activity;
+                SchoolListActivity schoolListActivity = ((SchoolListAdapter) this.source).activity;
                 if (schoolListActivity != null) {
-                    View view2 = ((MarkClickListener) this.payload).rowView;
-                    TextView textView = (TextView) view2.findViewById(R.id.school_name_english_tv);
-                    TextView textView2 = (TextView) view2.findViewById(R.id.school_name_tc_tv);
+                    View view2 = ((SchoolItemViewHolder) this.payload).itemView;
+                    TextView textView = (TextView) view2.findViewById(R.id.title_text);
+                    TextView textView2 = (TextView) view2.findViewById(R.id.message_text);
                     // The school row is looked up by its English name when e_2.F() equals "en",
                     // and by its Chinese name otherwise.
                     ServerConfig accountInfo = e_2.F().equals("en")
-                            ? schoolListActivity.dbHelper.findByEnglishName(textView.getText().toString())
-                            : schoolListActivity.dbHelper.findByChineseName(textView2.getText().toString());
+                            ? schoolListActivity.accountDatabase.findSchoolByEnglishName(textView.getText().toString())
+                            : schoolListActivity.accountDatabase.findSchoolByChineseName(textView2.getText().toString());
                     // 0 is View.VISIBLE; the progress bar is shown before the GetSSOConfig request
                     // is queued.
                     schoolListActivity.progressBar.setVisibility(0);
-                    JSONObject requestJson = CursorUtils.createRequestJson(schoolListActivity.listHelper);
+                    JSONObject requestJson = AppUtils.createBaseRequest(schoolListActivity.listHelper);
                     JSONObject jSONObject = new JSONObject();
                     try {
                         requestJson.put("RequestMethod", "GetSSOConfig");
@@ -257,10 +251,10 @@ public final class ClickHandler implements View.OnClickListener {
                     ArrayList tags0 = MyApplication.tags;
                     // All requests in this class post to the school's baseUrl plus
                     // "eclassappapi/index.php", with the method named in RequestMethod.
-                    String ssoUrl = StringUtils.concat(new StringBuilder(), accountInfo.baseUrl, "eclassappapi/index.php");
-                    JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(ssoUrl, jSONObject, new r0_2(schoolListActivity, accountInfo, 12, false), new TaskDispatcher(schoolListActivity, accountInfo, 13, false), 0);
-                    jsonBodyRequest.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
-                    CursorUtils.addToRequestQueue(schoolListActivity.app, jsonBodyRequest);
+                    String ssoUrl = accountInfo.baseUrl + "eclassappapi/index.php";
+                    JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(ssoUrl, jSONObject, new r0_2(schoolListActivity, accountInfo, 12, false), new DatabaseManager(schoolListActivity, accountInfo, 13, false), 0);
+                    jsonBodyRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
+                    AppUtils.addToRequestQueue(schoolListActivity.app, jsonBodyRequest);
                 }
                 break;
             case 1:
@@ -302,7 +296,7 @@ public final class ClickHandler implements View.OnClickListener {
                         while (it.hasNext()) {
                             arrayList2.add(Integer.valueOf(((ParcelableLesson) it.next()).idB));
                         }
-                        String deleteUrl = StringUtils.concat(new StringBuilder(), dC2EditAlbumActivity.accountInfo.baseUrl, "eclassappapi/index.php");
+                        String deleteUrl = dC2EditAlbumActivity.accountInfo.baseUrl + "eclassappapi/index.php";
                         int userId = dC2EditAlbumActivity.teacherId;
                         ArrayList tags1 = MyApplication.tags;
                         String sessionId = MyApplication.getSessionId(dC2EditAlbumActivity.accountId, dC2EditAlbumActivity);
@@ -328,9 +322,9 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         jSONObject2.toString();
                         ArrayList tags2 = MyApplication.tags;
-                        JsonBodyRequest jsonBodyRequest2 = new JsonBodyRequest(deleteUrl, jSONObject2, new TaskDispatcher(dC2EditAlbumActivity, arrayList2, 18, false), new ActionDispatcher(2, dC2EditAlbumActivity), 0);
-                        jsonBodyRequest2.retryPolicy = new RetryPolicy(1.0f, 60000, 1);
-                        CursorUtils.addToRequestQueue(dC2EditAlbumActivity.app, jsonBodyRequest2);
+                        JsonBodyRequest jsonBodyRequest2 = new JsonBodyRequest(deleteUrl, jSONObject2, new DatabaseManager(dC2EditAlbumActivity, arrayList2, 18, false), new ActionDispatcher(2, dC2EditAlbumActivity), 0);
+                        jsonBodyRequest2.retryPolicy = new L1.e_2(1.0f, 60000, 1);
+                        AppUtils.addToRequestQueue(dC2EditAlbumActivity.app, jsonBodyRequest2);
                     }
                 }
                 ((Dialog) this.payload).dismiss();
@@ -435,7 +429,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5:
                 EditHighlightFragment editHighlightFragment = (EditHighlightFragment) this.source;
                 int highlightId = editHighlightFragment.highlightId;
-                String highlightUrl = StringUtils.concat(new StringBuilder(), editHighlightFragment.userInfo.baseUrl, "eclassappapi/index.php");
+                String highlightUrl = editHighlightFragment.userInfo.baseUrl + "eclassappapi/index.php";
                 int teacherId = editHighlightFragment.teacherId;
                 ArrayList tags3 = MyApplication.tags;
                 String sessionId2 = MyApplication.getSessionId(editHighlightFragment.accountId, editHighlightFragment.R().getApplicationContext());
@@ -457,8 +451,8 @@ public final class ClickHandler implements View.OnClickListener {
                 jSONObject4.toString();
                 ArrayList tags4 = MyApplication.tags;
                 JsonBodyRequest jsonBodyRequest3 = new JsonBodyRequest(highlightUrl, jSONObject4, new HighlightCallback(editHighlightFragment), new ActionDispatcher(3, editHighlightFragment), 0);
-                jsonBodyRequest3.retryPolicy = new RetryPolicy(1.0f, 60000, 1);
-                CursorUtils.addToRequestQueue(editHighlightFragment.app, jsonBodyRequest3);
+                jsonBodyRequest3.retryPolicy = new L1.e_2(1.0f, 60000, 1);
+                AppUtils.addToRequestQueue(editHighlightFragment.app, jsonBodyRequest3);
                 ((Dialog) this.payload).dismiss();
                 break;
             case 6:
@@ -637,7 +631,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // 26 and above, or dialog 2 below 26.
                         if (sdkInt >= 33) {
                             groupMessageFragment.showMessagingFragment((MessageGroup) groupMessageFragment.messageList.get(groupPosition), 0);
-                        } else if (PermissionChecker.checkSelfPermission(groupMessageFragment.T(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        } else if (groupMessageFragment.T().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
                             if (sdkInt >= 26) {
                                 groupMessageFragment.showConfirmDialog(1);
                             } else {
@@ -828,7 +822,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 }
                             } else {
                                 mainActivity.switchFragment(4, 0);
-                                ENoticeWebFragment eNoticeWebFragment = new ENoticeWebFragment();
+                                app.fragments.NoticeWebFragment eNoticeWebFragment = new app.fragments.NoticeWebFragment();
                                 // The time parameter is in whole seconds: 12345678 ms becomes
                                 // "12345". The URL also ends in "&role=s".
                                 String timestamp = Long.valueOf(System.currentTimeMillis() / 1000L).toString();

@@ -1,7 +1,7 @@
 package app.listeners2;
 
-import app.network.ErrorCause;
-import app.network.ErrorListener;
+import L1.m_2;
+import L1.o_2;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.login.LoginActivity;
@@ -15,7 +15,7 @@ import java.util.Date;
  * On any error, privacyText shows today's date as "( yyyy-MM-dd )". The date uses the device's
  * default time zone and locale.
  */
-public final class DateLabelUpdater implements ErrorListener {
+public final class DateLabelUpdater implements m_2 {
     public final LoginActivity loginActivity;
 
     public DateLabelUpdater(LoginActivity activity) {
@@ -23,7 +23,7 @@ public final class DateLabelUpdater implements ErrorListener {
     }
 
     @Override
-    public void onError(ErrorCause cause) {
+    public void onError(o_2 cause) {
         ArrayList eClassApp = MyApplication.tags;
 
         LoginActivity activity = this.loginActivity;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.api.ApiClient;
 import app.heartbeat.HeartBeatStore;
 import app.network.JsonBodyRequest;
-import app.network.RetryPolicy;
+import L1.e_2;
 import app.tasks.AppUtils;
 import app.util.MultiDispatcher;
 import app.util.StringUtils;
@@ -93,7 +93,7 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
                             new HeartBeatStore(20, dialog),
                             new MultiDispatcher(20, dialog),
                             0);
-                    forgetPasswordRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                    forgetPasswordRequest.retryPolicy = new e_2(1.0F, 20000, 1);
 
                     AppUtils.addToQueue(dialog.app, forgetPasswordRequest);
                 }

@@ -2,8 +2,6 @@ package app.listeners2;
 
 import android.content.DialogInterface;
 
-import app.tasks.PermissionChecker;
-
 import com.ralravik.eclassteacher.login.LoadingActivity;
 
 /**
@@ -28,16 +26,16 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
 
         switch (code) {
             case 1:
-                PermissionChecker.requestPermission(host, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                host.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 break;
             case 2:
-                PermissionChecker.requestPermission(host, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
+                host.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
                 break;
             case 3:
-                PermissionChecker.requestPermission(host, new String[]{"android.permission.RECORD_AUDIO"}, 3);
+                host.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 3);
                 break;
             case 4:
-                PermissionChecker.requestPermission(host, new String[]{"android.permission.CAMERA"}, 4);
+                host.requestPermissions(new String[]{"android.permission.CAMERA"}, 4);
                 break;
             // Code 6 calls requestPermissions on activity directly instead of going through
             // PermissionChecker with host.

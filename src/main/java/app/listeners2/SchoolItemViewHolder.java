@@ -3,7 +3,7 @@ package app.listeners2;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapter.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralravik.eclassteacher.R;
 
@@ -11,7 +11,7 @@ import com.ralravik.eclassteacher.R;
  * Holds list_with_chinese_itme's two text views. SchoolListAdapter binds the English name to
  * title_text and the Chinese name to message_text.
  */
-public final class SchoolItemViewHolder extends ItemViewHolder {
+public final class SchoolItemViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
     public final TextView titleText;
     public final TextView subtitleText;

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import app.adapter.ItemViewHolder;
-import app.adapter.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 import app.background.ListFilter;
 import app.model.ServerConfig;
 import app.tasks.AppUtils;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Shows ServerConfig schools from displayedItems. getFilter hands this adapter to ListFilter with
  * case 2.
  */
-public final class SchoolListAdapter extends RecyclerAdapterBase implements Filterable {
+public final class SchoolListAdapter extends RecyclerView.Adapter implements Filterable {
     public SchoolListActivity activity;
     public String[] labels;
     public ArrayList displayedItems;
@@ -33,7 +32,7 @@ public final class SchoolListAdapter extends RecyclerAdapterBase implements Filt
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
         ServerConfig school = (ServerConfig) this.displayedItems.get(position);
         SchoolItemViewHolder holder = (SchoolItemViewHolder) itemViewHolder;
         String englishName = school.englishName;
@@ -45,7 +44,7 @@ public final class SchoolListAdapter extends RecyclerAdapterBase implements Filt
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflated = AppUtils.inflate(viewGroup, R.layout.list_with_chinese_itme, viewGroup, false);
         SchoolItemViewHolder holder = new SchoolItemViewHolder(inflated);
         return holder;

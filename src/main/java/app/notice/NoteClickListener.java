@@ -59,7 +59,7 @@ public final class NoteClickListener implements View.OnClickListener {
              // The success listener gets 0 here, where the star toggle passes 1.
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(strRequestUrl, jo, new MessageUpdateListener(pushMessageFragment, pmId, 0), new RequestErrorListener(pushMessageFragment, 10), 0);
              jsObjRequest.retryPolicy = new ScalingPolicy((float) 1.0, 20000, 1);
-             TaggedHolder.getInstance(pushMessageFragment.application).addRequest(jsObjRequest);
+             TaggedHolder.getInstance(pushMessageFragment.application).getLoader().add(jsObjRequest);
              break;
           }
           default: {

@@ -56,12 +56,12 @@ import app.batch.RequestBatch;
 import app.broadcast.LocalBroadcast;
 import app.chatbox.ChatBoxFocusListener;
 import app.color.ColorUtils;
-import app.crypto.ApiClient;
+import app.api.ApiClient;
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.CallbackDispatcher2;
@@ -145,7 +145,7 @@ public class PushMessageFragment extends t_2 implements RefreshListener {
         accountDao = new AccountDatabase(application);
         teacherDao = new TeacherDao(application);
         pushMessageDao = new AppDatabase(application, 4);
-        syncManager = (AppDataManager) TaggedHolder.getInstance(application).value;
+        syncManager = (AppDataManager) TaggedHolder.getInstance(application).second;
         idGenerator = new ResponseParser(12);
         jsonRequestBuilder = new RequestFactory(12);
         prefs = application.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
@@ -702,8 +702,8 @@ public class PushMessageFragment extends t_2 implements RefreshListener {
         MyApplication application = this.application;
 
         SQLiteDatabase.loadLibs(application);
-        TaskDispatcher.initializeInstance(new EClassDatabaseHelper(application));
-        SQLiteDatabase dbAesKey = TaskDispatcher.getInstance().openDatabase("AESKEY");
+        DatabaseManager.initializeInstance(new DatabaseOpener(application));
+        SQLiteDatabase dbAesKey = DatabaseManager.getInstance().openDatabase("AESKEY");
         // Only the first matching row is read. Access is granted only when a row exists and its
         // RecordStatus is 1, so a missing row means no access.
         Cursor cursor = dbAesKey.rawQuery("Select * from module_access_right where AppTeacherID = " + teacherId + " AND ModuleName = ?", new String[]{moduleName});

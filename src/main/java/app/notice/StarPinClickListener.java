@@ -67,7 +67,7 @@ public final class StarPinClickListener implements View.OnClickListener {
              // new isPinned value to its listener.
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(requestUrl, jo, new MessageUpdateListener(pushMessageFragment, pmId, 1), new RequestErrorListener(pushMessageFragment, 12), 0);
              jsObjRequest.retryPolicy = new ScalingPolicy((float) 1.0, 20000, 1);
-             TaggedHolder.getInstance(pushMessageFragment.application).addRequest(jsObjRequest);
+             TaggedHolder.getInstance(pushMessageFragment.application).getLoader().add(jsObjRequest);
              break;
           }
           default: {
@@ -98,7 +98,7 @@ public final class StarPinClickListener implements View.OnClickListener {
              String requestUrl = pushMessageFragment.serverInfo.schoolUrl + "eclassappapi/index.php";
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(requestUrl, jo, new PinUpdateListener(pushMessageFragment, pmId, isPinned), new RequestErrorListener(pushMessageFragment, 11), 0);
              jsObjRequest.retryPolicy = new ScalingPolicy((float) 1.0, 20000, 1);
-             TaggedHolder.getInstance(pushMessageFragment.application).addRequest(jsObjRequest);
+             TaggedHolder.getInstance(pushMessageFragment.application).getLoader().add(jsObjRequest);
           }
        }
     }

@@ -13,7 +13,7 @@ import java.util.Date;
 
 import app.model.Notice;
 
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDataStore;
 
 import com.bumptech.glide.e_2;
@@ -81,9 +81,9 @@ public final class NoticeLoadTask extends AsyncTask {
         switch (pageStatus) {
             case 0:
                 String filterClause4;
-                // Every branch reopens the database through TaskDispatcher and stores the result
+                // Every branch reopens the database through DatabaseManager and stores the result
                 // on fragment.noticeRepo.
-                fragment.noticeRepo.database = TaskDispatcher.getInstance().openDatabase(fragment.noticeRepo.databaseName);
+                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.databaseName);
                 // With filtering on, the clause restricts NoticeType to the list
                 // TeacherDataStore.buildTypeList makes from the four flags. The clause starts with
                 // "AND", so it relies on the surrounding spaces in the query.
@@ -141,7 +141,7 @@ public final class NoticeLoadTask extends AsyncTask {
                 return cursor4;
             case 1:
                 String filterClause3;
-                fragment.noticeRepo.database = TaskDispatcher.getInstance().openDatabase(fragment.noticeRepo.databaseName);
+                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.databaseName);
                 if (filterEnabled) {
                     filterClause3 = "AND NoticeType IN(" +
                             TeacherDataStore.buildTypeList(filterFlag1, filterFlag2, filterFlag3, filterFlag4) +
@@ -198,7 +198,7 @@ public final class NoticeLoadTask extends AsyncTask {
                 String targetStudentNameEn2;
                 String targetStudentClassName2;
                 String targetStudentClassNumber2;
-                fragment.noticeRepo.database = TaskDispatcher.getInstance().openDatabase(fragment.noticeRepo.databaseName);
+                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.databaseName);
                 if (filterEnabled) {
                     filterClause2 = "AND NoticeType IN(" +
                             TeacherDataStore.buildTypeList(filterFlag1, filterFlag2, filterFlag3, filterFlag4) +

@@ -8,9 +8,9 @@ import app.background.PermissionRequestListener;
 import app.base.BaseFragment;
 
 import app.database.AccountDatabase;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 
 import app.dispatch.CallbackDispatcher2;
@@ -124,7 +124,7 @@ public class NoticeWebFragment extends BaseFragment {
         // SQLCipher needs its native libraries loaded before any encrypted database helper is
         // created.
         SQLiteDatabase.loadLibs(app);
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(app));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(app));
         appHelper = new MessageDatabase(app, 5);
         accountStore = new AccountDatabase(getActivity());
         teacherStore = new TeacherDao(getActivity());
@@ -268,9 +268,9 @@ public class NoticeWebFragment extends BaseFragment {
             FragmentActivity activity = getActivity();
             ArrayList<String> tags = MyApplication.tags;
             SQLiteDatabase.loadLibs(activity);
-            TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(activity));
+            DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
 
-            SQLiteDatabase database = TaskDispatcher.getInstance().openDatabase("AESKEY");
+            SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");
             String query = AppUtils.buildQuery(teacherId, "SELECT * FROM notices WHERE AppTeacherID = ", noticeId, " AND IntranetNoticeID = ");
             Cursor cursor = database.rawQuery(query, null);
 

@@ -10,7 +10,7 @@ import app.checks.Checks;
 import app.crc.CrcUtils;
 
 import app.database.AppDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 
 import app.db.DatabaseConfig;
 import app.db.DatabaseHelper;
@@ -27,7 +27,7 @@ import app.lifecycle.ErrorListener;
 
 import app.listeners.ResultListener;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import app.model.Album;
 import app.model.AlbumGroup;
@@ -1034,7 +1034,7 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
         return strArr2;
     }
 
-    public static TaskDispatcher findNativeLibrary(Context context, String[] abis, String libraryName, LoadLogger logger) {
+    public static DatabaseManager findNativeLibrary(Context context, String[] abis, String libraryName, LoadLogger logger) {
         String[] apkPaths = getApkPaths(context);
         int length = apkPaths.length;
         for (int i = 0; i < length; i++) {
@@ -1071,7 +1071,7 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
                             // The returned dispatcher holds the open ZipFile and its entry, so the
                             // caller owns closing it. The file is closed here only when nothing
                             // matched.
-                            TaskDispatcher dispatcher = new TaskDispatcher(11, false);
+                            DatabaseManager dispatcher = new DatabaseManager(11, false);
                             dispatcher.primary = zipFile;
                             dispatcher.secondary = entry;
                             return dispatcher;

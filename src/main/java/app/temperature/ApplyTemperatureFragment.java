@@ -80,7 +80,7 @@ import app.base.BaseActivity;
 import app.cache.CacheStrategy;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.database.TeacherDataStore;
 import app.datepicker.CalendarModel;
@@ -422,7 +422,7 @@ public class ApplyTemperatureFragment extends t_2 implements DateSetListener, Vi
 
     /**
      * Same send path as submitRecord, but for a body that is already built. The result goes to
-     * TaskDispatcher and PickedImageCallback instead.
+     * DatabaseManager and PickedImageCallback instead.
      */
     public final void sendRequest(JSONObject payloadToSend, Boolean missedHealthCode) {
         Objects.toString(payloadToSend);
@@ -430,7 +430,7 @@ public class ApplyTemperatureFragment extends t_2 implements DateSetListener, Vi
         JsonBodyRequest loginRequest = new JsonBodyRequest(
                 serverSettings.baseUrl + "eclassappapi/index.php",
                 payload,
-                new TaskDispatcher(
+                new DatabaseManager(
                         ApplyTemperatureFragment.this,
                         missedHealthCode,
                         28,
@@ -715,7 +715,7 @@ public class ApplyTemperatureFragment extends t_2 implements DateSetListener, Vi
             // temperatureRecord stays null.
             AttendanceRecord attendanceRecordItem = null;
             TeacherDataStore dataStore = recordStore;
-            dataStore.database = TaskDispatcher.getInstance().openDatabase(dataStore.databaseKey);
+            dataStore.database = DatabaseManager.getInstance().openDatabase(dataStore.databaseKey);
             String query = "SELECT * FROM temperature_record WHERE RecordID = " + recordId
                     + " AND AppTeacherID = " + teacherId;
             Cursor cursor = dataStore.database.rawQuery(query, null);

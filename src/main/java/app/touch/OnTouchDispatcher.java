@@ -22,8 +22,6 @@ import com.bumptech.glide.e_2;
 
 import java.util.ArrayList;
 
-import m.B0_2;
-
 /**
  * One touch listener for several target types. The mode selects the branch and the cast of target.
  */
@@ -54,15 +52,15 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
             switch (e.getAction()) {
 
             case 0:
-                imageTouch.last.set(pointF);
-                imageTouch.start.set(imageTouch.last);
+                imageTouch.lastTouch.set(pointF);
+                imageTouch.startTouch.set(imageTouch.lastTouch);
                 // Mode 1 marks a one-finger pan; ZoomScaleListener sets 2 for zoom.
                 imageTouch.mode = 1;
                 break;
             case 1:
                 imageTouch.mode = 0;
-                int horizontal = (int) Math.abs(pointF.x - imageTouch.start.x);
-                int vertical = (int) Math.abs(pointF.y - imageTouch.start.y);
+                int horizontal = (int) Math.abs(pointF.x - imageTouch.startTouch.x);
+                int vertical = (int) Math.abs(pointF.y - imageTouch.startTouch.y);
                 // A release within 3px of the down point on both axes counts as a tap. For
                 // example, 2px right and 1px down clicks.
                 if (horizontal < 3 && vertical < 3)
@@ -74,16 +72,16 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
                 break;
             case 2:
                 if (imageTouch.mode == 1) {
-                    float transX = pointF.x - imageTouch.last.x;
-                    float transY = pointF.y - imageTouch.last.y;
+                    float transX = pointF.x - imageTouch.lastTouch.x;
+                    float transY = pointF.y - imageTouch.lastTouch.y;
                     // No panning on an axis where the scaled image fits the view. For example, 500
                     // × 1.5 = 750 ≤ 1080 gives transX 0.
-                    transX = imageTouch.origWidth * imageTouch.saveScale <= (float) imageTouch.viewWidth ? 0.0F : transX;
-                    transY = imageTouch.origHeight * imageTouch.saveScale <= (float) imageTouch.viewHeight ? 0.0F : transY;
+                    transX = imageTouch.contentWidth * imageTouch.currentZoom <= (float) imageTouch.viewWidth ? 0.0F : transX;
+                    transY = imageTouch.contentHeight * imageTouch.currentZoom <= (float) imageTouch.viewHeight ? 0.0F : transY;
                     imageTouch.matrix.postTranslate(transX, transY);
-                    imageTouch.fixTranslation();
+                    imageTouch.fixTrans();
                     // last is moved after each step, so the next move applies only the new delta.
-                    imageTouch.last.set(pointF.x, pointF.y);
+                    imageTouch.lastTouch.set(pointF.x, pointF.y);
                 }
                 break;
             }
@@ -102,7 +100,7 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
         case 2:
             PhotoFragment photoFragment = (PhotoFragment) target;
 
-            if (photoFragment.digitalChannelEnabled) {
+            if (photoFragment.showComments) {
                 String postType;
 
                 // Any unknown group type sends an empty photoType.
@@ -121,17 +119,17 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
                     break;
                 }
 
-                String yourURL = photoFragment.settings.getValue(photoFragment.appTeacherId, "photoCommentUrl");
+                String yourURL = photoFragment.commentsHelper.getValue(photoFragment.teacherId, "photoCommentUrl");
                 // Parameters are appended with "&", so the stored URL is expected to already carry
                 // a query string.
-                String partialURL = yourURL + "&photoID=" + photoFragment.photo.photoId
+                String partialURL = yourURL + "&photoID=" + photoFragment.item.photoId
                         + "&parLang=" + e_2.F()
                         + "&photoType=" + postType;
                 Bundle bundle = new Bundle();
-                bundle.putInt("PagePosition", photoFragment.pagePosition);
-                bundle.putInt("AlbumID", photoFragment.photo.albumId);
-                bundle.putInt("AppTeacherID", photoFragment.appTeacherId);
-                bundle.putInt("AppAccountID", photoFragment.appAccountId);
+                bundle.putInt("PagePosition", photoFragment.position);
+                bundle.putInt("AlbumID", photoFragment.item.albumId);
+                bundle.putInt("AppTeacherID", photoFragment.teacherId);
+                bundle.putInt("AppAccountID", photoFragment.accountId);
                 bundle.putInt("PhotoGroupType", photoFragment.photoGroupType);
                 bundle.putString("URL", partialURL);
 
@@ -141,11 +139,11 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
                 photoFragment.R().overridePendingTransition(R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left);
 
-                ArrayList activityList = MyApplication.activityList;
+                ArrayList activityList = MyApplication.tags;
                 // The current activity finishes after the web view is started.
                 photoFragment.R().finish();
             } else {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(photoFragment.context);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(photoFragment.app);
                 alertDialog.setPositiveButton(photoFragment.X(R.string.close), new DialogClickListener(12));
                 alertDialog.setMessage(photoFragment.R().getString(R.string.error_check_linked_digital_channel));
                 alertDialog.create().show();
@@ -162,21 +160,6 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
             return false;
 
         default:
-            int action = e.getAction();
-            int x = (int) e.getX();
-            int y = (int) e.getY();
-            B0_2 menuPopupHelper = (B0_2) target;
-            // A down inside a showing popup's bounds posts r after 250 ms; an up cancels it. The
-            // coordinates are relative to the touched view.
-            if (action == 0 && menuPopupHelper.z != null && menuPopupHelper.z.isShowing() && x >= 0
-                    && x < menuPopupHelper.z.getWidth() && y >= 0
-                    && y < menuPopupHelper.z.getHeight()) {
-
-                menuPopupHelper.v.postDelayed(menuPopupHelper.r, 250);
-            } else if (action == 1) {
-                menuPopupHelper.v.removeCallbacks(menuPopupHelper.r);
-            }
-
             return false;
         }
     }

@@ -15,23 +15,23 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
         float scaleFactor = detector.getScaleFactor();
-        float origScale = this.view.saveScale;
+        float origScale = this.view.currentZoom;
         // The scale is limited to [minScale, maxScale]. The factor is recomputed so the matrix
         // lands exactly on the limit. For example, 2.5 × 1.5 = 3.75 with max 3 gives a factor of 3
         // / 2.5 = 1.2.
-        this.view.saveScale *= scaleFactor;
-        if (this.view.saveScale > this.view.maxScale) {
-            this.view.saveScale = this.view.maxScale;
-            scaleFactor = this.view.maxScale / origScale;
-        } else if (this.view.saveScale < this.view.minScale) {
-            this.view.saveScale = this.view.minScale;
-            scaleFactor = this.view.minScale / origScale;
+        this.view.currentZoom *= scaleFactor;
+        if (this.view.currentZoom > this.view.maxZoom) {
+            this.view.currentZoom = this.view.maxZoom;
+            scaleFactor = this.view.maxZoom / origScale;
+        } else if (this.view.currentZoom < this.view.minZoom) {
+            this.view.currentZoom = this.view.minZoom;
+            scaleFactor = this.view.minZoom / origScale;
         }
 
         // While either dimension fits in the view, zoom around the view centre; otherwise zoom
         // around the fingers.
-        if (this.view.origWidth * this.view.saveScale <= (float) this.view.viewWidth ||
-                this.view.origHeight * this.view.saveScale <= (float) this.view.viewHeight) {
+        if (this.view.contentWidth * this.view.currentZoom <= (float) this.view.viewWidth ||
+                this.view.contentHeight * this.view.currentZoom <= (float) this.view.viewHeight) {
 
             this.view.matrix.postScale(scaleFactor, scaleFactor, this.view.viewWidth / 2,
                     this.view.viewHeight / 2);
@@ -40,7 +40,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
                     detector.getFocusY());
         }
 
-        this.view.fixTranslation();
+        this.view.fixTrans();
         return true;
     }
 

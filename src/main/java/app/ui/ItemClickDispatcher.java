@@ -165,7 +165,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 bundle.putInt("AppAccountID", s.accountId);
                 bundle.putInt("AppTeacherID", s.teacherId);
                 // Cleared before the web view opens.
-                s.refreshPending = Boolean.FALSE;
+                s.refreshNeeded = Boolean.FALSE;
                 WebViewFragment webViewFragment = new WebViewFragment();
                 webViewFragment.I0(bundle);
                 webViewFragment.sessionHelper = new HeartBeatStore(17, this);

@@ -103,7 +103,7 @@ public class DateRangeFragment extends Fragment implements DateSetListener,
 				.findViewById(R.id.saveButton);
 		validateButton = (Button) rootView
 				.findViewById(R.id.validateButton);
-		if (MyApplication.appFlags.contains("T"))
+		if (MyApplication.tags.contains("T"))
 			validateButton.setBackgroundColor(W().getColor(
 					R.color.dim_foreground_holo_light, null));
 

@@ -86,7 +86,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
             case 27:
             case 29:
                 // Console output of these pages is consumed without being forwarded
-                ArrayList<?> entries = MyApplication.sharedList;
+                ArrayList<?> entries = MyApplication.tags;
                 return;
             default:
                 super.onConsoleMessage(message, lineNumber, sourceID);
@@ -105,7 +105,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 consoleMessage.sourceId();
                 // The calls above are made only for these four kinds. Their return values are not
                 // used. The callback always reports the message as handled.
-                ArrayList<?> entries = MyApplication.sharedList;
+                ArrayList<?> entries = MyApplication.tags;
                 return true;
             default:
                 return super.onConsoleMessage(consoleMessage);

@@ -10,7 +10,7 @@ import app.runnables.ErrorRunnable;
 
 import ble.api.DeviceScanner;
 
-import ble.log.AppLogger;
+import app.logging.AppLogger;
 
 import ble.model.DeviceAlias;
 import ble.model.EKeyRecord;

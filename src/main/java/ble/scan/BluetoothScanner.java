@@ -9,7 +9,7 @@ import android.os.Handler;
 import app.notice.ReloadTask;
 import app.receivers.ActionReceiver;
 
-import ble.log.AppLogger;
+import app.logging.AppLogger;
 
 public final class BluetoothScanner extends BaseScanner {
   public BluetoothAdapter adapter;

@@ -94,7 +94,7 @@ public class RecordListFragment extends t_2 implements OnRefreshListener {
         // teacherInfo must resolve here, because its schoolCode is read at once and loadRecords
         // later reads its count.
         teacherInfo = teacherManager.getTeacherInfo(teacherId);
-        schoolInfo = accountRepository.findSchoolByCode(teacherInfo.schoolCode);
+        schoolInfo = accountRepository.findSchoolByCode(teacherInfo.value);
         LeaveRecord accountInfo = accountRepository.findAccount(accountId);
         repository = new BadgeManager(app, accountInfo, schoolInfo, teacherInfo);
     }
@@ -166,7 +166,7 @@ public class RecordListFragment extends t_2 implements OnRefreshListener {
         JSONObject json = apiClient.encryptRequest(RequestFactory.getSurveyListRequest(schoolCode, schoolCode, sessionId).toString());
 
         JsonBodyRequest handler = new JsonBodyRequest(
-                StringUtils.concat(new StringBuilder(), schoolInfo.serverUrl, "eclassappapi/index.php"),
+                StringUtils.concat(new StringBuilder(), schoolInfo.baseUrl, "eclassappapi/index.php"),
                 json,
                 new TaggedHolder(this, apiClient, 26, false),
                 new CallbackDispatcher2(18, this),

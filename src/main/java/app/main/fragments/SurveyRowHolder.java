@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.list.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder that exposes three icons and four labels for an adapter to bind.
  */
-public final class SurveyRowHolder extends ItemViewHolder {
+public final class SurveyRowHolder extends RecyclerView.ViewHolder {
     public ImageView iconFirst, iconSecond, iconThird;
     public TextView labelFirst, labelSecond, labelThird, labelFourth;
 

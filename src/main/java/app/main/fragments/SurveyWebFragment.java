@@ -2,8 +2,8 @@ package app.main.fragments;
 
 import app.tasks.AppUtils;
 
-import app.database.TaskDispatcher;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseManager;
+import app.database.DatabaseOpener;
 import app.database.TeacherDao;
 
 import app.http.Request;
@@ -104,7 +104,7 @@ public class SurveyWebFragment extends BaseFragment {
         TeacherDao teacherDao = new TeacherDao(R());
         apiClient = new ApiClient(app.getAesKey());
         teacherInfo = teacherDao.getTeacher(teacherId);
-        serverInfo = accountDb.findSchoolByCode(teacherInfo.schoolCode);
+        serverInfo = accountDb.findSchoolByCode(teacherInfo.value);
         e_2.m(app);
     }
 
@@ -151,11 +151,11 @@ public class SurveyWebFragment extends BaseFragment {
             // The SQLCipher native libraries must be loaded before the helper opens the encrypted
             // database.
             SQLiteDatabase.loadLibs(activity);
-            TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(activity));
+            DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
 
             int uid = teacherId;
 
-            SQLiteDatabase database = TaskDispatcher.getInstance().openDatabase("AESKEY");
+            SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");
 
             String query = AppUtils.concat(uid, "SELECT * FROM esurvey WHERE AppTeacherID = ", surveyId, " AND IntranetESurveyID = ");
             Survey record = null;
@@ -191,7 +191,7 @@ public class SurveyWebFragment extends BaseFragment {
                     );
 
                     Request handler = new JsonBodyRequest(
-                            serverInfo.serverUrl + "eclassappapi/index.php",
+                            serverInfo.baseUrl + "eclassappapi/index.php",
                             body,
                             new ActionDispatcher(18, this),
                             new c_2(4),

@@ -12,7 +12,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 
 import java.util.ArrayList;
 
-import app.listeners.DialogClickListener;
+import app.dialog.DialogClickListener;
 
 /**
  * One listener class with two roles chosen by mode. Both branches return false, so the touch is

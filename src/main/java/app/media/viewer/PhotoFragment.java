@@ -6,7 +6,6 @@ import app.listeners.TaggedClickListener;
 import app.media.TaggedHolder;
 import app.model.DigitalChannelPhoto;
 import app.model.ServerConfig;
-import app.text.Strings;
 import app.touch.OnTouchDispatcher;
 
 import android.annotation.SuppressLint;
@@ -59,14 +58,14 @@ public class PhotoFragment extends t_2 {
             String content = item.likeCount + this.R().getString(2131887006);
             String locale = com.bumptech.glide.e_2.F();
             if (locale.equals("en") && item.likeCount > 1)
-                content = Strings.concat(content, "s");
+                content = content + "s";
             this.countView1.setText(content);
         }
         if (this.countView2 != null) {
             String content = item.commentCount + this.R().getString(2131887000);
             String locale = com.bumptech.glide.e_2.F();
             if (locale.equals("en") && item.commentCount > 1)
-                content = Strings.concat(content, "s");
+                content = content + "s";
             this.countView2.setText(content);
         }
     }
@@ -101,7 +100,7 @@ public class PhotoFragment extends t_2 {
         // with the placeholder shown until the image arrives.
         if (item.fileName != null && !item.fileName.equals("")) {
             photoView.setDefaultImageResId(2131231397);
-            photoView.setImageUrl(album.baseUrl + item.filePath, (BitmapLoader) TaggedHolder.getInstance(app).imageLoader);
+            photoView.setImageUrl(album.baseUrl + item.filePath, (BitmapLoader) TaggedHolder.getInstance(app).second);
         }
     }
 

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import app.model.DigitalChannelPhoto;
 import app.model.ServerConfig;
-import app.text.Strings;
 
 @SuppressLint({"ValidFragment", "NewApi"})
 public class VideoFragment extends t_2 {
@@ -75,14 +74,14 @@ public class VideoFragment extends t_2 {
             String content = this.item.likeCount + R().getString(2131887006);
             String locale = com.bumptech.glide.e_2.F();
             if (locale.equals("en") && this.item.likeCount > 1)
-                content = Strings.concat(content, "s");
+                content = content + "s";
             countView1.setText(content);
         }
         if (countView2 != null) {
             String content = this.item.commentCount + R().getString(2131887000);
             String locale = com.bumptech.glide.e_2.F();
             if (locale.equals("en") && this.item.commentCount > 1)
-                content = Strings.concat(content, "s");
+                content = content + "s";
             countView2.setText(content);
         }
     }

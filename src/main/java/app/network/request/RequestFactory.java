@@ -39,9 +39,9 @@ import app.model.SettingsItem;
 import app.plugin.VersionPolicy;
 import app.plugin.VersionSource;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
-import door.DoorRecord;
+import app.doorrecord.DoorRecord;
 import door.DoorRecordDbHelper;
 
 import indicator.IndicatorHelper;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
 
 import display.DisplayUtils;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 public class RequestFactory implements ErrorListener, ConnectionListener, ResponseListener, ProgressListener, LifecycleListener, ItemCallback, Callback, TemporalSupplier, ObjectFactory, VersionPolicy, IndicatorHelper, ScrollListener, ClosedListener, ResultListener {
     /**

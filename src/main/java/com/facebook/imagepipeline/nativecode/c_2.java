@@ -27,7 +27,7 @@ import files.Checks;
 
 import nativeloader.NativeLibraryLoader;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import checks.ArgumentChecks;
 

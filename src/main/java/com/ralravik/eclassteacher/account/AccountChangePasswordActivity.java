@@ -9,7 +9,7 @@ import app.heartbeat.HeartBeatStore;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
-import app.network.ApiClient;
+import app.api.ApiClient;
 import app.network.JsonBodyRequest;
 import app.network.RetryPolicy;
 import app.network.request.RequestFactory;

@@ -4,7 +4,7 @@ import app.database.AccountDatabase;
 import app.database.AppDatabase;
 import app.database.TeacherDao;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import background.BackgroundTask;
 

@@ -238,12 +238,12 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
         this.infoButton = (ImageView) findViewById(R.id.icon_info_basic);
         updateButtonIcons();
         MediaPagerAdapter adapter = new MediaPagerAdapter(getSupportFragmentManager());
-        adapter.photos = photos;
-        adapter.schoolInfo = this.schoolInfo;
-        adapter.application = this.application;
-        adapter.appTeacherId = this.appTeacherId;
-        adapter.appAccountId = this.appAccountId;
-        adapter.isOnline = this.isOnline;
+        adapter.mediaItems = photos;
+        adapter.album = this.schoolInfo;
+        adapter.app = this.application;
+        adapter.teacherId = this.appTeacherId;
+        adapter.accountId = this.appAccountId;
+        adapter.showComments = this.isOnline;
         this.pagerAdapter = adapter;
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         if (this.schoolInfo.schoolType.equals("K")) {

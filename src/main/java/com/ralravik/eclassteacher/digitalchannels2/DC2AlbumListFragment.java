@@ -7,7 +7,7 @@ import app.database.AppSettings;
 import app.database.MessageDatabase;
 import app.database.TeacherDao;
 
-import app.section.SectionAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import app.dispatch.AlbumCallback;
 import app.dispatch.ActionDispatcher;
@@ -43,8 +43,6 @@ import app.compat.CompatDialog;
 import app.compat.DialogBuilder;
 import app.compat.DialogController;
 
-import app.recycler.LayoutState;
-import app.recycler.ViewRecycler;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -98,7 +96,7 @@ public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
     public MyApplication app;
     public PhotoAlbumAdapter currentAdapter;
     public ArrayList albums;
-    public SectionAdapter sectionAdapter;
+    public SectionedRecyclerViewAdapter sectionAdapter;
     public MessageDatabase dbHelper;
     public EClassApiClient syncTask;
     public AccountDatabase accountStore;
@@ -227,7 +225,7 @@ public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
 
         currentAdapter = (PhotoAlbumAdapter) sectionAdapter.getSection(categoryTitle);
 
-        sectionAdapter.refresh();
+        sectionAdapter.notifyDataSetChanged();
         // INVISIBLE hides the empty view but keeps its space in the layout.
         if (albums.size() > 0) {
             emptyView.setVisibility(View.INVISIBLE);
@@ -288,7 +286,7 @@ public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
 
         userProfile = (AppDataManager) TaggedHolder.getInstance(R().getApplicationContext()).second;
 
-        sectionAdapter = new SectionAdapter(0);
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         // This is the initial key, before loadAlbums sets the real title.
         categoryTitle = app.getResources().getString(R.string.album_list_others) + ":";
 
@@ -540,7 +538,7 @@ public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
         // isLoading is cleared first so the next requestCode 4 result can start another check.
         isLoading = false;
         loadAlbums();
-        sectionAdapter.refresh();
+        sectionAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 
@@ -548,7 +546,7 @@ public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
     public final void onPhotoRemoved() {
         isLoading = false;
         loadAlbums();
-        sectionAdapter.refresh();
+        sectionAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 
@@ -563,7 +561,7 @@ public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
         }
 
         @Override
-        public final void h0(ViewRecycler recycler, LayoutState state) {
+        public final void h0(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
                 super.h0(recycler, state);
             } catch (IndexOutOfBoundsException e) {

@@ -29,8 +29,6 @@ import app.text.StringUtils;
 
 import app.compat.BaseCompatActivity;
 
-import app.recycler.LayoutState;
-import app.recycler.ViewRecycler;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -253,7 +251,7 @@ public class DC2AlbumUploadActivity extends BaseCompatActivity {
         }
 
         @Override
-        public final void h0(ViewRecycler recycler, LayoutState state) {
+        public final void h0(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
                 super.h0(recycler, state);
             } catch (IndexOutOfBoundsException e) {

@@ -7,9 +7,9 @@ import app.callback.TaggedCallback;
 import app.compat.BaseCompatActivity;
 
 import app.database.AccountDatabase;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 
 import app.dialog.ActionClickListener;
@@ -47,7 +47,7 @@ import app.model.ServerConfig;
 
 import app.ui.MediaStoreUtils;
 
-import app.widget.ItemTouchController;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -225,7 +225,7 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
         // the adapter is set.
         photoAdapter.selectionListener = new TaggedCallback(6, this);
         ItemMoveCallback itemMoveCallback = new ItemMoveCallback(photoAdapter, 0);
-        photoAdapter.itemTouchHelper = new ItemTouchController(itemMoveCallback);
+        photoAdapter.itemTouchHelper = new ItemTouchHelper(itemMoveCallback);
         photoAdapter.itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(photoAdapter);
 
@@ -253,7 +253,7 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
         teacherDao = new TeacherDao(this);
         ArrayList tags = MyApplication.tags;
         SQLiteDatabase.loadLibs(DC2EditAlbumActivity.this);
-        TaskDispatcher.setDatabaseHelper(new EClassDatabaseHelper(this));
+        DatabaseManager.setDatabaseHelper(new DatabaseOpener(this));
         title = (TextView) findViewById(R.id.emptyText);
         emptyLayout = (RelativeLayout) findViewById(R.id.oneNoticeDetailEmptyLayout);
         // Both layouts start hidden. The reorder bar is shown later only in reorder mode.

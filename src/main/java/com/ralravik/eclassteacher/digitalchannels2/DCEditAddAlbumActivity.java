@@ -3,9 +3,9 @@ package com.ralravik.eclassteacher.digitalchannels2;
 import app.base.BaseActivity;
 
 import app.database.AccountDatabase;
-import app.database.EClassDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 
 import app.listeners.TaggedClickListener;
@@ -153,7 +153,7 @@ public class DCEditAddAlbumActivity extends BaseActivity implements SeekListener
         teacherManager = new TeacherDao(this);
         // Must run before any SQLCipher database is opened.
         SQLiteDatabase.loadLibs(this);
-        TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(this));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(this));
         // Initialize views
         TextView titleView = (TextView) findViewById(2131363553);
         RelativeLayout gridType = findViewById(R.id.grid_type);

@@ -33,7 +33,7 @@ public class GroupMessageImageActivity extends BaseActivity implements Localized
 
         Bundle b = getIntent().getExtras();
 
-        SessionState sessionState = SessionState.instance;
+        SessionState sessionState = SessionState.INSTANCE;
 
         String attachmentPath = null;
         String token = "";

@@ -40,7 +40,7 @@ public class GroupMessageReceiveActivity extends BaseActivity {
 
         Bundle b = getIntent().getExtras();
 
-        SessionState sessionState = SessionState.instance;
+        SessionState sessionState = SessionState.INSTANCE;
 
         if(b != null){
             userInfoId = b.getInt("appUserInfoID");

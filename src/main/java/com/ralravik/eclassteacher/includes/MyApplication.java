@@ -2,8 +2,8 @@ package com.ralravik.eclassteacher.includes;
 
 import app.tasks.AppUtils;
 
-import app.database.EClassDatabaseHelper;
-import app.database.TaskDispatcher;
+import app.database.DatabaseOpener;
+import app.database.DatabaseManager;
 
 import app.click.MarkClickListener;
 
@@ -102,8 +102,8 @@ public class MyApplication extends Application {
             String slot;
             // The SQLCipher native libraries must be loaded before any database is opened.
             SQLiteDatabase.loadLibs(c);
-            TaskDispatcher.initializeInstance2(new EClassDatabaseHelper(c));
-            TaskDispatcher ds = TaskDispatcher.getInstance();
+            DatabaseManager.initializeInstance2(new DatabaseOpener(c));
+            DatabaseManager ds = DatabaseManager.getInstance();
             SQLiteDatabase db = ds.openDatabase("AESKEY");
             Cursor cursor = db.rawQuery("SELECT * FROM general", null);
             if (cursor.moveToFirst()) {

@@ -158,12 +158,12 @@ public class LoadingActivity extends CompatActivity implements ProgressListener,
       // the next version check tries again.
       if (list.size() != 0) {
         final AccountDatabase database = activity.database;
-        final String dbName = AccountDatabase.dbName;
-        database.open(dbName);
-        database.db.execSQL("DELETE FROM school_info");
-        AccountDatabase.close();
+        final String dbName = AccountDatabase.databaseKey;
+        database.openDatabase(dbName);
+        database.database.execSQL("DELETE FROM school_info");
+        AccountDatabase.closeDatabase();
         final AccountDatabase database2 = activity.database;
-        database2.open(dbName);
+        database2.openDatabase(dbName);
         String values = "";
         final ArrayList<Object> args = new ArrayList<Object>();
         int count = 0;
@@ -185,13 +185,13 @@ public class LoadingActivity extends CompatActivity implements ProgressListener,
             // Each flush sends one multi-row INSERT binding six values per row, so a full batch
             // binds 600. For example, 250 schools go in as batches of 100, 100 and 50.
             final String sql = StringUtils.combine("INSERT INTO school_info (SchoolCode, SchoolChineseName, SchoolEnglishName, SchoolType, Region, IntranetURL) VALUES  ", values);
-            database2.db.execSQL(sql, args.toArray());
+            database2.database.execSQL(sql, args.toArray());
             values = "";
             args.clear();
             count = 0;
           }
         }
-        AccountDatabase.close();
+        AccountDatabase.closeDatabase();
         // The version is stored only after all rows are written, so an interrupted load is
         // retried.
         activity.prefs.edit().putInt("SCHOOLVERSION", newVersion).commit();
@@ -530,7 +530,7 @@ public class LoadingActivity extends CompatActivity implements ProgressListener,
         if (stringExtra != null) {
           // Shared payloads travel through SessionState fields, while the bundle carries only
           // flags, the rotation and the filename.
-          SessionState.instance.sessionId = stringExtra;
+          SessionState.INSTANCE.sessionId = stringExtra;
           bundle.putBoolean("SharedText", this.sharedText);
         }
         else {
@@ -566,7 +566,7 @@ public class LoadingActivity extends CompatActivity implements ProgressListener,
             decodeStream.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
           }
-          SessionState.instance.token = encodeToString;
+          SessionState.INSTANCE.token = encodeToString;
           bundle.putInt("rotationDegree", degree);
           bundle.putBoolean("SharedImage", this.sharedImage);
         }
@@ -585,7 +585,7 @@ public class LoadingActivity extends CompatActivity implements ProgressListener,
             if (this.readSharedFile(uri2).size() != 1) {
               string3 = (String)this.readSharedFile(uri2).get(1);
             }
-            SessionState.instance.userName = String.valueOf(writeTempFile);
+            SessionState.INSTANCE.userName = String.valueOf(writeTempFile);
             bundle.putString("filename", string3);
             bundle.putBoolean("SharedDoc", this.sharedDocument);
           }
@@ -613,7 +613,7 @@ public class LoadingActivity extends CompatActivity implements ProgressListener,
     bundle.putInt("AccountStatus", n3);
     // Parameter order differs from field order: s goes to sessionId, s2 to token, s3 to userName
     // and s4 to schoolName, so callers must pass them in that order.
-    final SessionState instance = SessionState.instance;
+    final SessionState instance = SessionState.INSTANCE;
     instance.token = s2;
     instance.userName = s3;
     instance.sessionId = s;

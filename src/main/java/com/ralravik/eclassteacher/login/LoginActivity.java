@@ -7,7 +7,7 @@ import app.appkey.ProgressListener;
 
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 
 import C4.d_2;
 
@@ -131,7 +131,7 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
     public SignInButton googleSignInButton;
 
     public MyApplication app;
-    public TaskDispatcher accountStore;
+    public DatabaseManager accountStore;
     public AccountDatabase accountRepository;
     public MessageDatabase settingsStore;
 
@@ -228,14 +228,14 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
 
             // Retrieve shared data from SessionState
             SessionState session = SessionState.INSTANCE;
-            sharedAccountName = session.accountName;
+            sharedAccountName = session.sessionId;
             sharedTextFlag = retrievedExtras.getBoolean("SharedText", sharedTextFlag);
             sharedImageFlag = retrievedExtras.getBoolean("SharedImage", sharedImageFlag);
-            sharedUserId = session.userId;
+            sharedUserId = session.token;
             sharedRotationDegree = retrievedExtras.getInt("rotationDegree", sharedRotationDegree);
             sharedDocFlag = retrievedExtras.getBoolean("SharedDoc", sharedDocFlag);
             sharedFileName = retrievedExtras.getString("filename", sharedFileName);
-            sharedTeacherName = session.teacherName;
+            sharedTeacherName = session.userName;
         }
         if (!receivedBool) {
             animationDuration = 0;
@@ -392,7 +392,7 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
         JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(url, postContent, responseListener, errorListener, 0);
         jsonObjectRequest.l = new L1.e_2(1.0F, 20000, 1);
 
-        TaggedHolder.getInstance(this.getApplicationContext()).registerListener(jsonObjectRequest);
+        TaggedHolder.getInstance(this.getApplicationContext()).getLoader().add(jsonObjectRequest);
 
         //Set up terms text with links
         String termsTemp = String.format(getString(R.string.terms_format), getString(R.string.terms), getString(R.string.privacy));
@@ -438,7 +438,7 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
         }
 
         //Initialize instances
-        accountStore = new TaskDispatcher(5);
+        accountStore = new DatabaseManager(5);
         accountRepository = new AccountDatabase(getApplicationContext());
         // A new TaggedHolder is made for this activity, separate from the getInstance one used for
         // the school-list request.
@@ -466,7 +466,7 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
 
         //Fill in account if passed
         if (appAccountID != -1) {
-            savedAccount = accountRepository.getAccount(appAccountID);
+            savedAccount = accountRepository.findAccount(appAccountID);
         } else {
             savedAccount = null;
         }
@@ -474,17 +474,17 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
         if (savedAccount != null) {
             // The saved school code must resolve to a ServerConfig, because its names are read
             // without a null check.
-            ServerConfig savedUrlObject = accountRepository.getSchoolByCode(savedAccount.schoolCode);
+            ServerConfig savedUrlObject = accountRepository.findSchoolByCode(savedAccount.slotName);
             String schoolName = "";
             // The English name is used when the value is "en", and the local name otherwise.
             if (e_2.F().equals("en")) {
                 schoolName = savedUrlObject.englishName;
             } else {
-                schoolName = savedUrlObject.localName;
+                schoolName = savedUrlObject.chineseName;
             }
             schoolNameText.setText(schoolName);
-            usernameEdit.setText(savedAccount.loginId);
-            passwordEdit.setText(savedAccount.password);
+            usernameEdit.setText(savedAccount.reason);
+            passwordEdit.setText(savedAccount.remark);
 
             //Get available login method
             updateGoogleSignInVisibility(savedUrlObject, schoolName);
@@ -575,9 +575,9 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
             setFormEnabled(true);
         } else if (state == 2) {
             String schoolName = schoolNameText.getText().toString();
-            ServerConfig configObj = accountRepository.findSchoolByName(schoolName);
+            ServerConfig configObj = accountRepository.findSchoolByEnglishName(schoolName);
             if (configObj == null) {
-                configObj = accountRepository.findSchoolByAlternateName(schoolName);
+                configObj = accountRepository.findSchoolByChineseName(schoolName);
             }
             // Mode 1 with registerDevice(false, false), whereas the login button passes true as
             // the second argument.
@@ -615,14 +615,14 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
 
                     // Save shared data to SessionState
                     SessionState session = SessionState.INSTANCE;
-                    session.userId = sharedUserId;
-                    session.teacherName = sharedTeacherName;
-                    session.accountName = sharedAccountName;
-                    session.fileName = sharedFileName;
-                    session.rotationDegree = sharedRotationDegree;
-                    session.sharedText = sharedTextFlag;
-                    session.sharedImage = sharedImageFlag;
-                    session.sharedDoc = sharedDocFlag;
+                    session.token = sharedUserId;
+                    session.userName = sharedTeacherName;
+                    session.sessionId = sharedAccountName;
+                    session.schoolName = sharedFileName;
+                    session.role = sharedRotationDegree;
+                    session.expired = sharedTextFlag;
+                    session.remembered = sharedImageFlag;
+                    session.loggedIn = sharedDocFlag;
 
                     mainIntent.putExtras(toPut);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -650,9 +650,9 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
         // value was passed in, and the error type is carried into the new LoginApi.
         if (shouldRetry) {
             String schoolName = schoolNameText.getText().toString();
-            ServerConfig configObj = accountRepository.findSchoolByName(schoolName);
+            ServerConfig configObj = accountRepository.findSchoolByEnglishName(schoolName);
             if (configObj == null) {
-                configObj = accountRepository.findSchoolByAlternateName(schoolName);
+                configObj = accountRepository.findSchoolByChineseName(schoolName);
             }
             // configObj must resolve from the displayed school name, because it is dereferenced
             // here.
@@ -704,9 +704,9 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
             }
 
             //Check if school url is found
-            ServerConfig schoolUrlObject = accountRepository.findSchoolByName(schoolName);
+            ServerConfig schoolUrlObject = accountRepository.findSchoolByEnglishName(schoolName);
             if (schoolUrlObject == null) {
-                schoolUrlObject = accountRepository.findSchoolByAlternateName(schoolName);
+                schoolUrlObject = accountRepository.findSchoolByChineseName(schoolName);
             }
 
             if (schoolUrlObject == null) {
@@ -722,12 +722,12 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
                 toast.show();
                 progressBar.setVisibility(View.GONE);
                 setFormEnabled(true);
-            } else if (savedAccount != null && schoolUrlObject.schoolCode.equals(savedAccount.schoolCode) && userName.equals(savedAccount.loginId)) {
-                if (savedAccount.accountType == 1) {
+            } else if (savedAccount != null && schoolUrlObject.schoolCode.equals(savedAccount.slotName) && userName.equals(savedAccount.reason)) {
+                if (savedAccount.status == 1) {
                     loginPresenter.signIn(2);
                 } else {
                     //Replace saved password with the new one
-                    savedAccount.password = password;
+                    savedAccount.remark = password;
                     LoginApi apiProvider = new LoginApi(savedAccount, schoolUrlObject, accountStore, (MyApplication) getApplicationContext(),2);
                     apiProvider.listener = this;
                     apiProvider.registerDevice(false, true);
@@ -735,7 +735,7 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
             } else {
                 // A saved type 1 account sends the user to the Google flow even when the typed
                 // credentials differ from it.
-                if (savedAccount != null && savedAccount.accountType == 1) {
+                if (savedAccount != null && savedAccount.status == 1) {
                     loginPresenter.signIn(2);
                 } else {
                     LeaveRecord newAccount = new LeaveRecord(userName, password, schoolUrlObject.schoolCode, 0);
@@ -767,9 +767,9 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
                 }
                 postContent.toString();
                 ArrayList tags = MyApplication.tags;
-                ServerConfig urlObject = accountRepository.findSchoolByName(schoolNameText.getText().toString());
+                ServerConfig urlObject = accountRepository.findSchoolByEnglishName(schoolNameText.getText().toString());
                 if (urlObject == null) {
-                    urlObject = accountRepository.findSchoolByAlternateName(schoolNameText.getText().toString());
+                    urlObject = accountRepository.findSchoolByChineseName(schoolNameText.getText().toString());
                 }
 
                 if (urlObject == null) {
@@ -782,7 +782,7 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
                 } else {
                     // The path is appended to apiBaseUrl with no separator, so apiBaseUrl has to
                     // end with a slash.
-                    JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(urlObject.apiBaseUrl + "eclassappapi/index.php", postContent, new HeartBeatStore(19, this), new MultiDispatcher(19, this), 0);
+                    JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(urlObject.baseUrl + "eclassappapi/index.php", postContent, new HeartBeatStore(19, this), new MultiDispatcher(19, this), 0);
                     jsonObjectRequest.l = new L1.e_2(1.0F, 20000, 1);
                     AppUtils.addToRequestQueue(app, jsonObjectRequest);
                 }
@@ -939,9 +939,9 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
      */
     public final void updateGoogleSignInVisibility(ServerConfig urlObject, String schoolName)  {
         if (urlObject == null) {
-            urlObject = accountRepository.findSchoolByName(schoolName);
+            urlObject = accountRepository.findSchoolByEnglishName(schoolName);
             if (urlObject == null) {
-                urlObject = accountRepository.findSchoolByAlternateName(schoolName);
+                urlObject = accountRepository.findSchoolByChineseName(schoolName);
             }
         }
         String googleSignIn = settingsStore.getSchoolSetting(urlObject.schoolCode, "Google");
@@ -964,9 +964,9 @@ public class LoginActivity extends j_2 implements View.OnClickListener, Progress
      * without a null check.
      */
     public final void updateForgetPasswordVisibility(String schoolName)  {
-        ServerConfig urlObject = accountRepository.findSchoolByName(schoolName);
+        ServerConfig urlObject = accountRepository.findSchoolByEnglishName(schoolName);
         if (urlObject == null) {
-            urlObject = accountRepository.findSchoolByAlternateName(schoolName);
+            urlObject = accountRepository.findSchoolByChineseName(schoolName);
         }
         String hideForget = settingsStore.getSchoolSetting(urlObject.schoolCode, "LDAP");
         String schoolCode = urlObject.schoolCode;

@@ -87,9 +87,9 @@ public class SchoolListActivity extends CompatActivity {
         AccountDatabase database = this.accountDatabase;
         // The database is opened, read and closed inside onCreate. The list is a snapshot and is
         // not reloaded while this screen stays open.
-        database.open(AccountDatabase.passphrase);
+        database.openDatabase(AccountDatabase.databaseKey);
         ArrayList schoolList = new ArrayList<>();
-        Cursor cursor = database.db.rawQuery("select * from school_info", null);
+        Cursor cursor = database.database.rawQuery("select * from school_info", null);
         // moveToFirst is false on an empty table, so no rows yield an empty list rather than a
         // read of a missing row.
         if (cursor.moveToFirst()) {

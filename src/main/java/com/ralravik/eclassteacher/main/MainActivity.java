@@ -3,12 +3,12 @@ package com.ralravik.eclassteacher.main;
 import app.appkey.BadgeManager;
 import app.appkey.HeaderLoader;
 import app.appkey.LoginApi;
-import api.ProgressListener;
+import app.appkey.ProgressListener;
 
 import app.database.AccountDatabase;
 import database.AppSettings;
 import app.database.MessageDatabase;
-import app.database.TaskDispatcher;
+import app.database.DatabaseManager;
 import app.database.TeacherDao;
 
 import leaveapproval.LeaveApprovalViewPagerFragment;
@@ -69,11 +69,11 @@ import app.network.JsonBodyRequest;
 
 import retry.RetryPolicy;
 
-import queue.RequestQueueManager;
+import app.media.TaggedHolder;
 
-import request.BadgeRequestBuilder;
+import app.network.request.RequestFactory;
 
-import errors.ErrorListener;
+import L1.m_2;
 
 import text.StringUtils;
 
@@ -331,14 +331,14 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 	public static void logout(MainActivity activity) {
 		try {
 			LeaveRecord account = activity.currentAccount;
-			account.loginStatus = 6;
-			account.sessionToken = "";
+			account.approvalCount = 6;
+			account.remark = "";
 			activity.accountStore.updateAccount(account);
 			LoginApi.clearSession(activity.currentAccount, activity.app);
 			Intent intent = new Intent(activity, LoginActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("DoAnimation", false);
-			bundle.putInt("AppAccountID", activity.currentAccount.appAccountId);
+			bundle.putInt("AppAccountID", activity.currentAccount.leaveType);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -357,7 +357,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 
 		textViewUsername.setText(userInfo.getDisplayName());
 		// The English school name is used when e_2.F() returns "en", the Chinese name otherwise.
-		String sName = com.bumptech.glide.e_2.F().equals("en") ? schoolAccount.name : schoolAccount.nameChinese;
+		String sName = com.bumptech.glide.e_2.F().equals("en") ? schoolAccount.englishName : schoolAccount.chineseName;
 		textViewSchoolSlotName.setText(sName);
 		// The default header image is set before the loader starts, so something is shown until
 		// the loader's callback runs.
@@ -369,7 +369,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 		// The teacher photo is loaded only for "T" accounts. Its URL is the server URL and
 		// photoPath joined by one slash, with default_photo_teacher shown until it loads.
 		if (MyApplication.tags.contains("T")) {
-			urlString = schoolAccount.serverUrl + "/" + userInfo.photoPath;
+			urlString = schoolAccount.baseUrl + "/" + userInfo.iconName;
 			l_2 req = (l_2) com.bumptech.glide.b_2.c(this.app).m(urlString).i(R.drawable.default_photo_teacher);
 			((l_2) ((l_2) ((l_2) req.d(CacheStrategy.STANDARD)).n()).e()).w(ivThumb);
 		}
@@ -1153,7 +1153,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 	}
 
 	@Override
-	public final void onChange(int position, int systemError) {
+	public final void onChanged(int position, int systemError) {
 
 		// Only systemError 2 is handled; every other value is ignored. A single non-cancelable
 		// dialog is built once and shown again only when it is not already showing.
@@ -1161,7 +1161,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 			ArrayList tags = MyApplication.tags;
 			// The account's internalMessage is placed directly in front of the version text, with
 			// no separator.
-			String alertMessage = currentAccount.internalMessage + getString(R.string.account_update_version);
+			String alertMessage = currentAccount.reason + getString(R.string.account_update_version);
 			String sTitle = getString(R.string.account_update_title);
 
 			if (this.sessionExpiredDialog == null) {
@@ -1418,7 +1418,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 
 		NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
 		boolean isKindergarten = false;
-		isKindergarten = this.schoolAccount.type.equals("K");
+		isKindergarten = this.schoolAccount.schoolType.equals("K");
 		AppSettings appSettings = new AppSettings(this.app);
 
 		String digitalChannelsEnable = appSettings.getValue(appTeacherId, "DigitalChannelsEnable");
@@ -1676,7 +1676,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 
 		}
 
-		Date IPXStartDate = PermissionHelper.parseDate(schoolFlag.getSchoolFlag(schoolAccount.code, "IPXStartDate"));
+		Date IPXStartDate = PermissionHelper.parseDate(schoolFlag.getSchoolFlag(schoolAccount.schoolCode, "IPXStartDate"));
 		if (IPXStartDate != null) {
 			long timeDiff = System.currentTimeMillis() - IPXStartDate.getTime();
 		}
@@ -1866,12 +1866,12 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 
 		// Request the badge counts of the modules the teacher can use
 		LeaveRecord badgeAccount = retriever.account;
-		String sessionId = MyApplication.getSessionId(badgeAccount.appAccountId, this.app);
+		String sessionId = MyApplication.getSessionId(badgeAccount.leaveType, this.app);
 		// The last retrieve time is keyed by internalMessage plus slotName. It is null until
 		// something stores it for that pair.
 		String latestRetrieveTime = this.app.getSharedPreferences("MyPrefsFile", 0)
-				.getString("PushMessageLatestRetrieveTime" + badgeAccount.internalMessage + badgeAccount.slotName, null);
-		int badgeTeacherId = retriever.userInfo.teacherId;
+				.getString("PushMessageLatestRetrieveTime" + badgeAccount.reason + badgeAccount.slotName, null);
+		int badgeTeacherId = retriever.teacherInfo.id;
 		boolean eCircularBadge = false;
 		boolean schoolNewsBadge = false;
 		boolean eNoticeSBadge = false;
@@ -1906,17 +1906,17 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 				}
 			}
 		}
-		JSONObject requestBody = BadgeRequestBuilder.build(retriever.userInfo, sessionId, retriever.account, latestRetrieveTime,
+		JSONObject requestBody = RequestFactory.getMultipleRequest(retriever.teacherInfo, sessionId, retriever.account, latestRetrieveTime,
 				eCircularBadge, schoolNewsBadge, eNoticeSBadge, valriVoBadge, eSurveyBadge);
-		JSONObject encodedBody = retriever.requestEncoder.encode(requestBody.toString());
+		JSONObject encodedBody = retriever.api.encode(requestBody.toString());
 		// The server URL is concatenated directly with the path, so it must already end with a
 		// separator.
-		String requestUrl = StringUtils.concat(new StringBuilder(), retriever.school.serverUrl, "eclassappapi/index.php");
+		String requestUrl = StringUtils.concat(new StringBuilder(), retriever.school.baseUrl, "eclassappapi/index.php");
 		HeartBeatStore responseListener = new HeartBeatStore(3, retriever);
-		ErrorListener errorListener = new ErrorListener(2);
+		m_2 errorListener = null;
 		JsonBodyRequest badgeRequest = new JsonBodyRequest(requestUrl, encodedBody, responseListener, errorListener, 0);
 		badgeRequest.retryPolicy = new RetryPolicy(1.0f, 60000, 1);
-		RequestQueueManager.getInstance(this.app).add(badgeRequest);
+		TaggedHolder.getInstance(this.app).getLoader().add(badgeRequest);
 
 		retriever.requestUnreadIMail();
 		// Skipped for "T" accounts, whose dorsaNex menu items are hidden.
@@ -1941,8 +1941,8 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 
 		MessageDatabase schoolFlagInstance = new MessageDatabase(this.app, 5);
 
-		Date IPXStartDateForShowUpdate = PermissionHelper.parseDate(schoolFlagInstance.getSchoolFlag(this.schoolAccount.code, "IPXStartDate"));
-		String IPEJStopDateString = schoolFlagInstance.getSchoolFlag(this.schoolAccount.code, "IPEJStopDate");
+		Date IPXStartDateForShowUpdate = PermissionHelper.parseDate(schoolFlagInstance.getSchoolFlag(this.schoolAccount.schoolCode, "IPXStartDate"));
+		String IPEJStopDateString = schoolFlagInstance.getSchoolFlag(this.schoolAccount.schoolCode, "IPEJStopDate");
 		Date IPEJStopDate = PermissionHelper.parseDate(IPEJStopDateString);
 
 		// The notice appears only when both school flags parse to dates and the start date has
@@ -1962,9 +1962,9 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 				}
 
 				if (language.equals("zh")) {
-					schoolName = this.schoolAccount.nameChinese;
+					schoolName = this.schoolAccount.chineseName;
 				} else {
-					schoolName = this.schoolAccount.name;
+					schoolName = this.schoolAccount.englishName;
 				}
 
 				// Once the stop date has passed, the message, button layout and cancelability all
@@ -2116,7 +2116,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 
 		localBroadcast.sendBroadcast(resumeIntent);
 
-		SessionState s = SessionState.instance;
+		SessionState s = SessionState.INSTANCE;
 
 		pendingGroupName = s.token;
 		pendingMessageId = s.sessionId;
@@ -2216,7 +2216,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 			this.currentAccount = this.accountStore.findAccount(appAccountId);
 
 			ServerConfig school = this.accountStore.findSchoolByCode(this.currentAccount.slotName);
-			TaskDispatcher dispatcher = new TaskDispatcher(5);
+			DatabaseManager dispatcher = new DatabaseManager(5);
 			api = new LoginApi(currentAccount, school, dispatcher, (MyApplication) getApplicationContext(), 2);
 			api.listener = this;
 			api.registerDevice(true, false);

@@ -109,7 +109,7 @@ public class ChangeEmailPreference extends DialogPreference {
         this.setDialogMessage(description);
         this.emailInput = (EditText)view.findViewById(2131362223);
         // The current email is only a hint; the field starts empty.
-        this.emailInput.setHint(this.teacherInfo.email);
+        this.emailInput.setHint(this.teacherInfo.descriptionZh);
         // 1 is TYPE_CLASS_TEXT.
         this.emailInput.setRawInputType(1);
         Button backButton = (Button)view.findViewById(2131361976);

@@ -161,7 +161,7 @@ public class SettingActionBarActivity extends BaseActivity implements SharedPref
 			if (value.equals("zh") || value.equals("zh_TW"))
 			{
 				// Traditional Chinese
-				ArrayList sharedList = MyApplication.sharedList;
+				ArrayList sharedList = MyApplication.tags;
 				titleResId = R.string.settings_language_setting_title;
 				messageResId = R.string.settings_language_setting_message;
 				postiveButtonResId = R.string.alert_button_ok_zh;
@@ -170,7 +170,7 @@ public class SettingActionBarActivity extends BaseActivity implements SharedPref
 			else if (value.equals("en"))
 			{
 				// English
-				ArrayList sharedList = MyApplication.sharedList;
+				ArrayList sharedList = MyApplication.tags;
 				titleResId = R.string.settings_language_setting_title_en;
 				messageResId = R.string.settings_language_setting_message_en;
 				postiveButtonResId = R.string.alert_button_ok_en;
@@ -179,7 +179,7 @@ public class SettingActionBarActivity extends BaseActivity implements SharedPref
 			else if (value.equals("zh_CN"))
 			{
 				// Simplified Chinese
-				ArrayList sharedList = MyApplication.sharedList;
+				ArrayList sharedList = MyApplication.tags;
 				titleResId = R.string.settings_language_setting_title_cn;
 				messageResId = R.string.settings_language_setting_message_cn;
 				postiveButtonResId = R.string.alert_button_ok_cn;

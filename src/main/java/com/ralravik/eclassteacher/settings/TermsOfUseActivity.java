@@ -57,7 +57,7 @@ public class TermsOfUseActivity extends BaseActivity
 			actionBar.a0(R.string.setting_terms_of_use);
 			
 			Context applicationContext = getApplicationContext();
-			ArrayList sharedList = MyApplication.sharedList;
+			ArrayList sharedList = MyApplication.tags;
 			// Marks termsLastUpdateCheck as true in "MyPrefsFile" as soon as the page is opened.
 			// commit() writes synchronously before the page starts loading.
 			SharedPreferences.Editor editor = applicationContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();

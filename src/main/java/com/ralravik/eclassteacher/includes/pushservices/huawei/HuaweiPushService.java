@@ -135,6 +135,6 @@ public class HuaweiPushService extends HmsMessageService {
         float defaultBackoffMultiplier = 1f;
         int defaultMaxNumRetries = 1;
         registerRequest.retryPolicy = new RequestRetryPolicy(defaultBackoffMultiplier, defaultTimeoutMs, defaultMaxNumRetries);
-        TaggedHolder.getInstance(context).registerListener(registerRequest);
+        TaggedHolder.getInstance(context).getLoader().add(registerRequest);
     }
 }

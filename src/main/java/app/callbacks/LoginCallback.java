@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import android.view.View;
+
+import app.appkey.ProgressListener;
+
+/**
+ * The login screen's side of a registration: besides the result of ProgressListener it hears of a
+ * failed Google token login (shouldRetry on the first failure only), of the dialog states that ask
+ * for a new registration, and of its buttons.
+ */
+public interface LoginCallback extends ProgressListener, View.OnClickListener {
+    void onTokenResult(int retryCount, String errorType, boolean shouldRetry);
+
+    void onStateChanged(int state);
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.fragment.app.FragmentManager.LaunchedFragmentInfo (minified H): who asked, with which request code.
+package androidx.fragment.app;
+
+public class H {
+    // a = mWho, b = mRequestCode
+    public String a;
+    public int b;
+
+    H(String who, int requestCode) {
+        a = who;
+        b = requestCode;
+    }
+}
