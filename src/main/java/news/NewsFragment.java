@@ -41,7 +41,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.bumptech.glide.e_2;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class NewsFragment extends Fragment {
         if (!useLayout) {
             // 使用简单布局
             return b_2.p(
-                    inflater, container, (BaseActivity) R(),
+                    inflater, container, (AppCompatActivity) R(),
                     container.getResources().getString(R.string.Slot_News), R.drawable.ic_menu_white
             );
         } else {
@@ -109,7 +109,7 @@ public class NewsFragment extends Fragment {
             // 设置 Toolbar 样式
             MediaStoreUtils.applyToolbarStyle(toolbar);
             AppUtils.setupToolbar(
-                    (BaseActivity) R(),
+                    (AppCompatActivity) R(),
                     toolbar,
                     R.drawable.ic_menu_white,
                     true

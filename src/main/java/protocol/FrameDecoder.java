@@ -696,7 +696,7 @@ public abstract class FrameDecoder {
                 pendingBundle = null;
                 break;
             case 35: {
-                androidx.fragment.app.w_2 manager = CursorUtils.manager;
+                androidx.fragment.app.FragmentActivity manager = CursorUtils.manager;
                 return;
             }
             case 36:

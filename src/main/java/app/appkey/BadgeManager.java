@@ -19,7 +19,7 @@ import app.util.MultiDispatcher;
 
 import L1.n_2;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import app.media.TaggedHolder;
 
-import retry.RetryPolicy;
+import L1.e_2;
 
 /**
  * Fetches the unread counts of the drawer's badges for one teacher: the batch of circulars,
@@ -77,7 +77,7 @@ public final class BadgeManager {
     private void post(JSONObject request, Object listener) {
         JsonBodyRequest jsonRequest = new JsonBodyRequest(school.baseUrl + "eclassappapi/index.php",
                 api.encryptRequest(request.toString()), listener, null, 0);
-        jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        jsonRequest.retryPolicy = new e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(app).getLoader().add(jsonRequest);
     }
 
@@ -138,7 +138,7 @@ public final class BadgeManager {
         }
         JsonBodyRequest jsonRequest = new JsonBodyRequest("https://groupmessage.school.example/webserviceapi/index.php?reqtype=json",
                 request, new MultiDispatcher(3, this), null, 0);
-        jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        jsonRequest.retryPolicy = new e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(app).getLoader().add(jsonRequest);
     }
 
@@ -164,7 +164,7 @@ public final class BadgeManager {
         intent.putExtra("Notice", count(circularStore.getCirculars(teacherId, 0, -1).size()));
         intent.putExtra("Announcement", count(announcementStore.getAnnouncements(teacherId, 0, Boolean.FALSE).size()));
         intent.putExtra("eSurvey", count(surveyStore.getEsurveysByStatus(teacherId, 0).size()));
-        LocalBroadcast.getInstance(app).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
     }
 
     /** Reads Result.UnreadCount of a count request and shows it on the badge named key. */
@@ -193,7 +193,7 @@ public final class BadgeManager {
             }
             Intent intent = new Intent("ReloadBadge");
             intent.putExtra(key, count(n));
-            LocalBroadcast.getInstance(manager.app).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(manager.app).sendBroadcast(intent);
         }
     }
 

@@ -22,7 +22,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 
 import java.security.PublicKey;
 
-import http.RetryPolicy;
+import L1.e_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,7 +126,7 @@ public final class LoginApi {
         }
         JsonBodyRequest keyRequest = new JsonBodyRequest(schoolInfo.baseUrl + "eclassappapi/index.php", body,
                 new AppKeyPresenter(this, autoLogin, deviceLogin), new HeartBeatStore(2, this), 0);
-        keyRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        keyRequest.retryPolicy = new e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(keyRequest);
     }
 
@@ -188,7 +188,7 @@ public final class LoginApi {
         }
         JsonBodyRequest request = new JsonBodyRequest(school.baseUrl + "eclassappapi/index.php",
                 apiClient.encryptRequest(body.toString()), null, null, 0);
-        request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        request.retryPolicy = new e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(app).getLoader().add(request);
     }
 

@@ -78,7 +78,7 @@ import app.groupmessage.MediaMessageViewHolder;
 import app.groupmessage.MediaViewHolder;
 
 import androidx.fragment.app.Z_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.pushservices.huawei.HuaweiPushService;
@@ -1958,7 +1958,7 @@ public final class SyncTask extends AsyncTask {
                 super.onPostExecute(result);
                 // For type 14, param must be an Exception. It is delivered only when a listener is
                 // attached.
-                t_2 listener = (t_2) ((ErrorNotifier) targetObject).listener;
+                Fragment listener = (Fragment) ((ErrorNotifier) targetObject).listener;
                 if (listener != null) {
                     ((ErrorListener) listener).onError((Exception) param);
                 }

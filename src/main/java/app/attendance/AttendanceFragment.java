@@ -10,13 +10,13 @@ import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
-import app.pager.GroupPicker;
+import androidx.viewpager.widget.ViewPager;
 import app.pager.PageAdapter;
 import app.parser.ResponseParser;
 import app.receivers.ActionReceiver;
 import app.retry.RetryPolicy;
 import app.tasks.AppUtils;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.StringUtils;
 
 import android.app.Dialog;
@@ -34,8 +34,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -51,7 +51,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AttendanceFragment extends t_2 implements GroupPicker, RefreshActionItem.RefreshActionListener {
+public class AttendanceFragment extends Fragment implements ViewPager.OnPageChangeListener, RefreshActionItem.RefreshActionListener {
 
     public static ViewPager viewPager;
     public int accountId;
@@ -63,7 +63,7 @@ public class AttendanceFragment extends t_2 implements GroupPicker, RefreshActio
     public MonthPagerAdapter pagerAdapter;
     public RequestFactory apiClient;
     public ServerConfig calendarAdapter;
-    public K_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public RefreshActionItem refreshItem;
     public MyApplication app;
     public ResponseParser sessionHelper;
@@ -230,7 +230,7 @@ public class AttendanceFragment extends t_2 implements GroupPicker, RefreshActio
         viewPager = (ViewPager) view.findViewById(2131363651);
         Toolbar toolbar = (Toolbar) view.findViewById(2131363333);
         toolbar.setTitle(2131887136);
-        AppUtils.setupToolbar((BaseActivity) this.R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity) this.R(), toolbar, 2131231224, true);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // Opens on page 11, the current month, and loads the attendance list on every view

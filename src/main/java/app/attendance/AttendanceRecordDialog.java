@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import net.sqlcipher.Cursor;
  * Dialog fragment showing one teacher's staff attendance rows for one date. Rows are loaded in j0,
  * and y0 builds the header and list from them.
  */
-public class AttendanceRecordDialog extends l_2 {
+public class AttendanceRecordDialog extends DialogFragment {
 	public int teacherId = 0;
 	public String recordDate;
 	public TeacherDataStore dbHelper;

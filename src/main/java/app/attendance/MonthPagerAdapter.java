@@ -5,9 +5,9 @@ import app.tasks.AppUtils;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.T_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
@@ -15,7 +15,7 @@ public final class MonthPagerAdapter extends T_2 {
 
     public final AttendanceFragment attendanceFragment;
 
-    public MonthPagerAdapter(AttendanceFragment attendanceFrag, K_2 fragmentManager) {
+    public MonthPagerAdapter(AttendanceFragment attendanceFrag, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.attendanceFragment = attendanceFrag;
     }
@@ -64,7 +64,7 @@ public final class MonthPagerAdapter extends T_2 {
     }
 
     @Override
-    public t_2 m(int position) {
+    public Fragment m(int position) {
         Calendar cal = Calendar.getInstance();
         int month = (int) cal.get(Calendar.YEAR);   // holds the year
         int i = 10;
@@ -86,7 +86,7 @@ public final class MonthPagerAdapter extends T_2 {
         args.putInt("AppAccountID", this.attendanceFragment.accountId);
         args.putInt("AppTeacherID", AttendanceFragment.teacherId);
 
-        t_2 fragment = new MonthFragment();
+        Fragment fragment = new MonthFragment();
         fragment.I0(args);
         return fragment;
     }

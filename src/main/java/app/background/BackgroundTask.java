@@ -54,7 +54,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Z_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.calendar.DateEventService;
 import com.ralravik.eclassteacher.digitalchannels.DigitalChannelPhotoViewPager;
@@ -817,7 +817,7 @@ public final class BackgroundTask extends AsyncTask
         AnnouncementFragment fragment = (AnnouncementFragment) target;
         if (succeeded)
         {
-            t_2 activity = fragment.v;
+            Fragment activity = fragment.v;
             ArrayList flags = MyApplication.tags;
             if (activity instanceof AnnouncementActivity)
             {

@@ -23,8 +23,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import app.base.BaseFragment;
-import app.compat.CompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
 import app.webview.ChromeClientDelegate;
@@ -41,7 +41,7 @@ import java.io.IOException;
  * camera photo or a picked file. Request code 1 links launchImageChooser to g0.
  */
 @SuppressLint("NewApi")
-public class ImageChooserFragment extends BaseFragment {
+public class ImageChooserFragment extends Fragment {
     public View rootView;
 
     public ProgressBar progressBar;
@@ -56,7 +56,7 @@ public class ImageChooserFragment extends BaseFragment {
         // When b_2.r() is false, the view from b_2.p is returned and nothing below runs. rootView,
         // progressBar and webView then stay null.
         if (!android.support.v4.media.session.b_2.r()) {
-            return android.support.v4.media.session.b_2.p(layoutinflater, viewgroup, (CompatActivity) R(),
+            return android.support.v4.media.session.b_2.p(layoutinflater, viewgroup, (AppCompatActivity) R(),
                     MyApplication.tags.contains("T") ? X(R.string.menu_news_release) : X(R.string.menu_title_news),
                     R.drawable.arrow_back);
         }
@@ -73,7 +73,7 @@ public class ImageChooserFragment extends BaseFragment {
 
         Toolbar newsToolbar = rootView.findViewById(R.id.appToolbar);
         newsToolbar.setTitle(MyApplication.tags.contains("T") ? X(R.string.menu_news_release) : X(R.string.menu_title_news));
-        AppUtils.setupToolbar((CompatActivity) R(), newsToolbar, R.drawable.arrow_back, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), newsToolbar, R.drawable.arrow_back, true);
 
         WebSettings settings = this.webView.getSettings();
 

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.appkey.AppDataManager;
@@ -41,7 +41,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 
 import java.util.ArrayList;
 
-public class NewsListFragment extends t_2 implements D1.j_2 {
+public class NewsListFragment extends Fragment implements D1.j_2 {
 
     public MyApplication app;
     public LeaveRecord account;
@@ -56,7 +56,7 @@ public class NewsListFragment extends t_2 implements D1.j_2 {
     public BadgeManager dataLoader;
     public RecordAdapter adapter;
 
-    public K_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public View footerView;
     public View defaultHeader;
     public View bannerHeader;
@@ -148,7 +148,7 @@ public class NewsListFragment extends t_2 implements D1.j_2 {
      * adapter is notified after each size change because it reads the list directly.
      */
     public final void reloadRecords() {
-        t_2 v = NewsListFragment.this.v;
+        Fragment v = NewsListFragment.this.v;
         if (pageStatus == 0) {
             records.clear();
             adapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class NewsListFragment extends t_2 implements D1.j_2 {
         sortDescButton.setOnClickListener(new ActionClickListener(this,0));
         sortAscButton.setOnClickListener(new ActionClickListener(this,1));
 
-        t_2 v = NewsListFragment.this.v;
+        Fragment v = NewsListFragment.this.v;
 
         // This runs before the adapter is created, so the sort methods only set the buttons and
         // the flag without reloading records.

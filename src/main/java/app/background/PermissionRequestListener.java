@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.leave.ApplyLeaveFragment;
 import app.leave.LeaveReason;
@@ -64,7 +64,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
             case 0: {
                 // This pairs with ImageChooserFragment.showImageSourceDialog, which builds this
                 // listener with kind 0 and code 1, 2 or 4.
-                t_2 fragment = (ImageChooserFragment) this.target;
+                Fragment fragment = (ImageChooserFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -84,7 +84,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
             // Kinds 1, 3, 6, 8, 11, 17 and 19 handle only codes 1 and 2; code 4 does nothing for
             // them.
             case 1: {
-                t_2 fragment = (ActionClickListener) this.target;
+                Fragment fragment = (ActionClickListener) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {
@@ -130,7 +130,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 3: {
-                t_2 fragment = (WebViewFragment) this.target;
+                Fragment fragment = (WebViewFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {
@@ -142,7 +142,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 4: {
-                t_2 fragment = (ValriVoWebFragment) this.target;
+                Fragment fragment = (ValriVoWebFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -172,7 +172,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 6: {
-                t_2 fragment = (MediaDetailFragment) this.target;
+                Fragment fragment = (MediaDetailFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {
@@ -184,7 +184,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 7: {
-                t_2 fragment = (CalleRaFragment) this.target;
+                Fragment fragment = (CalleRaFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -200,7 +200,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 8: {
-                t_2 fragment = (ImageDetailFragment) this.target;
+                Fragment fragment = (ImageDetailFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {
@@ -231,7 +231,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 10: {
-                t_2 fragment = (HomeworkItemFragment) this.target;
+                Fragment fragment = (HomeworkItemFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -247,7 +247,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 11: {
-                t_2 fragment = (HomeworkListFragment) this.target;
+                Fragment fragment = (HomeworkListFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {
@@ -259,7 +259,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 12: {
-                t_2 fragment = (HomeworkNewFragment) this.target;
+                Fragment fragment = (HomeworkNewFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -278,7 +278,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 // For code 1, fine location is asked for only while R() is non-null and b0() is
                 // true. Code 2 asks for coarse location. Code 3 is not a permission: it opens the
                 // system location settings screen through O0 with request code 3.
-                t_2 fragment = (EKeyListFragment) this.target;
+                Fragment fragment = (EKeyListFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -295,7 +295,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 14: {
-                t_2 fragment = (app.web2.WebViewFragment) this.target;
+                Fragment fragment = (app.web2.WebViewFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -327,7 +327,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 16: {
-                t_2 fragment = (app.fragments.NoticeWebFragment) this.target;
+                Fragment fragment = (app.fragments.NoticeWebFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -343,7 +343,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 17: {
-                t_2 fragment = (NoticeWebFragment) this.target;
+                Fragment fragment = (NoticeWebFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {
@@ -355,7 +355,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 18: {
-                t_2 fragment = (app.webview3.WebViewFragment) this.target;
+                Fragment fragment = (app.webview3.WebViewFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -374,7 +374,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 19: {
-                t_2 fragment = (GroupMessageFragment) this.target;
+                Fragment fragment = (GroupMessageFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {
@@ -394,21 +394,21 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                     if (code != 2) {
                         if (code == 3) {
                             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                            t_2 host = homeEKeyPresenter.host;
+                            Fragment host = homeEKeyPresenter.host;
                             host.O0(intent, 3, null);
                         }
                     } else {
-                        t_2 host = homeEKeyPresenter.host;
+                        Fragment host = homeEKeyPresenter.host;
                         host.C0(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 2);
                     }
                 } else {
-                    t_2 host = homeEKeyPresenter.host;
+                    Fragment host = homeEKeyPresenter.host;
                     host.C0(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
                 }
                 return;
             }
             case 21: {
-                t_2 fragment = (WebFragment) this.target;
+                Fragment fragment = (WebFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -424,7 +424,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 22: {
-                t_2 fragment = (ImailFragment) this.target;
+                Fragment fragment = (ImailFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {
@@ -442,7 +442,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
             // Every kind not listed above lands here, including negatives and values past 22, and
             // target is cast to IncentiveSchemeFragment.
             default: {
-                t_2 fragment = (IncentiveSchemeFragment) this.target;
+                Fragment fragment = (IncentiveSchemeFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {

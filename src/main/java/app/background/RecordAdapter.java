@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.appkey.AppDataManager;
 import app.valrivo.ValriVoListFragment;
@@ -36,7 +36,7 @@ import java.util.Locale;
 public final class RecordAdapter extends BaseAdapter implements Filterable {
 
     public final int mode;      // 0: news list rows, 1: caring record rows
-    public final t_2 host;
+    public final Fragment host;
     public ArrayList<BaseLesson> items;
     public final ArrayList<BaseLesson> allItems = new ArrayList<>();
     public final Filter filter;

@@ -13,11 +13,11 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.api.ApiClient;
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.database.AccountDatabase;
 import app.database.DatabaseOpener;
 import app.database.DatabaseManager;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * that is null, from the local announcement table or else from the server.
  */
 @SuppressLint({"NewApi"})
-public class SchoolNewsDetailFragment extends BaseFragment {
+public class SchoolNewsDetailFragment extends Fragment {
     public AccountDatabase accountDb;
     public TeacherDao moduleDb;
     public boolean hasSession;
@@ -113,7 +113,7 @@ public class SchoolNewsDetailFragment extends BaseFragment {
         // Without a session only a placeholder view is returned and webView stays null, so y0 must
         // keep its hasSession check before touching webView.
         if (!this.hasSession) {
-            BaseActivity activity = (BaseActivity) this.R();
+            AppCompatActivity activity = (AppCompatActivity) this.R();
             ArrayList tags = MyApplication.tags;
             View emptyView = b_2.p(inflater, container, activity, this.X(2131887097), 2131231189);
             return emptyView;
@@ -125,7 +125,7 @@ public class SchoolNewsDetailFragment extends BaseFragment {
             ArrayList tags = MyApplication.tags;
             toolbar.setTitle(this.X(2131887097));
             MediaStoreUtils.styleToolbar(toolbar);
-            AppUtils.setupToolbar((BaseActivity)this.R(), toolbar, 2131231189, true);
+            AppUtils.setupToolbar((AppCompatActivity)this.R(), toolbar, 2131231189, true);
             if (MyApplication.tags.contains("T")) {
                 this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(this.app.getResources().getColor(2131100626, null)));
             }
@@ -194,7 +194,7 @@ public class SchoolNewsDetailFragment extends BaseFragment {
                 this.userInfo = this.accountDb.findSchoolByCode(this.teacherInfo.value);
                 int moduleRecordId = this.arguments.getInt("moduleRecordId");
                 long timeMs = System.currentTimeMillis();
-                w_2 activity = this.R();
+                FragmentActivity activity = this.R();
                 ArrayList tags = MyApplication.tags;
                 // SQLCipher needs its native libraries loaded before any database is opened. The
                 // helper is also registered before the instance is asked for a database.

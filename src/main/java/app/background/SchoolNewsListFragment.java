@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.P_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.chatbox.ChatBoxFocusListener;
 import app.compat.ColorUtils;
 import app.database.AccountDatabase;
@@ -42,13 +42,13 @@ import java.util.ArrayList;
  * addEnabled, the tab titles, configDb and userSession, so all of these must be set before the
  * pager is built or a page is selected.
  */
-public class SchoolNewsListFragment extends t_2 {
+public class SchoolNewsListFragment extends Fragment {
     public AccountDatabase accountDb;
     public MyApplication app;
     public int accountId;
     public String addUrl = "";
     public boolean addEnabled = false;
-    public K_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public MessageDatabase configDb;
     public TabPagerAdapter pagerAdapter;
     public int teacherId;
@@ -135,7 +135,7 @@ public class SchoolNewsListFragment extends t_2 {
         indicator.setVisibility(View.VISIBLE);
         toolbar.setTitle(this.X(2131887097));
         MediaStoreUtils.styleToolbar(toolbar);
-        AppUtils.setupToolbar((BaseActivity)this.R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity)this.R(), toolbar, 2131231224, true);
         // Type 0 here must match mode 0 on the listener, and both must match this fragment's
         // class. pagerAdapter is stored because the listener reads it on every page change.
         this.viewPager.setAdapter((P_2)(pagerAdapter = new TabPagerAdapter(this, this.S(), 0)));
@@ -156,10 +156,10 @@ public class SchoolNewsListFragment extends t_2 {
             Bundle bundle = new Bundle();
             bundle.putInt("AppTeacherID", this.teacherId);
             bundle.putString("AddSchoolNewsUrl", this.addUrl);
-            t_2 fragment = new ImageChooserFragment();
+            Fragment fragment = new ImageChooserFragment();
             fragment.I0(bundle);
-            K_2 fm = this.fragmentManager;
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = this.fragmentManager;
+            BackStackRecord transaction = new BackStackRecord(fm);
             transaction.f = 4097;
             transaction.i(2131362310, fragment, null);
             transaction.c();

@@ -1,24 +1,24 @@
 package app.background;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 import app.groupmessage.GroupMessageFragment;
 import app.groupmessage.GroupMessageTabFragment;
-import app.pager.GroupPicker;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page listener shared by two screens. Mode 0 drives a SchoolNewsListFragment host and any other
  * mode a GroupMessageTabFragment host. The host must be of that class or the casts throw.
  */
-public final class TabPageListener implements GroupPicker {
+public final class TabPageListener implements ViewPager.OnPageChangeListener {
     public final int mode;
-    public final t_2 host;
+    public final Fragment host;
     public final ViewPager pager;
 
-    public TabPageListener(t_2 fragment, ViewPager viewPager, int i) {
+    public TabPageListener(Fragment fragment, ViewPager viewPager, int i) {
         this.mode = i;
         this.host = fragment;
         this.pager = viewPager;
@@ -79,7 +79,7 @@ public final class TabPageListener implements GroupPicker {
                 // Sort direction follows the parent's supportOnTop: true sorts descending and
                 // false sorts ascending. When v is null the sort is left unchanged.
                 NewsListFragment newsListFragment = (NewsListFragment) fragment.pagerAdapter.f(this.pager, this.pager.getCurrentItem());
-                t_2 parent = newsListFragment.v;
+                Fragment parent = newsListFragment.v;
                 if (parent != null) {
                     if (((SchoolNewsListFragment) parent).supportOnTop) {
                         newsListFragment.setSortDescending();

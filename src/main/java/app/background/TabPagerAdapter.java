@@ -2,9 +2,9 @@ package app.background;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.P_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.calendar2.DateListFragment;
 import app.calendar2.TabbedFragment;
@@ -37,9 +37,9 @@ import org.json.JSONObject;
  */
 public final class TabPagerAdapter extends P_2 {
     public final int type;
-    public final t_2 owner;
+    public final Fragment owner;
 
-    public TabPagerAdapter(t_2 fragment, K_2 fragmentManager, int i) {
+    public TabPagerAdapter(Fragment fragment, FragmentManager fragmentManager, int i) {
         super(fragmentManager);
         this.type = i;
         this.owner = fragment;
@@ -67,7 +67,7 @@ public final class TabPagerAdapter extends P_2 {
     }
 
     @Override
-    public final t_2 m(int position) {
+    public final Fragment m(int position) {
         switch (this.type) {
             case 0: {
                 SchoolNewsListFragment schoolNewsListFragment = (SchoolNewsListFragment) this.owner;

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.compat.ReceiverCompat;
 import app.database.AccountDatabase;
 import app.database.AppSettings;
@@ -8,7 +8,7 @@ import app.database.DatabaseOpener;
 import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.model.ServerConfig;
-import app.pager.GroupPicker;
+import androidx.viewpager.widget.ViewPager;
 import app.receivers.ActionReceiver;
 import app.tasks.AppUtils;
 
@@ -28,9 +28,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralravik.eclassteacher.calendar.DateEventService;
@@ -49,8 +49,8 @@ import net.sqlcipher.database.SQLiteDatabase;
  * CalendarPagerAdapter, so the most recently created instance's values apply to all.
  */
 public class CalendarFragment
-extends t_2
-implements GroupPicker,
+extends Fragment
+implements ViewPager.OnPageChangeListener,
 RefreshActionItem.RefreshActionListener {
     public static int teacherId;
     public static int selectedIndex;
@@ -63,7 +63,7 @@ RefreshActionItem.RefreshActionListener {
     public RefreshActionItem refreshItem;
     public CalendarPagerAdapter pagerAdapter;
     public MyApplication app;
-    public K_2 fragmentManager = null;
+    public FragmentManager fragmentManager = null;
     public static HashMap cycleDayCache = null;
     public static HashMap monthEventCache = null;
     public static HashMap dateEventCache = null;
@@ -92,7 +92,7 @@ RefreshActionItem.RefreshActionListener {
         this.serverConfig = this.dbHelper.findSchoolByCode(schoolCode);
         this.refreshReceiver = new ActionReceiver(5, this);
         new Dialog(this.R(), 2131951927);
-        w_2 activity = this.R();
+        FragmentActivity activity = this.R();
         // SQLCipher's native libraries have to be loaded before any encrypted database is opened,
         // so this precedes the dispatcher setup.
         SQLiteDatabase.loadLibs(activity);
@@ -126,7 +126,7 @@ RefreshActionItem.RefreshActionListener {
         // Static, so each newly created view replaces the pager that the menu handler moves.
         viewPager = (ViewPager)view.findViewById(2131362830);
         toolbar.setTitle(2131886260);
-        AppUtils.setupToolbar((BaseActivity)this.R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity)this.R(), toolbar, 2131231224, true);
         viewPager.setAdapter(this.pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // Position 11 is the current month in both pager modes.

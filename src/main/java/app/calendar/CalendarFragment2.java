@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.database.AppDatabase;
 import app.heartbeat.HeartBeatStore;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * One month page of the calendar: a weekday header, a 6 x 7 grid of day cells that starts on the
  * Sunday on or before the 1st, and an event list that first shows the whole month.
  */
-public class CalendarFragment2 extends t_2{
+public class CalendarFragment2 extends Fragment{
 
     public Calendar today = Calendar.getInstance();
 
@@ -204,7 +204,7 @@ public class CalendarFragment2 extends t_2{
 
         for(int day = 0; day < 7; day++)
         {
-            w_2 activity = R();
+            FragmentActivity activity = R();
             int tileSide = cellWidth;
             LabelView legendLabel = new LabelView(activity);
             legendLabel.paint = new Paint();
@@ -248,7 +248,7 @@ public class CalendarFragment2 extends t_2{
             LinearLayout weekRow = make_layout(LinearLayout.HORIZONTAL);
             for(int col = 0; col < 7; col++)
             {
-                w_2 activity = R();
+                FragmentActivity activity = R();
                 int tileSide = cellWidth;
                 DayCellView tile = new DayCellView(activity);
                 tile.clickListener = null;

@@ -6,9 +6,9 @@ import app.tasks.AppUtils;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.T_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,7 +22,7 @@ import java.util.Locale;
 public final class CalendarPagerAdapter extends T_2 {
     public final int mode;
 
-    public CalendarPagerAdapter(K_2 fragmentManager, int mode) {
+    public CalendarPagerAdapter(FragmentManager fragmentManager, int mode) {
         super(fragmentManager);
         this.mode = mode;
     }
@@ -117,7 +117,7 @@ public final class CalendarPagerAdapter extends T_2 {
     }
 
     @Override
-    public final t_2 getItem(int n) {
+    public final Fragment getItem(int n) {
         switch (this.mode) {
             default: {
                 int n2;
@@ -136,7 +136,7 @@ public final class CalendarPagerAdapter extends T_2 {
                     n3 = 0;
                 }
                 int month = n3 + 1;
-                t_2 fragment = new MonthFragment();
+                Fragment fragment = new MonthFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("Year", n2);
                 bundle.putInt("Month", month);
@@ -164,7 +164,7 @@ public final class CalendarPagerAdapter extends T_2 {
         // 0-based.
         Bundle bundle = AppUtils.intBundle(n4, "year", n3, "month");
         bundle.putInt("AppTeacherID", CalendarFragment.teacherId);
-        t_2 fragment = new CalendarFragment2();
+        Fragment fragment = new CalendarFragment2();
         fragment.I0(bundle);
         return fragment;
     }

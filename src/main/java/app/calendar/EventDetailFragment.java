@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tasks.AppUtils;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -21,7 +21,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
  * Shows one event's title, content, date, type, venue and nature, taken from the fragment
  * arguments.
  */
-public class EventDetailFragment extends t_2
+public class EventDetailFragment extends Fragment
 {
 
     public View contentView;
@@ -94,7 +94,7 @@ public class EventDetailFragment extends t_2
         ((TextView)contentView.findViewById(R.id.eventNature)).setText(natureBuf);
 
         toolbar.setTitle(R.string.Event_Detail_HeaderTitle);
-        AppUtils.setupToolbar((BaseActivity)R(), toolbar, (int)R.drawable.calendar_blue, true);
+        AppUtils.setupToolbar((AppCompatActivity)R(), toolbar, (int)R.drawable.calendar_blue, true);
         return contentView;
     }
 

@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Z_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.load.data.l_2;
 
-import app.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import app.resources.ResourceDrawables;
  * Shows one substitution record. The local substitution_record table is tried first. Only when no
  * row matches is the record requested from the server, with the loading bar shown meanwhile.
  */
-public class SubstitutionDetailFragment extends t_2 {
+public class SubstitutionDetailFragment extends Fragment {
 	public MyApplication app;
 	
 	public int teacherId;
@@ -152,7 +152,7 @@ public class SubstitutionDetailFragment extends t_2 {
 		this.loadingBar = contentView.findViewById(R.id.loadingBar);
 
 		toolbar.setTitle(app.getResources().getString(R.string.date_info_title));
-		AppUtils.setupToolbar((BaseActivity) this.R(), toolbar, R.drawable.ic_arrow_back_black_24dp, true);
+		AppUtils.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.ic_arrow_back_black_24dp, true);
 
 
 		int subRecordId = recordId;

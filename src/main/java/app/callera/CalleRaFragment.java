@@ -41,7 +41,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Hosts the CalleRa web page. It logs in by POSTing loginPayload, pushes subject and classroom
  * data into the page through javascript: URLs, and answers the page's video file chooser.
  */
-public class CalleRaFragment extends t_2 {
+public class CalleRaFragment extends Fragment {
   public MyApplication app;
   
   public LoginApi loginHelper;
@@ -385,14 +385,14 @@ public class CalleRaFragment extends t_2 {
   public final View l0(LayoutInflater inflater, ViewGroup container, Bundle saved) {
     // When this check fails, another view is returned and webView stays unset.
     if (!android.support.v4.media.session.b_2.r())
-      return android.support.v4.media.session.b_2.p(inflater, container, (g.j_2)R(), 
+      return android.support.v4.media.session.b_2.p(inflater, container, (androidx.appcompat.app.AppCompatActivity)R(), 
           container.getContext().getString(R.string.power_lesson), 2131231224); 
     this.rootView = inflater.inflate(R.layout.callera, container, false);
     this.webView = (WebView)this.rootView.findViewById(R.id.webview);
     this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.progress_bar);
     Toolbar toolbar = (Toolbar)this.rootView.findViewById(2131363333);
     toolbar.setTitle(2131886624);
-    AppUtils.setupToolbar((g.j_2)R(), toolbar, 2131231224, true);
+    AppUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity)R(), toolbar, 2131231224, true);
     this.webView.requestFocus();
     this.webView.setWebViewClient(new DispatchingWebViewClient(12, this));
     this.webView.setWebChromeClient(new ChromeClientDelegate(14, this));

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -18,7 +18,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
  * Lists the picker choices. The tapped index reaches the fragment as the "position" extra under
  * request code -1.
  */
-public class ClassroomPickerDialog extends l_2 implements DialogInterface.OnClickListener {
+public class ClassroomPickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
   
   public ActionDispatcher fragmentHolder;
   

@@ -5,7 +5,7 @@ import app.database.AppSettings;
 import app.webview.ChromeClientDelegate;
 import app.webview.WebViewBackKeyListener;
 
-import compat.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ public class DailyChallengeFragment extends Fragment {
         this.J0(true);
 
         // Init Context
-        ToolbarActivity mainActivity = (ToolbarActivity) this.R();
+        AppCompatActivity mainActivity = (AppCompatActivity) this.R();
         app = (MyApplication) R().getApplicationContext();
         config = new AppSettings(app);
 
@@ -71,10 +71,10 @@ public class DailyChallengeFragment extends Fragment {
 
         Toolbar toolbar = rootView.findViewById(2131363333);
         toolbar.setTitle(X(2131886345));
-        ToolbarActivity mainActivity = (ToolbarActivity) R();
-        mainActivity.setToolbar(toolbar);
+        AppCompatActivity mainActivity = (AppCompatActivity) R();
+        mainActivity.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(T().getColor(2131100729));
-        b_2 actionBar = mainActivity.getToolbarActionBar();
+        b_2 actionBar = mainActivity.getSupportActionBar();
         actionBar.X(2131231224);
         actionBar.R(true);
 

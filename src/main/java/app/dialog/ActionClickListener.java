@@ -38,7 +38,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -266,7 +266,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 };
                 // Audio permission goes through PermissionChecker with request code 3, not through
                 // the fragment directly like the camera cases.
-                ((w_2) this.target).requestPermissions(
+                ((FragmentActivity) this.target).requestPermissions(
                         permissions, 3);
                 break;
             }

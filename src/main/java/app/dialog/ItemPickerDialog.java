@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -14,7 +14,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
  * Lists the entries of record_status_array. The position that was clicked is passed to listener;
  * with no listener set, a click does nothing.
  */
-public class ItemPickerDialog extends l_2 implements
+public class ItemPickerDialog extends DialogFragment implements
         DialogInterface.OnClickListener {
 
     public ItemSelectListener listener;

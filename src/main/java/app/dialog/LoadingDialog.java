@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ralravik.eclassteacher.R;
 
 /**
  * Non-cancelable dialog that shows a loading title and a customizable message.
  */
-public class LoadingDialog extends l_2 {
+public class LoadingDialog extends DialogFragment {
 
     /**
      * The field starts empty, so the stock loading text is shown unless a LoadingMessage argument

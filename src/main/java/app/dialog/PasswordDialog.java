@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.temperature.ImageLoadCallback;
 
@@ -17,7 +17,7 @@ import com.ralravik.eclassteacher.R;
  * Confirmation dialog whose password field and labels depend on the argument flags. Both buttons
  * are handled by ConfirmClickListener.
  */
-public class PasswordDialog extends l_2 {
+public class PasswordDialog extends DialogFragment {
     public EditText input;
     public ImageLoadCallback callback;
     public boolean requirePassword;

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows the outcome of a temperature or RAT submission. The only button dismisses and navigates
  * back through ActionClickListener action 0.
  */
-public class ResultDialog extends l_2 {
+public class ResultDialog extends DialogFragment {
 
     /**
      * "Y" selects the success texts; any other value selects the failure texts. The "N" default

@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				albumFragment.I0(bundle);
 				FragmentManager transaction = listener.R().k();
 				transaction.getClass();
-				androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
+				androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(transaction);
 				fragmentTransaction.i(2131362100, albumFragment, null);
 				fragmentTransaction.c();
 				fragmentTransaction.e(false);

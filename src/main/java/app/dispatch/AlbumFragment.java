@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Shows one album's photos in a grid and marks those already in the shared photo list.
  */
-public class AlbumFragment extends androidx.fragment.app.t_2 {
+public class AlbumFragment extends androidx.fragment.app.Fragment {
 
     public String teacherName;
     public ImageView iconView;

@@ -28,7 +28,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public Object source;
     public Object imageLoader;
-    public androidx.fragment.app.t_2 fragment;
+    public androidx.fragment.app.Fragment fragment;
     /**
      * Only viewType is set here. The caller must assign items and the other fields before the
      * adapter is attached.

@@ -33,7 +33,7 @@ import app.model.SettingsItem;
 /**
  * Fragment listing the photos of an album.
  */
-public class AlbumListFragment extends androidx.fragment.app.t_2 implements AlbumCallback {
+public class AlbumListFragment extends androidx.fragment.app.Fragment implements AlbumCallback {
     public int teacherId;
     public boolean isRecommended;
     public MediaListAdapter adapter;
@@ -190,7 +190,7 @@ public class AlbumListFragment extends androidx.fragment.app.t_2 implements Albu
         // parent is an AlbumTabsFragment.
         this.loadingBar.setVisibility(8);
         this.loading = false;
-        androidx.fragment.app.t_2 parent = this.v;
+        androidx.fragment.app.Fragment parent = this.v;
         if (parent instanceof AlbumTabsFragment) {
             ((AlbumTabsFragment) parent).pagerAdapter.clearSelection();
         }
@@ -201,7 +201,7 @@ public class AlbumListFragment extends androidx.fragment.app.t_2 implements Albu
         // Same ending as onPhotoAdded.
         this.loadingBar.setVisibility(8);
         this.loading = false;
-        androidx.fragment.app.t_2 parent = this.v;
+        androidx.fragment.app.Fragment parent = this.v;
         if (parent instanceof AlbumTabsFragment) {
             ((AlbumTabsFragment) parent).pagerAdapter.clearSelection();
         }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists the teacher's unfeatured albums and shows a footer with the number of photo paths in the
  * shared photo list.
  */
-public class AlbumPhotosFragment extends androidx.fragment.app.t_2 {
+public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
     public TextView addButton;
     public RelativeLayout bottomBar;
     public TextView countText;

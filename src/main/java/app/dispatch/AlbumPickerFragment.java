@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
 
-public class AlbumPickerFragment extends androidx.fragment.app.t_2 implements DateSetListener, SeekListener {
+public class AlbumPickerFragment extends androidx.fragment.app.Fragment implements DateSetListener, SeekListener {
     public int uploadTotal;
     public int uploadDone;
     public CalendarModel _startDate_picker;
@@ -129,7 +129,7 @@ public class AlbumPickerFragment extends androidx.fragment.app.t_2 implements Da
     public ArrayList albumList = new ArrayList<>();
     public ArrayList q_targetListSelected = new ArrayList<>();
 
-    public static void hideKeyboard(androidx.fragment.app.w_2 activity) {
+    public static void hideKeyboard(androidx.fragment.app.FragmentActivity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
         // The hide call is made only while the input method is accepting text.
         if (inputMethodManager.isAcceptingText()) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Album screen with two or three tabs. Swipe and tab touches stay locked behind a progress bar
  * from l0 until onPhotoAdded or onPhotoRemoved calls hideLoadingAndEnableSwipe.
  */
-public class AlbumTabsFragment extends androidx.fragment.app.t_2 implements AlbumCallback {
+public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements AlbumCallback {
   public boolean apiChecked;
   public ServerConfig album;
   public int appAlbumId;
@@ -148,7 +148,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.t_2 implements Albu
     // title, adapter and tab contents depend on them.
     toolbar.setTitle((!this.isKindergarten || this.digitalChannelsEnabled) ? this.X(R.string.menu_album) : this.X(R.string.tab_learning_gallery));
     MediaStoreUtils.applyToolbarStyle(toolbar);
-    AppUtils.setupToolbar((g.j_2) this.R(), toolbar, R.drawable.ic_menu, true);
+    AppUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) this.R(), toolbar, R.drawable.ic_menu, true);
     if (MyApplication.tags.contains("T")) {
       this.tabLayout.setSelectedTabIndicatorColor(this.app.getResources().getColor(R.color.mt_accent, null));
       this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(this.app.getResources().getColor(R.color.p_accent, null)));

@@ -539,13 +539,13 @@ public final class CallbackDispatcher2 implements ChatIndexListener, ErrorListen
     @Override
     public void onResult(Object obj) {
         ActivityOutcome outcome = (ActivityOutcome) obj;
-        androidx.fragment.app.K_2 fragmentManager = (androidx.fragment.app.K_2) this.target;
+        androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.target;
         // The oldest pending entry is taken. The result is dropped when the queue is empty or no
         // fragment matches the stored who string.
         androidx.fragment.app.H launched = (androidx.fragment.app.H) fragmentManager.C.pollFirst();
         if (launched != null) {
             String who = launched.a;
-            androidx.fragment.app.t_2 fragment = fragmentManager.c.C(who);
+            androidx.fragment.app.Fragment fragment = fragmentManager.c.C(who);
             if (fragment != null) {
                 fragment.g0(launched.b, outcome.resultCode, outcome.data);
             }
@@ -1247,7 +1247,7 @@ public final class CallbackDispatcher2 implements ChatIndexListener, ErrorListen
         if (((androidx.lifecycle.s_2) obj) == null) {
             return;
         }
-        androidx.fragment.app.l_2 dialogFragment = (androidx.fragment.app.l_2) this.target;
+        androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
         // A view that already has a parent throws. setContentView is called only when z0 is
         // non-null.
         if (dialogFragment.v0) {

@@ -57,7 +57,7 @@ import app.util.AppHelper;
  * Pager page that shows one photo or video and offers favourite, info and download actions.
  * Playback state survives recreation through mediaWindowIndex and playbackPosition.
  */
-public class MediaDetailFragment extends androidx.fragment.app.t_2 {
+public class MediaDetailFragment extends androidx.fragment.app.Fragment {
     public Boolean allowPhotoDownload;
     public Boolean allowVideoDownload;
     public RelativeLayout controlsLayout;

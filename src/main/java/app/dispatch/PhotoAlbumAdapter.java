@@ -42,7 +42,7 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
      */
     public final ArrayList itemsCopy;
 
-    public final androidx.fragment.app.w_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
     public final String albumName;
 
@@ -69,7 +69,7 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
     public Album selectedItem;
 
     public PhotoAlbumAdapter(
-            ArrayList items1, String baseUrl, AppDataManager imageLoader, String albumName, MyApplication appContext, int accountId, int teacherId, androidx.fragment.app.w_2 activity, DC2AlbumListFragment albumFragment) {
+            ArrayList items1, String baseUrl, AppDataManager imageLoader, String albumName, MyApplication appContext, int accountId, int teacherId, androidx.fragment.app.FragmentActivity activity, DC2AlbumListFragment albumFragment) {
         super(R.layout.item_dc2_album_list_card, R.layout.item_dc2_album_header);
         this.items = items1;
         this.itemsCopy = items1;

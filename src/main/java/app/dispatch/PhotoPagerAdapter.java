@@ -14,7 +14,7 @@ public final class PhotoPagerAdapter extends androidx.fragment.app.P_2 {
   public final PhotoPagerFragment owner;
   public final ArrayList photos;
 
-  public PhotoPagerAdapter(PhotoPagerFragment photoPagerFragment, androidx.fragment.app.K_2 k22, ArrayList arrayList) {
+  public PhotoPagerAdapter(PhotoPagerFragment photoPagerFragment, androidx.fragment.app.FragmentManager k22, ArrayList arrayList) {
     super(k22);
     this.owner = photoPagerFragment;
     this.photos = arrayList;
@@ -26,7 +26,7 @@ public final class PhotoPagerAdapter extends androidx.fragment.app.P_2 {
   }
 
   @Override
-  public final androidx.fragment.app.t_2 m(int i) {
+  public final androidx.fragment.app.Fragment m(int i) {
     ParcelableLesson parcelableLesson = (ParcelableLesson) this.photos.get(i);
     MediaDetailFragment mediaDetailFragment = new MediaDetailFragment();
     Bundle bundle = new Bundle();

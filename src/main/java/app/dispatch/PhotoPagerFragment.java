@@ -18,7 +18,7 @@ import app.task.SwitchRunnable;
 
 import java.util.ArrayList;
 
-public class PhotoPagerFragment extends androidx.fragment.app.t_2 {
+public class PhotoPagerFragment extends androidx.fragment.app.Fragment {
   public MessageDatabase dbHelper;
   public PhotoPagerAdapter pagerAdapter;
   public ArrayList photoList;

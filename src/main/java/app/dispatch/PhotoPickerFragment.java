@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * Grid of picked photos and videos with reorder and remove modes. The final list goes back as an
  * activity result and is mirrored on DC2AlbumActivity.pendingAlbums.
  */
-public class PhotoPickerFragment extends androidx.fragment.app.t_2 {
+public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
 
     private static final int PICK_IMAGE_REQUEST = 200;
     public RecyclerView photoList;

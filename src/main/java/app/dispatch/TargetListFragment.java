@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +48,7 @@ import app.model.SettingsItem;
 import app.model.TargetUserItem;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import res.ResourceLoader;
 import strings.StringUtils;
 
@@ -56,7 +56,7 @@ import strings.StringUtils;
  * Lets the user pick dispatch targets, either as one list (ListTypeID 1) or four sections. Picks
  * are kept in selectedTargets and returned to the calling activity under "newTargetList".
  */
-public class TargetListFragment extends t_2 implements ChatIndexListener {
+public class TargetListFragment extends Fragment implements ChatIndexListener {
 
     public MyApplication app;
     public MessageDatabase dbHelper;
@@ -283,7 +283,7 @@ public class TargetListFragment extends t_2 implements ChatIndexListener {
         progressBar = rootView.findViewById(R.id.progress);
 
         toolbar.setTitle(X(R.string.target));
-        AppUtils.setupToolbar( (CompatActivity) R(), toolbar, R.drawable.ic_arrow_back_black_24dp, true );
+        AppUtils.setupToolbar( (AppCompatActivity) R(), toolbar, R.drawable.ic_arrow_back_black_24dp, true );
 
         recyclerView.setHasFixedSize(true);
 

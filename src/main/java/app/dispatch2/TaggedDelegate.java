@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.api.ApiClient;
 
 import app.appkey.HeaderLoader;
-import appkey.HeaderView;
+import app.appkey.HeaderView;
 import app.appkey.LoginApi;
 
 import app.leave.AttendanceListFragment;
@@ -545,12 +545,12 @@ public class TaggedDelegate implements InsetsListener, Callback, ErrorListener, 
                     // Result, BadgePath or BannerPath shows the header error instead.
                     String badgeURL = instance.baseUrl + resultObject.getString("BadgePath").replace("''", "");
                     String bannerURL = instance.baseUrl + resultObject.getString("BannerPath").replace("''", "");
-                    HeaderView headerView2 = (HeaderView) headerLoader.headerView;
+                    HeaderView headerView2 = (HeaderView) headerLoader.listener;
                     headerView2.setImages(bannerURL, badgeURL);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ((HeaderView) headerLoader.headerView).showError();
+                    ((HeaderView) headerLoader.listener).showError();
                     return;
                 }
             }

@@ -5,7 +5,7 @@ import app.analytics.EventLogger;
 import app.appkey.AppDataManager;
 import app.appkey.BadgeManager;
 import app.appkey.HeaderLoader;
-import app.appkey.LoadCallback;
+import app.appkey.HeaderView;
 import app.appkey.LoginApi;
 import app.async.TaskContinuation;
 import app.async.TaskResult;
@@ -266,7 +266,7 @@ public class MultiHandler
     public void onCompleted(ErrorCause error) {
         switch (this.type) {
             case 2:
-                ((LoadCallback) ((HeaderLoader) this.target).listener).onLoadFailed();
+                ((HeaderView) ((HeaderLoader) this.target).listener).onLoadFailed();
                 return;
             default:
                 AttendanceListFragment fragment = (AttendanceListFragment) this.target;

@@ -6,7 +6,7 @@ import app.appkey.BadgeManager;
 
 import app.background.DispatchingWebViewClient;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AccountDatabase;
 import app.database.AppSettings;
@@ -95,7 +95,7 @@ public class DorsaNexFragment extends Fragment {
         // In the fallback path rootView, progressBar and webView stay null, so nothing may assume
         // them set.
         if (!useWebView) {
-            return android.support.v4.media.session.b_2.p(layoutInflater, viewGroup, (BaseActivity) R(), viewGroup.getResources().getString(2131886445), 2131231224);
+            return android.support.v4.media.session.b_2.p(layoutInflater, viewGroup, (AppCompatActivity) R(), viewGroup.getResources().getString(2131886445), 2131231224);
         }
         rootView = layoutInflater.inflate(2131558475, viewGroup, false);
         progressBar = rootView.findViewById(2131361937);
@@ -104,7 +104,7 @@ public class DorsaNexFragment extends Fragment {
 
         MediaStoreUtils.applyToolbarStyle(toolbar);
 
-        AppUtils.setupToolbar((BaseActivity) R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, 2131231224, true);
         WebView webView2 = rootView.findViewById(2131361936);
         webView = webView2;
         webView2.requestFocus();

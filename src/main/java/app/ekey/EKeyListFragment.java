@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +88,7 @@ import pl.droidsonroids.gif.GifImageView;
  * otherwise keys are requested from the server and each key is checked with the server before
  * opening.
  */
-public class EKeyListFragment extends androidx.fragment.app.t_2 implements View.OnClickListener {
+public class EKeyListFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     /**
      * t0 checks only the first grant result for request code 5, so BLUETOOTH_SCAN must stay first.
      * The three entries also make grantResults.length 3, which is the level startScan waits for.
@@ -217,7 +217,7 @@ public class EKeyListFragment extends androidx.fragment.app.t_2 implements View.
         Bundle bundle = new Bundle();
         bundle.putInt("DialogType", 2);
         dialog.I0(bundle);
-        androidx.fragment.app.w_2 activity = fragment.R();
+        androidx.fragment.app.FragmentActivity activity = fragment.R();
         if (activity != null) {
             dialog.S0(activity.k(), null);
         }
@@ -951,7 +951,7 @@ public class EKeyListFragment extends androidx.fragment.app.t_2 implements View.
         this.slot4Gif.setOnClickListener(this);
         this.scanIcon.setOnClickListener(this);
         toolbar.setTitle(this.X(2131886462));
-        g.j_2 activity = (g.j_2) this.R();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.R();
         activity.w(toolbar);
         com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.u();
         if (!this.isFromLogin) {
@@ -976,7 +976,7 @@ public class EKeyListFragment extends androidx.fragment.app.t_2 implements View.
                 this.C0(BLUETOOTH_PERMISSIONS, 5);
             }
         }
-        androidx.fragment.app.w_2 fragmentActivity = this.R();
+        androidx.fragment.app.FragmentActivity fragmentActivity = this.R();
         // One NetworkClient is shared, and it is given the current activity each time the view is
         // built.
         if (NetworkClient.instance == null) {
@@ -1106,10 +1106,10 @@ public class EKeyListFragment extends androidx.fragment.app.t_2 implements View.
             Bundle bundle = new Bundle();
             bundle.putInt("AppAccountID", this.accountId);
             bundle.putInt("AppTeacherID", this.teacherId);
-            androidx.fragment.app.t_2 fragment = new EKeyPeriodFragment();
+            androidx.fragment.app.Fragment fragment = new EKeyPeriodFragment();
             fragment.I0(bundle);
-            K_2 fragmentManager = this.R().k();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = this.R().k();
+            androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
             transaction.i(2131362310, fragment, "eKeyMyKeyFragment");
             transaction.c();
             transaction.e(false);
@@ -1117,13 +1117,13 @@ public class EKeyListFragment extends androidx.fragment.app.t_2 implements View.
         }
         if (itemId == 2131362190) {
             ArrayList tags = MyApplication.tags;
-            androidx.fragment.app.t_2 fragment = new EKeyRecordFragment();
+            androidx.fragment.app.Fragment fragment = new EKeyRecordFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("AppAccountID", this.accountId);
             bundle.putInt("AppTeacherID", this.teacherId);
             fragment.I0(bundle);
-            K_2 fragmentManager = this.R().k();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = this.R().k();
+            androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
             transaction.i(2131362310, fragment, "eKeyRecordFragment");
             transaction.c();
             transaction.e(false);

@@ -30,7 +30,7 @@ import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.section.SectionAdapter;
 import app.tasks.AppUtils;
-import app.ui.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.StringUtils;
 
 import com.ralravik.eclassteacher.R;
@@ -169,9 +169,9 @@ public class EKeyPeriodFragment extends Fragment {
         }
         
         toolbar.setTitle(this.X(R.string.ekey_period_title));
-        ToolbarActivity activity = (ToolbarActivity) R();
-        activity.setToolbar(toolbar);
-        b_2 actionBar = activity.getToolbarActionBar();
+        AppCompatActivity activity = (AppCompatActivity) R();
+        activity.setSupportActionBar(toolbar);
+        b_2 actionBar = activity.getSupportActionBar();
         actionBar.X(R.drawable.back_button_background);
         actionBar.R(true);
         // sessionItems must exist before the slot adapter below is created, because that adapter

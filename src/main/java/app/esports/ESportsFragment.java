@@ -2,7 +2,7 @@ package app.esports;
 
 import app.background.DispatchingWebViewClient;
 import app.background.FileDownloadListener;
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.database.AppSettings;
 import app.dorsanex.MultiChromeClient;
 import app.tasks.AppUtils;
@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * view from b_2.p and no WebView is built.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class ESportsFragment extends t_2 {
+public class ESportsFragment extends Fragment {
 
     public View rootView;
     public WebView webView;
@@ -82,7 +82,7 @@ public class ESportsFragment extends t_2 {
     public final View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // On this path webView and progressBar stay unassigned.
         if (!useWebView) {
-            return b_2.p(inflater, container, (CompatActivity)R(), container.getContext().getString(R.string.eSports), R.drawable.back);
+            return b_2.p(inflater, container, (AppCompatActivity)R(), container.getContext().getString(R.string.eSports), R.drawable.back);
         }
 
         rootView = inflater.inflate(R.layout.fragment_web, container, false);
@@ -90,7 +90,7 @@ public class ESportsFragment extends t_2 {
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(X(R.string.eSports));
-        AppUtils.setUpToolbar((CompatActivity)R(), toolbar, R.drawable.back, true);
+        AppUtils.setUpToolbar((AppCompatActivity)R(), toolbar, R.drawable.back, true);
 
         webView = rootView.findViewById(R.id.webView);
         // Focus lets the key listener below receive key events.

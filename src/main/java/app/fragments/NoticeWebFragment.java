@@ -56,11 +56,11 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 
 import app.api.ApiClient;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import http.Request;
 import http.RetryPolicy;
 import utils.MediaStoreUtils;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * that is null, from the local circular table or a server request keyed by IntranetNoticeID.
  */
 @SuppressLint("NewApi")
-public class NoticeWebFragment extends BaseFragment {
+public class NoticeWebFragment extends Fragment {
 
     public View v;
 
@@ -254,7 +254,7 @@ public class NoticeWebFragment extends BaseFragment {
     public final View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (!isSupported){
-            CompatActivity container2 = (CompatActivity) R();
+            AppCompatActivity container2 = (AppCompatActivity) R();
             ArrayList<String> tags = MyApplication.tags;
             return b_2.p(inflater, container, container2, X(R.string.dorsanex), R.drawable.ic_action_home);
         } else {
@@ -272,7 +272,7 @@ public class NoticeWebFragment extends BaseFragment {
 
             toolbar.setTitle(this.X(R.string.dorsanex));
             MediaStoreUtils.applyTheme(toolbar);
-            AppUtils.setupToolbar((CompatActivity) R(), toolbar, R.drawable.ic_action_home, true);
+            AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.ic_action_home, true);
 
 
             web.setWebViewClient(new DispatchingWebViewClient(28, this));

@@ -31,7 +31,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.SettingsItem;
 
@@ -129,7 +129,7 @@ public class SearchTabsFragment extends Fragment {
       MediaStoreUtils.styleToolbar(toolbar);
 
       AppUtils.setupToolbar(
-         (BaseActivity) requireActivity(), 
+         (AppCompatActivity) requireActivity(), 
          toolbar, 
          R.drawable.ic_menu_back, 
          true

@@ -18,7 +18,7 @@ import com.ralravik.eclassteacher.R;
  * Shows attachment_option and forwards the choice to the MessagingFragment held by the callback's
  * dispatcher. With no callback, a tap does nothing.
  */
-public class AttachmentPickerDialog extends androidx.fragment.app.l_2 implements DialogInterface.OnClickListener {
+public class AttachmentPickerDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnClickListener {
     public ModelCache callback;
 
     @Override

@@ -28,9 +28,9 @@ import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class EditGroupNameFragment extends androidx.fragment.app.t_2 implements View.OnClickListener, ChatPositionListener {
+public class EditGroupNameFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, ChatPositionListener {
     public EditText chineseNameEdit;
     public EditText englishNameEdit;
     public Button clearEnglishButton;
@@ -150,7 +150,7 @@ public class EditGroupNameFragment extends androidx.fragment.app.t_2 implements 
 
         Toolbar supportActionBar = (Toolbar) view.findViewById(toolbarViewId);
         supportActionBar.setTitle(X(editorId));
-        AppUtils.setupToolbar((j_2) R(), (Toolbar) supportActionBar, 2131231189, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), (Toolbar) supportActionBar, 2131231189, true);
         EditText englishNameEdit = this.englishNameEdit;
         englishNameEdit.setText(this.group.englishName);
         chineseNameEdit = this.chineseNameEdit;

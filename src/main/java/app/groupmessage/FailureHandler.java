@@ -19,7 +19,7 @@ public final class FailureHandler implements L1.m_2 {
         // or the cast throws.
         if (this.kind != 0) {
             error.printStackTrace();
-            androidx.fragment.app.t_2 fragment = this.owner.fragmentManager;
+            androidx.fragment.app.Fragment fragment = this.owner.fragmentManager;
             if(fragment != null){
                 SelectionListener listener = (SelectionListener) fragment;
                 listener.onDone();

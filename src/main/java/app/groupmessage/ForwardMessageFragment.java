@@ -37,7 +37,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -60,7 +60,7 @@ import app.util.ErrorListener;
  * request, and the screen closes after the send for the group that matches the entry taken from
  * selectedGroups.
  */
-public class ForwardMessageFragment extends androidx.fragment.app.t_2 {
+public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
     public FloatingActionButton fab;
     public WebSocketManager messageSender;
 
@@ -328,7 +328,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.t_2 {
 
         toolbar.setTitle(X(2131886730));
         // The hosting activity must be a j_2, otherwise this cast throws.
-        final j_2 hAct = (j_2) R();
+        final AppCompatActivity hAct = (AppCompatActivity) R();
         hAct.w(toolbar);
 
         com.bumptech.glide.d_2.x(R(), appBarLay);

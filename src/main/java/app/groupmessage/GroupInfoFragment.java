@@ -36,7 +36,7 @@ import broadcast.LocalBroadcast;
 import compat.DrawableLoader;
 import compat.ResourcesCache;
 import androidx.recyclerview.widget.DividerItemDecoration;
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import utils.MediaStoreUtils;
 
 import com.ralravik.eclassteacher.groupmessage.CreateNewGroupActivity;
@@ -176,7 +176,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		ArrayList tags = MyApplication.tags;
 		localToolbar.setTitle(X(2131886650));
 		MediaStoreUtils.styleToolbar(localToolbar);
-		AppUtils.setupToolbar((BaseActivity) R(), localToolbar, 2131231189, true);
+		AppUtils.setupToolbar((AppCompatActivity) R(), localToolbar, 2131231189, true);
 
 		if (MyApplication.tags.contains("T")) {
 			banner_container.setBackgroundColor(app.getResources().getColor(2131100621, null));

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.Build;
 import android.util.Base64;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.attendance.ArrayMap;
 import app.calendar.CalendarHolder;
@@ -60,7 +60,7 @@ public final class GroupMessageApi {
     public BehaviourRecord threadHelper;
     public ChatFragment groupList;
     public ChatFragment memberGroupList;
-    public t_2 fragmentManager;
+    public Fragment fragmentManager;
     public MarkClickListener callback;
 
     /**

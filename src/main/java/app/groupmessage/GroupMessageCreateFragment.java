@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiClient;
 import app.compat.AlertDialogBuilder;
 import app.compat.DialogParams;
-import app.compat.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.dialog.DialogClickListener;
@@ -260,7 +260,7 @@ implements View.OnClickListener, IndexListener {
         AppBarLayout appbarLayout = (AppBarLayout) rootView.findViewById(2131362321);
         
         toolbar.setTitle(this.X(2131886118));
-        ToolbarActivity parentActivity = (ToolbarActivity) this.R();
+        AppCompatActivity parentActivity = (AppCompatActivity) this.R();
         parentActivity.setSupportActionBar(toolbar);
         com.bumptech.glide.d_2.x(this.R(), appbarLayout);
         com.facebook.imagepipeline.nativecode.b_2 actionBar = parentActivity.getSupportActionBar();

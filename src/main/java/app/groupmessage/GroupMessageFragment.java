@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Lists message groups for one tab type, with search, group creation and a mute menu. Picking a
  * group replaces the container with a MessagingFragment. Lists are filled by MessageLoadTask.
  */
-public class GroupMessageFragment extends androidx.fragment.app.t_2 implements View.OnClickListener, ChatActionListener, SelectionListener {
+public class GroupMessageFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, ChatActionListener, SelectionListener {
     public GroupMessageApi messageSender;
     public MyApplication app;
     public LinkedHashMap userMap;
@@ -269,8 +269,8 @@ public class GroupMessageFragment extends androidx.fragment.app.t_2 implements V
         fragment.I0(args);
         fragment.callbackDispatcher = new CallbackDispatcher2(26, this);
         fragment.actionDispatcher = new ActionDispatcher(28, this);
-        androidx.fragment.app.K_2 fragManager = this.R().k();
-        androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragManager);
+        androidx.fragment.app.FragmentManager fragManager = this.R().k();
+        androidx.fragment.app.BackStackRecord fragTransaction = new androidx.fragment.app.BackStackRecord(fragManager);
         fragTransaction.f = 4097;
         fragTransaction.i(2131362310, fragment, "MessagingFragment");
         fragTransaction.c();

@@ -44,7 +44,7 @@ import app.attendance.RecordAdapter;
 import app.background.ListFilter;
 import calendar.CalendarHolder;
 import compat.GroupMessageDialogBuilder;
-import compat.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ekey.DividerDecoration;
 import dialog.DialogClickListener;
 import app.dispatch.CallbackDispatcher2;
@@ -226,11 +226,11 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
         toolbar.setTitle(title);
 
-        ToolbarActivity compatActivity = (ToolbarActivity) R();
-        compatActivity.setToolbar(toolbar);
+        AppCompatActivity compatActivity = (AppCompatActivity) R();
+        compatActivity.setSupportActionBar(toolbar);
 
         com.bumptech.glide.d_2.x(R(), appBarLayout);
-        com.facebook.imagepipeline.nativecode.b_2 supportActionBar = compatActivity.getToolbarActionBar();
+        com.facebook.imagepipeline.nativecode.b_2 supportActionBar = compatActivity.getSupportActionBar();
         supportActionBar.X(2131231189);
         supportActionBar.R(true);
 
@@ -631,8 +631,8 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
             bundle.putBoolean("isDisableCanReply", disableOneToOneCanReply);
             fragment.I0(bundle);
 
-            androidx.fragment.app.K_2 fragmentManager = s_3;
-            androidx.fragment.app.a_2 backStack = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentManager fragmentManager = s_3;
+            androidx.fragment.app.BackStackRecord backStack = new androidx.fragment.app.BackStackRecord(fragmentManager);
 
             backStack.i(2131362308, fragment, null);
             backStack.c();

@@ -15,11 +15,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Z_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dispatch.AlbumItemAdapter;
 import app.database.AppDatabaseHelper;
 import app.database.AppSettings;
@@ -51,7 +51,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Forward screen. It lists the user's message groups, leaving out the one being viewed, and sends
  * the pending photo with its caption to every selected group through the shared WebSocketManager.
  */
-public class GroupMessageSendFragment extends t_2 {
+public class GroupMessageSendFragment extends Fragment {
     public ArrayList groupItems;
     public UserInfo userInfo;
     public WebSocketManager webSocketManager;
@@ -245,10 +245,10 @@ public class GroupMessageSendFragment extends t_2 {
         this.floatingActionButton = (FloatingActionButton) inflate.findViewById(R.id.mon_fab);
         AppBarLayout appBarLayout = (AppBarLayout) inflate.findViewById(R.id.mon_appbar);
         toolbar.setTitle(X(R.string.msgcentre_tab_forward));
-        CompatActivity activity = (CompatActivity) R();
-        activity.setToolbar(toolbar);
+        AppCompatActivity activity = (AppCompatActivity) R();
+        activity.setSupportActionBar(toolbar);
         com.bumptech.glide.d_2.x(R(), appBarLayout);
-        com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getCompatActionBar();
+        com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getSupportActionBar();
         actionBar.X(R.drawable.ic_clear_white_24px);
         actionBar.R(true);
         recyclerView.setHasFixedSize(true);

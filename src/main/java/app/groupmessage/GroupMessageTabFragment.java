@@ -43,7 +43,7 @@ import app.background.TabPageListener;
 import app.background.TabPagerAdapter;
 import broadcast.LocalBroadcast;
 import callbacks.ResponseHandler;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import connection.ConnectionCloseTask;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
@@ -58,7 +58,7 @@ import app.model.StudentItem;
 import app.model.TargetUserItem;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
-import picker.GroupPicker;
+import androidx.viewpager.widget.ViewPager;
 import app.media.TaggedHolder;
 import app.receivers.ActionReceiver;
 import retry.RequestRetryPolicy;
@@ -74,7 +74,7 @@ import app.tasks.AppUtils;
  */
 public class GroupMessageTabFragment extends Fragment
         implements ConnectionListener,
-        GroupPicker,
+        ViewPager.OnPageChangeListener,
         ChatActionListener {
 
     public GroupMessageApi groupApi;
@@ -346,7 +346,7 @@ public class GroupMessageTabFragment extends Fragment
             tabLayout.setSelectedTabIndicatorColor(W().getColor(R.color.greenPrimary, null));
         }
         toolbar.setTitle(X(R.string.title_Message));
-        AppUtils.setupToolbar((CompatActivity) R(), toolbar, R.drawable.navigation_drawer_icon, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.navigation_drawer_icon, true);
         viewPager.setAdapter(pagerAdapter = new TabPagerAdapter(this, S(), 4));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.b(this);

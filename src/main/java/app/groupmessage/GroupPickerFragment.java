@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.dispatch.ActionDispatcher;
@@ -172,10 +172,10 @@ public class GroupPickerFragment extends Fragment implements SelectionListener {
         AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
         com.bumptech.glide.d_2.w(R(), layout);
         toolbar.setTitle(X(R.string.AddUserNewConversation_Title));
-        CompatActivity activity = (CompatActivity) R();
-        activity.setSupportToolbar(toolbar);
+        AppCompatActivity activity = (AppCompatActivity) R();
+        activity.setSupportActionBar(toolbar);
         com.bumptech.glide.d_2.x(R(), appBarLayout);
-        com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getSupportBar();
+        com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getSupportActionBar();
         actionBar.X(R.drawable.back);
         actionBar.R(true);
         listView.setOnGroupExpandListener(new GroupExpandListener());

@@ -37,7 +37,7 @@ import app.model.SessionState;
 import app.model.StudentItem;
 import app.model.UserInfo;
 import app.tasks.AppUtils;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.ErrorListener;
 
 import com.ralravik.chatboxview.ChatBoxView;
@@ -59,7 +59,7 @@ import java.util.Date;
  * title, sender and date and allows saving. With -1 it hides that header and keeps the chat box
  * for input.
  */
-public class MessageAttachmentFragment extends androidx.fragment.app.t_2 {
+public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
     public MessageDatabase databaseHelper;
     public ErrorListener fileHelper;
     public LocalizedLabel listener;
@@ -84,7 +84,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.t_2 {
      * never null once this returns.
      */
     @Override
-    public final void h0(androidx.fragment.app.w_2 activity) {
+    public final void h0(androidx.fragment.app.FragmentActivity activity) {
         super.h0(activity);
         if (activity instanceof LocalizedLabel) {
             this.listener = (LocalizedLabel) activity;
@@ -146,7 +146,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.t_2 {
         Toolbar toolbar = rootView.findViewById(R.id.view_toolbar);
         toolbar.setTitle("");
 
-        AppUtils.setupToolbar((BaseActivity) this.R(), toolbar, R.drawable.backarrow, true);
+        AppUtils.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.backarrow, true);
         return rootView;
     }
 

@@ -184,7 +184,7 @@ public final class MessageLoadTask extends AsyncTask<Void, Void, Object[]> {
             }
         }
 
-        androidx.fragment.app.t_2 parent = fragment.v;
+        androidx.fragment.app.Fragment parent = fragment.v;
         GroupMessageTabFragment tabFragment = null;
         // The navigation below runs only when this is a GroupMessageTabFragment.
         if (parent instanceof GroupMessageTabFragment) {

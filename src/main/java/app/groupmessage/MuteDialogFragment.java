@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Mutes group message push notifications for a chosen number of hours. A stored
  * groupMessageMutedTime in MyPrefsFile marks an active mute.
  */
-public class MuteDialogFragment extends androidx.fragment.app.l_2 {
+public class MuteDialogFragment extends androidx.fragment.app.DialogFragment {
     public GroupChatFragment listener;
 
     public int appUserInfoId;

@@ -30,7 +30,7 @@ import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
  * Screen for choosing members of a group to remove. The actual removal goes through
  * RemoveMemberDialogFragment.
  */
-public class RemoveMemberFragment extends androidx.fragment.app.t_2 {
+public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
     public int accountId;
     public int appUserInfoId;
     public int appMessageGroupId;
@@ -186,7 +186,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.t_2 {
         J0(true);
         Toolbar toolbar = (Toolbar) innerView.findViewById(2131363333);
         toolbar.setTitle(X(2131886653));
-        AppUtils.setupToolbar((j_2) R(), (Toolbar) toolbar, 2131231189, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), (Toolbar) toolbar, 2131231189, true);
         boolean containsT = MyApplication.tags.contains("T");
         if (containsT) {
             layout.setBackgroundColor(app.getResources().getColor(2131100621, null));

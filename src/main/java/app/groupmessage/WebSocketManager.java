@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Base64;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.K_2;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -169,7 +169,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     @Override
     public void onListChanged() {
         ArrayList arrayList = MyApplication.tags;
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onRefresh();
         }
@@ -196,7 +196,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     @Override
     public void onListLoaded() {
         ArrayList arrayList = MyApplication.tags;
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onRefresh();
         }
@@ -205,7 +205,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     @Override
     public void onRequestFailed() {
         ArrayList arrayList = MyApplication.tags;
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onFailed();
         }
@@ -219,7 +219,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
         ArrayList arrayList = MyApplication.tags;
         this.active = true;
         requestGroupList();
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onConnected();
         }
@@ -228,7 +228,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     @Override
     public void onRequestError() {
         ArrayList arrayList = MyApplication.tags;
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onFailed();
         }
@@ -238,7 +238,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
         String.format("Disconnected! Code: %d Reason: %s", Integer.valueOf(i), str);
         ArrayList arrayList = MyApplication.tags;
         this.active = false;
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onDisconnected(i, str);
         }
@@ -293,7 +293,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     @Override
     public void onItemSent(int i) {
         ArrayList arrayList = MyApplication.tags;
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onStatus(i);
         }
@@ -301,7 +301,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onSyncIdle() {
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onIdle();
         }
@@ -398,7 +398,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onSyncDone() {
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onIdle();
         }
@@ -428,7 +428,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     @Override
     public void onItemReceived(int i) {
         ArrayList arrayList = MyApplication.tags;
-        t_2 fragment = (t_2) this.listener;
+        Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onStatus(i);
         }

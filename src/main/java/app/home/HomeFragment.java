@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.api.ApiClient;
 import app.appkey.BadgeManager;
-import app.base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.calendar.CalendarHolder;
 import app.communication.ContactHolder;
 import app.compat.ReceiverCompat;
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         if (headerAdapter == null)
         {
             SummaryHeaderAdapter newAdapter = new SummaryHeaderAdapter(layoutId);
-            newAdapter.activity = (CompatActivity) R();
+            newAdapter.activity = (AppCompatActivity) R();
             newAdapter.appContext = this.appContext;
             newAdapter.summaryData = data;
             newAdapter.teacher = this.currentTeacher;
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         }
         else
         {
-            headerAdapter.activity = (CompatActivity) R();
+            headerAdapter.activity = (AppCompatActivity) R();
             headerAdapter.appContext = this.appContext;
             headerAdapter.summaryData = data;
             headerAdapter.teacher = this.currentTeacher;

@@ -27,7 +27,7 @@ import app.watchers.TextChangeWatcher;
  * Asks for a new value, with the teacher's email as the hint. OK sends it and Cancel only hides
  * the keyboard. A nonzero forceToInput removes Cancel and turns off cancelling.
  */
-public class InputDialogFragment extends androidx.fragment.app.l_2 {
+public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
   public MyApplication app;
   public RequestFactory apiRequests;
   public ApiClient apiClient;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import app.appkey.AppDataManager;
 import app.appkey.HeaderLoader;
-import app.base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.communication.ContactHolder;
 import app.listeners2.ClickHandler;
 import app.media.TaggedHolder;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Header section of the home list: toolbar, teacher profile, school name and attendance summary.
  */
 public final class SummaryHeaderAdapter extends Section {
-    public CompatActivity activity;
+    public AppCompatActivity activity;
     public MyApplication appContext;
     public SettingsItem teacher;
     public ServerConfig school;

@@ -2,7 +2,7 @@ package app.homework;
 
 import app.activity.ATicCompatActivity;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.common.PermissionUtils;
 import app.common.ViewHelper;
@@ -61,7 +61,7 @@ import java.io.InputStream;
  * HomeworkWebFragment to add an item.
  */
 @SuppressLint("NewApi")
-public class HomeworkItemFragment extends BaseFragment{
+public class HomeworkItemFragment extends Fragment{
     public MyApplication app;
     public WebView webView;
     public ProgressBar progressBar;

@@ -2,7 +2,7 @@ package app.homework;
 
 import app.activity.ATicCompatActivity;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.common.ViewHelper;
 
@@ -33,7 +33,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
  * NavigationHelper, not the drawer.
  */
 @SuppressLint("NewApi")
-public class HomeworkWebFragment extends BaseFragment {
+public class HomeworkWebFragment extends Fragment {
     // Public Variables
     public MyApplication app;
     public WebView webView;

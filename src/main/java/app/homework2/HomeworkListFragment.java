@@ -11,7 +11,7 @@ import app.background.DispatchingWebViewClient;
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -29,9 +29,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * JavaScript is enabled on purpose, hence the lint suppression.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class HomeworkListFragment extends t_2 implements View.OnClickListener {
+public class HomeworkListFragment extends Fragment implements View.OnClickListener {
 
     public MyApplication app;
     public boolean ready;
@@ -135,7 +135,7 @@ public class HomeworkListFragment extends t_2 implements View.OnClickListener {
         // null and onClick is never wired.
         if(!ready) {
 
-            View itemView = android.support.v4.media.session.b_2.p(inflater, container, (BaseActivity) R(), container.getResources().getString(R.string.MI_Homework), R.drawable.icon_homework_white);
+            View itemView = android.support.v4.media.session.b_2.p(inflater, container, (AppCompatActivity) R(), container.getResources().getString(R.string.MI_Homework), R.drawable.icon_homework_white);
             return itemView;
         }
 
@@ -145,7 +145,7 @@ public class HomeworkListFragment extends t_2 implements View.OnClickListener {
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.MI_Homework);
-        AppUtils.setupToolbar((BaseActivity) R(), toolbar, R.drawable.icon_homework_white, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.icon_homework_white, true);
 
         // The list tab starts highlighted because listUrl is the page loaded first.
         listTabButton.setBackgroundResource(R.color.colorPrimary);
@@ -220,7 +220,7 @@ public class HomeworkListFragment extends t_2 implements View.OnClickListener {
                 return true;
             case R.id.menu_add:
                 ArrayList tagList = MyApplication.tags;
-                t_2 fragment;
+                Fragment fragment;
 
                 Bundle myBundle = new Bundle();
 
@@ -233,8 +233,8 @@ public class HomeworkListFragment extends t_2 implements View.OnClickListener {
 
                 fragment.I0(myBundle);
 
-                K_2 fragmentManager = R().k();
-                a_2 fragmentTransaction = new a_2(fragmentManager);
+                FragmentManager fragmentManager = R().k();
+                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
                 fragmentTransaction.f = 4097;
                 fragmentTransaction.i(R.id.main_fragment, fragment, null);
                 fragmentTransaction.c();

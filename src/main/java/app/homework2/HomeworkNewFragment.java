@@ -11,7 +11,7 @@ import app.webview.WebViewBackKeyListener;
 import app.background.DispatchingWebViewClient;
 import app.background.PermissionRequestListener;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -43,14 +43,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Page for creating homework in a WebView. It can also hand the page a file picked from storage or
  * a new photo taken with the camera.
  */
 @SuppressLint("NewApi")
-public class HomeworkNewFragment extends BaseFragment {
+public class HomeworkNewFragment extends Fragment {
 
     public MyApplication app;
     public AppSettings urlConfig;
@@ -271,7 +271,7 @@ public class HomeworkNewFragment extends BaseFragment {
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.MI_Homework);
-        AppUtils.setupToolbar((BaseActivity) R(), toolbar, R.drawable.icon_homework_white, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.icon_homework_white, true);
 
         webView.requestFocus();
         webView.setWebChromeClient(new ChromeClientDelegate(27, HomeworkNewFragment.this));

@@ -74,10 +74,10 @@ import app.broadcast.LocalBroadcast;
 
 import app.input.ActionClickListener;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class ImailFragment extends BaseFragment implements j_2 {
+public class ImailFragment extends Fragment implements j_2 {
     public TeacherDao teacherLoader;
     public LeaveRecord accountCache;
     public ServerConfig schoolInfo;
@@ -219,7 +219,7 @@ public class ImailFragment extends BaseFragment implements j_2 {
     @Override
     public final android.view.View l0(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
         if (!android.support.v4.media.session.b_2.r()) {
-            return android.support.v4.media.session.b_2.p(inflater, container, (g.j_2) R(), container.getContext().getString(2131886699), 2131231224);
+            return android.support.v4.media.session.b_2.p(inflater, container, (androidx.appcompat.app.AppCompatActivity) R(), container.getContext().getString(2131886699), 2131231224);
         }
         rootView = inflater.inflate(2131558603, container, false);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(2131362375);
@@ -227,7 +227,7 @@ public class ImailFragment extends BaseFragment implements j_2 {
         webView = (ObservableWebView) rootView.findViewById(2131363680);
         Toolbar toolbar = (Toolbar) rootView.findViewById(2131363333);
         toolbar.setTitle(2131886699);
-        AppUtils.setupToolbar((g.j_2) R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) R(), toolbar, 2131231224, true);
         WebSettings settings = webView.getSettings();
         webView.requestFocus();
         webView.setWebViewClient(new PageWebViewClient(this, 0));

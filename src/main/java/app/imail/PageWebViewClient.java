@@ -10,15 +10,15 @@ import com.ralravik.eclassteacher.includes.file.PdfActivity;
 
 import java.net.URISyntaxException;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.notice2.NoticeWebFragment;
 import app.util.StringUtils;
 
 public final class PageWebViewClient extends WebViewClient {
     public final int mode;
-    public final BaseFragment host;
+    public final Fragment host;
 
-    public PageWebViewClient(BaseFragment fragment, int index) {
+    public PageWebViewClient(Fragment fragment, int index) {
         super();
         this.mode = index;
         this.host = fragment;

@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.api.ApiClient;
 import app.background.PermissionRequestListener;
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.compat.DialogBuilder;
 import app.compat.DialogParams;
 import app.database.AccountDatabase;
@@ -40,7 +40,7 @@ import java.util.List;
  * lists and both image maps are the same collection objects held by the ApplyLeaveFragment2 tagged
  * "NewApplyLeaveFragment", so writes here change that fragment's data directly.
  */
-public final class ApplyLeaveFragment extends t_2 implements View.OnClickListener {
+public final class ApplyLeaveFragment extends Fragment implements View.OnClickListener {
    public int timeSlotIndex;
    public int timeSlotId;
    public String timeSlotTitle;
@@ -60,7 +60,7 @@ public final class ApplyLeaveFragment extends t_2 implements View.OnClickListene
    public View attachmentRow;
    public List typeOptions;
    public boolean isApproved;
-   public t_2 listFragment;
+   public Fragment listFragment;
    public ArrayList reasons;
    public ArrayList outingReasons;
    public View attachmentView;
@@ -405,10 +405,10 @@ public final class ApplyLeaveFragment extends t_2 implements View.OnClickListene
 
       Toolbar toolbar = view.findViewById(2131363333);
       toolbar.setTitle(this.timeSlotTitle);
-      CompatActivity activity = (CompatActivity)this.R();
-      activity.setSupportToolbar(toolbar);
+      AppCompatActivity activity = (AppCompatActivity)this.R();
+      activity.setSupportActionBar(toolbar);
       if (this.isApproved) {
-         com.facebook.imagepipeline.nativecode.b_2 supportActionBar = activity.getSupportBar();
+         com.facebook.imagepipeline.nativecode.b_2 supportActionBar = activity.getSupportActionBar();
          supportActionBar.X(2131231189);
          supportActionBar.R(true);
       }

@@ -48,7 +48,7 @@ import app.network.request.RequestFactory;
 import app.network.retry.RetryPolicy;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.DialogBuilder;
 import app.ui.DialogParams;
 import app.util.MultiDispatcher;
@@ -804,7 +804,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         this.viewHolder.content = (RelativeLayout)view.findViewById(R.id.leave_function);
         Toolbar toolbar = (Toolbar)view.findViewById(R.id.app_toolbar);
         toolbar.setTitle((this.selectedDate.equals("") ? R.string.attendance_Types : R.string.attendance_ApplyLeave));
-        AppUtils.setupToolbar((BaseActivity)this.R(), toolbar, R.drawable.icon_arrow_back, true);
+        AppUtils.setupToolbar((AppCompatActivity)this.R(), toolbar, R.drawable.icon_arrow_back, true);
         final View divider = view.findViewById(R.id.leave_SpliterID);
         this.dateSection = (RelativeLayout)view.findViewById(R.id.leave_DateContainer);
         this.addPhotoButton = (Button)view.findViewById(R.id.leave_BtnAddPhoto);

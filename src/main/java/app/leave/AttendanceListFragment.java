@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ApiClient;
 import app.background.ScrollWatcher;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.database.AccountDatabase;
 import app.database.TeacherDao;
 import app.dispatch2.TaggedDelegate;
@@ -114,7 +114,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
         this.rootView = inflater.inflate(2131558567, container, false);
         Toolbar toolbar = (Toolbar) this.rootView.findViewById(2131363333);
         toolbar.setTitle(2131886157);
-        AppUtils.setupToolbar(((CompatActivity) this.R()), toolbar, 2131231224, true);
+        AppUtils.setupToolbar(((AppCompatActivity) this.R()), toolbar, 2131231224, true);
         this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(2131362559);
         this.listView = (ListView) this.rootView.findViewById(2131362622);
         // Header and footer are added before setAdapter, which older ListView versions require.

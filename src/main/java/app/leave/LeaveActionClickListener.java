@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralravik.eclassteacher.digitalchannels2.DC2AlbumListFragment;
 import com.ralravik.eclassteacher.digitalchannels2.DC2AlbumUploadActivity;
@@ -78,9 +78,9 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 bundle.putInt("FileID", timeslot.fileId);
                 bundle.putBoolean("IsApproved", d.isApproved);
                 d.photoDialog.I0(bundle);
-                K_2 manager = d.fragmentManager;
+                FragmentManager manager = d.fragmentManager;
             	manager.getClass();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(manager);
                 // Replaces whatever is in the container with the detail fragment, tagged
                 // "NEW_APPLY_LEAVE_DETAIL".
                 transaction.i(2131362310, d.photoDialog, "NEW_APPLY_LEAVE_DETAIL");

@@ -3,13 +3,13 @@ package app.leave;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog with a fixed title and message. The builder adds no buttons, so the dialog offers no
  * button of its own to close it.
  */
-public class LeaveAlertDialogFragment extends l_2
+public class LeaveAlertDialogFragment extends DialogFragment
 {
 
     public LeaveAlertDialogFragment()

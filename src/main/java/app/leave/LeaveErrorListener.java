@@ -1,6 +1,6 @@
 package app.leave;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.network.ErrorCause;
 import app.network.ErrorListener;
@@ -24,7 +24,7 @@ public final class LeaveErrorListener implements ErrorListener {
 
     @Override
     public final void onError(ErrorCause error) {
-        t_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         switch (this.mode) {
             case 0:
                 error.printStackTrace();

@@ -2,7 +2,7 @@ package app.leave;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public final class ReasonDialogListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             default:
-                t_2 fragment = this.target;
+                Fragment fragment = this.target;
                 switch (this.choice) {
                     case 1:
                         fragment.C0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);

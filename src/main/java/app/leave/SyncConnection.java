@@ -33,6 +33,17 @@ public final class SyncConnection {
     public Object displayVersion;
     public Object sessionInfo;
     public Object appInfo;
+    // The WebSocket client's state (app.socket.ConnectionCloseTask, FrameCodec): write lock, server URI,
+    // listener (WebSocketManager), extra handshake headers, frame codec, socket-thread Handler, connect
+    // thread and the open Socket.
+    public Object lock;
+    public Object uri;
+    public Object listener;
+    public Object headers;
+    public Object codec;
+    public Object handler;
+    public Object thread;
+    public Object socket;
 
     public static String randomBase64Key(SyncConnection syncConnection) {
         // Throws NullPointerException if syncConnection is null; the static helpers below do the

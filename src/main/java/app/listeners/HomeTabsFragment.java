@@ -24,7 +24,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class HomeTabsFragment extends Fragment {
         ArrayList arrayList = MyApplication.tags;
         toolbar.setTitle(getString(2131886747));
         MediaStoreUtils.styleToolbar(toolbar);
-        AppUtils.setupToolbar((j_2) R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, 2131231224, true);
 
         // Listener kind 0 matches adapter kind 0 below, and both cast this fragment to
         // HomeTabsFragment.

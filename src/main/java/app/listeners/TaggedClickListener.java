@@ -43,7 +43,7 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralravik.eclassteacher.digitalchannels.DigitalChannelPhotoViewPager;
 import com.ralravik.eclassteacher.digitalchannels2.BatchDownloadActivity;
@@ -168,14 +168,14 @@ public final class TaggedClickListener implements View.OnClickListener {
                 break;
             case 8:
                 AlbumPhotosFragment view = (AlbumPhotosFragment) target;
-                K_2 fragmentManager = view.childFragmentManager;
+                FragmentManager fragmentManager = view.childFragmentManager;
                 if (fragmentManager != null) {
                     fragmentManager.O();
                 }
                 break;
             case 9:
                 AlbumFragment albumFragment = (AlbumFragment) target;
-                K_2 fragmentManager3 = albumFragment.R().k();
+                FragmentManager fragmentManager3 = albumFragment.R().k();
                 // A null d counts as 0. Both Q() calls happen only with at least two entries; with
                 // 0 or 1, nothing is popped.
                 int count2 = fragmentManager3.d != null ? fragmentManager3.d.size() : 0;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.api.ApiClient;
 import app.tasks.AppUtils;
@@ -39,7 +39,7 @@ import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import media.MediaStoreUtils;
 
@@ -123,7 +123,7 @@ public class WebViewFragment extends Fragment {
         // by useWebView.
         if (!useWebView) {
             return android.support.v4.media.session.b_2.p(
-                    inflater, container, (j_2) R(),
+                    inflater, container, (AppCompatActivity) R(),
                     X(2131886747), 2131231189
             );
         }
@@ -137,7 +137,7 @@ public class WebViewFragment extends Fragment {
         toolbar.setTitle(X(2131886747));
         MediaStoreUtils.styleToolbar(toolbar);
 
-        AppUtils.setupToolbar((j_2) R(), toolbar, 2131231189, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, 2131231189, true);
 
         // The WebView client, the chrome client and the download listener each hold this fragment.
         webView.setWebViewClient(new DispatchingWebViewClient(4, this));
@@ -232,7 +232,7 @@ public class WebViewFragment extends Fragment {
             // Whole seconds, e.g. 1700000000123 ms gives "1700000000".
             String timestamp = Long.valueOf(System.currentTimeMillis() / 1000).toString();
 
-            w_2 activity = R();
+            FragmentActivity activity = R();
             // SQLCipher needs its native libraries loaded before the database is opened
             SQLiteDatabase.loadLibs(activity);
             DatabaseManager.initializeInstance2(new DatabaseOpener(activity));

@@ -80,9 +80,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.ui.PlayerView;
 
 import B0.q_2;
@@ -419,8 +419,8 @@ public final class ClickHandler implements View.OnClickListener {
                     bundle.putInt("type", 5);
                     bundle.putInt("AlbumID", ((Album) this.payload).id);
                     albumFragment.I0(bundle);
-                    K_2 fragmentManager = albumPhotosFragment.R().k();
-                    a_2 transaction = new a_2(fragmentManager);
+                    FragmentManager fragmentManager = albumPhotosFragment.R().k();
+                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
                     transaction.i(R.id.ek_fragment_container, albumFragment, null);
                     transaction.c();
                     transaction.e(false);
@@ -542,7 +542,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) this.source;
                 photoPickerFragment.photos.removeAll((ArrayList) photoPickerFragment.photoAdapter.checkedItems);
                 photoPickerFragment.photoAdapter.d();
-                w_2 hostActivity = photoPickerFragment.R();
+                FragmentActivity hostActivity = photoPickerFragment.R();
                 if (hostActivity instanceof DC2AlbumActivity) {
                     ArrayList arrayList3 = new ArrayList(photoPickerFragment.photos);
                     // Index 0 is left out of the list stored in DC2AlbumActivity.pendingAlbums. If
@@ -571,8 +571,8 @@ public final class ClickHandler implements View.OnClickListener {
                     bundle2.putInt("AppAccountID", highlightListFragment.accountId);
                     bundle2.putInt("AppTeacherID", highlightListFragment.teacherId);
                     editHighlightFragment2.I0(bundle2);
-                    K_2 fragmentManager2 = highlightListFragment.R().k();
-                    a_2 transaction2 = new a_2(fragmentManager2);
+                    FragmentManager fragmentManager2 = highlightListFragment.R().k();
+                    BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
                     transaction2.i(R.id.ek_fragment_container, editHighlightFragment2, null);
                     transaction2.c();
                     transaction2.e(false);
@@ -608,8 +608,8 @@ public final class ClickHandler implements View.OnClickListener {
                         bundle4.putString("ViewType", dateListFragment.mode);
                         SubstitutionDetailFragment substitutionDetailFragment = new SubstitutionDetailFragment();
                         substitutionDetailFragment.I0(bundle4);
-                        K_2 fragmentManager3 = dateListFragment.R().k();
-                        a_2 transaction3 = new a_2(fragmentManager3);
+                        FragmentManager fragmentManager3 = dateListFragment.R().k();
+                        BackStackRecord transaction3 = new BackStackRecord(fragmentManager3);
                         e_2.U(transaction3);
                         transaction3.i(R.id.ek_dc2_content_container, substitutionDetailFragment, "SubstitutionContentFragment");
                         transaction3.c();
@@ -813,8 +813,8 @@ public final class ClickHandler implements View.OnClickListener {
                                     bundle5.putInt("AppAccountID", homeFragment2.appAccountId);
                                     bundle5.putInt("AppTeacherID", homeFragment2.appTeacherId);
                                     noticeWebFragment.I0(bundle5);
-                                    K_2 fragmentManager4 = homeFragment2.R().k();
-                                    a_2 transaction4 = new a_2(fragmentManager4);
+                                    FragmentManager fragmentManager4 = homeFragment2.R().k();
+                                    BackStackRecord transaction4 = new BackStackRecord(fragmentManager4);
                                     e_2.U(transaction4);
                                     transaction4.i(R.id.ek_dc2_content_container, noticeWebFragment, null);
                                     transaction4.c();
@@ -832,8 +832,8 @@ public final class ClickHandler implements View.OnClickListener {
                                 bundle6.putInt("AppAccountID", homeFragment2.appAccountId);
                                 bundle6.putInt("AppTeacherID", homeFragment2.appTeacherId);
                                 eNoticeWebFragment.I0(bundle6);
-                                K_2 fragmentManager5 = mainActivity.k();
-                                a_2 transaction5 = new a_2(fragmentManager5);
+                                FragmentManager fragmentManager5 = mainActivity.k();
+                                BackStackRecord transaction5 = new BackStackRecord(fragmentManager5);
                                 e_2.U(transaction5);
                                 transaction5.i(R.id.ek_dc2_content_container, eNoticeWebFragment, "eNoticeWebViewFragment");
                                 transaction5.c();
@@ -852,8 +852,8 @@ public final class ClickHandler implements View.OnClickListener {
                             bundle7.putInt("AppAccountID", homeFragment2.appAccountId);
                             bundle7.putInt("AppTeacherID", homeFragment2.appTeacherId);
                             schoolNewsDetailFragment.I0(bundle7);
-                            K_2 fragmentManager6 = mainActivity.k();
-                            a_2 transaction6 = new a_2(fragmentManager6);
+                            FragmentManager fragmentManager6 = mainActivity.k();
+                            BackStackRecord transaction6 = new BackStackRecord(fragmentManager6);
                             e_2.U(transaction6);
                             transaction6.i(R.id.ek_dc2_content_container, schoolNewsDetailFragment, "AnnouncementWebViewFragment");
                             transaction6.c();

@@ -9,10 +9,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.ekey.EKeyListFragment;
 
@@ -22,7 +22,7 @@ import com.ralravik.eclassteacher.login.LoginActivity;
 /**
  * Dialog prompting the user to set up an eKey.
  */
-public class EKeyPromptDialog extends l_2 implements View.OnClickListener {
+public class EKeyPromptDialog extends DialogFragment implements View.OnClickListener {
 
     public ImageView backIcon;
     public Button laterButton;
@@ -66,15 +66,15 @@ public class EKeyPromptDialog extends l_2 implements View.OnClickListener {
                     // coordinatorLayout is made visible before EKeyListFragment is added into
                     // R.id.eKey_content.
                     loginActivity.coordinatorLayout.setVisibility(View.VISIBLE);
-                    t_2 eKeyFragment = new EKeyListFragment();
+                    Fragment eKeyFragment = new EKeyListFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("IsFromLogin", true);
                     eKeyFragment.I0(bundle);
 
                     // The transaction is built on loginActivity's manager, not this dialog's, so
                     // the fragment outlives the dialog.
-                    K_2 fragmentManager = loginActivity.k();
-                    a_2 fragmentTransaction = new a_2(fragmentManager);
+                    FragmentManager fragmentManager = loginActivity.k();
+                    BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
                     // fragment open transition
                     fragmentTransaction.f = 4097;
                     fragmentTransaction.f(R.id.eKey_content, eKeyFragment, "eKeyFragment", 1);

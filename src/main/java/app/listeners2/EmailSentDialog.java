@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.DialogClickListener;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Dialog Box for showing send or failed to send email information
  * May display different result according to SendEmailSuccess variable
  */
-public class EmailSentDialog extends l_2 {
+public class EmailSentDialog extends DialogFragment {
 
     /**
      * Both fields are overwritten from the arguments in j0 when arguments exist.

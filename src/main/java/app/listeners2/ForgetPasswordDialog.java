@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.api.ApiClient;
 import app.database.AccountDatabase;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Dialog for recovering a forgotten password via email.
  */
-public class ForgetPasswordDialog extends l_2 {
+public class ForgetPasswordDialog extends DialogFragment {
 
     public Button cancelButton;
     public Button closeButton;

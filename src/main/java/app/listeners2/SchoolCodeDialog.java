@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import app.api.ApiClient;
 import app.database.AccountDatabase;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
 /**
  * Dialog for entering a school's unique code.
  */
-public class SchoolCodeDialog extends l_2 {
+public class SchoolCodeDialog extends DialogFragment {
 
     /**
      * Stored in j0 from R().k(); nothing in this class reads it.
      */
-    public K_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public RequestFactory sessionStore;
     public ApiClient apiClient;

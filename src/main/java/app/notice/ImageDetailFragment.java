@@ -28,7 +28,7 @@ import app.media.TaggedHolder;
 import app.storage.StorageHelper;
 import app.tasks.AppUtils;
 import app.tasks.PermissionHelper;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -80,7 +80,7 @@ public class ImageDetailFragment extends Fragment {
 
         tb.setTitle("");
 
-        AppUtils.setupToolbar((BaseActivity) this.R(), tb, 2131231189, true);
+        AppUtils.setupToolbar((AppCompatActivity) this.R(), tb, 2131231189, true);
 
         // 初始化图片显示控件
         this.imageView = rootView.findViewById(R.id.image);

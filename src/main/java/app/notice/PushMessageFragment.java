@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -51,7 +51,7 @@ import app.background.BackgroundTask;
 import app.background.ListFilter;
 import app.background.ScrollWatcher;
 import app.background.SearchViewExpandListener;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.batch.RequestBatch;
 import app.broadcast.LocalBroadcast;
 import app.chatbox.ChatBoxFocusListener;
@@ -91,7 +91,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("StaticFieldLeak")
-public class PushMessageFragment extends t_2 implements RefreshListener {
+public class PushMessageFragment extends Fragment implements RefreshListener {
     public MyApplication application;
     public int accountId;
     public int teacherId;
@@ -252,7 +252,7 @@ public class PushMessageFragment extends t_2 implements RefreshListener {
         toolbar.setTitle(X(2131887061));
         MediaStoreUtils.styleToolbar(toolbar);
 
-        BaseActivity sa = (BaseActivity) R();
+        AppCompatActivity sa = (AppCompatActivity) R();
         final int drawable = 2131231224;
         final boolean isEnabled = true;
 

@@ -43,7 +43,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the notice pages in a ViewPager with tabs, a search action, and the sort and filter state
@@ -104,7 +104,7 @@ public class NoticeTabsFragment extends Fragment {
         MediaStoreUtils.styleToolbar(toolbar);
 
         // The host activity must be castable to j_2 for the toolbar setup.
-        j_2 activity = (j_2) R();
+        AppCompatActivity activity = (AppCompatActivity) R();
         AppUtils.setupToolbar(activity, toolbar, 2131231224, true);
 
         viewPager.b(new PagerChangeListener(6, this));

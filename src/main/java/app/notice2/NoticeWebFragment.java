@@ -5,7 +5,7 @@ import app.api.ApiClient;
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.database.AccountDatabase;
 import app.database.DatabaseOpener;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * that is absent, from the local notices table or a server request.
  */
 @SuppressLint("NewApi")
-public class NoticeWebFragment extends BaseFragment {
+public class NoticeWebFragment extends Fragment {
 
     public WebView webView;
     public Bundle savedbundle;

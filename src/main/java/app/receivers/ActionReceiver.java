@@ -23,7 +23,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.fragment.app.g_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.login.LoadingActivity;
@@ -294,7 +294,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             return;
                         case 12:
                             ArrayList tags5 = MyApplication.tags;
-                            t_2 df = fragment8.s_3.C("bluetoothSettingDialog");
+                            Fragment df = fragment8.s_3.C("bluetoothSettingDialog");
                             // Acts only on an EnableModeDialog of dialogType 0 under the tag
                             // bluetoothSettingDialog.
                             if (df instanceof EnableModeDialog) {

@@ -3,7 +3,7 @@ package app.receivers;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -34,7 +34,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 dispatcher.getClass();
                 break;
             default:
-                l_2 fragment = (l_2) target;
+                DialogFragment fragment = (DialogFragment) target;
                 Dialog d = fragment.z0;
                 // The dialog argument is ignored. The fragment's own z0 is passed on instead, and
                 // skipped when it is null.

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -29,7 +29,7 @@ import app.media.MediaStoreUtils;
 import app.dorsanex.MultiChromeClient;
 import app.web.UrlLoadingClient;
 
-import app.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * view built by b_2.p instead, and webView and progressBar stay null.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class SoltaLioFragment extends t_2 {
+public class SoltaLioFragment extends Fragment {
 	public MyApplication app;
 	public AppSettings settingsStore;
 
@@ -79,7 +79,7 @@ public class SoltaLioFragment extends t_2 {
 	public final View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if ( !ssoEnabled ) {
 			String title = container.getContext().getString(R.string.sso);
-			return b_2.p(inflater, container, (BaseActivity) R(), title, R.drawable.ic_back_button);
+			return b_2.p(inflater, container, (AppCompatActivity) R(), title, R.drawable.ic_back_button);
 		}
 
 		contentView = inflater.inflate(R.layout.sso_web_fragment, container, false);
@@ -91,7 +91,7 @@ public class SoltaLioFragment extends t_2 {
 		Toolbar toolbar = contentView.findViewById(R.id.toolbar);
 		toolbar.setTitle(X(R.string.sso));
 		MediaStoreUtils.prepareToolbar(toolbar);
-		AppUtils.setupToolbar((BaseActivity) R(), toolbar, R.drawable.ic_back_button, true);
+		AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.ic_back_button, true);
 
 		// Setup the web view and enable JavaScript for SSO
 		webView = contentView.findViewById(R.id.webview);

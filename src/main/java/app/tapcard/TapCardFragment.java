@@ -1,6 +1,6 @@
 package app.tapcard;
 
-import activity.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.database.AppSettings;
 import app.dorsanex.MultiChromeClient;
 import app.web.UrlLoadingClient;
@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the tap card page in a web view when usesWebView is true, otherwise the view built by
  * b_2.p.
  */
-public class TapCardFragment extends t_2 {
+public class TapCardFragment extends Fragment {
 
     public WebView webView;
     public ProgressBar progressBar;
@@ -81,7 +81,7 @@ public class TapCardFragment extends t_2 {
             return b_2.p(
                     inflater,
                     container,
-                    (ToolbarActivity) R(),
+                    (AppCompatActivity) R(),
                     X(R.string.general_tapcard),
                     R.drawable.image_logo_alpha
             );
@@ -93,9 +93,9 @@ public class TapCardFragment extends t_2 {
         webView = (WebView) view.findViewById(R.id.webView);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.general_tapcard);
-        ToolbarActivity activity = (ToolbarActivity) R();
-        activity.setToolbar(toolbar);
-        com.facebook.imagepipeline.nativecode.b_2 ab = activity.getToolbarActionBar();
+        AppCompatActivity activity = (AppCompatActivity) R();
+        activity.setSupportActionBar(toolbar);
+        com.facebook.imagepipeline.nativecode.b_2 ab = activity.getSupportActionBar();
         if (ab != null) {
             ab.X(R.drawable.icon_menu);
             ab.R(true);

@@ -187,14 +187,14 @@ public final class AppUtils {
     }
 
     /** The toolbar becomes the screen's action bar, with the icon as its home button. */
-    public static void setupToolbar(g.j_2 activity, Toolbar toolbar, int iconRes, boolean showHome) {
+    public static void setupToolbar(androidx.appcompat.app.AppCompatActivity activity, Toolbar toolbar, int iconRes, boolean showHome) {
         activity.w(toolbar);
         com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.u();
         actionBar.X(iconRes);
         actionBar.R(showHome);
     }
 
-    public static void setUpToolbar(g.j_2 activity, Toolbar toolbar, int iconRes, boolean showHome) {
+    public static void setUpToolbar(androidx.appcompat.app.AppCompatActivity activity, Toolbar toolbar, int iconRes, boolean showHome) {
         setupToolbar(activity, toolbar, iconRes, showHome);
     }
 

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.timepicker.TimePickerFragment;
 
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 import app.alert.AlertClickListener;
 import app.api.ApiClient;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.cache.CacheStrategy;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
@@ -103,7 +103,7 @@ import app.source.TaskSource;
  * photo and a rapid antigen test (RAT) status. Which sections show, which checks run and which
  * submit path is taken all follow from the three feature flags set in j0.
  */
-public class ApplyTemperatureFragment extends t_2 implements DateSetListener, View.OnClickListener {
+public class ApplyTemperatureFragment extends Fragment implements DateSetListener, View.OnClickListener {
 
     public int accountId;
     public int teacherId;
@@ -614,9 +614,9 @@ public class ApplyTemperatureFragment extends t_2 implements DateSetListener, Vi
             toolbar.setTitle(R.string.HealthCodeAndBodyTemperature);
         }
 
-        BaseActivity baseActivity = (BaseActivity) R();
-        baseActivity.setToolbar(toolbar);
-        com.facebook.imagepipeline.nativecode.b_2 actionBar = baseActivity.getActionBarCompat();
+        AppCompatActivity baseActivity = (AppCompatActivity) R();
+        baseActivity.setSupportActionBar(toolbar);
+        com.facebook.imagepipeline.nativecode.b_2 actionBar = baseActivity.getSupportActionBar();
 
         // Only existing records get the home icon; q0 pairs with this and only navigates back for
         // them.

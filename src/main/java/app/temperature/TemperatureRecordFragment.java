@@ -32,7 +32,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.AttendanceListAdapter;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
@@ -210,7 +210,7 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
             toolbar.setTitle(R.string.temperature_tracking);
         }
 
-        AppUtils.setupToolbar((BaseActivity) this.requireActivity(), toolbar, R.drawable.img_logo_top, true);
+        AppUtils.setupToolbar((AppCompatActivity) this.requireActivity(), toolbar, R.drawable.img_logo_top, true);
         this.swipeRefresh = this.rootView.findViewById(R.id.swipeRefresh);
         this.listView = this.rootView.findViewById(R.id.listview);
         this.adapter = new AttendanceListAdapter(this, this.records);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 import app.background.NewsListFragment;
 import app.background.SchoolNewsDetailFragment;
@@ -120,7 +120,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 s.records.addAll(s.adapter.items);
                 FragmentManager manager = s.fragmentManager;
                 manager.getClass();
-                a_2 transaction = new a_2(manager);
+                BackStackRecord transaction = new BackStackRecord(manager);
                 e_2.U(transaction);
                 transaction.i(2131362310, detailFragment, null);
                 transaction.c();
@@ -149,7 +149,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 applyFragment.I0(bundle);
                 FragmentManager manager = s.fragmentManager;
                 manager.getClass();
-                a_2 transaction = new a_2(manager);
+                BackStackRecord transaction = new BackStackRecord(manager);
                 transaction.i(2131362310, applyFragment, "NewApplyLeaveFragment");
                 transaction.c();
                 transaction.e(false);
@@ -171,7 +171,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 webViewFragment.sessionHelper = new HeartBeatStore(17, this);
                 FragmentManager manager = s.R().k();
                 manager.getClass();
-                a_2 transaction = new a_2(manager);
+                BackStackRecord transaction = new BackStackRecord(manager);
                 e_2.U(transaction);
                 transaction.i(2131362310, webViewFragment, "leaveApprovalWebViewFragment");
                 transaction.c();
@@ -196,7 +196,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     eventDetailFragment.I0(bundle);
                     FragmentManager manager = s.R().k();
                     manager.getClass();
-                    a_2 transaction = new a_2(manager);
+                    BackStackRecord transaction = new BackStackRecord(manager);
                     transaction.f = 4097;
                     transaction.i(2131362310, eventDetailFragment, null);
                     transaction.c();
@@ -223,7 +223,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 webFragment.I0(bundle);
                 FragmentManager manager = s.R().k();
                 manager.getClass();
-                a_2 transaction = new a_2(manager);
+                BackStackRecord transaction = new BackStackRecord(manager);
                 e_2.U(transaction);
                 transaction.i(2131362310, webFragment, null);
                 transaction.c();
@@ -272,7 +272,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 eNoticeWebViewFragment.loader = new ActionDispatcher(19, this);
                 FragmentManager manager = s.R().k();
                 manager.getClass();
-                a_2 transaction = new a_2(manager);
+                BackStackRecord transaction = new BackStackRecord(manager);
                 e_2.U(transaction);
                 transaction.i(2131362310, eNoticeWebViewFragment, "eNoticeWebViewFragment");
                 transaction.c();
@@ -321,7 +321,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 s.app.getClass();
                 FragmentManager manager = s.R().k();
                 manager.getClass();
-                a_2 transaction = new a_2(manager);
+                BackStackRecord transaction = new BackStackRecord(manager);
                 e_2.U(transaction);
                 transaction.i(2131362310, webFragment, null);
                 transaction.c();
@@ -349,7 +349,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     applyFragment.I0(bundle);
                     FragmentManager manager = temp.R().k();
                     manager.getClass();
-                    a_2 transaction = new a_2(manager);
+                    BackStackRecord transaction = new BackStackRecord(manager);
                     transaction.i(2131362310, applyFragment, "NewApplyTemperatureFragment");
                     transaction.c();
                     transaction.e(false);

@@ -91,14 +91,14 @@ public class TabsFragment extends Fragment {
     public final View l0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (!this.useTabs) {
             // In this mode tabLayout, viewPager and pagerAdapter stay null.
-            return b_2.p(layoutInflater, viewGroup, (g.j_2) R(), viewGroup.getResources().getString(R.string.i3_popupMenu_attendance), R.drawable.ic_information);
+            return b_2.p(layoutInflater, viewGroup, (androidx.appcompat.app.AppCompatActivity) R(), viewGroup.getResources().getString(R.string.i3_popupMenu_attendance), R.drawable.ic_information);
         }
         View root = layoutInflater.inflate(R.layout.fragment_tabs, viewGroup, false);
         Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
         this.tabLayout = (TabLayout) root.findViewById(R.id.tabLayout);
         this.viewPager = (ViewPagerSwipe) root.findViewById(R.id.viewPager);
         toolbar.setTitle(X(R.string.i3_popupMenu_attendance));
-        AppUtils.setupToolbar((g.j_2) R(), toolbar, R.drawable.ic_information, true);
+        AppUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) R(), toolbar, R.drawable.ic_information, true);
         ViewPagerSwipe viewPagerSwipe = this.viewPager;
         TabLayout tabLayout = this.tabLayout;
         FragmentManager fragmentManager = S();

@@ -22,7 +22,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import datepicker.CalendarModel;
 import datepicker.DateSetListener;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 
@@ -92,7 +92,7 @@ public class DateRangeFragment extends Fragment implements DateSetListener,
 				.findViewById(R.id.my_toolbar);
 		mActionBarToolbar.setTitle(R.string.dateRange_title);
 		mIcon = R.drawable.ic_chevron_left_white;
-		AppUtils.setupToolbar((BaseActivity) R(),
+		AppUtils.setupToolbar((AppCompatActivity) R(),
 				mActionBarToolbar, mIcon, true);
 
 		startDateView = (TextView) rootView

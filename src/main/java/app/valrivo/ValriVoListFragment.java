@@ -68,7 +68,7 @@ import app.sort.TargetComparator;
 import app.compat.ColorUtils;
 import app.search.QueryTextListener;
 import app.pdf.PdfHighlighter;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -337,7 +337,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         //set toolbar
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.drawer_item_medical_caring);
-        AppUtils.setupToolbar((BaseActivity) R(), toolbar, R.drawable.ic_menu_white_24dp, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.ic_menu_white_24dp, true);
 
         // Listen
         allTab.setOnClickListener(this);

@@ -9,7 +9,7 @@ import app.background.FileDownloadListener;
 import app.background.DispatchingWebViewClient;
 import app.background.PermissionRequestListener;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.webview.ChromeClientDelegate;
 import app.webview.WebViewBackKeyListener;
@@ -192,7 +192,7 @@ public class ValriVoWebFragment extends Fragment {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.drawer_item_medical_caring);
         AppUtils.setupToolbar
-                ((BaseActivity) R(), toolbar, R.drawable.ic_menu_back_white_24dp, true);
+                ((AppCompatActivity) R(), toolbar, R.drawable.ic_menu_back_white_24dp, true);
 
         // Begin loading
         uploadState = 0;

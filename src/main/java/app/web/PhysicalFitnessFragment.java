@@ -1,6 +1,6 @@
 package app.web;
 
-import app.activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.background.FileDownloadListener;
 import app.database.AppSettings;
 import app.tasks.AppUtils;
@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
@@ -27,7 +27,7 @@ import com.bumptech.glide.e_2;
 
 import java.util.ArrayList;
 
-public class PhysicalFitnessFragment extends t_2 {
+public class PhysicalFitnessFragment extends Fragment {
     public int AppTeacherID;
     public MyApplication app;
     public boolean isGlideModuleLoaded;
@@ -67,13 +67,13 @@ public class PhysicalFitnessFragment extends t_2 {
         // On this branch a substitute view is returned. wvPage, pbLoading and rootView stay
         // unassigned.
         if (!this.isGlideModuleLoaded) {
-            return b_2.p(inflater, container, (CompatActivity) R(), container.getContext().getString(2131887014), 2131231224);
+            return b_2.p(inflater, container, (AppCompatActivity) R(), container.getContext().getString(2131887014), 2131231224);
         }
         this.rootView = inflater.inflate(2131558795, container, false);
         this.pbLoading = (ProgressBar) this.rootView.findViewById(2131363155);
         Toolbar myToolbar = (Toolbar) this.rootView.findViewById(2131363333);
         myToolbar.setTitle(X(2131887014));
-        AppUtils.setupToolbar((CompatActivity) R(), myToolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), myToolbar, 2131231224, true);
         this.wvPage = (WebView) this.rootView.findViewById(2131363154);
         this.wvPage.requestFocus();
         // JavaScript, DOM storage and script-opened windows are enabled because the page is

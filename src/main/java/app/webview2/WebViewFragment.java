@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.G_2;
 import androidx.fragment.app.m_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
@@ -32,7 +32,7 @@ import app.compat.ReceiverCompat;
 import app.database.AccountDatabase;
 import app.database.PortalUrlBuilder;
 import app.receivers.ActionReceiver;
-import app.ui.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.webview.ChromeClientDelegate;
 
 /**
@@ -40,7 +40,7 @@ import app.webview.ChromeClientDelegate;
  * default.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class WebViewFragment extends t_2
+public class WebViewFragment extends Fragment
 {
 
     public WebView webView;
@@ -133,16 +133,16 @@ public class WebViewFragment extends t_2
         // stay unset.
         if (!android.support.v4.media.session.b_2.r())
         {
-            view1 = android.support.v4.media.session.b_2.p(inflater, container, (ToolbarActivity)R(), container.getContext().getString(0x7f12028c), 0x7f0801f8);
+            view1 = android.support.v4.media.session.b_2.p(inflater, container, (AppCompatActivity)R(), container.getContext().getString(0x7f12028c), 0x7f0801f8);
         } else {
             
             rootView = (inflater.inflate(0x7f0d018b, container, false));
             webView = (WebView)rootView.findViewById(0x7f0a0552);
             progressBar = (ProgressBar)rootView.findViewById(0x7f0a0553);
             toolbar = (Toolbar)rootView.findViewById(0x7f0a0605);
-            ToolbarActivity activity = (ToolbarActivity)R();
-            activity.setToolbar(toolbar);
-            com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getBar();
+            AppCompatActivity activity = (AppCompatActivity)R();
+            activity.setSupportActionBar(toolbar);
+            com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getSupportActionBar();
             actionBar.X(0x7f0801f8);
 
             actionBar.R(true);

@@ -1,6 +1,6 @@
 package app.webview3;
 
-import app.activity.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
 import app.database.AccountDatabase;
@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -31,7 +31,7 @@ import com.bumptech.glide.e_2;
 
 import java.util.ArrayList;
 
-public class WebViewFragment extends t_2 {
+public class WebViewFragment extends Fragment {
     public MyApplication app;
     public AccountDatabase accountManager;
     public View rootView;
@@ -87,16 +87,16 @@ public class WebViewFragment extends t_2 {
         // In this branch a substitute view is returned, and webView, rootView and progressBar
         // remain null.
         if (!this.useWebView) {
-            return android.support.v4.media.session.b_2.p(layoutInflater, viewGroup, (ToolbarActivity) R(), viewGroup.getContext().getString(R.string.ePOS), R.drawable.ic_menu_white_24dp);
+            return android.support.v4.media.session.b_2.p(layoutInflater, viewGroup, (AppCompatActivity) R(), viewGroup.getContext().getString(R.string.ePOS), R.drawable.ic_menu_white_24dp);
         }
         this.rootView = layoutInflater.inflate(R.layout.webview, viewGroup, false);
         this.webView = (WebView) this.rootView.findViewById(R.id.mainWebView);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progress_bar);
         Toolbar toolbar = (Toolbar) this.rootView.findViewById(R.id.main_toolbar);
         toolbar.setTitle(R.string.ePOS);
-        ToolbarActivity activity = (ToolbarActivity) R();
-        activity.setActionBarToolbar(toolbar);
-        com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getActionBarController();
+        AppCompatActivity activity = (AppCompatActivity) R();
+        activity.setSupportActionBar(toolbar);
+        com.facebook.imagepipeline.nativecode.b_2 actionBar = activity.getSupportActionBar();
         // This must agree with q0. A non-zero moduleRecordId shows a back arrow that navigates
         // back, and zero shows the menu icon that closes the drawer.
         if (this.moduleRecordId != 0) {

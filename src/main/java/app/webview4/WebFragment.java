@@ -5,7 +5,7 @@ import app.tasks.PermissionChecker;
 import app.database.AppSettings;
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.web.UrlLoadingClient;
 import app.webview.WebViewBackKeyListener;
 
@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Hosts the portfolio page and answers the file chooser and permission requests that ChromeClient
  * starts.
  */
-@SuppressLint("SetJavaScriptEnabled") public class WebFragment extends t_2
+@SuppressLint("SetJavaScriptEnabled") public class WebFragment extends Fragment
 {
     public String portfolioUrl;
     public AppSettings urlHelper;
@@ -221,7 +221,7 @@ import java.util.ArrayList;
         // On this path the view from b_2.p is returned, and webView and progressBar stay null.
         if(!useWebView)
             return android.support.v4.media.session.b_2.p(
-                inflater, container, (BaseActivity) R(),
+                inflater, container, (AppCompatActivity) R(),
                 container.getContext().getString(
                     R.string.perform), R.drawable.perform);
 
@@ -236,7 +236,7 @@ import java.util.ArrayList;
         //Toolbar setup
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(X(R.string.perform));
-        AppUtils.setupToolbar((BaseActivity)R(),
+        AppUtils.setupToolbar((AppCompatActivity)R(),
             toolbar, R.drawable.perform, true);
 
         webView.requestFocus();

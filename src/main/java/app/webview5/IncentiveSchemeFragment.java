@@ -1,6 +1,6 @@
 package app.webview5;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
@@ -34,7 +34,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
@@ -47,7 +47,7 @@ import java.io.IOException;
  * Shows the incentive scheme module in a WebView, with camera or gallery file picking and a
  * scheme-switch menu item.
  */
-public class IncentiveSchemeFragment extends t_2 {
+public class IncentiveSchemeFragment extends Fragment {
     public int accountId;
     public MyApplication app;
     public AppSettings urlBuilder;
@@ -193,14 +193,14 @@ public class IncentiveSchemeFragment extends t_2 {
     @Override
     public final View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This early return leaves rootView, webView and progressBar unassigned.
-        if (!android.support.v4.media.session.b_2.r()) return android.support.v4.media.session.b_2.p(inflater, container, (BaseActivity) R(), getModuleTitle(), 2131231224);
+        if (!android.support.v4.media.session.b_2.r()) return android.support.v4.media.session.b_2.p(inflater, container, (AppCompatActivity) R(), getModuleTitle(), 2131231224);
         rootView = inflater.inflate(2131558618, container, false);
         webView = rootView.findViewById(2131362324);
         progressBar = rootView.findViewById(2131362325);
         Toolbar toolbar = rootView.findViewById(2131363333);
 
         toolbar.setTitle(getModuleTitle());
-        AppUtils.setupToolbar((BaseActivity) R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, 2131231224, true);
         webView.requestFocus();
         webView.setWebChromeClient(new MultiChromeClient(14, this));
         webView.setOnKeyListener(new WebViewBackKeyListener(29));

@@ -14,7 +14,7 @@ import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
 import app.ui.ZenroDexClickListener;
 
-import compat.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +96,7 @@ public class ZenroDexSubjectFragment extends Fragment {
 
         Toolbar toolbar = rootView.findViewById(2131363333);
         toolbar.setTitle(X(2131886846));
-        ToolbarActivity mainActivity = (ToolbarActivity) R();
+        AppCompatActivity mainActivity = (AppCompatActivity) R();
         AppUtils.setUpToolbar(mainActivity, toolbar, 2131231224, true);
 
         // Set on click listener

@@ -22,14 +22,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.bumptech.glide.e_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import media.MediaStoreUtils;
 import dialogs.DialogClickListener;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class TakeAttendanceFragment extends t_2 {
+public class TakeAttendanceFragment extends Fragment {
 
     public MyApplication app;
     public AppSettings serverUrls;
@@ -91,7 +91,7 @@ public class TakeAttendanceFragment extends t_2 {
         // In this branch rootView, progressBar and webView stay null. The refresh item is inflated
         // only when webEnabled (k0), so q0 never reaches webView.loadUrl here.
         if (!webEnabled) {
-            return b_2.p(inflater, container,(BaseActivity) R(),
+            return b_2.p(inflater, container,(AppCompatActivity) R(),
                     container.getResources().getString(R.string.menu_student_info_take_attendance), R.drawable.ic_home_menu_black_24dp);
         }
         // Inflate rootView layout for this fragment
@@ -109,7 +109,7 @@ public class TakeAttendanceFragment extends t_2 {
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(X(R.string.menu_student_info_take_attendance));
         MediaStoreUtils.styleToolbar(toolbar);
-        AppUtils.setupToolbar((BaseActivity) R(),toolbar, R.drawable.ic_home_menu_black_24dp, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(),toolbar, R.drawable.ic_home_menu_black_24dp, true);
 
         webView = rootView.findViewById(R.id.webview);
         webView.requestFocus();

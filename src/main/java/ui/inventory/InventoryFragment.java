@@ -8,7 +8,7 @@ import app.webview.ChromeClientDelegate;
 
 import app.background.DispatchingWebViewClient;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import storage.MediaStoreUtils;
 
@@ -26,7 +26,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
@@ -35,7 +35,7 @@ import com.bumptech.glide.e_2;
 import java.util.ArrayList;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class InventoryFragment extends t_2 {
+public class InventoryFragment extends Fragment {
     public boolean useSso;
     public int teacherId;
     public AppSettings urlBuilder;
@@ -66,7 +66,7 @@ public class InventoryFragment extends t_2 {
     }
 
     public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(!useSso) return b_2.p(inflater, container, (BaseActivity) R(), container.getResources().getString(2131886444), 2131231224);
+        if(!useSso) return b_2.p(inflater, container, (AppCompatActivity) R(), container.getResources().getString(2131886444), 2131231224);
         rootView = inflater.inflate(2131558475, container, false);
         progressBar = rootView.findViewById(2131361937);
         Toolbar toolbar = rootView.findViewById(2131363333);
@@ -74,7 +74,7 @@ public class InventoryFragment extends t_2 {
         if (MyApplication.tags.contains("T")) { progressBar.setIndeterminateTintList(ColorStateList.valueOf(this.app.getResources().getColor(2131100626, null))); }
         toolbar.setTitle((CharSequence)this.X(2131886444));
         MediaStoreUtils.styleToolbar(toolbar);
-        AppUtils.setupToolbar((BaseActivity)this.R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity)this.R(), toolbar, 2131231224, true);
         webView = rootView.findViewById(2131361936);
         webView.requestFocus();
         // Both clients are set before loadUrl, so the first load already goes through them.

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -57,7 +57,7 @@ import app.text.StringUtils;
  * Shows one leave-record list for a tab page chosen by pageStatus. The empty view's icon and text
  * follow the same page choice.
  */
-public class RecordListFragment extends t_2 implements OnRefreshListener {
+public class RecordListFragment extends Fragment implements OnRefreshListener {
 
     public ConstraintLayout emptyView;
     public AppDatabase myDatabase;
@@ -183,7 +183,7 @@ public class RecordListFragment extends t_2 implements OnRefreshListener {
      */
     public static void refreshParentTab(RecordListFragment fragment) {
         ArrayList tags = MyApplication.tags;
-        t_2 parent = fragment.v;
+        Fragment parent = fragment.v;
         if (parent instanceof TabbedHomeFragment) {
             ((TabbedHomeFragment) parent).pagerAdapter.h();
         }

@@ -20,14 +20,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.bumptech.glide.e_2;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -62,13 +62,13 @@ import app.database.AccountDatabase;
 
 import com.google.android.material.datepicker.c_2;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows one survey in a WebView. The URL comes from the arguments, the local esurvey table, or a
  * server request.
  */
-public class SurveyWebFragment extends BaseFragment {
+public class SurveyWebFragment extends Fragment {
 
     public WebView webView;
     public ProgressBar progressBar;
@@ -117,7 +117,7 @@ public class SurveyWebFragment extends BaseFragment {
 
         Toolbar header = rootView.findViewById(R.id.toolbar);
         header.setTitle(R.string.sidebar_leave);
-        AppUtils.setupToolbar((CompatActivity) R(), header, R.drawable.common_left_arrow, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), header, R.drawable.common_left_arrow, true);
 
         webView.setWebViewClient(new DispatchingWebViewClient(26, this));
         webView.requestFocus();
@@ -144,7 +144,7 @@ public class SurveyWebFragment extends BaseFragment {
             // The time is in seconds; for example, 12345678 ms gives "12345". It changes the URL
             // on each load.
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            w_2 activity = R();
+            FragmentActivity activity = R();
 
             ArrayList tags = MyApplication.tags;
 

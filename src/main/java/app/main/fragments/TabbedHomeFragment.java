@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralravik.eclassteacher.R;
@@ -19,13 +19,13 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the leave pages in a ViewPager with linked tabs. The three tab titles are read once at
  * creation.
  */
-public class TabbedHomeFragment extends t_2 {
+public class TabbedHomeFragment extends Fragment {
     public MyApplication app;
     public String firstTabTitle, secondTabTitle, thirdTabTitle;
     public TabLayout tabLayout;
@@ -59,7 +59,7 @@ public class TabbedHomeFragment extends t_2 {
         this.tabLayout.setVisibility(View.VISIBLE);
         toolbar.setTitle(this.app.getString(R.string.sidebar_leave));
 
-        AppUtils.setupToolbar((CompatActivity) R(), toolbar, 2131231224, true);
+        AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, 2131231224, true);
 
         ViewPager viewPager = this.viewPager;
         TabPagerAdapter adapter = new TabPagerAdapter(this, S(), 3);

@@ -4,9 +4,9 @@ import app.database.AppSettings;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.T_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.digitalchannels.DigitalChannelPhotoViewPager;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -34,7 +34,7 @@ public final class MediaPagerAdapter extends T_2 {
     }
 
     @Override
-    public final t_2 m(int position) {
+    public final Fragment m(int position) {
         // mediaType must be non-null here, or equals cannot be called on it.
         boolean isVideo = ((DigitalChannelPhoto) mediaItems.get(position)).mediaType.equals("Video");
         boolean showComments = this.showComments;
@@ -81,7 +81,7 @@ public final class MediaPagerAdapter extends T_2 {
         return photoFragment;
     }
 
-    public MediaPagerAdapter(K_2 fm) {
+    public MediaPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 }

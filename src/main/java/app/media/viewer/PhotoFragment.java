@@ -1,7 +1,7 @@
 package app.media.viewer;
 
 import app.database.AppSettings;
-import app.imaging.BitmapLoader;
+import app.appkey.AppDataManager;
 import app.listeners.TaggedClickListener;
 import app.media.TaggedHolder;
 import app.model.DigitalChannelPhoto;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.digitalchannels.DigitalChannelPhotoViewPager;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -25,7 +25,7 @@ import com.ralravik.eclassteacher.includes.view.TouchImageView;
 import java.util.ArrayList;
 
 @SuppressLint("ValidFragment")
-public class PhotoFragment extends t_2 {
+public class PhotoFragment extends Fragment {
 
     public DigitalChannelPhoto item;
     public ArrayList items;
@@ -100,7 +100,7 @@ public class PhotoFragment extends t_2 {
         // with the placeholder shown until the image arrives.
         if (item.fileName != null && !item.fileName.equals("")) {
             photoView.setDefaultImageResId(2131231397);
-            photoView.setImageUrl(album.baseUrl + item.filePath, (BitmapLoader) TaggedHolder.getInstance(app).second);
+            photoView.setImageUrl(album.baseUrl + item.filePath, (AppDataManager) TaggedHolder.getInstance(app).second);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -22,7 +22,7 @@ import app.model.DigitalChannelPhoto;
 import app.model.ServerConfig;
 
 @SuppressLint({"ValidFragment", "NewApi"})
-public class VideoFragment extends t_2 {
+public class VideoFragment extends Fragment {
 
     public DigitalChannelPhoto item;
     public ArrayList items;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -180,7 +180,7 @@ public final class e_2 {
     }
 
     /** Gives a fragment transaction the "open" transition. */
-    public static void U(a_2 transaction) {
+    public static void U(BackStackRecord transaction) {
         transaction.f = 4097;
     }
 

@@ -14,7 +14,7 @@ import app.network.JsonBodyRequest;
 import app.network.RetryPolicy;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.MediaStoreUtils;
 import app.util.StringUtils;
 import app.webview.DialogClickListener;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Change-password form. The rules come from school flags stored under the account's slotName, and
  * the form posts a "UserChangePassword" request to the school server.
  */
-public class AccountChangePasswordActivity extends BaseActivity
+public class AccountChangePasswordActivity extends AppCompatActivity
 {
     public MyApplication app;
     

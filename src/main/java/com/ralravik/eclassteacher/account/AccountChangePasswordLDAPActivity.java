@@ -1,6 +1,6 @@
 package com.ralravik.eclassteacher.account;
 
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.MediaStoreUtils;
 import app.webview.ChromeClientDelegate;
 import app.webview.WebViewBackKeyListener;
@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Password change for accounts that use an external page. The page comes from the "ldapUrl" intent
  * extra and is shown in a WebView.
  */
-public class AccountChangePasswordLDAPActivity extends BaseActivity
+public class AccountChangePasswordLDAPActivity extends AppCompatActivity
 {
     public WebView webView;
 

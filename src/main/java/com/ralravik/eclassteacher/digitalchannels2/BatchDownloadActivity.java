@@ -47,7 +47,7 @@ import d7.g_2;
 
 import files.FileHelper;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h7.f_2;
 import h7.h;
@@ -78,7 +78,7 @@ import app.mediapicker.k_2;
  * app-specific storage, and copies finished files into shared media storage through
  * saveDownloadedFile.
  */
-public class BatchDownloadActivity extends j_2 {
+public class BatchDownloadActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public ArrayList titles;
     public ArrayList downloadUrls;

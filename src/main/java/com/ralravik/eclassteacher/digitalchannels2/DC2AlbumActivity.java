@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.q_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -23,7 +23,7 @@ import com.bumptech.glide.e_2;
 import com.facebook.imagepipeline.nativecode.b_2;
 import com.google.android.material.appbar.AppBarLayout;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import ui.ToolbarHelper;
  * Hosts PhotoGridFragment for type 3 or AlbumPickerFragment for type 4 in elContainer, and titles
  * the toolbar to match.
  */
-public class DC2AlbumActivity extends j_2 {
+public class DC2AlbumActivity extends AppCompatActivity {
     public boolean digitalChannelsEnabled;
     public static ArrayList pendingAlbums = new ArrayList();
 
@@ -80,7 +80,7 @@ public class DC2AlbumActivity extends j_2 {
         digitalChannelsEnabled = dcEnabled != null && dcEnabled.equals("1");
 
         Bundle fragmentArgs = new Bundle();
-        t_2 batchOpsFragment = null;
+        Fragment batchOpsFragment = null;
         switch (listType) {
             case 3:
                 batchOpsFragment = new PhotoGridFragment();
@@ -100,8 +100,8 @@ public class DC2AlbumActivity extends j_2 {
         fragmentArgs.putInt("AlbumID", albumId);
         batchOpsFragment.I0(fragmentArgs);
 
-        K_2 fm = this.k();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        FragmentManager fm = this.k();
+        androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fm);
         transaction.i(R.id.elContainer, batchOpsFragment, null);
         transaction.e(false);
 

@@ -6,12 +6,12 @@ import app.dispatch.TargetListFragment;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Hosts TargetListFragment and passes on the account, the teacher, the list type and the previous
  * target list.
  */
-public class DC2AlbumGroupListActivity extends j_2 {
+public class DC2AlbumGroupListActivity extends AppCompatActivity {
     public int appAccountId;
     public int teacherId;
     public int listTypeId;
@@ -40,15 +40,15 @@ public class DC2AlbumGroupListActivity extends j_2 {
             previousTargetList = extras.getParcelableArrayList("previousTargetList");
         }
 
-        t_2 targetListFragment = new TargetListFragment();
+        Fragment targetListFragment = new TargetListFragment();
 
         Bundle fragmentArgs = AppUtils.bundleOfInts(teacherId, "AppAccountID", appAccountId, "AppTeacherID");
         fragmentArgs.putInt("ListTypeID", listTypeId);
         fragmentArgs.putParcelableArrayList("previousTargetList", previousTargetList);
         targetListFragment.I0(fragmentArgs);
 
-        K_2 fm = this.k();
-        androidx.fragment.app.a_2 fragmentManager = new androidx.fragment.app.a_2(fm);
+        FragmentManager fm = this.k();
+        androidx.fragment.app.BackStackRecord fragmentManager = new androidx.fragment.app.BackStackRecord(fm);
         fragmentManager.i(R.id.group_list_container, targetListFragment, null);
         fragmentManager.e(false);
     }

@@ -61,7 +61,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +82,7 @@ import java.util.LinkedHashMap;
  * Shows one category's albums for a teacher from the local dc2_album table, as a single section of
  * sectionAdapter. A categoryId of -1 shows the "others" list instead.
  */
-public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
+public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
     public RecyclerView recyclerView;
     public boolean isLoading = false;
     public NoPhotoView emptyView;
@@ -241,7 +241,7 @@ public class DC2AlbumListFragment extends t_2 implements AlbumCallback {
         // AlbumTabsFragment.
         if (requestCode == 1) {
             if (resultCode == 1) {
-                t_2 parentFragment = this.v;
+                Fragment parentFragment = this.v;
                 if (parentFragment instanceof AlbumTabsFragment) {
                     ((AlbumTabsFragment) parentFragment).pagerAdapter.refresh();
                 }

@@ -27,7 +27,7 @@ import app.model.SettingsItem;
 
 import app.text.StringUtils;
 
-import app.compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 
 import android.os.Bundle;
@@ -56,7 +56,7 @@ import java.util.Iterator;
  * Uploads the shared pending ImageUploader tasks one index at a time, then replaces the list with
  * a success/fail summary.
  */
-public class DC2AlbumUploadActivity extends BaseCompatActivity {
+public class DC2AlbumUploadActivity extends AppCompatActivity {
     public TextView albumTitleView;
     public RecyclerView uploadList;
     public SectionAdapter resultAdapter;
@@ -109,8 +109,8 @@ public class DC2AlbumUploadActivity extends BaseCompatActivity {
         MyApplication applicationContext = (MyApplication) this.getApplicationContext();
 
         MediaStoreUtils.applyToolbarStyle(toolbar);
-        this.setActionBarToolbar(toolbar);
-        b_2 actionBar = this.getCompatActionBar();
+        this.setSupportActionBar(toolbar);
+        b_2 actionBar = this.getSupportActionBar();
         actionBar.X(R.drawable.ic_close_white_24dp);
         actionBar.R(false);
         AccountDatabase accountDatabase = new AccountDatabase(this);

@@ -4,13 +4,13 @@ import app.tasks.AppUtils;
 
 import app.dispatch.CommentFragment;
 
-import app.compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.e_2;
@@ -19,7 +19,7 @@ import com.bumptech.glide.e_2;
  * Hosts a CommentFragment in fragment_container. Each id missing from the extras is forwarded as
  * -1.
  */
-public class DC2CommentActivity extends BaseCompatActivity {
+public class DC2CommentActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class DC2CommentActivity extends BaseCompatActivity {
             PhotoID = bundle.getInt("PhotoID", -1);
         }
 
-        t_2 commentFragment = new CommentFragment();
+        Fragment commentFragment = new CommentFragment();
         // The fragment reads the same four keys that were read from the intent above.
         Bundle args = AppUtils.bundleOf(accountId, "AppAccountID", teacherId, "AppTeacherID");
         args.putInt("AppPhotoID", AppPhotoID);
@@ -47,9 +47,9 @@ public class DC2CommentActivity extends BaseCompatActivity {
 
         commentFragment.I0(args);
 
-        K_2 fm = this.getCompatFragmentManager();
+        FragmentManager fm = this.getCompatFragmentManager();
         // Begin the transaction
-        a_2 ft = new a_2(fm);
+        BackStackRecord ft = new BackStackRecord(fm);
 
         ft.i(R.id.fragment_container, commentFragment, null);
         ft.e(false);

@@ -4,7 +4,7 @@ import app.appkey.AppDataManager;
 
 import app.callback.TaggedCallback;
 
-import app.compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AccountDatabase;
 import app.database.DatabaseOpener;
@@ -62,7 +62,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Screen for editing, reordering or building the photo set of one album. The "Reorder" and
  * "isCreateMode" extras fix the mode for the activity's whole life.
  */
-public class DC2EditAlbumActivity extends BaseCompatActivity implements AlbumCallback {
+public class DC2EditAlbumActivity extends AppCompatActivity implements AlbumCallback {
 
     public int appAccountId;
     public int appAlbumId;

@@ -2,7 +2,7 @@ package com.ralravik.eclassteacher.digitalchannels2;
 
 import app.tasks.AppUtils;
 
-import app.compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AccountDatabase;
 import app.database.AppSettings;
@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.q_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.model.DatabaseAccount;
 import app.model.PhotoList;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Hosts one fragment chosen by the "type" extra: 1 list, 2 new highlight, 3 edit highlight, 4
  * album photos, 5 album.
  */
-public class DC2EditHighlightActivity extends BaseCompatActivity {
+public class DC2EditHighlightActivity extends AppCompatActivity {
 
 
     public int highlightType;
@@ -134,7 +134,7 @@ public class DC2EditHighlightActivity extends BaseCompatActivity {
         // The flag is passed as it stands during onCreate. Results that arrive later only change
         // the code returned on Home.
         args.putBoolean("isCreateNewHighlight", createdNewHighlight);
-        t_2 contentFragment = null;
+        Fragment contentFragment = null;
         String title = "";
         if (highlightType == 1) {
             contentFragment = new HighlightListFragment();
@@ -170,8 +170,8 @@ public class DC2EditHighlightActivity extends BaseCompatActivity {
 
 
 
-        K_2 fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
         fragmentTransaction.i(R.id.dc2_edit_highlight_container, contentFragment, null);
         fragmentTransaction.e(false);
 

@@ -2,14 +2,14 @@ package com.ralravik.eclassteacher.digitalchannels2;
 
 import app.tasks.AppUtils;
 
-import app.compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dispatch.PhotoInfoFragment;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.e_2;
@@ -17,7 +17,7 @@ import com.bumptech.glide.e_2;
 /**
  * Shows photo details for one photo. Any missing extra is passed on as -1.
  */
-public class DC2MoreInfoActivity extends BaseCompatActivity {
+public class DC2MoreInfoActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,15 +37,15 @@ public class DC2MoreInfoActivity extends BaseCompatActivity {
             appPhotoID = b.getInt("AppPhotoID", -1);
         photoID = b.getInt("PhotoID", -1);
         }
-        t_2 contentFragment = new PhotoInfoFragment();
+        Fragment contentFragment = new PhotoInfoFragment();
         Bundle args = AppUtils.createArgs(appAccountID, "AppAccountID", appTeacherID, "AppTeacherID");
         // Both photo ids are forwarded as they are, so the fragment must accept -1 for either one.
         args.putInt("AppPhotoID", appPhotoID);
         args.putInt("PhotoID", photoID);
         contentFragment.I0(args);
 
-        K_2 fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
         fragmentTransaction.i(R.id.dc2_edit_highlight_container, contentFragment, null);
         fragmentTransaction.e(false);
     }

@@ -2,7 +2,7 @@ package com.ralravik.eclassteacher.digitalchannels2;
 
 import app.tasks.AppUtils;
 
-import app.compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AccountDatabase;
 
@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.q_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.model.DatabaseAccount;
 import app.model.ServerConfig;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Hosts the photo picker and forwards the reorder flag, the remove flag and the photo list it was
  * given.
  */
-public class DC2PhotoEditGridDetailActivity extends BaseCompatActivity {
+public class DC2PhotoEditGridDetailActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -87,13 +87,13 @@ public class DC2PhotoEditGridDetailActivity extends BaseCompatActivity {
         args.putBoolean("isReorder", isReorder);
         args.putBoolean("isRemove", isRemove);
         args.putParcelableArrayList("photos",  createPhotos);
-        t_2 contentFragment = new PhotoPickerFragment();
+        Fragment contentFragment = new PhotoPickerFragment();
         contentFragment.I0(args);
 
         String title = getString(R.string.dc_title_complete);
 
-        K_2 fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
 
         fragmentTransaction.i(R.id.dc2_edit_highlight_container, contentFragment, null);
         fragmentTransaction.e(false);

@@ -2,15 +2,15 @@ package com.ralravik.eclassteacher.digitalchannels2;
 
 import app.tasks.AppUtils;
 
-import app.compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dispatch.PhotoPagerFragment;
 
 import android.os.Bundle;
 
 import androidx.activity.q_2;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.d_2;
@@ -19,7 +19,7 @@ import com.bumptech.glide.e_2;
 /**
  * Full-screen photo pager that opens at InitialPhotoID.
  */
-public class DC2ViewPhotoActivity extends BaseCompatActivity {
+public class DC2ViewPhotoActivity extends AppCompatActivity {
 
     /**
      * -1 means the extra was absent.
@@ -52,7 +52,7 @@ public class DC2ViewPhotoActivity extends BaseCompatActivity {
 
         }
 
-        t_2 contentFragment = new PhotoPagerFragment();
+        Fragment contentFragment = new PhotoPagerFragment();
         Bundle args = AppUtils.createArgs(appAccountID, "AppAccountID", appTeacherID, "AppTeacherID");
         args.putInt("InitialPhotoID", initialPhotoID);
 
@@ -70,8 +70,8 @@ public class DC2ViewPhotoActivity extends BaseCompatActivity {
 
         contentFragment.I0(args);
 
-        K_2 fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
         fragmentTransaction.i(R.id.dc2_edit_highlight_container, contentFragment, null);
         fragmentTransaction.e(false);
     }

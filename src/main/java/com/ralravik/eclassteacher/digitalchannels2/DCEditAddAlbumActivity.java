@@ -1,6 +1,6 @@
 package com.ralravik.eclassteacher.digitalchannels2;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AccountDatabase;
 import app.database.DatabaseOpener;
@@ -86,7 +86,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * only in memory and goes back to the caller as "newDC2Photos". In edit mode changes are read back
  * from albumManager after photoLoader reports through onPhotoAdded.
  */
-public class DCEditAddAlbumActivity extends BaseActivity implements SeekListener, AlbumCallback
+public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekListener, AlbumCallback
 {
     public ServerConfig schoolInfo;
     public MyApplication app;
@@ -130,7 +130,7 @@ public class DCEditAddAlbumActivity extends BaseActivity implements SeekListener
         q_2.a(this);
         setContentView(R.layout.dc_edit_add_album);
         
-        com.facebook.imagepipeline.nativecode.b_2 actionBar = getToolbarActionBar();
+        com.facebook.imagepipeline.nativecode.b_2 actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.R(true);
         }
@@ -142,9 +142,9 @@ public class DCEditAddAlbumActivity extends BaseActivity implements SeekListener
         albumManager = new MessageDatabase(this, 1);
         toolbar.setTitle(getString(R.string.TeacherApp_DC_CreateAlbum));
         ToolbarUtils.applyStyle(toolbar);
-        setToolbarActionBar(toolbar);
+        setSupportActionBar(toolbar);
         
-        com.facebook.imagepipeline.nativecode.b_2 toolbarActionBar = getToolbarActionBar();
+        com.facebook.imagepipeline.nativecode.b_2 toolbarActionBar = getSupportActionBar();
         toolbarActionBar.X(R.drawable.down_arrow_white);
         toolbarActionBar.R(true);
                 

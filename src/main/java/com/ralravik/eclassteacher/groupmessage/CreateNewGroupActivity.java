@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.activity.q_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;
 
@@ -18,7 +18,7 @@ import app.groupmessage.GroupMessageMemberFragment;
  * Fills the group message container with either the old group picker or the member screen, chosen
  * by "oldContacteeMethod".
  */
-public class CreateNewGroupActivity extends BaseActivity {
+public class CreateNewGroupActivity extends AppCompatActivity {
 
     public int userInfoId;
     public int accountId;
@@ -68,7 +68,7 @@ public class CreateNewGroupActivity extends BaseActivity {
         }
 
         FragmentManager manager = getSupportFragmentManager();
-        a_2 transaction =  new a_2(manager);
+        BackStackRecord transaction =  new BackStackRecord(manager);
         transaction.i(R.id.groupmessage_fragment_container, fragment, null);
         transaction.e(false);
     }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.activity.q_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.d_2;
@@ -17,7 +17,7 @@ import app.groupmessage.ForwardMessageFragment;
 /**
  * Hosts the forward message screen and passes on three ids from the intent.
  */
-public class GroupMessageForwardActivity extends BaseActivity {
+public class GroupMessageForwardActivity extends AppCompatActivity {
 
     public int userInfoId;
     public int selectedMessageId;
@@ -48,7 +48,7 @@ public class GroupMessageForwardActivity extends BaseActivity {
         fragment.I0(args);
 
         FragmentManager manager = getSupportFragmentManager();
-        a_2 transaction =  new a_2(manager);
+        BackStackRecord transaction =  new BackStackRecord(manager);
         transaction.i(R.id.groupmessage_fragment_container, fragment, null);
         transaction.e(false);
     }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.activity.q_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.e_2;
@@ -20,7 +20,7 @@ import app.groupmessage.MessageAttachmentFragment;
 /**
  * Shows a single message attachment in the single-image container.
  */
-public class GroupMessageImageActivity extends BaseActivity implements LocalizedLabel {
+public class GroupMessageImageActivity extends AppCompatActivity implements LocalizedLabel {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +67,7 @@ public class GroupMessageImageActivity extends BaseActivity implements Localized
         fragment.I0(args);
 
         FragmentManager manager = getSupportFragmentManager();
-        a_2 transaction =  new a_2(manager);
+        BackStackRecord transaction =  new BackStackRecord(manager);
         transaction.i(R.id.single_image_container, fragment, null);
         transaction.e(false);
     }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.activity.q_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.d_2;
@@ -19,7 +19,7 @@ import app.groupmessage.GroupMessageSendFragment;
 /**
  * Hosts the group message send screen, passing ids, the file name and the rotation.
  */
-public class GroupMessageReceiveActivity extends BaseActivity {
+public class GroupMessageReceiveActivity extends AppCompatActivity {
 
     public int userInfoId;
     public int groupMessageId;
@@ -68,7 +68,7 @@ public class GroupMessageReceiveActivity extends BaseActivity {
         fragment.I0(args);
 
         FragmentManager manager = getSupportFragmentManager();
-        a_2 transaction =  new a_2(manager);
+        BackStackRecord transaction =  new BackStackRecord(manager);
         transaction.i(R.id.groupmessage_fragment_container, fragment, null);
         transaction.e(false);
     }

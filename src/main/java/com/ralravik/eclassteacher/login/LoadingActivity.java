@@ -58,7 +58,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import app.base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -109,7 +109,7 @@ import org.json.JSONObject;
  * school list, then either restores the first saved account or opens LoginActivity, passing along
  * any shared text, image or document.
  */
-public class LoadingActivity extends CompatActivity implements ProgressListener, NetworkCallback
+public class LoadingActivity extends AppCompatActivity implements ProgressListener, NetworkCallback
 {
   public static final int INITIAL_STATE = 0;
   public DatabaseManager syncManager;

@@ -62,7 +62,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ import org.json.JSONObject;
 
 import app.mediapicker.k_2;
 
-public class LoginActivity extends j_2 implements View.OnClickListener, ProgressListener, LoginCallback {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ProgressListener, LoginCallback {
     public RelativeLayout containerLayout;
     public ImageView logoImage;
     public ImageView backgroundImage;

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.network.request.RequestFactory;
 import app.touch.OnTouchDispatcher;
 import app.background.SearchViewExpandListener;
@@ -45,7 +45,7 @@ import net.sqlcipher.Cursor;
  * Lists the schools stored in the local school_info table. Picking one returns that school's
  * display name to the caller through the intent this activity was started with.
  */
-public class SchoolListActivity extends CompatActivity {
+public class SchoolListActivity extends AppCompatActivity {
     public SchoolListAdapter schoolAdapter;
     public ArrayList schools;
     public ProgressBar progressBar;
@@ -120,11 +120,11 @@ public class SchoolListActivity extends CompatActivity {
         this.setCompatActionBar(toolbar);
         d_2.x(this, bar);
         d_2.w(this, recyclerView);
-        b_2 actionBar = this.getCompatActionBar();
+        b_2 actionBar = this.getSupportActionBar();
         actionBar.X(2131231189);
         actionBar.R(true);
-        this.getCompatActionBar().R(true);
-        this.getCompatActionBar().a0(2131887093);
+        this.getSupportActionBar().R(true);
+        this.getSupportActionBar().a0(2131887093);
         ArrayList schools = this.schools;
 
         this.schoolAdapter = new SchoolListAdapter();

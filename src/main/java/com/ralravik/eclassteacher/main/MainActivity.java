@@ -91,7 +91,7 @@ import cache.CacheStrategy;
 
 import drawable.ArrowDrawable;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import appcompat.CompatDelegate;
 import appcompat.DrawerToggle;
 
@@ -222,7 +222,7 @@ import org.json.JSONObject;
  * between cached module fragments. It also starts badge, session and notice handling for the
  * account passed in at launch.
  */
-public class MainActivity extends CompatActivity implements NavigationItemListener, ProgressListener {
+public class MainActivity extends AppCompatActivity implements NavigationItemListener, ProgressListener {
 
 	public static final int defaultRequestCode = 0;
 
@@ -364,7 +364,7 @@ public class MainActivity extends CompatActivity implements NavigationItemListen
 		ivSchoolLogo.setBackgroundResource(R.drawable.main_header_img);
 
 		HeaderLoader loader = new HeaderLoader(currentAccount, schoolAccount, this.app);
-		loader.callback = new ObjectHolder(11, this, ivSchoolLogo, ivThumb, false);
+		loader.listener = new ObjectHolder(11, this, ivSchoolLogo, ivThumb, false);
 
 		// The teacher photo is loaded only for "T" accounts. Its URL is the server URL and
 		// photoPath joined by one slash, with default_photo_teacher shown until it loads.

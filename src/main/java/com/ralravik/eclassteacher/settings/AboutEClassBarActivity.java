@@ -21,13 +21,13 @@ import app.compat.ReceiverCompat;
 
 import app.settings.SettingsFragment;
 
-import app.activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts SettingsFragment and finishes its own lifecycle pairing for a close-application broadcast
  * receiver.
  */
-public class AboutEClassBarActivity extends CompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class AboutEClassBarActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     public ActionReceiver closeReceiver;
     public SharedPreferences prefs;
 
@@ -52,7 +52,7 @@ public class AboutEClassBarActivity extends CompatActivity implements SharedPref
         int appTeacherID = extras.getInt("AppTeacherID");
 
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        b_2 actionBar = getCompatActionBar();
+        b_2 actionBar = getSupportActionBar();
         actionBar.S();
         actionBar.T();
         actionBar.R(true);

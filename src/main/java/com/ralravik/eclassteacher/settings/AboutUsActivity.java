@@ -19,11 +19,11 @@ import com.facebook.imagepipeline.nativecode.b_2;
 
 import app.settings.AboutRowClickListener;
 
-import app.activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class AboutUsActivity extends CompatActivity {
+public class AboutUsActivity extends AppCompatActivity {
     public ImageView logoView;
     public TextView titleView;
     public TextView versionView;
@@ -39,7 +39,7 @@ public class AboutUsActivity extends CompatActivity {
         this.setContentView(R.layout.activity_about_us);
         q_2.a(this);
         this.setTaskDescription(e_2.I());
-        b_2 mActionBar = this.getCompatActionBar();
+        b_2 mActionBar = this.getSupportActionBar();
         mActionBar.S();
         mActionBar.T();
         mActionBar.R(true);

@@ -18,14 +18,14 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 
-import app.activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Shows the privacy policy page in a WebView, or a title-only fallback screen.
  */
-public class PrivacyPolicyActivity extends CompatActivity {
+public class PrivacyPolicyActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public WebView webView;
 
@@ -37,7 +37,7 @@ public class PrivacyPolicyActivity extends CompatActivity {
         if (!b_2.r()) {
             String pTitle = getString(2131887023);
             setContentView(2131558442);
-            com.facebook.imagepipeline.nativecode.b_2 mActionBar = getCompatActionBar();
+            com.facebook.imagepipeline.nativecode.b_2 mActionBar = getSupportActionBar();
             mActionBar.S();
             mActionBar.T();
             mActionBar.R(true);
@@ -50,7 +50,7 @@ public class PrivacyPolicyActivity extends CompatActivity {
         d_2.y(this);
         d_2.e(this);
         setTaskDescription(e_2.I());
-        com.facebook.imagepipeline.nativecode.b_2 mActionBar2 = getCompatActionBar();
+        com.facebook.imagepipeline.nativecode.b_2 mActionBar2 = getSupportActionBar();
         mActionBar2.S();
         mActionBar2.T();
         mActionBar2.R(true);

@@ -14,7 +14,7 @@ import android.view.MenuItem;
 
 import androidx.activity.q_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -35,7 +35,7 @@ import app.dialog.ActionClickListener;
  * rebuilt on every resume, so it always gets the current account and teacher IDs.
  */
 @TargetApi(11)
-public class SettingActionBarActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener 
+public class SettingActionBarActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener 
 {
 
 	public MyApplication app;
@@ -65,7 +65,7 @@ public class SettingActionBarActivity extends BaseActivity implements SharedPref
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// ActionBar
-		b_2 actionBar = this.getCompatActionBar();
+		b_2 actionBar = this.getSupportActionBar();
 		actionBar.S();
 		actionBar.T();
 		actionBar.R(true);

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import androidx.activity.q_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Shows the terms of use in a WebView. When the check at the start of onCreate fails, it shows the
  * error layout with the same title instead.
  */
-public class TermsOfUseActivity extends BaseActivity 
+public class TermsOfUseActivity extends AppCompatActivity 
 {
 
 	public WebView webView;
@@ -50,7 +50,7 @@ public class TermsOfUseActivity extends BaseActivity
 
 			setTaskDescription(e_2.I());
 			
-			com.facebook.imagepipeline.nativecode.b_2 actionBar = getCompatActionBar();
+			com.facebook.imagepipeline.nativecode.b_2 actionBar = getSupportActionBar();
 			actionBar.S();
 			actionBar.T();
 			actionBar.R(true);
@@ -101,7 +101,7 @@ public class TermsOfUseActivity extends BaseActivity
 			
 			setContentView(R.layout.error_view);
 			
-			com.facebook.imagepipeline.nativecode.b_2 actionBar = getCompatActionBar();
+			com.facebook.imagepipeline.nativecode.b_2 actionBar = getSupportActionBar();
 			actionBar.S();
 			actionBar.T();
 			actionBar.R(true);

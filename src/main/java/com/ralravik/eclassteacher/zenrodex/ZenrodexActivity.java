@@ -32,14 +32,14 @@ import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 
-import app.activity.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.WeakHashMap;
 
 /**
  * Full-screen WebView that loads the "url" extra and tells the page how far system bars intrude.
  */
-public class ZenrodexActivity extends CompatActivity {
+public class ZenrodexActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE;
     public ValueCallback filePathCallback;
     public PermissionRequest permissionRequest;

@@ -22,12 +22,12 @@ import com.bumptech.glide.d_2;
 import com.facebook.imagepipeline.nativecode.b_2;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class PdfActivity extends BaseCompatActivity {
+public class PdfActivity extends AppCompatActivity {
     public static final int defaultType = 0;
 
     public String pdfUrl;
@@ -69,7 +69,7 @@ public class PdfActivity extends BaseCompatActivity {
 
         setContentView(R.layout.activity_pdf);
 
-        b_2 actionBar = getCompatActionBar();
+        b_2 actionBar = getSupportActionBar();
         actionBar.b0("");
         actionBar.R(true);
 

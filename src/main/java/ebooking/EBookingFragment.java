@@ -1,0 +1,27 @@
+package ebooking;
+
+import android.view.View;
+
+import app.webview2.WebViewFragment;
+
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+/**
+ * The eBooking module of the drawer: the teacher's "eBooking" page of the school portal.
+ */
+public class EBookingFragment extends WebViewFragment
+{
+    @Override
+    public final String getStartUrl()
+    {
+        return buildUrl("eBooking");
+    }
+
+    @Override
+    public final void y0(View view)
+    {
+        ((MainActivity)R()).checkMenuItem(0, R.id.nav_eBooking);
+        toolbar.setTitle(X(R.string.navigation_drawer_eBooking));
+    }
+}

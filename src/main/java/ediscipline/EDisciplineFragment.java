@@ -1,0 +1,27 @@
+package ediscipline;
+
+import android.view.View;
+
+import app.webview2.WebViewFragment;
+
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+/**
+ * The eDiscipline module of the drawer: the teacher's "eDiscipline" page of the school portal.
+ */
+public class EDisciplineFragment extends WebViewFragment
+{
+    @Override
+    public final String getStartUrl()
+    {
+        return buildUrl("eDiscipline");
+    }
+
+    @Override
+    public final void y0(View view)
+    {
+        ((MainActivity)R()).checkMenuItem(0, R.id.nav_eDiscipline);
+        toolbar.setTitle(X(R.string.navigation_drawer_eDiscipline));
+    }
+}

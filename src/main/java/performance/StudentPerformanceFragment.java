@@ -1,0 +1,27 @@
+package performance;
+
+import android.view.View;
+
+import app.webview2.WebViewFragment;
+
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+/**
+ * The student performance module of the drawer: the teacher's "studentPerformance" page of the school portal.
+ */
+public class StudentPerformanceFragment extends WebViewFragment
+{
+    @Override
+    public final String getStartUrl()
+    {
+        return buildUrl("studentPerformance");
+    }
+
+    @Override
+    public final void y0(View view)
+    {
+        ((MainActivity)R()).checkMenuItem(0, R.id.nav_studentPerformance);
+        toolbar.setTitle(X(R.string.navigation_drawer_studentPerformance));
+    }
+}

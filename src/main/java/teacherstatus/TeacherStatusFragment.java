@@ -1,0 +1,27 @@
+package teacherstatus;
+
+import android.view.View;
+
+import app.webview2.WebViewFragment;
+
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+/**
+ * The teacher status module of the drawer: the teacher's "teacherStatus" page of the school portal.
+ */
+public class TeacherStatusFragment extends WebViewFragment
+{
+    @Override
+    public final String getStartUrl()
+    {
+        return buildUrl("teacherStatus");
+    }
+
+    @Override
+    public final void y0(View view)
+    {
+        ((MainActivity)R()).checkMenuItem(0, R.id.nav_teacherStatus);
+        toolbar.setTitle(X(R.string.navigation_drawer_teacherStatus));
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for androidx.constraintlayout.widget.ConstraintLayout (children are placed as in a FrameLayout; constraints are not solved), on the framework's FrameLayout.
+package androidx.constraintlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ConstraintLayout extends FrameLayout {
+    public ConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public ConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

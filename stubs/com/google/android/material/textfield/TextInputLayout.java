@@ -1,0 +1,38 @@
+// Stand-in for com.google.android.material.textfield.TextInputLayout: a vertical LinearLayout around the field, with the error text shown below it.
+package com.google.android.material.textfield;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class TextInputLayout extends LinearLayout {
+    final TextView errorView;
+
+    public TextInputLayout(Context context) {
+        this(context, null);
+    }
+
+    public TextInputLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        errorView = new TextView(context);
+        errorView.setTextColor(0xFFB00020);
+        errorView.setVisibility(View.GONE);
+    }
+
+    public void setError(CharSequence error) {
+        if (errorView.getParent() == null) addView(errorView);
+        errorView.setText(error);
+        errorView.setVisibility(error == null || error.length() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    public CharSequence getError() {
+        return errorView.getVisibility() == View.VISIBLE ? errorView.getText() : null;
+    }
+
+    public void setErrorTextAppearance(int resId) {
+        errorView.setTextAppearance(resId);
+    }
+}
