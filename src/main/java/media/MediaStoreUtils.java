@@ -26,4 +26,90 @@ public final class MediaStoreUtils {
             tabs.setSelectedTabIndicatorColor(tabs.getResources().getColor(R.color.greenPrimary, null));
         }
     }
+
+    /**
+     * The drawer item of a module's group id (the number each module fragment passes to
+     * MainActivity.checkMenuItem); 40 is the home calendar card's link to the school calendar.
+     * Any other group is the home page.
+     */
+    public static int menuItemIdForGroup(int groupId) {
+        switch (groupId) {
+            case 1:
+                return R.id.nav_pushmsg;
+            case 2:
+                return R.id.nav_takeAttendance;
+            case 3:
+                return R.id.nav_leaveApproval;
+            case 4:
+                return R.id.nav_eNotice;
+            case 5:
+                return R.id.nav_imail;
+            case 6:
+                return R.id.nav_schoolNews;
+            case 7:
+                return R.id.nav_schoolCalendar;
+            case 8:
+                return R.id.nav_eNoticeS;
+            case 9:
+                return R.id.nav_healthStatement;
+            case 10:
+                return R.id.nav_healthStatement_RAT;
+            case 11:
+                return R.id.nav_healthStatement_MacauHealthCode;
+            case 12:
+                return R.id.nav_eHW;
+            case 13:
+                return R.id.nav_eHWImport;
+            case 16:
+                return R.id.nav_studentStatus;
+            case 18:
+                return R.id.nav_messages;
+            case 19:
+                return R.id.nav_CalleRa;
+            case 20:
+                return R.id.nav_dc2;
+            case 22:
+                return R.id.nav_valriVo;
+            case 31:
+                return R.id.nav_applyLeave;
+            case 32:
+                return R.id.nav_eSchoolBusTeacher;
+            case 33:
+                return R.id.nav_iPf;
+            case 34:
+                return R.id.nav_eInventory;
+            case 35:
+                return R.id.nav_incentiveSchemeGeneral;
+            case 36:
+                return R.id.nav_DorsaNexFirstYear;
+            case 37:
+                return R.id.nav_eKey;
+            case 38:
+                return R.id.nav_staffAtt;
+            case 39:
+                return R.id.nav_dorsaNex;
+            case 40:
+                return R.id.nav_schoolCalendar;
+            case 42:
+                return R.id.nav_dailyChallenge;
+            case 43:
+                return R.id.nav_ePos;
+            case 44:
+                return R.id.nav_eSports;
+            case 45:
+                return R.id.nav_JustChatGPT;
+            case 47:
+                return R.id.nav_lanraTro;
+            case 48:
+                return R.id.nav_eSurvey;
+            case 49:
+                return R.id.nav_physicalFitness;
+            case 50:
+                return R.id.nav_ZenroDex;
+            case 51:
+                return R.id.nav_StudentTapCardTime;
+            default:
+                return R.id.nav_home;
+        }
+    }
 }

@@ -14,7 +14,6 @@ import app.database.DatabaseOpener;
 
 import app.dispatch2.TaggedDelegate;
 
-import http.RetryPolicy;
 
 import app.network.JsonBodyRequest;
 
@@ -107,7 +106,7 @@ public final class AppKeyFetchTask extends AsyncTask {
             }
             String url = StringUtils.join(new StringBuilder(), api.schoolInfo.baseUrl, "eclassappapi/index.php");
             JsonBodyRequest request = new JsonBodyRequest(url, requestBody, new MultiDispatcher(2, api), new TaggedDelegate(3, api), 0);
-            request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+            request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
             TaggedHolder.getInstance(api.application).getLoader().add(request);
         } else {
             loginApi.onKeyRetrievalFailure(loginApi.level, !this.appEnabled ? 4 : 3);

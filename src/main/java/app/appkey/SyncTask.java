@@ -29,7 +29,6 @@ import holders.SyncHolder;
 import app.listeners.NoticeFragment;
 import listeners.CalendarLoadHolder;
 import network.BaseRequest;
-import network.TimeoutPolicy;
 import app.notice2.NoticeListFragment;
 import app.parser.ResponseParser;
 import app.media.TaggedHolder;
@@ -1742,7 +1741,7 @@ public final class SyncTask extends AsyncTask {
                     // The version check URL is the site's base URL with "ver.php" appended.
                     String url = StringUtils.appendAndBuild(new StringBuilder(), loginApi.schoolInfo.baseUrl, "ver.php");
                     BaseRequest request = new StringBodyRequest(url, new AppKeyCallback(loginApi, level, teacherInfoId, statusCode), new AppKeyCallback(loginApi, level, teacherInfoId, statusCode));
-                    request.retryPolicy = new TimeoutPolicy(1.0F, 20000, 1);
+                    request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     TaggedHolder.getInstance(loginApi.application).getLoader().add(request);
                 } else {
                     LoginApi loginApi = (LoginApi) dispatcher.target;

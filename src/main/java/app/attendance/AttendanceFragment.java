@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.pager.PageAdapter;
 import app.parser.ResponseParser;
 import app.receivers.ActionReceiver;
-import app.retry.RetryPolicy;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import app.util.StringUtils;
@@ -143,7 +142,7 @@ public class AttendanceFragment extends Fragment implements ViewPager.OnPageChan
                 0
         );
 
-        jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.executeRequest(this.app, jsonRequest);
     }
 

@@ -31,7 +31,6 @@ import app.model.MessageGroup;
 import app.model.PushMessage;
 import app.model.Teacher;
 import app.model.UserInfo;
-import app.network.policy.TimeoutPolicy;
 import app.media.TaggedHolder;
 import app.network.JsonBodyRequest;
 import app.notice.ConnectionMonitor;
@@ -316,7 +315,7 @@ public final class BackgroundTask extends AsyncTask
         TaggedResponseListener listener = new TaggedResponseListener(version, 9, activity, activity);
         TaggedErrorListener errorListener = new TaggedErrorListener(20, activity);
         JsonBodyRequest jsonRequest = new JsonBodyRequest("http://apps.school.example/webserviceapi/", request, listener, errorListener, 0);
-        jsonRequest.retryPolicy = new TimeoutPolicy(1.0F, 20000, 1);
+        jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(activity.getApplicationContext()).getLoader().add(jsonRequest);
         return null;
     }

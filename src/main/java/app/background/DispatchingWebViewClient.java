@@ -49,7 +49,6 @@ import app.attendance.AttendanceListFragment;
 import app.webpage.WebPageFragment;
 import app.contact.ContactWebFragment;
 import app.api.ApiClient;
-import app.retry.RetryPolicy;
 import app.listeners.ResponseListener;
 import app.callbacks.ErrorListener;
 import app.text.StringUtils;
@@ -461,7 +460,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                JSONObject body = fragment.apiClient.buildRequestJson(record);
                JsonBodyRequest request = new JsonBodyRequest("https://apps.portal.example/CSeNews/api/dorsaNex_link_record.php",
                      body, new ResponseListener(19), new ErrorListener(19), 0);
-               request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+               request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                AppUtils.enqueue(fragment.app, request);
             }
             return true;
@@ -652,7 +651,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                JSONObject body = apiClient.buildRequestJson(record);
                JsonBodyRequest request = new JsonBodyRequest("https://apps.portal.example/dorsaNex/api/dorsaNex_link_record.php",
                      body, new l_2(3), new r_2(3), 0);
-               request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+               request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                AppUtils.enqueue(fragment.app, request);
             }
             return true;

@@ -25,7 +25,6 @@ import app.database.TeacherDao;
 import app.dispatch3.MultiHandler;
 import app.errors.ErrorListener;
 import app.http.Request;
-import app.http.RetryPolicy;
 import app.media.TaggedHolder;
 import app.model.LessonEntry;
 import app.model.ServerConfig;
@@ -245,7 +244,7 @@ public class SchoolNewsDetailFragment extends Fragment {
                         JSONObject request = RequestFactory.getNoticeUrlRequest(sessionId, userId, userId, moduleRecordId, "SchoolNews");
                         JSONObject body = this.requestBuilder.encryptRequest(request.toString());
                         Request jsonRequest = new JsonBodyRequest(this.userInfo.serverUrl + "eclassappapi/index.php", body, new MultiHandler(16, this), new ErrorListener(17), 0);
-                        jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                        jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                         TaggedHolder.getInstance(this.appContext).getLoader().add(jsonRequest);
                     } catch (JSONException e) {
                         e.printStackTrace();

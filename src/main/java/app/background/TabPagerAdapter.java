@@ -12,7 +12,6 @@ import app.dispatch.ActionDispatcher;
 import app.dispatch.CallbackDispatcher2;
 import app.groupmessage.GroupMessageFragment;
 import app.groupmessage.GroupMessageTabFragment;
-import app.http.RetryPolicy;
 import app.main.fragments.RecordListFragment;
 import app.main.fragments.TabbedHomeFragment;
 import app.model.SessionState;
@@ -201,7 +200,7 @@ public final class TabPagerAdapter extends P_2 {
                         ArrayList tags = MyApplication.tags;
                         JSONObject body = dateListFragment.dateFormatter.encryptRequest(request.toString());
                         JsonBodyRequest jsonRequest = new JsonBodyRequest(dateListFragment.classInfo.serverUrl + "eclassappapi/index.php", body, new CallbackDispatcher2(16, dateListFragment), new ActionDispatcher(16, dateListFragment), 0);
-                        jsonRequest.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+                        jsonRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
                         AppUtils.addToRequestQueue(dateListFragment.app, jsonRequest);
                     }
                 }

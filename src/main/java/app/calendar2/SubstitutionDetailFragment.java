@@ -49,7 +49,6 @@ import app.api.ApiClient;
 import app.database.AccountDatabase;
 import app.database.DatabaseManager;
 import app.network.JsonBodyRequest;
-import app.request.RetryPolicy;
 import app.utils.StringUtils;
 import app.resources.ColorUtils;
 import app.resources.ResourceDrawables;
@@ -239,7 +238,7 @@ public class SubstitutionDetailFragment extends Fragment {
 			l_2 errorListener = new l_2(4);
 			JsonBodyRequest jBSOR = new JsonBodyRequest(url, requestData, listener, errorListener, 0);
 
-			jBSOR.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+			jBSOR.retryPolicy = new L1.e_2(1.0f, 20000, 1);
 
 			AppUtils.addRequest(this.app, jBSOR);
 		} else {

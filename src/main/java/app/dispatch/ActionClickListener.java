@@ -16,7 +16,6 @@ import app.model.ObservableViewModel;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
-import app.volley.RetrySettings;
 
 import java.util.ArrayList;
 
@@ -103,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
 						JSONObject jsonObject = RequestFactory.buildHighlightRequest(teacherId, highlightId, sessionId, startDate, listener.endDateText, title, description, mediaIds);
 						jsonObject.toString();
 						JsonBodyRequest jsonRequest = new JsonBodyRequest(url, jsonObject, new TaggedCallback(8, listener), new CallbackDispatcher(3, listener), 0);
-						RetrySettings retryPolicy = new RetrySettings(1.0F, 60000, 1);
+						L1.e_2 retryPolicy = new L1.e_2(1.0F, 60000, 1);
 						jsonRequest.retrySettings = retryPolicy;
 						AppUtils.addToRequestQueue(listener.app, jsonRequest);
 					}

@@ -20,7 +20,6 @@ import app.media.TaggedHolder;
 import app.model.AlbumGroup;
 import app.model.TargetUserItem;
 import app.network.JsonBodyRequest;
-import app.retry.RetryPolicy;
 import app.tasks.AppUtils;
 import app.text.StringUtils;
 
@@ -174,7 +173,7 @@ public final class AlbumActionListener implements View.OnClickListener {
                     requestJson.toString();
                     ArrayList tagsAfter = MyApplication.tags;
                     JsonBodyRequest jsonRequest = new JsonBodyRequest(url, requestJson, new PhotoApiCallback(client), new TaggedCallback(5, client), 0);
-                    jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                    jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     TaggedHolder.getInstance(client.app).getLoader().add(jsonRequest);
                 }
                 break;

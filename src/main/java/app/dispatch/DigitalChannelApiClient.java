@@ -13,7 +13,6 @@ import app.parser.ResponseParser;
 import app.tasks.AppUtils;
 import app.text.StringUtils;
 import app.api.ApiClient;
-import app.network.retry.RetryPolicy;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -133,7 +132,7 @@ public final class DigitalChannelApiClient {
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(0, this);
         Circular circular = new Circular(this, 1);
         JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(url, jSONObject4, callbackDispatcher, circular, 0);
-        jsonBodyRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        jsonBodyRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(app).getLoader().add(jsonBodyRequest);
     }
 
@@ -153,7 +152,7 @@ public final class DigitalChannelApiClient {
             VersionCallback versionResponseListener = new VersionCallback(this);
             VersionCallback versionErrorListener = new VersionCallback(this);
             JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(str, jSONObject, versionResponseListener, versionErrorListener, 0);
-            jsonBodyRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+            jsonBodyRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
             TaggedHolder.getInstance(app).getLoader().add(jsonBodyRequest);
             return;
         }

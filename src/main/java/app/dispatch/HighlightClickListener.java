@@ -11,7 +11,6 @@ import app.datepicker.CalendarModel;
 import app.mediapicker.ObjectHolder;
 import app.model.ObservableViewModel;
 import app.network.JsonBodyRequest;
-import app.network.base.RetryPolicy;
 import app.network.request.RequestFactory;
 import app.request.RequestHelper;
 import app.util.MultiDispatcher;
@@ -157,7 +156,7 @@ public final class HighlightClickListener implements View.OnClickListener {
                     _jr = new JsonBodyRequest(url, json2,
                             new MultiDispatcher(29, owner), new TaggedCallback(2, owner), 0);
 
-                    RetryPolicy retryPolicy = new RetryPolicy(1.0F, 60000, 1);
+                    L1.e_2 retryPolicy = new L1.e_2(1.0F, 60000, 1);
                     _jr.retryPolicy = retryPolicy;
 
                     RequestHelper.addRequest(owner.app, _jr);

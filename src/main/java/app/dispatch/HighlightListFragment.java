@@ -31,7 +31,6 @@ import app.model.ObservableViewModel;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
-import app.network.base.RetryPolicy;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
 import app.request.RequestHelper;
@@ -213,7 +212,7 @@ public class HighlightListFragment extends Fragment {
 
         _jr = new JsonBodyRequest(url, json2,
                 mRequestLockListener, new ErrorHandler(22), 0);
-        RetryPolicy retryPolicy = new RetryPolicy(1.0F, 60000, 1);
+        L1.e_2 retryPolicy = new L1.e_2(1.0F, 60000, 1);
         _jr.retryPolicy = retryPolicy;
         RequestHelper.addRequest(app, _jr);
     }

@@ -33,7 +33,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.AttendanceTask;
-import retry.RetryPolicy;
 import app.attendance.RecordAdapter;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
@@ -256,7 +255,7 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
         JsonBodyRequest task = new JsonBodyRequest(url, request,
                 new AttendanceTask( listType, 9, requestBuilder ),
                 new Circular( requestBuilder, 0) , 0);
-        task.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        task.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance( requestBuilder.app ).getLoader().add( task );
         // The request is queued before any view exists, so l0 reads this flag to show the progress
         // bar.

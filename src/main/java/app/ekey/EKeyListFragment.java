@@ -46,7 +46,6 @@ import app.database.TeacherDao;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.CallbackDispatcher2;
-import http.RetryPolicy;
 import app.model.EKeyItem;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
@@ -512,7 +511,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         urlBuilder.append("eclassappapi/index.php");
         String url = urlBuilder.toString();
         JsonBodyRequest jsonRequest = new JsonBodyRequest(url, body, new CallbackDispatcher2(13, this), new ActionDispatcher(13, this), 0);
-        jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.addToRequestQueue(this.appContext, jsonRequest);
     }
 
@@ -1008,7 +1007,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         urlBuilder.append("eclassappapi/index.php");
         String url = urlBuilder.toString();
         JsonBodyRequest jsonRequest = new JsonBodyRequest(url, body, new ResponseCallback(this, action), new ResponseCallback(this, action), 0);
-        jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.addToRequestQueue(this.appContext, jsonRequest);
     }
 
@@ -1413,7 +1412,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                 urlBuilder.append("eclassappapi/index.php");
                 String url = urlBuilder.toString();
                 JsonBodyRequest jsonRequest = new JsonBodyRequest(url, body, new DeviceCallback(this), new CallbackDispatcher(13, this), 0);
-                jsonRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                 AppUtils.addToRequestQueue(this.appContext, jsonRequest);
             } else if (!fromLogin && this.initialSyncDone && !settingsShown && isLocationEnabled()) {
                 startScan();

@@ -20,7 +20,6 @@ import app.database.AppDatabase;
 import app.database.TeacherDao;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.ErrorCallbackDispatcher;
-import app.http.RetryPolicy;
 import app.model.EkeyPeriodDetail;
 import app.model.EkeyPeriodGroup;
 import app.model.EkeyPeriodSlot;
@@ -280,7 +279,7 @@ public class EKeyPeriodFragment extends Fragment {
         JsonBodyRequest apiRequest = new JsonBodyRequest(apiUrl, encryptedPayload, 
                 new CallbackDispatcher(14, this), 
                 new ErrorCallbackDispatcher(14, this), 0);
-        apiRequest.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+        apiRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.enqueue(this.app, apiRequest);
     }
 }

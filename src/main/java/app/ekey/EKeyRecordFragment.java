@@ -23,7 +23,6 @@ import app.model.SettingsItem;
 import app.network.ErrorDispatcher;
 import app.network.JsonBodyRequest;
 import app.network.RequestInfo;
-import app.network.TimeoutPolicy;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
 import app.util.StringUtils;
@@ -124,7 +123,7 @@ public class EKeyRecordFragment extends Fragment {
         JSONObject body = fragment.requestFactory.createRequest(request.toString());
         JsonBodyRequest jsonRequest = new JsonBodyRequest(apiUrl, body,
                 new DatabaseManager(fragment, appDatabase, 25, false), new ErrorDispatcher(2), 0);
-        jsonRequest.retryPolicy = new TimeoutPolicy(1.0F, 20000, 1);
+        jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.addToRequestQueue(appContext, jsonRequest);
 
         return rootView;

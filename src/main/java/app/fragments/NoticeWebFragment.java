@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import app.api.ApiClient;
 import androidx.appcompat.app.AppCompatActivity;
 import http.Request;
-import http.RetryPolicy;
 import utils.MediaStoreUtils;
 import androidx.fragment.app.Fragment;
 
@@ -451,7 +450,7 @@ public class NoticeWebFragment extends Fragment {
                             0
                     );
 
-                    request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                    request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     TaggedHolder.getInstance(app).getLoader().add(request);
 
                 } catch (JSONException e) {

@@ -40,7 +40,6 @@ import app.ui.ItemClickDispatcher;
 import app.model.LeaveRecord;
 import app.network.JsonBodyRequest;
 import app.api.ApiClient;
-import retry.RetryPolicy;
 import media.MediaStoreUtils;
 import text.StringUtils;
 import responses.Reachability;
@@ -90,7 +89,7 @@ public class PageListFragment extends Fragment implements SwipeRefreshLayout.OnR
       JsonBodyRequest request = new JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.school.baseUrl, "eclassappapi/index.php"), payload, new Reachability(24, this), new CallbackDispatcher(19, this), 0);
       // Set before the request is queued so the queue uses this policy instead of the request's
       // default.
-      request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+      request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
       AppUtils.addRequest(app, request);
    }
    

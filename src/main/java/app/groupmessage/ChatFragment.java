@@ -86,7 +86,6 @@ import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.receivers.ActionReceiver;
 import app.response.ResponseHandler;
-import app.retry.TimeoutRetryPolicy;
 import app.session.SessionInfo;
 import app.sticker.StickerClickListener;
 import app.sticker.StickerDismissListener;
@@ -1491,7 +1490,7 @@ public class ChatFragment extends Fragment
         "https://apps.school.example/webserviceapi/", stickerRequestBody,
         responseHandler, errorHandler, 0);
     stickerRequest.tag = "group sticker";
-    stickerRequest.retryPolicy = new TimeoutRetryPolicy(1.0F, 60000, 1);
+    stickerRequest.retryPolicy = new L1.e_2(1.0F, 60000, 1);
     RequestFactory.getInstance(service.context).addToRequestQueue(stickerRequest);
 
     messageService.groupList = this;

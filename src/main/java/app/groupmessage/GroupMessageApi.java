@@ -20,7 +20,6 @@ import app.model.UserInfo;
 import app.network.JsonBodyRequest;
 import app.receivers.ReceiverHandler;
 import app.results.ResultListener;
-import app.retry.RetryPolicy;
 import app.api.ApiClient;
 import app.communication.ContactHolder;
 import app.mediapicker.ObjectHolder;
@@ -213,7 +212,7 @@ public final class GroupMessageApi {
                 new r_2(8),
                 new ArrayMap(8), 0);
         request.tag = "group message";
-        request.retryPolicy = new RetryPolicy(1f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
@@ -244,7 +243,7 @@ public final class GroupMessageApi {
                 apiClient.encrypt(requestJson.toString()),
                 new ResultListener(this, apiClient, uniqueID, isiOS, 7),
                 new ArrayMap(9), 0);
-        request.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
@@ -271,7 +270,7 @@ public final class GroupMessageApi {
                 apiClient.encrypt(requestJson.toString()),
                 new ObjectHolder(27, this, apiClient, userInfo, false),
                 new Circular(this, 0), 0);
-        request.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
@@ -304,7 +303,7 @@ public final class GroupMessageApi {
                 apiClient.encrypt(requestJson.toString()),
                 new ResultListener(this, apiClient, memberIdStrings, save_in_front, 6),
                 new FailureHandler(this, 1), 0);
-        request.retryPolicy = new RetryPolicy(1f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
@@ -335,7 +334,7 @@ public final class GroupMessageApi {
                 apiClient.encrypt(requestJson.toString()),
                 new ContactHolder(this, apiClient, userInfo, server),
                 new ErrorListener(this, 0), 0);
-        request.retryPolicy = new RetryPolicy(1f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
@@ -371,7 +370,7 @@ public final class GroupMessageApi {
                 new CalendarHolder(this, messageGroup, 2, false),
                 new l_2(8), 0);
         request.tag = "group message";
-        request.retryPolicy = new RetryPolicy(1f, 60000, 1);
+        request.retryPolicy = new L1.e_2(1f, 60000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
@@ -402,7 +401,7 @@ public final class GroupMessageApi {
                 schoolSettings.baseUrl + "eclassappapi/index.php", apiClient.encrypt(requestJson.toString()),
                 new ReceiverHandler(callbackId, 17, this, apiClient),
                 new AttendanceTask(callbackId, 16, this), 0);
-        request.retryPolicy = new RetryPolicy(1f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 

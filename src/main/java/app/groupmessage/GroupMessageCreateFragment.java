@@ -37,7 +37,6 @@ import app.network.JsonBodyRequest;
 import app.plugin.RequestQueueProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import app.request.BaseRequest;
-import app.request.RequestRetryPolicy;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.google.android.material.appbar.AppBarLayout;
@@ -428,7 +427,7 @@ implements View.OnClickListener, IndexListener {
                 FailureHandler failureHandler = new FailureHandler(api, 0);
                 BaseRequest jsonRequest = new JsonBodyRequest(fullUrl, encryptedData, successHandler, failureHandler, 0);
                 
-                RequestRetryPolicy retryPolicy = new RequestRetryPolicy(1.0f, 20000, 1);
+                L1.e_2 retryPolicy = new L1.e_2(1.0f, 20000, 1);
                 jsonRequest.retryPolicy = retryPolicy;
                 
                 RequestQueueProvider queueProvider = RequestQueueProvider.getInstance(apiApp);

@@ -42,7 +42,6 @@ import app.model.SessionState;
 import app.model.StudentItem;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
-import app.policy.RetryPolicy;
 import app.tasks.AppUtils;
 import app.tasks.DispatchRunnable;
 import app.util.ColorUtils;
@@ -226,7 +225,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
         String apiUrl = "https://messaging.example/webserviceapi/index.php?reqtype=json";
         final GroupMessageFragment fragment = this;
         JsonBodyRequest request = new JsonBodyRequest(apiUrl, userInfo, new ModelCache(1, fragment), new com.google.android.material.datepicker.c_2(7), 0);
-        request.retryPolicy = new RetryPolicy(1.0F,  20000, 1);
+        request.retryPolicy = new L1.e_2(1.0F,  20000, 1);
         AppUtils.addToRequestQueue(this.app, request);
     }
 

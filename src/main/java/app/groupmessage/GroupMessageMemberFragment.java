@@ -60,7 +60,6 @@ import app.network.JsonBodyRequest;
 import queue.RequestQueueProvider;
 import resources.DrawableLoader;
 import resources.TypedValueCache;
-import retry.RequestRetryPolicy;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import util.StringUtils;
@@ -691,7 +690,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                 JsonBodyRequest jsonRequest = new JsonBodyRequest(
                         StringUtils.concat(new StringBuilder(), serverConfig.serverUrl, "eclassappapi/index.php"),
                         requestJson, new CalendarHolder(api, apiClient, 3, false), new RequestErrorListener(api, 1), 0);
-                jsonRequest.retryPolicy = new RequestRetryPolicy(1.0F, 20000, 1);
+                jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                 RequestQueueProvider.getInstance(apiApplication).addRequest(jsonRequest);
 
                 return true;

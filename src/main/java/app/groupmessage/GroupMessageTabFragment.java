@@ -44,7 +44,7 @@ import app.background.TabPagerAdapter;
 import broadcast.LocalBroadcast;
 import callbacks.ResponseHandler;
 import androidx.appcompat.app.AppCompatActivity;
-import connection.ConnectionCloseTask;
+import app.socket.ConnectionCloseTask;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import errors.ErrorRunnable;
@@ -61,7 +61,6 @@ import app.network.JsonBodyRequest;
 import androidx.viewpager.widget.ViewPager;
 import app.media.TaggedHolder;
 import app.receivers.ActionReceiver;
-import retry.RequestRetryPolicy;
 import snackbar.AppSnackbar;
 import app.task.IndexedRunnable;
 import text.StringUtils;
@@ -524,7 +523,7 @@ public class GroupMessageTabFragment extends Fragment
             JsonBodyRequest jsonRequest = new JsonBodyRequest(
                     StringUtils.appendAll(new StringBuilder(), server.serverUrl, "eclassappapi/index.php"), body,
                     new ResponseHandler(28, api, apiClient, server, false), new ApiErrorListener(api, 1), 0);
-            jsonRequest.retryPolicy = new RequestRetryPolicy(1.0F, 20000, 1);
+            jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
             TaggedHolder.getInstance(apiApplication).getLoader().add(jsonRequest);
         }
         // messagesSynced limits the one-to-one target fetch to once per fragment instance.

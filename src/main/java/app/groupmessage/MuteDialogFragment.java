@@ -28,7 +28,6 @@ import app.model.SettingsItem;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
-import app.retry.BackoffRetryPolicy;
 import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.R;
@@ -170,7 +169,7 @@ public class MuteDialogFragment extends androidx.fragment.app.DialogFragment {
         ModelCache host = new ModelCache(5, this);
 
         JsonBodyRequest request = new JsonBodyRequest(url, body, successListener, host, 0);
-        BackoffRetryPolicy policy = new BackoffRetryPolicy(1.0F, 20000, 1);
+        L1.e_2 policy = new L1.e_2(1.0F, 20000, 1);
         request.retryPolicy = policy;
         AppUtils.addToRequestQueue(this.app, request);
     }

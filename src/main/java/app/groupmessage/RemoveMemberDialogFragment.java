@@ -19,7 +19,6 @@ import app.model.MessageGroup;
 import app.model.ServerConfig;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
-import app.retry.RetryPolicy;
 import app.api.ApiClient;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -134,7 +133,7 @@ public class RemoveMemberDialogFragment extends DialogFragment implements View.O
                                 apiClient.encrypt(requestJson.toString()),
                                 new ResponseHandler(api, apiClient, 1),
                                 new r_2(9), 0);
-                request.retryPolicy = new RetryPolicy(1f, 20000, 1);
+                request.retryPolicy = new L1.e_2(1f, 20000, 1);
                 TaggedHolder.getInstance(application).getLoader().add(request);
 
                 return;

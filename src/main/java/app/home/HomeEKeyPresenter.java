@@ -11,7 +11,6 @@ import app.ekey.EnableModeDialog;
 import app.ekey.ItemListLogger;
 import app.ekey.RecordDialogFragment;
 import app.ekey.ViewActionTask;
-import app.http.RetryPolicy;
 import app.listeners.ItemClickListener;
 import app.listeners.ModelCache;
 import app.location.LocationSettingsHelper;
@@ -231,7 +230,7 @@ public final class HomeEKeyPresenter {
                                     new ItemClickListener(this, 4, gifImageView),
                                     0);
                     // This is the same retry policy as every other eKey request here.
-                    request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                    request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     AppUtils.addToQueue(app, request);
                 }
             }
@@ -433,7 +432,7 @@ public final class HomeEKeyPresenter {
                 new AudioPlayer(this, 5, eKeyImage), new ViewRequestErrorListener(1, eKeyImage), 0);
         // Clicks are disabled before queuing, so a second tap cannot send another request.
         eKeyImage.setClickable(false);
-        request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.addToQueue(app, request);
     }
 
@@ -497,7 +496,7 @@ public final class HomeEKeyPresenter {
                 url, payloadSubmitUnlockStatus, new ActionClickListener(this, actionCode),
                 new ActionClickListener(this, actionCode),
                 0);
-        stringRequest.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+        stringRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToQueue(app, stringRequest);
     }
 

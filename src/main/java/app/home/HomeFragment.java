@@ -40,7 +40,6 @@ import app.model.ModuleAccessRight;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
-import app.network.base.RetryPolicy;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
 import app.progress.ProgressInfo;
@@ -474,7 +473,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
 
         // This is the same policy as requestUserData; the bulk refresh request below uses 60000
         // instead of 20000.
-        request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
 
         AppUtils.addRequest(this.appContext, request);
     }
@@ -508,7 +507,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         String apiUrl = StringUtils.buildUrl(sb2, this.currentSchool.baseUrl, "eclassappapi/index.php");
 
         JsonBodyRequest request = new JsonBodyRequest(apiUrl, encryptedJson, new SyncResultListener(this), new com.google.android.material.datepicker.c_2(12), 0);
-        request.retryPolicy = new RetryPolicy(1.0F, 60000, 1);
+        request.retryPolicy = new L1.e_2(1.0F, 60000, 1);
         // This request goes through the TaggedHolder queue, while the other requests here use
         // AppUtils.addRequest.
         TaggedHolder.getInstance(this.appContext).getLoader().add(request);
@@ -603,7 +602,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 new ErrorResponseListener(fragment, 1),
                 0);
 
-        request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.addRequest(fragment.appContext, request);
     }
 

@@ -13,7 +13,6 @@ import app.model.PhotoList;
 import app.database.AccountDatabase;
 import app.dialog.DialogClickDispatcher;
 import app.mediapicker.ObjectHolder;
-import app.network.RetryPolicy;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
 import app.ui.CancelClickListener;
@@ -98,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
             requestBody.toString();
             ArrayList requestTags = MyApplication.tags;
             JsonBodyRequest jsonRequest = new JsonBodyRequest(apiUrl, requestBody, new AttendanceTask(index, 7, albumAdapter), new TaggedCallback(3, albumAdapter), 0);
-            jsonRequest.retryPolicy = new RetryPolicy(1.0F, 60000, 1);
+            jsonRequest.retryPolicy = new L1.e_2(1.0F, 60000, 1);
             AppUtils.addRequest(appContext, jsonRequest);
             ((Dialog)target).dismiss();
             break;

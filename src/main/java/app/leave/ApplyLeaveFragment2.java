@@ -45,7 +45,6 @@ import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
-import app.network.retry.RetryPolicy;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
 import androidx.appcompat.app.AppCompatActivity;
@@ -426,7 +425,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
 
         String url = serverSettings.serverUrl + "eclassappapi/index.php";
         JsonBodyRequest getLeaveRecords = new JsonBodyRequest(url, body, new LeaveResponseListener(this, 0), new LeaveErrorListener(this, 0),0);
-        getLeaveRecords.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+        getLeaveRecords.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue( app, getLeaveRecords);
     }
 
@@ -616,7 +615,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         // Listener code 1 marks the submit response, and code 0 in fetchLeaveRecords marks the
         // record lookup. The same listener classes serve both requests.
         JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(url, body, new LeaveResponseListener(this, 1), new LeaveErrorListener(this,1),0);
-        jsonBodyRequest.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+        jsonBodyRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue( app, jsonBodyRequest);
          // The button is disabled as soon as the request is queued, so a second tap cannot queue a
          // duplicate submission while the progress dialog is up.

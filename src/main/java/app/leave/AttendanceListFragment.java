@@ -26,7 +26,6 @@ import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import refresh.OnRefreshListener;
-import retry.RetryPolicy;
 import strings.StringUtils;
 import app.tasks.AppUtils;
 import app.ui.ItemClickDispatcher;
@@ -215,7 +214,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
                 new MultiHandler(17, this),
                 0);
 
-        jsonRequest.retryPolicy = new RetryPolicy(((float) 1), 20000, 1);
+        jsonRequest.retryPolicy = new L1.e_2(((float) 1), 20000, 1);
         AppUtils.addToRequestQueue(this.app, jsonRequest);
     }
 

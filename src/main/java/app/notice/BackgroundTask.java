@@ -12,7 +12,6 @@ import app.mediapicker.ObjectHolder;
 import app.model.ImageUploader;
 import app.model.PushMessage;
 import app.network.JsonBodyRequest;
-import app.request.ScalingPolicy;
 
 import com.bumptech.glide.e_2;
 
@@ -305,7 +304,7 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
             ActionDispatcher l = new ActionDispatcher(20, objectHolder);
             TaggedCallback el = new TaggedCallback(25, objectHolder);
             JsonBodyRequest jsArrayReq = new JsonBodyRequest((String) objectHolder.secondary, jsMain, l, el, 0);
-            jsArrayReq.retryPolicy = new ScalingPolicy((float) 1.0, 20000, 1);
+            jsArrayReq.retryPolicy = new L1.e_2((float) 1.0, 20000, 1);
             TaggedHolder.getInstance((Context) objectHolder.tertiary).getLoader().add(jsArrayReq);
             jsArrayReq.setTag("UploadTag");
 

@@ -6,7 +6,6 @@ import app.language.LanguagePickerDialog;
 import app.language.LanguagePrompt;
 import app.media.TaggedHolder;
 import app.network.JsonBodyRequest;
-import app.request.ScalingPolicy;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -58,7 +57,7 @@ public final class NoteClickListener implements View.OnClickListener {
              String strRequestUrl = pushMessageFragment.serverInfo.schoolUrl + "eclassappapi/index.php";
              // The success listener gets 0 here, where the star toggle passes 1.
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(strRequestUrl, jo, new MessageUpdateListener(pushMessageFragment, pmId, 0), new RequestErrorListener(pushMessageFragment, 10), 0);
-             jsObjRequest.retryPolicy = new ScalingPolicy((float) 1.0, 20000, 1);
+             jsObjRequest.retryPolicy = new L1.e_2((float) 1.0, 20000, 1);
              TaggedHolder.getInstance(pushMessageFragment.application).getLoader().add(jsObjRequest);
              break;
           }

@@ -78,7 +78,6 @@ import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
 import app.refresh.RefreshListener;
-import app.retry.RequestRetryPolicy;
 import app.tabs.TabSelectListener;
 import app.tasks.AppUtils;
 import app.tasks.DispatchRunnable;
@@ -367,7 +366,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         JSONObject encryptedJson = cipherHelper.encrypt(json.toString());
 
         JsonBodyRequest request = new JsonBodyRequest(url, encryptedJson, new ReloadListener(this, 5, key), new RequestCallback(this, 9), 0);
-        request.retryPolicy = new RequestRetryPolicy(1.0f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue(application, request);
     }
 
@@ -399,7 +398,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
             JSONObject encryptedJson = cipherHelper.encrypt(json.toString());
             String url = serverInfo.serverUrl + "eclassappapi/index.php";
             JsonBodyRequest request = new JsonBodyRequest(url, encryptedJson, new RequestCallback(this, 13), new RequestCallback(this, 0), 0);
-            request.retryPolicy = new RequestRetryPolicy(1.0f, 20000, 1);
+            request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
             AppUtils.addToRequestQueue(application, request);
         }
 
@@ -410,7 +409,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         JSONObject encryptedJson = cipherHelper.encrypt(json.toString());
         String url = serverInfo.serverUrl + "eclassappapi/index.php";
         JsonBodyRequest request = new JsonBodyRequest(url, encryptedJson, new RequestCallback(this, 7), new RequestCallback(this, 8), 0);
-        request.retryPolicy = new RequestRetryPolicy(1.0f, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue(application, request);
 
         requestBatch.increment();
@@ -431,7 +430,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         JSONObject encryptedJson2 = cipherHelper.encrypt(json2.toString());
         String url2 = serverInfo.serverUrl + "eclassappapi/index.php";
         JsonBodyRequest request2 = new JsonBodyRequest(url2, encryptedJson2, new RequestCallback(this, 3), new RequestCallback(this, 4), 0);
-        request2.retryPolicy = new RequestRetryPolicy(1.0f, 20000, 1);
+        request2.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue(application, request2);
 
         if (starredEnabled) {
@@ -453,7 +452,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
             JSONObject encryptedJson3 = cipherHelper.encrypt(json3.toString());
             String url3 = serverInfo.serverUrl + "eclassappapi/index.php";
             JsonBodyRequest request3 = new JsonBodyRequest(url3, encryptedJson3, new RequestCallback(this, 5), new RequestCallback(this, 6), 0);
-            request3.retryPolicy = new RequestRetryPolicy(1.0f, 20000, 1);
+            request3.retryPolicy = new L1.e_2(1.0f, 20000, 1);
             AppUtils.addToRequestQueue(application, request3);
         }
 
@@ -476,7 +475,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
             JSONObject encryptedJson4 = cipherHelper.encrypt(json4.toString());
             String url4 = serverInfo.serverUrl + "eclassappapi/index.php";
             JsonBodyRequest request4 = new JsonBodyRequest(url4, encryptedJson4, new RequestCallback(this, 1), new RequestCallback(this, 2), 0);
-            request4.retryPolicy = new RequestRetryPolicy(1.0f, 20000, 1);
+            request4.retryPolicy = new L1.e_2(1.0f, 20000, 1);
             AppUtils.addToRequestQueue(application, request4);
         }
 

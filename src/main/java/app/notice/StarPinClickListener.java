@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.media.TaggedHolder;
 import app.network.JsonBodyRequest;
-import app.request.ScalingPolicy;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -66,7 +65,7 @@ public final class StarPinClickListener implements View.OnClickListener {
              // The star success listener gets the fixed value 1, while the pin branch passes the
              // new isPinned value to its listener.
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(requestUrl, jo, new MessageUpdateListener(pushMessageFragment, pmId, 1), new RequestErrorListener(pushMessageFragment, 12), 0);
-             jsObjRequest.retryPolicy = new ScalingPolicy((float) 1.0, 20000, 1);
+             jsObjRequest.retryPolicy = new L1.e_2((float) 1.0, 20000, 1);
              TaggedHolder.getInstance(pushMessageFragment.application).getLoader().add(jsObjRequest);
              break;
           }
@@ -97,7 +96,7 @@ public final class StarPinClickListener implements View.OnClickListener {
              JSONObject jo = pushMessageFragment.cipherHelper.encryptRequest(jsMain.toString());
              String requestUrl = pushMessageFragment.serverInfo.schoolUrl + "eclassappapi/index.php";
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(requestUrl, jo, new PinUpdateListener(pushMessageFragment, pmId, isPinned), new RequestErrorListener(pushMessageFragment, 11), 0);
-             jsObjRequest.retryPolicy = new ScalingPolicy((float) 1.0, 20000, 1);
+             jsObjRequest.retryPolicy = new L1.e_2((float) 1.0, 20000, 1);
              TaggedHolder.getInstance(pushMessageFragment.application).getLoader().add(jsObjRequest);
           }
        }

@@ -23,7 +23,6 @@ import D1.j_2;
 
 import app.api.ApiClient;
 
-import app.network.policy.RetryPolicy;
 
 import app.model.ServerConfig;
 import app.model.SettingsItem;
@@ -180,7 +179,7 @@ public class NoticeListFragment extends Fragment implements j_2 {
 
         // 20000 ms is a 20 second socket timeout.
         int socketTimeout = 20000;
-        RetryPolicy policy = new RetryPolicy(1.0f, socketTimeout, 1);
+        L1.e_2 policy = new L1.e_2(1.0f, socketTimeout, 1);
         req.retryPolicy = policy;
         AppUtils.addToRequestQueue(app, req);
     }

@@ -18,7 +18,6 @@ import app.dispatch.CallbackDispatcher2;
 import app.webview.WebViewBackKeyListener;
 
 import app.network.Request;
-import app.network.RetryPolicy;
 import app.network.JsonBodyRequest;
 
 import app.media.TaggedHolder;
@@ -315,7 +314,7 @@ public class NoticeWebFragment extends Fragment {
                             params,
                             new CallbackDispatcher2(23, NoticeWebFragment.this),
                             new l_2(6), 0);
-                    jsObjRequest.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+                    jsObjRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     TaggedHolder.getInstance(app).getLoader().add(jsObjRequest);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -95,7 +95,6 @@ import app.media.TaggedHolder;
 import app.mediapicker.ObjectHolder;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
-import app.retry.RetryPolicy;
 import app.source.TaskSource;
 
 /**
@@ -398,7 +397,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
 
         // A photo upload can be slow, so the wait is 60000 ms.
         int requestTimeout = 60000; // 60 seconds
-        RetryPolicy retryPolicy = new RetryPolicy(1.0F, requestTimeout, 0);
+        L1.e_2 retryPolicy = new L1.e_2(1.0F, requestTimeout, 0);
         loginRequest.retryPolicy = retryPolicy;
 
         AppUtils.addToRequestQueue(app, loginRequest);
@@ -439,7 +438,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
                 0);
 
         int requestTimeout = 60000; // 60 seconds
-        RetryPolicy retryPolicy = new RetryPolicy(1.0F, requestTimeout, 0);
+        L1.e_2 retryPolicy = new L1.e_2(1.0F, requestTimeout, 0);
         loginRequest.retryPolicy = retryPolicy;
 
         AppUtils.addToRequestQueue(app, loginRequest);

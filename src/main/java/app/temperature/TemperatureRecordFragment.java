@@ -49,7 +49,6 @@ import app.model.SettingsItem;
 import app.text.StringUtils;
 import app.imaging.CacheStrategy;
 
-import app.http.RetryPolicy;
 
 import app.api.ApiClient;
 
@@ -175,7 +174,7 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
         // Encrypt the JSON payload, wrap it in a JsonBodyRequest and queue it
         JSONObject encrypted = jsonHelper.encrypt(json.toString());
         JsonBodyRequest request = new JsonBodyRequest(url, encrypted, new TaggedCallback(29, this), new CallbackDispatcher(24, this));
-        request.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
 
         AppUtils.addRequest(app, request);
     }

@@ -60,7 +60,6 @@ import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.api.ApiClient;
-import app.retry.RetryPolicy;
 import app.dispatch2.TaggedDelegate;
 import app.chatbox.ChatBoxFocusListener;
 import app.background.SearchViewExpandListener;
@@ -281,7 +280,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         // The path is appended with no separator, so intranetUrl has to end in "/".
         String url = this.sessionData.intranetUrl + "eclassappapi/index.php";
         final JsonBodyRequest req = new JsonBodyRequest(url, encodedData, new r0_2(this), new TaggedDelegate(25, this), 0);
-        req.retryPolicy = new RetryPolicy(1.0F, 20000, 1);
+        req.retryPolicy = new L1.e_2(1.0F, 20000, 1);
 
         AppUtils.addToRequestQueue(app, req);
     }

@@ -4,7 +4,6 @@ import app.api.ApiClient;
 import app.database.AccountDatabase;
 import app.database.AppSettings;
 import app.database.TeacherDao;
-import app.http.RetryPolicy;
 import app.lesson.Lesson;
 import app.listener.ReloadListener;
 import app.model.LeaveRecord;
@@ -137,7 +136,7 @@ public class ZenroDexSubjectFragment extends Fragment {
                 new ReloadListener(this, 4, apiClient),
                 new Lesson(9, this), 0);
 
-        request.retryPolicy = new RetryPolicy(1.0f, 5000, 1);
+        request.retryPolicy = new L1.e_2(1.0f, 5000, 1);
 
         AppUtils.addToQueue(app, request);
     }

@@ -6,7 +6,6 @@ import app.appkey.BadgeManager;
 
 import app.refresh.OnRefreshListener;
 
-import app.http.RetryPolicy;
 
 import app.network.JsonBodyRequest;
 
@@ -173,7 +172,7 @@ public class RecordListFragment extends Fragment implements OnRefreshListener {
                 0
         );
 
-        handler.retryPolicy = new RetryPolicy(1.0f, 30000, 1);
+        handler.retryPolicy = new L1.e_2(1.0f, 30000, 1);
         AppUtils.addToQueue(app, handler);
     }
 

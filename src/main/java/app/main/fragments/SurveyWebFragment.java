@@ -52,7 +52,6 @@ import app.background.DispatchingWebViewClient;
 
 import app.dorsanex.MultiChromeClient;
 
-import app.http.RetryPolicy;
 
 import app.dispatch.ActionDispatcher;
 
@@ -198,7 +197,7 @@ public class SurveyWebFragment extends Fragment {
                             0
                     );
 
-                    handler.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+                    handler.retryPolicy = new L1.e_2(1.0f, 20000, 1);
                     TaggedHolder.getInstance(app).getLoader().add(handler);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -11,7 +11,6 @@ import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.api.ApiClient;
 import app.network.JsonBodyRequest;
-import app.network.RetryPolicy;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
@@ -520,7 +519,7 @@ public class AccountChangePasswordActivity extends AppCompatActivity
                         new HeartBeatStore(14, this),
                         0
                 );
-                apiRequest.retryPolicy = new RetryPolicy(1.0F, 50000, 1);
+                apiRequest.retryPolicy = new L1.e_2(1.0F, 50000, 1);
 
                 AppUtils.addToRequestQueue(
                     app,

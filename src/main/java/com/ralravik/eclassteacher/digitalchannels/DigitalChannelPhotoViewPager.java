@@ -52,7 +52,6 @@ import app.listeners.PagerChangeListener;
 import downloads.FileDownloadTask;
 import dialogs.DialogClickListener;
 import app.network.JsonBodyRequest;
-import retry.RetryPolicy;
 import app.parser.ResponseParser;
 
 public class DigitalChannelPhotoViewPager extends FragmentActivity implements View.OnClickListener {
@@ -337,7 +336,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
                     JsonBodyRequest request =
 
                             new JsonBodyRequest(StringUtils.buildUrl(new StringBuilder(), this.schoolInfo.domain, "eclassappapi/index.php"), RequestFactory.getDigitalChannelLikeRequest(this.teacherInfo.count, this.currentPhoto.photoId, MyApplication.getSessionId(this.appAccountId, getApplicationContext())), new TaggedCallback(1, this), new ResponseParser(21), 0);
-                    request.retryPolicy = new RetryPolicy(1.0f, 20000, 1);
+                    request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
                     AppUtils.addToQueue(this.application, request);
                     return;
                 }

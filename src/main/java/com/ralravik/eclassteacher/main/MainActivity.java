@@ -11,13 +11,13 @@ import app.database.MessageDatabase;
 import app.database.DatabaseManager;
 import app.database.TeacherDao;
 
-import leaveapproval.LeaveApprovalViewPagerFragment;
+import app.listeners.HomeTabsFragment;
 import app.listeners.TaggedClickListener;
 
 import app.valrivo.ValriVoListFragment;
 
 import dc2.ActivityDelegateHolder;
-import dc2.DC2ViewPagerFragment;
+import app.dispatch.AlbumTabsFragment;
 
 import app.callera.CalleRaFragment;
 
@@ -27,7 +27,7 @@ import terms.WebFragment;
 
 import app.ekey.EKeyListFragment;
 
-import studentstatus.WebViewFragment;
+import app.web2.WebViewFragment;
 
 import substitution.SubstitutionFragment;
 
@@ -42,9 +42,9 @@ import model.UserInfo;
 
 import app.groupmessage.GroupMessageApi;
 import app.groupmessage.GroupMessageTabFragment;
-import app.groupmessage.MessagingFragment;
+import app.groupmessage.ChatFragment;
 
-import home.HomeFragment;
+import app.home.HomeFragment;
 import app.home.InputDialogFragment;
 
 import navmenu.NavigationItemListener;
@@ -67,7 +67,6 @@ import app.mediapicker.ObjectHolder;
 
 import app.network.JsonBodyRequest;
 
-import retry.RetryPolicy;
 
 import app.media.TaggedHolder;
 
@@ -109,7 +108,7 @@ import app.lanratro.LanraTroFragment;
 
 import app.main.fragments.TabbedHomeFragment;
 
-import tapcard.StudentTapCardTimeFragment;
+import app.tapcard.TapCardFragment;
 
 import app.dorsanex.DorsaNexFragment;
 
@@ -123,9 +122,9 @@ import app.webview2.ChatGptWebFragment;
 
 import app.webview5.IncentiveSchemeFragment;
 
-import zenrodex.ZenroDexFragment;
+import app.zenrodex.ZenroDexSubjectFragment;
 
-import physicalfitness.PhysicalFitnessWebViewFragment;
+import app.web.PhysicalFitnessFragment;
 
 import news.NewsFragment;
 
@@ -161,13 +160,13 @@ import ediscipline.EDisciplineFragment;
 
 import schoolinfo.SchoolInfoFragment;
 
-import schoolbus.MySchoolBusFullWebViewFragment;
+import app.soltalio.SoltaLioFragment;
 
-import portfolio.iPorfolioFragment;
 
-import epos.EPOSFragment;
 
-import staffattendance.StaffAttendanceFragment;
+
+
+import app.attendance.AttendanceFragment;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.account.AccountChangePasswordActivity;
@@ -294,28 +293,28 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 	public GroupMessageTabFragment messageGroupListFragment;
 	public TemperatureRecordFragment eTemperatureFragment;
 	public DailyChallengeFragment iDailyChallengeFragment;
-	public StudentTapCardTimeFragment studentTapCardTimeFragment;
+	public TapCardFragment studentTapCardTimeFragment;
 	public TakeAttendanceFragment attendanceFragment;
-	public LeaveApprovalViewPagerFragment leaveApprovalFragment;
+	public HomeTabsFragment leaveApprovalFragment;
 	public ICalendarFragment iCalendarFragment;
 	public EBookingFragment eBookingFragment;
 	public EDisciplineFragment eDisciplineFragment;
 	public ValriVoListFragment valriVoFragment;
 	public SchoolInfoFragment schoolInfoFragment;
-	public MySchoolBusFullWebViewFragment eSchoolBusFragment;
-	public iPorfolioFragment iPortfolioFragment;
+	public SoltaLioFragment eSchoolBusFragment;
+	public app.webview4.WebFragment iPortfolioFragment;
 	public InventoryFragment eInventoryFragment;
-	public EPOSFragment ePOSFragment;
+	public app.webview3.WebViewFragment ePOSFragment;
 	public ESportsFragment eSportFragment;
 	public LanraTroFragment lanraTroFragment;
 	public FireDrillAttendanceFragment fireDrillAttendanceFragment;
 	public HostelTakeAttendanceFragment hostelTakeAttendanceFragment;
 	public AttendanceListFragment applyLeaveFragment;
-	public PhysicalFitnessWebViewFragment physicalFitnessFragment;
+	public PhysicalFitnessFragment physicalFitnessFragment;
 	public SubstitutionFragment substitutionFragment;
-	public ZenroDexFragment zenroDexFragment;
-	public StaffAttendanceFragment staffAttendanceFragment;
-	public DC2ViewPagerFragment dc2ViewPagerFragment;
+	public ZenroDexSubjectFragment zenroDexFragment;
+	public AttendanceFragment staffAttendanceFragment;
+	public AlbumTabsFragment dc2ViewPagerFragment;
 	public IncentiveSchemeFragment incentiveSchemeFragment;
 
 	public PushMessageFragment pushMessageFragment;
@@ -499,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 
 			if (fragmentSwitchPending) {
 				if (leaveApprovalFragment == null) {
-					leaveApprovalFragment = new LeaveApprovalViewPagerFragment();
+					leaveApprovalFragment = new HomeTabsFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -707,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 
 			if (fragmentSwitchPending) {
 				if (dc2ViewPagerFragment == null) {
-					dc2ViewPagerFragment = new DC2ViewPagerFragment();
+					dc2ViewPagerFragment = new AlbumTabsFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -802,7 +801,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_eSchoolBusTeacher) {
 			if (fragmentSwitchPending) {
 				if (eSchoolBusFragment == null) {
-					eSchoolBusFragment = new MySchoolBusFullWebViewFragment();
+					eSchoolBusFragment = new SoltaLioFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -814,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_iPf) {
 			if (fragmentSwitchPending) {
 				if (iPortfolioFragment == null) {
-					iPortfolioFragment = new iPorfolioFragment();
+					iPortfolioFragment = new app.webview4.WebFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -898,7 +897,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_ePos) {
 			if (fragmentSwitchPending) {
 				if (ePOSFragment == null) {
-					ePOSFragment = new EPOSFragment();
+					ePOSFragment = new app.webview3.WebViewFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -958,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_physicalFitness) {
 			if (fragmentSwitchPending) {
 				if (physicalFitnessFragment == null) {
-					physicalFitnessFragment = new PhysicalFitnessWebViewFragment();
+					physicalFitnessFragment = new PhysicalFitnessFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -970,7 +969,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_ZenroDex) {
 			if (fragmentSwitchPending) {
 				if (zenroDexFragment == null) {
-					zenroDexFragment = new ZenroDexFragment();
+					zenroDexFragment = new ZenroDexSubjectFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -982,7 +981,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_StudentTapCardTime) {
 			if (fragmentSwitchPending) {
 				if (studentTapCardTimeFragment == null) {
-					studentTapCardTimeFragment = new StudentTapCardTimeFragment();
+					studentTapCardTimeFragment = new TapCardFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -1016,7 +1015,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_staffAtt) {
 			if (fragmentSwitchPending) {
 				if (staffAttendanceFragment == null) {
-					staffAttendanceFragment = new StaffAttendanceFragment();
+					staffAttendanceFragment = new AttendanceFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -1815,7 +1814,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 				group = db.getMessageGroupByGroupUser(targetMessageGroupId, user.appUserInfoId, user.userLogin);
 				if (group != null) {
 
-					Fragment messagingFragment = new MessagingFragment();
+					Fragment messagingFragment = new ChatFragment();
 					args = new Bundle();
 					args.putInt("AppUserInfoID", user.appUserInfoId);
 					args.putInt("AppMessageGroupID", group.id);
@@ -1915,7 +1914,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		HeartBeatStore responseListener = new HeartBeatStore(3, retriever);
 		m_2 errorListener = null;
 		JsonBodyRequest badgeRequest = new JsonBodyRequest(requestUrl, encodedBody, responseListener, errorListener, 0);
-		badgeRequest.retryPolicy = new RetryPolicy(1.0f, 60000, 1);
+		badgeRequest.retryPolicy = new L1.e_2(1.0f, 60000, 1);
 		TaggedHolder.getInstance(this.app).getLoader().add(badgeRequest);
 
 		retriever.requestUnreadIMail();

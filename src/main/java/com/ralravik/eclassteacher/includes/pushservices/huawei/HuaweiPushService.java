@@ -1,6 +1,5 @@
 package com.ralravik.eclassteacher.includes.pushservices.huawei;
 
-import app.request.RequestRetryPolicy;
 
 import app.network.JsonBodyRequest;
 
@@ -134,7 +133,7 @@ public class HuaweiPushService extends HmsMessageService {
         int defaultTimeoutMs = 20000;
         float defaultBackoffMultiplier = 1f;
         int defaultMaxNumRetries = 1;
-        registerRequest.retryPolicy = new RequestRetryPolicy(defaultBackoffMultiplier, defaultTimeoutMs, defaultMaxNumRetries);
+        registerRequest.retryPolicy = new L1.e_2(defaultBackoffMultiplier, defaultTimeoutMs, defaultMaxNumRetries);
         TaggedHolder.getInstance(context).getLoader().add(registerRequest);
     }
 }
