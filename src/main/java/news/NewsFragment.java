@@ -18,7 +18,7 @@ import app.model.SettingsItem;
 
 import app.api.ApiClient;
 
-import utils.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -107,7 +107,7 @@ public class NewsFragment extends Fragment {
             toolbar.setTitle(X(R.string.Slot_News));
 
             // 设置 Toolbar 样式
-            MediaStoreUtils.applyToolbarStyle(toolbar);
+            MediaStoreUtils.styleToolbar(toolbar);
             AppUtils.setupToolbar(
                     (AppCompatActivity) R(),
                     toolbar,

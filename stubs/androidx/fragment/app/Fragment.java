@@ -14,8 +14,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.s_2;
+import java.util.ArrayList;
 
-public class Fragment implements View.OnCreateContextMenuListener {
+public class Fragment implements View.OnCreateContextMenuListener, s_2 {
     static int sNextWho;
 
     // g = mArguments, U = mCalled, v = mParentFragment, s_3 = mFragmentManager, W = mView,
@@ -45,6 +47,8 @@ public class Fragment implements View.OnCreateContextMenuListener {
     Fragment mTarget;
     int mTargetRequestCode;
     ViewGroup mContainer;
+    boolean mDestroyed;
+    final ArrayList<Runnable> mLifecycleListeners = new ArrayList<>();
 
     public Fragment() {
     }
@@ -55,7 +59,7 @@ public class Fragment implements View.OnCreateContextMenuListener {
     public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateView(inflater, container, savedInstanceState);
     }
-    public void y0(View view) { onViewCreated(view, null); }
+    public void y0(View view) { onViewCreated(view); }
     public void f0() { U = true; }
     public void w0() { onStart(); }
     public void u0() { onResume(); }
@@ -77,6 +81,7 @@ public class Fragment implements View.OnCreateContextMenuListener {
     public void onAttach(Context context) { U = true; }
     public void onCreate(Bundle savedInstanceState) { U = true; }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
+    public void onViewCreated(View view) { onViewCreated(view, null); }
     public void onViewCreated(View view, Bundle savedInstanceState) { }
     public void onStart() { U = true; }
     public void onResume() { U = true; }
@@ -205,6 +210,21 @@ public class Fragment implements View.OnCreateContextMenuListener {
     public final void requestPermissions(String[] permissions, int requestCode) { C0(permissions, requestCode); }
     /** registerForActivityResult(contract, callback) */
     public final m_2 B0(G_2 contract, ActivityResultCallback callback) { return new m_2(this, contract, callback); }
+
+    // ---- the fragment as a LifecycleOwner (s_2) ----
+    @Override
+    public boolean isActive() { return mState >= FragmentManager.STARTED; }
+
+    @Override
+    public boolean isDestroyed() { return mDestroyed; }
+
+    @Override
+    public void addListener(Runnable onChange) { mLifecycleListeners.add(onChange); }
+
+    void dispatchLifecycleChange() {
+        for (Runnable listener : new ArrayList<>(mLifecycleListeners)) listener.run();
+        if (mDestroyed) mLifecycleListeners.clear();
+    }
 
     boolean showsDialog() { return false; }
 

@@ -223,6 +223,7 @@ public class FragmentManager {
                     break;
                 case ATTACHED:
                     if (!f.mCreated) {
+                        f.mDestroyed = false;
                         f.j0(null);
                         f.mCreated = true;
                     }
@@ -236,6 +237,7 @@ public class FragmentManager {
                     f.w0();
                     f.mState = STARTED;
                     if (f.g0 != null) f.g0.dispatchChange();
+                    f.dispatchLifecycleChange();
                     break;
                 default:
                     f.u0();
@@ -254,6 +256,8 @@ public class FragmentManager {
                     if (newState < CREATED) {
                         f.m0();
                         f.mCreated = false;
+                        f.mDestroyed = true;
+                        f.dispatchLifecycleChange();
                     }
                     break;
                 default:
@@ -282,12 +286,14 @@ public class FragmentManager {
         }
         f.mContainer = container;
         f.b0 = f.p0(null);
+        f.g0 = new V_2(f);
         View view = f.l0(f.b0, container, null);
         if (view != null) {
             f.W = view;
-            f.g0 = new V_2(f);
             f.attachView(container, view);
             f.y0(view);
+        } else {
+            f.g0 = null;
         }
         f.f0();
     }

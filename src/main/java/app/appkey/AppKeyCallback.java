@@ -8,9 +8,10 @@ import android.content.pm.PackageManager;
 
 /**
  * The version check that ends a successful login (ver.php of the school's site). The reply is the
- * lowest app version the school still serves: when this app is older, the listener gets status 2
- * (account_update_version); otherwise the login finishes with its own status. A site that cannot
- * be reached does not hold the login back.
+ * version of the school's intranet: it is kept in MyPrefsFile as "IntranetVersion<SchoolCode>",
+ * and when it is a version of this app that is newer than the installed one the listener gets
+ * status 2 (account_update_version); otherwise the login finishes with its own status. A site
+ * that cannot be reached does not hold the login back.
  */
 public final class AppKeyCallback implements m_2 {
     public final LoginApi loginApi;
@@ -27,7 +28,10 @@ public final class AppKeyCallback implements m_2 {
 
     public final void i(String response) {
         String required = response == null ? "" : response.trim();
-        if (!required.isEmpty() && compareVersions(installedVersion(loginApi.application), required) < 0) {
+        loginApi.application.getSharedPreferences("MyPrefsFile", 0).edit()
+                .putString("IntranetVersion" + loginApi.schoolInfo.schoolCode, required).apply();
+        if (!required.isEmpty() && Character.isDigit(required.charAt(0))
+                && compareVersions(installedVersion(loginApi.application), required) < 0) {
             loginApi.onLoginFinished(accountId, 2);
         } else {
             loginApi.onLoginFinished(accountId, status);

@@ -15,7 +15,7 @@ import album.TargetPickerFragment;
 import app.api.ApiClient;
 import app.attendance.AttendanceFragment;
 import binding.AlbumTargetHolder;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import builders.BuilderFactory;
 import calendar.CalendarEventAdapter;
 import calendar.CalendarFragment;
@@ -337,7 +337,7 @@ public final class SyncTask extends AsyncTask {
                     for (int j = 0; j < targetUsers.size(); j++) {
                         TargetUserItem item = (TargetUserItem) targetUsers.get(j);
                         int latestUserId = latestUser.intranetUserId;
-                        int itemUserId = item.userId;
+                        int itemUserId = item.intranetUserId;
                         if (latestUserId == itemUserId) {
                             item.appUserInfoId = latestUser.appUserInfoId;
                         } else if (itemUserId > latestUserId) {
@@ -465,7 +465,7 @@ public final class SyncTask extends AsyncTask {
                     for (int j = 0; j < allUsers.size(); j++) {
                         TargetUserItem item = (TargetUserItem) allUsers.get(j);
                         int latestUserId = latestUserInfo.intranetUserId;
-                        int itemUserId = item.userId;
+                        int itemUserId = item.intranetUserId;
                         if (latestUserId == itemUserId) {
                             item.appUserInfoId = latestUserInfo.appUserInfoId;
                         } else if (itemUserId > latestUserId) {
@@ -1269,7 +1269,7 @@ public final class SyncTask extends AsyncTask {
                 // approvals.
                 Intent broadcast = new Intent("ReloadBadge");
                 broadcast.putExtra("LeaveApproval", hostFragment.loader.getPendingCount());
-                LocalBroadcast.getInstance(hostFragment.app).send(broadcast);
+                LocalBroadcastManager.getInstance(hostFragment.app).sendBroadcast(broadcast);
                 return null;
             }
             case 3: {
@@ -1476,13 +1476,13 @@ public final class SyncTask extends AsyncTask {
                 AppDatabase repository = fragment.repository;
                 int teacherId = fragment.teacherId;
                 String mode = fragment.mode;
-                String databaseKey = repository.encryptionKey;
-                repository.database = DatabaseManager.getInstance().openDatabase(databaseKey);
+                String databaseKey = repository.password;
+                repository.db = DatabaseManager.getInstance().openDatabase(databaseKey);
                 // Only this teacher's rows for the current view type are deleted. Rows stored for
                 // other view types stay.
                 String deleteSql = "DELETE FROM substitution_record WHERE AppTeacherID = " + teacherId + " AND ViewType = '" + mode
                         + "'";
-                repository.database.execSQL(deleteSql);
+                repository.db.execSQL(deleteSql);
                 ArrayList lessons = (ArrayList) paramObject;
                 Iterator iterator = lessons.iterator();
                 // Grows into one multi-row INSERT. Each lesson appends its tuple to the text so
@@ -1522,7 +1522,7 @@ public final class SyncTask extends AsyncTask {
                 // With no lessons the statement would end at "VALUES ", so it is not executed. The
                 // delete above still applies.
                 if (lessons.size() > 0) {
-                    repository.database.execSQL(insertSql);
+                    repository.db.execSQL(insertSql);
                 }
                 DatabaseManager.getInstance().endTransaction();
                 DateListFragment fragment2 = (DateListFragment) dispatcher.target;
@@ -1550,7 +1550,7 @@ public final class SyncTask extends AsyncTask {
                 PageListFragment hostFragment = (PageListFragment) holder.target;
                 Intent intentBroadcast = new Intent("ReloadBadge");
                 intentBroadcast.putExtra("Notice", hostFragment.requestHelper.countUnread());
-                LocalBroadcast.getInstance(hostFragment.app).send(intentBroadcast);
+                LocalBroadcastManager.getInstance(hostFragment.app).sendBroadcast(intentBroadcast);
                 return null;
             }
             case 9: {
@@ -1577,7 +1577,7 @@ public final class SyncTask extends AsyncTask {
                     groupType = 0;
                 }
                 MessageDatabase messageDb = fragment.messageDb;
-                int accountId = fragment.user.id;
+                int accountId = fragment.user.appUserInfoId;
                 int userTypeFilter = fragment.selectedTab;
                 String locale = e_2.F();
                 messageDb.openDatabase(messageDb.encryptionKey);
@@ -1860,7 +1860,7 @@ public final class SyncTask extends AsyncTask {
             case 5: {
                 super.onPostExecute(result);
                 r0_2 holder = (r0_2) targetObject;
-                Context context = ((AttendanceFragment) holder.c).getHostContext();
+                Context context = ((AttendanceFragment) holder.c).E0();
                 // Without a host context the broadcast is skipped.
                 if (context != null) {
                     context.sendBroadcast((Intent) holder.b);
@@ -1882,13 +1882,13 @@ public final class SyncTask extends AsyncTask {
                 boolean showSubstitution = fragment.showSubstitution;
                 // The fragment's display range and options are copied onto the adapter before the
                 // refresh uses them.
-                adapter.showAll = showAll;
-                adapter.startPosition = startPosition;
-                adapter.endPosition = endPosition;
-                adapter.showSubstitution = showSubstitution;
-                adapter.refresh();
+                adapter.highlightPast = showAll;
+                adapter.selectedPosition = startPosition;
+                adapter.currentPosition = endPosition;
+                adapter.hasSelection = showSubstitution;
+                adapter.notifyDataSetChanged();
                 fragment.updateHeader();
-                fragment.swipeRefresh.setRefreshing(false);
+                fragment.refreshLayout.setRefreshing(false);
                 DateListFragment.finishLoading(fragment);
                 return;
             }
@@ -1900,7 +1900,7 @@ public final class SyncTask extends AsyncTask {
                 RecordListFragment fragment = (RecordListFragment) holder.second;
                 Intent intent = new Intent("ReloadBadge");
                 intent.putExtra("eSurvey", fragment.badgeCounter.countUnread());
-                LocalBroadcast.getInstance(fragment.app).send(intent);
+                LocalBroadcastManager.getInstance(fragment.app).sendBroadcast(intent);
                 return;
             }
             case 8:

@@ -81,7 +81,7 @@ public class AttendanceRecordDialog extends DialogFragment {
 		String date = recordDate;
 		int teacherIdValue = teacherId;
 		// The database is opened with the store's key before the query, which needs it open.
-		dataStore.database = DatabaseManager.getInstance().openDatabase(dataStore.key);
+		dataStore.database = DatabaseManager.getInstance().openDatabase(dataStore.SQLCIPHER_PASSWORD);
 		
 		// Date is matched as a prefix through the bound "date%" argument, so a date-only value
 		// also matches Date values with a time after it. Ascending order makes records.get(0) the

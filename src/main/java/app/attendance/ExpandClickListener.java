@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import transition.AutoLayoutTransition;
-import transition.TransitionRunner;
+import android.transition.AutoTransition;
+import android.transition.TransitionManager;
 
 /**
  * Toggles a row between a collapsed height of 40dp and an expanded height of 120dp. The flag lives
@@ -57,10 +57,10 @@ public final class ExpandClickListener implements View.OnClickListener {
             
             // Both transitions begin before the new height is set at the end of this branch. The
             // collapse branch starts none.
-            AutoLayoutTransition fadeTransition = new AutoLayoutTransition();
+            AutoTransition fadeTransition = new AutoTransition();
             fadeTransition.setDuration(100L);
-            TransitionRunner.begin(this.itemLayout, fadeTransition);
-            TransitionRunner.begin(this.extraLayout, fadeTransition);
+            TransitionManager.beginDelayedTransition(this.itemLayout, fadeTransition);
+            TransitionManager.beginDelayedTransition(this.extraLayout, fadeTransition);
             
             this.itemLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) ((displayDensity * 120.0F) + 0.5F)));
         }

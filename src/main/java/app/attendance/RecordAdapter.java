@@ -353,11 +353,11 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 // When the language code is "en", nameEn is shown. Otherwise nameZh is shown,
                 // falling back to nameEn when it is empty; nameZh must be non-null.
                 if (com.bumptech.glide.e_2.F().equals("en")) {
-                    stvHolder.textView.setText(item.nameEn);
-                } else if (item.nameZh.equals("")) {
-                    stvHolder.textView.setText(item.nameEn);
+                    stvHolder.textView.setText(item.userNameEn);
+                } else if (item.userNameCh.equals("")) {
+                    stvHolder.textView.setText(item.userNameEn);
                 } else {
-                    stvHolder.textView.setText(item.nameZh);
+                    stvHolder.textView.setText(item.userNameCh);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.background;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.TaggedCallback;
-import app.circular.CircularListFragment;
-import app.common.CommonUtils;
+import app.fragments.PageListFragment;
+import app.tasks.AppUtils;
 import app.database.DatabaseManager;
 import app.database.MessageDatabase;
 import app.database.SchoolDatabase;
@@ -11,13 +11,13 @@ import app.database.TeacherDatabase;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.HighlightListFragment;
 import app.errors.TaggedErrorListener;
-import app.inbox.InboxFragment;
+import app.database.AppDatabase;
 import app.inbox.TaggedRunnable;
 import app.listeners.NoticeFragment;
 import app.media.viewer.PhotoFragment;
 import app.media.viewer.VideoFragment;
 import app.valrivo.ValriVoListFragment;
-import app.model.BaseMessage;
+import app.appkey.BadgeManager;
 import app.model.BehaviourRecord;
 import app.model.CalendarEvent;
 import app.model.Circular;
@@ -39,12 +39,12 @@ import app.notice.GroupListItem;
 import app.notice.PushMessageFragment;
 import app.parser.ResponseParser;
 import app.main.fragments.RecordListFragment;
-import app.requests.RequestBuilder;
+import app.network.request.RequestFactory;
+import app.model.LeaveRecord;
 import app.responses.TaggedResponseListener;
 import app.socket.SocketClient;
 import app.socket.task.SocketTask;
 import app.text.StringUtils;
-import app.text.builder.BuilderFactory;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -190,14 +190,14 @@ public final class BackgroundTask extends AsyncTask
     private Object getAnnouncements()
     {
         Boolean success = Boolean.TRUE;
-        AnnouncementFragment fragment = (AnnouncementFragment) target;
-        String sessionId = MyApplication.getSessionId(fragment.loginInfo.login, fragment.context);
-        JSONObject request = RequestBuilder.buildAnnouncementRequest(fragment.teacher, fragment.payloadCodec, sessionId);
+        NewsListFragment fragment = (NewsListFragment) target;
+        String sessionId = MyApplication.getSessionId(fragment.accountId, fragment.app);
+        JSONObject request = RequestFactory.getAnnouncementListRequest(fragment.teacher, fragment.sessionInfo, sessionId);
         try
         {
-            JSONObject response = e_2.z(fragment.school.serverUrl + "eclassappapi/index.php", request);
+            JSONObject response = e_2.z(fragment.schoolInfo.serverUrl + "eclassappapi/index.php", request);
             new JSONArray();
-            JSONObject decoded = fragment.payloadCodec.decode(response);
+            JSONObject decoded = fragment.sessionInfo.decode(response);
             decoded.toString();
             JSONArray announcements = decoded.getJSONObject("Result").getJSONArray("Announcement");
             announcements.toString();
@@ -205,10 +205,10 @@ public final class BackgroundTask extends AsyncTask
             ArrayList list = ResponseParser.parseAnnouncements(fragment.teacherId, announcements);
             if (!list.isEmpty())
             {
-                fragment.database.saveAnnouncements(list, fragment.teacherId);
+                fragment.newsStore.replaceAnnouncements(list, fragment.teacherId);
             } else
             {
-                fragment.database.deleteAnnouncements(fragment.teacherId);
+                fragment.newsStore.deleteAnnouncements(fragment.teacherId);
             }
         } catch (ClientProtocolException e)
         {
@@ -223,8 +223,8 @@ public final class BackgroundTask extends AsyncTask
             e.printStackTrace();
         }
         Intent intent = new Intent("ReloadBadge");
-        intent.putExtra("Announcement", fragment.badgeCounter.getUnreadCount());
-        LocalBroadcast.getInstance(fragment.context).sendBroadcast(intent);
+        intent.putExtra("Announcement", BadgeManager.count(fragment.newsStore.getAnnouncements(fragment.teacherId, 0, Boolean.FALSE).size()));
+        LocalBroadcastManager.getInstance(fragment.app).sendBroadcast(intent);
         return success;
     }
 
@@ -258,7 +258,7 @@ public final class BackgroundTask extends AsyncTask
             String databaseName = database.SQLCIPHER_PASSWORD;
             database.database = DatabaseManager.getInstance().openDatabase(databaseName);
             list = new ArrayList<>();
-            String query = CommonUtils.wrapNumber(teacherId, "SELECT * FROM leave_approval WHERE AppTeacherID = ",
+            String query = AppUtils.wrapInt(teacherId, "SELECT * FROM leave_approval WHERE AppTeacherID = ",
                     " ORDER BY ApplyTime DESC, UserName ASC");
             Cursor cursor = database.database.rawQuery(query, null);
             if (cursor.moveToFirst())
@@ -268,19 +268,19 @@ public final class BackgroundTask extends AsyncTask
                     cursor.getInt(cursor.getColumnIndex("AppLeaveApprovalID"));
                     int leaveApprovalId = cursor.getInt(cursor.getColumnIndex("IntranetLeaveApprovalID"));
                     int appTeacherId = cursor.getInt(cursor.getColumnIndex("AppTeacherID"));
-                    String userName = CommonUtils.getColumnString(cursor, "UserName");
-                    String className = CommonUtils.getColumnString(cursor, "ClassName");
+                    String userName = AppUtils.getColumnString(cursor, "UserName");
+                    String className = AppUtils.getColumnString(cursor, "ClassName");
                     int classNumber = cursor.getInt(cursor.getColumnIndex("ClassNumber"));
                     Timestamp applyTime = Timestamp.valueOf(e_2.x(cursor.getString(cursor.getColumnIndex("ApplyTime"))));
                     int approvalStatus = cursor.getInt(cursor.getColumnIndex("ApprovalStatus"));
                     int documentStatus = cursor.getInt(cursor.getColumnIndex("DocumentStatus"));
-                    String photoLink = CommonUtils.getColumnString(cursor, "PhotoLink");
+                    String photoLink = AppUtils.getColumnString(cursor, "PhotoLink");
                     boolean completed = cursor.getInt(cursor.getColumnIndex("Completed")) == 1;
                     list.add(new StudentApplication(appTeacherId, leaveApprovalId, userName, className, classNumber, applyTime,
                             approvalStatus, documentStatus, photoLink, completed));
                 } while (cursor.moveToNext());
             }
-            CommonUtils.closeCursor(cursor);
+            AppUtils.closeCursor(cursor);
         }
         return list;
     }
@@ -297,7 +297,7 @@ public final class BackgroundTask extends AsyncTask
         {
             if (MyApplication.tags.contains("T"))
             {
-                request = RequestBuilder.buildSchoolListRequest(version);
+                request = RequestFactory.getSchoolListVersionRequest(version);
             } else
             {
                 request = new JSONObject();
@@ -479,12 +479,12 @@ public final class BackgroundTask extends AsyncTask
             }
         }
         ValriVoListFragment fragment = (ValriVoListFragment) holder.c;
-        fragment.database.deleteRecords(fragment.teacherId);
+        fragment.valriVoDao.deleteValriVo(fragment.teacherId);
         list.size();
         ArrayList flags = MyApplication.tags;
         if (!list.isEmpty())
         {
-            fragment.database.insertRecords(list);
+            fragment.valriVoDao.saveValriVo(list);
         }
         return null;
     }
@@ -598,23 +598,23 @@ public final class BackgroundTask extends AsyncTask
      */
     private Object updatePushMessageStatus()
     {
-        InboxFragment fragment = (InboxFragment) target;
-        Iterator iterator = fragment.database.getMessages(fragment.currentTeacher.id, -1).iterator();
+        PushMessageFragment fragment = (PushMessageFragment) target;
+        Iterator iterator = fragment.pushMessageDao.getPushMessages(fragment.teacherInfo.id, -1).iterator();
         while (iterator.hasNext())
         {
-            BaseMessage message = (PushMessage) iterator.next();
-            MessageDatabase messageDatabase = fragment.database;
+            PushMessage message = (PushMessage) iterator.next();
+            AppDatabase messageDatabase = fragment.pushMessageDao;
             int messageId = message.messageId;
-            messageDatabase.open(messageDatabase.databaseName);
+            messageDatabase.openDatabase(messageDatabase.password);
             String updateSql = "UPDATE push_message SET isRead = 1 WHERE isRead = 0 AND MessageID <=" + messageId;
             messageDatabase.db.execSQL(updateSql);
-            MessageDatabase.close();
+            AppDatabase.releaseDb();
         }
-        MessageDatabase database = fragment.database;
-        int teacherId = fragment.currentTeacher.id;
-        database.open(database.databaseName);
+        AppDatabase database = fragment.pushMessageDao;
+        int teacherId = fragment.teacherInfo.id;
+        database.openDatabase(database.password);
         ArrayList list = new ArrayList<>();
-        String query = CommonUtils.wrapNumber(teacherId,
+        String query = AppUtils.wrapInt(teacherId,
                 "SELECT * FROM push_message WHERE isReadStatusSent = 0 AND isRead = 1 AND AppTeacherID = ",
                 " ORDER BY TimeStamp DESC");
         Cursor cursor = database.db.rawQuery(query, null);
@@ -634,17 +634,17 @@ public final class BackgroundTask extends AsyncTask
                 String fromModule = cursor.getString(cursor.getColumnIndex("FromModule"));
                 int categoryId = cursor.getInt(cursor.getColumnIndex("CategoryID"));
                 String moduleRecordId = cursor.getString(cursor.getColumnIndex("ModuleRecordID"));
-                String attachmentUrl = CommonUtils.getColumnString(cursor, "AttachmentUrl");
+                String attachmentUrl = AppUtils.getColumnString(cursor, "AttachmentUrl");
                 int responseNoted = cursor.getInt(cursor.getColumnIndex("ResponseNoted"));
-                Date responseNotedTime = MessageDatabase.parseDate(cursor.getString(cursor.getColumnIndex("ResponseNotedTime")));
+                Date responseNotedTime = AppDatabase.parseDate(cursor.getString(cursor.getColumnIndex("ResponseNotedTime")));
                 int isImportant = cursor.getInt(cursor.getColumnIndex("IsImportant"));
                 int isStarred = cursor.getInt(cursor.getColumnIndex("IsStarred"));
                 int isPinned = cursor.getInt(cursor.getColumnIndex("IsPinned"));
                 String meetingUrl = cursor.getString(cursor.getColumnIndex("MeetingUrl"));
-                String fileAttachmentUrl = CommonUtils.getColumnString(cursor, "FileAttachmentUrl");
-                String fileName = CommonUtils.getColumnString(cursor, "FileName");
-                String moduleTargetType = CommonUtils.getColumnString(cursor, "ModuleTargetType");
-                String moduleExtraInfo = CommonUtils.getColumnString(cursor, "ModuleExtraInfo");
+                String fileAttachmentUrl = AppUtils.getColumnString(cursor, "FileAttachmentUrl");
+                String fileName = AppUtils.getColumnString(cursor, "FileName");
+                String moduleTargetType = AppUtils.getColumnString(cursor, "ModuleTargetType");
+                String moduleExtraInfo = AppUtils.getColumnString(cursor, "ModuleExtraInfo");
                 list.add(new PushMessage(messageId, appAccountId, teacherId, schoolCode, intranetReferenceId, title, content,
                         timestamp, isRead, isReadStatusSent, fromModule, moduleRecordId, attachmentUrl, responseNoted,
                         responseNotedTime, isImportant, isStarred, isPinned, meetingUrl, fileAttachmentUrl, fileName,
@@ -652,22 +652,22 @@ public final class BackgroundTask extends AsyncTask
             } while (cursor.moveToNext());
         }
         cursor.close();
-        MessageDatabase.close();
+        AppDatabase.releaseDb();
         if (list.size() > 0)
         {
-            UserInfo userInfo = fragment.userInfo;
-            JSONObject request = CommonUtils.createRequestBody(fragment.requestBuilder);
+            LeaveRecord userInfo = fragment.account;
+            JSONObject request = AppUtils.createRequestBody(fragment.jsonRequestBuilder);
             JSONObject envelope = new JSONObject();
             JSONObject root = new JSONObject();
             String ids = "";
             for (int i = 0; i < list.size() - 1; i++)
             {
-                ids = StringUtils.appendAndBuild(BuilderFactory.create(ids), ((PushMessage) list.get(i)).intranetReferenceId, ",");
+                ids = StringUtils.appendAndBuild(new StringBuilder(ids), ((PushMessage) list.get(i)).intranetReferenceId, ",");
             }
-            String idList = BuilderFactory.create(ids).append(((PushMessage) Z_2.k(list, 1)).intranetReferenceId).toString();
+            String idList = new StringBuilder(ids).append(((PushMessage) Z_2.k(list, 1)).intranetReferenceId).toString();
             try
             {
-                request.put("UserLogin", userInfo.userLogin);
+                request.put("UserLogin", userInfo.reason);
                 request.put("IntranetReferenceIdList", idList);
                 envelope.put("RequestMethod", "UpdatePushMessageReadStatus");
                 envelope.put("SessionID", "sessionID");
@@ -679,15 +679,15 @@ public final class BackgroundTask extends AsyncTask
             }
             root.toString();
             ArrayList flags = MyApplication.tags;
-            JSONObject encoded = fragment.payloadCodec.encode(root.toString());
+            JSONObject encoded = fragment.cipherHelper.encode(root.toString());
             try
             {
-                JSONObject response = e_2.z(fragment.school.serverUrl + "eclassappapi/index.php", encoded);
-                JSONObject decoded = fragment.payloadCodec.decode(response);
+                JSONObject response = e_2.z(fragment.serverInfo.serverUrl + "eclassappapi/index.php", encoded);
+                JSONObject decoded = fragment.cipherHelper.decode(response);
                 decoded.toString();
                 if (decoded.getJSONObject("Result").getString("Status").equals("ACK"))
                 {
-                    fragment.database.markReadStatusSent(list);
+                    fragment.pushMessageDao.markReadStatusSent(list);
                 }
             } catch (IOException | JSONException e)
             {
@@ -716,8 +716,8 @@ public final class BackgroundTask extends AsyncTask
 
     private Object getCirculars()
     {
-        CircularListFragment fragment = (CircularListFragment) target;
-        int filterType = fragment.filterType;
+        PageListFragment fragment = (PageListFragment) target;
+        int filterType = fragment.pageStatus;
         ArrayList list;
         if (filterType != 0)
         {
@@ -729,24 +729,24 @@ public final class BackgroundTask extends AsyncTask
                 } else
                 {
                     ArrayList flags = MyApplication.tags;
-                    list = fragment.database.getCirculars(fragment.teacherId, 1, -1);
+                    list = fragment.dataStore.getCirculars(fragment.teacherId, 1, -1);
                 }
             } else
             {
                 ArrayList flags = MyApplication.tags;
-                list = fragment.database.getCirculars(fragment.teacherId, 0, -1);
+                list = fragment.dataStore.getCirculars(fragment.teacherId, 0, -1);
             }
         } else
         {
             ArrayList flags = MyApplication.tags;
-            TeacherDatabase database = fragment.database;
+            MessageDatabase database = fragment.dataStore;
             int teacherId = fragment.teacherId;
-            String databaseName = database.databaseName;
-            database.db = DatabaseManager.getInstance().openDatabase(databaseName);
+            String databaseName = database.encryptionKey;
+            database.database = DatabaseManager.getInstance().openDatabase(databaseName);
             list = new ArrayList<>();
-            String query = CommonUtils.wrapNumber(teacherId, "SELECT * FROM circular WHERE AppTeacherID = ",
+            String query = AppUtils.wrapInt(teacherId, "SELECT * FROM circular WHERE AppTeacherID = ",
                     " ORDER BY DateStart DESC, Title ASC");
-            Cursor cursor = database.db.rawQuery(query, null);
+            Cursor cursor = database.database.rawQuery(query, null);
             if (cursor.moveToFirst())
             {
                 do
@@ -754,9 +754,9 @@ public final class BackgroundTask extends AsyncTask
                     int appNoticeId = cursor.getInt(cursor.getColumnIndex("AppNoticeID"));
                     int intranetNoticeId = cursor.getInt(cursor.getColumnIndex("IntranetNoticeID"));
                     int appTeacherId = cursor.getInt(cursor.getColumnIndex("AppTeacherID"));
-                    String title = CommonUtils.getColumnString(cursor, "Title");
-                    String noticeNumber = CommonUtils.getColumnString(cursor, "NoticeNumber");
-                    String signUrl = CommonUtils.getColumnString(cursor, "SignURL");
+                    String title = AppUtils.getColumnString(cursor, "Title");
+                    String noticeNumber = AppUtils.getColumnString(cursor, "NoticeNumber");
+                    String signUrl = AppUtils.getColumnString(cursor, "SignURL");
                     Timestamp dateStart = Timestamp.valueOf(e_2.x(cursor.getString(cursor.getColumnIndex("DateStart"))));
                     Timestamp dateEnd = Timestamp.valueOf(e_2.x(cursor.getString(cursor.getColumnIndex("DateEnd"))));
                     int isSigned = cursor.getInt(cursor.getColumnIndex("IsSigned"));
@@ -765,7 +765,7 @@ public final class BackgroundTask extends AsyncTask
                             signUrl, isSigned, allowLateSigning));
                 } while (cursor.moveToNext());
             }
-            CommonUtils.closeCursor(cursor);
+            AppUtils.closeCursor(cursor);
         }
         return list;
     }
@@ -813,17 +813,17 @@ public final class BackgroundTask extends AsyncTask
         Boolean success = (Boolean) result;
         super.onPostExecute(success);
         boolean succeeded = success;
-        AnnouncementFragment fragment = (AnnouncementFragment) target;
+        NewsListFragment fragment = (NewsListFragment) target;
         if (succeeded)
         {
             Fragment activity = fragment.v;
             ArrayList flags = MyApplication.tags;
-            if (activity instanceof AnnouncementActivity)
+            if (activity instanceof SchoolNewsListFragment)
             {
-                ((AnnouncementActivity) activity).announcementList.reload();
+                ((SchoolNewsListFragment) activity).pagerAdapter.notifyDataSetChanged();
             }
         }
-        fragment.refreshView();
+        fragment.reloadRecords();
     }
 
     private void updateLeaveApprovals(Object result)
@@ -846,10 +846,10 @@ public final class BackgroundTask extends AsyncTask
         super.onPostExecute(result);
         r0_2 holder = (r0_2) target;
         ValriVoListFragment fragment = (ValriVoListFragment) holder.c;
-        fragment.loadRecords(fragment.selectedDate);
+        fragment.loadRecords(fragment.tabIndex);
         ValriVoListFragment current = (ValriVoListFragment) holder.c;
-        current.database.reloadRecords(current.teacherId);
-        current.updateView();
+        current.valriVoDao.getValriVo(current.teacherId);
+        current.updateEmptyView();
         ArrayList flags = MyApplication.tags;
     }
 
@@ -889,7 +889,7 @@ public final class BackgroundTask extends AsyncTask
         int teacherId = fragment.teacherId;
         database.open(database.databaseName);
         ArrayList list = new ArrayList<>();
-        String query = CommonUtils.wrapNumber(teacherId, "Select * from digital_channel_highlight where AppTeacherID =",
+        String query = AppUtils.wrapInt(teacherId, "Select * from digital_channel_highlight where AppTeacherID =",
                 " ORDER BY AppDigitalChannelHighlightID asc");
         Cursor cursor = database.db.rawQuery(query, null);
         if (cursor.moveToFirst())
@@ -897,12 +897,12 @@ public final class BackgroundTask extends AsyncTask
             do
             {
                 int highlightId = cursor.getInt(cursor.getColumnIndex("AppDigitalChannelHighlightID"));
-                String coverPhotoPath = CommonUtils.getColumnString(cursor, "CoverPhotoPath");
-                String dateStart = CommonUtils.getColumnString(cursor, "DateStart");
-                String dateEnd = CommonUtils.getColumnString(cursor, "DateEnd");
-                String description = CommonUtils.getColumnString(cursor, "Description");
+                String coverPhotoPath = AppUtils.getColumnString(cursor, "CoverPhotoPath");
+                String dateStart = AppUtils.getColumnString(cursor, "DateStart");
+                String dateEnd = AppUtils.getColumnString(cursor, "DateEnd");
+                String description = AppUtils.getColumnString(cursor, "Description");
                 int photoCount = cursor.getInt(cursor.getColumnIndex("NumOfPhoto"));
-                String title = CommonUtils.getColumnString(cursor, "Title");
+                String title = AppUtils.getColumnString(cursor, "Title");
                 DigitalChannelHighlight highlight = new DigitalChannelHighlight();
                 highlight.id = highlightId;
                 highlight.dateStart = dateStart;
@@ -953,20 +953,20 @@ public final class BackgroundTask extends AsyncTask
     {
         ArrayList list = (ArrayList) result;
         super.onPostExecute(list);
-        CircularListFragment fragment = (CircularListFragment) target;
-        fragment.circulars.clear();
-        fragment.circulars.addAll(list);
-        ArrayList items = fragment.adapter.items;
+        PageListFragment fragment = (PageListFragment) target;
+        fragment.items.clear();
+        fragment.items.addAll(list);
+        ArrayList items = fragment.listAdapter.items;
         items.clear();
         items.addAll(list);
-        fragment.adapter.notifyDataSetChanged();
-        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.listAdapter.notifyDataSetChanged();
+        fragment.refreshLayout.setRefreshing(false);
         if (fragment.listView.getFooterViewsCount() == 0)
         {
             fragment.listView.addFooterView(fragment.footerView, null, false);
         }
         View emptyView = fragment.footerView.findViewById(2131362199);
-        if (fragment.circulars.isEmpty())
+        if (fragment.items.isEmpty())
         {
             emptyView.setVisibility(View.VISIBLE);
         } else

@@ -186,7 +186,7 @@ public class ImageChooserFragment extends Fragment {
     public final boolean q0(MenuItem menuitem) {
         switch (menuitem.getItemId()) {
             case android.R.id.home:
-                NavigationHelper.navigateBack();
+                s_3.O();
                 return true;
             default:
                 return false;

@@ -32,7 +32,7 @@ import app.api.ApiClient;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
 import app.tasks.AppUtils;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.ralravik.eclassteacher.R;
@@ -41,7 +41,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 
 import java.util.ArrayList;
 
-public class NewsListFragment extends Fragment implements D1.j_2 {
+public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public MyApplication app;
     public LeaveRecord account;
@@ -140,7 +140,7 @@ public class NewsListFragment extends Fragment implements D1.j_2 {
     public final void k() {
         // Runs when the user pulls to refresh, since this fragment is registered as the
         // swipe-refresh listener.
-        new RefreshTask(0, this).execute(new Void[0]);
+        new BackgroundTask(0, this).execute(new Void[0]);
     }
 
     /**
@@ -223,7 +223,7 @@ public class NewsListFragment extends Fragment implements D1.j_2 {
         }
 
         if (MyApplication.tags.contains("T")) {
-            listView.setBackgroundColor(ColorUtils.getColor(app, R.color.bkg_color_caring));
+            listView.setBackgroundColor(ContextCompat.getColor(app, R.color.bkg_color_caring));
             headerLayout.setBackgroundColor(W().getColor(R.color.bkg_color_caring, null));
             sortDescButton.setBackgroundResource(2131231682);
             sortAscButton.setBackgroundResource(2131231682);
@@ -284,7 +284,7 @@ public class NewsListFragment extends Fragment implements D1.j_2 {
     @Override
     public final void u0() {
         U = true;
-        new RefreshTask(0, this).execute(new Void[0]);
+        new BackgroundTask(0, this).execute(new Void[0]);
         ((MainActivity)R()).checkMenuItem(6, 0);
     }
 

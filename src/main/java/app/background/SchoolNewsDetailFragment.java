@@ -32,7 +32,7 @@ import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
-import app.util.MediaStoreUtils;
+import media.MediaStoreUtils;
 import app.webview.ChromeClientDelegate;
 
 import com.bumptech.glide.e_2;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.chatbox.ChatBoxFocusListener;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.database.AccountDatabase;
 import app.database.AppSettings;
 import app.database.MessageDatabase;
@@ -29,7 +29,7 @@ import app.dispatch2.TaggedDelegate;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.tasks.AppUtils;
-import app.util.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
@@ -105,7 +105,7 @@ public class SchoolNewsListFragment extends Fragment {
         // colours. Without the tag, the default background and text colour are applied.
         if (MyApplication.tags.contains("T")) {
             ImageView imageView = (ImageView) this.searchView.findViewById(2131363168);
-            imageView.setColorFilter(ColorUtils.getColor(this.app, 2131099681), PorterDuff.Mode.SRC_IN);
+            imageView.setColorFilter(ContextCompat.getColor(this.app, 2131099681), PorterDuff.Mode.SRC_IN);
             editText.setHintTextColor(this.app.getResources().getColor(2131099709));
             editText.setTextColor(this.app.getResources().getColor(2131099709));
             this.searchView.setBackgroundResource(2131230915);

@@ -64,16 +64,16 @@ public final class TabPageListener implements ViewPager.OnPageChangeListener {
                 SchoolNewsListFragment fragment = (SchoolNewsListFragment) this.host;
                 // A filtered list on the newly current page is reset to all items, so every page
                 // shows its full list after a switch.
-                NewsListAdapter adapter = ((NewsListFragment) fragment.pagerAdapter.f(this.pager, this.pager.getCurrentItem())).adapter;
+                RecordAdapter adapter = ((NewsListFragment) fragment.pagerAdapter.f(this.pager, this.pager.getCurrentItem())).adapter;
                 if (adapter != null) {
-                    ArrayList shownItems = adapter.shownItems;
+                    ArrayList shownItems = adapter.items;
                     ArrayList allItems = adapter.allItems;
                     // Reset the shown items to the full list when they differ
                     if (shownItems.size() != allItems.size()) {
                         shownItems.clear();
                         shownItems.addAll(allItems);
                         adapter.notifyDataSetChanged();
-                        ((NewsListFragment) adapter.fragment).updateFooter();
+                        ((NewsListFragment) adapter.host).updateFooter();
                     }
                 }
                 // Sort direction follows the parent's supportOnTop: true sorts descending and
@@ -90,7 +90,7 @@ public final class TabPageListener implements ViewPager.OnPageChangeListener {
                 ((NewsListFragment) fragment.pagerAdapter.f(this.pager, this.pager.getCurrentItem())).updateHeaders(Boolean.FALSE);
                 // Headers are always set with FALSE first. They switch to TRUE only when the
                 // school setting is exactly "1", so a missing or different value keeps FALSE.
-                String supportOnTop = fragment.configDb.getSetting(fragment.userSession.schoolCode, "schoolNewsSupportOnTop");
+                String supportOnTop = fragment.configDb.getSchoolFlag(fragment.userSession.schoolCode, "schoolNewsSupportOnTop");
                 if (supportOnTop != null && supportOnTop.equals("1")) {
                     ((NewsListFragment) fragment.pagerAdapter.f(this.pager, this.pager.getCurrentItem())).updateHeaders(Boolean.TRUE);
                 }

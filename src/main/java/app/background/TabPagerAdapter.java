@@ -127,7 +127,7 @@ public final class TabPagerAdapter extends P_2 {
             }
             default: {
                 GroupMessageTabFragment groupMessageTabFragment = (GroupMessageTabFragment) this.owner;
-                int userInfoId = groupMessageTabFragment.userInfo.id;
+                int userInfoId = groupMessageTabFragment.userInfo.appUserInfoId;
                 int accountId = groupMessageTabFragment.accountId;
                 int showOneToOne = groupMessageTabFragment.showOneToOne;
                 int canCreateGroup = groupMessageTabFragment.canCreateGroup;

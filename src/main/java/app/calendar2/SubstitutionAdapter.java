@@ -22,7 +22,7 @@ import app.builders.BuilderFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorUtils;
-import app.resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * RecyclerView adapter for substitution records with month sections and grouped day numbers.
@@ -246,7 +246,7 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
 
             vh.monthLabel.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.grey_dark));
             vh.dayOfMonth.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.white));
-            vh.dayOfMonth.setBackground(ResourceDrawables.getDrawable(vh.itemView.getContext(), R.drawable.bg_calendar_initial));
+            vh.dayOfMonth.setBackground(ContextCompat.getDrawable(vh.itemView.getContext(), R.drawable.bg_calendar_initial));
             vh.weekdayLabel.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.grey_dark));
 
 
@@ -254,14 +254,14 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
 
             vh.monthLabel.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.text_grey));
             vh.dayOfMonth.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.white));
-            vh.dayOfMonth.setBackground(ResourceDrawables.getDrawable(vh.itemView.getContext(), R.drawable.circle_grey));
+            vh.dayOfMonth.setBackground(ContextCompat.getDrawable(vh.itemView.getContext(), R.drawable.circle_grey));
             vh.weekdayLabel.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.text_grey));
 
         } else {
 
             vh.monthLabel.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.text_secondary));
             vh.dayOfMonth.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.white));
-            vh.dayOfMonth.setBackground(ResourceDrawables.getDrawable(vh.itemView.getContext(), R.drawable.circle_teal));
+            vh.dayOfMonth.setBackground(ContextCompat.getDrawable(vh.itemView.getContext(), R.drawable.circle_teal));
             vh.weekdayLabel.setTextColor(ColorUtils.getColor(vh.itemView.getContext(), R.color.text_secondary));
 
         }
@@ -282,18 +282,18 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
         View itemView = viewHolder.itemView;
         if (position <= currentPosition && !highlightPast) {
             if (displayTypeCode == 1) { // Cancelled / substituted
-                viewHolder.statusLabel.setBackground(ResourceDrawables.getDrawable(itemView.getContext(), R.drawable.label_rounded_cancelled));
+                viewHolder.statusLabel.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_rounded_cancelled));
                 viewHolder.statusLabel.setTextColor(ColorUtils.getColor(itemView.getContext(), R.color.red_medium));
             } else {          // To be cancelled / substituted
-                viewHolder.statusLabel.setBackground(ResourceDrawables.getDrawable(itemView.getContext(), R.drawable.label_rounded_tobecancelled));
+                viewHolder.statusLabel.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_rounded_tobecancelled));
                 viewHolder.statusLabel.setTextColor(ColorUtils.getColor(itemView.getContext(), R.color.orange_medium));
             }
         } else {
             if (displayTypeCode == 1) {
-                viewHolder.statusLabel.setBackground(ResourceDrawables.getDrawable(itemView.getContext(), R.drawable.label_rounded_cancelled_highlight));
+                viewHolder.statusLabel.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_rounded_cancelled_highlight));
                 viewHolder.statusLabel.setTextColor(ColorUtils.getColor(itemView.getContext(), R.color.red));
             } else {
-                viewHolder.statusLabel.setBackground(ResourceDrawables.getDrawable(itemView.getContext(), R.drawable.label_rounded_tobecancelled_highlight));
+                viewHolder.statusLabel.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.label_rounded_tobecancelled_highlight));
                 viewHolder.statusLabel.setTextColor(ColorUtils.getColor(itemView.getContext(), R.color.orange));
             }
         }

@@ -51,7 +51,7 @@ import app.database.DatabaseManager;
 import app.network.JsonBodyRequest;
 import app.utils.StringUtils;
 import app.resources.ColorUtils;
-import app.resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one substitution record. The local substitution_record table is tried first. Only when no
@@ -286,7 +286,7 @@ public class SubstitutionDetailFragment extends Fragment {
 		// In this branch the status text and teacher rows are set only for type code 1. Other type
 		// codes keep the layout text.
 		if (displayTypeCode == 1) {
-			this.statusView.setBackground(ResourceDrawables.getDrawable(app, R.drawable.label_rounded_cancelled));
+			this.statusView.setBackground(ContextCompat.getDrawable(app, R.drawable.label_rounded_cancelled));
 			this.divider.setBackgroundColor(ColorUtils.getColor(this.app, R.color.divider_red));
 
 			if (currentTypeCode == 1) {
@@ -307,7 +307,7 @@ public class SubstitutionDetailFragment extends Fragment {
 		} else {
 			// Default text, replaced below when the type code is 1.
 			this.statusView.setText(R.string.tobe_cancelled);
-			this.statusView.setBackground(ResourceDrawables.getDrawable(this.app, R.drawable.label_rounded_tobecancelled));
+			this.statusView.setBackground(ContextCompat.getDrawable(this.app, R.drawable.label_rounded_tobecancelled));
 			this.statusView.setTextColor(ColorUtils.getColor(this.app, R.color.orange_medium));
 			this.divider.setBackgroundColor(ColorUtils.getColor(this.app, R.color.divider_orange));
 

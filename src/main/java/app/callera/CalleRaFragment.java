@@ -197,10 +197,10 @@ public class CalleRaFragment extends Fragment {
     request.toString();
     ArrayList tags = MyApplication.tags;
     request.toString();
-    M1.i_2 jsonRequest = new M1.i_2(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
+    app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
           "webserviceapi/index.php?reqtype=json"), request, new ResponseHandler(this, 1), 
         new ErrorListener(23), 0);
-    jsonRequest.l = new L1.e_2(1.0F, 20000, 1);
+    jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
     AppUtils.addToRequestQueue(this.app, jsonRequest);
   }
   
@@ -222,10 +222,10 @@ public class CalleRaFragment extends Fragment {
     }
     request.toString();
     ArrayList tags = MyApplication.tags;
-    M1.i_2 jsonRequest = new M1.i_2(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
+    app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
           "eclassappapi/index.php"), request, new TaggedCallback(11, this), 
         new DispatchErrorListener(23), 0);
-    jsonRequest.l = new L1.e_2(1.0F, 20000, 1);
+    jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
     AppUtils.addToRequestQueue(this.app, jsonRequest);
   }
   
@@ -234,10 +234,10 @@ public class CalleRaFragment extends Fragment {
    * failure to the page.
    */
   public final void postLessonPlan(JSONObject requestBody) {
-    M1.i_2 request = new M1.i_2(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
+    app.network.JsonBodyRequest request = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
           "webserviceapi/index.php?reqtype=json"), requestBody, new ResponseHandler(this, 0), 
         new SessionCallback(this), 0);
-    request.l = new L1.e_2(1.0F, 60000, 1);
+    request.retryPolicy = new L1.e_2(1.0F, 60000, 1);
     AppUtils.addToRequestQueue(this.app, request);
   }
   

@@ -101,7 +101,7 @@ public final class ObserverAdapter implements CommunicationObserver {
                 // login flow the result callback runs and the pending choice is cleared.
                 if (!frag2.isFromLogin) {
                     frag2.sendTimeRequest(3, -1,
-                            frag2.pendingKey.keyId);
+                            frag2.pendingKey.devSn);
                 } else {
                     EKeyListFragment.getOnResult(frag2);
                     frag2.pendingChoice = false;
@@ -121,7 +121,7 @@ public final class ObserverAdapter implements CommunicationObserver {
                 keyRingImg.setClickable(true);
                 if (frag2.selectedKey != null) {
                     frag2.recordEKeyAction(3, -1,
-                            frag2.selectedKey.keyId);
+                            frag2.selectedKey.devSn);
                 }
             }
         }
@@ -199,7 +199,7 @@ public final class ObserverAdapter implements CommunicationObserver {
                     if (!frag2.isFromLogin) {
                         // Outside login the success is recorded as action 2 with the response's
                         // code.
-                        frag2.sendTimeRequest(2, respParsed.code, frag2.pendingKey.keyId);
+                        frag2.sendTimeRequest(2, respParsed.code, frag2.pendingKey.devSn);
                     } else {
                         frag2.pendingChoice = false;
                     }
@@ -216,11 +216,11 @@ public final class ObserverAdapter implements CommunicationObserver {
                     HomeEKeyPresenter.loadLoadingGif(frag2, frag2.gifView);
                     final HomeEKeyDialogFragment dialog = frag2.homeDialog;
                     // The room layout is hidden only while the dialog is on screen.
-                    if (dialog.isShowing()) {
+                    if (dialog.e0()) {
                         dialog.roomLayout.setVisibility(View.GONE);
                     }
                     if (frag2.selectedKey != null) {
-                        frag2.recordEKeyAction(2, respParsed.code, frag2.selectedKey.keyId);
+                        frag2.recordEKeyAction(2, respParsed.code, frag2.selectedKey.devSn);
                     }
                 }
             }

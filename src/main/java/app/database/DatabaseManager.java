@@ -240,9 +240,9 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                             EkeyRecordDay recordDay = new EkeyRecordDay();
                             recordDay.year = year;
                             recordDay.month = month;
-                            recordDay.day = day;
+                            recordDay.date = day;
                             recordDay.time = String.format(timeFormat, timeArgs);
-                            recordDay.title = title;
+                            recordDay.room = title;
                             recordDay.unlockStatus = unlockStatus;
                             recordDays.add(recordDay);
                         }
@@ -417,7 +417,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
         // Each key maps to a list; only its first item is toggled before the listener is told.
         TargetUserItem item = (TargetUserItem) ((ArrayList) ((LinkedHashMap) adapter.sections.get(headerCounter))
                 .get(keys.get(userListPosition))).get(0);
-        item.checked = isNewChecked;
+        item.selected = isNewChecked;
         ArrayList selectionLogs = MyApplication.tags;
         adapter.selectionListener.onUserChecked(item, isNewChecked);
     }

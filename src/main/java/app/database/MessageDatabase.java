@@ -205,7 +205,7 @@ public final class MessageDatabase {
                 "dc2_photo", // table
                 null, // columns
                 "AppTeacherID = ? AND AppAlbumID NOT IN (?, ?) AND HideInAlbum = 0", // selection
-                new String[]{String.valueOf(AppTeacherID), String.valueOf(favouriteAlbum.appAlbumId), String.valueOf(recommendedAlbum.appAlbumId)}, // selectionArgs
+                new String[]{String.valueOf(AppTeacherID), String.valueOf(favouriteAlbum.id), String.valueOf(recommendedAlbum.id)}, // selectionArgs
                 null, // groupBy
                 null, // having
                 "OrderIndex ASC"); // orderBy
@@ -360,8 +360,8 @@ public final class MessageDatabase {
     public void updateMessageGroup(MessageGroup mGroup) {
         openDatabase( encryptionKey );
         ContentValues row = new ContentValues();
-        row.put( "GroupChineseName", mGroup.groupChineseName );
-        row.put( "GroupEnglishName", mGroup.groupEnglishName );
+        row.put( "GroupChineseName", mGroup.chineseName );
+        row.put( "GroupEnglishName", mGroup.englishName );
         row.put( "GroupID", mGroup.groupId );
         String datetime = formatDate(mGroup.latestMessageDate);
         row.put( "LatestMessageDate", datetime );
@@ -375,7 +375,7 @@ public final class MessageDatabase {
         row.put( "IsArchive", mGroup.isArchive );
         row.put( "AllowReplyTime", mGroup.allowReplyTime );
         String whereClause = "AppMessageGroupID = ?";
-        String[] whereArgs = {mGroup.appMessageGroupId + ""};
+        String[] whereArgs = {mGroup.id + ""};
         database.update( "message_group", row, whereClause, whereArgs );
         releaseConnection();
     } // updateMessageGroup
@@ -1491,8 +1491,8 @@ public final class MessageDatabase {
         openDatabase( encryptionKey );
         String datetime = formatDate(mGroup.latestMessageDate);
         ContentValues row = new ContentValues();
-        row.put( "GroupChineseName", mGroup.groupChineseName );
-        row.put( "GroupEnglishName", mGroup.groupEnglishName );
+        row.put( "GroupChineseName", mGroup.chineseName );
+        row.put( "GroupEnglishName", mGroup.englishName );
         row.put( "GroupID", mGroup.groupId );
         row.put( "LatestMessageDate", datetime );
         row.put( "AppUserInfoID", mGroup.appUserInfoId );
@@ -1745,7 +1745,7 @@ public final class MessageDatabase {
         Cursor cursor = database.query (
                 "dc2_photo", // table
                 null, // columns
-                "PhotoID = "+photoCode+" AND AppTeacherID = "+ AppTeacherID +" AND AppAlbumID = "+ favouriteAlbum.appAlbumId +" AND HideInAlbum = 0", // selection
+                "PhotoID = "+photoCode+" AND AppTeacherID = "+ AppTeacherID +" AND AppAlbumID = "+ favouriteAlbum.id +" AND HideInAlbum = 0", // selection
                 null, // selectionArgs
                 null, // groupBy
                 null, // having

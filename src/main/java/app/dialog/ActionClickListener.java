@@ -225,7 +225,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 GroupInfoFragment fragment = (GroupInfoFragment) listener.target;
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 GroupMessageApi groupApi = fragment.groupManager;
-                int userId = fragment.userInfo.id;
+                int userId = fragment.userInfo.appUserInfoId;
                 int groupId = fragment.groupSettings.id;
                 ServerConfig group = fragment.avatarHelper;
                 String sessionId = MyApplication.getSessionId(

@@ -103,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
 						jsonObject.toString();
 						JsonBodyRequest jsonRequest = new JsonBodyRequest(url, jsonObject, new TaggedCallback(8, listener), new CallbackDispatcher(3, listener), 0);
 						L1.e_2 retryPolicy = new L1.e_2(1.0F, 60000, 1);
-						jsonRequest.retrySettings = retryPolicy;
+						jsonRequest.retryPolicy = retryPolicy;
 						AppUtils.addToRequestQueue(listener.app, jsonRequest);
 					}
 				} else {

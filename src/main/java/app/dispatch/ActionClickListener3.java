@@ -59,7 +59,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                   client.cipher.encrypt(RequestFactory.getDigitalChannelLikeRequest(userId, photoID, sessionId).toString()),
                   new com.google.android.gms.internal.measurement.r0_2(client, photo, 17, false),
                   new PhotoApiCallback(client), 0);
-          request.l = new L1.e_2(1.0f, 20000, 1);
+          request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
           TaggedHolder.getInstance(client.app).getLoader().add(request);
 
         return;

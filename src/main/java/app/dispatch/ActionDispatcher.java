@@ -206,7 +206,7 @@ public class ActionDispatcher
                 Iterator<ChatTarget> it = people.iterator();
                 while (it.hasNext()) {
                     ChatTarget p = it.next();
-                    if (p.nameCh.toLowerCase().contains(lowerCase) || p.nameEn.toLowerCase().contains(lowerCase)) {
+                    if (p.userNameCh.toLowerCase().contains(lowerCase) || p.userNameEn.toLowerCase().contains(lowerCase)) {
                         fragment.groupedMembers.get(key).add(p);
                     }
                 }
@@ -350,7 +350,7 @@ public class ActionDispatcher
         // mediaClock is used as the album id for the lookup.
         Album albumById = fragment.dbHelper.getAlbumById(fragment.teacherInfo.id, mediaClock);
         ArrayList<String> picArray = new ArrayList<>();
-        ArrayList<ParcelableLesson> myAlbums = fragment.dbHelper.getPhotosForAlbum(albumById.appAlbumId);
+        ArrayList<ParcelableLesson> myAlbums = fragment.dbHelper.getPhotosForAlbum(albumById.id);
         if (myAlbums.size() > 0) {
             Intent downLoadIntent = new Intent(fragment.R(), BatchDownloadActivity.class);
             ArrayList downloadUrl = new ArrayList();
@@ -446,7 +446,7 @@ public class ActionDispatcher
         Bundle albumData = new Bundle();
         albumData.putInt("AppAccountID", frag.accountId);
         albumData.putInt("AppTeacherID", frag.teacherId);
-        albumData.putInt("AppAlbumID", currentImage.appAlbumId);
+        albumData.putInt("AppAlbumID", currentImage.id);
         albumData.putInt("AlbumID", currentImage.albumId);
         albumData.putInt("type", 3);
         intent.putExtras(albumData);

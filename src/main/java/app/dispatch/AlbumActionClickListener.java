@@ -104,10 +104,10 @@ public final class AlbumActionClickListener implements View.OnClickListener {
                     }
                     String requestStr = request.toString();
                     ArrayList apps = MyApplication.tags;
-                    M1.i_2 req = new M1.i_2(baseUrl, request,
+                    app.network.JsonBodyRequest req = new app.network.JsonBodyRequest(baseUrl, request,
                             new CallbackDispatcher(1, a),
                             new CallbackDispatcher2(1, a), 0);
-                    req.l = new L1.e_2((float) 1.0, 60000, 1);
+                    req.retryPolicy = new L1.e_2((float) 1.0, 60000, 1);
                     AppUtils.enqueue(a.app, req);
                     return;
                 }

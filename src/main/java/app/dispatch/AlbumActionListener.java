@@ -100,23 +100,23 @@ public final class AlbumActionListener implements View.OnClickListener {
                     // The spinner position indexes categoryList directly, so a position with no
                     // matching entry, such as -1 for no selection, throws here.
                     picker.selectedCategoryIndex = picker.categorySpinner.getSelectedItemPosition();
-                    String categoryCode = ((AlbumGroup) this.fragment.categoryList.get(this.fragment.selectedCategoryIndex)).code;
+                    String categoryCode = ((AlbumGroup) this.fragment.categoryList.get(this.fragment.selectedCategoryIndex)).categoryId;
                     ArrayList<Integer> groupIds = new ArrayList<>();
                     ArrayList<Integer> userIds = new ArrayList<>();
                     ArrayList<Integer> inChargeIds = new ArrayList<>();
                     for (TargetUserItem item : (ArrayList<TargetUserItem>) this.fragment.albumList) {
-                        inChargeIds.add(Integer.valueOf(item.id));
+                        inChargeIds.add(Integer.valueOf(item.intranetUserId));
                     }
                     // Only one target list is sent, chosen by selectedPosition. 1 sends group ids
                     // from targetList, 2 sends user ids from targetListSelected, and any other
                     // value leaves both arrays empty.
                     if (this.fragment.selectedPosition == 1) {
                         for (TargetUserItem item : (ArrayList<TargetUserItem>) this.fragment.targetList) {
-                            groupIds.add(Integer.valueOf(item.id));
+                            groupIds.add(Integer.valueOf(item.intranetUserId));
                         }
                     } else if (this.fragment.selectedPosition == 2) {
                         for (TargetUserItem item : (ArrayList<TargetUserItem>) this.fragment.targetListSelected) {
-                            userIds.add(Integer.valueOf(item.id));
+                            userIds.add(Integer.valueOf(item.intranetUserId));
                         }
                     }
                     EClassApiClient client = this.fragment.categoryAdapter;

@@ -83,7 +83,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
         showAllButton = (TextView) view.findViewById(2131363355);
         selectedPhotos = new ArrayList();
         if (photoList != null) {
-            photoIds = photoList.getPhotoIds();
+            photoIds = photoList.getItems();
         } else {
             photoIds = new ArrayList();
         }
@@ -99,7 +99,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
         }
         // An albumId of -1 loads nothing and returns the views as inflated.
         if (this.albumId != -1) {
-            String description = (albumInfo = this.dataManager.getAlbumByCode(this.teacherId, this.albumId)).description;
+            String description = (albumInfo = this.dataManager.getAlbumByCode(this.teacherId, this.albumId)).title;
             // A null or empty description hides both the icon and the title.
             if (description == null || description.length() <= 0) {
                 this.iconView.setVisibility(8);
@@ -107,7 +107,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
             } else {
                 this.iconView.setVisibility(0);
                 this.titleText.setVisibility(0);
-                this.titleText.setText(this.albumInfo.description);
+                this.titleText.setText(this.albumInfo.title);
             }
             ArrayList photos = this.dataManager.getPhotosInAlbum(this.albumInfo.id);
             if (photos.size() > 0) {
@@ -164,12 +164,12 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
             emptyLayout.setVisibility(8);
             return;
         }
-        if (photoList.getPhotoIds().size() > 0) {
+        if (photoList.getItems().size() > 0) {
             emptyLayout.setVisibility(0);
             showAllButton.setOnClickListener(new TaggedClickListener(9, this));
         }
         // The id count fills the resource's format argument, e.g. 4 ids give "4".
-        String s = String.format(W().getString(2131886386), String.valueOf(this.photoList.getPhotoIds().size()));
+        String s = String.format(W().getString(2131886386), String.valueOf(this.photoList.getItems().size()));
         countText.setText(s);
     }
 }

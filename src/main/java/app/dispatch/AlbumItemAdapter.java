@@ -13,6 +13,7 @@ import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 
 import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 /**
  * One adapter serves three layouts chosen by viewType, and the untyped fields change meaning by
@@ -149,13 +150,13 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         if (com.bumptech.glide.e_2.F().equals("en")) {
                             title = messageGroup.englishName;
                         } else {
-                            title = messageGroup.localName;
+                            title = messageGroup.chineseName;
                         }
                         if (sender != null) {
                             // When the latest message came from the current user, a fixed string
                             // replaces the sender's name.
-                            subtitle = sender.userId == currentUser.userId ? context.getResources().getString(2131887240)
-                                    : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.localName;
+                            subtitle = sender.appUserInfoId == currentUser.appUserInfoId ? context.getResources().getString(2131887240)
+                                    : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.chineseName;
                         } else {
                             subtitle = "";
                         }
@@ -166,22 +167,22 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         // Members are fetched with the current user's id and true. Names are
                         // joined with ", " and no separator after the last, e.g. names X and Y
                         // give "X, Y". An empty member list leaves the title "".
-                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, currentUser.userId, true);
+                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, currentUser.appUserInfoId, true);
                         title = "";
                         for (int i = 0; i < members.size(); i++) {
                             app.model.UserInfo memberInfo = messageDatabase.getUserInfoByUserId(((app.model.StudentItem)members.get(i)).total);
                             if (com.bumptech.glide.e_2.F().equals("en")) {
                                 title = u.StringBuilders.of(title).append(memberInfo.englishName).toString();
                             } else {
-                                title = u.StringBuilders.of(title).append(memberInfo.localName).toString();
+                                title = u.StringBuilders.of(title).append(memberInfo.chineseName).toString();
                             }
                             if (i < members.size() - 1) {
                                 title = s.Strings.concat(title, ", ");
                             }
                         }
                         if (sender != null) {
-                            subtitle = sender.userId == currentUser.userId ? context.getResources().getString(2131887240)
-                                    : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.localName;
+                            subtitle = sender.appUserInfoId == currentUser.appUserInfoId ? context.getResources().getString(2131887240)
+                                    : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.chineseName;
                         } else {
                             subtitle = "";
                         }
@@ -235,7 +236,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                     }
                     // status 0 picks one badge image and any other value a second. Mode 2 uses a
                     // different image for status 0.
-                    if (messageGroup.status == 0) {
+                    if (messageGroup.isArchive == 0) {
                         holder.badgeIcon.setImageResource(2131231462);
                     } else {
                         holder.badgeIcon.setImageResource(2131230968);
@@ -243,7 +244,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                     // MyApplication.tags is static, so this tint applies to every row alike. It is
                     // never cleared here, so a recycled holder keeps it.
                     if (MyApplication.tags.contains("T")) {
-                        holder.avatarImage.setColorFilter(C.ColorUtils.getColor(context, 2131099709));
+                        holder.avatarImage.setColorFilter(ContextCompat.getColor(context, 2131099709));
                     }
                     holder.titleText.setText(title);
                     holder.subtitleText.setText(subtitle);
@@ -302,31 +303,31 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         if (com.bumptech.glide.e_2.F().equals("en")) {
                             title = messageGroup.englishName;
                         } else {
-                            title = messageGroup.localName;
+                            title = messageGroup.chineseName;
                         }
                         if (sender != null) {
-                            subtitle = sender.userId == currentUser.userId ? context.getResources().getString(2131887240)
-                                    : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.localName;
+                            subtitle = sender.appUserInfoId == currentUser.appUserInfoId ? context.getResources().getString(2131887240)
+                                    : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.chineseName;
                         } else {
                             subtitle = "";
                         }
                     } else if (groupType == 1) {
-                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, currentUser.userId, true);
+                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, currentUser.appUserInfoId, true);
                         title = "";
                         for (int i = 0; i < members.size(); i++) {
                             app.model.UserInfo memberInfo = messageDatabase.getUserInfoByUserId(((app.model.StudentItem)members.get(i)).total);
                             if (com.bumptech.glide.e_2.F().equals("en")) {
                                 title = u.StringBuilders.of(title).append(memberInfo.englishName).toString();
                             } else {
-                                title = u.StringBuilders.of(title).append(memberInfo.localName).toString();
+                                title = u.StringBuilders.of(title).append(memberInfo.chineseName).toString();
                             }
                             if (i < members.size() - 1) {
                                 title = s.Strings.concat(title, ", ");
                             }
                         }
                         subtitle = sender != null
-                                ? sender.userId == currentUser.userId ? context.getResources().getString(2131887240)
-                                : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.localName : "";
+                                ? sender.appUserInfoId == currentUser.appUserInfoId ? context.getResources().getString(2131887240)
+                                : com.bumptech.glide.e_2.F().equals("en") ? sender.englishName : sender.chineseName : "";
                     } else {
                         subtitle = "";
                         title = "";
@@ -370,13 +371,13 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         iconWidth = 0;
                         markerWidth = 0;
                     }
-                    if (messageGroup.status == 0) {
+                    if (messageGroup.isArchive == 0) {
                         holder.badgeIcon.setImageResource(2131230967);
                     } else {
                         holder.badgeIcon.setImageResource(2131230968);
                     }
                     if (MyApplication.tags.contains("T")) {
-                        holder.avatarImage.setColorFilter(C.ColorUtils.getColor(context, 2131099709));
+                        holder.avatarImage.setColorFilter(ContextCompat.getColor(context, 2131099709));
                     }
                     holder.titleText.setText(title);
                     holder.subtitleText.setText(subtitle);

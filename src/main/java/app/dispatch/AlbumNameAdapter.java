@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.tasks.AppUtils;
 import app.leave.LeaveActionClickListener;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.mediapicker.ObjectHolder;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -54,10 +54,10 @@ public final class AlbumNameAdapter extends BaseAdapter {
         if (position == selectedIndex) {
             holder.iconView.setVisibility(View.VISIBLE);
             ArrayList tags = MyApplication.tags;
-            holder.nameView.setTextColor(ColorUtils.getColor(parentView.getContext(), 2131099680));
+            holder.nameView.setTextColor(ContextCompat.getColor(parentView.getContext(), 2131099680));
         } else {
             holder.iconView.setVisibility(View.INVISIBLE);
-            holder.nameView.setTextColor(ColorUtils.getColor(parentView.getContext(), 2131099716));
+            holder.nameView.setTextColor(ContextCompat.getColor(parentView.getContext(), 2131099716));
         }
 
         cellView.setOnClickListener(new LeaveActionClickListener(position, 2, this));

@@ -56,14 +56,14 @@ public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
             return;
         }
         // The footer becomes visible only with at least one path, and nothing here hides it again.
-        if (this.photoList.getPaths().size() > 0) {
+        if (this.photoList.getItems().size() > 0) {
             this.bottomBar.setVisibility(View.VISIBLE);
             this.addButton.setOnClickListener(new TaggedClickListener(8, this));
         }
         String fullText = this.W().getString(2131886386);
         // The string resource must take one format argument. With 3 paths it receives "3".
         String photoCountText =
-                String.format(fullText, String.valueOf(this.photoList.getPaths().size()));
+                String.format(fullText, String.valueOf(this.photoList.getItems().size()));
         this.countText.setText(photoCountText);
     }
 
@@ -133,7 +133,7 @@ public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
 
         // get PhotoList paths
         if (this.photoList != null) {
-            this.photoPaths = this.photoList.getPaths();
+            this.photoPaths = this.photoList.getItems();
         }
 
         if (this.photoPaths != null) {

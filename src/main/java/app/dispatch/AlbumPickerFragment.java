@@ -702,7 +702,7 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
         for (int i = 0; i < categoryList.size(); i++) {
             AlbumGroup item = (AlbumGroup) categoryList.get(i);
             // nameEn is shown when the check returns "en", and nameZh otherwise.
-            displayCategoryNames.add(e_2.F().equals("en") ? item.nameEn : item.nameZh);
+            displayCategoryNames.add(e_2.F().equals("en") ? item.descriptionEn : item.descriptionCh);
         }
         ArrayAdapter categoryAdapter = new ArrayAdapter<>(R(), 2131558460, displayCategoryNames);
         categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

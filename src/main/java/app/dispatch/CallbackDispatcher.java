@@ -47,7 +47,7 @@ import appbar.DecorHost;
 import appbar.PanelCallback;
 import appbar.ToolbarBar;
 import app.attendance.MonthFragment;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cache.ModelCache;
 import app.chatbox.ChatBoxListener;
 import common.Condition;
@@ -106,14 +106,14 @@ import textview.TextViewHelper;
 import widget.ActionPresenter;
 import widget.ItemHoverListener;
 import widget.ItemListener;
-import widget.QueryTextListener;
+import androidx.appcompat.widget.SearchView;
 
 /**
  * One class serves many callback types. kind picks the branch, and target must hold the type that
  * branch casts to, or a ClassCastException is thrown. Methods with no kind switch assume a single
  * target type.
  */
-public final class CallbackDispatcher implements Callback, Observer, ErrorListener, ValueSupplier, ResultCallback, Condition, MenuCallback, ItemHoverListener, PresenterCallback, ItemListener, QueryTextListener, FlagSource, ChatBoxListener {
+public final class CallbackDispatcher implements Callback, Observer, ErrorListener, ValueSupplier, ResultCallback, Condition, MenuCallback, ItemHoverListener, PresenterCallback, ItemListener, SearchView.OnQueryTextListener, FlagSource, ChatBoxListener {
     public final int kind;
     public Object target;
 
@@ -447,7 +447,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
                         ArrayList<AlbumGroup> categories = messageDatabase.getCategories(settingsItem.id);
                         categoryIds = new HashMap();
                         for (AlbumGroup albumGroup : categories) {
-                            categoryIds.put(albumGroup.serverId, albumGroup.id);
+                            categoryIds.put(albumGroup.categoryId, albumGroup.id);
                         }
                     }
                     int albumOwnerId = settingsItem.id;
@@ -459,7 +459,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
                     ArrayList<Album> unfeaturedAlbums = messageDatabase.getUnfeaturedAlbums(settingsItem.id);
                     HashMap albumIds = new HashMap();
                     for (Album album : unfeaturedAlbums) {
-                        int serverId = album.serverId;
+                        int serverId = album.albumId;
                         int localId = album.id;
                         albumIds.put(serverId, localId);
                     }
@@ -611,7 +611,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
                                         String endTime = periodTime.getString("EndTime");
                                         int dateType = periodTime.getInt("DateType");
                                         EkeyPeriodDetail ekeyPeriodDetail = new EkeyPeriodDetail(startDate, startTime, endTime, dateType);
-                                        ekeyPeriodSlot.times.add(ekeyPeriodDetail);
+                                        ekeyPeriodSlot.details.add(ekeyPeriodDetail);
                                     }
                                     ekeyPeriodGroup.slots.add(ekeyPeriodSlot);
                                 }
@@ -862,12 +862,12 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
         FragmentManager fragmentManager = (FragmentManager) this.target;
         // The oldest pending launch is consumed. If none is queued, or its fragment is no longer
         // in the store, the result is dropped.
-        FragmentManager.LaunchedFragmentInfo launchedFragmentInfo = (FragmentManager.LaunchedFragmentInfo) fragmentManager.mLaunchedFragments.pollFirst();
+        androidx.fragment.app.H launchedFragmentInfo = (androidx.fragment.app.H) fragmentManager.C.pollFirst();
         if (launchedFragmentInfo != null) {
-            String who = launchedFragmentInfo.mWho;
-            Fragment fragment = fragmentManager.mFragmentStore.findFragmentByWho(who);
+            String who = launchedFragmentInfo.a;
+            Fragment fragment = fragmentManager.c.C(who);
             if (fragment != null) {
-                fragment.onRequestPermissionsResult(launchedFragmentInfo.mRequestCode, permissions, grantResults);
+                fragment.onRequestPermissionsResult(launchedFragmentInfo.b, permissions, grantResults);
             }
         }
     }
@@ -904,7 +904,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
             ((GroupInfoFragment) taggedClickListener.target).R().setResult(-1, intent);
             Intent intent2 = new Intent("GroupDeleted");
             intent2.putExtra("DeletedGroupId", ((GroupInfoFragment) taggedClickListener.target).groupSettings.id);
-            LocalBroadcast.getInstance(((GroupInfoFragment) taggedClickListener.target).app).sendBroadcast(intent2);
+            LocalBroadcastManager.getInstance(((GroupInfoFragment) taggedClickListener.target).app).sendBroadcast(intent2);
             int groupId = ((GroupInfoFragment) taggedClickListener.target).groupSettings.id;
             Objects.toString(((GroupInfoFragment) taggedClickListener.target).app);
             ArrayList tags = MyApplication.tags;

@@ -115,7 +115,7 @@ import util.ParsableBytes;
 import widget.ActionItemListener;
 import widget.MenuItemClickListener;
 import widget.OverflowPresenter;
-import widget.QueryTextListener;
+import androidx.appcompat.widget.SearchView;
 import widget.ToolbarItemListener;
 
 /**
@@ -126,7 +126,7 @@ import widget.ToolbarItemListener;
 public final class CallbackDispatcher2 implements ChatIndexListener, ErrorListener,
         MenuItemClickListener,
         MonthTitleFormatter,
-        QueryTextListener,
+        SearchView.OnQueryTextListener,
         androidx.lifecycle.z_2,
         ResultCallback,
         ObjectEncoder,

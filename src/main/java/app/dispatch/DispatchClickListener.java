@@ -77,7 +77,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         // 0 is View.VISIBLE. With 3 selected items, "3" is formatted into the
                         // label.
                         photoPickerFragment.reorderBar.setVisibility(0);
-                        String countLabel = String.format(photoPickerFragment.getHostContext().getString(2131886386), String.valueOf(arrayList.size()));
+                        String countLabel = String.format(photoPickerFragment.E0().getString(2131886386), String.valueOf(arrayList.size()));
                         photoPickerFragment.countText.setText(countLabel);
                     }
                 }
@@ -104,7 +104,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (fragment != null) {
                     RecyclerView.ViewHolder deviceHolder = (DeviceViewHolder) holder;
                     EKeyItem key = (EKeyItem) item;
-                    int state = key.state;
+                    int state = key.keyStatus;
                     // States 0 and 1 start the action only when nothing is pending. pendingChoice
                     // is set first, so further taps are ignored until it is reset. State 2 shows
                     // help, and any other state does nothing.
@@ -136,7 +136,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The list is cleared and refilled in place, so sessionAdapter, which holds
                     // this same list, sees the new sessions.
                     fragment2.sessionItems.clear();
-                    fragment2.sessionItems.addAll(group.sessions);
+                    fragment2.sessionItems.addAll(group.slots);
                     fragment2.sessionAdapter.notifyDataSetChanged();
                 }
                 return;

@@ -159,7 +159,7 @@ public class EditHighlightFragment extends Fragment implements DateSetListener {
 
             // highlight is dereferenced from here on, so one must already be posted before this
             // view is created.
-            this.mediaIds = this.highlight.getMediaIds();
+            this.mediaIds = this.highlight.getItems();
             if (this.mediaIds != null) {
                 if (mediaIds.size() > 0) {
                     // Each media id is a numeric string looked up by photo code. A non-numeric id

@@ -209,7 +209,7 @@ public class HighlightEditFragment extends Fragment implements DateSetListener {
             mediaIds = new ArrayList<>();
         } else {
             // A restored selection keeps its ids, so returning from the picker shows its result.
-            mediaIds = mediaHolder.getMediaIds();
+            mediaIds = mediaHolder.getItems();
         }
 
         ArrayList<ParcelableLesson> photos = new ArrayList<>();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ralravik.eclassteacher.digitalchannels2.BatchDownloadActivity;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;
-import com.bumptech.glide.Glide;
 
 import app.access.CommandSource;
 import app.appkey.AppDataManager;
@@ -93,11 +92,11 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 				Album album = ((ArrayList<Album>) items).get(i);
 				String title = album.title;
-				Date dateTaken = album.date;
+				Date dateTaken = album.dateInput;
 				df.format(dateTaken);
 				// The prefix and path are joined with no separator, so one of them must supply the
 				// slash.
-				String imgURL = (String) extra + album.imagePath;
+				String imgURL = (String) extra + album.coverPhotoPath;
 				// Any exception while binding is only logged, so the click handler below is still
 				// attached.
 				try {
@@ -135,7 +134,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				Context context = dHolder.itemView.getContext();
 				Uri itemURI = Uri.parse(downloadURLString);
 				if (!downloadURLString.isEmpty()) {
-					Glide.with(dHolder.itemView.getContext()).load(downloadURLString).into(dHolder.image);
+					com.bumptech.glide.b_2.c(dHolder.itemView.getContext()).m(downloadURLString).w(dHolder.image);
 				}
 				String downloadItemName = itemURI.getLastPathSegment();
 				// The display name prefers the label at the same index in the parallel URL and

@@ -235,12 +235,12 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                     // When the sender is the current user, a fixed string resource replaces the
                     // name.
                     senderName = sender != null
-                            ? sender.userId == userInfo.userId ? context.getResources().getString(2131887240)
+                            ? sender.appUserInfoId == userInfo.appUserInfoId ? context.getResources().getString(2131887240)
                             : e_2.F().equals("en") ? sender.englishName : sender.chineseName : "";
                 } else if (groupType == 1) {
                     // The title joins member names with ", ". Three members give "A, B, C" with no
                     // trailing separator.
-                    ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, userInfo.userId, true);
+                    ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, userInfo.appUserInfoId, true);
                     groupName = "";
                     for (int i = 0; i < members.size(); i++) {
                         UserInfo userInfoByUserId = messageDatabase.getUserInfoByUserId(((StudentItem) members.get(i)).total);
@@ -254,7 +254,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                         }
                     }
                     senderName = sender != null
-                            ? sender.userId == userInfo.userId ? context.getResources().getString(2131887240)
+                            ? sender.appUserInfoId == userInfo.appUserInfoId ? context.getResources().getString(2131887240)
                             : e_2.F().equals("en") ? sender.englishName : sender.chineseName : "";
                     // The stripe is coloured only in localMode. statusLevel values 1, 2 and 3 each
                     // pick a colour; any other value hides the stripe.

@@ -151,14 +151,14 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
         this.selectedItem = (Album)this.items.get(position);
         String title = this.selectedItem.title;
         // Four-digit year, month and day, joined by dashes.
-        String date = dateformat.format(this.selectedItem.date);
-        String thumbUrl = this.baseUrl + this.selectedItem.coverPath;
+        String date = dateformat.format(this.selectedItem.dateInput);
+        String thumbUrl = this.baseUrl + this.selectedItem.coverPhotoPath;
         viewHolder.nameView.setText(title);
         viewHolder.dateView.setText(date);
         viewHolder.thumbnailView.setImageUrl(thumbUrl, this.imageLoader);
         // The holder's position field receives the album id.
         viewHolder.position = this.selectedItem.id;
-        boolean canRemove = viewHolder.canRemove = this.selectedItem.removable;
+        boolean canRemove = viewHolder.canRemove = this.selectedItem.isUserEditable;
         // Copies the right-click setting into the holder, not a url.
         viewHolder.thumbnailUrl = this.disableRightClickValue;
         viewHolder.canDownloadVideo = this.allowDownloadVideo;

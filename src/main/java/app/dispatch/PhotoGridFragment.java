@@ -33,7 +33,6 @@ import app.model.ParcelableLesson;
 import app.model.ServerConfig;
 import app.recycler.GridItemDecoration;
 import app.strings.StringUtils;
-import app.widget.AppSnackbar;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.digitalchannels2.BatchDownloadActivity;
@@ -84,7 +83,7 @@ public class PhotoGridFragment extends Fragment {
     public TextView selectionCountView, hintView;
 
     public AppDataManager sessionInfo;
-    public AppSnackbar snackbar;
+    public Snackbar snackbar;
 
     public MenuItem downloadItem;
     public MenuItem selectItem;
@@ -243,7 +242,7 @@ public class PhotoGridFragment extends Fragment {
                 snackButton.setText(buttonTitle);
                 snackButton.setOnClickListener(onClickListener);
 
-                snackbar = AppSnackbar.make(parentActivity.findViewById(android.R.id.content), "", -2);
+                snackbar = Snackbar.make(parentActivity.findViewById(android.R.id.content), "", -2);
                 Snackbar.SnackbarLayout Li = (Snackbar.SnackbarLayout) snackbar.view;
                 // The default padding is removed and the custom layout is put at index 0, ahead of
                 // the snackbar's built-in content.
@@ -319,11 +318,11 @@ public class PhotoGridFragment extends Fragment {
         } else {
             // With no server album id, the album is looked up by its app id instead.
             Album dummy = (albumId == -1) ? photoDao.getAlbumByAppId(appAlbumId) : photoDao.getAlbum(teacherId, albumId);
-            AlbumGroup folder = photoDao.getAlbumGroup(dummy.categoryId);
+            AlbumGroup folder = photoDao.getAlbumGroup(dummy.appCategoryId);
             // The folder name is left out for a KIS school without digital channels, or when the
             // album has no group. nameEn is used when the call returns "en"; otherwise nameZh is
             // used.
-            String folderName = (isKis && !digitalChannelsEnabled || folder == null) ? "" : ((com.bumptech.glide.e_2.F().equals("en")) ? folder.nameEn : folder.nameZh);
+            String folderName = (isKis && !digitalChannelsEnabled || folder == null) ? "" : ((com.bumptech.glide.e_2.F().equals("en")) ? folder.descriptionEn : folder.descriptionCh);
 
             if(!folderName.equals("")) {
                 // The key is both the section header and the lookup key for every
@@ -482,7 +481,7 @@ public class PhotoGridFragment extends Fragment {
         if((!allowDownloadPhoto && !allowDownloadVideo)) {
             selectItem.setVisible(false);
             if (currentAlbum != null) {
-                boolean showAddCommentButton = currentAlbum.editable;
+                boolean showAddCommentButton = currentAlbum.isUserEditable;
                 if (!showAddCommentButton) {
                     moreItem.setVisible(false);
 
@@ -899,7 +898,7 @@ public class PhotoGridFragment extends Fragment {
             }
 
             if(currentAlbum != null) {
-                boolean showAddCommentButton = currentAlbum.editable;
+                boolean showAddCommentButton = currentAlbum.isUserEditable;
                 if(!showAddCommentButton) {
                     editAlbum.setVisibility(View.GONE);
                 }

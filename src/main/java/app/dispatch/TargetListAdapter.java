@@ -333,9 +333,9 @@ public final class TargetListAdapter extends RecyclerView.Adapter implements Fil
             // Uses nameEn when e_2.F() returns "en". Otherwise it uses nameZh, falling back to
             // nameEn when nameZh is empty, so nameZh must not be null.
             if (com.bumptech.glide.e_2.F().equals("en")) {
-                name = item.nameEn;
+                name = item.userNameEn;
             } else {
-                name = item.nameZh.equals("") ? item.nameEn : item.nameZh;
+                name = item.userNameCh.equals("") ? item.userNameEn : item.userNameCh;
             }
 
             // Rows whose layout has no checkbox hide the subtitle instead of showing selection
@@ -360,9 +360,9 @@ public final class TargetListAdapter extends RecyclerView.Adapter implements Fil
             TargetUserItem item = (TargetUserItem) items.get(0);
 
             if (com.bumptech.glide.e_2.F().equals("en")) {
-                name = item.nameEn;
+                name = item.userNameEn;
             } else {
-                name = item.nameZh.equals("") ? item.nameEn : item.nameZh;
+                name = item.userNameCh.equals("") ? item.userNameEn : item.userNameCh;
             }
 
             if(checkBox != null) {

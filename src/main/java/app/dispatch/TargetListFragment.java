@@ -117,8 +117,8 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
         ArrayList list = MyApplication.tags;
 
         for ( HashMap<?,?> map : (ArrayList<HashMap>)adapter.visibleMaps) {
-            if ( map.containsKey( targetUserItem.id ) ) {
-                ArrayList itemList = (ArrayList) map.get( targetUserItem.id );
+            if ( map.containsKey( targetUserItem.intranetUserId ) ) {
+                ArrayList itemList = (ArrayList) map.get( targetUserItem.intranetUserId );
                 TargetUserItem item = (TargetUserItem) itemList.get( 0 );
                 item.selected = false;
                 adapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
 
         TargetUserItem targetUserItem = null;
         for ( TargetUserItem item : (ArrayList<TargetUserItem>) selectedTargets) {
-            if ( item.id == selectedTarget.id ) {
+            if ( item.intranetUserId == selectedTarget.intranetUserId ) {
                 targetUserItem = item;
                 break;
             }

@@ -108,7 +108,7 @@ import result.ResultHolder;
 
 import app.listeners2.SchoolListAdapter;
 
-import search.QueryListener;
+import androidx.appcompat.widget.SearchView;
 
 import supply.ValueSupplier;
 
@@ -144,7 +144,7 @@ import org.json.JSONObject;
  * switch on it, and payload holds the target each method casts to. A payload whose type does not
  * match what a method expects fails with ClassCastException the first time that method runs.
  */
-public class TaggedDelegate implements InsetsListener, Callback, ErrorListener, ItemHandler, ItemCallback, FragmentCallback, ItemMapper, ScanListener, QueryListener, InstanceFactory, ValueSupplier, UploadCallback, CursorUtils {
+public class TaggedDelegate implements InsetsListener, Callback, ErrorListener, ItemHandler, ItemCallback, FragmentCallback, ItemMapper, ScanListener, SearchView.OnQueryTextListener, InstanceFactory, ValueSupplier, UploadCallback, CursorUtils {
 
     /**
      * Volatile makes a write from one thread visible to readers on other threads.

@@ -12,7 +12,7 @@ import app.database.AccountDatabase;
 import app.database.AppSettings;
 import app.database.TeacherDao;
 
-import app.media.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
@@ -102,7 +102,7 @@ public class DorsaNexFragment extends Fragment {
         Toolbar toolbar = rootView.findViewById(2131363333);
         toolbar.setTitle(X(2131886445));
 
-        MediaStoreUtils.applyToolbarStyle(toolbar);
+        MediaStoreUtils.styleToolbar(toolbar);
 
         AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, 2131231224, true);
         WebView webView2 = rootView.findViewById(2131361936);

@@ -2,15 +2,15 @@ package app.ekey;
 
 import android.view.View;
 
-import app.callbacks.ActionCallback;
+import pl.droidsonroids.gif.AnimationListener;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * ActionCallback that makes a view clickable again once an action has
+ * AnimationListener that makes a view clickable again once an action has
  * finished.
  */
-public final class ClickableTask implements ActionCallback {
+public final class ClickableTask implements AnimationListener {
     public final int mode;
     public final View view;
 

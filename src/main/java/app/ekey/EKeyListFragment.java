@@ -78,6 +78,7 @@ import net.sqlcipher.Cursor;
 import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Shows the user's e-keys: up to four quick slots at the top and the remaining keys in a list,
@@ -177,7 +178,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         GifImageView animateView = (GifImageView) view.findViewById(2131362874);
         animateView.setVisibility(0);
         try {
-            pl.droidsonroids.gif.c_2 gifDrawable = new pl.droidsonroids.gif.c_2(fragment.W(), 2131230858);
+            GifDrawable gifDrawable = new GifDrawable(fragment.W(), 2131230858);
             gifDrawable.a(new ViewActionTask(fragment, view, 1));
             animateView.setImageDrawable(gifDrawable);
             view.setClickable(false);
@@ -194,11 +195,11 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         GifImageView animateView = (GifImageView) view;
         animateView.setVisibility(0);
         try {
-            pl.droidsonroids.gif.c_2 gifDrawable;
+            GifDrawable gifDrawable;
             if (view.findViewById(2131362875) != null) {
-                gifDrawable = new pl.droidsonroids.gif.c_2(fragment.W(), 2131230854);
+                gifDrawable = new GifDrawable(fragment.W(), 2131230854);
             } else {
-                gifDrawable = new pl.droidsonroids.gif.c_2(fragment.W(), 2131230859);
+                gifDrawable = new GifDrawable(fragment.W(), 2131230859);
             }
             gifDrawable.a(new ViewActionTask(fragment, view, 0));
             animateView.setImageDrawable(gifDrawable);
@@ -315,11 +316,11 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         if (slot >= 0 && slot <= 3) {
             ImageView animateView = (GifImageView) view;
             try {
-                pl.droidsonroids.gif.c_2 gifDrawable;
+                GifDrawable gifDrawable;
                 if (view.findViewById(2131362875) != null) {
-                    gifDrawable = new pl.droidsonroids.gif.c_2(fragment.W(), 2131230852);
+                    gifDrawable = new GifDrawable(fragment.W(), 2131230852);
                 } else {
-                    gifDrawable = new pl.droidsonroids.gif.c_2(fragment.W(), 2131230851);
+                    gifDrawable = new GifDrawable(fragment.W(), 2131230851);
                 }
                 gifDrawable.a(new ClickableTask(view, 1));
                 animateView.setImageDrawable(gifDrawable);
@@ -329,7 +330,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         } else {
             ImageView animateView = (GifImageView) view.findViewById(2131362874);
             try {
-                pl.droidsonroids.gif.c_2 gifDrawable = new pl.droidsonroids.gif.c_2(fragment.W(), 2131230856);
+                GifDrawable gifDrawable = new GifDrawable(fragment.W(), 2131230856);
                 gifDrawable.a(new ClickableTask(view, 0));
                 animateView.setImageDrawable(gifDrawable);
             } catch (Exception e) {
@@ -813,7 +814,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         }
         animateView.setVisibility(0);
         try {
-            animateView.setImageDrawable(new pl.droidsonroids.gif.c_2(this.W(), gifResId));
+            animateView.setImageDrawable(new GifDrawable(this.W(), gifResId));
             view.setClickable(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -181,9 +181,9 @@ public class EKeyPeriodFragment extends Fragment {
         for (EkeyPeriodGroup periodGroup : (ArrayList<EkeyPeriodGroup>) periodList) {
             String groupRoom = periodGroup.room;
             for (EkeyPeriodSlot slot : (ArrayList<EkeyPeriodSlot>) periodGroup.slots) {
-                String slotName = slot.name;
-                for (EkeyPeriodDetail detail : (ArrayList<EkeyPeriodDetail>) slot.sessions) {
-                    String detailCode = detail.code;
+                String slotName = slot.periodStart;
+                for (EkeyPeriodDetail detail : (ArrayList<EkeyPeriodDetail>) slot.details) {
+                    String detailCode = detail.startDate;
                     ArrayList detailTags = MyApplication.tags;
                 }
             }

@@ -42,7 +42,7 @@ public final class KeyListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
         EKeyItem item = (EKeyItem) items.get(position);
-        viewHolder.titleText.setText(item.title);
+        viewHolder.titleText.setText(item.room);
         String timeFrom = item.time;
         if (timeFrom.contains("all")) {
             viewHolder.subtitleText

@@ -75,10 +75,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         switch (this.viewType) {
             case 0:
-                return ((EkeyPeriodDetail) this.items.get(position)).kind;
+                return ((EkeyPeriodDetail) this.items.get(position)).dateType;
             case 1:
-                ArrayList sessions = ((EkeyPeriodSlot) this.items.get(position)).sessions;
-                return sessions.size() > 0 && ((EkeyPeriodDetail) sessions.get(0)).kind == 1 ? 1 : 0;
+                ArrayList sessions = ((EkeyPeriodSlot) this.items.get(position)).details;
+                return sessions.size() > 0 && ((EkeyPeriodDetail) sessions.get(0)).dateType == 1 ? 1 : 0;
             default:
                 return super.getItemViewType(position);
         }
@@ -99,13 +99,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 if (itemViewType != 0) {
                     if (itemViewType == 1) {
                         TwoTextViewHolder twoTextHolder = (TwoTextViewHolder) holder;
-                        twoTextHolder.primaryText.setText(detail.title);
-                        twoTextHolder.secondaryText.setText(detail.subtitle);
+                        twoTextHolder.primaryText.setText(detail.startTime);
+                        twoTextHolder.secondaryText.setText(detail.endTime);
                     }
                 } else {
                     SlotViewHolder slotHolder = (SlotViewHolder) holder;
-                    int kind = detail.kind;
-                    String code = detail.code;
+                    int kind = detail.dateType;
+                    String code = detail.startDate;
                     // The code is a fixed key from "0" to "6" mapped to a localized label. An
                     // unlisted code leaves periodText unchanged.
                     if (kind == 0) {
@@ -152,8 +152,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         slotHolder.periodText.setText(code);
                     }
                     // Room and time are set on every slot row, whatever its code.
-                    slotHolder.roomText.setText(detail.title);
-                    slotHolder.timeText.setText(detail.subtitle);
+                    slotHolder.roomText.setText(detail.startTime);
+                    slotHolder.timeText.setText(detail.endTime);
                 }
                 return;
             }
@@ -172,12 +172,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         StringBuilder sb = new StringBuilder();
                         sb.append(classHolder.titleText.getContext().getString(R.string.ekey_class));
                         sb.append(" ");
-                        sb.append(slot.name);
+                        sb.append(slot.periodStart);
                         sb.append(" ");
                         TextView titleTextView = classHolder.titleText;
                         sb.append(titleTextView.getContext().getString(R.string.ekey_teacher));
                         sb.append(" ");
-                        sb.append(slot.teacher);
+                        sb.append(slot.periodEnd);
                         String sbSToString = sb.toString();
                         // Only the first slot shows the icon. Later rows use INVISIBLE, not GONE,
                         // so the icon's space is kept.
@@ -195,14 +195,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         // recycled holder's child list may still show an earlier slot's sessions.
                         childRecycler.setLayoutManager(new LinearLayoutManager(1));
                         
-                        ArrayList childItems = slot.sessions;
+                        ArrayList childItems = slot.details;
                         childRecycler.setAdapter(new MultiTypeAdapter(childItems));
                     }
                 } else {
                     ExpandableViewHolder expandHolder = (ExpandableViewHolder) holder;
                     // Status 1 marks a holiday: only the holiday title is shown, and the content
                     // layout and sessions are hidden.
-                    if (slot.status == 1) {
+                    if (slot.periodType == 1) {
                         expandHolder.titleText.setVisibility(View.VISIBLE);
                         expandHolder.titleText.setText(expandHolder.titleText.getContext().getString(R.string.ekey_period_holiday));
                         expandHolder.expandLayout.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     } else {
                         // A slot with neither a class name nor a teacher shows its sessions
                         // without a title line.
-                        if (!slot.name.equals("") || !slot.teacher.equals("")) {
+                        if (!slot.periodStart.equals("") || !slot.periodEnd.equals("")) {
                             expandHolder.titleText.setVisibility(View.VISIBLE);
                             expandHolder.expandLayout.setVisibility(View.VISIBLE);
                             expandHolder.childRecycler.setVisibility(View.VISIBLE);
@@ -218,11 +218,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                             StringBuilder sb2 = new StringBuilder();
                             sb2.append(titleTextView2.getContext().getString(R.string.ekey_class));
                             sb2.append(" ");
-                            sb2.append(slot.name);
+                            sb2.append(slot.periodStart);
                             sb2.append(" ");
                             sb2.append(titleTextView2.getContext().getString(R.string.ekey_teacher));
                             sb2.append(" ");
-                            sb2.append(slot.teacher);
+                            sb2.append(slot.periodEnd);
                             titleTextView2.setText(sb2.toString());
                         } else {
                             expandHolder.titleText.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     expandChildRecycler.getContext();
                     expandChildRecycler.setLayoutManager(new LinearLayoutManager(1));
                     
-                    ArrayList expandChildItems = slot.sessions;
+                    ArrayList expandChildItems = slot.details;
                     expandChildRecycler.setAdapter(new MultiTypeAdapter(expandChildItems));
                 }
                 return;
@@ -253,8 +253,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // The time must have at least five characters, and only the first five are kept;
                 // for example, "08:15:30" shows as "08:15". A shorter string throws.
                 scheduleHolder.timeText.setText(record.time.substring(0, 5));
-                scheduleHolder.titleText.setText(record.name);
-                int status = record.status;
+                scheduleHolder.titleText.setText(record.room);
+                int status = record.unlockStatus;
                 TextView statusTextView = scheduleHolder.statusText;
                 // Status 0 is normal, 1 late, 2 early leave, and any other value incomplete. The
                 // colour resources are numbered differently from the statuses; for example, late
@@ -280,7 +280,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 EkeyRecordDay recordDay = (EkeyRecordDay) this.items.get(position);
                 TextView dateTextView = dayHolder.dateText;
                 // Day numbers are padded to two digits with English digits, so 7 shows as "07".
-                dateTextView.setText(String.format(Locale.ENGLISH, "%02d", recordDay.day));
+                dateTextView.setText(String.format(Locale.ENGLISH, "%02d", recordDay.date));
 
                 ArrayList daySessions = MyApplication.tags;
                 ArrayList recordItems = recordDay.records;
@@ -307,16 +307,16 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 TextView nameTextView = targetHolder.titleView;
                 // An empty altNameEn selects the main names; otherwise the alternate ones are
                 // used. The En field is taken when e_2.F() equals "en", else the Zh field.
-                if (targetUser.altNameEn.equals("")) {
+                if (targetUser.userNameEn.equals("")) {
                     if (e_2.F().equals("en")) {
-                        nameTextView.setText(e_2.x(targetUser.nameEn));
+                        nameTextView.setText(e_2.x(targetUser.userNameEn));
                     } else {
-                        nameTextView.setText(e_2.x(targetUser.nameZh));
+                        nameTextView.setText(e_2.x(targetUser.userNameCh));
                     }
                 } else if (e_2.F().equals("en")) {
-                    nameTextView.setText(e_2.x(targetUser.altNameEn));
+                    nameTextView.setText(e_2.x(targetUser.userNameEn));
                 } else {
-                    nameTextView.setText(e_2.x(targetUser.altNameZh));
+                    nameTextView.setText(e_2.x(targetUser.userNameCh));
                 }
                 if (nameTextView.getText().equals("")) {
                     nameTextView.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public final class ResultReceiverTask extends ResultReceiverBase {
                     if (!fragment.isFromLogin) {
                         // Model 3 skips device configuration and sends a fixed 100 in the
                         // electricity position.
-                        if (ekey.eKeyModel == 3) {
+                        if (ekey.keyModel == 3) {
                             fragment.sendTimeRequest(2, 100, ekey.devSn);
                         } else {
                             // A nonzero return means configuration did not start. The failure is

@@ -2,7 +2,7 @@ package app.ekey;
 
 import android.view.View;
 
-import app.callbacks.ActionCallback;
+import pl.droidsonroids.gif.AnimationListener;
 import app.home.HomeEKeyPresenter;
 
 import com.ralravik.eclassteacher.R;
@@ -11,13 +11,13 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * ActionCallback that loads the eKey GIFs once an action has finished.
+ * AnimationListener that loads the eKey GIFs once an action has finished.
  * 
  * Modes 0 and 1 load a slot GIF in the eKey list fragment; other modes show
  * the unlocked GIF for the home presenter and make the view clickable again
  * when the animation ends.
  */
-public final class ViewActionTask implements ActionCallback {
+public final class ViewActionTask implements AnimationListener {
     public final int mode;
     public final Object owner;
     public final View view;

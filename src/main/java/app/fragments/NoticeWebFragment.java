@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import app.api.ApiClient;
 import androidx.appcompat.app.AppCompatActivity;
 import http.Request;
-import utils.MediaStoreUtils;
+import media.MediaStoreUtils;
 import androidx.fragment.app.Fragment;
 
 import net.sqlcipher.Cursor;
@@ -270,7 +270,7 @@ public class NoticeWebFragment extends Fragment {
             if (tags.contains("T")) progressBar.setIndeterminateTintList(ColorStateList.valueOf(app.getResources().getColor(R.color.accent, null)));
 
             toolbar.setTitle(this.X(R.string.dorsanex));
-            MediaStoreUtils.applyTheme(toolbar);
+            MediaStoreUtils.styleToolbar(toolbar);
             AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.ic_action_home, true);
 
 

@@ -11,7 +11,7 @@ import app.background.BackgroundTask;
 
 import app.dispatch.CallbackDispatcher;
 
-import notice.GroupedListAdapter;
+import app.notice.ItemAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,14 +42,14 @@ import app.network.JsonBodyRequest;
 import app.api.ApiClient;
 import media.MediaStoreUtils;
 import text.StringUtils;
-import responses.Reachability;
+import app.callback.TaggedCallback;
 
 /**
  * List page that loads once its view is ready when pageStatus is 0 and reloads on pull-to-refresh.
  * onCreate must run before onCreateView because the adapter wraps the items list made there.
  */
 public class PageListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-   public GroupedListAdapter listAdapter;
+   public ItemAdapter listAdapter;
    public ArrayList items;
    public View rootView;
    public SwipeRefreshLayout refreshLayout;
@@ -72,21 +72,21 @@ public class PageListFragment extends Fragment implements SwipeRefreshLayout.OnR
    public static void refreshTabs(PageListFragment frag) {
       // Does nothing unless the parent is a SearchTabsFragment whose view has been built, because
       // pagerAdapter and tabLayout are set in its onCreateView.
-      Fragment parent = frag.mParentFragment;
+      Fragment parent = frag.v;
       if (parent instanceof SearchTabsFragment) {
          SearchTabsFragment searchFrag = (SearchTabsFragment) parent;
          searchFrag.pagerAdapter.refresh();
-         MediaStoreUtils.updateTabs(searchFrag.tabLayout);
+         MediaStoreUtils.styleTabs(searchFrag.tabLayout);
       }
    }
 
    public void reloadContent() {
       String token = MyApplication.getSessionId(accountId, app);
-      JSONObject payload = RequestFactory.buildPayload(this.teacher, this.session, token);
+      JSONObject payload = RequestFactory.getCircularRequest(this.teacher, this.session, token);
 
       // baseUrl is joined with no separator, so it must already end with a slash for the path to
       // be right.
-      JsonBodyRequest request = new JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.school.baseUrl, "eclassappapi/index.php"), payload, new Reachability(24, this), new CallbackDispatcher(19, this), 0);
+      JsonBodyRequest request = new JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.school.baseUrl, "eclassappapi/index.php"), payload, new TaggedCallback(24, this), new CallbackDispatcher(19, this), 0);
       // Set before the request is queued so the queue uses this policy instead of the request's
       // default.
       request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
@@ -107,7 +107,7 @@ public class PageListFragment extends Fragment implements SwipeRefreshLayout.OnR
       apiClient = new RequestFactory(12);
       
       // Without arguments, both ids and pageStatus stay 0.
-      Bundle args = mArguments;
+      Bundle args = g;
       if (args != null) {
          accountId = args.getInt("AppAccountID");
          teacherId = args.getInt("AppTeacherID");
@@ -143,7 +143,7 @@ public class PageListFragment extends Fragment implements SwipeRefreshLayout.OnR
       // it.
       listView.addHeaderView(headerView, null, false);
       listView.setOnScrollListener(new ScrollWatcher(5, this));
-      listAdapter = new GroupedListAdapter(this, items);
+      listAdapter = new ItemAdapter(this, items);
       listView.setAdapter(listAdapter);
       listView.setOnItemClickListener(new ItemClickDispatcher(7, this));
 
@@ -163,7 +163,7 @@ public class PageListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
    @Override
    public void u0() {
-      mCalled = true;
+      U = true;
    }
    
    @Override

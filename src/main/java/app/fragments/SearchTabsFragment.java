@@ -64,7 +64,7 @@ public class SearchTabsFragment extends Fragment {
       super.onCreate(savedState);
       // Without this, onCreateOptionsMenu is never called and the search action never appears.
       setHasOptionsMenu(true);
-      final Bundle args = mArguments;
+      final Bundle args = g;
       if (args!=null) {
          accountId = args.getInt("AppAccountID");
          teacherId = args.getInt("AppTeacherID");
@@ -150,7 +150,7 @@ public class SearchTabsFragment extends Fragment {
 
    @Override
    public void u0() {
-      mCalled = true;
+      U = true;
       // Throws unless the host activity is a MainActivity.
       MainActivity activity = (MainActivity) requireActivity();
       activity.checkMenuItem(4, 0);

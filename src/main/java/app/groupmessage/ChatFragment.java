@@ -93,7 +93,7 @@ import app.sticker.StickerPackErrorDialog;
 import app.task.IndexedRunnable;
 import app.ui.MediaStoreUtils;
 import app.watchers.InputTextWatcher;
-import app.widget.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 import com.ralravik.chatboxview.ChatBoxView;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.groupmessage.GroupMessageImageActivity;
@@ -136,7 +136,7 @@ public class ChatFragment extends Fragment
   public WebSocketManager messageSender;
   public String toolbarTitle;
   public ImageRequest imageRequest;
-  public AppSnackbar snackbar;
+  public Snackbar snackbar;
   public CoordinatorLayout coordinatorLayout;
   public boolean groupInfoPending;
   public RecyclerView messageRecyclerView;
@@ -409,7 +409,7 @@ public class ChatFragment extends Fragment
       }
 
       // Messages sent by the current user are shown and scrolled to directly
-      if (student.slot == currentUser.appUserId) {
+      if (student.slot == currentUser.appUserInfoId) {
         // After a jump the list is not contiguous with the newest messages. It is rebuilt from the
         // database rather than appending, which would leave a gap.
         if (!initialLoad) {
@@ -687,18 +687,18 @@ public class ChatFragment extends Fragment
     // uses the group name. Any other type gives "".
     if (groupType == 1) {
       ArrayList groupMembers =
-          messageDatabase.getGroupMembers(group.id, currentUser.appUserId, true);
+          messageDatabase.getGroupMembers(group.id, currentUser.appUserInfoId, true);
       for (int i = 0; i < groupMembers.size(); i++) {
         StudentItem student = (StudentItem) groupMembers.get(i);
         UserInfo accountInformation =
             messageDatabase.getUserInfoByUserId(student.slot);
         if (com.bumptech.glide.e_2.F().equals("en")) {
           title = new StringBuilder(title)
-                      .append(accountInformation.nameEng)
+                      .append(accountInformation.englishName)
                       .toString();
         } else {
           title = new StringBuilder(title)
-                      .append(accountInformation.nameChi)
+                      .append(accountInformation.chineseName)
                       .toString();
         }
         // No separator after the last name.
@@ -708,9 +708,9 @@ public class ChatFragment extends Fragment
       }
     } else if (groupType == 0) {
       if (com.bumptech.glide.e_2.F().equals("en")) {
-        title = currentGroup.nameEng;
+        title = currentGroup.englishName;
       } else {
-        title = currentGroup.nameChi;
+        title = currentGroup.chineseName;
       }
     }
     ArrayList tags = MyApplication.tags;
@@ -1612,7 +1612,7 @@ public class ChatFragment extends Fragment
     int intranetUserId = currentUser.intranetUserId;
     int groupId = currentGroup.groupId;
     UserInfo user = (UserInfo) sender.groupInfo;
-    String userNameEng = user.nameEng;
+    String userNameEng = user.englishName;
     ArrayList tags = MyApplication.tags;
     JSONObject obj = RequestJson.fromSession((SessionInfo) sender.session);
     try {
@@ -1772,7 +1772,7 @@ public class ChatFragment extends Fragment
         // Without a cutoff, only mode 1 allows sending. With a cutoff, sending is allowed within
         // cutoffMinutes after the last admin message, for example 30 minutes after one sent at
         // 10:00 gives until 10:30.
-        if (group.cutoffMinutes == 0) {
+        if (group.allowReplyTime == 0) {
           if (officeHourMode == 1) {
             canSend = true;
           }
@@ -1784,7 +1784,7 @@ public class ChatFragment extends Fragment
             long currentTime = System.currentTimeMillis();
             long lastMessageTime = lastAdminMessageDate.getTime();
             // cutoffMinutes × 60000 converts to milliseconds, so 30 gives 1800000.
-            if (currentTime <= currentGroup.cutoffMinutes * 60000L + lastMessageTime) {
+            if (currentTime <= currentGroup.allowReplyTime * 60000L + lastMessageTime) {
               canSend = true;
             }
           }
@@ -1797,7 +1797,7 @@ public class ChatFragment extends Fragment
     // Any earlier timer is cancelled before a new one may be scheduled.
     cancelPendingSticker();
     long delayMs;
-    if (currentGroup.cutoffMinutes != 0 && !currentMember.recordType.equals("A")) {
+    if (currentGroup.allowReplyTime != 0 && !currentMember.recordType.equals("A")) {
       Date lastAdminMessageDate =
           messageDatabase.getLastAdminMessageDate(currentGroup.id);
       if (lastAdminMessageDate == null) {
@@ -1809,7 +1809,7 @@ public class ChatFragment extends Fragment
         // Remaining window time, never negative. For example, a cutoff of 30 with the last admin
         // message 20 minutes ago gives 600000 ms.
         delayMs = Math.max(0L,
-            currentGroup.cutoffMinutes * 60000L + lastMessageTime - currentTime);
+            currentGroup.allowReplyTime * 60000L + lastMessageTime - currentTime);
       }
     } else {
       // -1: admins and groups without a cutoff need no timer.
@@ -1908,7 +1908,7 @@ public class ChatFragment extends Fragment
     if (itemId == R.id.group_option_menu_item_group_info) {
       Intent messageGroupIntent =
           new Intent(getActivity(), MessageGroupInfoActivity.class);
-      messageGroupIntent.putExtra("AppUserInfoID", currentUser.appUserId);
+      messageGroupIntent.putExtra("AppUserInfoID", currentUser.appUserInfoId);
       messageGroupIntent.putExtra("AppMessageGroupID", currentGroup.id);
       messageGroupIntent.putExtra("AppAccountID", accountId);
       // The result comes back under request code 6, where "UpdateGroupInfo" 6 closes this chat.
@@ -2138,7 +2138,7 @@ public class ChatFragment extends Fragment
     // Set again after the view pool is attached; the earlier assignment above is replaced.
     messageRecyclerView.setAdapter(messageAdapter);
     messageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    AppSnackbar statusSnackbar = AppSnackbar.make(coordinatorLayout, toolbarTitle, -2);
+    Snackbar statusSnackbar = Snackbar.make(coordinatorLayout, toolbarTitle, -2);
     statusSnackbar.setAction("Action", null);
     snackbar = statusSnackbar;
     ((TextView) statusSnackbar.view.findViewById(R.id.snackbar_text)).setTextColor(-1);
@@ -2169,9 +2169,9 @@ public class ChatFragment extends Fragment
       MessageGroup replyGroup = messageDatabase.getMessageGroupForUser(
           replyGroupId, userInfoId, currentUser.schoolCode);
       if (com.bumptech.glide.e_2.F().equals("en")) {
-        replyTitle.setText(replySenderEng + " " + replyGroup.nameEng);
+        replyTitle.setText(replySenderEng + " " + replyGroup.englishName);
       } else {
-        replyTitle.setText(replySenderChin + " " + replyGroup.nameChi);
+        replyTitle.setText(replySenderChin + " " + replyGroup.chineseName);
       }
       replyImageLeft.setVisibility(View.GONE);
       replyImageRight.setVisibility(View.GONE);

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import app.cache.CacheStrategy;
 import app.database.MessageDatabase;
 import app.dispatch.CallbackDispatcher2;
 import app.media.ImageUtils;
@@ -69,7 +68,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     Handler handler = new Handler();
                     CallbackDispatcher2 dispatcher = chatMessagingFragment.dispatcher;
                     int appUserInfoId = userInfo.appUserInfoId;
-                    int fallbackId = userInfo.userId;
+                    int fallbackId = userInfo.appUserInfoId;
 
                     GroupMessageFragment groupMessage = (GroupMessageFragment) dispatcher.target;
                     groupMessage.messageDb.getGroupMemberById( appUserInfoId);
@@ -103,7 +102,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     if (targetUser != null)
                     {
                         String schoolCode = targetUser.schoolCode;
-                        String classNameAndNumberEn = targetUser.classNameAndNumber;
+                        String classNameAndNumberEn = targetUser.classNameAndNumberEn;
                         int targetAppUserInfoId = targetUser.appUserInfoId;
                         String userNameEn = targetUser.userNameEn;
                         String userNameCh = targetUser.userNameCh;
@@ -122,8 +121,8 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putString("reply_type", schoolEvent.location);
                     editor.putString("reply_content", schoolEvent.title);
-                    editor.putString("reply_sender_eng", userInfo.nameEn);
-                    editor.putString("reply_sender_chin", userInfo.nameCh);
+                    editor.putString("reply_sender_eng", userInfo.englishName);
+                    editor.putString("reply_sender_chin", userInfo.chineseName);
                     // endHour serves as the message group id; the value stored is that group's
                     // groupMessageId.
                     editor.putInt("reply_group_id", chatMessagingFragment.messageDatabase.getMessageGroupById(schoolEvent.endHour).groupMessageId);
@@ -255,11 +254,11 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     // shows the Chinese name.
                     if (com.bumptech.glide.e_2.F().equals("en"))
                     {
-                        chatMessagingFragment.senderNameText.setText(userInfo.nameEn);
+                        chatMessagingFragment.senderNameText.setText(userInfo.englishName);
                     }
                     else
                     {
-                        chatMessagingFragment.senderNameText.setText(userInfo.nameCh);
+                        chatMessagingFragment.senderNameText.setText(userInfo.chineseName);
                     }
                 }
                 // Every preview image and icon is reset first, so an earlier preview's picture
@@ -291,7 +290,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     if (MessagingFragment.isValidUrl(message.title))
                     {
                         ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(chatMessagingFragment.application)
-                                .m(message.title).i(android.R.color.transparent)).d(CacheStrategy.DEFAULT)).n()).e()).x(new ImageLoadCallback(0))
+                                .m(message.title).i(android.R.color.transparent)).d(r3.k_2.b)).n()).e()).x(new ImageLoadCallback(0))
                                 .w(chatMessagingFragment.replyStickerImage);
                     }
                 }

@@ -51,7 +51,7 @@ public final class ChildClickListener implements View.OnClickListener {
                 ChatTarget chatTarget = members.get(childPosition);
                 String sessionId = MyApplication.getSessionId(groupPickerFragment.appAccountId, groupPickerFragment.application);
                 ArrayList newMemberList = new ArrayList();
-                int userId = chatTarget.userId;
+                int userId = chatTarget.intranetUserId;
 
                 // -------------------------------------------
                 // step A: group existence check
@@ -65,7 +65,7 @@ public final class ChildClickListener implements View.OnClickListener {
 
                 for (MessageGroup item : oneToOneGroups) {
                     MessagingStore messageStore2 = groupPickerFragment.messageStore;
-                    int groupKey = item.groupKey;
+                    int groupKey = item.id;
                     ArrayList<StudentItem> studentItems = messageStore2.getGroupMembers(groupKey, groupPickerFragment.appUserInfoId, true);
                     // Only groups whose member list has exactly one entry can be a one-to-one
                     // match; all others are skipped.

@@ -54,6 +54,7 @@ import app.cache.ModelCache;
 import app.insets.WindowInsetsHandler;
 import app.view.ViewInsetsListener;
 import app.util.ErrorListener;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for forwarding one message to other groups. Every checked group gets its own socket
@@ -266,7 +267,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         // With the "T" tag the search icon, text and background use a different colour set.
         if (containsT) {
             ImageView imageView = (ImageView) searchView.findViewById(2131363168);
-            int colorId = C.b_2.a(app, tId);
+            int colorId = ContextCompat.a(app, tId);
             imageView.setColorFilter(colorId, PorterDuff.Mode.SRC_IN);
             inputText.setHintTextColor(app.getResources().getColor(otherId));
             inputText.setTextColor(app.getResources().getColor(otherId));

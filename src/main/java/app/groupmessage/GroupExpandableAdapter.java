@@ -66,17 +66,17 @@ public final class GroupExpandableAdapter extends BaseExpandableListAdapter {
 
         String language = e_2.F();
         boolean isEn = language.equals("en");
-        boolean isNameEnNotEmpty = !child.nameEn.isEmpty();
-        boolean isNameZhEmpty = child.nameZh.isEmpty();
+        boolean isNameEnNotEmpty = !child.userNameEn.isEmpty();
+        boolean isNameZhEmpty = child.userNameCh.isEmpty();
         // When the value equals "en", nameEn is used unless it is empty, which falls back to
         // nameZh. Otherwise nameZh is used unless empty, which falls back to nameEn. Example: "en"
         // with nameEn "" shows nameZh.
-        String nameText = isEn ? (isNameEnNotEmpty ? child.nameEn : child.nameZh) : (isNameZhEmpty ? child.nameEn : child.nameZh);
+        String nameText = isEn ? (isNameEnNotEmpty ? child.userNameEn : child.userNameCh) : (isNameZhEmpty ? child.userNameEn : child.userNameCh);
 
         ArrayList tags = MyApplication.tags;
         // This replaces the two characters backslash and n, not a newline. "A\nB" becomes "A B"
         // for "en" and "AB" otherwise.
-        String statusText = e_2.F().equals("en") ? child.statusEn.replace("\\n", " ") : child.statusZh.replace("\\n", "");
+        String statusText = e_2.F().equals("en") ? child.relationEn.replace("\\n", " ") : child.relationCh.replace("\\n", "");
 
         nameTextView.setText(nameText);
         statusTextView.setText(statusText);

@@ -32,7 +32,7 @@ import app.receivers.ActionReceiver;
 import app.tasks.AppUtils;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.DrawableLoader;
 import compat.ResourcesCache;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -140,11 +140,11 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 		// refresh clears and refills these same collection objects rather than reassigning the
 		// fields.
-		adapter = new SectionAdapter(members, memberItems, memberIndexMap, userInfo.userId, 0);
+		adapter = new SectionAdapter(members, memberItems, memberIndexMap, userInfo.appUserInfoId, 0);
 		updateReceiver = new ActionReceiver(17, this);
 		IntentFilter intentFilter = new IntentFilter("UpdateSuccessGroupInfo");
 		// This is unregistered in m0. Keep the two calls paired.
-		LocalBroadcast.getInstance(app).registerReceiver(updateReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(app).registerReceiver(updateReceiver, intentFilter);
 
 		ArrayList tags = MyApplication.tags;
 	}
@@ -328,7 +328,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 	public final void m0() {
 		U = true;
 		// This pairs with the registration in j0.
-		LocalBroadcast.getInstance(app).unregisterReceiver(updateReceiver);
+		LocalBroadcastManager.getInstance(app).unregisterReceiver(updateReceiver);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		dbHelper.updateMessageGroup(groupSettings);
 		Intent intent = new Intent("UpdateGroupInfo");
 		intent.putExtra("UpdateGroupInfo", paramInt);
-		LocalBroadcast.getInstance(this.app).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this.app).sendBroadcast(intent);
 		progressBar.setVisibility(8);
 
 		// Unlike the setup in l0, showing the action views here also needs groupType 0.
@@ -391,7 +391,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 			Intent intent = new Intent("UpdateGroupInfo");
 			intent.putExtra("UpdateGroupInfo", 4);
 			intent.putIntegerArrayListExtra("NewAddedUserIDList", localArrayList);
-			LocalBroadcast.getInstance(app).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
 			// The progress bar stays visible, which also blocks add-member taps in onClick, until
 			// something hides it.
 			progressBar.setVisibility(0);
@@ -445,7 +445,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 		for (int i=0; i < items.size(); i++) {
 			UserInfo item = (UserInfo) items.get(i);
-			userIds.add(Integer.valueOf(item.userId));
+			userIds.add(Integer.valueOf(item.appUserInfoId));
 		}
 
 		return dbHelper.getTargetUsersGrouped(userIds, avatarHelper.id, 5);
@@ -526,7 +526,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 		ArrayList tags = MyApplication.tags;
 		GroupMessageApi groupMessageApi = this.groupManager;
-		int adminId = this.userInfo.userId;
+		int adminId = this.userInfo.appUserInfoId;
 		MessageGroup groupRecord = this.groupSettings;
 		String groupName = groupRecord.name;
 		String groupDesc = groupRecord.description;

@@ -122,13 +122,13 @@ public final class GroupMessageApi {
                 String chineseName = "\u7d44\u54e1 (" + intranetUserId + ")";
                 String englishName = "member (" + intranetUserId + ")";
                 sender = new UserInfo(chineseName, englishName, intranetUserId, "TEMP", 0, currentUser.schoolCode);
-                sender.id = database.insertUserInfo(sender);
+                sender.appUserInfoId = database.insertUserInfo(sender);
             }
             // The same applies to group membership: a "TEMP" member links the sender to this group
             // so SenderAppMemberID always points at a row.
-            GroupMember member = database.findGroupMember(messageGroup.id, sender.id);
+            GroupMember member = database.findGroupMember(messageGroup.id, sender.appUserInfoId);
             if (member == null) {
-                member = new GroupMember("TEMP", sender.id, messageGroup.id);
+                member = new GroupMember("TEMP", sender.appUserInfoId, messageGroup.id);
                 member.id = database.insertGroupMember(member);
             }
             SchoolEvent message = database.findMessage(messageGroup.id, messageId);
@@ -136,7 +136,7 @@ public final class GroupMessageApi {
             // For a new message, ReadStatus is 1 only when the sender is the current user and 0
             // for everyone else.
             if (message == null) {
-                int readStatus = member.userInfoId == currentUser.id ? 1 : 0;
+                int readStatus = member.userInfoId == currentUser.appUserInfoId ? 1 : 0;
                 // The database is opened with openKey around the raw insert. insertOrThrow throws
                 // SQLException when the row cannot be inserted.
                 database.open(openKey);
@@ -175,7 +175,7 @@ public final class GroupMessageApi {
             // message. The group is written even when no message is found.
             SchoolEvent latestMessage = database.findLatestMessage(messageGroup.id);
             if (latestMessage != null) {
-                messageGroup.lastMessageDate = latestMessage.date;
+                messageGroup.latestMessageDate = latestMessage.date;
             }
             database.updateGroup(messageGroup);
         }

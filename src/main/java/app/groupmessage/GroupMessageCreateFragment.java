@@ -183,7 +183,7 @@ implements View.OnClickListener, IndexListener {
         // throws here.
         TargetUserItem selfItem = (TargetUserItem) targetList.get(0);
         selfList.add(selfItem);
-        int selfUserId = this.groupInfo.userId;
+        int selfUserId = this.groupInfo.appUserInfoId;
         groupedMembers.put(selfUserId, selfList);
         
         int size = targetList.size();
@@ -191,7 +191,7 @@ implements View.OnClickListener, IndexListener {
         // The loop starts at 0, so the first item's id is also passed to the grouped lookup.
         for (int i = 0; i < size; i++) {
             TargetUserItem item = (TargetUserItem) targetList.get(i);
-            userIds.add(item.userId);
+            userIds.add(item.intranetUserId);
         }
         
         // If a returned key equals the creator id, its value is replaced but it keeps first place,
@@ -204,7 +204,7 @@ implements View.OnClickListener, IndexListener {
         ArrayList memberIdsList = new ArrayList(keysSet);
         this.memberIds = memberIdsList;
         
-        int creatorUserId = this.groupInfo.userId;
+        int creatorUserId = this.groupInfo.appUserInfoId;
         SectionAdapter sectionAdapter = new SectionAdapter();
         sectionAdapter.sectionKeys = memberIdsList;
         sectionAdapter.itemsByKey = groupedMembers;
@@ -375,7 +375,7 @@ implements View.OnClickListener, IndexListener {
             String sessionId = MyApplication.getSessionId(currentAccountId, currentApp);
             
             GroupMessageApi api = this.controller;
-            int creatorUserId = this.groupInfo.userId;
+            int creatorUserId = this.groupInfo.appUserInfoId;
             ServerConfig serverConfig = this.serverConfig;
             MyApplication apiApp = api.application;
             ApiClient apiClient = new ApiClient(apiApp.getAesKey());

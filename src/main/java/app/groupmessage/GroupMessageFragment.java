@@ -44,7 +44,7 @@ import app.model.UserInfo;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
 import app.tasks.DispatchRunnable;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.ralravik.eclassteacher.groupmessage.CreateNewGroupActivity;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -145,11 +145,11 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
 
             for (Iterator iterator = fragment.messageDb.getMessageGroupsByType(fragment.appUserInfoId, 1, 0, false).iterator(); iterator.hasNext(); ) {
                 MessageGroup group = (MessageGroup) iterator.next();
-                ArrayList members = fragment.messageDb.getGroupMembers(group.appMessageGroupId, fragment.appUserInfoId, true);
+                ArrayList members = fragment.messageDb.getGroupMembers(group.id, fragment.appUserInfoId, true);
                 // Groups with any member count other than one are skipped.
                 if (members.size() == 1) {
                     StudentItem member = (StudentItem) members.get(0);
-                    if (fragment.messageDb.getUserInfoByUserId(member.userId).intranetUserId == targetUser.userId) {
+                    if (fragment.messageDb.getUserInfoByUserId(member.userId).intranetUserId == targetUser.intranetUserId) {
                         matchedGroupId = group.groupId;
                         groupNotFound = false;
                         break;
@@ -159,9 +159,9 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
 
             if (groupNotFound) {
                 ArrayList tags = MyApplication.tags;
-                targetIds.add(targetUser.userId);
+                targetIds.add(targetUser.intranetUserId);
                 // A user type of "T" sends 1; any other value sends 0.
-                int isTeacher = fragment.user.userType.equals("T") ? 1 : 0;
+                int isTeacher = fragment.user.recordType.equals("T") ? 1 : 0;
                 fragment.messageSender.createGroupChatroom(targetIds, clientId, fragment.accountSettings, false, isTeacher);
             } else {
                 // The lookup uses groupId, not appMessageGroupId.
@@ -262,7 +262,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
         MessagingFragment fragment = new MessagingFragment();
         Bundle args = new Bundle();
         args.putInt("AppUserInfoID", this.user.appUserInfoId);
-        args.putInt("AppMessageGroupID", group.appMessageGroupId);
+        args.putInt("AppMessageGroupID", group.id);
         args.putInt("AppAccountID", this.appAccountId);
         args.putInt("SendUpdateMessage", sendUpdateMessage);
         fragment.I0(args);
@@ -285,7 +285,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
 
         for (Iterator iterator = this.messageDb.getMessageGroupsByType(this.appUserInfoId, 1, 0, false).iterator(); iterator.hasNext(); ) {
             MessageGroup group = (MessageGroup) iterator.next();
-            ArrayList members = this.messageDb.getGroupMembers(group.appMessageGroupId, this.appUserInfoId, true);
+            ArrayList members = this.messageDb.getGroupMembers(group.id, this.appUserInfoId, true);
             if (members.size() == 1) {
                 StudentItem member = (StudentItem) members.get(0);
                 if (this.messageDb.getUserInfoByUserId(member.userId).intranetUserId == type) {
@@ -401,7 +401,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
         input.setHint(maxRetries);
         if (MyApplication.tags.contains("T")) {
             ImageView searchIcon = (ImageView)this.searchView.findViewById(2131363168);
-            searchIcon.setColorFilter(ColorUtils.getColor(this.app, 2131099681), PorterDuff.Mode.SRC_IN);
+            searchIcon.setColorFilter(ContextCompat.getColor(this.app, 2131099681), PorterDuff.Mode.SRC_IN);
             input.setHintTextColor(this.app.getResources().getColor(2131099709));
             input.setTextColor(this.app.getResources().getColor(2131099709));
             this.searchView.setBackgroundResource(2131230915);

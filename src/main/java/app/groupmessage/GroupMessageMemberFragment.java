@@ -347,8 +347,8 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                 HashMap<Integer, ArrayList<TargetUserItem>> values = groupAdapter.allSections.get(iInd);
                 iInd++;
 
-                if (values.containsKey(tui.userId)) {
-                    ArrayList<TargetUserItem> items = values.get(tui.userId);
+                if (values.containsKey(tui.intranetUserId)) {
+                    ArrayList<TargetUserItem> items = values.get(tui.intranetUserId);
                     items.get(0).selected = false;
                     groupAdapter.notifyDataSetChanged();
                     break;
@@ -651,7 +651,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                 Iterator<TargetUserItem> iterator = selectedMembers.iterator();
 
                 while (iterator.hasNext()) {
-                    newCreatedMemberIds.add(iterator.next().userId);
+                    newCreatedMemberIds.add(iterator.next().intranetUserId);
                 }
 
                 ArrayList<String> tag2s = MyApplication.tags;
@@ -753,12 +753,12 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
                         // A group matches only when it has exactly one other member and that
                         // member's user id equals the picked user's.
-                        ArrayList<StudentItem> existingMembers = database.getGroupMembers(mg.appMessageGroupId, userInfoId, true);
+                        ArrayList<StudentItem> existingMembers = database.getGroupMembers(mg.id, userInfoId, true);
 
                         if (existingMembers.size() == 1) {
                             StudentItem si = existingMembers.get(0);
 
-                            if (database.getUserInfoByUserId(si.appUserInfoId).userId == item.userId) {
+                            if (database.getUserInfoByUserId(si.appUserInfoId).userId == item.intranetUserId) {
                                 idVal = 0;
                                 belongToGroup = mg.groupId;
                                 break;
@@ -772,7 +772,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                 // No match was found, so a new chat is created on the server.
                 if (idVal != 0) {
                     progressBar.setVisibility(View.VISIBLE);
-                    iList.add(item.userId);
+                    iList.add(item.intranetUserId);
 
                     int canReply = 1;
                     // With the school flag set, only target type 1, or type 3 when the current
@@ -796,7 +796,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                     isSubmitting = false;
 
                     Intent intent = new Intent();
-                    intent.putExtra("NewCreatedMember", item.userId);
+                    intent.putExtra("NewCreatedMember", item.intranetUserId);
                     intent.putExtra("ExistingGroupID", belongToGroup);
                     intent.putExtra("ShouldNavigateToExistingGroup", true);
 
@@ -815,7 +815,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
             for (Iterator<TargetUserItem> iter = selectedMembers.iterator(); iter.hasNext(); ) {
                 TargetUserItem si = iter.next();
-                if (si.userId == item.userId) {
+                if (si.intranetUserId == item.intranetUserId) {
                     tui = si;
                     break;
                 }
@@ -845,7 +845,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
             for (Iterator<TargetUserItem> iter = selectedMembers.iterator(); iter.hasNext(); ) {
                 TargetUserItem si = iter.next();
-                if (si.userId == item.userId) {
+                if (si.intranetUserId == item.intranetUserId) {
                     tui = si;
                     break;
                 }

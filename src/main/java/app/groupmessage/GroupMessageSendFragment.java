@@ -158,7 +158,7 @@ public class GroupMessageSendFragment extends Fragment {
                 Iterator it = this.selectedGroups.iterator();
                 while (it.hasNext()) {
                     MessageGroup messageGroup = (MessageGroup) it.next();
-                    sendToGroup(new SchoolEvent(stringExtra, "I", new Date(), this.userInfo.appUserId, messageGroup.id, 0), str4, ".jpg", messageGroup);
+                    sendToGroup(new SchoolEvent(stringExtra, "I", new Date(), this.userInfo.appUserInfoId, messageGroup.id, 0), str4, ".jpg", messageGroup);
                 }
             }
         }
@@ -203,12 +203,12 @@ public class GroupMessageSendFragment extends Fragment {
         }
         this.groupItems = new ArrayList();
         this.selectedGroups = new ArrayList();
-        ArrayList messageGroupsByType = this.messageDatabase.getMessageGroupsByType(this.userInfo.appUserId, 0, 0, true);
+        ArrayList messageGroupsByType = this.messageDatabase.getMessageGroupsByType(this.userInfo.appUserInfoId, 0, 0, true);
         if (messageGroupsByType.size() > 0) {
             this.groupItems.add("groupTitleUse");
             this.groupItems.addAll(messageGroupsByType);
         }
-        ArrayList messageGroupsByType2 = this.messageDatabase.getMessageGroupsByType(this.userInfo.appUserId, 1, 0, true);
+        ArrayList messageGroupsByType2 = this.messageDatabase.getMessageGroupsByType(this.userInfo.appUserInfoId, 1, 0, true);
         if (messageGroupsByType2.size() > 0 && this.showOneToOne == 1) {
             this.groupItems.add("indiTitleUse");
             this.groupItems.addAll(messageGroupsByType2);

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import app.api.ApiClient;
 import app.background.TabPageListener;
 import app.background.TabPagerAdapter;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.ResponseHandler;
 import androidx.appcompat.app.AppCompatActivity;
 import app.socket.ConnectionCloseTask;
@@ -61,7 +61,7 @@ import app.network.JsonBodyRequest;
 import androidx.viewpager.widget.ViewPager;
 import app.media.TaggedHolder;
 import app.receivers.ActionReceiver;
-import snackbar.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.task.IndexedRunnable;
 import text.StringUtils;
 import app.tasks.AppUtils;
@@ -108,7 +108,7 @@ public class GroupMessageTabFragment extends Fragment
     public String fileName;
     public Dialog progressDialog;
     public boolean snackbarShown;
-    public AppSnackbar snackbar;
+    public Snackbar snackbar;
     public String snackbarActionText;
 
     public ActionReceiver groupDeletedReceiver;
@@ -350,21 +350,21 @@ public class GroupMessageTabFragment extends Fragment
         tabLayout.setupWithViewPager(viewPager);
         viewPager.b(this);
         viewPager.b(new TabPageListener(this, viewPager, 1));
-        snackbar = AppSnackbar.make(coordinatorLayout, snackbarActionText, -2);
+        snackbar = Snackbar.make(coordinatorLayout, snackbarActionText, -2);
         snackbar.setAction("Action", null);
         ((TextView) snackbar.view.findViewById(R.id.snackbar_action)).setTextColor(-1);
         snackbarShown = false;
         // A receiver left over from an earlier view is unregistered first. Otherwise a re-created
         // view would have two receivers for "GroupDeleted".
         if (groupDeletedReceiver != null) {
-            LocalBroadcast.getInstance(application).unregister(groupDeletedReceiver);
+            LocalBroadcastManager.getInstance(application).unregisterReceiver(groupDeletedReceiver);
             groupDeletedReceiver = null;
         }
 
         Objects.toString(application);
         groupDeletedReceiver = new ActionReceiver(16, this);
         IntentFilter filter = new IntentFilter("GroupDeleted");
-        LocalBroadcast.getInstance(application).register(groupDeletedReceiver, filter);
+        LocalBroadcastManager.getInstance(application).registerReceiver(groupDeletedReceiver, filter);
         return rootView;
     }
 
@@ -382,7 +382,7 @@ public class GroupMessageTabFragment extends Fragment
             ((Handler) conn.handler).post(new ConnectionCloseTask(conn, 1));
         }
         if (groupDeletedReceiver != null) {
-            LocalBroadcast.getInstance(application).unregister(groupDeletedReceiver);
+            LocalBroadcastManager.getInstance(application).unregisterReceiver(groupDeletedReceiver);
             groupDeletedReceiver = null;
         }
     }
@@ -398,8 +398,8 @@ public class GroupMessageTabFragment extends Fragment
         // A non-zero newGroupId comes from the create-group result and triggers the two system
         // messages below.
         if (groupId != 0) {
-            MessageGroup messageGroup = messageStore.getMessageGroupByGroupUser(groupId, userInfo.appUserId, account.slotName);
-            StudentItem currentMember = messageStore.getGroupMemberByUser(messageGroup.messageGroupId, userInfo.appUserId);
+            MessageGroup messageGroup = messageStore.getMessageGroupByGroupUser(groupId, userInfo.appUserInfoId, account.slotName);
+            StudentItem currentMember = messageStore.getGroupMemberByUser(messageGroup.id, userInfo.appUserInfoId);
             StringBuilder memberInfo = new StringBuilder();
             StringBuilder receiverInfo = new StringBuilder();
             StringBuilder receiverId = new StringBuilder();
@@ -440,7 +440,7 @@ public class GroupMessageTabFragment extends Fragment
             // targets 7 ("X") and 9 (""), it is "u1,7,9; ,X, ".
             receiverInfo.append(receiverId.toString()).append(";").append(receiverName.toString());
 
-            int messageGroupId = messageGroup.messageGroupId;
+            int messageGroupId = messageGroup.id;
             SchoolEvent nc = new SchoolEvent(memberInfo.toString(), "NC", new Date(), currentMember.index, messageGroupId, 0);
 
             // Load the group's stored messages to find the id of the latest one
@@ -480,7 +480,7 @@ public class GroupMessageTabFragment extends Fragment
             }
             syncTask.sendGroupMessageWithAttachment(messageType, messageGroup, nc, "", "", 0);
 
-            SchoolEvent nr = new SchoolEvent(receiverInfo.toString(), "NR", new Date(), currentMember.index, messageGroup.messageGroupId, 0);
+            SchoolEvent nr = new SchoolEvent(receiverInfo.toString(), "NR", new Date(), currentMember.index, messageGroup.id, 0);
             syncTask.sendGroupMessageWithAttachment(messageType + 1, messageGroup, nr, "", "", 0);
             // Pages are allowed to load again so they pick up the two new messages.
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
@@ -490,13 +490,13 @@ public class GroupMessageTabFragment extends Fragment
         }
         if (canCreateGroup == 1) {
             // Request target group info for all of the user's message groups
-            ArrayList groups = messageStore.getMessageGroups(userInfo.appUserId, 0, 0, false);
+            ArrayList groups = messageStore.getMessageGroups(userInfo.appUserInfoId, 0, 0, false);
             ArrayList groupIds = new ArrayList<>();
             for (MessageGroup group : (ArrayList<MessageGroup>) groups) {
                 groupIds.add(Integer.valueOf(group.groupId));
             }
             GroupMessageApi api = groupApi;
-            int userId = userInfo.userId;
+            int userId = userInfo.appUserInfoId;
             ServerConfig server = serverInfo;
             String sessionId = MyApplication.getSessionId(accountId, application);
             MyApplication apiApplication;

@@ -3,7 +3,7 @@ package app.groupmessage;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import callback.AsyncCallback;
+import app.image.AsyncCallback;
 
 /**
  * Hides the loading bar of an image holder both when the load finishes and when it is cleared.

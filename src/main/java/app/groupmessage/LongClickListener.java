@@ -34,11 +34,11 @@ public final class LongClickListener implements View.OnLongClickListener {
     private final boolean onLongClickC(View view) {
         MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
         // Unless the label is "A", allowReply 0 blocks the menu. Status 1 blocks it for everyone.
-        if (!((StudentItem)holder.extraState).label.equals("A") && ((MessageGroup)holder.context).allowReply == 0) {
+        if (!((StudentItem)holder.extraState).label.equals("A") && ((MessageGroup)holder.context).isAllowMemberReply == 0) {
             return true;
         }
 
-        if (((MessageGroup)holder.context).status == 1) {
+        if (((MessageGroup)holder.context).isArchive == 1) {
             return true;
         }
 
@@ -73,8 +73,8 @@ public final class LongClickListener implements View.OnLongClickListener {
      */
     private final boolean onLongClickD(View view) {
         MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
-        if (((StudentItem)holder.extraState).label.equals("A") || ((MessageGroup)holder.context).allowReply != 0) {
-            if (((MessageGroup)holder.context).status != 1) {
+        if (((StudentItem)holder.extraState).label.equals("A") || ((MessageGroup)holder.context).isAllowMemberReply != 0) {
+            if (((MessageGroup)holder.context).isArchive != 1) {
                 if (!holder.selectionMode) {
                     ImageViewHolder imageViewHolder = (ImageViewHolder)owner;
                     LinearLayout mediaBackground = imageViewHolder.rightLayout;
@@ -89,8 +89,8 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     public final boolean onLongClickOld(View view) {
         MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
-        if (((StudentItem)holder.extraState).label.equals("A") || ((MessageGroup)holder.context).allowReply != 0) {
-            if (((MessageGroup)holder.context).status != 1) {
+        if (((StudentItem)holder.extraState).label.equals("A") || ((MessageGroup)holder.context).isAllowMemberReply != 0) {
+            if (((MessageGroup)holder.context).isArchive != 1) {
                 if (!holder.selectionMode) {
                     MediaViewHolder mediaViewHolder = (MediaViewHolder)owner;
                     RelativeLayout mediaBackground = mediaViewHolder.playLayout;
@@ -107,11 +107,11 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     private final boolean onLongClickB(View view) {
         MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
-        if (!((StudentItem)holder.extraState).label.equals("A") && ((MessageGroup)holder.context).allowReply == 0) {
+        if (!((StudentItem)holder.extraState).label.equals("A") && ((MessageGroup)holder.context).isAllowMemberReply == 0) {
             // Modes 0 and 1 return false on every path; modes 2 and 3 return true.
             return false;
         } else{
-            if (((MessageGroup)holder.context).status == 1) {
+            if (((MessageGroup)holder.context).isArchive == 1) {
                 return false;
             } else {
                 boolean isAdmin = ((StudentItem)holder.extraState).label.equals("A");

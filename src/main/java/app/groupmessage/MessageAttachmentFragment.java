@@ -286,7 +286,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
                 if (com.bumptech.glide.e_2.F().equals("en")) {
                     contentStr = this.userInfo.englishName + " - " + MessageDatabase.formatDate(message.eventDate);
                 } else {
-                    contentStr = this.userInfo.localName + " - " + MessageDatabase.formatDate(message.eventDate);
+                    contentStr = this.userInfo.chineseName + " - " + MessageDatabase.formatDate(message.eventDate);
                 }
                 teacherTxt.setText(contentStr);
             }

@@ -79,7 +79,7 @@ public final class MessageLoadTask extends AsyncTask<Void, Void, Object[]> {
                 // last matching group found is the one kept.
                 for (int groupIndex = 0; groupIndex < tempGroups.size(); groupIndex++) {
                     MessageGroup group = (MessageGroup) tempGroups.get(groupIndex);
-                    ArrayList<StudentItem> members = fragment.messageDb.getGroupMembers(group.appMessageGroupId, fragment.appUserInfoId, true);
+                    ArrayList<StudentItem> members = fragment.messageDb.getGroupMembers(group.id, fragment.appUserInfoId, true);
                     for (int memberIndex = 0; memberIndex < members.size(); memberIndex++) {
                         StudentItem member = (StudentItem) members.get(memberIndex);
                         // With allowCreateGroup 0, each member is resolved through

@@ -195,12 +195,12 @@ public final class SectionAdapter extends RecyclerView.Adapter {
         String name;
 
         if(com.bumptech.glide.e_2.F().equals("en")){
-            name = sectionItem.englishName;
+            name = sectionItem.userNameEn;
         }else{
-            if(sectionItem.localName.equals("")){
-                name = sectionItem.englishName;
+            if(sectionItem.userNameCh.equals("")){
+                name = sectionItem.userNameEn;
             }else{
-                name = sectionItem.localName;
+                name = sectionItem.userNameCh;
             }
         }
 

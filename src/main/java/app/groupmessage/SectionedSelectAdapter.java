@@ -149,7 +149,7 @@ public final class SectionedSelectAdapter extends RecyclerView.Adapter implement
             String locale = e_2.F();
             // Outside "en", the local name is used unless it is empty, in which case the English
             // name is used.
-            String title = locale.equals("en") ? firstUser.englishName : firstUser.localName.equals("") ? firstUser.englishName : firstUser.localName;
+            String title = locale.equals("en") ? firstUser.userNameEn : firstUser.userNameCh.equals("") ? firstUser.userNameEn : firstUser.userNameCh;
             title = e_2.x(title);
             headerHolder.titleText.setText(title);
             headerHolder.memberAdapter.items = targetUsers;

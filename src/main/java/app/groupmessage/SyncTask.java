@@ -177,28 +177,28 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                         // Groups are keyed by server GroupID together with the current user and
                         // school. The same server group seen by two accounts therefore gets two
                         // local rows.
-                        MessageGroup messageGroup = dbase.getMessageGroupByGroupUser(groupId, userInfo.userId, userInfo.schoolCode);
+                        MessageGroup messageGroup = dbase.getMessageGroupByGroupUser(groupId, userInfo.appUserInfoId, userInfo.schoolCode);
                         if (messageGroup == null)
                         {
                             tagList = MyApplication.tags;
-                            messageGroup = new MessageGroup(groupNameCh, groupNameEn, groupId, userInfo.userId, userInfo.schoolCode, communicationMode, groupType, groupApiVersion, oneToOneType, canReply, isArchive, replyLimit);
+                            messageGroup = new MessageGroup(groupNameCh, groupNameEn, groupId, userInfo.appUserInfoId, userInfo.schoolCode, communicationMode, groupType, groupApiVersion, oneToOneType, canReply, isArchive, replyLimit);
                             messageGroup.id = dbase.insertMessageGroup(messageGroup);
                         }
                         else
                         {
                             tagList = MyApplication.tags;
                             // The group is written only when at least one synced field changed.
-                            if (!messageGroup.chineseName.equals(groupNameCh) || !messageGroup.englishName.equals(groupNameEn) || messageGroup.communicationMode != communicationMode || messageGroup.groupType != groupType || messageGroup.groupApiVersion != groupApiVersion || messageGroup.oneToOneUserType != oneToOneType || messageGroup.canReply != canReply || messageGroup.isArchive != isArchive || messageGroup.replyLimit != replyLimit)
+                            if (!messageGroup.chineseName.equals(groupNameCh) || !messageGroup.englishName.equals(groupNameEn) || messageGroup.communicationMode != communicationMode || messageGroup.groupType != groupType || messageGroup.groupApiVersion != groupApiVersion || messageGroup.groupUserType != oneToOneType || messageGroup.isAllowMemberReply != canReply || messageGroup.isArchive != isArchive || messageGroup.allowReplyTime != replyLimit)
                             {
                                 messageGroup.chineseName = groupNameCh;
                                 messageGroup.englishName = groupNameEn;
                                 messageGroup.communicationMode = communicationMode;
                                 messageGroup.groupType = groupType;
                                 messageGroup.groupApiVersion = groupApiVersion;
-                                messageGroup.oneToOneUserType = oneToOneType;
-                                messageGroup.canReply = canReply;
+                                messageGroup.groupUserType = oneToOneType;
+                                messageGroup.isAllowMemberReply = canReply;
                                 messageGroup.isArchive = isArchive;
-                                messageGroup.replyLimit = replyLimit;
+                                messageGroup.allowReplyTime = replyLimit;
                                 dbase.updateMessageGroup(messageGroup);
                             }
                         }
@@ -217,10 +217,10 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                             int memberIntranetId = memberObject.getInt("IntranetUserID");
                             String memberType = memberObject.getString("MemberType");
                             UserInfo userInfoAux = dbase.getUserInfoByIntranetId(memberIntranetId, userInfo.schoolCode);
-                            StudentItem studentItem = dbase.getGroupMemberByUser(messageGroup.id, userInfoAux.userId);
+                            StudentItem studentItem = dbase.getGroupMemberByUser(messageGroup.id, userInfoAux.appUserInfoId);
                             if (studentItem == null)
                             {
-                                studentItem = new StudentItem(memberType, userInfoAux.userId, messageGroup.id);
+                                studentItem = new StudentItem(memberType, userInfoAux.appUserInfoId, messageGroup.id);
                                 studentItem.index = dbase.insertGroupMember(studentItem);
                                 tagList = MyApplication.tags;
                             }
@@ -295,7 +295,7 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                     int deleteStatus = methodResult.getInt("deleteStatus");
 
                     UserInfo userInfo = owner.currentUser;
-                    MessageGroup messageGroup2 = dbase.getMessageGroupByGroupUser(groupId, userInfo.userId, userInfo.schoolCode);
+                    MessageGroup messageGroup2 = dbase.getMessageGroupByGroupUser(groupId, userInfo.appUserInfoId, userInfo.schoolCode);
                     SchoolEvent groupMessage = dbase.getGroupMessageByUser(messageGroup2.id, messageId);
                     groupMessage.present = deleteStatus;
                     dbase.updateGroupMessage(groupMessage);
@@ -340,7 +340,7 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                     int groupId = methodResult.getInt("MessageGroupId");
                     JSONArray newMessageAry = methodResult.getJSONArray("newMessageAry");
                     UserInfo userInfo = owner.currentUser;
-                    MessageGroup messageGroup = dbase.getMessageGroupByGroupUser(groupId, userInfo.userId, userInfo.schoolCode);
+                    MessageGroup messageGroup = dbase.getMessageGroupByGroupUser(groupId, userInfo.appUserInfoId, userInfo.schoolCode);
                     if (messageGroup != null)
                     {
                         GroupMessageApi.saveMessages(owner, newMessageAry, messageGroup);

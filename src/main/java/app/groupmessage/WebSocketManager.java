@@ -160,7 +160,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
      */
     public static synchronized WebSocketManager getInstance(MyApplication myApplication, UserInfo userInfo) {
         WebSocketManager webSocketManager = instance;
-        if (webSocketManager == null || ((UserInfo) webSocketManager.session).appUserId != userInfo.appUserId) {
+        if (webSocketManager == null || ((UserInfo) webSocketManager.session).appUserInfoId != userInfo.appUserInfoId) {
             instance = new WebSocketManager(myApplication, userInfo);
         }
         return instance;
@@ -367,7 +367,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     public void requestGroupList() {
         UserInfo userInfo = (UserInfo) this.session;
         String schoolCode = userInfo.schoolCode;
-        int appUserId = userInfo.appUserId;
+        int appUserId = userInfo.appUserInfoId;
         MessageDatabase messageDatabase = (MessageDatabase) this.storage;
         ArrayList messageGroups = messageDatabase.getMessageGroups(appUserId, schoolCode);
         JSONObject jSONObject = new JSONObject();

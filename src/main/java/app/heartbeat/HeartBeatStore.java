@@ -148,7 +148,7 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
         DC2AlbumListFragment fragment = (DC2AlbumListFragment) delegate;
         Album album = fragment.dbHelper.getAlbum(fragment.teacherInfo.id, position);
         ArrayList lessons = new ArrayList();
-        lessons = fragment.dbHelper.getPhotos(album.appAlbumId);
+        lessons = fragment.dbHelper.getPhotos(album.id);
 
         // An album with no photos starts no download.
         if (lessons.size() > 0) {
@@ -231,7 +231,7 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
 
         bundle.putInt("AppAccountID", fragment.accountId);
         bundle.putInt("AppTeacherID", fragment.teacherId);
-        bundle.putInt("AppAlbumID", album.appAlbumId);
+        bundle.putInt("AppAlbumID", album.id);
         bundle.putInt("AlbumID", album.albumId);
         bundle.putInt("type", 3);
 

@@ -50,9 +50,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         JSONObject apiRequestBody = fragment.apiClient.encrypt(apiArguments.toString());
         // The path is appended directly, so serverUrl must end with a slash.
         String APIUrl = fragment.accountInfo.serverUrl + "eclassappapi/index.php";
-        M1.i_2 customRequest = new M1.i_2(APIUrl, apiRequestBody, new ItemClickListener(fragment, 3, newEmailAddr), new com.facebook.soloader.r_2(12), 0);
+        app.network.JsonBodyRequest customRequest = new app.network.JsonBodyRequest(APIUrl, apiRequestBody, new ItemClickListener(fragment, 3, newEmailAddr), new com.facebook.soloader.r_2(12), 0);
 
-        customRequest.l = new L1.e_2(1.0f, 20000, 1);
+        customRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         // The request is only queued here. The newly entered text is passed to the success
         // listener built above.
         AppUtils.addRequest(fragment.app, customRequest);

@@ -16,6 +16,7 @@ import app.model.BaseLesson;
 import androidx.recyclerview.widget.RecyclerView;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Sectioned list of lessons. One item row shows the section title and icon, and each lesson gets a
@@ -23,8 +24,8 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
  */
 public final class EventListAdapter extends Section {
   public final MyApplication MApplication;
-  public DigitalChannelHighlight DigitalChannelHighlight;
-  public EventItemHandler EventItemHandler;
+  public HostHolder sectionHelper;
+  public ResultParseListener pickerHelper;
 
   public final Context Context;
 
@@ -94,7 +95,7 @@ public final class EventListAdapter extends Section {
     if(MyApplication.tags.contains("T")) {
       ItemHolder.label.setTextSize(16);
       ItemHolder.refreshIcon.setVisibility(View.VISIBLE);
-      ItemHolder.refreshIcon.setImageDrawable(C.a_2.b(MApplication, R.drawable.refresh_btn_png));
+      ItemHolder.refreshIcon.setImageDrawable(ContextCompat.b(MApplication, R.drawable.refresh_btn_png));
       ItemHolder.sync.setVisibility(View.VISIBLE);
       ItemHolder.label.setTextColor(this.Context.getResources().getColor(R.color.white));
     } else {

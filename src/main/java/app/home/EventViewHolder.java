@@ -34,6 +34,14 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout contentLayout;
     public final View divider;
     public final Toolbar toolbar;
+    // Title row of a home section (EventListAdapter): name, icon, badge to the module, label and the
+    // refresh and sync marks of the "T" style.
+    public final TextView name;
+    public final ImageView icon;
+    public final View badge;
+    public final TextView label;
+    public final ImageView refreshIcon;
+    public final View sync;
 
     /**
      * Every view is looked up once here. The header layouts differ, and findViewById returns null
@@ -58,6 +66,12 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
         this.iconImage = (ImageView)itemView.findViewById(2131362756);
         this.footerText = (TextView)itemView.findViewById(2131362779);
         this.divider = itemView.findViewById(2131362114);
+        this.name = (TextView) itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_name);
+        this.icon = (ImageView) itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_icon);
+        this.badge = itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_badge);
+        this.label = (TextView) itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_label);
+        this.refreshIcon = (ImageView) itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_refresh);
+        this.sync = itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_sync);
 
         ArrayList appTags = MyApplication.tags;
     }

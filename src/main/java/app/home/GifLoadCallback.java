@@ -12,6 +12,7 @@ import app.ekey.ResultReceiverTask;
 import app.model.EKeyItem;
 import pl.droidsonroids.gif.GifImageView;
 import protocol.ResultReceiverBase;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the result code for one e-key and continues or records the outcome.
@@ -47,26 +48,26 @@ public final class GifLoadCallback extends ResultReceiverBase {
       EKeyItem EKeyItem = this.result;
 
       // Type 3 keys record action 2 with 100 and never call openLock.
-      if (EKeyItem.type == 3) {
-        presenter.recordEKeyAction(2, 100, EKeyItem.macAddress);
+      if (EKeyItem.devType == 3) {
+        presenter.recordEKeyAction(2, 100, EKeyItem.devMac);
       } else {
-        String DeviceMacAddress = this.result.macAddress;
+        String DeviceMacAddress = this.result.devMac;
         ResultReceiverTask  ResultReceiverTask = new ResultReceiverTask(EKeyItem, gifView, presenter);
-        int OpenResult = presenter.bluetoothManager.openLock(DeviceMacAddress, EKeyItem.keyId, EKeyItem.keyCode, EKeyItem.keySecret, ResultReceiverTask);
+        int OpenResult = presenter.bluetoothManager.openLock(DeviceMacAddress, EKeyItem.devSn, EKeyItem.keyCode, EKeyItem.eKey, ResultReceiverTask);
 
         // A nonzero openLock return is recorded as action 2 with -1. The success path is left to
         // ResultReceiverTask.
         if(OpenResult != 0) {
-          presenter.recordEKeyAction(2, -1, EKeyItem.macAddress);
+          presenter.recordEKeyAction(2, -1, EKeyItem.devMac);
         }
       }
     } else {
       HomeEKeyPresenter presenter = this.HomeEKeyPresenter;
 
-      this.gifView.setImageDrawable(C.a_2.b(presenter.activity, R.drawable.offline_pop));
+      this.gifView.setImageDrawable(ContextCompat.b(presenter.activity, R.drawable.offline_pop));
       this.gifView.setClickable(true);
 
-      presenter.recordEKeyAction(3, -1, this.result.macAddress);
+      presenter.recordEKeyAction(3, -1, this.result.devMac);
       ArrayList FromServer = MyApplication.tags;
     }
   }

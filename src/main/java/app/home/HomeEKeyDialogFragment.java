@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -154,7 +154,7 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
         // Stored so onClick and updateLabel follow the state last drawn.
         this.keyStatus = keyState;
         if (keyState == 1) {
-            iconGif.setImageDrawable(ResourceDrawables.getDrawable(R(), R.drawable.hugeunlock));
+            iconGif.setImageDrawable(ContextCompat.getDrawable(R(), R.drawable.hugeunlock));
             titleText.setVisibility(View.VISIBLE);
             roomLayout.setVisibility(View.GONE);
             actionLayout.setVisibility(View.VISIBLE);
@@ -171,13 +171,13 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
             roomLayout.setVisibility(View.VISIBLE);
             actionLayout.setVisibility(View.VISIBLE);
 
-            iconGif.setImageDrawable(ResourceDrawables.getDrawable(R(), R.drawable.hugelock_others));
+            iconGif.setImageDrawable(ContextCompat.getDrawable(R(), R.drawable.hugelock_others));
             titleText.setText(room);
             actionText.setText(time);
 
         } else if (keyState == 2) {
             roomLayout.setVisibility(View.VISIBLE);
-            iconGif.setImageDrawable(ResourceDrawables.getDrawable(R(), R.drawable.hugelock_unauth));
+            iconGif.setImageDrawable(ContextCompat.getDrawable(R(), R.drawable.hugelock_unauth));
             titleText.setVisibility(View.GONE);
             actionLayout.setVisibility(View.GONE);
             if (containsValidKey) {

@@ -11,7 +11,7 @@ import app.ekey.EnableModeDialog;
 import app.ekey.ItemListLogger;
 import app.ekey.RecordDialogFragment;
 import app.ekey.ViewActionTask;
-import app.listeners.ItemClickListener;
+import app.callbacks.ItemClickListener;
 import app.listeners.ModelCache;
 import app.location.LocationSettingsHelper;
 import app.model.EKeyItem;
@@ -20,9 +20,9 @@ import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
-import app.resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.runnables.PdfLoadRunnable;
-import app.sync.RequestBatch;
+import app.batch.RequestBatch;
 import app.tasks.AppUtils;
 import app.ui.ViewRequestErrorListener;
 import ble.api.Scanner;
@@ -405,15 +405,15 @@ public final class HomeEKeyPresenter {
     public final void refreshWithLoading(ImageView eKeyImage) {
         loadingCounter = new RequestBatch();
         // There is one begin per part: the server refresh and the scan.
-        loadingCounter.begin();
+        loadingCounter.increment();
         refreshKeyStatus(eKeyImage);
-        loadingCounter.begin();
+        loadingCounter.increment();
         startRefreshAnimation(eKeyImage, false);
         RequestBatch batch = loadingCounter;
         PdfLoadRunnable task = new PdfLoadRunnable(this, 18, eKeyImage);
         batch.onComplete = task;
         // If both parts ended before onComplete was set, the task runs here so it is not lost.
-        if (batch.pending <= 0) {
+        if (batch.pendingCount <= 0) {
             task.run();
         }
     }
@@ -566,7 +566,7 @@ public final class HomeEKeyPresenter {
 
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             if (!isDialog) {
-                eKeyImage.setImageDrawable(ResourceDrawables.getDrawable(activity, R.drawable.refreshanim));
+                eKeyImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.refreshanim));
             }
             // A running animator is resumed instead of replaced. stopRefreshAnimation and
             // onDismiss drop it, so the next call creates a new one bound to the given view.
@@ -617,7 +617,7 @@ public final class HomeEKeyPresenter {
                 // view's rotation.
                 eKeyImage.clearAnimation();
                 eKeyImage.setRotation(0f);
-                eKeyImage.setImageDrawable(ResourceDrawables.getDrawable(activity, R.drawable.refreshn));
+                eKeyImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.refreshn));
             } else {
                 HomeEKeyDialogFragment dialog = homeDialog;
                 dialog.statusLayout.setBackgroundResource(R.color.Transparent);

@@ -49,7 +49,6 @@ import app.tasks.PermissionChecker;
 import app.text.StringUtils;
 import app.time.TimeConfig;
 import app.util.MultiDispatcher;
-import app.widget.OnRefreshListener;
 import ble.scan.BluetoothScanner;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -72,7 +71,7 @@ import org.json.JSONObject;
 /**
  * Home fragment: header section, iCalendar section, e-Key handling and pull-to-refresh.
  */
-public class HomeFragment extends Fragment implements OnRefreshListener {
+public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public MyApplication appContext;
     public ApiClient requestFactory;
     public AppDatabase eventDbHelper;
@@ -168,8 +167,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         // Codes are matched case-sensitively with equals. Unknown codes are ignored, and a
         // duplicate entry only sets the same flag again.
         for (ModuleAccessRight module : modules) {
-            String code = module.code;
-            if (module.flag == 1) {
+            String code = module.moduleName;
+            if (module.recordStatus == 1) {
                 if (code.equals("schoolNews")) {
                     hasSchoolNews = true;
                 } else if (code.equals("eCircular")) {

@@ -40,7 +40,7 @@ public final class SearchResultCallback extends ResultReceiverBase {
       if(TargetKey != null) {
         HomeEKeyDialogFragment dialog = presenter.homeDialog;
 
-        dialog.updateView(presenter.keyState, TargetKey.title, TargetKey.subtitle);
+        dialog.updateView(presenter.keyState, TargetKey.room, TargetKey.time);
         return;
       }
 

@@ -1,6 +1,6 @@
 package app.homework;
 
-import app.activity.ATicCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.ViewHelper;
 
@@ -130,7 +130,7 @@ public class HomeworkImportFragment extends Fragment {
     public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the compat branch assigns webView and progressBar. This branch leaves them null.
         if(!useCompatLayout) {
-            View view = android.support.v4.media.session.b_2.p(inflater, container, (ATicCompatActivity) this.R(), container.getResources().getString(2131886458), R.drawable.task_ehwimport_menubar_icon);
+            View view = android.support.v4.media.session.b_2.p(inflater, container, (AppCompatActivity) this.R(), container.getResources().getString(2131886458), R.drawable.task_ehwimport_menubar_icon);
             return view;
         } else {
             // Inflate the layout for this fragment
@@ -141,7 +141,7 @@ public class HomeworkImportFragment extends Fragment {
 
             Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             toolbar.setTitle(2131886458);
-            ViewHelper.setupToolbar((ATicCompatActivity) this.R(), toolbar, R.drawable.task_ehwimport_menubar_icon, true);
+            ViewHelper.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehwimport_menubar_icon, true);
 
             // Enable javascript support
             webView.getSettings().setJavaScriptEnabled(true);

@@ -1,6 +1,6 @@
 package app.homework;
 
-import app.activity.ATicCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,7 +65,7 @@ public class HomeworkWebFragment extends Fragment {
         webView = (WebView) rootView.findViewById(2131362188);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(2131886458);
-        ViewHelper.setupToolbar((ATicCompatActivity) this.R(), toolbar, R.drawable.task_ehomework_menubar_icon, true);
+        ViewHelper.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehomework_menubar_icon, true);
 
         webView.requestFocus();
 

@@ -1,6 +1,6 @@
 package app.imail;
 
-import B.f_2;
+import androidx.core.content.ContextCompat;
 
 import app.tasks.AppUtils;
 
@@ -11,7 +11,6 @@ import app.database.TeacherDao;
 
 import app.database.AppSettings;
 
-import D1.j_2;
 
 import app.background.FileDownloadListener;
 import app.background.PermissionRequestListener;
@@ -70,14 +69,14 @@ import app.util.StringUtils;
 
 import app.calendar.CalendarHolder;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.input.ActionClickListener;
 
 import androidx.fragment.app.Fragment;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class ImailFragment extends Fragment implements j_2 {
+public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public TeacherDao teacherLoader;
     public LeaveRecord accountCache;
     public ServerConfig schoolInfo;
@@ -99,7 +98,7 @@ public class ImailFragment extends Fragment implements j_2 {
     public static void sendReloadBadge(ImailFragment fragment) {
         Intent intent = new Intent("ReloadBadge");
         intent.putExtra("iMail", fragment.syncManager.getIMailCount());
-        LocalBroadcast.getInstance(fragment.app).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(fragment.app).sendBroadcast(intent);
     }
 
     public final void openImageChooser() {
@@ -265,7 +264,7 @@ public class ImailFragment extends Fragment implements j_2 {
                 new ItemClickListener(this, 9, prefEditor),
                 0
         );
-        request.l = new L1.e_2(1.0F, 20000, 1);
+        request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.addToRequestQueue(app, request);
     }
 
@@ -293,7 +292,7 @@ public class ImailFragment extends Fragment implements j_2 {
                     if (Build.VERSION.SDK_INT >= 33) {
                         openImageChooser();
                     } else {
-                        if (f_2.a(T(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.a(T(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 showPermissionDialog(1);
                             } else {

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.attendance.DayRecordDialog;
+import app.attendance.AttendanceRecordDialog;
 import app.attendance.DayViewHolder;
 import app.attendance.MonthDayAdapter;
 import app.attendance.MonthFragment;
@@ -169,7 +169,7 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 	ClassSession classsession = (ClassSession)((ArrayList)monthfragment.dayRecords.get(position)).get(0);
                 	// The record date is sent without a time part.
                 	SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
-                	DayRecordDialog dayRecordDialog = new DayRecordDialog();
+                	AttendanceRecordDialog dayRecordDialog = new AttendanceRecordDialog();
                 	Bundle bundle1 = new Bundle();
                 	bundle1.putInt("AppAccountID", monthfragment.accountId);
                 	bundle1.putInt("AppTeacherID", MonthFragment.teacherId);

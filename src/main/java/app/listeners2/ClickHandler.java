@@ -597,7 +597,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (substitutionPosition != -1) {
                     DateListFragment dateListFragment = (DateListFragment) this.payload;
                     if (dateListFragment != null) {
-                        LessonSession lessonSession = (LessonSession) dateListFragment.dates.get(substitutionPosition);
+                        LessonSession lessonSession = (LessonSession) dateListFragment.records.get(substitutionPosition);
                         Objects.toString(lessonSession);
                         ArrayList tags10 = MyApplication.tags;
                         Bundle bundle4 = new Bundle();

@@ -20,7 +20,7 @@ import app.model.Circular;
 import app.model.PushMessage;
 import app.model.RoomRecord;
 import app.resources.ResourceColors;
-import app.resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -195,9 +195,9 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 }
                 // iconType 1 gets one icon. Any other value, including 0, gets the other.
                 if (this.getLesson(position).iconType != 1) {
-                    viewHolder.typeIcon.setImageDrawable(ResourceDrawables.getDrawable(pushMessageFragment.application, 2131231463));
+                    viewHolder.typeIcon.setImageDrawable(ContextCompat.getDrawable(pushMessageFragment.application, 2131231463));
                 } else {
-                    viewHolder.typeIcon.setImageDrawable(ResourceDrawables.getDrawable(pushMessageFragment.application, 2131231415));
+                    viewHolder.typeIcon.setImageDrawable(ContextCompat.getDrawable(pushMessageFragment.application, 2131231415));
                 }
                 viewHolder.container.setBackgroundColor(ResourceColors.getColor(pushMessageFragment.application, 2131100721));
                 int roomId = this.getLesson(position).roomId;

@@ -20,7 +20,7 @@ import attendance.ui.TakeAttendanceFragment;
 import com.ralravik.eclassteacher.R;
 import com.bumptech.glide.e_2;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the detail screen for a message's module record. An unknown module type, or one the user
@@ -128,7 +128,7 @@ public final class ModuleOpenClickListener implements View.OnClickListener {
           FragmentActivity activity = pushMessageFragment.R();
           // The dialog is skipped when no FragmentActivity is returned.
           if (activity != null) {
-             AlertDialogBuilder adBuilder = new AlertDialogBuilder(activity);
+             AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity);
              adBuilder.setTitle(pushMessageFragment.application.getString(R.string.noPermissionTitle));
              adBuilder.params.message = pushMessageFragment.application.getString(R.string.noPermissionContent);
              adBuilder.create().show();

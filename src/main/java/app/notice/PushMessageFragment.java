@@ -53,7 +53,7 @@ import app.background.ScrollWatcher;
 import app.background.SearchViewExpandListener;
 import androidx.appcompat.app.AppCompatActivity;
 import app.batch.RequestBatch;
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.chatbox.ChatBoxFocusListener;
 import app.color.ColorUtils;
 import app.api.ApiClient;
@@ -67,7 +67,7 @@ import app.dispatch.ActionDispatcher;
 import app.dispatch.CallbackDispatcher2;
 import app.media.TaggedHolder;
 import app.listener.ReloadListener;
-import app.media.MediaStoreUtils;
+import media.MediaStoreUtils;
 import app.model.LeaveRecord;
 import app.model.ModuleAccessRight;
 import app.model.PushMessage;
@@ -536,7 +536,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
     public final void clearBadge() {
         Intent intent = new Intent("ReloadBadge");
         intent.putExtra("PushMessage", "0");
-        LocalBroadcast.getInstance(application).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
         ((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
@@ -554,7 +554,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
             AppDatabase dao = pushMessageDao;
             int appTeacherId = teacherInfo.id;
             int selected = categoryId;
-            dao.openDatabase(dao.databaseKey);
+            dao.openDatabase(dao.password);
             ArrayList list = new ArrayList();
             // With no selected category (-1), the category condition is left out and all starred
             // messages of this teacher are returned. Rows come pinned first, then newest first.
@@ -563,7 +563,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
                 query = query + " AND CategoryID = " + selected;
             }
             query = query + " order by IsPinned DESC, TimeStamp DESC ";
-            Cursor cursor = dao.database.rawQuery(query, null);
+            Cursor cursor = dao.db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
                     int messageId = cursor.getInt(cursor.getColumnIndex("MessageID"));
@@ -599,7 +599,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            AppDatabase.closeDatabase();
+            AppDatabase.releaseDb();
             messages = list;
         }
 

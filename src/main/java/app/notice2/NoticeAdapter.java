@@ -20,7 +20,7 @@ import com.ralravik.eclassteacher.includes.view.CircularProgressBar;
 
 import com.bumptech.glide.e_2;
 
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -148,12 +148,12 @@ public final class NoticeAdapter extends BaseAdapter implements Filterable {
         // and any gap is orange.
         if (signedStudents == allStudents) {
             if (allStudents > 0) {
-                holder.progressBar.setProgressColor(ColorUtils.getColor(parent.getContext(), R.color.green));
+                holder.progressBar.setProgressColor(ContextCompat.getColor(parent.getContext(), R.color.green));
             } else {
-                holder.progressBar.setProgressColor(ColorUtils.getColor(parent.getContext(), R.color.grey));
+                holder.progressBar.setProgressColor(ContextCompat.getColor(parent.getContext(), R.color.grey));
             }
         } else {
-            holder.progressBar.setProgressColor(ColorUtils.getColor(parent.getContext(), R.color.orange));
+            holder.progressBar.setProgressColor(ContextCompat.getColor(parent.getContext(), R.color.orange));
         }
 
         // Forces a redraw so the new progress and colour appear on a reused row.
@@ -312,8 +312,8 @@ public final class NoticeAdapter extends BaseAdapter implements Filterable {
         // An equal pair of -1 is the only case that hides the count block and takes e_2.n(0,
         // application) as its width. Every other case gets dark grey signed and date text.
         if (signedStudents != allStudents) {
-            holder.signedStudentsText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.DarkGrey));
-            holder.dateText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.DarkGrey));
+            holder.signedStudentsText.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.DarkGrey));
+            holder.dateText.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.DarkGrey));
         } else {
             if (allStudents == -1) {
 
@@ -321,8 +321,8 @@ public final class NoticeAdapter extends BaseAdapter implements Filterable {
                 holder.countLayout.setVisibility(View.INVISIBLE);
                 holder.studentIcon.setVisibility(View.INVISIBLE);
             } else {
-                holder.signedStudentsText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.DarkGrey));
-                holder.dateText.setTextColor(ColorUtils.getColor(parent.getContext(), R.color.DarkGrey));
+                holder.signedStudentsText.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.DarkGrey));
+                holder.dateText.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.DarkGrey));
             }
         }
 

@@ -19,7 +19,6 @@ import app.background.ScrollWatcher;
 
 import app.callback.TaggedCallback;
 
-import D1.j_2;
 
 import app.api.ApiClient;
 
@@ -27,7 +26,7 @@ import app.api.ApiClient;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 
-import app.media.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  * One page of notices inside NoticeTabsFragment. It shows a list with a header row, a footer that
  * doubles as the empty or no-result message, and pull-to-refresh handled by this fragment.
  */
-public class NoticeListFragment extends Fragment implements j_2 {
+public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public View rootView;
     public SwipeRefreshLayout refreshLayout;
     public ListView listView;
@@ -264,7 +263,7 @@ public class NoticeListFragment extends Fragment implements j_2 {
         if (thisFrag.v instanceof NoticeTabsFragment) {
             NoticeTabsFragment frag = (NoticeTabsFragment) thisFrag.v;
             frag.pagerAdapter.refresh();
-            MediaStoreUtils.updateTabs(frag.tabLayout);
+            MediaStoreUtils.styleTabs(frag.tabLayout);
         }
     }
 

@@ -8,7 +8,7 @@ import app.database.MessageDatabase;
 
 import app.dispatch.CallbackDispatcher;
 
-import C.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.chatbox.ChatBoxFocusListener;
 
@@ -17,7 +17,7 @@ import app.background.SearchViewExpandListener;
 import app.listeners.PagerChangeListener;
 import app.listeners.HomePagerAdapter;
 
-import app.media.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import app.model.ServerConfig;
 import app.model.SettingsItem;
@@ -148,7 +148,7 @@ public class NoticeTabsFragment extends Fragment {
         // default styling.
         if (MyApplication.tags.contains("T")) {
             ImageView searchIcon = searchView.findViewById(2131363168);
-            searchIcon.setColorFilter(b_2.a(app, 2131099681), PorterDuff.Mode.SRC_IN);
+            searchIcon.setColorFilter(ContextCompat.a(app, 2131099681), PorterDuff.Mode.SRC_IN);
 
             searchAutoComplete.setHintTextColor(app.getResources().getColor(2131099709));
             searchAutoComplete.setTextColor(app.getResources().getColor(2131099709));

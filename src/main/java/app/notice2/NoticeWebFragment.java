@@ -206,7 +206,7 @@ public class NoticeWebFragment extends Fragment {
         if (menuItemId == android.R.id.home) {
             // webView is null in this mode, so it must not be touched.
             if (!canUseWebView) {
-                NavigationHelper.goBack();
+                s_3.O();
                 return true;
             }
 
@@ -215,7 +215,7 @@ public class NoticeWebFragment extends Fragment {
             // String.matches must match the whole URL, hence the leading and trailing .*; (?i)
             // ignores case. A null URL, before any page has loaded, goes back normally.
             if (urlStr == null || !urlStr.matches("(?i).*notice_content.php.*")) {
-                NavigationHelper.goBack();
+                s_3.O();
                 return true;
             }
 

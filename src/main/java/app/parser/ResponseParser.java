@@ -403,13 +403,13 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
             boolean optBoolean = categoryJson.optBoolean("IsUserEditable", false);
             AlbumGroup albumGroup = new AlbumGroup();
             albumGroup.categoryId = categoryId;
-            albumGroup.descriptionChi = descriptionChi;
+            albumGroup.descriptionCh = descriptionChi;
             albumGroup.descriptionEn = descriptionEn;
             albumGroup.selected = false;
-            albumGroup.position = index;
-            albumGroup.albumCount = optInt;
-            albumGroup.userEditable = optBoolean;
-            albumGroup.ownerId = ownerId;
+            albumGroup.orderIndex = index;
+            albumGroup.numOfAlbum = optInt;
+            albumGroup.isUserEditable = optBoolean;
+            albumGroup.appTeacherId = ownerId;
             arrayList.add(albumGroup);
         }
         return arrayList;
@@ -692,10 +692,10 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
                 e.printStackTrace();
             }
             AttendanceRecord attendanceRecord = new AttendanceRecord();
-            attendanceRecord.ownerId = ownerId;
+            attendanceRecord.teacherId = ownerId;
             attendanceRecord.recordId = recordId;
-            attendanceRecord.recordDate = recordDate;
-            attendanceRecord.recordTime = recordTime;
+            attendanceRecord.date = recordDate;
+            attendanceRecord.time = recordTime;
             attendanceRecord.temperatureValue = temperatureValue;
             attendanceRecord.canEdit = canEdit;
             attendanceRecord.healthCodeRecordId = healthCodeRecordId;

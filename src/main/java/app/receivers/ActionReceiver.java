@@ -342,7 +342,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     fragment8.enableRequested = false;
                                 } else if (fragment8.connectRequested) {
                                     if (fragment8.keyType == 0) {
-                                        fragment8.sendKeyRequest(fragment8.pendingKey.keyId);
+                                        fragment8.sendKeyRequest(fragment8.pendingKey.devSn);
                                     } else {
                                         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this, 3), 1500L);
                                     }

@@ -25,7 +25,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 import com.bumptech.glide.e_2;
 
-import app.media.MediaStoreUtils;
+import media.MediaStoreUtils;
 import app.dorsanex.MultiChromeClient;
 import app.web.UrlLoadingClient;
 
@@ -72,7 +72,7 @@ public class SoltaLioFragment extends Fragment {
 		// The language is appended with "&", so the stored URL must already carry a query string.
 		ssoUrl += "&parLang=" + e_2.F();
 
-		ArrayList logEntries = MyApplication.logEntries;
+		ArrayList logEntries = MyApplication.tags;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class SoltaLioFragment extends Fragment {
 		// Setup Toolbar
 		Toolbar toolbar = contentView.findViewById(R.id.toolbar);
 		toolbar.setTitle(X(R.string.sso));
-		MediaStoreUtils.prepareToolbar(toolbar);
+		MediaStoreUtils.styleToolbar(toolbar);
 		AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.ic_back_button, true);
 
 		// Setup the web view and enable JavaScript for SSO

@@ -170,16 +170,16 @@ public final class IndexedRunnable implements Runnable {
                 return;
             case 6:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.target;
-                MessageGroup messageGroupByGroupUser = ((GroupMessageFragment) actionDispatcher.target).messageDb.getMessageGroupByGroupUser(this.value, ((GroupMessageFragment) actionDispatcher.target).user.userId, ((GroupMessageFragment) actionDispatcher.target).user.intranetId);
+                MessageGroup messageGroupByGroupUser = ((GroupMessageFragment) actionDispatcher.target).messageDb.getMessageGroupByGroupUser(this.value, ((GroupMessageFragment) actionDispatcher.target).user.appUserInfoId, ((GroupMessageFragment) actionDispatcher.target).user.intranetId);
                 ((GroupMessageFragment) actionDispatcher.target).showMessagingFragment(messageGroupByGroupUser, 0);
                 return;
             case 7:
                 GroupMessageTabFragment groupMessageTabFragment = (GroupMessageTabFragment) this.target;
                 // Looks up the group for value in the page at index 1. No group found means
                 // nothing is shown.
-                GroupMessageFragment groupMessageFragment = (GroupMessageFragment) groupMessageTabFragment.pagerAdapter.findPageFragment(groupMessageTabFragment.viewPager, 1);
+                GroupMessageFragment groupMessageFragment = (GroupMessageFragment) groupMessageTabFragment.pagerAdapter.f(groupMessageTabFragment.viewPager, 1);
                 ArrayList arrayList2 = MyApplication.tags;
-                MessageGroup messageGroupByGroupUser2 = groupMessageFragment.messageDb.getMessageGroupByGroupUser(this.value, groupMessageFragment.user.userId, groupMessageFragment.user.intranetId);
+                MessageGroup messageGroupByGroupUser2 = groupMessageFragment.messageDb.getMessageGroupByGroupUser(this.value, groupMessageFragment.user.appUserInfoId, groupMessageFragment.user.intranetId);
                 if (messageGroupByGroupUser2 != null) {
                     groupMessageFragment.showMessagingFragment(messageGroupByGroupUser2, 0);
                     return;

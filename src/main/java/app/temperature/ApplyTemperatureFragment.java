@@ -77,7 +77,6 @@ import org.json.JSONObject;
 import app.alert.AlertClickListener;
 import app.api.ApiClient;
 import androidx.appcompat.app.AppCompatActivity;
-import app.cache.CacheStrategy;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.database.DatabaseManager;
@@ -555,8 +554,8 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
         hasRatTest = false;
 
         for (ModuleAccessRight moduleAccessRight : teacherModuleArrayList) {
-            String moduleCode = moduleAccessRight.moduleCode;
-            Integer accessLevel = moduleAccessRight.accessLevel;
+            String moduleCode = moduleAccessRight.moduleName;
+            Integer accessLevel = moduleAccessRight.recordStatus;
 
             if (accessLevel == 1) {
                 if (moduleCode.equals("MacauHealthCode")) {
@@ -681,7 +680,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
                     = (l_2) ((l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.c((MyApplication) R().getApplicationContext())
                     .m(memberImageUrl)
                     .i(R.drawable.img_badge_30))
-                    .d(CacheStrategy.STANDARD)).n()).e();
+                    .d(r3.k_2.b)).n()).e();
             requestBuilder.w(profileImageView);
         }
         // A new record is always dated today and cannot change date. The time defaults to now and

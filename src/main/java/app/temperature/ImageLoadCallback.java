@@ -45,7 +45,7 @@ public final class ImageLoadCallback implements ErrorListener, Callback {
         ArrayList tags = MyApplication.tags;
         app.temperature.ApplyTemperatureFragment fragment = this.fragment;
         fragment.submitButton.setEnabled(true);
-        fragment.loadingDialog.hide(false, false);
+        fragment.loadingDialog.P0(false, false);
         new ResultDialog().show(fragment.requireActivity().getSupportFragmentManager(), (String)null);
     }
 

@@ -40,7 +40,7 @@ public final class PickedImageCallback implements ErrorListener, UriListener {
         app.temperature.ApplyTemperatureFragment fragment = this.fragment;
         // Same recovery steps as ImageLoadCallback.onError.
         fragment.submitButton.setEnabled(true);
-        fragment.loadingDialog.hide(false, false);
+        fragment.loadingDialog.P0(false, false);
         new ResultDialog().show(fragment.requireActivity().getSupportFragmentManager(), (String)null);
     }
 

@@ -47,7 +47,6 @@ import app.model.ModuleAccessRight;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.text.StringUtils;
-import app.imaging.CacheStrategy;
 
 
 import app.api.ApiClient;
@@ -137,7 +136,7 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
             String moduleName = moduleAccessRight.moduleName;
             // Only accessRight 1 enables a module. Names match case-sensitively, and repeated
             // entries just set the flag again.
-            if(moduleAccessRight.accessRight == 1){
+            if(moduleAccessRight.recordStatus == 1){
                 if(moduleName.equals("MacauHealthCode")){
                     hasMacauHealthCode = true;
                 }
@@ -222,7 +221,7 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
         String imageUrl = serverInfo.baseUrl + teacher.photoPath;
         if (!imageUrl.isEmpty())
         {
-            com.bumptech.glide.b_2.c((MyApplication) ((TemperatureRecordFragment) this).requireActivity().getApplicationContext()).m(imageUrl).i(R.drawable.spare_parts).d(CacheStrategy.DEFAULT).n().e().w(schoolLogo);
+            com.bumptech.glide.b_2.c((MyApplication) ((TemperatureRecordFragment) this).requireActivity().getApplicationContext()).m(imageUrl).i(R.drawable.spare_parts).d(r3.k_2.b).n().e().w(schoolLogo);
         }
         // The header is added before setAdapter, as older ListView versions require. false keeps
         // the profile header unclickable, and it shifts item positions by one.

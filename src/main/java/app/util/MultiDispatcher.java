@@ -16,7 +16,7 @@ import app.availability.PlayServicesVersion;
 import app.background.ListFilter;
 import app.binder.BaseProxy;
 import app.ble.ConnectOptions;
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.TaskBridge;
 import app.client.ModuleClient;
 import app.client.ModuleService;
@@ -379,8 +379,8 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
             case 18: {
                 errorCause.toString();
                 ArrayList tags = MyApplication.tags;
-                ((SchoolCodeDialog) this.target).dismissDialog(false, false);
-                new EmailSentDialog().showDialog(((SchoolCodeDialog) this.target).fragmentManager, (String) null);
+                ((SchoolCodeDialog) this.target).P0(false, false);
+                new EmailSentDialog().S0(((SchoolCodeDialog) this.target).fragmentManager, (String) null);
                 return;
             }
             case 19: {
@@ -392,7 +392,7 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
             default: {
                 errorCause.toString();
                 ArrayList tags = MyApplication.tags;
-                ((ForgetPasswordDialog) this.target).dismissDialog(false, false);
+                ((ForgetPasswordDialog) this.target).P0(false, false);
                 return;
             }
         }
@@ -436,7 +436,7 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
                         packageId.putExtra("GroupMessageMuted", "0");
                     }
 
-                    LocalBroadcast.getInstance(((BadgeManager) this.target).app).sendBroadcast(packageId);
+                    LocalBroadcastManager.getInstance(((BadgeManager) this.target).app).sendBroadcast(packageId);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 } catch (ParseException parseException) {
@@ -499,14 +499,14 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
 
                 HighlightEditFragment fragment = (HighlightEditFragment) this.target;
                 if (success) {
-                    if (fragment.getHostActivity() != null) {
+                    if (fragment.getActivity() != null) {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("isSuccessful", true);
                         returnIntent.putExtra("viewType", 2);
                         // -1 is Activity.RESULT_OK. With no host activity, a success changes
                         // nothing.
-                        fragment.getHostActivity().setResult(-1, returnIntent);
-                        fragment.getHostActivity().finish();
+                        fragment.getActivity().setResult(-1, returnIntent);
+                        fragment.getActivity().finish();
                     }
                 } else {
                     HighlightEditFragment.showAlertDialog(fragment);

@@ -64,7 +64,7 @@ import app.dispatch2.TaggedDelegate;
 import app.chatbox.ChatBoxFocusListener;
 import app.background.SearchViewExpandListener;
 import app.sort.TargetComparator;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.search.QueryTextListener;
 import app.pdf.PdfHighlighter;
 import androidx.appcompat.app.AppCompatActivity;
@@ -299,7 +299,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         // The search field follows the same "T" tag accent rule as the tabs.
         final boolean isTeacherApp = MyApplication.tags.contains("T");
         if (isTeacherApp) {
-            ((ImageView) searchView.findViewById(R.id.action_bar_search_image)).setColorFilter(ColorUtils.getColor(app, R.color.parent_light_level_2), PorterDuff.Mode.SRC_IN);
+            ((ImageView) searchView.findViewById(R.id.action_bar_search_image)).setColorFilter(ContextCompat.getColor(app, R.color.parent_light_level_2), PorterDuff.Mode.SRC_IN);
             searchAutoComplete.setHintTextColor(app.getResources().getColor(R.color.orange));
             searchAutoComplete.setTextColor(app.getResources().getColor(R.color.orange));
             searchView.setBackgroundResource(R.drawable.searchbar_lesson_plan_frame);

@@ -257,7 +257,7 @@ public class ValriVoWebFragment extends Fragment {
     public final boolean q0(final MenuItem item) {
         final int id = item.getItemId();
         if (id == android.R.id.home) {
-            NavigationHelper.goBack();
+            s_3.O();
             return true;
         }
         return false;

@@ -11,14 +11,14 @@ import java.util.List;
 import app.model.Callback;
 import app.model.ListCallback;
 import app.model.PermissionHelper;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.result.ResultData;
 
 /**
  * One object serves as the permission grant, denial and file-chooser result callback for a
  * fragment. Kind changes only the denial path.
  */
-public final class WebCallbackHandler implements ResultCallback, ListCallback, Callback
+public final class WebCallbackHandler implements ActivityResultCallback, ListCallback, Callback
 {
 	
     public final int kind;

@@ -30,7 +30,7 @@ import java.util.HashSet;
 import app.background.DispatchingWebViewClient;
 import app.compat.ReceiverCompat;
 import app.database.AccountDatabase;
-import app.database.PortalUrlBuilder;
+import app.database.AppSettings;
 import app.receivers.ActionReceiver;
 import androidx.appcompat.app.AppCompatActivity;
 import app.webview.ChromeClientDelegate;
@@ -95,7 +95,7 @@ public class WebViewFragment extends Fragment
         {
             s2 = "b5";
         }
-        return (new PortalUrlBuilder(T())).getModuleUrl(teacherId, s) + "&parLang=" + s2;
+        return (new AppSettings(T())).getModuleUrl(teacherId, s) + "&parLang=" + s2;
     }
 
     /**

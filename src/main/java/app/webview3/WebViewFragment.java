@@ -8,7 +8,6 @@ import app.database.AppSettings;
 import app.dorsanex.MultiChromeClient;
 import app.model.LeaveRecord;
 import app.tasks.AppUtils;
-import app.util.BuilderFactory;
 import app.web.UrlLoadingClient;
 import app.webview.WebViewBackKeyListener;
 
@@ -74,7 +73,7 @@ public class WebViewFragment extends Fragment {
         MyApplication.getSessionId(this.accountId, this.app);
         // The stored URL is given extra parameters starting with "&", so it is expected to already
         // carry a query string.
-        this.webUrl = BuilderFactory.concat(this.settingsStore.getSetting(this.teacherId, "ePosTeacherUrl"), "&popupModel=openByAndroid&parLang=").append(e_2.F()).toString();
+        this.webUrl = new StringBuilder().append(this.settingsStore.getSetting(this.teacherId, "ePosTeacherUrl")).append("&popupModel=openByAndroid&parLang=").append(e_2.F()).toString();
         boolean available = android.support.v4.media.session.b_2.r();
         this.useWebView = available;
         if (available) {
@@ -138,7 +137,7 @@ public class WebViewFragment extends Fragment {
             return false;
         }
         if (this.moduleRecordId != 0) {
-            NavigationHelper.goBack();
+            s_3.O();
         } else {
             ((MainActivity) R()).closeDrawer();
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.attendance.ArrayMap;
+import android.util.ArrayMap;
 
 import app.runnables.ErrorRunnable;
 

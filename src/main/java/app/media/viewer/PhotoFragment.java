@@ -55,16 +55,16 @@ public class PhotoFragment extends Fragment {
         }
         // English labels get a plural "s" for counts above one
         if (this.countView1 != null) {
-            String content = item.likeCount + this.R().getString(2131887006);
+            String content = item.favoriteTotal + this.R().getString(2131887006);
             String locale = com.bumptech.glide.e_2.F();
-            if (locale.equals("en") && item.likeCount > 1)
+            if (locale.equals("en") && item.favoriteTotal > 1)
                 content = content + "s";
             this.countView1.setText(content);
         }
         if (this.countView2 != null) {
-            String content = item.commentCount + this.R().getString(2131887000);
+            String content = item.commentTotal + this.R().getString(2131887000);
             String locale = com.bumptech.glide.e_2.F();
-            if (locale.equals("en") && item.commentCount > 1)
+            if (locale.equals("en") && item.commentTotal > 1)
                 content = content + "s";
             this.countView2.setText(content);
         }

@@ -71,16 +71,16 @@ public class VideoFragment extends Fragment {
         if (countView1 != null) {
             // In English a count above one gets a plural "s". For example, 3 likes becomes "3" +
             // label + "s", while 0 or 1 stays singular.
-            String content = this.item.likeCount + R().getString(2131887006);
+            String content = this.item.favoriteTotal + R().getString(2131887006);
             String locale = com.bumptech.glide.e_2.F();
-            if (locale.equals("en") && this.item.likeCount > 1)
+            if (locale.equals("en") && this.item.favoriteTotal > 1)
                 content = content + "s";
             countView1.setText(content);
         }
         if (countView2 != null) {
-            String content = this.item.commentCount + R().getString(2131887000);
+            String content = this.item.commentTotal + R().getString(2131887000);
             String locale = com.bumptech.glide.e_2.F();
-            if (locale.equals("en") && this.item.commentCount > 1)
+            if (locale.equals("en") && this.item.commentTotal > 1)
                 content = content + "s";
             countView2.setText(content);
         }

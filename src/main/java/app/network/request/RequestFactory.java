@@ -789,8 +789,8 @@ public class RequestFactory implements ErrorListener, ConnectionListener, Respon
             eclassRequest.put("RequestID", "RequestID");
             eclassRequest.put("SessionID", sessionId);
             requestBody.put("TeacherID", settingsItem.count);
-            requestBody.put("TargetDate", attendanceRecord.targetDate);
-            requestBody.put("RecordTime", attendanceRecord.recordTime);
+            requestBody.put("TargetDate", attendanceRecord.date);
+            requestBody.put("RecordTime", attendanceRecord.time);
             requestBody.put("TemperatureValue", attendanceRecord.temperatureValue);
             eclassRequest.put("Request", requestBody);
             root.put("eClassRequest", eclassRequest);
@@ -834,8 +834,8 @@ public class RequestFactory implements ErrorListener, ConnectionListener, Respon
             eclassRequest.put("RequestID", "RequestID");
             eclassRequest.put("SessionID", sessionId);
             requestBody.put("TeacherID", settingsItem.count);
-            requestBody.put("TargetDate", attendanceRecord.targetDate);
-            requestBody.put("RecordTime", attendanceRecord.recordTime);
+            requestBody.put("TargetDate", attendanceRecord.date);
+            requestBody.put("RecordTime", attendanceRecord.time);
             requestBody.put("RapidStatus", attendanceRecord.rapidStatus);
             requestBody.put("fileID", fileIds);
             requestBody.put("ImageData", imageData);

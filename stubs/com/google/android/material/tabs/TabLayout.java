@@ -71,11 +71,13 @@ public class TabLayout extends HorizontalScrollView {
             Tab tab = new Tab();
             tab.position = k;
             tab.text = adapter.getPageTitle(k);
-            tab.view = new TextView(getContext());
+            tab.view = new LinearLayout(getContext());
             tab.view.setGravity(Gravity.CENTER);
-            tab.view.setText(tab.text);
+            tab.label = new TextView(getContext());
+            tab.label.setText(tab.text);
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
-            tab.view.setPadding(pad, pad, pad, pad);
+            tab.label.setPadding(pad, pad, pad, pad);
+            tab.view.addView(tab.label);
             tab.view.setOnClickListener(v -> select(tab, true));
             tabs.add(tab);
             strip.addView(tab.view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
@@ -130,7 +132,7 @@ public class TabLayout extends HorizontalScrollView {
         View v = selected.view;
         int left = v.getLeft(), right = v.getRight();
         if (!T && selected.custom == null) {
-            int content = (int) ((TextView) v).getPaint().measureText(String.valueOf(selected.text));
+            int content = (int) selected.label.getPaint().measureText(String.valueOf(selected.text));
             left = v.getLeft() + (v.getWidth() - content) / 2;
             right = left + content;
         }
@@ -141,22 +143,18 @@ public class TabLayout extends HorizontalScrollView {
     public static class Tab {
         public int position;
         public CharSequence text;
-        TextView view;
+        LinearLayout view;
+        TextView label;
         View custom;
 
         public Tab a(View customView) {
             custom = customView;
-            if (customView != null) {
-                view.setText(null);
+            view.removeAllViews();
+            if (customView == null) {
+                view.addView(label);
+            } else {
                 if (customView.getParent() instanceof ViewGroup) ((ViewGroup) customView.getParent()).removeView(customView);
-                ViewGroup parent = (ViewGroup) view.getParent();
-                int index = parent.indexOfChild(view);
-                LinearLayout holder = new LinearLayout(view.getContext());
-                holder.setGravity(Gravity.CENTER);
-                holder.setOnClickListener(v -> view.performClick());
-                holder.addView(customView);
-                parent.removeViewAt(index);
-                parent.addView(holder, index, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+                view.addView(customView);
             }
             return this;
         }

@@ -31,7 +31,7 @@ import app.logging.AppLogger;
 
 import checks.ArgumentChecks;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -231,7 +231,7 @@ public abstract class c_2 implements ReviewClickListener {
                 Intent intent = new Intent("ReloadBadge");
                 ArrayList unreadPushMessages = badgeDatabase.getUnreadPushMessages(badgeTeacherId);
                 intent.putExtra("PushMessage", unreadPushMessages.size() > 99 ? "99+" : unreadPushMessages.size() > 0 ? "" + unreadPushMessages.size() : "0");
-                LocalBroadcast.getInstance(huaweiPushService).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(huaweiPushService).sendBroadcast(intent);
 
                 if (attachmentUrl.length() > 0) {
                     ArrayList tags = MyApplication.tags;
@@ -622,7 +622,7 @@ public abstract class c_2 implements ReviewClickListener {
 
             if (fromModule != null && fromModule.equals("changePwd")) {
                 Intent intent = new Intent("ChangePwdIntent");
-                LocalBroadcast.getInstance(service).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
             }
 
             String slot = apiVersion >= 2 ? String.valueOf(settingsItem.count) : leaveRecord.reason;

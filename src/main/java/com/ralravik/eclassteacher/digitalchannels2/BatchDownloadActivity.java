@@ -72,6 +72,7 @@ import app.groupmessage.i0_2;
 import ui.ToolbarHelper;
 
 import app.mediapicker.k_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the downloadUrls list with its titles, downloads every URL held in LessonCache.cache into
@@ -293,7 +294,7 @@ public class BatchDownloadActivity extends AppCompatActivity {
         // result shows the dialog, using code 1 on API 26 to 32 and code 2 below 26.
         if (Build.VERSION.SDK_INT >= 33) {
             startDownloads();
-        } else if (B.f_2.a(this,
+        } else if (ContextCompat.a(this,
                 "android.permission.READ_EXTERNAL_STORAGE")
                 != 0) {
             if (Build.VERSION.SDK_INT >= 26) {

@@ -390,7 +390,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         TaggedDelegate responseListener = new TaggedDelegate(21, this);
         DateLabelUpdater errorListener = new DateLabelUpdater(this);
         JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(url, postContent, responseListener, errorListener, 0);
-        jsonObjectRequest.l = new L1.e_2(1.0F, 20000, 1);
+        jsonObjectRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
 
         TaggedHolder.getInstance(this.getApplicationContext()).getLoader().add(jsonObjectRequest);
 
@@ -783,7 +783,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // The path is appended to apiBaseUrl with no separator, so apiBaseUrl has to
                     // end with a slash.
                     JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(urlObject.baseUrl + "eclassappapi/index.php", postContent, new HeartBeatStore(19, this), new MultiDispatcher(19, this), 0);
-                    jsonObjectRequest.l = new L1.e_2(1.0F, 20000, 1);
+                    jsonObjectRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     AppUtils.addToRequestQueue(app, jsonObjectRequest);
                 }
             }

@@ -29,7 +29,7 @@ import app.ekey.EKeyListFragment;
 
 import app.web2.WebViewFragment;
 
-import substitution.SubstitutionFragment;
+import app.calendar2.TabbedFragment;
 
 import app.model.LeaveRecord;
 import app.model.MessageGroup;
@@ -47,7 +47,6 @@ import app.groupmessage.ChatFragment;
 import app.home.HomeFragment;
 import app.home.InputDialogFragment;
 
-import navmenu.NavigationItemListener;
 
 import app.handler.BackgroundTask;
 import app.handler.ConfirmListener;
@@ -57,7 +56,7 @@ import app.handler.MainRunnable;
 import app.handler.NavListener;
 import app.handler.PushReceiver;
 
-import snackbar.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import dialogs.DialogClickListener;
 
@@ -80,13 +79,12 @@ import media.MediaStoreUtils;
 
 import menu.MenuVisibility;
 
-import navheader.NavMenuPresenter;
+import com.google.android.material.internal.NavigationMenuPresenter;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import compat.ReceiverCompat;
 
-import cache.CacheStrategy;
 
 import drawable.ArrowDrawable;
 
@@ -221,7 +219,7 @@ import org.json.JSONObject;
  * between cached module fragments. It also starts badge, session and notice handling for the
  * account passed in at launch.
  */
-public class MainActivity extends AppCompatActivity implements NavigationItemListener, ProgressListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ProgressListener {
 
 	public static final int defaultRequestCode = 0;
 
@@ -311,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 	public HostelTakeAttendanceFragment hostelTakeAttendanceFragment;
 	public AttendanceListFragment applyLeaveFragment;
 	public PhysicalFitnessFragment physicalFitnessFragment;
-	public SubstitutionFragment substitutionFragment;
+	public TabbedFragment substitutionFragment;
 	public ZenroDexSubjectFragment zenroDexFragment;
 	public AttendanceFragment staffAttendanceFragment;
 	public AlbumTabsFragment dc2ViewPagerFragment;
@@ -370,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		if (MyApplication.tags.contains("T")) {
 			urlString = schoolAccount.baseUrl + "/" + userInfo.iconName;
 			l_2 req = (l_2) com.bumptech.glide.b_2.c(this.app).m(urlString).i(R.drawable.default_photo_teacher);
-			((l_2) ((l_2) ((l_2) req.d(CacheStrategy.STANDARD)).n()).e()).w(ivThumb);
+			((l_2) ((l_2) ((l_2) req.d(r3.k_2.b)).n()).e()).w(ivThumb);
 		}
 
 		loader.load();
@@ -1027,7 +1025,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		} else if (itemId == R.id.nav_substitution) {
 			if (fragmentSwitchPending) {
 				if (substitutionFragment == null) {
-					substitutionFragment = new SubstitutionFragment();
+					substitutionFragment = new TabbedFragment();
 					Bundle args = new Bundle();
 					args.putInt("AppAccountID", appAccountId);
 					args.putInt("AppTeacherID", appTeacherId);
@@ -1124,14 +1122,14 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		if (navItemID == R.id.nav_messages) {
 			imageView = (ImageView) viewCount.findViewById(R.id.imageView_MessageUnread);
 			if (initBadge) {
-				if (num != "0") {
+				if (!"0".equals(num)) {
 					imageView.setVisibility(View.VISIBLE);
 					hasUnreadBadge = true;
 				} else {
 					hasUnreadBadge = false;
 				}
 			} else {
-				if (num != "0") {
+				if (!"0".equals(num)) {
 					relativeLayout.setBackgroundResource(R.drawable.rounded_corner_badge_blue);
 				} else {
 					textView.setText("");
@@ -1143,7 +1141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 				}
 			}
 		} else {
-			if (num != "0") {
+			if (!"0".equals(num)) {
 				relativeLayout.setBackgroundResource(R.drawable.rounded_corner_badge_blue);
 			} else {
 				textView.setText("");
@@ -1218,7 +1216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		ArrayList backStack;
 		int backStackCount;
 		CoordinatorLayout coordinatorLayout;
-		AppSnackbar snackbarExit;
+		Snackbar snackbarExit;
 		TaggedClickListener actionClickListener;
 		int textColor;
 
@@ -1248,8 +1246,8 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 					handler.postDelayed(new MainRunnable(this, 2), 100);
 				} else {
 					coordinatorLayout = (CoordinatorLayout) findViewById(R.id.fragment_container);
-					int[] snackbarInfo = AppSnackbar.STYLE_ATTRS;
-					snackbarExit = AppSnackbar.make(coordinatorLayout, coordinatorLayout.getResources().getText(R.string.back_if_double_press),
+					int[] snackbarInfo = Snackbar.STYLE_ATTRS;
+					snackbarExit = Snackbar.make(coordinatorLayout, coordinatorLayout.getResources().getText(R.string.back_if_double_press),
 												-1);
 					actionClickListener = new TaggedClickListener(2, this);
 					snackbarExit.setAction(snackbarExit.context.getText(R.string.dialog_cancel), actionClickListener);
@@ -1388,7 +1386,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		// below relies on for its yellow icons.
 		navigationView.setItemIconTintList(null);
 
-		NavMenuPresenter photoRcv = navigationView.i;
+		NavigationMenuPresenter photoRcv = navigationView.i;
 
 		// The "T" tag selects the main_header_2 layout. Both branches clear the top and side
 		// padding of the menu, keep its bottom padding, and pass the one added header to
@@ -1525,7 +1523,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		for (Iterator iterator = modules.iterator(); iterator.hasNext(); ) {
 			ModuleAccessRight module = (ModuleAccessRight) iterator.next();
 			String moduleName = module.moduleName;
-			int canUse = module.accessRight;
+			int canUse = module.recordStatus;
 			// Any accessRight other than 1 is ignored, as are unknown module names. Duplicate rows
 			// only set the same flag again.
 			if (1 == canUse) {
@@ -1880,7 +1878,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		// skipped, and any other module is ignored.
 		for (ModuleAccessRight module : (ArrayList<ModuleAccessRight>) retriever.moduleStore.getModuleAccessRights(badgeTeacherId)) {
 			String moduleName = module.moduleName;
-			if (module.accessRight == 1) {
+			if (module.recordStatus == 1) {
 				if (moduleName.equals("schoolNews")) {
 					schoolNewsBadge = true;
 					continue;
@@ -2077,13 +2075,13 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		super.onPause();
 		ArrayList tags = MyApplication.tags;
 		Context sbManager;
-		LocalBroadcast localBroadcast;
+		LocalBroadcastManager localBroadcast;
 
 		sbManager = this;
-		localBroadcast = LocalBroadcast.getInstance(sbManager);
+		localBroadcast = LocalBroadcastManager.getInstance(sbManager);
 
 		localBroadcast.unregisterReceiver(changePwdReceiver);
-		LocalBroadcast.getInstance(sbManager).unregisterReceiver(reloadBadgeReceiver);
+		LocalBroadcastManager.getInstance(sbManager).unregisterReceiver(reloadBadgeReceiver);
 
 	}
 
@@ -2091,15 +2089,15 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 	public final void onResume() {
 		super.onResume();
 		Context sbManager;
-		LocalBroadcast localBroadcast;
+		LocalBroadcastManager localBroadcast;
 
 		sbManager = this;
-		localBroadcast = LocalBroadcast.getInstance(sbManager);
+		localBroadcast = LocalBroadcastManager.getInstance(sbManager);
 
 		// Both local receivers are registered here and removed in onPause, so they only receive
 		// while the activity is in the foreground.
 		localBroadcast.registerReceiver(changePwdReceiver, new IntentFilter("ChangePwdIntent"));
-		LocalBroadcast.getInstance(sbManager).registerReceiver(reloadBadgeReceiver, new IntentFilter("ReloadBadge"));
+		LocalBroadcastManager.getInstance(sbManager).registerReceiver(reloadBadgeReceiver, new IntentFilter("ReloadBadge"));
 		ArrayList resumeTags = MyApplication.tags;
 
 		refreshAccountState();
@@ -2111,7 +2109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationItemLis
 		// on every resume.
 		resumeIntent = new Intent("ReloadBadge");
 
-		localBroadcast = LocalBroadcast.getInstance(app);
+		localBroadcast = LocalBroadcastManager.getInstance(app);
 
 		localBroadcast.sendBroadcast(resumeIntent);
 

@@ -1,0 +1,52 @@
+package app.model;
+
+import java.util.Date;
+
+/**
+ * A group chat of the group messages (table message_group), seen by one local user
+ * (appUserInfoId) of one school. id is the local row id, groupId the server's GroupID.
+ * muteFlag, notifyFlag and selected are screen state and are not stored.
+ */
+public class MessageGroup {
+    public int id;
+    public String chineseName;
+    public String englishName;
+    public int groupId;
+    public Date latestMessageDate;
+    public int appUserInfoId;
+    public String schoolCode;
+    public int communicationMode;
+    public int groupType;
+    public int groupApiVersion;
+    public int groupUserType;
+    public int previousAddedUserType;
+    public int isAllowMemberReply;
+    public int isArchive;
+    public int allowReplyTime;
+    public int muteFlag;
+    public int notifyFlag;
+    public int selected;
+
+    public MessageGroup(int id, String chineseName, String englishName, int groupId, Date latestMessageDate, int appUserInfoId, String schoolCode, int communicationMode, int groupType, int groupApiVersion, int groupUserType, int previousAddedUserType, int isAllowMemberReply, int isArchive, int allowReplyTime) {
+        this.id = id;
+        this.chineseName = chineseName;
+        this.englishName = englishName;
+        this.groupId = groupId;
+        this.latestMessageDate = latestMessageDate;
+        this.appUserInfoId = appUserInfoId;
+        this.schoolCode = schoolCode;
+        this.communicationMode = communicationMode;
+        this.groupType = groupType;
+        this.groupApiVersion = groupApiVersion;
+        this.groupUserType = groupUserType;
+        this.previousAddedUserType = previousAddedUserType;
+        this.isAllowMemberReply = isAllowMemberReply;
+        this.isArchive = isArchive;
+        this.allowReplyTime = allowReplyTime;
+    }
+
+    /** A group just received from the server, not stored yet: no local id, no message yet. */
+    public MessageGroup(String chineseName, String englishName, int groupId, int appUserInfoId, String schoolCode, int communicationMode, int groupType, int groupApiVersion, int groupUserType, int isAllowMemberReply, int isArchive, int allowReplyTime) {
+        this(0, chineseName, englishName, groupId, new Date(), appUserInfoId, schoolCode, communicationMode, groupType, groupApiVersion, groupUserType, 0, isAllowMemberReply, isArchive, allowReplyTime);
+    }
+}

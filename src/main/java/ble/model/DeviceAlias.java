@@ -1,0 +1,17 @@
+package ble.model;
+
+/**
+ * Another name for a lock, matched by address (with or without colons). BaseScanner applies only
+ * type 0 aliases.
+ */
+public class DeviceAlias {
+  public int type;
+  public String mac;
+  public String alias;
+
+  public DeviceAlias(int type, String mac, String alias) {
+    this.type = type;
+    this.mac = mac;
+    this.alias = alias;
+  }
+}
