@@ -65,7 +65,7 @@ import app.model.StudentItem;
 import app.model.Survey;
 import app.model.TargetUserItem;
 import app.model.UserFlagItem;
-import model.UserInfo;
+import app.model.UserInfo;
 
 import app.groupmessage.BaseViewHolder;
 import messaging.ChatListFragment;
@@ -1503,17 +1503,17 @@ public final class SyncTask extends AsyncTask {
                     valueBuilder.append(", '");
                     valueBuilder.append(mode);
                     valueBuilder.append("', '");
-                    valueBuilder.append(escapeSql(String.valueOf(lesson.recordDate)));
+                    valueBuilder.append(escapeSql(String.valueOf(lesson.date2)));
                     valueBuilder.append("' , '");
-                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.timeSlotName), "', '");
-                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.timeSlotRange), "', '");
+                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.timeslotName), "', '");
+                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.timeslotRange), "', '");
                     StringConcat.appendPair(valueBuilder, escapeSql(lesson.className), "', ");
                     valueBuilder.append(lesson.arrangeType);
                     valueBuilder.append(", '");
-                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.location), "', '");
+                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.locationName), "', '");
                     StringConcat.appendPair(valueBuilder, escapeSql(lesson.teacherName), "', '");
-                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.assignToTeacherName), "', '");
-                    insertSql = valueBuilder.append(e_2.G(lesson.remark)).append("')").toString();
+                    StringConcat.appendPair(valueBuilder, escapeSql(lesson.assignedTeacher), "', '");
+                    insertSql = valueBuilder.append(e_2.G(lesson.lessonRemarks)).append("')").toString();
                     // Separator after every row except the last.
                     if (items < lessons.size()) {
                         insertSql = StringUtils.concat(insertSql, ", ");

@@ -195,7 +195,7 @@ public final class BackgroundTask extends AsyncTask
         JSONObject request = RequestFactory.getAnnouncementListRequest(fragment.teacher, fragment.sessionInfo, sessionId);
         try
         {
-            JSONObject response = e_2.z(fragment.schoolInfo.serverUrl + "eclassappapi/index.php", request);
+            JSONObject response = e_2.z(fragment.schoolInfo.baseUrl + "eclassappapi/index.php", request);
             new JSONArray();
             JSONObject decoded = fragment.sessionInfo.decode(response);
             decoded.toString();
@@ -682,7 +682,7 @@ public final class BackgroundTask extends AsyncTask
             JSONObject encoded = fragment.cipherHelper.encode(root.toString());
             try
             {
-                JSONObject response = e_2.z(fragment.serverInfo.serverUrl + "eclassappapi/index.php", encoded);
+                JSONObject response = e_2.z(fragment.serverInfo.baseUrl + "eclassappapi/index.php", encoded);
                 JSONObject decoded = fragment.cipherHelper.decode(response);
                 decoded.toString();
                 if (decoded.getJSONObject("Result").getString("Status").equals("ACK"))

@@ -643,8 +643,8 @@ public final class DispatchingWebViewClient extends WebViewClient {
             } else {
                view.loadUrl(url);
                ArrayList tags = MyApplication.tags;
-               String params = "SchoolCode=" + fragment.school.a + "&SchoolNameEn=" + fragment.school.b
-                     + "&SchoolNameB5=" + fragment.school.c + "&UserID=" + fragment.user.b;
+               String params = "SchoolCode=" + fragment.school.schoolCode + "&SchoolNameEn=" + fragment.school.englishName
+                     + "&SchoolNameB5=" + fragment.school.chineseName + "&UserID=" + fragment.user.b;
                String record = params + "&Link=" + url;
                ApiClient apiClient = new ApiClient();
                apiClient.setKey(MyApplication.keyHolder.getKey());

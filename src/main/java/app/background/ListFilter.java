@@ -347,10 +347,10 @@ public final class ListFilter extends Filter {
                     Iterator iter = allItems.iterator();
                     while (iter.hasNext()) {
                         PushMessage message = (PushMessage) iter.next();
-                        if (AppUtils.normalizedContains(message.text, "\\s", "", integratedText)) {
+                        if (AppUtils.normalizedContains(message.content, "\\s", "", integratedText)) {
                             items.add(message);
                             continue;
-                        } else if (AppUtils.normalizedContains(message.label, "\\s", "", integratedText)) {
+                        } else if (AppUtils.normalizedContains(message.title, "\\s", "", integratedText)) {
                             items.add(message);
                             continue;
                         }
@@ -371,7 +371,7 @@ public final class ListFilter extends Filter {
                     Iterator iter = allItems.iterator();
                     while (iter.hasNext()) {
                         Circular circular = (Circular) iter.next();
-                        if (AppUtils.normalizedContains(circular.title, "\\s", "", integratedText)) {
+                        if (AppUtils.normalizedContains(circular.text, "\\s", "", integratedText)) {
                             items.add(circular);
                             continue;
                         } else if (AppUtils.normalizedContains(circular.circularNumber, "\\s", "", integratedText)) {
@@ -395,7 +395,7 @@ public final class ListFilter extends Filter {
                     Iterator iter = allItems.iterator();
                     while (iter.hasNext()) {
                         Notice notice = (Notice) iter.next();
-                        if (AppUtils.normalizedContains(notice.title, "\\s", "", integratedText)) {
+                        if (AppUtils.normalizedContains(notice.text, "\\s", "", integratedText)) {
                             items.add(notice);
                             continue;
                         } else if (AppUtils.normalizedContains(notice.noticeNumber, "\\s", "", integratedText)) {

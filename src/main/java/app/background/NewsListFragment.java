@@ -213,10 +213,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Profile Image
         AppDataManager loader = (AppDataManager) TaggedHolder.getInstance(T()).second;
         // With serverUrl "a" and photoPath "b.jpg" the result is "a/b.jpg".
-        String photoUrl = "" + schoolInfo.serverUrl + "/" + teacher.photoPath;
+        String photoUrl = "" + schoolInfo.baseUrl + "/" + teacher.photoPath;
 
         // An empty photoPath shows the built-in icon instead of loading from the server.
-        if (!"".equals(teacher.photoPath)) {
+        if (!"".equals(teacher.iconName)) {
             profileImage.b(photoUrl, loader);
         } else {
             profileImage.setImageResource(R.drawable.ico_bells);

@@ -272,9 +272,9 @@ public final class RecordAdapter extends BaseAdapter implements Filterable {
                     Context context = fragment.context;
                     // Only Breakfast, Lunch and Dinner map to resource strings; any other mealType
                     // is shown as stored.
-                    mealView.setText(record.mealType.equals("Breakfast") ? context.getString(2131886826)
-                            : record.mealType.equals("Lunch") ? context.getString(2131886836)
-                            : record.mealType.equals("Dinner") ? context.getString(2131886832) : record.mealType);
+                    mealView.setText(record.mealSection.equals("Breakfast") ? context.getString(2131886826)
+                            : record.mealSection.equals("Lunch") ? context.getString(2131886836)
+                            : record.mealSection.equals("Dinner") ? context.getString(2131886832) : record.mealSection);
                     ((ImageView) holder.iconView).setVisibility(View.GONE);
                 }
 

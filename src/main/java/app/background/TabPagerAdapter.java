@@ -177,7 +177,7 @@ public final class TabPagerAdapter extends P_2 {
                     if (dateListFragment.mode != null) {
                         String sessionId = MyApplication.getSessionId(dateListFragment.accountId, dateListFragment.app);
                         RequestFactory requestFactory = dateListFragment.selectionHelper;
-                        int targetUserId = dateListFragment.teacher.userId;
+                        int targetUserId = dateListFragment.teacher.count;
                         String viewType = dateListFragment.mode;
                         String parLang = e_2.F();
                         JSONObject request = AppUtils.createRequestJson(requestFactory);
@@ -199,7 +199,7 @@ public final class TabPagerAdapter extends P_2 {
                         request.toString();
                         ArrayList tags = MyApplication.tags;
                         JSONObject body = dateListFragment.dateFormatter.encryptRequest(request.toString());
-                        JsonBodyRequest jsonRequest = new JsonBodyRequest(dateListFragment.classInfo.serverUrl + "eclassappapi/index.php", body, new CallbackDispatcher2(16, dateListFragment), new ActionDispatcher(16, dateListFragment), 0);
+                        JsonBodyRequest jsonRequest = new JsonBodyRequest(dateListFragment.classInfo.baseUrl + "eclassappapi/index.php", body, new CallbackDispatcher2(16, dateListFragment), new ActionDispatcher(16, dateListFragment), 0);
                         jsonRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
                         AppUtils.addToRequestQueue(dateListFragment.app, jsonRequest);
                     }

@@ -184,7 +184,7 @@ RefreshActionItem.RefreshActionListener {
             String ssoParam = this.settingStore.getValue(teacherId, "iCalendarSSOParam");
             // Without a stored SSO parameter the item does nothing but is still consumed.
             if (ssoParam != null) {
-                String url = AppUtils.appendAll(new StringBuilder(), this.serverConfig.siteUrl, "api/eClassApp/sso_intranet.php?", ssoParam);
+                String url = AppUtils.appendAll(new StringBuilder(), this.serverConfig.baseUrl, "api/eClassApp/sso_intranet.php?", ssoParam);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
                 this.startActivity(intent);

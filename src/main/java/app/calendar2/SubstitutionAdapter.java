@@ -93,15 +93,15 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
         scaleIconHeight(vh, vh.firstIcon);
         scaleIconHeight(vh, vh.secondIcon);
 
-        vh.subjectName.setText(record.timeSlotName);
-        vh.classInfo.setText("(" + record.timeSlotRange + ")");
+        vh.subjectName.setText(record.timeslotName);
+        vh.classInfo.setText("(" + record.timeslotRange + ")");
         vh.location.setText(record.className);
-        vh.remark.setText(record.location);
+        vh.remark.setText(record.locationName);
 
         int currentTypeCode = record.getTypeCode();
         String teacherName = record.teacherName;
         int recordType = record.recordType;
-        String assignToTeacherName = record.assignToTeacherName;
+        String assignToTeacherName = record.assignedTeacher;
 
 
         if (currentTypeCode == 2) {
@@ -175,8 +175,8 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
         // The first row always opens a month section and a day group.
         if (position > 0) {
             LessonSession prevRecord = (LessonSession) records.get(position - 1);
-            Timestamp prevDate = prevRecord.recordDate;
-            Timestamp currentDate = record.recordDate;
+            Timestamp prevDate = prevRecord.date2;
+            Timestamp currentDate = record.date2;
 
             Calendar currentCal = Calendar.getInstance();
             currentCal.setTime(currentDate);
@@ -188,7 +188,7 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
             isFirstInMonth = (currentCal.get(Calendar.MONTH) != prevCal.get(Calendar.MONTH)
                     || currentCal.get(Calendar.YEAR) != prevCal.get(Calendar.YEAR));
 
-            isLastInGroup = record.isDifferentDay(prevRecord.recordDate);
+            isLastInGroup = record.isDifferentDay(prevRecord.date2);
             isFirstInGroup = isLastInGroup;
         } else {
             isLastInGroup = false;
@@ -202,7 +202,7 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
             vh.monthLabel.setVisibility(View.VISIBLE);
             vh.headerDivider.setVisibility(View.GONE);
 
-            Timestamp recordDate = record.recordDate;
+            Timestamp recordDate = record.date2;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(recordDate.getTime());
             int month = calendar.get(Calendar.MONTH);
@@ -217,7 +217,7 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
 
         // Date
         if (position != records.size() - 1) {
-            isLastInGroup = record.isDifferentDay(((LessonSession) records.get(position + 1)).recordDate);
+            isLastInGroup = record.isDifferentDay(((LessonSession) records.get(position + 1)).date2);
         }
 
         if (isFirstInGroup) {
@@ -225,11 +225,11 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
             vh.weekdayLabel.setVisibility(View.VISIBLE);
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(record.recordDate);
+            calendar.setTime(record.date2);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             vh.dayOfMonth.setText(String.valueOf(day));
             Calendar weekCal = Calendar.getInstance();
-            weekCal.setTime(record.recordDate);
+            weekCal.setTime(record.date2);
             int dayOfWeek = weekCal.get(Calendar.DAY_OF_WEEK);
             String[] weekDays = vh.itemView.getResources().getStringArray(R.array.week_array);
             // DAY_OF_WEEK runs from 1 for Sunday to 7, so week_array must hold seven names

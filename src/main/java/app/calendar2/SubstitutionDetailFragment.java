@@ -200,7 +200,7 @@ public class SubstitutionDetailFragment extends Fragment {
 			this.contentLayout.setVisibility(View.INVISIBLE);
 
 			String sessionId = MyApplication.getSessionId(accountId, this.app);
-			int userId = teacherInfo.userId;
+			int userId = teacherInfo.count;
 			int subRecordId2 = recordId;
 			int subRecordType2 = recordType;
 			String parLang = e_2.F();
@@ -256,11 +256,11 @@ public class SubstitutionDetailFragment extends Fragment {
 	public final void bindRecord(final LessonSession record) {
 		
 		// Date
-		String dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.TRADITIONAL_CHINESE).format(record.recordDate);
+		String dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.TRADITIONAL_CHINESE).format(record.date2);
 
 		String[] weekDays = app.getResources().getStringArray(R.array.week_array);
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(record.recordDate);
+		calendar.setTime(record.date2);
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		dateText = dateText + " (" + weekDays[dayOfWeek - 1] + ")";
 
@@ -271,7 +271,7 @@ public class SubstitutionDetailFragment extends Fragment {
 
 		String teacherName = record.teacherName;
 		int recordType = record.recordType;
-		String assignToTeacherName = record.assignToTeacherName;
+		String assignToTeacherName = record.assignedTeacher;
 
 		// Same derivation as in SubstitutionAdapter: 1 unless a code from
 		// BuilderFactory.enumValues(2) maps to arrangeType.
@@ -328,13 +328,13 @@ public class SubstitutionDetailFragment extends Fragment {
 			}
 		}
 
-		String subjectText = record.timeSlotName + " (" + record.timeSlotRange + ")";
+		String subjectText = record.timeslotName + " (" + record.timeslotRange + ")";
 
 		this.subjectView.setText(subjectText);
 
 		this.locationView.setText(record.className);
 
-		this.remarkView.setText(record.location);
+		this.remarkView.setText(record.locationName);
 		
 		// Type code 2 hides the status and divider. Labels change only for recordType 2; otherwise
 		// they keep their layout text.
@@ -358,7 +358,7 @@ public class SubstitutionDetailFragment extends Fragment {
 		}
 		
 		// Set Remark content
-		String remarkTextContent = record.remark;
+		String remarkTextContent = record.lessonRemarks;
 
 		// remark must be non-null, and an empty remark is shown as "--".
 		String remarkTextDisplay = remarkTextContent.isEmpty() ? "--" : remarkTextContent;

@@ -38,7 +38,7 @@ public final class ItemClickListener implements n_2, m_2 {
                 JSONObject result = fragment.apiClient.decode((JSONObject) response);
                 try {
                     if (result.getString("ReturnResult").equals("Y")) {
-                        fragment.userInfo.email = (String) this.extra;
+                        fragment.userInfo.descriptionZh = (String) this.extra;
                         fragment.teacherDao.update(fragment.userInfo);
                     }
                 } catch (JSONException e) {

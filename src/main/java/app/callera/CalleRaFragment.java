@@ -181,7 +181,7 @@ public class CalleRaFragment extends Fragment {
     JSONObject requestBody = new JSONObject();
     JSONObject eClassRequest = new JSONObject();
     try {
-      requestBody.put("userID", teacher.userId);
+      requestBody.put("userID", teacher.count);
       requestBody.put("CalleRaOnly", "1");
       requestBody.put("withMemberType", "T");
       requestBody.put("noWWSClassroom", "1");
@@ -197,7 +197,7 @@ public class CalleRaFragment extends Fragment {
     request.toString();
     ArrayList tags = MyApplication.tags;
     request.toString();
-    app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
+    app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.baseUrl, 
           "webserviceapi/index.php?reqtype=json"), request, new ResponseHandler(this, 1), 
         new ErrorListener(23), 0);
     jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
@@ -222,7 +222,7 @@ public class CalleRaFragment extends Fragment {
     }
     request.toString();
     ArrayList tags = MyApplication.tags;
-    app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
+    app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.baseUrl, 
           "eclassappapi/index.php"), request, new TaggedCallback(11, this), 
         new DispatchErrorListener(23), 0);
     jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
@@ -234,7 +234,7 @@ public class CalleRaFragment extends Fragment {
    * failure to the page.
    */
   public final void postLessonPlan(JSONObject requestBody) {
-    app.network.JsonBodyRequest request = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.serverUrl, 
+    app.network.JsonBodyRequest request = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.baseUrl, 
           "webserviceapi/index.php?reqtype=json"), requestBody, new ResponseHandler(this, 0), 
         new SessionCallback(this), 0);
     request.retryPolicy = new L1.e_2(1.0F, 60000, 1);
@@ -339,8 +339,8 @@ public class CalleRaFragment extends Fragment {
     this.teacher = this.teacherStore.getTeacher(this.teacherId);
     this.account = this.accountStore.findAccount(this.accountId);
     SettingsItem settingsItem = this.teacher;
-    String email = settingsItem.email;
-    String schoolCode = settingsItem.schoolCode;
+    String email = settingsItem.descriptionZh;
+    String schoolCode = settingsItem.value;
     // The school is found by the teacher's schoolCode, so the teacher must be loaded first.
     ServerConfig record = this.schoolInfo = this.accountStore.findSchoolByCode(schoolCode);
     LeaveRecord leaveRecord = this.account;
@@ -355,16 +355,16 @@ public class CalleRaFragment extends Fragment {
       params = "" + "SysLang=" + URLEncoder.encode(language, "UTF-8").replace("+", "%20");
       params = params + "&SchoolCode=" + URLEncoder.encode(this.schoolInfo.schoolCode, "UTF-8").replace("+", "%20");
       params = params + "&eClassUserType=" + URLEncoder.encode("T", "UTF-8").replace("+", "%20");
-      params = params + "&eClassUserID=" + this.teacher.userId;
-      params = params + "&UserNameChi=" + urlEncode(this.teacher.chineseName);
-      params = params + "&UserNameEng=" + urlEncode(this.teacher.englishName);
-      params = params + "&ClassLevel=" + urlEncode(this.teacher.classLevel);
-      params = params + "&ClassName=" + urlEncode(this.teacher.className);
-      params = params + "&ClassNumber=" + urlEncode(this.teacher.classNumber);
+      params = params + "&eClassUserID=" + this.teacher.count;
+      params = params + "&UserNameChi=" + urlEncode(this.teacher.nameZh);
+      params = params + "&UserNameEng=" + urlEncode(this.teacher.nameEn);
+      params = params + "&ClassLevel=" + urlEncode(this.teacher.subtitleZh);
+      params = params + "&ClassName=" + urlEncode(this.teacher.descriptionEn);
+      params = params + "&ClassNumber=" + urlEncode(this.teacher.subtitleEn);
       params = params + "&LoginPlatform=" + URLEncoder.encode("Teacher_App(iOS)_v1.25", "UTF-8").replace("+", "%20");
-      params = params + "&UserEmail=" + urlEncode(this.teacher.email);
-      params = params + "&SchoolAddress=" + urlEncode(this.schoolInfo.serverUrl);
-      String serverUrl = this.schoolInfo.serverUrl;
+      params = params + "&UserEmail=" + urlEncode(this.teacher.descriptionZh);
+      params = params + "&SchoolAddress=" + urlEncode(this.schoolInfo.baseUrl);
+      String serverUrl = this.schoolInfo.baseUrl;
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     } 

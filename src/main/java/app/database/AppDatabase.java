@@ -648,9 +648,9 @@ public final class AppDatabase {
                 String categoryEn = cursor.getString(cursor.getColumnIndex("CategoryEn"));
 
                 RoomRecord message = new RoomRecord();
-                message.categoryId = categoryID;
-                message.categoryChi = categoryChi;
-                message.categoryEn = categoryEn;
+                message.roomId = categoryID;
+                message.roomName = categoryChi;
+                message.roomCode = categoryEn;
 
                 messageList.add(message);
 
@@ -1028,12 +1028,12 @@ public final class AppDatabase {
                 Survey esurvey = (Survey)it.next();
                 this.db.execSQL(sql, new Object[]{
                         appTeacherID,
-                        esurvey.intranetESurveyId,
-                        String.valueOf(esurvey.notificationTitle),
+                        esurvey.surveyId,
+                        String.valueOf(esurvey.text),
                         esurvey.recordStatus,
-                        esurvey.isExpired,
-                        esurvey.isAllowLateSigning,
-                        esurvey.isAllowReSign,
+                        esurvey.sortIndex,
+                        esurvey.allowLateSigning,
+                        esurvey.allowReSign,
                         esurvey.isAnonymous,
                         String.valueOf(esurvey.dateStart),
                         String.valueOf(esurvey.dateEnd),
@@ -1153,8 +1153,8 @@ public final class AppDatabase {
             BehaviourRecord behaviourrecorddata = (BehaviourRecord)behaviourrecord.get(i);
             if (behaviourrecorddata != null) {
                 // Ids of 0 or below bind NULL to AppValriVoID instead of the value.
-                if (behaviourrecorddata.appValriVoId > 0) {
-                    insertStmt.bindLong(1, (long)behaviourrecorddata.appValriVoId);
+                if (behaviourrecorddata.schoolId > 0) {
+                    insertStmt.bindLong(1, (long)behaviourrecorddata.schoolId);
                 } else {
                     insertStmt.bindNull(1);
                 }
@@ -1163,15 +1163,15 @@ public final class AppDatabase {
                 insertStmt.bindString(3, behaviourrecorddata.recordDate);
                 insertStmt.bindString(4, behaviourrecorddata.recordTime);
                 insertStmt.bindString(5, e_2.G(behaviourrecorddata.statusName));
-                insertStmt.bindString(6, e_2.G(behaviourrecorddata.charactor));
+                insertStmt.bindString(6, e_2.G(behaviourrecorddata.character));
                 insertStmt.bindString(7, e_2.G(behaviourrecorddata.color));
                 insertStmt.bindString(8, e_2.G(behaviourrecorddata.behaviourOne));
                 insertStmt.bindString(9, e_2.G(behaviourrecorddata.behaviourTwo));
                 insertStmt.bindString(10, e_2.G(behaviourrecorddata.duration));
                 insertStmt.bindString(11, e_2.G(behaviourrecorddata.url));
-                insertStmt.bindString(12, e_2.G(behaviourrecorddata.name));
+                insertStmt.bindString(12, e_2.G(behaviourrecorddata.studentName));
                 insertStmt.bindString(13, e_2.G(behaviourrecorddata.className));
-                insertStmt.bindLong(14, (long)behaviourrecorddata.appTeacherId);
+                insertStmt.bindLong(14, (long)behaviourrecorddata.type);
                 insertStmt.bindString(15, e_2.G(behaviourrecorddata.mealSection));
                 insertStmt.execute();
             }

@@ -434,14 +434,14 @@ public final class MessageDatabase {
             for (int x=0; x<total; x++) {
                 Circular circular = (Circular) circulars.get(x);
                 database.execSQL(insertSQL, new Object[]{
-                        String.valueOf(circular.title),
-                        String.valueOf(circular.noticeNumber),
-                        circular.appTeacherId,
-                        circular.intranetNoticeId,
+                        String.valueOf(circular.text),
+                        String.valueOf(circular.circularNumber),
+                        circular.teacherId,
+                        circular.circularId,
                         String.valueOf(circular.dateStart),
                         String.valueOf(circular.dateEnd),
                         String.valueOf(circular.signUrl),
-                        circular.isSigned,
+                        circular.level,
                         circular.allowLateSigning
                 });
             } // for
@@ -473,28 +473,28 @@ public final class MessageDatabase {
         openDatabase( encryptionKey );
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String datetime = sdf.format( photo.dateInput );
+        String datetime = sdf.format( photo.date );
 
         ContentValues row = new ContentValues();
-        row.put( "PhotoID", photo.photoId );
-        row.put( "CanComment", photo.canComment ? 1 : 0);
-        row.put( "CanFavorite", photo.canFavorite ? 1 : 0 );
-        row.put( "CommentTotal", photo.commentTotal );
+        row.put( "PhotoID", photo.idB );
+        row.put( "CanComment", photo.isFirst ? 1 : 0);
+        row.put( "CanFavorite", photo.isLast ? 1 : 0 );
+        row.put( "CommentTotal", photo.slot );
         row.put( "dateInput", datetime );
-        row.put( "FavoriteTotal", photo.favoriteTotal );
-        row.put( "FilePath", photo.filePath );
-        row.put( "HideInAlbum", photo.hideInAlbum ? 1 : 0 );
-        row.put( "OrderIndex", photo.orderIndex );
-        row.put( "OriginalFilePath", photo.originalFilePath );
-        row.put( "DownloadLink", photo.downloadLink );
-        row.put( "PhotoDescription", photo.photoDescription );
-        row.put( "Title", photo.title );
-        row.put( "Type", photo.type );
-        row.put( "ViewTotal", photo.viewTotal );
-        row.put( "AppAlbumID", photo.appAlbumId );
-        row.put( "AppTeacherID", photo.appTeacherId );
+        row.put( "FavoriteTotal", photo.type );
+        row.put( "FilePath", photo.name );
+        row.put( "HideInAlbum", photo.active ? 1 : 0 );
+        row.put( "OrderIndex", photo.level );
+        row.put( "OriginalFilePath", photo.code );
+        row.put( "DownloadLink", photo.title );
+        row.put( "PhotoDescription", photo.room );
+        row.put( "Title", photo.teacher );
+        row.put( "Type", photo.location );
+        row.put( "ViewTotal", photo.startIndex );
+        row.put( "AppAlbumID", photo.endIndex );
+        row.put( "AppTeacherID", photo.count );
 
-        String WHERE = "AppPhotoID = " + photo.appPhotoId;
+        String WHERE = "AppPhotoID = " + photo.idA;
         database.update(
                 "dc2_photo", // table
                 row, // contentValues
@@ -1638,9 +1638,9 @@ public final class MessageDatabase {
             while (iterator.hasNext()) {
                 SimpleLesson sl = (SimpleLesson) iterator.next();
                 database.execSQL(SQL, new Object[]{
-                        String.valueOf( sl.schoolCode ),
-                        String.valueOf( sl.key ),
-                        String.valueOf( e_2.G( sl.value ) )
+                        String.valueOf( sl.code ),
+                        String.valueOf( sl.label2 ),
+                        String.valueOf( e_2.G( sl.note ) )
                 });
                 ArrayList loopTags = MyApplication.tags;
             } // while
@@ -1716,14 +1716,14 @@ public final class MessageDatabase {
             while (iterator.hasNext()) {
                 LessonEntry ma = (LessonEntry) iterator.next();
                 database.execSQL( insertSQL, new Object[]{
-                        ma.intranetAnnouncementId,
-                        ma.appTeacherId,
-                        String.valueOf( ma.title ),
-                        String.valueOf( ma.contentUrl ),
-                        String.valueOf( ma.posterName ),
-                        String.valueOf( ma.postDate ),
-                        ma.isRead,
-                        ma.onTop
+                        ma.recordId,
+                        ma.slotId,
+                        String.valueOf( ma.className ),
+                        String.valueOf( ma.location ),
+                        String.valueOf( ma.teacher ),
+                        String.valueOf( ma.recordDate ),
+                        ma.startLevel,
+                        ma.endLevel
                 } );
             } // while
             database.setTransactionSuccessful();
@@ -2186,25 +2186,25 @@ public final class MessageDatabase {
     public void insertPhoto(ParcelableLesson photo) {
         openDatabase( encryptionKey );
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String datetime = sdf.format( photo.dateInput );
+        String datetime = sdf.format( photo.date );
         ContentValues row = new ContentValues();
-        row.put( "PhotoID", photo.photoId );
-        row.put( "CanComment", photo.canComment ? 1 : 0);
-        row.put( "CanFavorite", photo.canFavorite ? 1 : 0 );
-        row.put( "CommentTotal", photo.commentTotal );
+        row.put( "PhotoID", photo.idB );
+        row.put( "CanComment", photo.isFirst ? 1 : 0);
+        row.put( "CanFavorite", photo.isLast ? 1 : 0 );
+        row.put( "CommentTotal", photo.slot );
         row.put( "dateInput", datetime );
-        row.put( "FavoriteTotal", photo.favoriteTotal );
-        row.put( "FilePath", photo.filePath );
-        row.put( "HideInAlbum", photo.hideInAlbum ? 1 : 0 );
-        row.put( "OrderIndex", photo.orderIndex );
-        row.put( "OriginalFilePath", photo.originalFilePath );
-        row.put( "DownloadLink", photo.downloadLink );
-        row.put( "PhotoDescription", photo.photoDescription );
-        row.put( "Title", photo.title );
-        row.put( "Type", photo.type );
-        row.put( "ViewTotal", photo.viewTotal );
-        row.put( "AppAlbumID", photo.appAlbumId );
-        row.put( "AppTeacherID", photo.appTeacherId );
+        row.put( "FavoriteTotal", photo.type );
+        row.put( "FilePath", photo.name );
+        row.put( "HideInAlbum", photo.active ? 1 : 0 );
+        row.put( "OrderIndex", photo.level );
+        row.put( "OriginalFilePath", photo.code );
+        row.put( "DownloadLink", photo.title );
+        row.put( "PhotoDescription", photo.room );
+        row.put( "Title", photo.teacher );
+        row.put( "Type", photo.location );
+        row.put( "ViewTotal", photo.startIndex );
+        row.put( "AppAlbumID", photo.endIndex );
+        row.put( "AppTeacherID", photo.count );
 
         database.insertOrThrow("dc2_photo", // table
                 null, // nullColumnHack

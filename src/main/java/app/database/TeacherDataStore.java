@@ -457,7 +457,7 @@ public final class TeacherDataStore {
                     sb2.append(sql);
                     sb2.append("('");
 
-                    AppUtils.appendWithSuffix(sb2, item.title, "', '");
+                    AppUtils.appendWithSuffix(sb2, item.text, "', '");
                     AppUtils.appendWithSuffix(sb2, item.noticeNumber, "', ");
                     sb2.append(item.teacherId).append(", ");
                     sb2.append(item.noticeId).append(", '");
@@ -504,7 +504,7 @@ public final class TeacherDataStore {
                     sb2 = new StringBuilder();
                     sb2.append(sql);
                     sb2.append("('");
-                    AppUtils.appendWithSuffix(sb2, item.title, "', '");
+                    AppUtils.appendWithSuffix(sb2, item.text, "', '");
                     AppUtils.appendWithSuffix(sb2, item.noticeNumber, "', ");
                     sb2.append(item.teacherId).append(", ");
                     sb2.append(item.noticeId).append(", '");
@@ -533,7 +533,7 @@ public final class TeacherDataStore {
                 sb2.append(sql);
                 sb2.append("('");
 
-                AppUtils.appendWithSuffix(sb2, item.title, "', '");
+                AppUtils.appendWithSuffix(sb2, item.text, "', '");
                 AppUtils.appendWithSuffix(sb2, item.noticeNumber, "', ");
                 sb2.append(item.teacherId).append(", ");
                 sb2.append(item.noticeId).append(", '");

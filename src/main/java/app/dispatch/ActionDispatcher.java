@@ -365,11 +365,11 @@ public class ActionDispatcher
                 // photos are added once per full URL, so two photos with the same title give one
                 // entry. titleArray and releaseIds stay index-aligned with downloadUrl.
                 if (photoId == 0) {
-                    downloadUrl.add(fragment.appInfo.schoolUrl + album.name);
+                    downloadUrl.add(fragment.appInfo.baseUrl + album.name);
                     titleArray.add(photoUrl);
                     releaseIds.add(String.valueOf(releaseId));
-                } else if (!downloadUrl.contains(fragment.appInfo.schoolUrl + album.title)) {
-                    downloadUrl.add(fragment.appInfo.schoolUrl + album.title);
+                } else if (!downloadUrl.contains(fragment.appInfo.baseUrl + album.title)) {
+                    downloadUrl.add(fragment.appInfo.baseUrl + album.title);
                     titleArray.add(photoUrl);
                     releaseIds.add(String.valueOf(releaseId));
                 }
@@ -396,8 +396,8 @@ public class ActionDispatcher
             String sessionId = MyApplication.getSessionId(fragment.accountId, fragment.app);
             // The download screen starts only with a session id and a school URL, under request
             // code 1001.
-            if (!releaseIdStr.isEmpty() && !sessionId.isEmpty() && !fragment.appInfo.schoolUrl.isEmpty()) {
-                downLoadIntent.putExtra("schoolUrlString", fragment.appInfo.schoolUrl);
+            if (!releaseIdStr.isEmpty() && !sessionId.isEmpty() && !fragment.appInfo.baseUrl.isEmpty()) {
+                downLoadIntent.putExtra("schoolUrlString", fragment.appInfo.baseUrl);
                 downLoadIntent.putStringArrayListExtra("downloadUrlString", downloadUrl);
                 downLoadIntent.putStringArrayListExtra("titleArray", titleArray);
                 downLoadIntent.putExtra("sessionID", sessionId);

@@ -72,13 +72,13 @@ public final class AlbumActionClickListener implements View.OnClickListener {
                 // IDs are collected in list order, and that order is what gets sent as the new
                 // arrangement.
                 for (ParcelableLesson photo : selectedPhotos) {
-                    mediaIds.add(photo.mediaId);
+                    mediaIds.add(photo.idB);
                 }
                 // Only outside create mode is the order sent to the server. In create mode the
                 // list is handed back to the caller through the result intent.
                 if (!a.createMode) {
                     String baseUrl = StringUtils.appendPath(
-                            new StringBuilder(), a.accountInfo.serverUrl, "eclassappapi/index.php");
+                            new StringBuilder(), a.accountInfo.baseUrl, "eclassappapi/index.php");
                     int userId = a.teacherId;
                     String sessionId = MyApplication.getSessionId(a.appAccountId, a);
                     int albumId = a.albumId;

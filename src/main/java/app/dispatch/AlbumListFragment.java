@@ -120,7 +120,7 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
         this.items = new ArrayList();
         AppDataManager imageLoader = (AppDataManager) TaggedHolder.getInstance(this.R().getApplicationContext()).second;
         ArrayList list = this.items;
-        String serverUrl = this.album.serverUrl;
+        String serverUrl = this.album.baseUrl;
         MediaListAdapter listAdapter = new MediaListAdapter(2);
         listAdapter.items = list;
         listAdapter.baseUrl = serverUrl;

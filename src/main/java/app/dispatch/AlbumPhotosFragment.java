@@ -91,7 +91,7 @@ public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
         // accountId must name a stored account, because the result is used without a null check.
         LeaveRecord user = this.userStore.findAccount(accountId);
         String databaseName =
-                this.userStore.findSchoolByCode(user.slotName).serverUrl;
+                this.userStore.findSchoolByCode(user.slotName).baseUrl;
     }
 
     // onCreateView
@@ -166,7 +166,7 @@ public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
         this.userStore = new AccountDatabase(this.app);
         LeaveRecord user = this.userStore.findAccount(accountId);
         String databaseName =
-                this.userStore.findSchoolByCode(user.slotName).serverUrl;
+                this.userStore.findSchoolByCode(user.slotName).baseUrl;
         ArrayList items = this.albumPhotos;
         B2.g_2 loader = this.imageLoader;
 

@@ -100,7 +100,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                EKeyListFragment fragment = ((KeyListAdapter) owner).listFragment;
+                EKeyListFragment fragment = ((KeyListAdapter) owner).owner;
                 if (fragment != null) {
                     RecyclerView.ViewHolder deviceHolder = (DeviceViewHolder) holder;
                     EKeyItem key = (EKeyItem) item;

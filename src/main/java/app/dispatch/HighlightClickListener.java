@@ -141,7 +141,7 @@ public final class HighlightClickListener implements View.OnClickListener {
                     String startDateString = owner.startDate;
                     ArrayList<String> recordIdList = owner.mediaIds;
 
-                    String url = owner.accountInfo.siteUrl + "eclassappapi/index.php";
+                    String url = owner.accountInfo.baseUrl + "eclassappapi/index.php";
 
                     String SessionId = MyApplication.getSessionId(owner.accountId, owner.R().getApplicationContext());
 

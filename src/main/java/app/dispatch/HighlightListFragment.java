@@ -152,7 +152,7 @@ public class HighlightListFragment extends Fragment {
         PhotoListAdapter adapter = new PhotoListAdapter();
         adapter.items = items;
         adapter.selectedMap = selectedMap;
-        adapter.siteUrl = accountInfo.siteUrl;
+        adapter.siteUrl = accountInfo.baseUrl;
         adapter.dataManager = manager;
         adapter.app = app;
         itemAdapter = adapter;
@@ -179,8 +179,8 @@ public class HighlightListFragment extends Fragment {
 
     public void loadHighlightList() {
         // The API path is appended to siteUrl as is, so siteUrl must end with a slash.
-        String url = accountInfo.siteUrl + "eclassappapi/index.php";
-        int currentUserID = teacherInfo.userId;
+        String url = accountInfo.baseUrl + "eclassappapi/index.php";
+        int currentUserID = teacherInfo.count;
 
         String SessionId = MyApplication.getSessionId(accountId, R().getApplicationContext());
         String SchoolType = accountInfo.schoolType;

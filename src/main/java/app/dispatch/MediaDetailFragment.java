@@ -354,7 +354,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
      */
     public final void reportDigitalChannelView (ParcelableLesson photo) {
         String requestMethod = "DigitalChannelPhotoView";
-        int photoId = photo.photoId;
+        int photoId = photo.idB;
         ArrayList tags = MyApplication.tags;
         if (digitalChannelsEnabled) {
             EClassApiClient api = this.photoApi;
@@ -540,7 +540,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         }
 
         // The favourite state comes from the local database, not from the photo record.
-        this.setFavoriteState(this.photoDao.getFavoritePhoto(this.photo.photoId, this.appTeacherId) != null);
+        this.setFavoriteState(this.photoDao.getFavoritePhoto(this.photo.idB, this.appTeacherId) != null);
         this.showCounts(this.photo.type, this.photo.slot);
         this.favoriteLayout.setOnClickListener(new ActionClickListener3(this, 2));
         this.infoPanel.setOnClickListener(new ActionClickListener3(this, 3));

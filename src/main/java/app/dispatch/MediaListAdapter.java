@@ -263,8 +263,8 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				DateFormat date = new SimpleDateFormat("yyyy-MM-dd");
 				String title = lesson.title;
 				String date2 = date.format(lesson.date);
-				String imgURL = (String) extra + lesson.thumbnailPath;
-				boolean islesson = lesson.mediaType.equals("Video");
+				String imgURL = (String) extra + lesson.name;
+				boolean islesson = lesson.location.equals("Video");
 				thumbvHolder.thumbView.setImageUrl(imgURL, (AppDataManager) listener);
 				thumbvHolder.titleView.setText(title);
 				thumbvHolder.dateView.setText(date2);

@@ -134,7 +134,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         long time = survey.dateEnd.getTime() - new Date().getTime();
         long days = TimeUnit.MILLISECONDS.toDays(time);
         surveyRowHolder2.dateStartView.setText(format);
-        surveyRowHolder2.nameView.setText(survey.title);
+        surveyRowHolder2.nameView.setText(survey.text);
         int i3 = survey.recordStatus;
         // The red countdown is shown only for open records (recordStatus 0) that end within 3 days
         // and are not yet past. The label counts the current day, so 10 hours left shows 1 and 2.5

@@ -167,7 +167,7 @@ public class PhotoGridFragment extends Fragment {
                 PhotoListAdapter2 temp = (PhotoListAdapter2) adapter.getSection(currentKey);
                 int index = (albumPhotos.indexOf(photo));
                 // Only media types that may be downloaded can be toggled
-                if ((!photo.mediaType.equals("Video") || temp.allowVideos) && (!photo.mediaType.equals("Photo") || temp.allowPhotos)) {
+                if ((!photo.location.equals("Video") || temp.allowVideos) && (!photo.location.equals("Photo") || temp.allowPhotos)) {
                     ArrayList selected = temp.selectedItems;
                     if (!selected.contains(photo)) {
                         selected.add(photo);
@@ -261,7 +261,7 @@ public class PhotoGridFragment extends Fragment {
 
             bundle.putInt("AppAccountID", accountId);
             bundle.putInt("AppTeacherID", teacherId);
-            bundle.putInt("InitialPhotoID", photo.photoId);
+            bundle.putInt("InitialPhotoID", photo.idB);
             bundle.putInt("AppAlbumID", appAlbumId);
             bundle.putInt("AlbumID", albumId);
 
@@ -650,12 +650,12 @@ public class PhotoGridFragment extends Fragment {
                             String fileUrl = BuilderFactory.create(hostUrl).append(selectedItems.get(i).name).toString();
                             fileUrls.add(fileUrl);
                             fileTitles.add(selectedItems.get(i).teacher);
-                            videoIds.add(String.valueOf(selectedItems.get(i).photoId));
+                            videoIds.add(String.valueOf(selectedItems.get(i).idB));
                         } else if (!fileUrls.contains(BuilderFactory.create(hostUrl).append(selectedItems.get(i).title).toString())) {
                             String fileUrl = BuilderFactory.create(hostUrl).append(selectedItems.get(i).title).toString();
                             fileUrls.add(fileUrl);
                             fileTitles.add(selectedItems.get(i).teacher);
-                            videoIds.add(String.valueOf(selectedItems.get(i).photoId));
+                            videoIds.add(String.valueOf(selectedItems.get(i).idB));
 
                         }
                     }
@@ -718,12 +718,12 @@ public class PhotoGridFragment extends Fragment {
                                 String fileUrl = BuilderFactory.create(hostUrl).append(selectedItems.get(i).name).toString();
                                 fileUrls.add(fileUrl);
                                 fileTitles.add(selectedItems.get(i).teacher);
-                                videoIds.add(String.valueOf(selectedItems.get(i).photoId));
+                                videoIds.add(String.valueOf(selectedItems.get(i).idB));
                             } else if (!fileUrls.contains(BuilderFactory.create(hostUrl).append(selectedItems.get(i).title).toString())) {
                                 String fileUrl = BuilderFactory.create(hostUrl).append(selectedItems.get(i).title).toString();
                                 fileUrls.add(fileUrl);
                                 fileTitles.add(selectedItems.get(i).teacher);
-                                videoIds.add(String.valueOf(selectedItems.get(i).photoId));
+                                videoIds.add(String.valueOf(selectedItems.get(i).idB));
 
                             }
                         }

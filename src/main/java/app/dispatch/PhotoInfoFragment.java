@@ -66,7 +66,7 @@ public class PhotoInfoFragment extends Fragment {
         AppSettings appSettings = new AppSettings(R());
         String webLink = appSettings.getSetting(teacherId, "photoInforUrl");
         // Requires photoInfo to be set in j0; it stays null when AppPhotoID is missing.
-        String photoId = String.valueOf(this.photoInfo.photoId);
+        String photoId = String.valueOf(this.photoInfo.idB);
         String weblinkLanguage = "&parLang=zh";
         // Any value other than "en" falls back to zh.
         if (com.bumptech.glide.e_2.F().equals("en")) {

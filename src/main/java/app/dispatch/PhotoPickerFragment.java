@@ -331,7 +331,7 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
             photos = args.getParcelableArrayList("photos");
 
             AccountDatabase accountDb = new AccountDatabase(T());
-            accountInfo = accountDb.findSchoolByCode(accountDb.findAccount(accountId).schoolCode);
+            accountInfo = accountDb.findSchoolByCode(accountDb.findAccount(accountId).slotName);
 
 
         }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.background.PermissionRequestListener;
-import ble.KeyScanner;
+import ble.api.DeviceScanner;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
 import app.communication.ObserverAdapter;
@@ -55,11 +55,11 @@ import app.parser.ResponseParser;
 import protocol.NetworkClient;
 import protocol.ScanListener;
 import app.receivers.ActionReceiver;
-import record.EKeyRecord;
+import ble.model.EKeyRecord;
 import app.network.request.RequestFactory;
 import ble.scan.BaseScanner;
 import ble.scan.BluetoothScanner;
-import tasks.ErrorRunnable;
+import app.runnables.ErrorRunnable;
 import app.util.MultiDispatcher;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -260,10 +260,10 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                         continue keys;
                     }
                     scanRecord = (EKeyRecord) recordIterator.next();
-                } while (!scanRecord.deviceName.contains(key.devMac));
+                } while (!scanRecord.name.contains(key.devMac));
                 iterator.remove();
                 // The scanned address is kept on the key because unlockKey connects by it.
-                key.deviceAddress = scanRecord.address;
+                key.deviceAddress = scanRecord.mac;
                 fragment.selectedKeys.add(key);
             }
             count++;
@@ -454,7 +454,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                         }
                     }
                 } else {
-                    KeyScanner scanner = android.support.v4.media.session.b_2.l(this.appContext);
+                    DeviceScanner scanner = android.support.v4.media.session.b_2.l(this.appContext);
                     ItemListLogger callback = this.enableCallback;
                     BaseScanner baseScanner = (BaseScanner) scanner;
                     BaseScanner.mainHandler.post(new ErrorRunnable(baseScanner, 3, callback));
@@ -508,7 +508,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         // The body is encrypted by ApiClient, which j0 builds on the app's AES key.
         JSONObject body = this.requestHelper.encrypt(requestJson.toString());
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(this.serverConfig.apiUrl);
+        urlBuilder.append(this.serverConfig.baseUrl);
         urlBuilder.append("eclassappapi/index.php");
         String url = urlBuilder.toString();
         JsonBodyRequest jsonRequest = new JsonBodyRequest(url, body, new CallbackDispatcher2(13, this), new ActionDispatcher(13, this), 0);
@@ -939,9 +939,9 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         // Set when the sync was already sent, for example when the view is rebuilt on returning to
         // this fragment.
         if (this.initialSyncDone) {
-            adapter.syncStarted = true;
+            adapter.iconMode = true;
         }
-        adapter.listener = this;
+        adapter.owner = this;
         this.keyRecyclerView.setHasFixedSize(true);
         this.keyRecyclerView.setLayoutManager(new LinearLayoutManager(1));
         this.keyRecyclerView.setAdapter(this.keyAdapter);
@@ -1004,7 +1004,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         JSONObject requestJson = RequestFactory.submitUnlockStatusRequest(sessionId, count, devSn, action, result, timestamp);
         JSONObject body = this.requestHelper.encrypt(requestJson.toString());
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(this.serverConfig.apiUrl);
+        urlBuilder.append(this.serverConfig.baseUrl);
         urlBuilder.append("eclassappapi/index.php");
         String url = urlBuilder.toString();
         JsonBodyRequest jsonRequest = new JsonBodyRequest(url, body, new ResponseCallback(this, action), new ResponseCallback(this, action), 0);
@@ -1356,10 +1356,10 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                     }
                 } else {
                     for (EKeyRecord scanRecord : (ArrayList<EKeyRecord>) scanRecords) {
-                        String deviceName = scanRecord.deviceName;
+                        String deviceName = scanRecord.name;
                         ArrayList tags = MyApplication.tags;
                         if (deviceName.contains(key.devMac)) {
-                            key.deviceAddress = scanRecord.address;
+                            key.deviceAddress = scanRecord.mac;
                             key.keyStatus = 1;
                             found = true;
                         }
@@ -1409,7 +1409,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                 requestJson.toString();
                 JSONObject body = this.requestHelper.encrypt(requestJson.toString());
                 StringBuilder urlBuilder = new StringBuilder();
-                urlBuilder.append(this.serverConfig.apiUrl);
+                urlBuilder.append(this.serverConfig.baseUrl);
                 urlBuilder.append("eclassappapi/index.php");
                 String url = urlBuilder.toString();
                 JsonBodyRequest jsonRequest = new JsonBodyRequest(url, body, new DeviceCallback(this), new CallbackDispatcher(13, this), 0);

@@ -117,7 +117,7 @@ public class EKeyPeriodFragment extends Fragment {
         this.teacherUser = alerts.findTeacher(this.teacherId);
         // The account's school code selects the school record, and that record's baseUrl becomes
         // the API endpoint in y0.
-        String schoolCode = this.periodDao.findAccount(this.accountId).schoolCode;
+        String schoolCode = this.periodDao.findAccount(this.accountId).slotName;
         this.schoolAccount = this.periodDao.findSchoolByCode(schoolCode);
         // The client is keyed with the application's AES key, and y0 encrypts every request
         // envelope with it.

@@ -69,7 +69,7 @@ public class EKeyRecordFragment extends Fragment {
         user = new TeacherDao(appContext).findById(teacherId);
         // The account result is used directly, so accountId must match a stored account whose
         // schoolCode matches a stored school.
-        settings = database.findSchoolByCode(database.findAccount(accountId).schoolCode);
+        settings = database.findSchoolByCode(database.findAccount(accountId).slotName);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EKeyRecordFragment extends Fragment {
         String sessionId = MyApplication.getSessionId(accountId, appContext);
         // The path is appended with no separator, so serverUrl must end in "/": a base ending "/"
         // gives "<base>/eclassappapi/index.php".
-        String apiUrl = StringUtils.concat(new StringBuilder(), settings.serverUrl, "eclassappapi/index.php");
+        String apiUrl = StringUtils.concat(new StringBuilder(), settings.baseUrl, "eclassappapi/index.php");
         viewPager.getCurrentItem();
 
         // The page fragment is created now so its requestInfo and requestFactory are set before

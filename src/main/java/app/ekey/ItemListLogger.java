@@ -1,6 +1,6 @@
 package app.ekey;
 
-import app.record.EKeyRecord;
+import ble.model.EKeyRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class ItemListLogger {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     EKeyRecord record = (EKeyRecord) it.next();
-                    String result = record.label;
+                    String result = record.name;
                 }
             }
             default -> {
@@ -36,7 +36,7 @@ public final class ItemListLogger {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     EKeyRecord record = (EKeyRecord) it.next();
-                    String result = record.label;
+                    String result = record.name;
                 }
             }
         }

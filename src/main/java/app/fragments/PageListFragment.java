@@ -117,7 +117,7 @@ public class PageListFragment extends Fragment implements SwipeRefreshLayout.OnR
       // Order matters: the school is found by the teacher's school code, and all three records
       // must exist before BadgeManager is built.
       teacher = teacherStore.findTeacher(teacherId);
-      school = accountDatabase.findSchoolByCode(teacher.schoolCode);
+      school = accountDatabase.findSchoolByCode(teacher.value);
       LeaveRecord account = accountDatabase.findAccount(accountId);
       requestHelper = new BadgeManager(app,account,school, teacher);
       

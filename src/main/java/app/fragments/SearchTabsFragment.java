@@ -72,7 +72,7 @@ public class SearchTabsFragment extends Fragment {
       app = (MyApplication) requireActivity().getApplicationContext();
       database = new AccountDatabase(requireActivity());
       SettingsItem teacher = new TeacherDao(requireActivity()).findTeacher(teacherId);
-      database.findSchoolByCode(teacher.schoolCode);
+      database.findSchoolByCode(teacher.value);
       
       tabTitleOne = getString(R.string.title_message);
       tabTitleTwo = getString(R.string.title_attendance_multiple);

@@ -472,7 +472,7 @@ public class ChatFragment extends Fragment
     SharedPreferences preferences =
         PreferenceManager.getDefaultSharedPreferences(application);
     // Cache keys are per user and per server, for example "123_abc".
-    String key = currentUser.intranetUserId + "_" + serverConfig.id;
+    String key = currentUser.intranetUserId + "_" + serverConfig.schoolCode;
     long currentTimeMillis = System.currentTimeMillis();
     long lastFetchTimestamp =
         preferences.getLong(key + "_non_office_hour_last_fetch_timestamp", 0L);
@@ -1275,7 +1275,7 @@ public class ChatFragment extends Fragment
       messageSender = WebSocketManager.getInstance(application, currentUser);
       // Admin members ("A") delete with status 2, everyone else with 1; showMessageOptions hides
       // messages with either status.
-      int action = currentMember.recordType.equals("A") ? 2 : 1;
+      int action = currentMember.label.equals("A") ? 2 : 1;
       WebSocketManager sender = messageSender;
       SchoolEvent eventItem = selectedMessage;
       MessageGroup group = currentGroup;
@@ -1660,7 +1660,7 @@ public class ChatFragment extends Fragment
   public final void setupNonOfficeHourView(boolean hidden) {
     MessageGroup group = currentGroup;
     int officeHourMode = group.officeHourMode;
-    String member = currentMember.recordType;
+    String member = currentMember.label;
     ArrayList tags = MyApplication.tags;
     // A manual non-office-hour setting overrides everything else, even for admins.
     if (group.nonOfficeHourEnabled == 1) {
@@ -1677,7 +1677,7 @@ public class ChatFragment extends Fragment
       // Mode 0 for a non-admin explains the time restriction; every other case shows the
       // admin-only message.
       int messageResId = currentGroup.officeHourMode == 0 &&
-              !currentMember.recordType.equals("A")
+              !currentMember.label.equals("A")
           ? R.string.non_office_hour_message_specific_time_msg
           : R.string.group_cannot_send_msg_admin_msg;
       nonOfficeHourText.setText(application.getString(messageResId));
@@ -1764,7 +1764,7 @@ public class ChatFragment extends Fragment
   public final void updateVisibility() {
     boolean canSend;
     // Admins ("A") may always send.
-    if (!currentMember.recordType.equals("A")) {
+    if (!currentMember.label.equals("A")) {
       MessageGroup group = currentGroup;
       int officeHourMode = group.officeHourMode;
       canSend = false;
@@ -1797,7 +1797,7 @@ public class ChatFragment extends Fragment
     // Any earlier timer is cancelled before a new one may be scheduled.
     cancelPendingSticker();
     long delayMs;
-    if (currentGroup.allowReplyTime != 0 && !currentMember.recordType.equals("A")) {
+    if (currentGroup.allowReplyTime != 0 && !currentMember.label.equals("A")) {
       Date lastAdminMessageDate =
           messageDatabase.getLastAdminMessageDate(currentGroup.id);
       if (lastAdminMessageDate == null) {
@@ -2090,7 +2090,7 @@ public class ChatFragment extends Fragment
     stickerImage = (ImageView) view.findViewById(R.id.add_sticker_pack_button);
     stickerLabel = (TextView) view.findViewById(R.id.sticker_pack_name);
     // The private-reply flag is looked up by server config id, not by school code.
-    String privateReplyFlag = accountDb.getSchoolFlag(serverConfig.id, "GroupMessagePrivateReply");
+    String privateReplyFlag = accountDb.getSchoolFlag(serverConfig.schoolCode, "GroupMessagePrivateReply");
     if (privateReplyFlag != null && privateReplyFlag.equals("1")) {
       privateReplyEnabled = true;
     } else {

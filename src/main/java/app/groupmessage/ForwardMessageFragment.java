@@ -89,7 +89,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
      */
     public final void sendForwardMessage(SchoolEvent targetGroup, String chatMsgId, String base64Random, MessageGroup groupInfo) {
         int recordType = targetGroup.location;
-        int messageId = targetGroup.messageId;
+        int messageId = targetGroup.eventType;
         UserInfo uinfo = (UserInfo) messageSender.groupInfo;
         JSONObject jsonObj = new JSONObject();
         boolean base64Encoded;

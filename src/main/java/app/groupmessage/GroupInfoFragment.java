@@ -211,7 +211,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		muteSwitch.setChecked(this.groupSettings.muteFlag == 1);
 
 		// The action views show only to a member with role "A" in a muted group.
-		if (this.groupSettings.muteFlag == 1 && this.memberInfo.memberRole.equals("A")) {
+		if (this.groupSettings.muteFlag == 1 && this.memberInfo.label.equals("A")) {
 			this.actionText.setVisibility(TextView.VISIBLE);
 			this.actionHint.setVisibility(TextView.VISIBLE);
 		} else {
@@ -225,16 +225,16 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		// manage, add-member and live switches. With groupType 1, role "A" and canEdit 1 the user
 		// gets live switches only. canEdit 0, or role "M" in groupType 1, hides the settings
 		// entirely. Any other case with canEdit 1 shows the switches disabled.
-		if (this.groupSettings.groupType == 0 && this.memberInfo.memberRole.equals("A") && this.canEdit == 1) {
+		if (this.groupSettings.groupType == 0 && this.memberInfo.label.equals("A") && this.canEdit == 1) {
 			inviteButton.setVisibility(ImageView.VISIBLE);
 			manageButton.setVisibility(ImageView.VISIBLE);
 			addMemberLayout.setVisibility(RelativeLayout.VISIBLE);
 			notifySwitch.setOnCheckedChangeListener(this);
 			muteSwitch.setOnCheckedChangeListener(this);
-		} else if (this.groupSettings.groupType == 1 && this.memberInfo.memberRole.equals("A") && this.canEdit == 1) {
+		} else if (this.groupSettings.groupType == 1 && this.memberInfo.label.equals("A") && this.canEdit == 1) {
 			notifySwitch.setOnCheckedChangeListener(this);
 			muteSwitch.setOnCheckedChangeListener(this);
-		} else if (this.canEdit == 0 || (this.memberInfo.memberRole.equals("M") && this.groupSettings.groupType == 1)) {
+		} else if (this.canEdit == 0 || (this.memberInfo.label.equals("M") && this.groupSettings.groupType == 1)) {
 			this.settingsLayout.setVisibility(RelativeLayout.GONE);
 		} else if (this.canEdit == 1) {
 			notifySwitch.setEnabled(false);
@@ -344,7 +344,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		progressBar.setVisibility(8);
 
 		// Unlike the setup in l0, showing the action views here also needs groupType 0.
-		if (this.groupSettings.muteFlag == 1 && this.memberInfo.memberRole.equals("A") && this.groupSettings.groupType == 0) {
+		if (this.groupSettings.muteFlag == 1 && this.memberInfo.label.equals("A") && this.groupSettings.groupType == 0) {
 			this.actionText.setVisibility(TextView.VISIBLE);
 			this.actionHint.setVisibility(TextView.VISIBLE);
 		} else {
@@ -448,7 +448,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 			userIds.add(Integer.valueOf(item.appUserInfoId));
 		}
 
-		return dbHelper.getTargetUsersGrouped(userIds, avatarHelper.id, 5);
+		return dbHelper.getTargetUsersGrouped(userIds, avatarHelper.schoolCode, 5);
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 		for (int i=0; i < members.size(); i++) {
 			StudentItem member = (StudentItem) members.get(i);
-			localArrayList.add(dbHelper.getUserInfoByUserId(member.userId));
+			localArrayList.add(dbHelper.getUserInfoByUserId(member.total));
 		}
 
 		dbHelper.setTransactionSuccessful();
@@ -480,7 +480,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 	 * off; 8 is GONE and 0 is VISIBLE.
 	 */
 	public final void updateVisibility() {
-		if (memberInfo.memberRole.equals("A") && groupSettings.groupType == 0 && canEdit == 1) {
+		if (memberInfo.label.equals("A") && groupSettings.groupType == 0 && canEdit == 1) {
 			if (muteSwitch.isChecked()) {
 				addMemberLayout.setVisibility(8);
 				manageButton.setVisibility(8);

@@ -154,12 +154,12 @@ public final class GroupMessageApi {
                 database.db.insertOrThrow("group_message", null, values);
                 MessageDatabase.closeDatabase();
             } else {
-                message.content = content;
-                message.recordType = recordType;
-                message.date = date;
-                message.groupId = messageGroup.id;
-                message.deleteStatus = deleteStatus;
-                GroupMember previousSender = database.findGroupMemberById(message.senderMemberId);
+                message.title = content;
+                message.location = recordType;
+                message.eventDate = date;
+                message.endHour = messageGroup.id;
+                message.present = deleteStatus;
+                GroupMember previousSender = database.findGroupMemberById(message.startHour);
                 // Drop the temporary member that was standing in for the sender
                 if (previousSender != null && previousSender.id != member.id && previousSender.type.equals("TEMP")) {
                     database.open(openKey);
@@ -168,14 +168,14 @@ public final class GroupMessageApi {
                 }
                 // The sender is reassigned after the old TEMP member row is deleted, so the
                 // updated message never references the removed member.
-                message.senderMemberId = member.id;
+                message.startHour = member.id;
                 database.updateMessage(message);
             }
             // This is recomputed after every message so lastMessageDate follows the newest stored
             // message. The group is written even when no message is found.
             SchoolEvent latestMessage = database.findLatestMessage(messageGroup.id);
             if (latestMessage != null) {
-                messageGroup.latestMessageDate = latestMessage.date;
+                messageGroup.latestMessageDate = latestMessage.eventDate;
             }
             database.updateGroup(messageGroup);
         }
@@ -222,7 +222,7 @@ public final class GroupMessageApi {
      */
     public final void getNonOfficeHourRemindMessage(int appUserInfoID, boolean isiOS, ServerConfig schoolSettings, String sessionID) {
         ApiClient apiClient = new ApiClient(application.getAesKey());
-        String uniqueID = appUserInfoID + "_" + schoolSettings.id;
+        String uniqueID = appUserInfoID + "_" + schoolSettings.schoolCode;
         JSONObject requestJson = new JSONObject();
 
         try {

@@ -417,7 +417,7 @@ implements View.OnClickListener, IndexListener {
                 JSONObject encryptedData = client.encryptRequest(requestStr);
                 
                 // The path is appended with no separator, so apiUrl must end with a slash.
-                String apiDomain = serverConfig.apiUrl;
+                String apiDomain = serverConfig.baseUrl;
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder.append(apiDomain);
                 urlBuilder.append("eclassappapi/index.php");

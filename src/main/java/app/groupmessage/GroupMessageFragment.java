@@ -149,7 +149,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
                 // Groups with any member count other than one are skipped.
                 if (members.size() == 1) {
                     StudentItem member = (StudentItem) members.get(0);
-                    if (fragment.messageDb.getUserInfoByUserId(member.userId).intranetUserId == targetUser.intranetUserId) {
+                    if (fragment.messageDb.getUserInfoByUserId(member.total).intranetUserId == targetUser.intranetUserId) {
                         matchedGroupId = group.groupId;
                         groupNotFound = false;
                         break;
@@ -288,7 +288,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
             ArrayList members = this.messageDb.getGroupMembers(group.id, this.appUserInfoId, true);
             if (members.size() == 1) {
                 StudentItem member = (StudentItem) members.get(0);
-                if (this.messageDb.getUserInfoByUserId(member.userId).intranetUserId == type) {
+                if (this.messageDb.getUserInfoByUserId(member.total).intranetUserId == type) {
                     targetGroupId = group.groupId;
                     break;
                 }

@@ -688,7 +688,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
                 JSONObject requestJson = apiClient.toRequestBody(requestBody.toString());
                 JsonBodyRequest jsonRequest = new JsonBodyRequest(
-                        StringUtils.concat(new StringBuilder(), serverConfig.serverUrl, "eclassappapi/index.php"),
+                        StringUtils.concat(new StringBuilder(), serverConfig.baseUrl, "eclassappapi/index.php"),
                         requestJson, new CalendarHolder(api, apiClient, 3, false), new RequestErrorListener(api, 1), 0);
                 jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                 RequestQueueProvider.getInstance(apiApplication).addRequest(jsonRequest);
@@ -758,7 +758,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                         if (existingMembers.size() == 1) {
                             StudentItem si = existingMembers.get(0);
 
-                            if (database.getUserInfoByUserId(si.appUserInfoId).userId == item.intranetUserId) {
+                            if (database.getUserInfoByUserId(si.total).userId == item.intranetUserId) {
                                 idVal = 0;
                                 belongToGroup = mg.groupId;
                                 break;
@@ -880,7 +880,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
         for (int i = 0; i < students.size(); i++) {
             StudentItem student = students.get(i);
-            UserInfo userInfo = database.getUserInfoByUserId(student.appUserInfoId);
+            UserInfo userInfo = database.getUserInfoByUserId(student.total);
             ids.add(userInfo.userId);
         }
 

@@ -76,7 +76,7 @@ public class GroupMessageSendFragment extends Fragment {
      * Z_2.k returns from selectedGroups.
      */
     public final void sendToGroup(SchoolEvent schoolEvent, String str, String str2, MessageGroup messageGroup) {
-        boolean sent = webSocketManager.sendAttachmentMessage(schoolEvent.messageId, messageGroup, schoolEvent, str, str2, groupMessageId);
+        boolean sent = webSocketManager.sendAttachmentMessage(schoolEvent.eventType, messageGroup, schoolEvent, str, str2, groupMessageId);
         SessionState sessionState = SessionState.INSTANCE;
         // This is a reference comparison, so the group must be the very object held in
         // selectedGroups.

@@ -417,7 +417,7 @@ public class GroupMessageTabFragment extends Fragment
                 memberInfo.append(userInfo.name);
             }
 
-            Map targetItems = messageStore.getTargetUsersGrouped(memberIdList, serverInfo.academicYear, 4);
+            Map targetItems = messageStore.getTargetUsersGrouped(memberIdList, serverInfo.schoolCode, 4);
             Iterator iterator = targetItems.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
@@ -521,7 +521,7 @@ public class GroupMessageTabFragment extends Fragment
             request.toString();
             JSONObject body = apiClient.buildRequest(request.toString());
             JsonBodyRequest jsonRequest = new JsonBodyRequest(
-                    StringUtils.appendAll(new StringBuilder(), server.serverUrl, "eclassappapi/index.php"), body,
+                    StringUtils.appendAll(new StringBuilder(), server.baseUrl, "eclassappapi/index.php"), body,
                     new ResponseHandler(28, api, apiClient, server, false), new ApiErrorListener(api, 1), 0);
             jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
             TaggedHolder.getInstance(apiApplication).getLoader().add(jsonRequest);

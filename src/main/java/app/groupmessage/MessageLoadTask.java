@@ -86,12 +86,12 @@ public final class MessageLoadTask extends AsyncTask<Void, Void, Object[]> {
                         // getUserInfoByUserId and compared by intranetUserId. Otherwise the raw
                         // userId is compared.
                         if (fragment.allowCreateGroup == 0) {
-                            if (fragment.messageDb.getUserInfoByUserId(member.userId).intranetUserId == this.searchMode) {
+                            if (fragment.messageDb.getUserInfoByUserId(member.total).intranetUserId == this.searchMode) {
                                 targetGroup = group;
                                 arrayList = MyApplication.tags;
                                 break;
                             }
-                        } else if (member.userId == this.searchMode) {
+                        } else if (member.total == this.searchMode) {
                             targetGroup = group;
                             arrayList = MyApplication.tags;
                             break;

@@ -115,7 +115,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
         i = 0;
         while (i < members.size()) {
             StudentItem student = (StudentItem) members.get(i);
-            UserInfo acc_final = this.dbHelper.getUserInfoByUserId(student.appUserInfoId);
+            UserInfo acc_final = this.dbHelper.getUserInfoByUserId(student.total);
             member_list.add(acc_final);
             i = i + 1;
         }
@@ -134,7 +134,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
             Integer valueOf = Integer.valueOf(id);
             photo_id_list.add(valueOf);
         }
-        LinkedHashMap map = this.dbHelper.getTargetUsersGrouped(photo_id_list, this.groupDetails.schoolId, 5);
+        LinkedHashMap map = this.dbHelper.getTargetUsersGrouped(photo_id_list, this.groupDetails.schoolCode, 5);
         SectionAdapter sectionAdapter = new SectionAdapter(this.members, this.memberList, map, this.currentUser.intranetUserId, 5);
         // The adapter and this fragment share the same selectedMembers list, so checks made in the
         // adapter show up here directly.

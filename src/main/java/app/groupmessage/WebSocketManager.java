@@ -333,11 +333,11 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
         String content;
         int base64Encoded;
         try {
-            content = Base64.encodeToString(schoolEvent.content.getBytes("UTF-8"), 0);
+            content = Base64.encodeToString(schoolEvent.title.getBytes("UTF-8"), 0);
             base64Encoded = 1;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            content = schoolEvent.content;
+            content = schoolEvent.title;
             base64Encoded = 0;
         }
         try {
@@ -345,7 +345,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
             jSONObject.put("SchoolCode", userInfo.schoolCode);
             jSONObject.put("GroupID", messageGroup.groupId);
             jSONObject.put("IntranetUserID", userInfo.intranetUserId);
-            jSONObject.put("RecordType", schoolEvent.recordType);
+            jSONObject.put("RecordType", schoolEvent.location);
             jSONObject.put("Content", content);
             jSONObject.put("Base64Encoded", base64Encoded);
             jSONObject.put("LastMsgID", lastMessageId);
@@ -375,7 +375,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
         while (it.hasNext()) {
             MessageGroup messageGroup = (MessageGroup) it.next();
             SchoolEvent latestMessage = messageDatabase.getLatestMessage(messageGroup.id);
-            int lastMessageId = latestMessage != null ? latestMessage.messageId : 0;
+            int lastMessageId = latestMessage != null ? latestMessage.eventType : 0;
             try {
                 jSONObject.put(String.valueOf(messageGroup.groupId), lastMessageId);
             } catch (JSONException e) {

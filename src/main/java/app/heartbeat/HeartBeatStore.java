@@ -161,7 +161,7 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
             for (int i = 0; i < lessons.size(); i++) {
                 ParcelableLesson currentLesson = (ParcelableLesson) lessons.get(i);
                 String currentTitle = currentLesson.title;
-                String folderString = fragment.appInfo.schoolUrl;
+                String folderString = fragment.appInfo.baseUrl;
 
                 String currentTeacher = currentLesson.teacher;
                 int currentIdB = currentLesson.idB;
@@ -204,8 +204,8 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
 
             // Nothing launches unless there is an id, a session and a school URL. The result comes
             // back under request code 1001.
-            if (!idBString.isEmpty() && !appSessionID.isEmpty() && !fragment.appInfo.schoolUrl.isEmpty()) {
-                batchDownloadView.putExtra("schoolUrlString", fragment.appInfo.schoolUrl);
+            if (!idBString.isEmpty() && !appSessionID.isEmpty() && !fragment.appInfo.baseUrl.isEmpty()) {
+                batchDownloadView.putExtra("schoolUrlString", fragment.appInfo.baseUrl);
                 batchDownloadView.putStringArrayListExtra("downloadUrlString", imageUrlArray);
                 batchDownloadView.putStringArrayListExtra("titleArray", titleArray);
                 batchDownloadView.putExtra("sessionID", appSessionID);

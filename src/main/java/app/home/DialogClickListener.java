@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // The request body is the encrypted JSON, not the plain arguments.
         JSONObject apiRequestBody = fragment.apiClient.encrypt(apiArguments.toString());
         // The path is appended directly, so serverUrl must end with a slash.
-        String APIUrl = fragment.accountInfo.serverUrl + "eclassappapi/index.php";
+        String APIUrl = fragment.accountInfo.baseUrl + "eclassappapi/index.php";
         app.network.JsonBodyRequest customRequest = new app.network.JsonBodyRequest(APIUrl, apiRequestBody, new ItemClickListener(fragment, 3, newEmailAddr), new com.facebook.soloader.r_2(12), 0);
 
         customRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);

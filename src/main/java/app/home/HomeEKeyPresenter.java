@@ -25,10 +25,10 @@ import app.runnables.PdfLoadRunnable;
 import app.batch.RequestBatch;
 import app.tasks.AppUtils;
 import app.ui.ViewRequestErrorListener;
-import ble.api.Scanner;
+import ble.api.DeviceScanner;
 import ble.scan.BaseScanner;
 import ble.scan.BluetoothScanner;
-import ble.tasks.ScannerTask;
+import app.runnables.ErrorRunnable;
 import protocol.NetworkClient;
 
 import android.animation.ObjectAnimator;
@@ -191,10 +191,10 @@ public final class HomeEKeyPresenter {
                 } else {
                     // The scan callback is posted to the scanner's handler before the search
                     // starts.
-                    Scanner bleScanner = android.support.v4.media.session.b_2.l(app);
+                    DeviceScanner bleScanner = android.support.v4.media.session.b_2.l(app);
                     ItemListLogger itemListLogger = scanCallback;
                     BaseScanner baseScanner = (BaseScanner) bleScanner;
-                    BaseScanner.handler.post(new ScannerTask(baseScanner, 3, itemListLogger));
+                    BaseScanner.mainHandler.post(new ErrorRunnable(baseScanner, 3, itemListLogger));
 
                     ((BluetoothScanner) android.support.v4.media.session.b_2.l(app)).startSearch();
 
@@ -222,7 +222,7 @@ public final class HomeEKeyPresenter {
                     jsonData.toString();
                     // The request body is the JSON encrypted with the application AES key.
                     JSONObject jsonPayload = encryptor.encrypt(jsonData.toString());
-                    String url = new StringBuilder().append(session.host)
+                    String url = new StringBuilder().append(session.baseUrl)
                             .append("eclassappapi/index.php").toString();
                     JsonBodyRequest request =
                             new JsonBodyRequest(url, jsonPayload, new CalendarHolder(this,
@@ -426,7 +426,7 @@ public final class HomeEKeyPresenter {
         JSONObject jsonData = RequestFactory.getEKeyRequest(config.count, sessionId);
         jsonData.toString();
         JSONObject jsonPayload = encryptor.encrypt(jsonData.toString());
-        String url = new StringBuilder().append(session.host)
+        String url = new StringBuilder().append(session.baseUrl)
                 .append("eclassappapi/index.php").toString();
         JsonBodyRequest request = new JsonBodyRequest(url, jsonPayload,
                 new AudioPlayer(this, 5, eKeyImage), new ViewRequestErrorListener(1, eKeyImage), 0);
@@ -489,7 +489,7 @@ public final class HomeEKeyPresenter {
         JSONObject payloadSubmitUnlockStatus = encryptor.encrypt(
                 jsonDataSubmitUnlockStatus.toString());
 
-        String url = new StringBuilder().append(session.host).
+        String url = new StringBuilder().append(session.baseUrl).
                 append("eclassappapi/index.php").toString();
         // The same listener class, with the action code, handles both success and error.
         JsonBodyRequest stringRequest = new JsonBodyRequest(

@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // requests.
         currentUser = accountDao.findAccount(appAccountId);
         currentTeacher = teacherDao.findTeacher(appTeacherId);
-        currentSchool = accountDao.findSchoolByCode(currentUser.schoolCode);
+        currentSchool = accountDao.findSchoolByCode(currentUser.slotName);
         homeLoader = new BadgeManager(appContext, currentUser, currentSchool, currentTeacher);
 
         MessageDatabase db = new MessageDatabase(appContext, 4);
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // e-Key init
         if (hasEKey) {
             MessageDatabase localDbHelper = new MessageDatabase(appContext, 5);
-            String vianValue = localDbHelper.getSchoolFlag(currentUser.schoolCode, "eKey_VIANS");
+            String vianValue = localDbHelper.getSchoolFlag(currentUser.slotName, "eKey_VIANS");
             // A missing eKey_VIANS flag gives key type 0. A value that is not a whole number makes
             // Integer.parseInt throw NumberFormatException.
             int keyType = vianValue != null ? Integer.parseInt(vianValue) : 0;
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         calendarEvents = new ArrayList<>();
         // With the "T" tag and an empty English display name, the name dialog is shown with
         // forceToInput 1. displayNameEn must not be null here.
-        if (MyApplication.tags.contains("T") && this.currentTeacher.displayNameEn.equals(""))
+        if (MyApplication.tags.contains("T") && this.currentTeacher.nameEn.equals(""))
         {
             InputDialogFragment fragment = new InputDialogFragment();
             Bundle fragmentArgs = new Bundle();
@@ -487,7 +487,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         SharedPreferences preferences = this.appContext.getSharedPreferences("MyPrefsFile", 0);
         // The retrieve time is kept per login id and school code, so accounts do not share it. It
         // is null until saveSyncTime has stored a value.
-        String timeCacheKey = "PushMessageLatestRetrieveTime" + this.currentUser.loginId + this.currentUser.schoolCode;
+        String timeCacheKey = "PushMessageLatestRetrieveTime" + this.currentUser.reason + this.currentUser.slotName;
         String latestRetrieveTime = preferences.getString(timeCacheKey, null);
 
         SettingsItem teacher = this.currentTeacher;
@@ -553,7 +553,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public static void saveSyncTime(HomeFragment fragment, JSONArray data, String key) {
         LeaveRecord leaveRecord = fragment.currentUser;
         int teacherType = leaveRecord.accountType;
-        String teacherNo = leaveRecord.schoolCode;
+        String teacherNo = leaveRecord.slotName;
         SettingsItem settingsItem = fragment.currentTeacher;
 
         ArrayList notifications = ResponseParser.parseNotifications(
@@ -585,7 +585,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public static void requestUserData(HomeFragment fragment) {
         String sessionId = MyApplication.getSessionId(fragment.appAccountId, fragment.appContext);
 
-        String accountToken = fragment.currentUser.loginId;
+        String accountToken = fragment.currentUser.reason;
         JSONObject jsonObject = RequestFactory.deletePushMessageRequest(sessionId, accountToken);
         JSONObject encryptedJsonObject = fragment.requestFactory.encrypt(jsonObject.toString());
 

@@ -54,7 +54,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
     this.inputField = new EditText(R());
     this.inputField.setBackgroundResource(2131100729);
     this.inputField.setLayoutParams(MainLayoutParams);
-    this.inputField.setHint(userInfo.email);
+    this.inputField.setHint(userInfo.descriptionZh);
     this.inputField.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
     // These params replace the ones set just above. The 60 margin and padding are in pixels.

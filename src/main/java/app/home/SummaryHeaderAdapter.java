@@ -73,7 +73,7 @@ public final class SummaryHeaderAdapter extends Section {
 
         SettingsItem currentTeacher = this.teacher;
         // With the "en" language the English name is shown, otherwise the Chinese name.
-        String subtitle = com.bumptech.glide.e_2.F().equals("en") ? currentTeacher.englishName : currentTeacher.chineseName;
+        String subtitle = com.bumptech.glide.e_2.F().equals("en") ? currentTeacher.nameEn : currentTeacher.nameZh;
         vh.subtitleText.setText(subtitle);
         FadeInNetworkImageView bannerImage = vh.bannerImage;
         bannerImage.setDefaultImageResId(2131230997);
@@ -82,7 +82,7 @@ public final class SummaryHeaderAdapter extends Section {
         AppDataManager eventAppData = (AppDataManager) TaggedHolder.getInstance(this.activity).second;
         // The banner URL is baseUrl, a slash, then photoPath. For example, baseUrl "x" and
         // photoPath "p.jpg" give "x/p.jpg".
-        String bannerUrl = this.school.baseUrl + "/" + this.teacher.photoPath;
+        String bannerUrl = this.school.baseUrl + "/" + this.teacher.iconName;
         bannerImage.setImageUrl(bannerUrl, eventAppData);
 
         AppDataManager avatarAppData = (AppDataManager) TaggedHolder.getInstance(this.activity).second;

@@ -258,7 +258,7 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         SharedPreferences.Editor prefEditor = sharedPref.edit();
         JSONObject requestBody = ApiRequests.buildRequestBody(teacher, sessionId);
         JsonBodyRequest request = new JsonBodyRequest(
-                StringUtils.concat(new StringBuilder(), schoolInfo.siteUrl, "eclassappapi/index.php"),
+                StringUtils.concat(new StringBuilder(), schoolInfo.baseUrl, "eclassappapi/index.php"),
                 requestBody,
                 new CalendarHolder(this, prefEditor, 10, false),
                 new ItemClickListener(this, 9, prefEditor),

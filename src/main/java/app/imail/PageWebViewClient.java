@@ -55,13 +55,13 @@ public final class PageWebViewClient extends WebViewClient {
             case 0: {
                 ImailFragment fragment = (ImailFragment) host;
                 fragment.progressBar.setVisibility(View.VISIBLE);
-                String loginUrl = StringUtils.concat(new StringBuilder(), fragment.schoolInfo.siteUrl, "login.php?OnlyModule=iMailApp");
+                String loginUrl = StringUtils.concat(new StringBuilder(), fragment.schoolInfo.baseUrl, "login.php?OnlyModule=iMailApp");
                 if (url.startsWith("intent")) {
                     try {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                         if (fallbackUrl != null) {
-                            if (isSiteWebUrl(fallbackUrl, fragment.schoolInfo.siteUrl)
+                            if (isSiteWebUrl(fallbackUrl, fragment.schoolInfo.baseUrl)
                                     && (fallbackUrl.contains("imail_gamma/app_view/") || fallbackUrl.contains(loginUrl))) {
                                 fragment.webView.loadUrl(fallbackUrl);
                             } else {

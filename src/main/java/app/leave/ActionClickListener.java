@@ -70,8 +70,8 @@ public final class ActionClickListener implements View.OnClickListener {
             AccountDatabase accountDatabase = new AccountDatabase(albumAdapter.activity);
             int teacherId = albumAdapter.teacherId;
             // Both lookups are dereferenced directly, so the account and its school must exist.
-            albumAdapter.accountInfo = accountDatabase.findSchoolByCode(accountDatabase.findAccount(teacherId).schoolCode);
-            String schoolUrl = albumAdapter.accountInfo.schoolUrl;
+            albumAdapter.accountInfo = accountDatabase.findSchoolByCode(accountDatabase.findAccount(teacherId).slotName);
+            String schoolUrl = albumAdapter.accountInfo.baseUrl;
             // The path is appended with no separator, so schoolUrl must already end in "/".
             String apiUrl = StringUtils.concat(new StringBuilder(), schoolUrl, "eclassappapi/index.php");
             int userId = albumAdapter.accountId;

@@ -423,7 +423,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         body.toString();
         ArrayList arrayList = MyApplication.tags;
 
-        String url = serverSettings.serverUrl + "eclassappapi/index.php";
+        String url = serverSettings.baseUrl + "eclassappapi/index.php";
         JsonBodyRequest getLeaveRecords = new JsonBodyRequest(url, body, new LeaveResponseListener(this, 0), new LeaveErrorListener(this, 0),0);
         getLeaveRecords.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue( app, getLeaveRecords);
@@ -611,7 +611,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             ArrayList arrayList = MyApplication.tags;
         }
         
-        String url = serverSettings.serverUrl + "eclassappapi/index.php";
+        String url = serverSettings.baseUrl + "eclassappapi/index.php";
         // Listener code 1 marks the submit response, and code 0 in fetchLeaveRecords marks the
         // record lookup. The same listener classes serve both requests.
         JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(url, body, new LeaveResponseListener(this, 1), new LeaveErrorListener(this,1),0);

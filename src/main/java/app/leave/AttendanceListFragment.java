@@ -208,7 +208,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
         }
 
         JsonBodyRequest jsonRequest = new JsonBodyRequest(
-                StringUtils.buildString(new StringBuilder(), this.userSession.serverUrl, "eclassappapi/index.php"),
+                StringUtils.buildString(new StringBuilder(), this.userSession.baseUrl, "eclassappapi/index.php"),
                 requestBody,
                 new TaggedDelegate(17, this),
                 new MultiHandler(17, this),

@@ -60,7 +60,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
                 Intent intent = new Intent(pushMessageFragment
                    .R(), PdfActivity.class);
                 intent.putExtra("pdfUrl", url);
-                intent.putExtra("schoolUrl", pushMessageFragment.serverInfo.schoolUrl);
+                intent.putExtra("schoolUrl", pushMessageFragment.serverInfo.baseUrl);
                 intent.putExtra("type", 4);
                 pushMessageFragment.startActivity(intent);
              } else {

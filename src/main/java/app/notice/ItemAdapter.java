@@ -123,7 +123,7 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
     public final long getItemId(int position) {
         switch (this.mode) {
             case 0: {
-                return this.getLesson(position).id;
+                return this.getLesson(position).messageId;
             }
             default: {
                 return position;
@@ -200,7 +200,7 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                     viewHolder.typeIcon.setImageDrawable(ContextCompat.getDrawable(pushMessageFragment.application, 2131231415));
                 }
                 viewHolder.container.setBackgroundColor(ResourceColors.getColor(pushMessageFragment.application, 2131100721));
-                int roomId = this.getLesson(position).roomId;
+                int roomId = this.getLesson(position).categoryId;
                 Iterator iterator = pushMessageFragment.categories.iterator();
                 RoomRecord roomRecord;
                 // Look up the category whose id matches the message's room id
@@ -224,12 +224,12 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 viewHolder.titleText.setText(this.getLesson(position).title);
                 // Only status 0 shows the real content. Any other status shows a fixed string and
                 // skips every attachment and button below.
-                if (this.getLesson(position).status == 0) {
+                if (this.getLesson(position).isDeleted == 0) {
                     viewHolder.messageText.setText(this.getLesson(position).content);
                 } else {
                     viewHolder.messageText.setText(pushMessageFragment.X(2131886411));
                 }
-                viewHolder.dateText.setText(simpleDateFormat.format(this.getLesson(position).date));
+                viewHolder.dateText.setText(simpleDateFormat.format(this.getLesson(position).timeStamp));
                 // Set a default for every optional part before binding. Without this, a recycled
                 // row would keep images, buttons or badges from the message it showed before.
                 viewHolder.typeIcon.setVisibility(0);
@@ -255,25 +255,25 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 viewHolder.urlButton.setOnClickListener(null);
                 viewHolder.confirmButton.setOnClickListener(null);
                 int messageId = this.getLesson(position).messageId;
-                if (this.getLesson(position).status == 0) {
-                    String imageUrl = this.getLesson(position).imageUrl;
+                if (this.getLesson(position).isDeleted == 0) {
+                    String imageUrl = this.getLesson(position).attachmentUrl;
                     // An empty string and the literal text "null" both count as no image.
                     if (imageUrl != null && !imageUrl.equals("") && !imageUrl.equals("null")) {
                         viewHolder.image.setVisibility(0);
                         viewHolder.image.setImageUrl(imageUrl, pushMessageFragment.syncManager);
                         viewHolder.image.setOnClickListener(new AttachmentClickListener(this, imageUrl, 0));
                     }
-                    String linkUrl = this.getLesson(position).linkUrl;
+                    String linkUrl = this.getLesson(position).fileAttachmentUrl;
                     if (linkUrl != null && !linkUrl.equals("")) {
-                        String linkText = this.getLesson(position).linkText;
+                        String linkText = this.getLesson(position).fileName;
                         viewHolder.linkLayout.setVisibility(0);
                         viewHolder.linkText.setText(linkText);
                         viewHolder.linkText.setOnClickListener(new AttachmentClickListener(this, linkUrl, 1));
                     }
-                    if (this.getLesson(position).important == 1) {
+                    if (this.getLesson(position).isImportant == 1) {
                         viewHolder.importantIcon.setVisibility(0);
                     }
-                    int starred = this.getLesson(position).starred;
+                    int starred = this.getLesson(position).isStarred;
                     // The star button appears only when the fragment enables starring. The
                     // listener gets the current starred value, and its last argument 0 marks a
                     // star, where 1 marks a pin.
@@ -288,7 +288,7 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                         }
                         viewHolder.starButton.setOnClickListener(new StarPinClickListener(this, messageId, starred, 0));
                     }
-                    int pinned = this.getLesson(position).pinned;
+                    int pinned = this.getLesson(position).isPinned;
                     if (pushMessageFragment.pinnedEnabled) {
                         viewHolder.pinButton.setVisibility(0);
                         if (pinned == 1) {
@@ -300,8 +300,8 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                         }
                         viewHolder.pinButton.setOnClickListener(new StarPinClickListener(this, messageId, pinned, 1));
                     }
-                    String moduleId = this.getLesson(position).moduleId;
-                    String moduleType = this.getLesson(position).moduleType;
+                    String moduleId = this.getLesson(position).moduleRecordId;
+                    String moduleType = this.getLesson(position).fromModule;
                     // The module button needs both a module id and a type. "SLRS_lesson" gets its
                     // own label and every other type gets a general one.
                     if (moduleId != null && !moduleId.equals("") && !moduleId.equals("null")) {
@@ -312,13 +312,13 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                             viewHolder.moduleButton.setOnClickListener(new ModuleOpenClickListener(this, moduleId, position, moduleType));
                         }
                     }
-                    String actionUrl = this.getLesson(position).actionUrl;
+                    String actionUrl = this.getLesson(position).meetingUrl;
                     if (actionUrl != null && !actionUrl.equals("") && !actionUrl.equals("null")) {
                         viewHolder.urlButton.setVisibility(0);
                         viewHolder.urlButton.setOnClickListener(new AttachmentClickListener(this, actionUrl, 2));
                     }
-                    int confirmRequired = this.getLesson(position).confirmRequired;
-                    Date date = this.getLesson(position).confirmedDate;
+                    int confirmRequired = this.getLesson(position).responseNoted;
+                    Date date = this.getLesson(position).responseNotedTime;
                     // When confirmation is required, a confirmed date shows the confirmed badge.
                     // Without one the confirm button shows instead, and the two never appear
                     // together.
@@ -388,12 +388,12 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                     noticeViewHolder = (NoticeViewHolder) convertView.getTag();
                 }
                 noticeViewHolder.numberText.setText(this.getNotice(position).circularNumber);
-                noticeViewHolder.titleText.setText(this.getNotice(position).title);
+                noticeViewHolder.titleText.setText(this.getNotice(position).text);
                 noticeViewHolder.dateText.setText(simpleDateFormat.format(this.getNotice(position).dateStart));
                 ArrayList tags = MyApplication.tags;
                 // Only a value of 1 counts as signed or as sign required. dateEnd must be non-null
                 // for the expiry check.
-                boolean signed = this.getNotice(position).signed == 1;
+                boolean signed = this.getNotice(position).level == 1;
                 if (this.getNotice(position).signRequired != 1) {
                     signRequired = false;
                 }

@@ -39,7 +39,7 @@ public final class NoteClickListener implements View.OnClickListener {
              PushMessageFragment pushMessageFragment = (PushMessageFragment) holder.host;
              // The request carries only the message and user IDs.
              String sessionID = MyApplication.getSessionId(pushMessageFragment.accountId, pushMessageFragment.application);
-             int userID = pushMessageFragment.teacherInfo.userId;
+             int userID = pushMessageFragment.teacherInfo.count;
              JSONObject jsMain = new JSONObject();
              try {
                 JSONObject jsRequest = new JSONObject();
@@ -54,7 +54,7 @@ public final class NoteClickListener implements View.OnClickListener {
                 e.printStackTrace();
              }
              JSONObject jo = pushMessageFragment.cipherHelper.encryptRequest(jsMain.toString());
-             String strRequestUrl = pushMessageFragment.serverInfo.schoolUrl + "eclassappapi/index.php";
+             String strRequestUrl = pushMessageFragment.serverInfo.baseUrl + "eclassappapi/index.php";
              // The success listener gets 0 here, where the star toggle passes 1.
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(strRequestUrl, jo, new MessageUpdateListener(pushMessageFragment, pmId, 0), new RequestErrorListener(pushMessageFragment, 10), 0);
              jsObjRequest.retryPolicy = new L1.e_2((float) 1.0, 20000, 1);

@@ -222,9 +222,9 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
                 // + 1. selectedIdx stays 0 when categoryId matches no category, including -1.
                 for (int i = 0; i < clone.size(); i++) {
                     RoomRecord category = (RoomRecord) clone.get(i);
-                    catNames.add(com.bumptech.glide.e_2.F().equals("en") ? category.englishName : category.chineseName);
+                    catNames.add(com.bumptech.glide.e_2.F().equals("en") ? category.roomCode : category.roomName);
 
-                    if (((RoomRecord) clone.get(i)).id == categoryId) selectedIdx = i + 1;
+                    if (((RoomRecord) clone.get(i)).roomId == categoryId) selectedIdx = i + 1;
                 }
 
                 // The callback gets the same copy whose order built catNames, so its indexes line
@@ -362,7 +362,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
             lastRetrieveTime = "0000-00-00 00:00:00";
 
         JSONObject json = RequestFactory.getPushNotificationRequest(account, lastRetrieveTime);
-        String url = serverInfo.serverUrl + "eclassappapi/index.php";
+        String url = serverInfo.baseUrl + "eclassappapi/index.php";
         JSONObject encryptedJson = cipherHelper.encrypt(json.toString());
 
         JsonBodyRequest request = new JsonBodyRequest(url, encryptedJson, new ReloadListener(this, 5, key), new RequestCallback(this, 9), 0);
@@ -396,7 +396,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
                 e.printStackTrace();
             }
             JSONObject encryptedJson = cipherHelper.encrypt(json.toString());
-            String url = serverInfo.serverUrl + "eclassappapi/index.php";
+            String url = serverInfo.baseUrl + "eclassappapi/index.php";
             JsonBodyRequest request = new JsonBodyRequest(url, encryptedJson, new RequestCallback(this, 13), new RequestCallback(this, 0), 0);
             request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
             AppUtils.addToRequestQueue(application, request);
@@ -407,7 +407,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         String sessionId = MyApplication.getSessionId(accountId, application);
         JSONObject json = RequestFactory.deletePushMessageRequest(sessionId, account.reason);
         JSONObject encryptedJson = cipherHelper.encrypt(json.toString());
-        String url = serverInfo.serverUrl + "eclassappapi/index.php";
+        String url = serverInfo.baseUrl + "eclassappapi/index.php";
         JsonBodyRequest request = new JsonBodyRequest(url, encryptedJson, new RequestCallback(this, 7), new RequestCallback(this, 8), 0);
         request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue(application, request);
@@ -428,7 +428,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
             e.printStackTrace();
         }
         JSONObject encryptedJson2 = cipherHelper.encrypt(json2.toString());
-        String url2 = serverInfo.serverUrl + "eclassappapi/index.php";
+        String url2 = serverInfo.baseUrl + "eclassappapi/index.php";
         JsonBodyRequest request2 = new JsonBodyRequest(url2, encryptedJson2, new RequestCallback(this, 3), new RequestCallback(this, 4), 0);
         request2.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToRequestQueue(application, request2);
@@ -450,7 +450,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
                 e.printStackTrace();
             }
             JSONObject encryptedJson3 = cipherHelper.encrypt(json3.toString());
-            String url3 = serverInfo.serverUrl + "eclassappapi/index.php";
+            String url3 = serverInfo.baseUrl + "eclassappapi/index.php";
             JsonBodyRequest request3 = new JsonBodyRequest(url3, encryptedJson3, new RequestCallback(this, 5), new RequestCallback(this, 6), 0);
             request3.retryPolicy = new L1.e_2(1.0f, 20000, 1);
             AppUtils.addToRequestQueue(application, request3);
@@ -473,7 +473,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
                 e.printStackTrace();
             }
             JSONObject encryptedJson4 = cipherHelper.encrypt(json4.toString());
-            String url4 = serverInfo.serverUrl + "eclassappapi/index.php";
+            String url4 = serverInfo.baseUrl + "eclassappapi/index.php";
             JsonBodyRequest request4 = new JsonBodyRequest(url4, encryptedJson4, new RequestCallback(this, 1), new RequestCallback(this, 2), 0);
             request4.retryPolicy = new L1.e_2(1.0f, 20000, 1);
             AppUtils.addToRequestQueue(application, request4);
@@ -729,7 +729,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         RoomRecord category = null;
         while (catIter.hasNext()) {
             RoomRecord cat = (RoomRecord) catIter.next();
-            if (categoryId == cat.id) {
+            if (categoryId == cat.roomId) {
                 category = cat;
                 break;
             }
@@ -738,7 +738,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         // control. A match stores the id and shows the prefixed category name.
         if (categoryId != -1 && category != null) {
             this.categoryId = categoryId;
-            categoryLabel.setText(X(2131887065) + (com.bumptech.glide.e_2.F().equals("en") ? category.englishName : category.chineseName));
+            categoryLabel.setText(X(2131887065) + (com.bumptech.glide.e_2.F().equals("en") ? category.roomCode : category.roomName));
 
             categoryClearView.setVisibility(View.VISIBLE);
         } else {

@@ -42,7 +42,7 @@ public final class StarPinClickListener implements View.OnClickListener {
              holder.getClass();
              PushMessageFragment pushMessageFragment = (PushMessageFragment) holder.host;
              String sessionID = MyApplication.getSessionId(pushMessageFragment.accountId, pushMessageFragment.application);
-             int userID = pushMessageFragment.teacherInfo.userId;
+             int userID = pushMessageFragment.teacherInfo.count;
 
              JSONObject jsMain = new JSONObject();
              try {
@@ -61,7 +61,7 @@ public final class StarPinClickListener implements View.OnClickListener {
 
              JSONObject jo = pushMessageFragment.cipherHelper.encryptRequest(jsMain.toString());
              // schoolUrl must end with "/", because the API path is appended directly.
-             String requestUrl = pushMessageFragment.serverInfo.schoolUrl + "eclassappapi/index.php";
+             String requestUrl = pushMessageFragment.serverInfo.baseUrl + "eclassappapi/index.php";
              // The star success listener gets the fixed value 1, while the pin branch passes the
              // new isPinned value to its listener.
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(requestUrl, jo, new MessageUpdateListener(pushMessageFragment, pmId, 1), new RequestErrorListener(pushMessageFragment, 12), 0);
@@ -77,7 +77,7 @@ public final class StarPinClickListener implements View.OnClickListener {
              holder.getClass();
              PushMessageFragment pushMessageFragment = (PushMessageFragment) holder.host;
              String sessionID = MyApplication.getSessionId(pushMessageFragment.accountId, pushMessageFragment.application);
-             int userID = pushMessageFragment.teacherInfo.userId;
+             int userID = pushMessageFragment.teacherInfo.count;
 
              JSONObject jsMain = new JSONObject();
              try {
@@ -94,7 +94,7 @@ public final class StarPinClickListener implements View.OnClickListener {
                 e.printStackTrace();
              }
              JSONObject jo = pushMessageFragment.cipherHelper.encryptRequest(jsMain.toString());
-             String requestUrl = pushMessageFragment.serverInfo.schoolUrl + "eclassappapi/index.php";
+             String requestUrl = pushMessageFragment.serverInfo.baseUrl + "eclassappapi/index.php";
              JsonBodyRequest jsObjRequest = new JsonBodyRequest(requestUrl, jo, new PinUpdateListener(pushMessageFragment, pmId, isPinned), new RequestErrorListener(pushMessageFragment, 11), 0);
              jsObjRequest.retryPolicy = new L1.e_2((float) 1.0, 20000, 1);
              TaggedHolder.getInstance(pushMessageFragment.application).getLoader().add(jsObjRequest);

@@ -388,8 +388,8 @@ public final class SyncTask extends AsyncTask {
 
                   // The key joins account id and school code, so each account at each school keeps
                   // its own last retrieve time.
-                  String saveKey = "PushMessageLatestRetrieveTime" + fragment.currentUser.accountId
-                          + fragment.currentUser.schoolCode;
+                  String saveKey = "PushMessageLatestRetrieveTime" + fragment.currentUser.leaveType
+                          + fragment.currentUser.slotName;
 
                   // The retrieve time is saved only when the response holds at least one
                   // notification.

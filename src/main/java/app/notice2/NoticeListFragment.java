@@ -169,7 +169,7 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
         JSONObject params = new JSONObject();
         params = requestBuilder.buildRequest(account, apiHelper, sessionId);
 
-        String apiUrl = school.url;
+        String apiUrl = school.baseUrl;
         // The path is appended directly, so school.url must end with a slash.
         apiUrl += "eclassappapi/index.php";
         final JsonBodyRequest req = new JsonBodyRequest(apiUrl, params,

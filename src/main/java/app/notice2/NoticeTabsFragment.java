@@ -85,7 +85,7 @@ public class NoticeTabsFragment extends Fragment {
         // The filter menu item is only offered when the webview setting is "1"
         webviewEnabled = false;
         // The setting is stored per school code, and an absent value counts as off.
-        String enabled = settings.getSetting(school.code, "eNoticeAppWebviewV2");
+        String enabled = settings.getSetting(school.schoolCode, "eNoticeAppWebviewV2");
         if (enabled != null) {
             if (enabled.equals("1")) {
                 webviewEnabled = true;

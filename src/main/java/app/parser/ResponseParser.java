@@ -542,12 +542,12 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
                 int subjectId = classroomJson.has("SubjectID") ? classroomJson.getInt("SubjectID") : -1;
                 int userCourseId = classroomJson.getInt("UserCourseID");
                 LessonRecord lessonRecord = new LessonRecord();
-                lessonRecord.title = classroomTitle;
-                lessonRecord.courseId = courseId;
-                lessonRecord.language = language;
-                lessonRecord.memberType = memberType;
-                lessonRecord.subjectId = subjectId;
-                lessonRecord.userCourseId = userCourseId;
+                lessonRecord.name = classroomTitle;
+                lessonRecord.type = courseId;
+                lessonRecord.className = language;
+                lessonRecord.date = memberType;
+                lessonRecord.startHour = subjectId;
+                lessonRecord.endHour = userCourseId;
                 arrayList.add(lessonRecord);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -70,7 +70,7 @@ import app.home.HostHolder;
 import t0.Capabilities;
 import t0.CapabilitiesTracker;
 
-import y7.EKeyRecord;
+import ble.model.EKeyRecord;
 
 /** Broadcast receiver whose handling is selected by {@code kind}; {@code target} is the object it acts on. */
 public final class ActionReceiver extends BroadcastReceiver {
@@ -253,7 +253,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     short rssi = intent.getExtras().getShort("android.bluetooth.device.extra.RSSI");
                     // Found broadcasts without a device are dropped.
                     if (device != null) {
-                        scanner.onDeviceFound(EKeyRecord.create(Math.pow(10.0d, ((Math.abs((int) rssi) - 50.0d) / 25.0d)), device));
+                        scanner.onDeviceFound(EKeyRecord.fromDevice(Math.pow(10.0d, ((Math.abs((int) rssi) - 50.0d) / 25.0d)), device));
                     }
                 } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
                     scanner.getClass();

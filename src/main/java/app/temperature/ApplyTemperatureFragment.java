@@ -539,7 +539,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
         requestFactory = new RequestFactory(12);
         imageHelper = new ErrorListener(11);
         teacherRecord = teacherStore.getTeacher(teacherId);
-        serverSettings = accountStore.getServerConfig(teacherRecord.schoolCode);
+        serverSettings = accountStore.getServerConfig(teacherRecord.value);
         sessionId = MyApplication.getSessionId(accountId, app);
         photoMap = new HashMap();
         calendar = Calendar.getInstance();
@@ -572,7 +572,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
 
         ratPhotoUpload = flagStore.getValue(teacherRecord.id, "isStaffRATPhotoUpload");
         ratPhotoCompulsory = flagStore.getValue(teacherRecord.id, "isStaffRATPhotoCompulsory");
-        ratNotApplicableSetting = settingStore.getSetting(teacherRecord.schoolCode, "StaffRAT_UseNotApplicableRecord");
+        ratNotApplicableSetting = settingStore.getSetting(teacherRecord.value, "StaffRAT_UseNotApplicableRecord");
 
         isRatWaiveUser = false;
         Context mContext = app;
@@ -674,7 +674,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
         temperatureInput.setOnEditorActionListener(new ChatFragment(1, this));
         headerTextView.setText(teacherRecord.getDisplayName());
 
-        String memberImageUrl = this.serverSettings.baseUrl + this.teacherRecord.imagePath;
+        String memberImageUrl = this.serverSettings.baseUrl + this.teacherRecord.iconName;
         if (!memberImageUrl.isEmpty()) {
             l_2 requestBuilder
                     = (l_2) ((l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.c((MyApplication) R().getApplicationContext())

@@ -218,7 +218,7 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
         ImageView schoolLogo = this.headerView.findViewById(R.id.schoolLogo);
         TextView headerName = this.headerView.findViewById(R.id.textName);
         headerName.setText(teacher.getDisplayName());
-        String imageUrl = serverInfo.baseUrl + teacher.photoPath;
+        String imageUrl = serverInfo.baseUrl + teacher.iconName;
         if (!imageUrl.isEmpty())
         {
             com.bumptech.glide.b_2.c((MyApplication) ((TemperatureRecordFragment) this).requireActivity().getApplicationContext()).m(imageUrl).i(R.drawable.spare_parts).d(r3.k_2.b).n().e().w(schoolLogo);

@@ -264,7 +264,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 int index = position - 1;
                 bundle.putString("SignURL",
                         ((Circular) s.items.get(index)).signUrl + "&parLang=" + e_2.F() + "&time=" + timestamp);
-                bundle.putInt("AppNoticeID", ((Circular) s.items.get(index)).noticeId);
+                bundle.putInt("AppNoticeID", ((Circular) s.items.get(index)).count);
                 bundle.putInt("AppAccountID", s.accountId);
                 bundle.putInt("AppTeacherID", s.teacherId);
                 NoticeWebFragment eNoticeWebViewFragment = new NoticeWebFragment();

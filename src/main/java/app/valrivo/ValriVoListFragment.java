@@ -278,7 +278,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         final JSONObject encodedData = requestEncoder.encode(postData.toString());
 
         // The path is appended with no separator, so intranetUrl has to end in "/".
-        String url = this.sessionData.intranetUrl + "eclassappapi/index.php";
+        String url = this.sessionData.baseUrl + "eclassappapi/index.php";
         final JsonBodyRequest req = new JsonBodyRequest(url, encodedData, new r0_2(this), new TaggedDelegate(25, this), 0);
         req.retryPolicy = new L1.e_2(1.0F, 20000, 1);
 
@@ -548,7 +548,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         if (id == R.id.action_add) {
             final ValriVoAddFragment valriVoAddFragment = new ValriVoAddFragment();
             final Bundle bundle = new Bundle();
-            bundle.putString("IntranetURL", this.sessionData.intranetUrl);
+            bundle.putString("IntranetURL", this.sessionData.baseUrl);
             bundle.putInt("AppTeacherID", this.teacherId);
             valriVoAddFragment.I0(bundle);
             valriVoAddFragment.S0(this.R().k(), null);

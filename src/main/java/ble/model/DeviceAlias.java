@@ -8,10 +8,4 @@ public class DeviceAlias {
   public int type;
   public String mac;
   public String alias;
-
-  public DeviceAlias(int type, String mac, String alias) {
-    this.type = type;
-    this.mac = mac;
-    this.alias = alias;
-  }
 }

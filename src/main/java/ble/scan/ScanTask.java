@@ -14,9 +14,9 @@ import ble.model.EKeyRecord;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
-import helpers.CursorHelper;
+import app.tasks.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public final class ScanTask implements Runnable {
               // completed scan. Later scans only refresh the slots.
               if(!fragment.busy) {
                 fragment.busy = true;
-                fragment.keyAdapter.scanCompleted = true;
+                fragment.keyAdapter.iconMode = true;
                 if(!fragment.isFromLogin) {
                   if(fragment.selectedKeys.size() == 0) {
                     EKeyListFragment.filterKeys(fragment, null, devices);
@@ -145,7 +145,7 @@ public final class ScanTask implements Runnable {
                 if(MyApplication.tags != null) {
                   
                 }
-                AppDatabase database = presenter.database;
+                AppDatabase database = presenter.databaseHelper;
                 // The database is opened and released once per scanned record, so each device
                 // costs one query.
                 database.openDatabase(database.password);
@@ -157,11 +157,11 @@ public final class ScanTask implements Runnable {
                   String devSn = cursor.getString(cursor.getColumnIndex("DevSn"));
                   String storedMac = cursor.getString(cursor.getColumnIndex("DevMac"));
                   int devType = cursor.getInt(cursor.getColumnIndex("DevType"));
-                  String eKey = CursorHelper.readString(cursor, "EKey");
+                  String eKey = AppUtils.getString(cursor, "EKey");
                   String devMacAddress = cursor.getString(cursor.getColumnIndex("DevMacAddress"));
                   int priority = cursor.getInt(cursor.getColumnIndex("Priority"));
-                  String room = CursorHelper.readString(cursor, "Room");
-                  String time = CursorHelper.readString(cursor, "Time");
+                  String room = AppUtils.getString(cursor, "Room");
+                  String time = AppUtils.getString(cursor, "Time");
                   int keyStatus = cursor.getInt(cursor.getColumnIndex("KeyStatus"));
                   int keyModel = cursor.getInt(cursor.getColumnIndex("KeyModel"));
                   key = new EKeyItem(devSn, storedMac, devType, eKey, room, time, keyStatus, keyModel, devMacAddress, priority);
@@ -211,7 +211,7 @@ public final class ScanTask implements Runnable {
               // With no dialog open, one is shown only if the host allows it. An open dialog is
               // updated in place instead, with empty room and time when nothing was found.
               if(!presenter.dialogShown) {
-                if(presenter.host.canShowDialog()) {
+                if(presenter.host.isAdded()) {
                   presenter.showHomeEKeyDialog(presenter.keyState, bestKey, true);
                 }
               }
@@ -219,13 +219,13 @@ public final class ScanTask implements Runnable {
                 if(MyApplication.tags != null) {
                   
                 }
-                presenter.homeDialog.updateKey(presenter.keyState, bestKey.room, bestKey.time);
+                presenter.homeDialog.updateView(presenter.keyState, bestKey.room, bestKey.time);
               }
               else {
                 if(MyApplication.tags != null) {
                   
                 }
-                presenter.homeDialog.updateKey(presenter.keyState, "", "");
+                presenter.homeDialog.updateView(presenter.keyState, "", "");
               }
             }
           }
@@ -261,7 +261,7 @@ public final class ScanTask implements Runnable {
                 GifImageView gifView = presenter.gifView;
                 // An open dialog gets a fixed drawable in place of the animation and becomes
                 // clickable again.
-                gifView.setImageDrawable(ResourceDrawables.getDrawable(presenter.activity, 0x7F080245));
+                gifView.setImageDrawable(ContextCompat.getDrawable(presenter.activity, 0x7F080245));
                 gifView.setClickable(true);
               }
               else {

@@ -335,7 +335,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
                 if (this.isOnline) {
                     JsonBodyRequest request =
 
-                            new JsonBodyRequest(StringUtils.buildUrl(new StringBuilder(), this.schoolInfo.domain, "eclassappapi/index.php"), RequestFactory.getDigitalChannelLikeRequest(this.teacherInfo.count, this.currentPhoto.photoId, MyApplication.getSessionId(this.appAccountId, getApplicationContext())), new TaggedCallback(1, this), new ResponseParser(21), 0);
+                            new JsonBodyRequest(StringUtils.buildUrl(new StringBuilder(), this.schoolInfo.baseUrl, "eclassappapi/index.php"), RequestFactory.getDigitalChannelLikeRequest(this.teacherInfo.count, this.currentPhoto.photoId, MyApplication.getSessionId(this.appAccountId, getApplicationContext())), new TaggedCallback(1, this), new ResponseParser(21), 0);
                     request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
                     AppUtils.addToQueue(this.application, request);
                     return;
@@ -436,8 +436,8 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
                 encodedPath = StringUtils.concat(encodedPath, "/");
             }
         }
-        String domain = this.schoolInfo.domain;
-        return StringUtils.buildUrl(new StringBuilder(), this.schoolInfo.domain, encodedPath);
+        String domain = this.schoolInfo.baseUrl;
+        return StringUtils.buildUrl(new StringBuilder(), this.schoolInfo.baseUrl, encodedPath);
     }
 
     public final void setControlsVisible(boolean visible) {

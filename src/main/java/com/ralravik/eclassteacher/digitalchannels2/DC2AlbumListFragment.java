@@ -143,7 +143,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             albums.clear();
             albums.addAll(others);
             ((LinkedHashMap) sectionAdapter.sections).clear();
-            PhotoAlbumAdapter adapter = new PhotoAlbumAdapter(albums, appInfo.serverUrl, userProfile, categoryTitle, app, teacherId, accountId, R(), this);
+            PhotoAlbumAdapter adapter = new PhotoAlbumAdapter(albums, appInfo.baseUrl, userProfile, categoryTitle, app, teacherId, accountId, R(), this);
             adapter.listener = new TaggedActionListener(29, this);
             sectionAdapter.addSection(categoryTitle, adapter);
         } else {
@@ -218,7 +218,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             albums.addAll(categoryAlbums);
             ((LinkedHashMap) sectionAdapter.sections).clear();
             // This label equals categoryTitle, so the adapter's title and the section key agree.
-            PhotoAlbumAdapter adapter = new PhotoAlbumAdapter(albums, appInfo.serverUrl, userProfile, StringUtils.concat(categoryName, ":"), app, teacherId, accountId, R(), this);
+            PhotoAlbumAdapter adapter = new PhotoAlbumAdapter(albums, appInfo.baseUrl, userProfile, StringUtils.concat(categoryName, ":"), app, teacherId, accountId, R(), this);
             adapter.listener = new ActionDispatcher(0, this);
             sectionAdapter.addSection(categoryTitle, adapter);
         }

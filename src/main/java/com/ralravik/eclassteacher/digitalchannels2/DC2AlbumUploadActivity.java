@@ -205,10 +205,10 @@ public class DC2AlbumUploadActivity extends AppCompatActivity {
             new LinearLayoutManager(1);
             this.resultAdapter = new SectionAdapter(0);
 
-            String successServerUrl = this.appSettings.serverUrl;
+            String successServerUrl = this.appSettings.baseUrl;
             // The header count is the group size as text; for example, 3 successes show "3".
             this.successGroup = new HeaderSectionAdapter(this.successItems, this.getString(R.string.upload_result_success_photo), String.valueOf(this.successItems.size()), this.app);
-            String failServerUrl = this.appSettings.serverUrl;
+            String failServerUrl = this.appSettings.baseUrl;
             this.failGroup = new HeaderSectionAdapter(this.failItems, this.getString(R.string.upload_result_failed_photo), String.valueOf(this.failItems.size()), this.app);
             HeaderSectionAdapter successSection = this.successGroup;
 
@@ -228,7 +228,7 @@ public class DC2AlbumUploadActivity extends AppCompatActivity {
 
             // serverUrl is joined directly with the path, with no separator added, so it must end
             // with "/".
-            String apiUrl = StringUtils.join(new StringBuilder(), this.appSettings.serverUrl, "eclassappapi/index.php");
+            String apiUrl = StringUtils.join(new StringBuilder(), this.appSettings.baseUrl, "eclassappapi/index.php");
             int count = this.teacherInfo.count;
             String sessionId = MyApplication.getSessionId(this.accountId, this.getApplicationContext());
             // uploading is set before upload starts, and the callback is attached after.

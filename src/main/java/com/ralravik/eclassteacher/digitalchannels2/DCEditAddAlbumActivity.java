@@ -233,7 +233,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
         adapter.app = app;
         // First item is the "add" placeholder
         photos.add(0, new ParcelableLesson());
-        adapter.host = schoolInfo.host;
+        adapter.host = schoolInfo.baseUrl;
         adapter.dataProvider = dataProvider;
         adapter.createMode = createMode;
         photoAdapter = adapter;

@@ -38,7 +38,7 @@ import app.model.PermissionHelper;
 import app.model.ServerConfig;
 import app.model.SessionState;
 import app.model.SettingsItem;
-import model.UserInfo;
+import app.model.UserInfo;
 
 import app.groupmessage.GroupMessageApi;
 import app.groupmessage.GroupMessageTabFragment;
@@ -1131,6 +1131,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			} else {
 				if (!"0".equals(num)) {
 					relativeLayout.setBackgroundResource(R.drawable.rounded_corner_badge_blue);
+					textView.setText(num);
 				} else {
 					textView.setText("");
 				}
@@ -1143,6 +1144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		} else {
 			if (!"0".equals(num)) {
 				relativeLayout.setBackgroundResource(R.drawable.rounded_corner_badge_blue);
+				textView.setText(num);
 			} else {
 				textView.setText("");
 			}
