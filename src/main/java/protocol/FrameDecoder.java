@@ -7,7 +7,7 @@ import androidx.fragment.app.Z_2;
 
 import app.tasks.AppUtils;
 import builders.BuilderFactory;
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.ait;
 
 import app.parcel.ParcelCreator;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -26,7 +26,7 @@ import app.network.request.RequestFactory;
 
 import app.media.TaggedHolder;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Decrypts the AES key in the background from a login key response. onPostExecute then either

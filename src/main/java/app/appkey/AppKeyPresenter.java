@@ -1,6 +1,6 @@
 package app.appkey;
 
-import http.Callback;
+import L1.n_2;
 
 import lifecycle.ResponseHandler;
 import lifecycle.Subscribable;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * constructor: a LoginApi or a weak-keyed set of handlers. Each caller casts it to the type it
  * needs.
  */
-public final class AppKeyPresenter implements Callback, Subscribable {
+public final class AppKeyPresenter implements n_2, Subscribable {
     public final Object listeners;
     public boolean loading;
     public boolean failed;

@@ -133,7 +133,7 @@ import transport.TransportEngine;
 import upload.EventUploader;
 import upload.UploadScheduler;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * The six untyped fields mean different things depending on the constructor and on which method is

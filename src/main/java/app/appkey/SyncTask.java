@@ -36,7 +36,7 @@ import app.network.StringBodyRequest;
 import app.calendar2.DateListFragment;
 import app.calendar2.SubstitutionAdapter;
 import app.main.fragments.RecordListFragment;
-import text.StringUtils;
+import app.text.StringUtils;
 import widget.SectionAdapter;
 
 import app.database.AccountDatabase;
@@ -47,10 +47,10 @@ import app.database.MessageDatabase;
 import app.database.DatabaseManager;
 import app.database.TeacherDataStore;
 
-import model.BehaviourRecord;
+import app.model.BehaviourRecord;
 import model.CalendarEvent;
 import app.model.ChatTarget;
-import model.Circular;
+import app.model.Circular;
 import app.model.LeaveRecord;
 import app.model.LessonSession;
 import app.model.MessageGroup;
@@ -592,7 +592,7 @@ public final class SyncTask extends AsyncTask {
                     ArrayList tags = MyApplication.tags;
                     // SQLCipher needs its native libraries loaded before any database is opened.
                     SQLiteDatabase.loadLibs(application);
-                    DatabaseManager.initializeInstance(new DatabaseOpener(application));
+                    DatabaseManager.initializeInstance2(new DatabaseOpener(application));
                     Cursor cursor = DatabaseManager.getInstance().openDatabase("AESKEY")
                             .rawQuery("SELECT seq FROM SQLITE_SEQUENCE WHERE name = 'teacher_info'", null);
                     if (cursor.moveToFirst()) {
@@ -1403,7 +1403,7 @@ public final class SyncTask extends AsyncTask {
                 AttendanceFragment fragment = (AttendanceFragment) holder.c;
                 TeacherDataStore staffStore = fragment.staffStore;
                 int teacherId = fragment.teacherId;
-                String databaseKey = staffStore.databaseKey;
+                String databaseKey = staffStore.SQLCIPHER_PASSWORD;
                 // The delete and the insert each open and release the database on their own.
                 staffStore.database = DatabaseManager.getInstance().openDatabase(databaseKey);
                 String deleteSql = StringConcat.wrapNumber(teacherId, "DELETE FROM staff_attendance WHERE AppTeacherID = '", "';");
@@ -1411,7 +1411,7 @@ public final class SyncTask extends AsyncTask {
                 DatabaseManager.getInstance().endTransaction();
                 TeacherDataStore insertStore = ((AttendanceFragment) holder.c).staffStore;
                 int appTeacherId = AttendanceFragment.currentTeacherId;
-                String insertKey = insertStore.databaseKey;
+                String insertKey = insertStore.SQLCIPHER_PASSWORD;
                 insertStore.database = DatabaseManager.getInstance().openDatabase(insertKey);
                 // Rows are collected into values and flushed in groups. Example: 120 records run
                 // three INSERT statements of 50, 50 and 20 rows. An empty list runs no insert and
@@ -1536,7 +1536,7 @@ public final class SyncTask extends AsyncTask {
                 int teacherId = fragment.teacherId;
                 // Replaces the stored surveys for this teacher. onPostExecute reloads the list and
                 // the badge.
-                dataStore.replaceSurveys((ArrayList) paramObject, teacherId);
+                dataStore.saveEsurveys((ArrayList) paramObject, teacherId);
                 return null;
             }
             case 8: {

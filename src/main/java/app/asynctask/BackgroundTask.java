@@ -28,7 +28,7 @@ import app.storage.FileHelper;
 
 import app.temperature.TemperatureRecordFragment;
 
-import app.utils.StringUtils;
+import app.text.StringUtils;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -114,7 +114,7 @@ public final class BackgroundTask extends AsyncTask {
             TemperatureRecordFragment fragment = (TemperatureRecordFragment) callback.owner;
             TeacherDataStore recordDao = fragment.recordDao;
             int teacherId = fragment.teacherId;
-            String key = recordDao.key;
+            String key = recordDao.SQLCIPHER_PASSWORD;
             recordDao.database = DatabaseManager.getInstance().openDatabase(key);
             String sql = Z_2.l(teacherId, "DELETE FROM temperature_record WHERE AppTeacherID = ");
             recordDao.database.execSQL(sql);
@@ -123,7 +123,7 @@ public final class BackgroundTask extends AsyncTask {
             if (records.size() > 0) {
                 TemperatureRecordFragment fragment2 = (TemperatureRecordFragment) callback.owner;
                 TeacherDataStore recordDao2 = fragment2.recordDao;
-                String key2 = recordDao2.key;
+                String key2 = recordDao2.SQLCIPHER_PASSWORD;
                 recordDao2.database = DatabaseManager.getInstance().openDatabase(key2);
                 Iterator iterator = records.iterator();
                 long count = records.size();

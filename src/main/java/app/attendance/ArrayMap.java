@@ -53,7 +53,7 @@ import settings.Settings;
 
 import stacktrace.StackTraceTrimmer;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import time.TimeProvider;
 

@@ -11,12 +11,12 @@ import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import androidx.viewpager.widget.ViewPager;
-import app.pager.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.parser.ResponseParser;
 import app.receivers.ActionReceiver;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -164,7 +164,7 @@ public class AttendanceFragment extends Fragment implements ViewPager.OnPageChan
             // Try to find the current page fragment and reload data
             try {
                 ViewPager current = viewPager;
-                PageAdapter adapter = current.getAdapter();
+                PagerAdapter adapter = current.getAdapter();
                 ViewPager pager = viewPager;
                 MonthFragment currentFragment = (MonthFragment) adapter.instantiateItem(pager, pager.getCurrentItem());
                 currentFragment.setRefreshing(true);
@@ -190,7 +190,7 @@ public class AttendanceFragment extends Fragment implements ViewPager.OnPageChan
         this.settingsStore = new TeacherDataStore((Context) this.app, 5);
         // findAccountById must return an account, because its value picks the school config whose
         // baseUrl loadAttendance posts to.
-        SettingsItem foundAccount = this.accountStore.findAccountById(this.accountId);
+        SettingsItem foundAccount = this.accountStore.findTeacherByAccount(this.accountId);
         this.account = foundAccount;
         this.calendarAdapter = this.database.findSchoolByCode(foundAccount.value);
         this.apiClient = new RequestFactory(12);
@@ -273,7 +273,7 @@ public class AttendanceFragment extends Fragment implements ViewPager.OnPageChan
             // Try to find the current page fragment and reload data
             try {
                 ViewPager current = viewPager;
-                PageAdapter adapter = current.getAdapter();
+                PagerAdapter adapter = current.getAdapter();
                 ViewPager pager = viewPager;
                 MonthFragment currentFragment = (MonthFragment) adapter.instantiateItem(pager, pager.getCurrentItem());
                 currentFragment.setRefreshing(true);

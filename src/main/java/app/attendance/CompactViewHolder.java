@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralravik.eclassteacher.R;
+
 /**
  * Holds the views of one compact list row, looked up once so that binding does not repeat
  * findViewById.
@@ -23,6 +25,7 @@ public final class CompactViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final RelativeLayout detailLayout;
     public final TextView detailText;
+    public final View separator;
 
     /**
      * Every field is final and bound to this one item view. A layout without one of these IDs
@@ -40,5 +43,6 @@ public final class CompactViewHolder extends RecyclerView.ViewHolder {
         expandText = (TextView) compactView.findViewById(2131363241);
         detailLayout = (RelativeLayout) compactView.findViewById(2131363245);
         detailText = (TextView) compactView.findViewById(2131363246);
+        separator = compactView.findViewById(R.id.separator);
     }
 }

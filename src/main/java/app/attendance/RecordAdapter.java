@@ -17,9 +17,9 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
-import app.text.BuilderFactory;
+import builders.BuilderFactory;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -242,67 +242,67 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                 ClassSession session = (ClassSession) dataList.get(position);
 
                 // Same reset as the full row, since compact holders are recycled too.
-                compactHolder.leftIcon.setVisibility(0);
-                compactHolder.endTimeText.setVisibility(0);
-                compactHolder.statusLayout.setVisibility(0);
+                compactHolder.statusImage.setVisibility(0);
+                compactHolder.subtitleText.setVisibility(0);
+                compactHolder.expandLayout.setVisibility(0);
                 compactHolder.detailLayout.setVisibility(0);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-                compactHolder.startTimeText.setText("--");
-                compactHolder.endTimeText.setText("--");
+                compactHolder.titleText.setText("--");
+                compactHolder.subtitleText.setText("--");
 
                 MyApplication app = (MyApplication) this.app;
                 int slotIndex = session.slotIndex;
 
                 if (slotIndex == 0) {
-                    compactHolder.startTimeText.setText(app.getString(2131887139));
-                    compactHolder.iconView.setImageDrawable(ClassSession.getIconDrawable(4, app));
-                    compactHolder.statusLayout.setBackgroundResource(2131231708);
-                    compactHolder.leftIcon.setVisibility(8);
-                    compactHolder.endTimeText.setVisibility(8);
+                    compactHolder.titleText.setText(app.getString(2131887139));
+                    compactHolder.iconImage.setImageDrawable(ClassSession.getIconDrawable(4, app));
+                    compactHolder.expandLayout.setBackgroundResource(2131231708);
+                    compactHolder.statusImage.setVisibility(8);
+                    compactHolder.subtitleText.setVisibility(8);
                     compactHolder.detailLayout.setVisibility(8);
 
                     String teacherName = session.teacherName;
                     if (teacherName == null || teacherName.equals("")) {
-                        compactHolder.statusLayout.setVisibility(8);
+                        compactHolder.expandLayout.setVisibility(8);
                     } else {
                         compactHolder.detailText.setText(session.teacherName);
                     }
                 } else if (slotIndex == 2) {
-                    compactHolder.iconView.setImageDrawable(app.getResources().getDrawable(2131231713));
-                    compactHolder.statusLayout.setVisibility(8);
-                    compactHolder.labelText.setText(app.getResources().getString(2131887146));
+                    compactHolder.iconImage.setImageDrawable(app.getResources().getDrawable(2131231713));
+                    compactHolder.expandLayout.setVisibility(8);
+                    compactHolder.expandText.setText(app.getResources().getString(2131887146));
                     if (session.actualStart != null) {
-                        compactHolder.startTimeText.setText(sdf.format(session.actualStart));
+                        compactHolder.titleText.setText(sdf.format(session.actualStart));
                     }
                     if (session.actualEnd != null) {
-                        compactHolder.endTimeText.setText(sdf.format(session.actualEnd));
+                        compactHolder.subtitleText.setText(sdf.format(session.actualEnd));
                     }
                 } else {
                     String remarkStr = session.remark;
-                    compactHolder.iconView.setImageDrawable(ClassSession.getIconDrawable(Integer.parseInt(remarkStr), app));
-                    compactHolder.statusLayout.setBackgroundResource(ClassSession.iconResId(Integer.parseInt(remarkStr)));
+                    compactHolder.iconImage.setImageDrawable(ClassSession.getIconDrawable(Integer.parseInt(remarkStr), app));
+                    compactHolder.expandLayout.setBackgroundResource(ClassSession.iconResId(Integer.parseInt(remarkStr)));
                     if (session.actualStart != null) {
-                        compactHolder.startTimeText.setText(sdf.format(session.actualStart));
+                        compactHolder.titleText.setText(sdf.format(session.actualStart));
                     }
                     if (session.actualEnd != null) {
-                        compactHolder.endTimeText.setText(sdf.format(session.actualEnd));
+                        compactHolder.subtitleText.setText(sdf.format(session.actualEnd));
                     }
                     // Remark "0" shows only the times, with no label or detail.
                     if (remarkStr.equals("0")) {
-                        compactHolder.statusLayout.setVisibility(8);
+                        compactHolder.expandLayout.setVisibility(8);
                         compactHolder.detailLayout.setVisibility(8);
                     } else {
                         String subject;
                         String subjectText;
-                        compactHolder.labelText.setText(ClassSession.getIconLabel(Integer.parseInt(remarkStr), app));
+                        compactHolder.expandText.setText(ClassSession.getIconLabel(Integer.parseInt(remarkStr), app));
                         if (session.sessionType == 1) {
-                            compactHolder.labelText.setText(ClassSession.getIconLabel(Integer.parseInt(remarkStr), app) + " *");
+                            compactHolder.expandText.setText(ClassSession.getIconLabel(Integer.parseInt(remarkStr), app) + " *");
                         }
                         subject = session.subject;
                         // An empty subject hides the detail box, leaving just the label.
                         if (subject.equals("")) {
-                            compactHolder.statusLayout.setVisibility(8);
+                            compactHolder.expandLayout.setVisibility(8);
                         } else {
                             if (remarkStr.equals("6")) {
                                 if (!subject.equals(";")) {
@@ -327,11 +327,11 @@ public final class RecordAdapter extends RecyclerView.Adapter {
                                     }
                                 } else {
                                     subjectText = "";
-                                    compactHolder.statusLayout.setVisibility(8);
+                                    compactHolder.expandLayout.setVisibility(8);
                                 }
                             } else if (subject.equals("")) {
                                 subjectText = "";
-                                compactHolder.statusLayout.setVisibility(8);
+                                compactHolder.expandLayout.setVisibility(8);
                             } else {
                                 subjectText = subject;
                             }

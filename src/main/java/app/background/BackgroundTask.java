@@ -6,13 +6,13 @@ import app.fragments.PageListFragment;
 import app.tasks.AppUtils;
 import app.database.DatabaseManager;
 import app.database.MessageDatabase;
-import app.database.SchoolDatabase;
-import app.database.TeacherDatabase;
+import app.groupmessage.ChatFragment;
+import app.groupmessage.MessageTarget;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.HighlightListFragment;
-import app.errors.TaggedErrorListener;
+import app.dispatch2.TaggedDelegate;
 import app.database.AppDatabase;
-import app.inbox.TaggedRunnable;
+import app.groupmessage.DeferredAction;
 import app.listeners.NoticeFragment;
 import app.media.viewer.PhotoFragment;
 import app.media.viewer.VideoFragment;
@@ -21,29 +21,28 @@ import app.appkey.BadgeManager;
 import app.model.BehaviourRecord;
 import app.model.CalendarEvent;
 import app.model.Circular;
-import app.model.CycleDay;
-import app.model.DigitalChannelHighlight;
+import app.model.TimestampItem;
+import app.model.PhotoList;
 import app.model.DigitalChannelPhoto;
-import app.model.GroupDetail;
+import app.model.SchoolEvent;
 import app.model.StudentApplication;
 import app.database.TeacherDataStore;
 import app.model.MessageGroup;
 import app.model.PushMessage;
-import app.model.Teacher;
+import app.model.SettingsItem;
 import app.model.UserInfo;
 import app.media.TaggedHolder;
 import app.network.JsonBodyRequest;
-import app.notice.ConnectionMonitor;
-import app.notice.ConversationActivity;
-import app.notice.GroupListItem;
+import app.groupmessage.GroupMessageApi;
+import app.groupmessage.WebSocketManager;
+import app.leave.SyncConnection;
 import app.notice.PushMessageFragment;
 import app.parser.ResponseParser;
 import app.main.fragments.RecordListFragment;
 import app.network.request.RequestFactory;
 import app.model.LeaveRecord;
 import app.responses.TaggedResponseListener;
-import app.socket.SocketClient;
-import app.socket.task.SocketTask;
+import app.socket.ConnectionCloseTask;
 import app.text.StringUtils;
 
 import android.content.Intent;
@@ -99,7 +98,7 @@ public final class BackgroundTask extends AsyncTask
         {
             case 12:
                 super.onPreExecute();
-                ((PushMessageFragment) target).isLoading = true;
+                ((ChatFragment) target).isRefreshing = true;
                 break;
             default:
                 super.onPreExecute();
@@ -313,7 +312,7 @@ public final class BackgroundTask extends AsyncTask
         }
         ArrayList moreFlags = MyApplication.tags;
         TaggedResponseListener listener = new TaggedResponseListener(version, 9, activity, activity);
-        TaggedErrorListener errorListener = new TaggedErrorListener(20, activity);
+        TaggedDelegate errorListener = new TaggedDelegate(20, activity);
         JsonBodyRequest jsonRequest = new JsonBodyRequest("http://apps.school.example/webserviceapi/", request, listener, errorListener, 0);
         jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(activity.getApplicationContext()).getLoader().add(jsonRequest);
@@ -323,17 +322,17 @@ public final class BackgroundTask extends AsyncTask
     private Object syncDateEvents()
     {
         DateEventService service = (DateEventService) target;
-        service.database.deleteDateEvents(service.teacherId);
-        service.database.deleteCycleDays(service.teacherId);
-        Teacher teacher = service.teacherDatabase.getTeacher(service.teacherId);
-        String serverUrl = service.schoolDatabase.getSchool(teacher.schoolCode).serverUrl;
+        service.calendarDb.deleteDateEvents(service.appTeacherId);
+        service.calendarDb.deleteCycleDays(service.appTeacherId);
+        SettingsItem teacher = service.teacherStore.getTeacher(service.appTeacherId);
+        String serverUrl = service.accountStore.findSchoolByCode(teacher.value).baseUrl;
         new JSONArray();
-        int userId = teacher.userId;
-        JSONArray events = DateEventService.fetchCalendarData(service, DateEventService.buildRequest(service, userId), serverUrl)[0];
+        int userId = teacher.count;
+        JSONArray events = DateEventService.getDateEventData(service, DateEventService.getDateEventJson(service, userId), serverUrl)[0];
         events.toString();
         ArrayList flags = MyApplication.tags;
-        int teacherId = service.teacherId;
-        service.database.deleteDateEvents(teacherId);
+        int teacherId = service.appTeacherId;
+        service.calendarDb.deleteDateEvents(teacherId);
         ArrayList eventList = new ArrayList<>();
         for (int i = 0; i < events.length(); i++)
         {
@@ -353,8 +352,8 @@ public final class BackgroundTask extends AsyncTask
                 e.printStackTrace();
             }
         }
-        MessageDatabase eventDatabase = service.database;
-        eventDatabase.open(eventDatabase.databaseName);
+        AppDatabase eventDatabase = service.calendarDb;
+        eventDatabase.openDatabase(eventDatabase.password);
         String eventValues = "";
         ArrayList eventArgs = new ArrayList<>();
         int eventCount = 0;
@@ -386,13 +385,13 @@ public final class BackgroundTask extends AsyncTask
                 eventCount = 0;
             }
         }
-        MessageDatabase.release();
+        AppDatabase.releaseDateDb();
         new JSONArray();
-        JSONArray cycleDays = DateEventService.fetchCalendarData(service, DateEventService.buildRequest(service, userId), serverUrl)[1];
+        JSONArray cycleDays = DateEventService.getDateEventData(service, DateEventService.getDateEventJson(service, userId), serverUrl)[1];
         cycleDays.toString();
         ArrayList moreFlags = MyApplication.tags;
-        int cycleTeacherId = service.teacherId;
-        service.database.deleteCycleDays(cycleTeacherId);
+        int cycleTeacherId = service.appTeacherId;
+        service.calendarDb.deleteCycleDays(cycleTeacherId);
         ArrayList cycleDayList = new ArrayList<>();
         for (int i = 0; i < cycleDays.length(); i++)
         {
@@ -401,28 +400,28 @@ public final class BackgroundTask extends AsyncTask
                 JSONObject jsonObject = cycleDays.getJSONObject(i);
                 String cycleDay = jsonObject.getString("CycleDay");
                 Timestamp date = e_2.H(jsonObject.getString("Date") + " 00:00:00");
-                cycleDayList.add(new CycleDay(date, cycleDay, cycleTeacherId));
+                cycleDayList.add(new TimestampItem(date, cycleDay, cycleTeacherId));
             } catch (JSONException e)
             {
                 e.printStackTrace();
             }
         }
-        MessageDatabase cycleDatabase = service.database;
-        cycleDatabase.open(cycleDatabase.databaseName);
+        AppDatabase cycleDatabase = service.calendarDb;
+        cycleDatabase.openDatabase(cycleDatabase.password);
         String cycleValues = "";
         ArrayList cycleArgs = new ArrayList<>();
         int cycleCount = 0;
         for (int i = 0; i < cycleDayList.size(); i++)
         {
-            CycleDay day = (CycleDay) cycleDayList.get(i);
+            TimestampItem day = (TimestampItem) cycleDayList.get(i);
             if (cycleCount != 0)
             {
                 cycleValues = cycleValues + ", ";
             }
             cycleValues = cycleValues + "(?, ?, ?)";
-            cycleArgs.add(String.valueOf(day.date));
-            cycleArgs.add(day.cycleDay);
-            cycleArgs.add(day.teacherId);
+            cycleArgs.add(String.valueOf(day.timestamp));
+            cycleArgs.add(day.label);
+            cycleArgs.add(day.index);
             cycleCount++;
             // insert in batches of 50 rows and at the end of the list
             if (i == cycleDayList.size() - 1 || cycleCount > 0 && cycleCount % 50 == 0)
@@ -434,15 +433,15 @@ public final class BackgroundTask extends AsyncTask
                 cycleCount = 0;
             }
         }
-        MessageDatabase.release();
-        if (service.syncMode.equals("Refresh"))
+        AppDatabase.releaseDateDb();
+        if (service.flag.equals("Refresh"))
         {
             Intent intent = new Intent();
             intent.setAction("refresh calendar");
             service.sendBroadcast(intent);
         } else
         {
-            service.syncMode.equals("DailyUpdate");
+            service.flag.equals("DailyUpdate");
         }
         return null;
     }
@@ -491,22 +490,22 @@ public final class BackgroundTask extends AsyncTask
 
     private Object updateFavouritePhoto()
     {
-        DigitalChannelPhotoViewPager activity = (DigitalChannelPhotoViewPager) ((TaggedCallback) target).owner;
-        if (activity.likeStatus == 1)
+        DigitalChannelPhotoViewPager activity = (DigitalChannelPhotoViewPager) ((TaggedCallback) target).target;
+        if (activity.spareCounter == 1)
         {
-            SchoolDatabase database = activity.database;
-            int teacherId = activity.teacherId;
-            int photoId = ((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(activity.position)).photoId;
-            database.deleteFavouritePhoto(teacherId, photoId);
-            database.open(database.databaseName);
+            TeacherDataStore database = activity.digitalChannelDb;
+            int teacherId = activity.appTeacherId;
+            int photoId = ((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(activity.pagePosition)).photoId;
+            database.deleteFavPhoto(teacherId, photoId);
+            database.openDatabase(database.SQLCIPHER_PASSWORD);
             String sql = StringUtils.appendAndBuild(new StringBuilder("Insert into digital_channel_photo_type(PhotoID,photoType,AppTeacherID) values(")
                     .append(photoId).append(",'FavPhoto',"), teacherId, ")");
             ArrayList flags = MyApplication.tags;
-            database.db.execSQL(sql);
-            SchoolDatabase.close();
+            database.database.execSQL(sql);
+            TeacherDataStore.closeDatabase();
         } else
         {
-            activity.database.deleteFavouritePhoto(activity.teacherId, ((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(activity.position)).photoId);
+            activity.digitalChannelDb.deleteFavPhoto(activity.appTeacherId, ((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(activity.pagePosition)).photoId);
         }
         return null;
     }
@@ -515,9 +514,9 @@ public final class BackgroundTask extends AsyncTask
     {
         new ArrayList<>();
         CallbackDispatcher dispatcher = (CallbackDispatcher) target;
-        HighlightListFragment fragment = (HighlightListFragment) dispatcher.owner;
+        HighlightListFragment fragment = (HighlightListFragment) dispatcher.target;
         int teacherId = fragment.teacherId;
-        JSONArray highlightJson = fragment.highlightJson;
+        JSONArray highlightJson = fragment.highlightArray;
         ArrayList list = new ArrayList<>();
         for (int i = 0; i < highlightJson.length(); i++)
         {
@@ -537,15 +536,14 @@ public final class BackgroundTask extends AsyncTask
                     mediaIds.add(mediaIdArray.getString(j));
                 }
                 int size = mediaIds.size();
-                DigitalChannelHighlight highlight = new DigitalChannelHighlight();
+                PhotoList highlight = new PhotoList();
                 highlight.id = highlightId;
-                highlight.dateStart = dateStart;
-                highlight.dateEnd = dateEnd;
-                highlight.coverPhotoPath = coverPhotoPath;
+                highlight.startDate = dateStart;
+                highlight.endDate = dateEnd;
+                highlight.path = coverPhotoPath;
                 highlight.title = title;
                 highlight.description = description;
-                highlight.mediaIds = mediaIds;
-                highlight.teacherId = teacherId;
+                highlight.items = mediaIds;
                 highlight.photoCount = size;
                 list.add(highlight);
             } catch (JSONException e)
@@ -553,14 +551,14 @@ public final class BackgroundTask extends AsyncTask
                 e.printStackTrace();
             }
         }
-        HighlightListFragment owner = (HighlightListFragment) dispatcher.owner;
-        owner.mediaMap = ResponseParser.parseMediaMap(owner.highlightJson);
+        HighlightListFragment owner = (HighlightListFragment) dispatcher.target;
+        owner.selectedMap = ResponseParser.parseHighlightMedia(owner.highlightArray);
         ArrayList flags = MyApplication.tags;
-        SchoolDatabase database = owner.database;
+        TeacherDataStore database = owner.highlightDb;
         int ownerTeacherId = owner.teacherId;
-        database.open(database.databaseName);
+        database.openDatabase(database.SQLCIPHER_PASSWORD);
         String deleteSql = "DELETE FROM digital_channel_highlight WHERE AppTeacherID = " + ownerTeacherId;
-        database.db.execSQL(deleteSql);
+        database.database.execSQL(deleteSql);
         Iterator iterator = list.iterator();
         long total = list.size();
         String sql = "Insert  or replace into digital_channel_highlight(AppDigitalChannelHighlightID,CoverPhotoPath,DateStart,DateEnd,Title,Description,NumOfPhoto,AppTeacherID) values";
@@ -568,17 +566,17 @@ public final class BackgroundTask extends AsyncTask
         int index = 0;
         while (iterator.hasNext())
         {
-            DigitalChannelHighlight highlight = (DigitalChannelHighlight) iterator.next();
+            PhotoList highlight = (PhotoList) iterator.next();
             index++;
             sql = sql + "(?,?,?,?,?,?,?,?)";
             highlightArgs.add(highlight.id);
-            highlightArgs.add(highlight.coverPhotoPath);
-            highlightArgs.add(highlight.dateStart);
-            highlightArgs.add(highlight.dateEnd);
+            highlightArgs.add(highlight.path);
+            highlightArgs.add(highlight.startDate);
+            highlightArgs.add(highlight.endDate);
             highlightArgs.add(highlight.title);
             highlightArgs.add(highlight.description);
             highlightArgs.add(highlight.photoCount);
-            highlightArgs.add(highlight.teacherId);
+            highlightArgs.add(ownerTeacherId);
             if (index < total)
             {
                 sql = sql + ",";
@@ -586,9 +584,9 @@ public final class BackgroundTask extends AsyncTask
         }
         if (total > 0L)
         {
-            database.db.execSQL(sql, highlightArgs.toArray());
+            database.database.execSQL(sql, highlightArgs.toArray());
         }
-        SchoolDatabase.close();
+        TeacherDataStore.closeDatabase();
         ArrayList moreFlags = MyApplication.tags;
         return null;
     }
@@ -700,16 +698,16 @@ public final class BackgroundTask extends AsyncTask
     private Object getRecords()
     {
         RecordListFragment fragment = (RecordListFragment) target;
-        int filterType = fragment.filterType;
+        int filterType = fragment.pageStatus;
         if (filterType == 0)
         {
-            return fragment.database.getAllRecords(fragment.teacherId);
+            return fragment.myDatabase.getEsurveys(fragment.teacherId);
         } else if (filterType == 1)
         {
-            return fragment.database.getRecordsByStatus(fragment.teacherId, 0);
+            return fragment.myDatabase.getEsurveysByStatus(fragment.teacherId, 0);
         } else if (filterType == 2)
         {
-            return fragment.database.getRecordsByStatus(fragment.teacherId, 1);
+            return fragment.myDatabase.getEsurveysByStatus(fragment.teacherId, 1);
         }
         return new ArrayList<>();
     }
@@ -785,23 +783,23 @@ public final class BackgroundTask extends AsyncTask
 
     private Object getMessageGroups()
     {
-        PushMessageFragment fragment = (PushMessageFragment) target;
-        int teacherId = fragment.currentTeacher.id;
-        TeacherDatabase database = fragment.database;
-        database.open(database.databaseName);
-        fragment.database.beginTransaction();
-        fragment.database.refreshGroups(teacherId);
-        ArrayList list = fragment.database.getGroups(teacherId, 0);
-        fragment.database.setTransactionSuccessful();
-        fragment.database.endTransaction();
-        TeacherDatabase.close();
+        ChatFragment fragment = (ChatFragment) target;
+        int teacherId = fragment.currentGroup.id;
+        MessageDatabase database = fragment.messageDatabase;
+        database.openDatabase(database.encryptionKey);
+        fragment.messageDatabase.beginTransaction();
+        fragment.messageDatabase.markMessagesRead(teacherId);
+        ArrayList list = fragment.messageDatabase.getGroupMessagesBefore(teacherId, 0);
+        fragment.messageDatabase.setTransactionSuccessful();
+        fragment.messageDatabase.endTransaction();
+        MessageDatabase.releaseConnection();
         ArrayList items = new ArrayList<>();
         for (int i = 0; i < list.size(); i++)
         {
-            MessageGroup group = (MessageGroup) list.get(i);
-            GroupDetail detail = (GroupDetail) fragment.getGroupDetails(list).get(i);
-            String title = (String) fragment.getGroupTitles(list).get(i);
-            items.add(new GroupListItem(group, detail, title));
+            SchoolEvent group = (SchoolEvent) list.get(i);
+            UserInfo detail = (UserInfo) fragment.getSenderNames(list).get(i);
+            String title = (String) fragment.getAttachmentFiles(list).get(i);
+            items.add(new MessageTarget(group, detail, title));
         }
         return items;
     }
@@ -857,21 +855,21 @@ public final class BackgroundTask extends AsyncTask
     {
         super.onPostExecute(result);
         TaggedCallback callback = (TaggedCallback) target;
-        DigitalChannelPhotoViewPager activity = (DigitalChannelPhotoViewPager) callback.owner;
-        if (activity.likeStatus == 1)
+        DigitalChannelPhotoViewPager activity = (DigitalChannelPhotoViewPager) callback.target;
+        if (activity.spareCounter == 1)
         {
             activity.likeButton.setImageResource(2131231398);
         } else
         {
             activity.likeButton.setImageResource(2131231396);
         }
-        DigitalChannelPhotoViewPager current = (DigitalChannelPhotoViewPager) callback.owner;
+        DigitalChannelPhotoViewPager current = (DigitalChannelPhotoViewPager) callback.target;
         if (current.currentPhoto.mediaType.equals("Video"))
         {
-            ((VideoFragment) current.pagerAdapter.f(current.pager, current.position)).bindItem(current.currentPhoto);
+            ((VideoFragment) current.pagerAdapter.f(current.viewPager, current.pagePosition)).bindItem(current.currentPhoto);
         } else
         {
-            ((PhotoFragment) current.pagerAdapter.f(current.pager, current.position)).bindItem(current.currentPhoto);
+            ((PhotoFragment) current.pagerAdapter.f(current.viewPager, current.pagePosition)).bindItem(current.currentPhoto);
         }
     }
 
@@ -879,19 +877,19 @@ public final class BackgroundTask extends AsyncTask
     {
         super.onPostExecute(result);
         CallbackDispatcher dispatcher = (CallbackDispatcher) target;
-        ((HighlightListFragment) dispatcher.owner).highlights.clear();
-        HighlightListFragment fragment = (HighlightListFragment) dispatcher.owner;
-        fragment.adapter.d();
-        HashMap map = fragment.mediaMap = ResponseParser.parseMediaMap(fragment.highlightJson);
-        fragment.adapter.mediaMap = map;
-        ArrayList highlights = fragment.highlights;
-        SchoolDatabase database = fragment.database;
+        ((HighlightListFragment) dispatcher.target).items.clear();
+        HighlightListFragment fragment = (HighlightListFragment) dispatcher.target;
+        fragment.itemAdapter.d();
+        HashMap map = fragment.selectedMap = ResponseParser.parseHighlightMedia(fragment.highlightArray);
+        fragment.itemAdapter.selectedMap = map;
+        ArrayList highlights = fragment.items;
+        TeacherDataStore database = fragment.highlightDb;
         int teacherId = fragment.teacherId;
-        database.open(database.databaseName);
+        database.openDatabase(database.SQLCIPHER_PASSWORD);
         ArrayList list = new ArrayList<>();
         String query = AppUtils.wrapInt(teacherId, "Select * from digital_channel_highlight where AppTeacherID =",
                 " ORDER BY AppDigitalChannelHighlightID asc");
-        Cursor cursor = database.db.rawQuery(query, null);
+        Cursor cursor = database.database.rawQuery(query, null);
         if (cursor.moveToFirst())
         {
             do
@@ -903,31 +901,30 @@ public final class BackgroundTask extends AsyncTask
                 String description = AppUtils.getColumnString(cursor, "Description");
                 int photoCount = cursor.getInt(cursor.getColumnIndex("NumOfPhoto"));
                 String title = AppUtils.getColumnString(cursor, "Title");
-                DigitalChannelHighlight highlight = new DigitalChannelHighlight();
+                PhotoList highlight = new PhotoList();
                 highlight.id = highlightId;
-                highlight.dateStart = dateStart;
-                highlight.dateEnd = dateEnd;
-                highlight.coverPhotoPath = coverPhotoPath;
+                highlight.startDate = dateStart;
+                highlight.endDate = dateEnd;
+                highlight.path = coverPhotoPath;
                 highlight.title = title;
                 highlight.description = description;
-                highlight.teacherId = teacherId;
                 highlight.photoCount = photoCount;
                 list.add(highlight);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        SchoolDatabase.close();
+        TeacherDataStore.closeDatabase();
         highlights.addAll(list);
-        if (fragment.highlights.size() == 0)
+        if (fragment.items.size() == 0)
         {
             fragment.emptyView.setVisibility(View.VISIBLE);
-            fragment.contentView.setVisibility(View.GONE);
+            fragment.recyclerView.setVisibility(View.GONE);
         } else
         {
             fragment.emptyView.setVisibility(View.GONE);
-            fragment.contentView.setVisibility(View.VISIBLE);
+            fragment.recyclerView.setVisibility(View.VISIBLE);
         }
-        fragment.adapter.d();
+        fragment.itemAdapter.d();
         ArrayList flags = MyApplication.tags;
     }
 
@@ -936,11 +933,11 @@ public final class BackgroundTask extends AsyncTask
         ArrayList list = (ArrayList) result;
         super.onPostExecute(list);
         RecordListFragment fragment = (RecordListFragment) target;
-        fragment.records.clear();
-        fragment.records.addAll(list);
-        fragment.adapter.d();
-        fragment.swipeRefreshLayout.setRefreshing(false);
-        if (fragment.records.size() == 0)
+        fragment.items.clear();
+        fragment.items.addAll(list);
+        fragment.listAdapter.d();
+        fragment.swipeRefresh.setRefreshing(false);
+        if (fragment.items.size() == 0)
         {
             fragment.emptyView.setVisibility(View.VISIBLE);
         } else
@@ -978,52 +975,52 @@ public final class BackgroundTask extends AsyncTask
     private void updateConversationPanel(Object result)
     {
         boolean enabled = (Boolean) result;
-        ConversationActivity activity = (ConversationActivity) target;
-        if (enabled)
+        GroupMessageApi api = (GroupMessageApi) target;
+        if (enabled && WebSocketManager.instance != null)
         {
-            activity.o.n(5);
+            WebSocketManager.instance.requestGroupList();
         } else
         {
-            activity.o.w(5);
+            api.getClass();
         }
     }
 
     private void resetSocketConnection()
     {
-        ConnectionMonitor monitor = (ConnectionMonitor) target;
-        SocketClient client = (SocketClient) monitor.client;
+        WebSocketManager monitor = (WebSocketManager) target;
+        SyncConnection client = (SyncConnection) monitor.client;
         if ((Socket) client.socket != null)
         {
-            ((Handler) client.handler).post(new SocketTask(client, 1));
+            ((Handler) client.handler).post(new ConnectionCloseTask(client, 1));
         }
-        monitor.restart();
+        monitor.connect();
     }
 
     private void updateMessageGroups(Object result)
     {
         ArrayList list = (ArrayList) result;
         super.onPostExecute(list);
-        PushMessageFragment fragment = (PushMessageFragment) target;
-        fragment.progressView.setVisibility(View.GONE);
-        fragment.groupItems.clear();
-        fragment.groupItems.addAll(list);
-        fragment.adapter.setItems(fragment.groupItems);
-        fragment.adapter.d();
+        ChatFragment fragment = (ChatFragment) target;
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.messageItems.clear();
+        fragment.messageItems.addAll(list);
+        fragment.messageAdapter.replaceItems(fragment.messageItems);
+        fragment.messageAdapter.d();
         ArrayList groups = new ArrayList<>();
-        for (GroupListItem item : (ArrayList<GroupListItem>) fragment.groupItems)
+        for (MessageTarget item : (ArrayList<MessageTarget>) fragment.messageItems)
         {
-            groups.add(item.group);
+            groups.add(item.session);
         }
-        fragment.updateGroups(groups);
-        if (fragment.groupItems.size() > 0)
+        fragment.updateReplyAttachments(groups);
+        if (fragment.messageItems.size() > 0)
         {
-            fragment.recyclerView.i0(fragment.groupItems.size() - 1);
-            new Handler(Looper.getMainLooper()).post(new TaggedRunnable(18, this));
+            fragment.messageRecyclerView.i0(fragment.messageItems.size() - 1);
+            new Handler(Looper.getMainLooper()).post(new DeferredAction(fragment, 0));
         }
-        fragment.isLoading = false;
-        if (fragment.groupSettings.canReply)
+        fragment.isRefreshing = false;
+        if (fragment.currentGroup.isAllowMemberReply == 1)
         {
-            fragment.inputBar.setButtonEnabled(true);
+            fragment.chatBox.setButtonEnabled(true);
         }
     }
 }

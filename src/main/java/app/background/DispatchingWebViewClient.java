@@ -4,7 +4,7 @@ import app.ui.ItemClickDispatcher;
 
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.ActionDispatcher;
-import app.dispatch.GroupChatFragment;
+import com.ralravik.eclassteacher.digitalchannels.DigitalChannelWebviewFragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
-import app.dispatch3.ResponseHandler;
+import app.heartbeat.HeartBeatStore;
 import app.callera.CalleRaFragment;
 import app.main.fragments.RecordListFragment;
 import app.main.fragments.SurveyWebFragment;
@@ -41,21 +41,14 @@ import app.homework2.HomeworkListFragment;
 import app.homework2.HomeworkNewFragment;
 import app.zenrodex.ReloadOrFinishListener;
 import app.model.SettingsItem;
-import app.leave.LeaveApprovalFragment;
-import app.leave.LeaveApprovalWebFragment;
-import app.browser.LinkWebFragment;
-import app.scanner.ScanWebFragment;
-import app.attendance.AttendanceListFragment;
-import app.webpage.WebPageFragment;
-import app.contact.ContactWebFragment;
+import app.listeners.NoticeFragment;
+import app.webview2.WebViewFragment;
+import ui.inventory.InventoryFragment;
 import app.api.ApiClient;
-import app.listeners.ResponseListener;
-import app.callbacks.ErrorListener;
 import app.text.StringUtils;
 import attendance.ui.TakeAttendanceFragment;
 import news.NewsFragment;
 
-import com.ralravik.eclassteacher.digitalchannels.DigitalChannelWebviewFragment;
 import com.ralravik.eclassteacher.eHWImport.eHWImportNewFragment;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.file.PdfActivity;
@@ -134,20 +127,20 @@ public final class DispatchingWebViewClient extends WebViewClient {
    public void onPageFinished(WebView view, String url) {
       switch (this.kind) {
          case 0:
-            ((RequestCallback) this.owner).progressBar.setVisibility(8);
+            ((ImageChooserFragment) this.owner).progressBar.setVisibility(8);
             return;
          case 6:
             if (url.contains("details.php")) {
                ArrayList tags = MyApplication.tags;
-               ((NewsFragment) this.owner).presenter.onDetailsLoaded();
+               ((NewsFragment) this.owner).presenter.requestUnreadCseNews();
             }
             return;
          case 8:
             break;
          case 9: {
             super.onPageFinished(view, url);
-            int mode = ZenrodexActivity.currentMode;
-            ((ZenrodexActivity) this.owner).injectSafeAreaInsetsOnPageLoad();
+            int mode = ZenrodexActivity.DEFAULT_VALUE;
+            ((ZenrodexActivity) this.owner).injectSafeAreaInsets();
             break;
          }
          case 10: {
@@ -159,7 +152,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return;
          }
          case 11: {
-            GroupChatFragment fragment = (GroupChatFragment) this.owner;
+            DigitalChannelWebviewFragment fragment = (DigitalChannelWebviewFragment) this.owner;
             fragment.progressBar.setVisibility(8);
             if (url.contains("photo_comment.php")) {
                fragment.webView.loadUrl("javascript:android.onData(get_Comment_Fav_Data())");
@@ -176,7 +169,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
          }
          case 13: {
             boolean openByAndroid = view.getUrl().contains("popupModel=openByAndroid");
-            AttendanceListFragment fragment = (AttendanceListFragment) this.owner;
+            app.attendance.AttendanceListFragment fragment = (app.attendance.AttendanceListFragment) this.owner;
             if (openByAndroid) {
                fragment.webView.loadUrl("javascript:$(document).ready(function() {\n document.getElementById('cameraBtn').click();\n});");
             }
@@ -212,13 +205,13 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return;
          case 20:
             if (view.getUrl().contains("popupModel=openByAndroid")) {
-               ((ScanWebFragment) this.owner).webView
+               ((InventoryFragment) this.owner).webView
                      .loadUrl("javascript:$(document).ready(function() {\n document.getElementById('cameraBtn').click();\n});");
             }
             return;
          case 21:
             super.onPageFinished(view, url);
-            ((WebPageFragment) this.owner).progressBar.setVisibility(8);
+            ((app.listeners.WebViewFragment) this.owner).progressBar.setVisibility(8);
             return;
          case 22:
             super.onPageFinished(view, url);
@@ -227,7 +220,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
          case 23:
             if (url.contains("details.php")) {
                ArrayList tags = MyApplication.tags;
-               ((DorsaNexFragment) this.owner).presenter.onDetailsLoaded();
+               ((DorsaNexFragment) this.owner).presenter.requestUnreadDorsaNex();
             }
             return;
          case 24: {
@@ -256,7 +249,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
          }
          case 27:
             super.onPageFinished(view, url);
-            ((ContactWebFragment) this.owner).progressBar.setVisibility(8);
+            ((app.web2.WebViewFragment) this.owner).progressBar.setVisibility(8);
             return;
          default:
             super.onPageFinished(view, url);
@@ -285,7 +278,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return;
          case 21:
             super.onPageStarted(view, url, favicon);
-            ((WebPageFragment) this.owner).progressBar.setVisibility(0);
+            ((app.listeners.WebViewFragment) this.owner).progressBar.setVisibility(0);
             return;
          default:
             super.onPageStarted(view, url, favicon);
@@ -313,7 +306,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
       switch (this.kind) {
          case 2: {
             String url = request.getUrl().toString();
-            LinkWebFragment fragment = (LinkWebFragment) this.owner;
+            WebViewFragment fragment = (WebViewFragment) this.owner;
             boolean handled = true;
             boolean openOutside;
             try {
@@ -354,7 +347,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
       String loadTarget = url;
       switch (this.kind) {
          case 0: {
-            RequestCallback callback = (RequestCallback) this.owner;
+            ImageChooserFragment callback = (ImageChooserFragment) this.owner;
             callback.progressBar.setVisibility(0);
             boolean handled;
             if (url.contains("&Updated=")) {
@@ -368,12 +361,14 @@ public final class DispatchingWebViewClient extends WebViewClient {
          }
          case 1: {
             boolean isAnnouncement = url.endsWith("view_announcement.php");
-            Fragment fragment = (AnnouncementFragment) this.owner;
+            Fragment fragment = (SchoolNewsDetailFragment) this.owner;
             if (isAnnouncement) {
                FragmentManager manager = fragment.R().k();
                BackStackRecord transaction = new BackStackRecord(manager);
                transaction.f = 8194;
-               transaction.i(2131362310, new ClassListFragment(), null);
+               SchoolNewsListFragment list = new SchoolNewsListFragment();
+               list.I0(((SchoolNewsDetailFragment) fragment).arguments);
+               transaction.i(2131362310, list, null);
                transaction.e(false);
             } else if (url.contains("/home/pdf_viewer_module.php")) {
                Intent intent = new Intent(fragment.R(), PdfActivity.class);
@@ -392,20 +387,20 @@ public final class DispatchingWebViewClient extends WebViewClient {
             ArrayList tags = MyApplication.tags;
             TakeAttendanceFragment fragment = (TakeAttendanceFragment) this.owner;
             String today = fragment.dateFormat.format(new Date());
-            String selectedDate = fragment.selectedDate;
+            String selectedDate = fragment.lastOpenedDate;
             if (selectedDate == null || selectedDate.equals("")) {
-               fragment.selectedDate = today;
+               fragment.lastOpenedDate = today;
             }
             String date = Uri.parse(url).getQueryParameter("date");
             if (date != null && !date.equals("")) {
-               fragment.selectedDate = date;
+               fragment.lastOpenedDate = date;
             }
             view.loadUrl(url);
             return true;
          }
          case 4: {
             boolean isLeaveIndex = url.contains("approve_leave_index.php");
-            LeaveApprovalWebFragment fragment = (LeaveApprovalWebFragment) this.owner;
+            app.listeners.WebViewFragment fragment = (app.listeners.WebViewFragment) this.owner;
             if (isLeaveIndex) {
                try {
                   FragmentManager manager = fragment.s_3;
@@ -414,15 +409,15 @@ public final class DispatchingWebViewClient extends WebViewClient {
                   }
                } catch (IllegalStateException e) {
                   e.printStackTrace();
-                  fragment.pendingPop = true;
+                  fragment.needsReload = true;
                }
                if (Uri.parse(url).getQueryParameter("Msg") != null) {
-                  ResponseHandler listener = fragment.listener;
+                  HeartBeatStore listener = fragment.sessionHelper;
                   if (listener != null) {
                      ArrayList tags = MyApplication.tags;
-                     LeaveApprovalFragment parent = (LeaveApprovalFragment) ((ItemClickDispatcher) listener.target).target;
-                     parent.needsRefresh = Boolean.TRUE;
-                     parent.refreshList();
+                     NoticeFragment parent = (NoticeFragment) ((ItemClickDispatcher) listener.delegate).target;
+                     parent.refreshNeeded = Boolean.TRUE;
+                     parent.loadNotices();
                   }
                }
             } else {
@@ -433,13 +428,13 @@ public final class DispatchingWebViewClient extends WebViewClient {
          case 5: {
             app.ui2.WebViewFragment fragment = (app.ui2.WebViewFragment) this.owner;
             String today = fragment.dateFormat.format(new Date());
-            String selectedDate = fragment.selectedDate;
+            String selectedDate = fragment.lastDate;
             if (selectedDate == null || selectedDate.equals("")) {
-               fragment.selectedDate = today;
+               fragment.lastDate = today;
             }
             String date = Uri.parse(url).getQueryParameter("date");
             if (date != null && !date.equals("")) {
-               fragment.selectedDate = date;
+               fragment.lastDate = date;
             }
             this.handleAttendancePage(url, false);
             view.loadUrl(url);
@@ -454,12 +449,12 @@ public final class DispatchingWebViewClient extends WebViewClient {
                fragment.N0(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } else {
                view.loadUrl(url);
-               String params = "SchoolCode=" + fragment.school.a + "&SchoolNameEn=" + fragment.school.b
-                     + "&SchoolNameB5=" + fragment.school.c + "&UserID=" + fragment.user.b;
+               String params = "SchoolCode=" + fragment.schoolConfig.schoolCode + "&SchoolNameEn=" + fragment.schoolConfig.englishName
+                     + "&SchoolNameB5=" + fragment.schoolConfig.chineseName + "&UserID=" + fragment.teacher.count;
                String record = params + "&Link=" + url;
-               JSONObject body = fragment.apiClient.buildRequestJson(record);
+               JSONObject body = fragment.urlBuilder.buildRequestJson(record);
                JsonBodyRequest request = new JsonBodyRequest("https://apps.portal.example/CSeNews/api/dorsaNex_link_record.php",
-                     body, new ResponseListener(19), new ErrorListener(19), 0);
+                     body, new l_2(3), new r_2(3), 0);
                request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                AppUtils.enqueue(fragment.app, request);
             }
@@ -468,11 +463,11 @@ public final class DispatchingWebViewClient extends WebViewClient {
          case 7:
             if (url.contains("medical_item_list")) {
                ValriVoWebFragment fragment = (ValriVoWebFragment) this.owner;
-               if (fragment.popCount == 0) {
+               if (fragment.uploadState == 0) {
                   fragment.s_3.O();
                }
                ArrayList tags = MyApplication.tags;
-               fragment.popCount++;
+               fragment.uploadState++;
             } else {
                view.loadUrl(url);
             }
@@ -498,13 +493,13 @@ public final class DispatchingWebViewClient extends WebViewClient {
                byte[] bytes = Base64.decode(url.substring(url.indexOf("json_encoded=") + 13).getBytes(), 0);
                String json = new String(bytes);
                try {
-                  (fragment.videoData = new JSONObject(json)).toString();
-                  SettingsItem settings = fragment.settings;
-                  String userKey = MyApplication.buildUserKey(fragment.context, fragment.userInfo);
-                  JSONObject videoData = fragment.videoData;
-                  JSONObject request = RequestFactory.buildVideoRequest(settings, userKey, videoData);
+                  (fragment.pendingRequest = new JSONObject(json)).toString();
+                  SettingsItem settings = fragment.teacher;
+                  String userKey = MyApplication.getSessionId(fragment.accountId, fragment.app);
+                  JSONObject videoData = fragment.pendingRequest;
+                  JSONObject request = RequestFactory.createLessonPlanRequest(settings, userKey, videoData);
                   request.toString();
-                  fragment.submitVideoRequest(request);
+                  fragment.postLessonPlan(request);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
@@ -526,7 +521,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                loadTarget = StringUtils.concat(url, "&popupModel=openByAndroid");
             }
             boolean isTakeAttendance = uri.toString().contains("take_attendance");
-            AttendanceListFragment fragment = (AttendanceListFragment) this.owner;
+            app.attendance.AttendanceListFragment fragment = (app.attendance.AttendanceListFragment) this.owner;
             if (isTakeAttendance) {
                fragment.actionButton.setVisibility(8);
             } else {
@@ -644,10 +639,10 @@ public final class DispatchingWebViewClient extends WebViewClient {
                view.loadUrl(url);
                ArrayList tags = MyApplication.tags;
                String params = "SchoolCode=" + fragment.school.schoolCode + "&SchoolNameEn=" + fragment.school.englishName
-                     + "&SchoolNameB5=" + fragment.school.chineseName + "&UserID=" + fragment.user.b;
+                     + "&SchoolNameB5=" + fragment.school.chineseName + "&UserID=" + fragment.user.count;
                String record = params + "&Link=" + url;
                ApiClient apiClient = new ApiClient();
-               apiClient.setKey(MyApplication.keyHolder.getKey());
+               apiClient.setKey(MyApplication.instance.getAesKey());
                JSONObject body = apiClient.buildRequestJson(record);
                JsonBodyRequest request = new JsonBodyRequest("https://apps.portal.example/dorsaNex/api/dorsaNex_link_record.php",
                      body, new l_2(3), new r_2(3), 0);
@@ -667,11 +662,11 @@ public final class DispatchingWebViewClient extends WebViewClient {
                   }
                } catch (IllegalStateException e) {
                   e.printStackTrace();
-                  fragment.pendingPop = true;
+                  fragment.needsReload = true;
                }
-               CallbackDispatcher dispatcher = fragment.dispatcher;
+               CallbackDispatcher dispatcher = fragment.listHolder;
                if (dispatcher != null) {
-                  ((RecordListFragment) dispatcher.target).reloadRecords();
+                  ((RecordListFragment) dispatcher.target).loadRecords();
                }
                handled = true;
             } else {
@@ -682,7 +677,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
          case 27: {
             ArrayList tags = MyApplication.tags;
             boolean isPhone = url.startsWith("tel");
-            ContactWebFragment fragment = (ContactWebFragment) this.owner;
+            app.web2.WebViewFragment fragment = (app.web2.WebViewFragment) this.owner;
             if (isPhone) {
                Intent intent = new Intent("android.intent.action.DIAL");
                intent.setData(Uri.parse(url.trim()));
@@ -713,7 +708,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
                   try {
                      String fallbackUrl = Intent.parseUri(url, 1).getStringExtra("browser_fallback_url");
                      if (fallbackUrl != null) {
-                        fragment.webView.loadUrl(fallbackUrl);
+                        fragment.web.loadUrl(fallbackUrl);
                         return true;
                      }
                   } catch (URISyntaxException e) {
@@ -729,12 +724,12 @@ public final class DispatchingWebViewClient extends WebViewClient {
                   }
                } catch (IllegalStateException e) {
                   e.printStackTrace();
-                  fragment.pendingPop = true;
+                  fragment.needPop = true;
                }
                ActionDispatcher loader = fragment.loader;
                if (loader != null) {
                   ArrayList tags = MyApplication.tags;
-                  ((PageListFragment) ((ItemClickDispatcher) loader.target).target).loadPages();
+                  ((PageListFragment) ((ItemClickDispatcher) loader.target).target).reloadContent();
                }
             }
             return true;

@@ -26,8 +26,8 @@ import app.esports.ESportsFragment;
 import app.lanratro.LanraTroFragment;
 import app.fragments.NoticeWebFragment;
 import app.imail.ImailFragment;
-import app.linkviewer.LinkViewerFragment;
-import app.webview2.WebFragment;
+import androidx.fragment.app.Fragment;
+import app.webview4.WebFragment;
 import app.webview5.IncentiveSchemeFragment;
 import app.web.PhysicalFitnessFragment;
 
@@ -76,7 +76,7 @@ public final class FileDownloadListener implements DownloadListener {
                 // The permission check and DownloadManager steps below run only on API 26 or
                 // lower. So the inner SDK_INT >= 26 test holds exactly on API 26, which passes 1,
                 // while older releases pass 2.
-                ActionClickListener actionClickListener = (ActionClickListener) this.target; Uri uri = Uri.parse(url); if (Build.VERSION.SDK_INT > 26) { Intent intent = new Intent("android.intent.action.VIEW"); intent.setData(uri); actionClickListener.openIntent(intent); break; } if (PermissionChecker.checkPermission(actionClickListener.getHostContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) { if (Build.VERSION.SDK_INT >= 26) { actionClickListener.requestStoragePermission(1); break; } actionClickListener.requestStoragePermission(2); break; } String string = actionClickListener.app.getString(2131886441); Toast.makeText(actionClickListener.app, string, 0).show(); IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"); DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(); actionClickListener.app.registerReceiver(downloadCompleteReceiver, intentFilter); DownloadManager downloadManager = (DownloadManager) actionClickListener.app.getSystemService("download"); String str; if (contentDisposition.contains("filename*=utf-8''")) { str = contentDisposition.substring(contentDisposition.lastIndexOf("utf-8''") + 7); try { str = URLDecoder.decode(str, "UTF-8"); } catch (UnsupportedEncodingException e) { e.printStackTrace(); } } else { str = URLUtil.guessFileName(url, contentDisposition, mimetype); } String replace = str.substring(str.lastIndexOf(".")).replace(".", ""); String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(replace.toLowerCase()); if (mimeTypeFromExtension == null) { mimeTypeFromExtension = "null"; } ArrayList tags = MyApplication.tags; DownloadManager.Request request = new DownloadManager.Request(uri); request.setMimeType(mimeTypeFromExtension); request.setTitle(str); request.setDescription(string); String sanitizeFileName = e_2.D(str); request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, sanitizeFileName); downloadCompleteReceiver.downloadId = downloadManager.enqueue(request); downloadCompleteReceiver.savedFileName = sanitizeFileName; Toast.makeText(actionClickListener.app, string, 0).show(); break;
+                SchoolNewsDetailFragment actionClickListener = (SchoolNewsDetailFragment) this.target; Uri uri = Uri.parse(url); if (Build.VERSION.SDK_INT > 26) { Intent intent = new Intent("android.intent.action.VIEW"); intent.setData(uri); actionClickListener.N0(intent); break; } if (PermissionChecker.checkPermission(actionClickListener.E0(), "android.permission.READ_EXTERNAL_STORAGE") != 0) { if (Build.VERSION.SDK_INT >= 26) { actionClickListener.showErrorDialog(1); break; } actionClickListener.showErrorDialog(2); break; } String string = actionClickListener.app.getString(2131886441); Toast.makeText(actionClickListener.app, string, 0).show(); IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"); DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(); actionClickListener.app.registerReceiver(downloadCompleteReceiver, intentFilter); DownloadManager downloadManager = (DownloadManager) actionClickListener.app.getSystemService("download"); String str; if (contentDisposition.contains("filename*=utf-8''")) { str = contentDisposition.substring(contentDisposition.lastIndexOf("utf-8''") + 7); try { str = URLDecoder.decode(str, "UTF-8"); } catch (UnsupportedEncodingException e) { e.printStackTrace(); } } else { str = URLUtil.guessFileName(url, contentDisposition, mimetype); } String replace = str.substring(str.lastIndexOf(".")).replace(".", ""); String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(replace.toLowerCase()); if (mimeTypeFromExtension == null) { mimeTypeFromExtension = "null"; } ArrayList tags = MyApplication.tags; DownloadManager.Request request = new DownloadManager.Request(uri); request.setMimeType(mimeTypeFromExtension); request.setTitle(str); request.setDescription(string); String sanitizeFileName = e_2.D(str); request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, sanitizeFileName); downloadCompleteReceiver.downloadId = downloadManager.enqueue(request); downloadCompleteReceiver.savedFileName = sanitizeFileName; Toast.makeText(actionClickListener.app, string, 0).show(); break;
             }
             case 1: {
                 // Same API split, permission check, naming and enqueue order as kind 0. A missing
@@ -99,16 +99,16 @@ public final class FileDownloadListener implements DownloadListener {
                 PhysicalFitnessFragment physicalFitnessFragment = (PhysicalFitnessFragment) this.target; Intent intent3 = new Intent("android.intent.action.VIEW"); intent3.setData(Uri.parse(url)); physicalFitnessFragment.N0(intent3); break;
             }
             case 4: {
-                LinkViewerFragment linkViewerFragment = (LinkViewerFragment) this.target; Intent intent4 = new Intent("android.intent.action.VIEW"); intent4.setData(Uri.parse(url)); linkViewerFragment.N0(intent4); break;
+                Fragment linkViewerFragment = (Fragment) this.target; Intent intent4 = new Intent("android.intent.action.VIEW"); intent4.setData(Uri.parse(url)); linkViewerFragment.N0(intent4); break;
             }
             case 5: {
                 // The linkviewer2 host, kept apart from kind 4 because it is a different class
                 // under the same simple name.
-                app.linkviewer2.LinkViewerFragment linkViewerFragment2 = (app.linkviewer2.LinkViewerFragment) this.target; Intent intent5 = new Intent("android.intent.action.VIEW"); intent5.setData(Uri.parse(url)); linkViewerFragment2.N0(intent5); break;
+                Fragment linkViewerFragment2 = (Fragment) this.target; Intent intent5 = new Intent("android.intent.action.VIEW"); intent5.setData(Uri.parse(url)); linkViewerFragment2.N0(intent5); break;
             }
             case 6: {
                 // The linkviewer3 host, a third class named LinkViewerFragment.
-                app.linkviewer3.LinkViewerFragment linkViewerFragment3 = (app.linkviewer3.LinkViewerFragment) this.target; Intent intent6 = new Intent("android.intent.action.VIEW"); intent6.setData(Uri.parse(url)); linkViewerFragment3.N0(intent6); break;
+                Fragment linkViewerFragment3 = (Fragment) this.target; Intent intent6 = new Intent("android.intent.action.VIEW"); intent6.setData(Uri.parse(url)); linkViewerFragment3.N0(intent6); break;
             }
             // Kinds 7 and 8 hold activities, so they start the intent themselves instead of going
             // through an openIntent helper.

@@ -94,7 +94,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         // The account must exist for accountId, because its slotName is read on the next line.
         account = accountStore.findAccount(accountId);
-        teacher = teacherStore.getTeacher(teacherId);
+        teacher = teacherStore.findTeacher(teacherId);
         schoolInfo = accountStore.findSchoolByCode(account.slotName);
         dataLoader = new BadgeManager(app, account, schoolInfo, teacher);
 
@@ -213,7 +213,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Profile Image
         AppDataManager loader = (AppDataManager) TaggedHolder.getInstance(T()).second;
         // With serverUrl "a" and photoPath "b.jpg" the result is "a/b.jpg".
-        String photoUrl = "" + schoolInfo.baseUrl + "/" + teacher.photoPath;
+        String photoUrl = "" + schoolInfo.baseUrl + "/" + teacher.iconName;
 
         // An empty photoPath shows the built-in icon instead of loading from the server.
         if (!"".equals(teacher.iconName)) {

@@ -80,7 +80,7 @@ public class SchoolNewsListFragment extends Fragment {
         this.secondTabTitle = this.X(2131887073);
         this.thirdTabTitle = this.X(2131887208);
         AppSettings settingsDb = new AppSettings(this.app);
-        this.addUrl = settingsDb.getValue(this.teacherId, "addSchoolNewsUrl");
+        this.addUrl = settingsDb.getSetting(this.teacherId, "addSchoolNewsUrl");
         this.configDb = new MessageDatabase(this.app, 5);
         // A non-null add URL turns on the add item. The menu is invalidated so s0 runs again and
         // shows the item.

@@ -181,7 +181,7 @@ RefreshActionItem.RefreshActionListener {
                 viewPager.setCurrentItem(11);
                 return true;
             }
-            String ssoParam = this.settingStore.getValue(teacherId, "iCalendarSSOParam");
+            String ssoParam = this.settingStore.getSetting(teacherId, "iCalendarSSOParam");
             // Without a stored SSO parameter the item does nothing but is still consumed.
             if (ssoParam != null) {
                 String url = AppUtils.appendAll(new StringBuilder(), this.serverConfig.baseUrl, "api/eClassApp/sso_intranet.php?", ssoParam);

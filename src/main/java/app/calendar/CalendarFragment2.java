@@ -108,7 +108,7 @@ public class CalendarFragment2 extends Fragment{
         cellWidth = deviceWidth/7 + 1;
 
         // events are loaded once and then shared between the month pages
-        if(CalendarFragment.pendingPage == 0){
+        if(CalendarFragment.selectedIndex == 0){
             // Only the page built while pendingPage is 0 reads from the database. It stores copies
             // in the static caches, and every later page reuses those maps until pendingPage goes
             // back to 0.
@@ -124,7 +124,7 @@ public class CalendarFragment2 extends Fragment{
             EventLoadTask cycleDay_Task = new EventLoadTask(this,0);
             cycleDays = cycleDay_Task.loadCycleDays();
             CalendarFragment.cycleDayCache = new HashMap(cycleDays);
-            CalendarFragment.pendingPage = 1;
+            CalendarFragment.selectedIndex = 1;
         }else{
             dateEvents = CalendarFragment.dateEventCache;
             monthEvents = CalendarFragment.monthEventCache;

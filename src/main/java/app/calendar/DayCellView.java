@@ -356,7 +356,7 @@ public final class DayCellView extends View
         return handled;
     }
 
-    public void setItemClick(DayClickListener listener)
+    public void setItemClick(HeartBeatStore listener)
     {
         clickListener = listener;
     }
@@ -379,7 +379,7 @@ public final class DayCellView extends View
     public boolean inMonth;
     public boolean pressed;
     public boolean tapSelected;
-    public DayClickListener clickListener;
+    public HeartBeatStore clickListener;
     public int tcColor;
     public int phColor;
     public int shColor;

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import app.model.LessonSession;
 
-import app.builders.BuilderFactory;
+import builders.BuilderFactory;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -43,13 +43,13 @@ import net.sqlcipher.database.SQLiteDatabase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.builders.BuilderFactory;
+import builders.BuilderFactory;
 
 import app.api.ApiClient;
 import app.database.AccountDatabase;
 import app.database.DatabaseManager;
 import app.network.JsonBodyRequest;
-import app.utils.StringUtils;
+import app.text.StringUtils;
 import app.resources.ColorUtils;
 import androidx.core.content.ContextCompat;
 

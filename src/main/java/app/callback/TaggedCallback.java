@@ -20,7 +20,7 @@ import app.media.TaggedHolder;
 import app.mediapicker.ObjectHolder;
 import app.model.Circular;
 import app.model.ImageUploader;
-import app.model.Photo;
+import app.model.DigitalChannelPhoto;
 import app.model.PhotoList;
 import app.model.SeekListener;
 import app.notice2.NoticeListFragment;
@@ -272,10 +272,10 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                             String type = photoInfo.getString("Type");
                             String title = photoInfo.getString("Title");
                             int viewTotal = photoInfo.getInt("ViewTotal");
-                            viewPager.currentPhoto = new Photo(recordId, albumId, commentTotal, favoriteTotal, filePath, originalFilePath, photoId, type, title, viewTotal);
+                            viewPager.currentPhoto = new DigitalChannelPhoto(recordId, albumId, commentTotal, favoriteTotal, filePath, originalFilePath, photoId, type, title, viewTotal);
                             // The photo is saved before LikeResult is read, so a missing
                             // LikeResult still leaves the new photo stored.
-                            viewPager.digitalChannelDb.savePhoto(viewPager.currentPhoto);
+                            viewPager.digitalChannelDb.updatePhotoStats(viewPager.currentPhoto);
                             int likeResult = photoResult.getInt("LikeResult");
                             viewPager.spareCounter = likeResult;
                             // Only LikeResult values 0 and 1 start the background task; any other
@@ -370,11 +370,11 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                     if (circulars.size() > 0) {
                         new SyncTask(this, 8, circulars).execute(new String[0]);
                     } else {
-                        PageListFragment.refreshHeaderViews(pageListFragment);
+                        PageListFragment.refreshTabs(pageListFragment);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    PageListFragment.refreshHeaderViews(pageListFragment);
+                    PageListFragment.refreshTabs(pageListFragment);
                 }
                 // Runs on every path, including a JSON failure, so the list always redraws.
                 pageListFragment.listAdapter.notifyDataSetChanged();
@@ -530,7 +530,7 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
      */
     public TaggedCallback(EditText editText) {
         this.kind = 13;
-        this.target = new TaggedHolder(editText);
+        this.target = new TaggedHolder(editText, 18, null);
     }
 
     /**

@@ -10,7 +10,6 @@ import app.database.DatabaseOpener;
 import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.database.TeacherDataStore;
-import app.dispatch3.DispatchErrorListener;
 import app.errors.ErrorListener;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
@@ -20,7 +19,7 @@ import app.parser.ResponseParser;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
 import app.touch.OnTouchDispatcher;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.webview.ChromeClientDelegate;
 
 import android.app.AlertDialog;
@@ -224,7 +223,7 @@ public class CalleRaFragment extends Fragment {
     ArrayList tags = MyApplication.tags;
     app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.baseUrl, 
           "eclassappapi/index.php"), request, new TaggedCallback(11, this), 
-        new DispatchErrorListener(23), 0);
+        new ErrorListener(23), 0);
     jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
     AppUtils.addToRequestQueue(this.app, jsonRequest);
   }
@@ -325,7 +324,7 @@ public class CalleRaFragment extends Fragment {
     MyApplication activity = this.app;
     TeacherDataStore dataStore = new TeacherDataStore();
     ArrayList tags = MyApplication.tags;
-    dataStore.key = "AESKEY";
+    dataStore.SQLCIPHER_PASSWORD = "AESKEY";
     // SQLCipher's native libraries must be loaded before the encrypted database helper is used.
     SQLiteDatabase.loadLibs(activity);
     DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
@@ -336,7 +335,7 @@ public class CalleRaFragment extends Fragment {
     this.teacherId = extras.getInt("AppTeacherID");
     this.requestBuilder = new RequestFactory(12);
     this.classroomParser = new ResponseParser(12);
-    this.teacher = this.teacherStore.getTeacher(this.teacherId);
+    this.teacher = this.teacherStore.findTeacher(this.teacherId);
     this.account = this.accountStore.findAccount(this.accountId);
     SettingsItem settingsItem = this.teacher;
     String email = settingsItem.descriptionZh;

@@ -1,6 +1,6 @@
 package app.database;
 
-import app.tasks.CursorUtils;
+import app.tasks.AppUtils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -127,7 +127,7 @@ public final class AccountDatabase {
 
         // "where 1" lets the optional filter always begin with "and". The result is ordered by id,
         // lowest first.
-        String query = CursorUtils.concat("select * from account_info where 1 ",
+        String query = AppUtils.concat("select * from account_info where 1 ",
                 !deleted ? " and AccountStatus != '5'" : "",
                 " order by AppAccountID ASC");
 
@@ -136,10 +136,10 @@ public final class AccountDatabase {
         if (cursor.moveToFirst())
             do {
                 int accountId = cursor.getInt(cursor.getColumnIndex("AppAccountID"));
-                String userLogin = CursorUtils.getString(cursor, "UserLogin");
-                String encryptedPassword = CursorUtils.getString(cursor, "EncryptedPassword");
-                String schoolCode = CursorUtils.getString(cursor, "SchoolCode");
-                String accountType = CursorUtils.getString(cursor, "AccountType");
+                String userLogin = AppUtils.getString(cursor, "UserLogin");
+                String encryptedPassword = AppUtils.getString(cursor, "EncryptedPassword");
+                String schoolCode = AppUtils.getString(cursor, "SchoolCode");
+                String accountType = AppUtils.getString(cursor, "AccountType");
                 int accountStatus = cursor.getInt(cursor.getColumnIndex("AccountStatus"));
                 int ssoLoginType = cursor.getInt(cursor.getColumnIndex("SSOLoginType"));
 
@@ -169,10 +169,10 @@ public final class AccountDatabase {
         if (cursor.moveToFirst())
             do {
                 int accountId = cursor.getInt(cursor.getColumnIndex("AppAccountID"));
-                String userLogin = CursorUtils.getString(cursor, "UserLogin");
-                String encryptedPassword = CursorUtils.getString(cursor, "EncryptedPassword");
-                String schoolCode = CursorUtils.getString(cursor, "SchoolCode");
-                String accountType = CursorUtils.getString(cursor, "AccountType");
+                String userLogin = AppUtils.getString(cursor, "UserLogin");
+                String encryptedPassword = AppUtils.getString(cursor, "EncryptedPassword");
+                String schoolCode = AppUtils.getString(cursor, "SchoolCode");
+                String accountType = AppUtils.getString(cursor, "AccountType");
                 int accountStatus = cursor.getInt(cursor.getColumnIndex("AccountStatus"));
                 int ssoLoginType = cursor.getInt(cursor.getColumnIndex("SSOLoginType"));
 
@@ -201,10 +201,10 @@ public final class AccountDatabase {
         if (cursor.moveToFirst())
             do {
                 int foundAccountId = cursor.getInt(cursor.getColumnIndex("AppAccountID"));
-                String userLogin = CursorUtils.getString(cursor, "UserLogin");
-                String encryptedPassword = CursorUtils.getString(cursor, "EncryptedPassword");
-                String schoolCode = CursorUtils.getString(cursor, "SchoolCode");
-                String accountType = CursorUtils.getString(cursor, "AccountType");
+                String userLogin = AppUtils.getString(cursor, "UserLogin");
+                String encryptedPassword = AppUtils.getString(cursor, "EncryptedPassword");
+                String schoolCode = AppUtils.getString(cursor, "SchoolCode");
+                String accountType = AppUtils.getString(cursor, "AccountType");
                 int accountStatus = cursor.getInt(cursor.getColumnIndex("AccountStatus"));
                 int ssoLoginType = cursor.getInt(cursor.getColumnIndex("SSOLoginType"));
 
@@ -228,12 +228,12 @@ public final class AccountDatabase {
 
         if (cursor.moveToFirst())
             do {
-                String code = CursorUtils.getString(cursor, "SchoolCode");
-                String chineseName = CursorUtils.getString(cursor, "SchoolChineseName");
-                String englishName = CursorUtils.getString(cursor, "SchoolEnglishName");
-                String type = CursorUtils.getString(cursor, "SchoolType");
-                String region = CursorUtils.getString(cursor, "Region");
-                String intranetUrl = CursorUtils.getString(cursor, "IntranetURL");
+                String code = AppUtils.getString(cursor, "SchoolCode");
+                String chineseName = AppUtils.getString(cursor, "SchoolChineseName");
+                String englishName = AppUtils.getString(cursor, "SchoolEnglishName");
+                String type = AppUtils.getString(cursor, "SchoolType");
+                String region = AppUtils.getString(cursor, "Region");
+                String intranetUrl = AppUtils.getString(cursor, "IntranetURL");
 
                 // ServerConfig takes the English name before the Chinese name, which is not the
                 // order the columns are read in.
@@ -258,12 +258,12 @@ public final class AccountDatabase {
 
         if (cursor.moveToFirst())
             do {
-                String code = CursorUtils.getString(cursor, "SchoolCode");
-                String chineseName = CursorUtils.getString(cursor, "SchoolChineseName");
-                String englishName = CursorUtils.getString(cursor, "SchoolEnglishName");
-                String type = CursorUtils.getString(cursor, "SchoolType");
-                String region = CursorUtils.getString(cursor, "Region");
-                String intranetUrl = CursorUtils.getString(cursor, "IntranetURL");
+                String code = AppUtils.getString(cursor, "SchoolCode");
+                String chineseName = AppUtils.getString(cursor, "SchoolChineseName");
+                String englishName = AppUtils.getString(cursor, "SchoolEnglishName");
+                String type = AppUtils.getString(cursor, "SchoolType");
+                String region = AppUtils.getString(cursor, "Region");
+                String intranetUrl = AppUtils.getString(cursor, "IntranetURL");
 
                 school = new ServerConfig(code, englishName, chineseName, type, region, intranetUrl);
             } while (cursor.moveToNext());
@@ -286,12 +286,12 @@ public final class AccountDatabase {
 
         if (cursor.moveToFirst())
             do {
-                String code = CursorUtils.getString(cursor, "SchoolCode");
-                String chineseName = CursorUtils.getString(cursor, "SchoolChineseName");
-                String englishName = CursorUtils.getString(cursor, "SchoolEnglishName");
-                String type = CursorUtils.getString(cursor, "SchoolType");
-                String region = CursorUtils.getString(cursor, "Region");
-                String intranetUrl = CursorUtils.getString(cursor, "IntranetURL");
+                String code = AppUtils.getString(cursor, "SchoolCode");
+                String chineseName = AppUtils.getString(cursor, "SchoolChineseName");
+                String englishName = AppUtils.getString(cursor, "SchoolEnglishName");
+                String type = AppUtils.getString(cursor, "SchoolType");
+                String region = AppUtils.getString(cursor, "Region");
+                String intranetUrl = AppUtils.getString(cursor, "IntranetURL");
 
                 school = new ServerConfig(code, englishName, chineseName, type, region, intranetUrl);
             } while (cursor.moveToNext());

@@ -214,7 +214,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
             case 25:
                 JSONObject recordResponse = (JSONObject) obj;
                 MonthFragment monthFragment = (MonthFragment) secondary;
-                JSONObject recordResult = monthFragment.responseDecoder.decode(recordResponse);
+                JSONObject recordResult = monthFragment.requestQueueHelper.decode(recordResponse);
                 recordResult.toString();
                 ArrayList recordLogs = MyApplication.tags;
                 String timeFormat = "%02d:%02d:%02d";

@@ -13,7 +13,7 @@ import com.ralravik.eclassteacher.digitalchannels2.DC2AlbumListFragment;
 import com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity;
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import app.appkey.KeyCallback;
+import app.appkey.HeaderView;
 import app.appkey.SyncTask;
 import app.calendar2.DateListFragment;
 import app.database.AppSettings;
@@ -32,58 +32,29 @@ import app.groupmessage.ChatIndexListener;
 import app.groupmessage.GroupPickerFragment;
 import app.groupmessage.MuteDialogFragment;
 
-import network.Callback;
-import network.ErrorCause;
-import network.ErrorListener;
+import L1.m_2;
+import L1.n_2;
+import L1.o_2;
 
-import calendarmodel.ProgressInfo;
-import calendarformat.LabelProvider;
+import androidx.appcompat.widget.SearchView;
+
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.H;
 import androidx.lifecycle.Observer;
 
-import activityresult.FragmentResult;
-import activityresult.ResultListener;
 
-import subtitle.SampleConsumer;
-import subtitle.SubtitleOutput;
-import subtitle.SubtitleParser;
-import subtitle.SubtitleResult;
 
-import widget.TransportCallback;
-import widget.ValueProvider;
 
-import mediautil.Assertions;
-import mediautil.ByteReader;
-import mediautil.ParseCallback;
-import mediautil.Util;
 
-import webvtt.CueBuilder;
-import webvtt.WebvttParser;
 
-import cue.Cue;
-import cue.CueSettings;
 
-import charsets.CharsetHolder;
 
-import transportmodel.RequestPayload;
-import transportmodel.ResponseParser;
 
-import jsonencoding.EncoderConfig;
-import jsonencoding.JsonEncoder;
 
-import encoding.TransportException;
 
-import transportbackend.TransportContext;
-import transportbackend.TransportRequest;
 
-import transport.HttpResult;
 
-import audio.AudioConfig;
-import audio.AudioAttributesApi29;
-import audio.AudioAttributesApi32;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -116,7 +87,7 @@ import org.json.JSONObject;
  * it receives fails with ClassCastException.
  */
 public class ActionDispatcher
-        implements GroupedListAdapter, ChatIndexListener, ErrorListener, Observer, LabelProvider, KeyCallback, ResultListener, SubtitleParser, Callback, ValueProvider, SampleConsumer, TransportCallback {
+        implements GroupedListAdapter, ChatIndexListener, m_2, Observer, HeaderView, n_2, SelectionListener, SearchView.OnQueryTextListener {
 
     public final int kind;
 
@@ -157,13 +128,13 @@ public class ActionDispatcher
     @Override
     public void onIndexChanged(int indexToRemove) {
         AlbumPickerFragment fragment = (AlbumPickerFragment) target;
-        fragment.targetListSelected.remove(indexToRemove);
-        fragment.targetListAdapter.notifyDataSetChanged();
+        fragment.q_targetListSelected.remove(indexToRemove);
+        fragment.q_selectedTarget_adapter.notifyDataSetChanged();
         // The selection strip is hidden once the last entry is removed.
-        if (fragment.targetListSelected.size() > 0) {
-            fragment.targetRecycler.setVisibility(View.VISIBLE);
+        if (fragment.q_targetListSelected.size() > 0) {
+            fragment._selectedTarget_recyclerView.setVisibility(View.VISIBLE);
         } else {
-            fragment.targetRecycler.setVisibility(View.GONE);
+            fragment._selectedTarget_recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -176,17 +147,6 @@ public class ActionDispatcher
         ArrayList tags = MyApplication.tags;
     }
 
-    @Override
-    public CharSequence getDropdownLabel(ProgressInfo displayed) {
-        SpannableStringBuilder sb = new SpannableStringBuilder();
-        CharSequence[] labels = (CharSequence[]) target;
-        int mediaClock = displayed.progress.index;
-        // The progress index is 1-based: index 3 with value 42 yields labels[2] + " 42". Index 0
-        // throws ArrayIndexOutOfBoundsException.
-        return sb.append(labels[mediaClock - 1]).append(" ").append(String.valueOf(displayed.progress.value));
-    }
-
-    @Override
     public boolean onQueryFilter(String query) {
         ArrayList tags = MyApplication.tags;
         GroupPickerFragment fragment = (GroupPickerFragment) this.target;
@@ -199,15 +159,15 @@ public class ActionDispatcher
                 fragment.listView.expandGroup(i);
             }
             fragment.groupedMembers.clear();
-            for (Map.Entry<String, ArrayList<ChatTarget>> entry : fragment.filteredGroups.entrySet()) {
+            for (Map.Entry<String, ArrayList<ChatTarget>> entry : ((Map<String, ArrayList<ChatTarget>>) fragment.filteredGroups).entrySet()) {
                 String key = entry.getKey();
-                ArrayList<ChatTarget> people = fragment.filteredGroups.get(key);
+                ArrayList<ChatTarget> people = (ArrayList<ChatTarget>) fragment.filteredGroups.get(key);
                 fragment.groupedMembers.put(key, new ArrayList<>());
                 Iterator<ChatTarget> it = people.iterator();
                 while (it.hasNext()) {
                     ChatTarget p = it.next();
                     if (p.userNameCh.toLowerCase().contains(lowerCase) || p.userNameEn.toLowerCase().contains(lowerCase)) {
-                        fragment.groupedMembers.get(key).add(p);
+                        ((ArrayList) fragment.groupedMembers.get(key)).add(p);
                     }
                 }
             }
@@ -216,8 +176,7 @@ public class ActionDispatcher
         return true;
     }
 
-    @Override
-    public void onTaskFinished(ErrorCause res) {
+    public void onTaskFinished(o_2 res) {
         // Any kind not listed falls to the default branch, which requires an
         // ApplyTemperatureFragment target.
         switch (this.kind) {
@@ -246,7 +205,6 @@ public class ActionDispatcher
         }
     }
 
-    @Override
     public void onJsonResponse(Object response) {
         Object obj;
         Object obj3;
@@ -300,7 +258,7 @@ public class ActionDispatcher
                     ArrayList tags4 = MyApplication.tags;
                     JSONArray reslultArray2 = responseObj2.getJSONObject("Result").getJSONArray("eNoticeS");
                     reslultArray2.length();
-                    String bilign = new AppSettings(fragment3.app).getValue(fragment3.teacherId, "NoticeBilingualDisplay");
+                    String bilign = new AppSettings(fragment3.app).getSetting(fragment3.teacherId, "NoticeBilingualDisplay");
                     ArrayList values = new ArrayList();
                     for (int i = 0; i < reslultArray2.length(); i++) {
                         values.add(new Notice(reslultArray2.getJSONObject(i), bilign, fragment3.teacherId));
@@ -329,15 +287,15 @@ public class ActionDispatcher
                     // On MethodResult 1 the listener is told first. Every path, including a JSON
                     // error, ends with updateMuteState(false, false).
                     if (jObj4.getInt("MethodResult") == 1) {
-                        MuteDialogFragment.MuteListener muteListener = fragment4.listener;
+                        var muteListener = fragment4.listener;
                         muteListener.onConfirmed();
-                        fragment4.updateMuteState(false, false);
+                        fragment4.P0(false, false);
                         return;
                     }
-                    fragment4.updateMuteState(false, false);
+                    fragment4.P0(false, false);
                     return;
                 } catch (JSONException e4) {
-                    fragment4.updateMuteState(false, false);
+                    fragment4.P0(false, false);
                     e4.printStackTrace();
                     return;
                 }
@@ -348,9 +306,9 @@ public class ActionDispatcher
     public void onPositionChanged(int mediaClock) {
         DC2AlbumListFragment fragment = (DC2AlbumListFragment) target;
         // mediaClock is used as the album id for the lookup.
-        Album albumById = fragment.dbHelper.getAlbumById(fragment.teacherInfo.id, mediaClock);
+        Album albumById = fragment.dbHelper.getAlbumByCode(fragment.teacherInfo.id, mediaClock);
         ArrayList<String> picArray = new ArrayList<>();
-        ArrayList<ParcelableLesson> myAlbums = fragment.dbHelper.getPhotosForAlbum(albumById.id);
+        ArrayList<ParcelableLesson> myAlbums = fragment.dbHelper.getPhotosInAlbum(albumById.id);
         if (myAlbums.size() > 0) {
             Intent downLoadIntent = new Intent(fragment.R(), BatchDownloadActivity.class);
             ArrayList downloadUrl = new ArrayList();
@@ -411,32 +369,9 @@ public class ActionDispatcher
     }
 
     @Override
-    public void onFragmentResult(Object result) {
-        FragmentResult fragmentResult = (FragmentResult) result;
-        FragmentManager manager = (FragmentManager) this.target;
-        H launchedInfo = (H) manager.C.pollFirst();
-        // An entry is taken even when its fragment can no longer be found. In that case the result
-        // is dropped.
-        if (launchedInfo != null) {
-            String who = launchedInfo.a;
-            Fragment fragment = manager.c.C(who);
-            if (fragment != null) {
-                fragment.onActivityResult(launchedInfo.b, fragmentResult.requestCode, fragmentResult.data);
-            }
-        }
-    }
-
-    @Override
     public void onChanged(Object produced) {
         PhotoList value = (PhotoList) produced;
         HighlightListFragment fragment = (HighlightListFragment) target;
-    }
-
-    @Override
-    public long getSampleTimeUs(int index) {
-        // Only index 0 is valid, and its time is always 0.
-        Assertions.checkState(index == 0);
-        return 0;
     }
 
     @Override
@@ -453,180 +388,41 @@ public class ActionDispatcher
         frag.startActivityForResult(intent, 1, null);
     }
 
-    @Override
     public void addUrls(String url, String previewUrl) {
         PushMessageFragment frag = (PushMessageFragment) this.target;
         // Both URLs go into the same view, the full URL first and the preview second.
-        frag.headerImage.loadImage(url, frag.syncManager);
-        frag.headerImage.loadImage(previewUrl, frag.syncManager);
-    }
-
-    @Override
-    public void parseSubtitleSamples(byte[] data, int channels, int rate, SubtitleOutput workerThread, ParseCallback callback) {
-        ByteReader inputReader = (ByteReader) target;
-        // channels and rate act as an offset and a length: offset 4 with length 20 sets the limit
-        // to 24, and reading then starts at byte 4.
-        inputReader.reset(channels + rate, data);
-        inputReader.setPosition(channels);
-        ArrayList arrayList = new ArrayList();
-        while (inputReader.bytesLeft() > 0) {
-            int status = inputReader.bytesLeft();
-            // Each top-level box starts with an 8-byte header, a size and then a type. The size
-            // counts the header and must fit in what is left, so a size of 8 means an empty box.
-            Assertions.checkArgument("Incomplete Mp4Webvtt Top Level box header found.", status >= 8);
-            int fileSize = inputReader.readInt();
-            Assertions.checkArgument("Invalid Mp4Webvtt Top Level box size found.", fileSize >= 8 && fileSize <= status);
-            // 0x76747463: a "vttc" cue box
-            if (inputReader.readInt() == 1987343459) {
-                int bytesOfCueData = fileSize - 8;
-                CharSequence sampleText = null;
-                CueSettings cueSettings = null;
-                while (bytesOfCueData > 0) {
-                    Assertions.checkArgument("Incomplete vtt cue box header found.", bytesOfCueData >= 8);
-                    int boxSize = inputReader.readInt();
-                    int boxType = inputReader.readInt();
-                    bytesOfCueData -= 8;
-                    int payloadLength = boxSize - 8;
-                    // The child payload must be non-negative and lie inside the enclosing cue box.
-                    // Otherwise reading would run into the next top-level box.
-                    Assertions.checkArgument("Invalid vtt cue box size found.", payloadLength >= 0 && payloadLength <= bytesOfCueData);
-                    int sdkInt = Util.SDK_INT;
-                    // The text is decoded as UTF-8 from the current position before skipBytes
-                    // advances past it, so these two steps must keep this order.
-                    String cueText = new String(inputReader.data, inputReader.position, payloadLength, CharsetHolder.UTF_8);
-                    inputReader.skipBytes(payloadLength);
-                    bytesOfCueData -= payloadLength;
-                    // 0x73747467 ("sttg") holds the cue settings, 0x7061796C ("payl") the cue text
-                    if (boxType == 1937011815) {
-                        CueBuilder cueBuilder2 = new CueBuilder();
-                        WebvttParser.parseCueSettings(cueText, cueBuilder2);
-                        cueSettings = cueBuilder2.build();
-                    } else if (boxType == 1885436268) {
-                        String cueText2 = cueText.trim();
-                        sampleText = WebvttParser.parseText(Collections.emptyList(), null, cueText2);
-                    }
-                }
-                // A cue box with no text payload still yields a cue, with empty text.
-                if (sampleText == null) {
-                    sampleText = "";
-                }
-                Cue cue;
-                // If a settings box was seen, the text is attached to that builder. Otherwise the
-                // cue gets default settings.
-                if (cueSettings != null) {
-                    cueSettings.text = sampleText;
-                    cue = cueSettings.build();
-                } else {
-                    Pattern pattern = WebvttParser.PATTERN;
-                    CueBuilder defaultBuilder = new CueBuilder();
-                    defaultBuilder.text = sampleText;
-                    cue = defaultBuilder.build().build();
-                }
-                arrayList.add(cue);
-            } else {
-                // Top-level boxes of any other type are skipped whole, header already consumed.
-                inputReader.skipBytes(fileSize - 8);
-            }
-        }
-        callback.onParsed(new SubtitleResult(arrayList, -9223372036854775807L, -9223372036854775807L));
+        frag.headerImage.setImageUrl(url, frag.syncManager);
+        frag.headerImage.setImageUrl(previewUrl, frag.syncManager);
     }
 
     @Override
     public void onTabSelected(int scrollIndicator) {
     }
 
-    public HttpResult sendRequest(Object trid) throws IOException {
-        TransportRequest request = (TransportRequest) trid;
-        TransportContext connectivityManagerCustom = (TransportContext) target;
-        new StringBuilder("Making request to: ").append(request.url);
-        HttpURLConnection conn = (HttpURLConnection) request.url.openConnection();
-        // The connect timeout is fixed at 30 seconds. The read timeout comes from the context.
-        conn.setConnectTimeout(30000);
-        conn.setReadTimeout(connectivityManagerCustom.readTimeout);
-        conn.setDoOutput(true);
-        // Redirects are not followed here. 301, 302 and 307 are returned with their Location, so
-        // the caller decides whether to resend.
-        conn.setInstanceFollowRedirects(false);
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "2.3.1"));
-        // The body is gzip-compressed JSON, matching the GZIPOutputStream below.
-        conn.setRequestProperty("Content-Encoding", "gzip");
-        conn.setRequestProperty("Content-Type", "application/json");
-        conn.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = request.apiKey;
-        if (apiKey != null) {
-            conn.setRequestProperty("X-Goog-Api-Key", apiKey);
-        }
-        // Network failures while sending map to 500, other write or encoding failures to 400.
-        try (OutputStream outputStream = conn.getOutputStream();
-                GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream)) {
-            CardStore cardStore = connectivityManagerCustom.cardStore;
-            RequestPayload payload = request.payload;
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipStream));
-            EncoderConfig encoderConfig = (EncoderConfig) cardStore.config;
-            JsonEncoder jsonWriter = new JsonEncoder(bufferedWriter, encoderConfig.encoders, encoderConfig.valueEncoders, encoderConfig.fallbackEncoder, encoderConfig.ignoreNulls);
-            jsonWriter.write(payload);
-            // finish and then the JsonWriter flush push all buffered text into the gzip stream
-            // before the try block closes it. The BufferedWriter is never closed itself, so
-            // without the flush the tail of the body would never reach the connection.
-            jsonWriter.finish();
-            ((JsonWriter) jsonWriter.jsonWriter).flush();
-        } catch (ConnectException | UnknownHostException e) {
-            return new HttpResult(500, null, 0);
-        } catch (TransportException | IOException e) {
-            return new HttpResult(400, null, 0);
-        }
-        int responseCode = conn.getResponseCode();
-        conn.getHeaderField("Content-Type");
-        conn.getHeaderField("Content-Encoding");
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            // A redirect without a Location header makes new URL throw MalformedURLException.
-            return new HttpResult(responseCode, new URL(conn.getHeaderField("Location")), 0);
-        }
-        if (responseCode != 200) {
-            // Any other non-200 code returns with no URL and a wait of 0.
-            return new HttpResult(responseCode, null, 0);
-        }
-        try (InputStream inputStream2 = conn.getInputStream();
-                InputStream gZIPInputStream = "gzip".equals(conn.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream2) : inputStream2) {
-            // Only the wait time is taken from a successful response.
-            long waitMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(gZIPInputStream))).waitMillis;
-            return new HttpResult(responseCode, null, waitMillis);
-        }
+
+    // Volley, the search field and the header loader call these names.
+    @Override
+    public void onResponse(Object response) {
+        onJsonResponse(response);
     }
 
-    public ActionDispatcher(CharSequence[] labels) {
-        kind = 7;
-        if (labels == null) {
-            throw new IllegalArgumentException("Label array cannot be null");
-        }
-        // At least 12 labels are required, so 1-based indexes 1 to 12 in getDropdownLabel stay in
-        // range.
-        if (labels.length < 12) {
-            throw new IllegalArgumentException("Label array is too short");
-        }
-        target = labels;
+    @Override
+    public void onErrorResponse(o_2 error) {
+        onTaskFinished(error);
     }
 
-    public ActionDispatcher(AudioConfig config) {
-        kind = 17;
-        AudioAttributes.Builder builder = new AudioAttributes.Builder();
-        AudioAttributes.Builder configured = builder.setContentType(0).setFlags(0).setUsage(1);
-        int sdkInt = Util.SDK_INT;
-        // The API 29 step runs before the API 32 step. On 32 and above both apply.
-        if (sdkInt >= 29) {
-            AudioAttributesApi29.apply(configured, 1);
-        }
-        if (sdkInt >= 32) {
-            AudioAttributesApi32.apply(configured, 0);
-        }
-        target = configured.build();
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return onQueryFilter(newText);
     }
 
-    public ActionDispatcher() {
-        kind = 24;
-        // One ByteReader is reset and reused for every parseSubtitleSamples call. Calls on the
-        // same dispatcher must not overlap.
-        target = new ByteReader();
+    @Override
+    public void setImages(String bannerUrl, String badgeUrl) {
+        addUrls(bannerUrl, badgeUrl);
+    }
+
+    @Override
+    public void showError() {
+        // A failed header load keeps the default header.
     }
 }

@@ -12,7 +12,7 @@ import app.compat.DeviceCompat;
 import app.model.FileItem;
 import app.model.ImageUploader;
 import app.groupmessage.GroupMessageApi;
-import app.groupmessage.MessagingFragment;
+import app.groupmessage.ChatFragment;
 import app.groupmessage.PhotoAdapter;
 
 import com.ralravik.eclassteacher.digitalchannels2.DCEditAddAlbumActivity;
@@ -159,7 +159,7 @@ public final class AlbumLoadTask extends AsyncTask {
                         int key = index + 1;
                         tmpThumbImages.put(key, (String) thumbImages.get(key));
                     }
-                    MessagingFragment fragment = groupMessageApi.memberGroupList;
+                    ChatFragment fragment = groupMessageApi.memberGroupList;
                     fragment.getClass();
                     Set keys = tmpThumbImages.keySet();
                     ArrayList arrayList2 = new ArrayList(keys);
@@ -174,9 +174,9 @@ public final class AlbumLoadTask extends AsyncTask {
                             }
                             i3++;
                         }
-                        MessagingFragment.groupMessageCache.put(currentGroupID, arrayList3);
+                        ChatFragment.groupMessageCache.put(currentGroupID, arrayList3);
                     }
-                    LinkedHashMap groupMessageCache = MessagingFragment.groupMessageCache;
+                    LinkedHashMap groupMessageCache = ChatFragment.groupMessageCache;
                     fragment.cancelPendingSticker = (ArrayList) groupMessageCache.get(groupMessageCache.size());
                     if (tmpThumbImages.size() > 1) {
                         fragment.stickerRecycler.setVisibility(0);
@@ -193,7 +193,7 @@ public final class AlbumLoadTask extends AsyncTask {
                         fragment.stickerRecycler.setLayoutManager(new LinearLayoutManager(0));
                         PhotoAdapter stickerPack = fragment.stickerPack;
                         stickerPack.fragment = fragment;
-                        int size = MessagingFragment.groupMessageCache.size();
+                        int size = ChatFragment.groupMessageCache.size();
                         (stickerPack.checkedMap = new HashMap<>()).put(size, Boolean.TRUE);
                         stickerPack.notifyDataSetChanged();
                         fragment.updateStickerPreview();

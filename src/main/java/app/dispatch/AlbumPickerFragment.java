@@ -617,11 +617,11 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
         userProfile = teacherDb.findTeacher(q_TeacherID);
         LeaveRecord account = accountDb.findAccount(q_AccountID);
         serverConfig = accountDb.findSchoolByCode(userProfile.value);
-        dc2Database.open(dc2Database.helper);
+        dc2Database.open(dc2Database.database);
         ArrayList categories = new ArrayList<>();
         // Only this teacher's categories that are not general and are user-editable are loaded, in
         // OrderIndex order.
-        Cursor cursor = dc2Database.db.query("dc2_category", null,
+        Cursor cursor = dc2Database.database.query("dc2_category", null,
                 Strings.join(q_TeacherID, "AppTeacherID = ", " AND IsGeneralCategory = 0 AND IsUserEditable = 1"), null, null, null,
                 "OrderIndex ASC");
         if (cursor.moveToFirst()) {
@@ -642,7 +642,7 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
         cursor.close();
         // The category list is read once here. The spinner built in l0 depends on it being filled
         // first.
-        MessageDatabase.closeDatabase();
+        MessageDatabase.releaseConnection();
         categoryList = categories;
         albumApiClient = new AlbumApiClient(appContext, account, serverConfig, userProfile);
         AlbumApiClient client = albumApiClient;

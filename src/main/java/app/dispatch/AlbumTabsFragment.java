@@ -100,7 +100,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
     // without a check.
     LeaveRecord findAccount = this.accountDatabase.findAccount(this.accountId);
     this.album = this.accountDatabase.findSchoolByCode(findAccount.slotName);
-    this.teacher = this.teacherDao.getTeacher(this.teacherId);
+    this.teacher = this.teacherDao.findTeacher(this.teacherId);
     this.tabTitleFirst = this.X(R.string.new_album);
     this.tabTitleSecond = this.X(R.string.my_album);
     this.tabTitleThird = this.X(R.string.album);

@@ -41,43 +41,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import action.DeferredAction;
 import app.api.ApiClient;
-import appbar.DecorHost;
-import appbar.PanelCallback;
-import appbar.ToolbarBar;
 import app.attendance.MonthFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cache.ModelCache;
 import app.chatbox.ChatBoxListener;
-import common.Condition;
 import app.tasks.PermissionChecker;
 import app.database.AppSettings;
 import app.database.MessageDatabase;
 import app.dispatch2.TaggedDelegate;
 import app.ekey.EKeyListFragment;
 import app.ekey.EKeyPeriodFragment;
-import factory.ContextComponent;
-import flag.FlagSource;
-import format.DateFormatter;
-import format.FormatterBuilder;
 import app.listeners.TaggedClickListener;
 import app.dialog.ActionClickListener;
 import media.ImageRequest;
-import menu.BaseMenu;
-import menu.CascadingInfo;
-import menu.CascadingPopup;
-import menu.MenuCallback;
-import menu.MenuEntry;
-import menu.NestedMenu;
-import menu.PresenterCallback;
 import messaging.AttachOptionsSheet;
 import messaging.AttachmentHost;
 import app.groupmessage.GroupInfoFragment;
 import app.groupmessage.GroupMessageFragment;
 import app.groupmessage.MessageAttachmentFragment;
-import app.groupmessage.MessagingFragment;
+import app.groupmessage.ChatFragment;
 import app.model.Album;
+import app.model.PhotoList;
 import app.model.AlbumGroup;
 import app.model.EkeyPeriodDetail;
 import app.model.EkeyPeriodGroup;
@@ -86,26 +71,18 @@ import app.model.LessonSession;
 import app.model.PermissionHelper;
 import app.model.SchoolEvent;
 import app.model.SettingsItem;
-import model.StatusData;
-import network.Callback;
-import network.ErrorCause;
-import network.ErrorListener;
+import L1.m_2;
+import L1.n_2;
+import L1.o_2;
 import app.notice2.NoticeListFragment;
 import app.notice2.NoticeTabsFragment;
 import app.fragments.PageListFragment;
 import app.parser.ResponseParser;
-import result.ResultCallback;
-import state.ToggleState;
 import app.calendar2.SubstitutionDetailFragment;
-import supply.ValueSupplier;
 import app.appkey.SyncTask;
 import app.background.BackgroundTask;
 import app.temperature.TemperatureRecordFragment;
-import text.BuilderFactory;
-import textview.TextViewHelper;
-import widget.ActionPresenter;
-import widget.ItemHoverListener;
-import widget.ItemListener;
+import builders.BuilderFactory;
 import androidx.appcompat.widget.SearchView;
 
 /**
@@ -113,7 +90,7 @@ import androidx.appcompat.widget.SearchView;
  * branch casts to, or a ClassCastException is thrown. Methods with no kind switch assume a single
  * target type.
  */
-public final class CallbackDispatcher implements Callback, Observer, ErrorListener, ValueSupplier, ResultCallback, Condition, MenuCallback, ItemHoverListener, PresenterCallback, ItemListener, SearchView.OnQueryTextListener, FlagSource, ChatBoxListener {
+public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.OnQueryTextListener, ChatBoxListener {
     public final int kind;
     public Object target;
 
@@ -138,109 +115,9 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
     private final void onFailed(String str) {
     }
 
-    public CallbackDispatcher(int i) {
-        this.kind = i;
-        // Kind 16 leaves target null. Every other kind gets a day-of-month formatter, so day 5
-        // shows as "5". The locale is fixed when the object is built.
-        switch (i) {
-            case 16:
-                break;
-            default:
-                Locale localeDefault = Locale.getDefault();
-                DateFormatter defaultFormatter = DateFormatter.DEFAULT;
-                FormatterBuilder formatterBuilder = new FormatterBuilder();
-                formatterBuilder.appendPattern("d");
-                this.target = formatterBuilder.toFormatter(localeDefault);
-                break;
-        }
-    }
-
     public CallbackDispatcher(int i, Object obj) {
         this.kind = i;
         this.target = obj;
-    }
-
-    @Override
-    public void onMenuModeChange(BaseMenu menu) {
-        ToolbarBar toolbarBar = (ToolbarBar) this.target;
-        boolean overflowShowing = toolbarBar.decor.toolbar.isOverflowMenuShowing();
-        PanelCallback panelCallback = toolbarBar.callback;
-        // An open overflow is closed. Otherwise the panel opens only if onPreparePanel agrees.
-        if (overflowShowing) {
-            panelCallback.onPanelClosed(108, menu);
-        } else if (panelCallback.onPreparePanel(0, null, menu)) {
-            panelCallback.onMenuOpened(108, menu);
-        }
-    }
-
-    @Override
-    public boolean onMenuItemSelected(BaseMenu menu, MenuItem menuItem) {
-        // Item selection is never consumed here.
-        return false;
-    }
-
-    @Override
-    public void onItemHoverExit(BaseMenu menu, MenuEntry menuEntry) {
-        ((CascadingPopup) this.target).hoverHandler.removeCallbacksAndMessages(menu);
-    }
-
-    @Override
-    public void onItemHoverEnter(BaseMenu menu, MenuEntry menuEntry) {
-        CascadingPopup cascadingPopup = (CascadingPopup) this.target;
-        // Passing a null token drops every pending hover action, not just this menu's. Only the
-        // newest hover can then fire.
-        cascadingPopup.hoverHandler.removeCallbacksAndMessages(null);
-        ArrayList showingMenus = cascadingPopup.showingMenus;
-        int size = showingMenus.size();
-        int i = 0;
-        while (true) {
-            if (i >= size) {
-                i = -1;
-                break;
-            } else if (menu == ((CascadingInfo) showingMenus.get(i)).menu) {
-                break;
-            } else {
-                i++;
-            }
-        }
-        // A menu that is not in showingMenus gets no deferred action.
-        if (i == -1) {
-            return;
-        }
-        int nextIndex = i + 1;
-        // nextInfo is null when the hovered menu is the last one shown.
-        CascadingInfo nextInfo = nextIndex < showingMenus.size() ? (CascadingInfo) showingMenus.get(nextIndex) : null;
-        DeferredAction deferredAction = new DeferredAction(this, nextInfo, menuEntry, menu, 4);
-        // The menu is the token, so onItemHoverExit can cancel just this menu's action. For
-        // example, entering at uptime 5000 runs the action at 5200 unless the pointer leaves
-        // first.
-        cascadingPopup.hoverHandler.postAtTime(deferredAction, menu, SystemClock.uptimeMillis() + 200);
-    }
-
-    @Override
-    public boolean onOpenSubMenu(BaseMenu menu) {
-        // The root menu is not recorded as an open submenu and is not forwarded.
-        if (menu == ((ActionPresenter) this.target).menu) {
-            return false;
-        }
-        ((ActionPresenter) this.target).openSubMenuId = ((NestedMenu) menu).parentItem.id;
-        PresenterCallback presenterCallback = ((ActionPresenter) this.target).callback;
-        if (presenterCallback != null) {
-            return presenterCallback.onOpenSubMenu(menu);
-        }
-        return false;
-    }
-
-    @Override
-    public void onCloseMenu(BaseMenu menu, boolean allMenusClosing) {
-        // Closing a nested menu also closes its whole root chain, passing false.
-        if (menu instanceof NestedMenu) {
-            ((NestedMenu) menu).parentMenu.getRootMenu().close(false);
-        }
-        PresenterCallback presenterCallback = ((ActionPresenter) this.target).callback;
-        if (presenterCallback != null) {
-            presenterCallback.onCloseMenu(menu, allMenusClosing);
-        }
     }
 
     @Override
@@ -253,7 +130,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
             default:
                 AttachOptionsSheet attachOptionsSheet = new AttachOptionsSheet();
                 attachOptionsSheet.listener = new ModelCache(6, this);
-                attachOptionsSheet.S0(((MessagingFragment) this.target).R().k(), null);
+                attachOptionsSheet.S0(((ChatFragment) this.target).R().k(), null);
                 break;
         }
     }
@@ -265,7 +142,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
                 break;
             default:
                 ArrayList tags = MyApplication.tags;
-                MessagingFragment messagingFragment = (MessagingFragment) this.target;
+                ChatFragment messagingFragment = (ChatFragment) this.target;
                 // Cleanup runs only when the permission check returns 0. A null audioPath means
                 // there is no file to remove.
                 if (PermissionChecker.check(messagingFragment.R(), "android.permission.RECORD_AUDIO") == 0) {
@@ -289,7 +166,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
             case 27:
                 break;
             default:
-                MessagingFragment messagingFragment = (MessagingFragment) this.target;
+                ChatFragment messagingFragment = (ChatFragment) this.target;
                 // When inputFocused is true the media panel is hidden and the keyboard is shown.
                 // Otherwise the reverse happens.
                 if (messagingFragment.inputFocused) {
@@ -346,7 +223,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
             }
             default: {
                 ArrayList tags = MyApplication.tags;
-                MessagingFragment messagingFragment = (MessagingFragment) this.target;
+                ChatFragment messagingFragment = (ChatFragment) this.target;
                 // A replyMessageId other than -1 sends the trimmed text as a type "T" reply. The
                 // text goes through replyFileName.
                 if (messagingFragment.replyMessageId != -1) {
@@ -382,7 +259,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
                 boolean isSchoolTypeK = attendanceHolder.school.schoolType.equals("K");
                 AppSettings appSettings = new AppSettings(attendanceHolder.app);
                 SettingsItem settingsItem = attendanceHolder.user;
-                String channelsSetting = appSettings.getValue(settingsItem.id, "DigitalChannelsEnable");
+                String channelsSetting = appSettings.getSetting(settingsItem.id, "DigitalChannelsEnable");
                 // Only the exact value "1" enables digital channels. A null or any other value
                 // counts as disabled.
                 int channelsEnabled = (channelsSetting == null || !channelsSetting.equals("1")) ? 0 : 1;
@@ -656,16 +533,6 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
         }
     }
 
-    public void forwardValue(int value) {
-        DecorHost decorHost = (DecorHost) this.target;
-        // prepare runs before the listener is notified, and a null listener is skipped.
-        decorHost.prepare();
-        com.facebook.imagepipeline.nativecode.b_2 listener = decorHost.listener;
-        if (listener != null) {
-            listener.W(value);
-        }
-    }
-
     @Override
     public void onPhotoRemovedAction() {
         switch (this.kind) {
@@ -673,7 +540,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
                 break;
             default:
                 ArrayList tags = MyApplication.tags;
-                MessagingFragment messagingFragment = (MessagingFragment) this.target;
+                ChatFragment messagingFragment = (ChatFragment) this.target;
                 if (PermissionChecker.check(messagingFragment.R(), "android.permission.RECORD_AUDIO") == 0) {
                     boolean stopped = messagingFragment.audioRecorder.stopRecording();
                     if (messagingFragment.audioPath != null) {
@@ -738,7 +605,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
                 break;
             default:
                 ArrayList tags = MyApplication.tags;
-                MessagingFragment messagingFragment = (MessagingFragment) this.target;
+                ChatFragment messagingFragment = (ChatFragment) this.target;
                 if (PermissionChecker.check(messagingFragment.R(), "android.permission.RECORD_AUDIO") == 0) {
                     ((Vibrator) messagingFragment.application.getSystemService("vibrator")).vibrate(100L);
                     // The recorder is created lazily on first use and then kept on the fragment.
@@ -816,7 +683,7 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
     }
 
     @Override
-    public void onErrorResponse(ErrorCause errorCause) {
+    public void onErrorResponse(o_2 errorCause) {
         Object obj = this.target;
         switch (this.kind) {
             case 3:
@@ -849,48 +716,9 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
     }
 
     @Override
-    public void onResult(Object obj) {
-        Map map = (Map) obj;
-        // Each permission's Boolean becomes 0 (PERMISSION_GRANTED) or -1 (PERMISSION_DENIED),
-        // which is the form onRequestPermissionsResult expects.
-        String[] permissions = (String[]) map.keySet().toArray(new String[0]);
-        ArrayList resultValues = new ArrayList<>(map.values());
-        int[] grantResults = new int[resultValues.size()];
-        for (int i = 0; i < resultValues.size(); i++) {
-            grantResults[i] = ((Boolean) resultValues.get(i)).booleanValue() ? 0 : -1;
-        }
-        FragmentManager fragmentManager = (FragmentManager) this.target;
-        // The oldest pending launch is consumed. If none is queued, or its fragment is no longer
-        // in the store, the result is dropped.
-        androidx.fragment.app.H launchedFragmentInfo = (androidx.fragment.app.H) fragmentManager.C.pollFirst();
-        if (launchedFragmentInfo != null) {
-            String who = launchedFragmentInfo.a;
-            Fragment fragment = fragmentManager.c.C(who);
-            if (fragment != null) {
-                fragment.onRequestPermissionsResult(launchedFragmentInfo.b, permissions, grantResults);
-            }
-        }
-    }
-
-    @Override
     public void onChanged(Object obj) {
-        StatusData statusData = (StatusData) obj;
-        StatusFragment statusFragment = (StatusFragment) this.target;
-        // The new status is stored before refresh so the refresh sees it.
-        statusFragment.status = statusData;
-        statusFragment.refresh();
-    }
-
-    @Override
-    public Object get() {
-        // The payload must be a Context. A new component is built on every call.
-        Context context = (Context) ((TaggedDelegate) this.target).payload;
-        return new ContextComponent(context, new com.google.android.material.datepicker.c_2(16), new com.facebook.soloader.r_2(16));
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return ((ToggleState) this.target).enabled;
+        // Kind 2: the highlight's chosen photos changed in the shared view model.
+        ((AlbumFragment) this.target).photoList = (PhotoList) obj;
     }
 
     public void showDeleteSuccess() {
@@ -910,12 +738,6 @@ public final class CallbackDispatcher implements Callback, Observer, ErrorListen
             ArrayList tags = MyApplication.tags;
         }
         ((GroupInfoFragment) taggedClickListener.target).R().onBackPressed();
-    }
-
-    public CallbackDispatcher(TextView textView) {
-        // Kind 6 always wraps the given TextView in a new TextViewHelper.
-        this.kind = 6;
-        this.target = new TextViewHelper(textView);
     }
 
     public void showDeleteFailure(String message) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.ralravik.eclassteacher.includes.MyApplication;
 
 import app.model.PhotoList;
-import app.volley.Callback;
+import L1.n_2;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Plays two roles: it observes the shared highlight value and handles the save response.
  */
-public final class HighlightCallback implements Callback, Observer {
+public final class HighlightCallback implements n_2, Observer {
 	public final EditHighlightFragment fragment;
 
 	public HighlightCallback(EditHighlightFragment listener) {

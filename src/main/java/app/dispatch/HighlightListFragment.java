@@ -106,7 +106,7 @@ public class HighlightListFragment extends Fragment {
         FragmentActivity activity = R();
         // load SQLCipher's native libraries
         SQLiteDatabase.loadLibs(activity);
-        DatabaseManager.initialize(new DatabaseOpener(activity));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
 
         responseParser = new ResponseParser(12);
         apiHelper = new RequestFactory(12);

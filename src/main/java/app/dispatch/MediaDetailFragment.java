@@ -448,14 +448,14 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         TeacherDao teacherDao = new TeacherDao(this.R());
         this.photoDao = new MessageDatabase(this.R(), 1);
         this.imageLoader = (AppDataManager)TaggedHolder.getInstance(this.app).second;
-        LeaveRecord currentAccount = accountDatabase.getAccount(this.appAccountId);
+        LeaveRecord currentAccount = accountDatabase.findAccount(this.appAccountId);
         this.serverInfo = accountDatabase.getServer(currentAccount.serverId);
-        SettingsItem currentTeacher = teacherDao.getTeacher(this.appTeacherId);
+        SettingsItem currentTeacher = teacherDao.findTeacher(this.appTeacherId);
         this.photoApi = new EClassApiClient(this.app, currentAccount, this.serverInfo, currentTeacher);
         this.photoApi.responseHandler = this;
         // The photo is only loaded for a real id. Otherwise it keeps its previous value.
         if (this.appPhotoId != -1) {
-            this.photo = this.photoDao.getPhoto(this.appPhotoId);
+            this.photo = this.photoDao.getPhotoById(this.appPhotoId);
         }
 
         this.settingsStore = new AppSettings(this.app);

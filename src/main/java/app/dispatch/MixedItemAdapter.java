@@ -15,8 +15,8 @@ import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 import com.bumptech.glide.e_2;
 
 import app.appkey.AppDataManager;
-import app.builders.BuilderFactory;
-import app.colors.ColorUtils;
+import builders.BuilderFactory;
+import app.resources.ColorUtils;
 import app.database.MessageDatabase;
 import app.dates.DateUtils;
 import app.listeners.TaggedClickListener;
@@ -329,7 +329,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                     iconResId = 0;
                     markerWidth = 0;
                 }
-                int unreadCount = messageDatabase.getUnreadCount(messageGroup.groupId);
+                int unreadCount = messageDatabase.countUnreadMessages(messageGroup.groupId);
                 // Example: an unread count of 150 shows "99+". A count of 0 is made INVISIBLE, not
                 // GONE, so the row layout does not shift.
                 String countText = unreadCount > 99 ? "99+" : "" + unreadCount;
@@ -372,7 +372,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                 messageHolder.rowView.setOnClickListener(clickHandler);
                 messageDatabase.endTransaction();
                 messageDatabase.releaseConnection();
-                MessageDatabase.closeAll();
+                MessageDatabase.releaseConnection();
                 return;
             }
         }

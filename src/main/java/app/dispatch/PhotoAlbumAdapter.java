@@ -83,15 +83,15 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
         this.albumFragment = albumFragment;
 
         AppSettings settingsDb = new AppSettings(appContext);
-        this.disableRightClickValue = settingsDb.getValue(accountId,"KIS_DisableRightClick");
+        this.disableRightClickValue = settingsDb.getSetting(accountId,"KIS_DisableRightClick");
         this.allowDownloadVideo = true;
         this.allowDownloadPhoto = true;
 
         // The download flags are read only when KIS_DisableRightClick is null or empty; otherwise
         // both stay true. Only the exact value "0" turns a flag off.
         if (this.disableRightClickValue == null || this.disableRightClickValue.isEmpty()) {
-            String allowDownloadVideoValue = settingsDb.getValue(accountId,"KIS_AllowDownloadVideo");
-            String allowDownloadPhotoValue = settingsDb.getValue(accountId,"KIS_AllowDownloadPhoto");
+            String allowDownloadVideoValue = settingsDb.getSetting(accountId,"KIS_AllowDownloadVideo");
+            String allowDownloadPhotoValue = settingsDb.getSetting(accountId,"KIS_AllowDownloadPhoto");
             if (allowDownloadVideoValue != null && allowDownloadVideoValue.equals("0"))
                 this.allowDownloadVideo = false;
             if (allowDownloadPhotoValue != null && allowDownloadPhotoValue.equals("0"))

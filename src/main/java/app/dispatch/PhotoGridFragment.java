@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.appkey.AppDataManager;
-import app.builders.BuilderFactory;
+import builders.BuilderFactory;
 import app.database.AccountDatabase;
 import app.database.AppSettings;
 import app.database.MessageDatabase;
@@ -32,7 +32,7 @@ import app.model.AlbumGroup;
 import app.model.ParcelableLesson;
 import app.model.ServerConfig;
 import app.recycler.GridItemDecoration;
-import app.strings.StringUtils;
+import app.text.StringUtils;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.digitalchannels2.BatchDownloadActivity;
@@ -292,7 +292,7 @@ public class PhotoGridFragment extends Fragment {
                 Album dummy = photoDao.getChannelAlbum(teacherId);
                 channelPhotos.clear();
 
-                ArrayList<ParcelableLesson> photos = photoDao.getAlbumPhotos(dummy.id);
+                ArrayList<ParcelableLesson> photos = photoDao.getPhotosInAlbum(dummy.id);
                 channelPhotos.addAll(photos);
 
                 (adapter.sections).clear();
@@ -317,8 +317,8 @@ public class PhotoGridFragment extends Fragment {
 
         } else {
             // With no server album id, the album is looked up by its app id instead.
-            Album dummy = (albumId == -1) ? photoDao.getAlbumByAppId(appAlbumId) : photoDao.getAlbum(teacherId, albumId);
-            AlbumGroup folder = photoDao.getAlbumGroup(dummy.appCategoryId);
+            Album dummy = (albumId == -1) ? photoDao.getAlbumById(appAlbumId) : photoDao.getAlbumByCode(teacherId, albumId);
+            AlbumGroup folder = photoDao.getCategory(dummy.appCategoryId);
             // The folder name is left out for a KIS school without digital channels, or when the
             // album has no group. nameEn is used when the call returns "en"; otherwise nameZh is
             // used.
@@ -336,7 +336,7 @@ public class PhotoGridFragment extends Fragment {
             // Switching between grid and list does not reread the database. albumPhotos is
             // reloaded only when needsReload was set, at first view and after request 3.
             if(needsReload) {
-                ArrayList<ParcelableLesson> photos = photoDao.getAlbumPhotos(dummy.id);
+                ArrayList<ParcelableLesson> photos = photoDao.getPhotosInAlbum(dummy.id);
                 albumPhotos.clear();
                 albumPhotos.addAll(photos);
                 needsReload = false;
@@ -416,10 +416,10 @@ public class PhotoGridFragment extends Fragment {
             albumId = b.getInt("AlbumID", -1);
         }
 
-        String code = accountDao.getAccount(accountId).schoolCode;
-        schoolSettings = accountDao.getServerConfig(code);
+        String code = accountDao.findAccount(accountId).slotName;
+        schoolSettings = accountDao.findSchoolByCode(code);
 
-        teacherDao.getTeacher(teacherId);
+        teacherDao.findTeacher(teacherId);
         channelPhotos = new ArrayList<ParcelableLesson>();
         albumPhotos = new ArrayList<ParcelableLesson>();
 
@@ -451,7 +451,7 @@ public class PhotoGridFragment extends Fragment {
         }
 
         if(albumId != -1) {
-            currentAlbum = photoDao.getAlbum(teacherId, albumId);
+            currentAlbum = photoDao.getAlbumByCode(teacherId, albumId);
         }
         // The adapter is created before any view exists, so loadPhotos and the recycler view share
         // this one instance.

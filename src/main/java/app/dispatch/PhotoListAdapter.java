@@ -11,7 +11,7 @@ import app.listeners2.ClickHandler;
 import app.model.ParcelableLesson;
 import app.model.PhotoList;
 import app.tasks.AppUtils;
-import app.format.BuilderFactory;
+import builders.BuilderFactory;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.view.FadeInNetworkImageView;

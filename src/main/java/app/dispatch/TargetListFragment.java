@@ -49,7 +49,7 @@ import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import res.ResourceLoader;
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Lets the user pick dispatch targets, either as one list (ListTypeID 1) or four sections. Picks
@@ -181,7 +181,7 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
 
         dbHelper = new MessageDatabase(app,1);
         repository = new AccountDatabase(app);
-        album = new TeacherDao(R()).getTeacher(teacherId);
+        album = new TeacherDao(R()).findTeacher(teacherId);
         LeaveRecord acc = repository.findAccount(accountId);
 
         albumData = repository.findSchoolByCode(album.value);

@@ -5,32 +5,32 @@ import android.view.View;
 import com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity;
 import com.ralravik.eclassteacher.digitalchannels2.DCEditAddAlbumActivity;
 
-import app.playback.PlaybackController;
+import app.playback.A_2;
 
 public final class ToggleClickListener implements View.OnClickListener {
     public final int mode;
-    public final PlaybackController owner;
+    public final A_2 owner;
 
-    public ToggleClickListener(PlaybackController playbackController, int i) {
+    public ToggleClickListener(A_2 playbackController, int i) {
         this.mode = i;
         this.owner = playbackController;
     }
 
     @Override
     public final void onClick(View view) {
-        PlaybackController playbackController = this.owner;
+        A_2 playbackController = this.owner;
         switch (this.mode) {
             case 0: {
                 int editAlbumValue = DC2EditAlbumActivity.defaultValue;
-                playbackController.toggle(true);
+                playbackController.Y(true);
                 return;
             }
             case 1:
-                playbackController.toggle(true);
+                playbackController.Y(true);
                 return;
             default: {
                 int addAlbumValue = DCEditAddAlbumActivity.defaultValue;
-                playbackController.toggle(true);
+                playbackController.Y(true);
                 return;
             }
         }

@@ -80,7 +80,7 @@ import app.valrivo.ValriVoListFragment;
 import message.TextMessage;
 
 import model.Account;
-import model.AttendanceItem;
+import app.model.LeaveResponse;
 import app.model.ServerConfig;
 
 import network.Callback;
@@ -558,20 +558,20 @@ public class TaggedDelegate implements InsetsListener, Callback, ErrorListener, 
                 AttendanceListFragment assaultListFragment = (AttendanceListFragment) headerView;
                 new JSONArray();
                 try {
-                    JSONArray resultArray = assaultListFragment.api.unwrap(response).getJSONArray("Result");
+                    JSONArray resultArray = assaultListFragment.apiClient.unwrap(response).getJSONArray("Result");
                     ArrayList list = new ArrayList<>();
                     for (int i = 0; i < resultArray.length(); i++) {
                         JSONObject itemObject = resultArray.getJSONObject(i);
-                        list.add(new AttendanceItem(itemObject));
+                        list.add(new LeaveResponse(itemObject));
                     }
-                    AttendanceListFragment.setItems(assaultListFragment, list);
+                    AttendanceListFragment.updateRecords(assaultListFragment, list);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     // On a parse failure the current items are set again, so the list keeps its
                     // old content. The adapter is notified on both paths.
-                    AttendanceListFragment.setItems(assaultListFragment, assaultListFragment.items);
+                    AttendanceListFragment.updateRecords(assaultListFragment, new ArrayList(assaultListFragment.leaveRecords));
                 }
-                assaultListFragment.adapter.notifyDataSetChanged();
+                assaultListFragment.leaveAdapter.notifyDataSetChanged();
                 return;
             }
             default:

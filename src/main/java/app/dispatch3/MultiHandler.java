@@ -297,7 +297,7 @@ public class MultiHandler
         Asserts.notNull(renderer.surface);
         Surface surface = renderer.surface;
         TaggedHolder dispatcher = renderer.eventDispatcher;
-        Handler handler = (Handler) dispatcher.primary;
+        Handler handler = (Handler) dispatcher.first;
         if (handler != null) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             handler.post(new FrameRenderedTask(dispatcher, surface, elapsedRealtime));
@@ -337,8 +337,8 @@ public class MultiHandler
                 contactHolder.lock = new Object();
                 contactHolder.delegate = eventLogger;
                 contactHolder.timeUnit = unit;
-                taggedHolder.secondary = eventReceiver;
-                taggedHolder.primary = contactHolder;
+                taggedHolder.second = eventReceiver;
+                taggedHolder.first = contactHolder;
                 eventLogger = contactHolder;
             } else {
                 eventReceiver = new RequestFactory(20);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import app.model.EKeyItem;
-import app.network.Callback;
+import L1.n_2;
 import app.receivers.StateCallbacks;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Builds EKeyItems from the PriorityEKey and NormalKey arrays, saves them, stores whether any key
  * is forever-valid and chooses the layout. The state callbacks clear locationDialogShown.
  */
-public final class DeviceCallback implements Callback, StateCallbacks {
+public final class DeviceCallback implements n_2, StateCallbacks {
     public final EKeyListFragment owner;
 
     public DeviceCallback(EKeyListFragment fragment) {
@@ -115,7 +115,7 @@ public final class DeviceCallback implements Callback, StateCallbacks {
                 }
                 // Any JSONException in either array is thrown before this point, so nothing is
                 // saved in that case.
-                fragment.dbHelper.saveKeys(keyList);
+                fragment.dbHelper.saveEkeys(keyList);
 
                 SharedPreferences.Editor editor = fragment.appContext.getSharedPreferences("MyPrefsFile", 0).edit();
                 editor.putBoolean(
@@ -148,7 +148,7 @@ public final class DeviceCallback implements Callback, StateCallbacks {
                     fragment.restartScanIfVisible();
                 }
 
-                ArrayList allKeys = fragment.dbHelper.getAllKeys();
+                ArrayList allKeys = fragment.dbHelper.getEkeys();
                 allKeys.size();
                 Iterator it = allKeys.iterator();
                 while (it.hasNext()) {

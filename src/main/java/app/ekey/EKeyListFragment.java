@@ -49,11 +49,10 @@ import app.dispatch.CallbackDispatcher2;
 import app.model.EKeyItem;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
-import model.TeacherInfo;
+import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.parser.ResponseParser;
 import protocol.NetworkClient;
-import protocol.ScanListener;
 import app.receivers.ActionReceiver;
 import ble.model.EKeyRecord;
 import app.network.request.RequestFactory;
@@ -152,7 +151,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
     public boolean pendingNotify;
     public MyApplication appContext;
     public ApiClient requestHelper;
-    public TeacherInfo schoolInfo;
+    public SettingsItem schoolInfo;
     public TeacherDao keyStoreFactory;
     public ServerConfig serverConfig;
     public AccountDatabase accountDaoFactory;
@@ -447,7 +446,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                 if (this.keyType == 0) {
                     // A non-zero return means the scan did not start: the spinner stops and,
                     // unless busy, BluetoothTask 0 runs after 2 s.
-                    if (this.permissionHelper.startScan(new ScanListener(1, this)) != 0) {
+                    if (this.permissionHelper.startScan(new ScanResultReceiver(this)) != 0) {
                         stopScanAnimation();
                         if (!this.busy) {
                             new Handler(Looper.getMainLooper()).postDelayed(new BluetoothTask(this, 0), 2000L);
@@ -540,7 +539,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         if (this.locationDialogShown) {
             return;
         }
-        if (new MultiDispatcher(1, false).checkPlayServices(this.appContext, this)) {
+        if (new MultiDispatcher(1, false).checkPlayServices(this.appContext, this.R())) {
             MultiDispatcher dispatcher = new MultiDispatcher(1, false);
             dispatcher.target = new DeviceCallback(this);
             this.locationDialogShown = true;
@@ -772,11 +771,11 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
             dbHelper.openDatabase(dbHelper.password);
             dbHelper.db.execSQL("DELETE FROM ekey");
             AppDatabase.releaseEkeyDb();
-            this.schoolInfo = this.keyStoreFactory.getTeacher(this.teacherId);
+            this.schoolInfo = this.keyStoreFactory.findTeacher(this.teacherId);
             // account, schoolInfo and serverConfig are loaded only here; in the login path they
             // stay null.
             String slotName = (this.account = this.accountDaoFactory.findAccount(this.accountId)).slotName;
-            this.serverConfig = this.accountDaoFactory.getServerConfig(slotName);
+            this.serverConfig = this.accountDaoFactory.findSchoolByCode(slotName);
             String viansFlag = new MessageDatabase(this.appContext, 5).getSchoolFlag(this.account.slotName, "eKey_VIANS");
             if (viansFlag != null) {
                 // A flag value that is not an integer throws NumberFormatException here.

@@ -19,7 +19,7 @@ import app.database.AccountDatabase;
 import app.database.AppDatabase;
 import app.database.TeacherDao;
 import app.dispatch.CallbackDispatcher;
-import app.dispatch.ErrorCallbackDispatcher;
+import app.errors.ErrorListener;
 import app.model.EkeyPeriodDetail;
 import app.model.EkeyPeriodGroup;
 import app.model.EkeyPeriodSlot;
@@ -27,10 +27,10 @@ import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
-import app.section.SectionAdapter;
+import app.sections.SectionAdapter;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -140,7 +140,7 @@ public class EKeyPeriodFragment extends Fragment {
         this.locationText = this.rootView.findViewById(R.id.ekey_period_location_text);
         
         AppDatabase database = this.periodDatabase;
-        database.openDatabase(database.databaseKey);
+        database.openDatabase(database.password);
         SQLiteDatabase db = database.db;
         EkeyPeriodGroup ekeyPeriod = null;
         // With this ORDER BY and LIMIT 1 the header comes from the first period sorted by room,
@@ -156,7 +156,7 @@ public class EKeyPeriodFragment extends Fragment {
         }
         cursor.close();
         // The cursor is closed before the database is closed.
-        AppDatabase.closeDatabase();
+        AppDatabase.releaseEkeyDb();
         
         // When no period is stored, both header texts are set blank.
         if (ekeyPeriod == null) {
@@ -194,10 +194,10 @@ public class EKeyPeriodFragment extends Fragment {
         // refill it in place.
         this.dataItems = periodList;
         SectionAdapter sectionAdapter = new SectionAdapter(1);
-        sectionAdapter.selectedIndex = 0;
+        sectionAdapter.selectedPosition = 0;
         sectionAdapter.items = periodList;
         this.outerAdapter = sectionAdapter;
-        sectionAdapter.listener = this;
+        sectionAdapter.periodFragment = this;
         this.outerRecycler.setHasFixedSize(true);
         // In LinearLayoutManager's constants 0 is horizontal and 1 vertical, so groups scroll
         // sideways and slots scroll down.
@@ -235,7 +235,7 @@ public class EKeyPeriodFragment extends Fragment {
             return false;
         }
 
-        NavigationHelper.goBack();
+        this.s_3.O();
         return true;
     }
 
@@ -278,7 +278,7 @@ public class EKeyPeriodFragment extends Fragment {
         
         JsonBodyRequest apiRequest = new JsonBodyRequest(apiUrl, encryptedPayload, 
                 new CallbackDispatcher(14, this), 
-                new ErrorCallbackDispatcher(14, this), 0);
+                new ErrorListener(14), 0);
         apiRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.enqueue(this.app, apiRequest);
     }

@@ -20,12 +20,12 @@ import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
-import app.network.ErrorDispatcher;
+import app.errors.ErrorListener;
 import app.network.JsonBodyRequest;
-import app.network.RequestInfo;
+import app.api.ApiClient;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -103,10 +103,10 @@ public class EKeyRecordFragment extends Fragment {
         // the request is queued; DatabaseManager hands the reply to this fragment.
         MonthFragment fragment = (MonthFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         int userId = user.count;
-        fragment.requestInfo = new RequestInfo(12);
-        fragment.requestFactory = new RequestFactory(appContext.getApiKey());
+        fragment.dao = new RequestFactory(12);
+        fragment.requestQueueHelper = new ApiClient(appContext.getAesKey());
         AppDatabase appDatabase = new AppDatabase(appContext, 1);
-        JSONObject request = AppUtils.buildBaseRequest(fragment.requestInfo);
+        JSONObject request = AppUtils.buildBaseRequest(fragment.dao);
         try {
             JSONObject params = new JSONObject();
             params.put("UserID", userId);
@@ -120,9 +120,9 @@ public class EKeyRecordFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject body = fragment.requestFactory.createRequest(request.toString());
+        JSONObject body = fragment.requestQueueHelper.encrypt(request.toString());
         JsonBodyRequest jsonRequest = new JsonBodyRequest(apiUrl, body,
-                new DatabaseManager(fragment, appDatabase, 25, false), new ErrorDispatcher(2), 0);
+                new DatabaseManager(fragment, appDatabase, 25, false), new ErrorListener(2), 0);
         jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         AppUtils.addToRequestQueue(appContext, jsonRequest);
 
@@ -132,7 +132,7 @@ public class EKeyRecordFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            NavigationHelper.navigateUp();
+            this.s_3.O();
         }
         // Returning false even after navigating up lets other handlers still receive the event.
         return false;

@@ -1,8 +1,8 @@
 package app.ekey;
 
-import app.network.Callback;
-import app.network.ErrorCause;
-import app.network.ErrorListener;
+import L1.n_2;
+import L1.o_2;
+import L1.m_2;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Callback for an EKeyListFragment request. Success and error both clear pendingChoice, and in
  * mode 3 both then reopen the key type dialog.
  */
-public final class ResponseCallback implements Callback, ErrorListener {
+public final class ResponseCallback implements n_2, m_2 {
     public final EKeyListFragment owner;
     public final int mode;
 
@@ -20,7 +20,7 @@ public final class ResponseCallback implements Callback, ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(ErrorCause errorCause) {
+    public void onErrorResponse(o_2 errorCause) {
         owner.pendingChoice = false;
         if (mode == 3) {
             EKeyListFragment.showKeyTypeDialog(owner);

@@ -50,7 +50,7 @@ public final class ViewActionTask implements AnimationListener {
                 // drawable nor the ClickableTask is set.
                 try {
                     GifDrawable gifDrawable = new GifDrawable(
-                            presenter.context.getResources(),
+                            presenter.activity.getResources(),
                             R.drawable.ekey_unlocked);
                     gifDrawable.a(new ClickableTask(gifImageView, 2));
                     gifImageView.setImageDrawable(gifDrawable);

@@ -171,7 +171,7 @@ public class NoticeWebFragment extends Fragment {
         database = new AccountDatabase(R());
 
         TeacherDao teacherDao = new TeacherDao(R());
-        settingsItem = teacherDao.findByTeacherId(appTeacherId);
+        settingsItem = teacherDao.findTeacher(appTeacherId);
         data = database.findSchoolByCode(settingsItem.value);
 
         // isSupported is set here, before the view is built; both l0 and y0 branch on it.

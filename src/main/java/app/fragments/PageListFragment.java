@@ -41,7 +41,7 @@ import app.model.LeaveRecord;
 import app.network.JsonBodyRequest;
 import app.api.ApiClient;
 import media.MediaStoreUtils;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.callback.TaggedCallback;
 
 /**

@@ -2,7 +2,7 @@ package app.fragments;
 
 import app.tasks.AppUtils;
 
-import colors.ColorUtils;
+import app.resources.ColorUtils;
 
 import app.listeners.PagerChangeListener;
 import app.listeners.HomePagerAdapter;

@@ -37,19 +37,19 @@ public class AttachmentPickerDialog extends androidx.fragment.app.DialogFragment
             // Indexes follow the order of attachment_option: 0 calls openCamera, 1 goes to
             // photoPicker or a permission request, and 2 opens the document chooser.
             if (which == 0) {
-                MessagingFragment fragment = (MessagingFragment) dispatcher.target;
+                ChatFragment fragment = (ChatFragment) dispatcher.target;
                 fragment.openCamera();
             } else if (which == 1) {
-                MessagingFragment fragment = (MessagingFragment) dispatcher.target;
+                ChatFragment fragment = (ChatFragment) dispatcher.target;
                 // From Android 13 the photo picker is launched directly. Earlier versions go
                 // through PermissionHelper first.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    fragment.photoPicker.launch();
+                    fragment.photoPickerHolder.launch();
                 } else {
                     PermissionHelper.requestPermission(fragment.T(), null, new PermissionCallback(17, fragment));
                 }
             } else if (which == 2) {
-                MessagingFragment fragment = (MessagingFragment) dispatcher.target;
+                ChatFragment fragment = (ChatFragment) dispatcher.target;
                 String[] mimeTypes = new String[]{
                         "application/msword",
                         "application/vnd.openxmlformats-officedocument.wordprocessingml.document", // .doc & .docx

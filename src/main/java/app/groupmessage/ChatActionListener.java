@@ -7,4 +7,8 @@ public interface ChatActionListener
 {
     void onRetry();
     void onDismiss();
+    // A failed request (ErrorDismissHandler) ends like a dismissed action.
+    default void onRequestError() {
+        onDismiss();
+    }
 }

@@ -56,7 +56,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.attendance.AttendanceTask;
+import app.jobs.AttendanceTask;
 import app.audio.AudioPlayer;
 import app.background.BackgroundTask;
 import app.database.AccountDatabase;
@@ -86,7 +86,6 @@ import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.receivers.ActionReceiver;
 import app.response.ResponseHandler;
-import app.session.SessionInfo;
 import app.sticker.StickerClickListener;
 import app.sticker.StickerDismissListener;
 import app.sticker.StickerPackErrorDialog;
@@ -121,7 +120,7 @@ import org.json.JSONObject;
 // Full-featured chat for group messages with stickers and attachments
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ChatFragment extends Fragment
-    implements Refreshable, ConnectionListener, ChatActionListener {
+    implements Refreshable, ConnectionListener, ChatActionListener, AttachmentCallback {
   /**
    * Static, so every instance shares it; onCreate replaces it with an empty map each time a
    * fragment is created.
@@ -244,6 +243,36 @@ public class ChatFragment extends Fragment
   public int pendingGroupInfoUpdate = 0;
   public boolean autoScroll = true;
   public boolean messagesLoaded = false;
+  // The names the chat's helpers (option bar, reply bar, paging, layout listeners) use: views
+  // bound in onViewCreated to the same views as above, and their own state.
+  public LinearLayout replyPanel;
+  public ImageView optionsPanel;
+  public RelativeLayout quotePanel;
+  public RelativeLayout attachmentPanel;
+  public RelativeLayout previewPanel;
+  public RelativeLayout replyTargetPanel;
+  public TextView senderNameText;
+  public ImageView replyIcon;
+  public ImageView replyStickerImage;
+  public TextView loadingView;
+  public int replyTargetPosition = -1;
+  public int panelHeight;
+  /**
+   * Paging through ChatPagingScrollListener; off while onRefresh loads the whole group.
+   */
+  public boolean pagingEnabled;
+  public boolean loadingOlder;
+  public boolean olderExhausted;
+  public boolean newerExhausted;
+  public boolean hideLoadingPending;
+  public boolean snackbarShown;
+  public boolean selectionCleared;
+  // Audio messages (CallbackDispatcher 29): the recorder, the file being recorded, playback state
+  // and whether the sticker/media panel replaces the keyboard.
+  public ImageRequest audioRecorder;
+  public String audioPath;
+  public boolean isPlaying;
+  public Boolean inputFocused = Boolean.FALSE;
 
   // Validates whether a URL is properly formed
   public static boolean isValidUrl(String urlString) {
@@ -309,7 +338,7 @@ public class ChatFragment extends Fragment
     if (status == 5) {
       messageSender =
           WebSocketManager.getInstance(application, currentUser);
-      if (messageSender.connected) {
+      if (messageSender.active) {
         messageSender.sendGroupListRequest();
       } else {
         messageSender.startWebSocketThread();
@@ -1279,7 +1308,7 @@ public class ChatFragment extends Fragment
       WebSocketManager sender = messageSender;
       SchoolEvent eventItem = selectedMessage;
       MessageGroup group = currentGroup;
-      UserInfo user = (UserInfo) sender.groupInfo;
+      UserInfo user = (UserInfo) sender.session;
       JSONObject obj = new JSONObject();
       String startDateString =
           new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(eventItem.eventDate).toString();
@@ -1468,7 +1497,7 @@ public class ChatFragment extends Fragment
 
     GroupMessageApi service = new GroupMessageApi(application, currentUser);
     messageService = service;
-    service.callback = this;
+    service.chatListener = this;
     service.requestCache = this;
 
     // Request the sticker list of the school
@@ -1493,7 +1522,7 @@ public class ChatFragment extends Fragment
     stickerRequest.retryPolicy = new L1.e_2(1.0F, 60000, 1);
     RequestFactory.getInstance(service.context).addToRequestQueue(stickerRequest);
 
-    messageService.groupList = this;
+    messageService.groupList = messageService.memberGroupList = this;
     String groupValue =
         new MessageDatabase(application, 5).getSchoolFlag(currentUser.schoolCode,
             "GroupMessage_CreateGroup");
@@ -1611,10 +1640,10 @@ public class ChatFragment extends Fragment
     WebSocketManager sender = messageSender;
     int intranetUserId = currentUser.intranetUserId;
     int groupId = currentGroup.groupId;
-    UserInfo user = (UserInfo) sender.groupInfo;
+    UserInfo user = (UserInfo) sender.session;
     String userNameEng = user.englishName;
     ArrayList tags = MyApplication.tags;
-    JSONObject obj = RequestJson.fromSession((SessionInfo) sender.session);
+    JSONObject obj = RequestJson.fromSession((UserInfo) sender.session);
     try {
       obj.put("RequestMethod", "updateGroupInfoForGroupMembers");
       obj.put("SchoolCode", user.schoolCode);
@@ -1727,6 +1756,34 @@ public class ChatFragment extends Fragment
       // Only after the first database load, so the initial fill does not show the hint.
       loadMoreView.setVisibility(View.VISIBLE);
     }
+  }
+
+  // Older messages (a page read while scrolling up) go before the displayed ones.
+  public final void addMessages(ArrayList messages) {
+    prependMessages(messages);
+  }
+
+  public final void addNewMessages(ArrayList messages, Boolean showAll) {
+    addMessages(messages, showAll);
+  }
+
+  // Clears the list and loads the stored messages again.
+  @Override
+  public final void reset() {
+    messageItems.clear();
+    messageAdapter.replaceItems(messageItems);
+    onRefresh();
+  }
+
+  // A finished list sync may have stored messages of this group.
+  @Override
+  public final void onIdle() {
+    onRefresh();
+  }
+
+  // A failed sync stored nothing; the chat keeps what it shows.
+  @Override
+  public final void onFailed() {
   }
 
   public final void prependMessages(ArrayList messages) {
@@ -1928,7 +1985,7 @@ public class ChatFragment extends Fragment
     leftGroup = true;
     WebSocketManager sender = messageSender;
     MessageGroup group = currentGroup;
-    JSONObject obj = RequestJson.fromSession((SessionInfo) sender.session);
+    JSONObject obj = RequestJson.fromSession((UserInfo) sender.session);
     try {
       // Pairs with "enterChatroom" in onResume, so the server only treats this chat as open while
       // it is visible.
@@ -2012,7 +2069,7 @@ public class ChatFragment extends Fragment
     ArrayList tags = MyApplication.tags;
     super.onResume();
     leftGroup = false;
-    ((MainActivity) getActivity()).changeTab(18, 0);
+    ((MainActivity) getActivity()).checkMenuItem(18, 0);
     SharedPreferences.Editor prefsEditor =
         getActivity()
             .getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
@@ -2040,7 +2097,7 @@ public class ChatFragment extends Fragment
     updateVisibility();
     WebSocketManager sender = messageSender;
     MessageGroup group = currentGroup;
-    JSONObject obj = RequestJson.fromSession((SessionInfo) sender.session);
+    JSONObject obj = RequestJson.fromSession((UserInfo) sender.session);
     try {
       obj.put("RequestMethod", "enterChatroom");
       obj.put("GroupID", group.groupId);
@@ -2084,6 +2141,12 @@ public class ChatFragment extends Fragment
     attachmentLayout = (RelativeLayout) view.findViewById(R.id.option_cancel_layout);
     privateReplyLayout = (RelativeLayout) view.findViewById(R.id.option_reply_layout);
     cameraLayout = (RelativeLayout) view.findViewById(R.id.option_disabled_layout);
+    replyPanel = replyContainer;
+    optionsPanel = replyTypeIcon;
+    quotePanel = privateReplyLayout;
+    attachmentPanel = attachmentLayout;
+    previewPanel = cameraLayout;
+    loadingView = loadMoreView;
     messageRecyclerView.setAdapter(messageAdapter);
     messageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     MessageDatabase accountDb = new MessageDatabase(application, 5);
@@ -2104,6 +2167,10 @@ public class ChatFragment extends Fragment
     replyText = (TextView) view.findViewById(R.id.reply_content_text);
     replyImageLeft = (ImageView) view.findViewById(R.id.reply_preview_image);
     replyImageRight = (ImageView) view.findViewById(R.id.reply_sticker_image);
+    replyTargetPanel = replyBar;
+    senderNameText = replyTitle;
+    replyIcon = replyImage;
+    replyStickerImage = replyImageRight;
     ((ImageView) view.findViewById(R.id.reply_close_button))
         .setOnClickListener(new ChatMenuClickListener(this, 5));
     nonOfficeHourLayout = (RelativeLayout) view.findViewById(R.id.non_office_hour_layout);
@@ -2128,11 +2195,11 @@ public class ChatFragment extends Fragment
     chatBoxView.refreshStyle();
 
     coordinatorLayout.getViewTreeObserver()
-        .addOnGlobalLayoutListener(new KeyboardLayoutListener(this, view));
+        .addOnGlobalLayoutListener(new ChatLayoutListener(this, view));
     chatBox.setButtonType(1);
     chatBox.setChatBoxViewListener(new CallbackDispatcher(29, this));
     messageInput.addTextChangedListener(new InputTextWatcher(2, this));
-    messageRecyclerView.addOnScrollListener(new MessageScrollListener(this));
+    messageRecyclerView.addOnScrollListener(new ChatPagingScrollListener(this));
     RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
     messageRecyclerView.setRecycledViewPool(viewPool);
     // Set again after the view pool is attached; the earlier assignment above is replaced.
@@ -2152,7 +2219,7 @@ public class ChatFragment extends Fragment
     messageSender = manager;
     manager.listener = this;
     // The manager is shared, so an existing connection is reused and only a closed one is started.
-    if (!manager.connected) {
+    if (!manager.active) {
       manager.startWebSocketThread();
     }
     if (sendUpdateMessage == 1) {
@@ -2166,7 +2233,7 @@ public class ChatFragment extends Fragment
       chatBox.setVisibility(View.VISIBLE);
       replyBar.setVisibility(View.VISIBLE);
       chatBox.inputField.requestFocus();
-      MessageGroup replyGroup = messageDatabase.getMessageGroupForUser(
+      MessageGroup replyGroup = messageDatabase.getMessageGroupByGroupUser(
           replyGroupId, userInfoId, currentUser.schoolCode);
       if (com.bumptech.glide.e_2.F().equals("en")) {
         replyTitle.setText(replySenderEng + " " + replyGroup.englishName);
@@ -2193,7 +2260,7 @@ public class ChatFragment extends Fragment
         if (isValidUrl(replyContent)) {
           ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(application)
               .m(replyContent).i(android.R.color.transparent)).d(r3.k_2.b)).n()).e())
-              .x(new ImageLoadListener(1)).w(replyImageRight);
+              .x(new ImageLoadCallback(1)).w(replyImageRight);
         }
       } else if (replyType.equals("I")) {
         replyImageLeft.setVisibility(View.VISIBLE);

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 public final class ChatLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    public final MessagingFragment chatFragment;
+    public final ChatFragment chatFragment;
     public final View rootView;
 
-    public ChatLayoutListener(MessagingFragment chatFragment, View rootView)
+    public ChatLayoutListener(ChatFragment chatFragment, View rootView)
     {
         this.chatFragment = chatFragment;
         this.rootView = rootView;
@@ -37,7 +37,7 @@ public final class ChatLayoutListener implements ViewTreeObserver.OnGlobalLayout
         }
         int displayHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         int usableHeight = displayHeight - statusBarHeight;
-        MessagingFragment chatMessagingFragment = chatFragment;
+        ChatFragment chatMessagingFragment = chatFragment;
         // Nothing changes while the layout bottom already equals the usable height.
         if (chatMessagingFragment.coordinatorLayout.getBottom() != usableHeight)
         {

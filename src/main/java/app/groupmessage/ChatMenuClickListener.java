@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public final class ChatMenuClickListener implements View.OnClickListener
 {
     public final int menuId;
-    public final MessagingFragment chatFragment;
+    public final ChatFragment chatFragment;
 
-    public ChatMenuClickListener(MessagingFragment chatFragment, int menuId)
+    public ChatMenuClickListener(ChatFragment chatFragment, int menuId)
     {
         this.menuId = menuId;
         this.chatFragment = chatFragment;
@@ -29,7 +29,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        MessagingFragment chatMessagingFragment = chatFragment;
+        ChatFragment chatMessagingFragment = chatFragment;
         switch (menuId)
         {
             case 0:

@@ -35,10 +35,10 @@ import java.util.Date;
 public final class ChatMessageClickListener implements View.OnClickListener
 {
     public final int actionId;
-    public final MessagingFragment chatFragment;
+    public final ChatFragment chatFragment;
     public final SchoolEvent message;
 
-    public ChatMessageClickListener(MessagingFragment chatFragment, SchoolEvent message, int actionId)
+    public ChatMessageClickListener(ChatFragment chatFragment, SchoolEvent message, int actionId)
     {
         this.actionId = actionId;
         this.chatFragment = chatFragment;
@@ -55,7 +55,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 // Open a chat with the sender and store the message as the reply source
                 if (this.message.startHour > 0)
                 {
-                    MessagingFragment chatMessagingFragment = this.chatFragment;
+                    ChatFragment chatMessagingFragment = this.chatFragment;
                     SchoolEvent schoolEvent = this.message;
 
                     // startHour serves as the sender's member id. Senders with an id of 0 or below
@@ -66,7 +66,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     // The handler is created here, and the follow-up task is posted through it
                     // only after the reply preferences are written.
                     Handler handler = new Handler();
-                    CallbackDispatcher2 dispatcher = chatMessagingFragment.dispatcher;
+                    CallbackDispatcher2 dispatcher = chatMessagingFragment.callbackDispatcher;
                     int appUserInfoId = userInfo.appUserInfoId;
                     int fallbackId = userInfo.appUserInfoId;
 
@@ -150,7 +150,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
             case 1:
             {
                 ArrayList tags = MyApplication.tags;
-                MessagingFragment chatMessagingFragment = this.chatFragment;
+                ChatFragment chatMessagingFragment = this.chatFragment;
                 StudentItem member = chatMessagingFragment.messageDatabase.getGroupMemberById(message.startHour);
                 // The cutoff is now minus 86,400,000 ms, which is 24 hours. A sender's message
                 // from 25 hours ago is before it and cannot be deleted.
@@ -191,14 +191,14 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     }
                 }
                 confirmDialog.I0(bundle);
-                confirmDialog.L0(4, chatMessagingFragment.confirmRequestCode);
+                confirmDialog.L0(4, chatMessagingFragment.currentInstance);
                 confirmDialog.S0(chatMessagingFragment.R().k(), null);
                 return;
             }
             case 2:
             {
                 ArrayList tags = MyApplication.tags;
-                MessagingFragment chatMessagingFragment = this.chatFragment;
+                ChatFragment chatMessagingFragment = this.chatFragment;
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.quotePanel.setVisibility(View.GONE);
                 chatMessagingFragment.attachmentPanel.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
             {
                 // Show the reply preview for the selected message
                 ArrayList tags = MyApplication.tags;
-                MessagingFragment chatMessagingFragment = this.chatFragment;
+                ChatFragment chatMessagingFragment = this.chatFragment;
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.quotePanel.setVisibility(View.GONE);
                 chatMessagingFragment.attachmentPanel.setVisibility(View.GONE);
@@ -263,10 +263,10 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 }
                 // Every preview image and icon is reset first, so an earlier preview's picture
                 // cannot linger under a type that does not set it.
-                chatMessagingFragment.replyImage.setVisibility(View.GONE);
+                chatMessagingFragment.replyImageLeft.setVisibility(View.GONE);
                 chatMessagingFragment.replyStickerImage.setVisibility(View.GONE);
                 chatMessagingFragment.replyIcon.setVisibility(View.GONE);
-                chatMessagingFragment.replyImage.setImageResource(android.R.color.transparent);
+                chatMessagingFragment.replyImageLeft.setImageResource(android.R.color.transparent);
                 chatMessagingFragment.replyIcon.setImageResource(android.R.color.transparent);
                 // "A" shows the title with its icon, "S" a sticker and "I" an image; any other
                 // type shows the title as plain text.
@@ -280,14 +280,14 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 {
                     chatMessagingFragment.replyIcon.setVisibility(View.VISIBLE);
                     chatMessagingFragment.replyStickerImage.setVisibility(View.VISIBLE);
-                    chatMessagingFragment.replyImage.setVisibility(View.GONE);
+                    chatMessagingFragment.replyImageLeft.setVisibility(View.GONE);
                     chatMessagingFragment.replyIcon.setImageResource(R.drawable.icon_recordtype_shape);
                     Resources r = chatMessagingFragment.T().getResources();
                     chatMessagingFragment.replyText.setText(r.getString(R.string.text_sticker));
 
                     // The sticker title holds the image URL. It loads only when isValidUrl accepts
                     // it; otherwise the sticker view keeps the transparent reset.
-                    if (MessagingFragment.isValidUrl(message.title))
+                    if (ChatFragment.isValidUrl(message.title))
                     {
                         ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(chatMessagingFragment.application)
                                 .m(message.title).i(android.R.color.transparent)).d(r3.k_2.b)).n()).e()).x(new ImageLoadCallback(0))
@@ -296,7 +296,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 }
                 else if (message.location.equals("I"))
                 {
-                    chatMessagingFragment.replyImage.setVisibility(View.VISIBLE);
+                    chatMessagingFragment.replyImageLeft.setVisibility(View.VISIBLE);
                     chatMessagingFragment.replyIcon.setVisibility(View.VISIBLE);
                     chatMessagingFragment.replyIcon.setImageResource(R.drawable.icon_recordtype_picture);
                     // An empty image caption falls back to the generic image label.

@@ -19,13 +19,13 @@ import java.util.Collections;
  */
 public final class ChatPagingScrollListener extends ScrollListener
 {
-    public final MessagingFragment chatFragment;
+    public final ChatFragment chatFragment;
     /**
      * The last bottom row seen. The loading view can only be hidden when this row changes.
      */
     public int lastVisibleRow;
 
-    public ChatPagingScrollListener(MessagingFragment chatFragment)
+    public ChatPagingScrollListener(ChatFragment chatFragment)
     {
         this.chatFragment = chatFragment;
         lastVisibleRow = 0;
@@ -39,7 +39,7 @@ public final class ChatPagingScrollListener extends ScrollListener
         int itemCount = layoutManager.F();
         int firstVisibleItem = layoutManager.Q0();
         int lastVisibleItem = layoutManager.R0();
-        MessagingFragment chatMessagingFragment = this.chatFragment;
+        ChatFragment chatMessagingFragment = this.chatFragment;
         // No paging happens while pagingEnabled is false.
         if (chatMessagingFragment.pagingEnabled)
         {

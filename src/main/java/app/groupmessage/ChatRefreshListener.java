@@ -6,4 +6,8 @@ package app.groupmessage;
 public interface ChatRefreshListener
 {
     void onRefresh();
+    // The member change was saved on the server (ResponseHandler 1).
+    default void onSaved() {
+        onRefresh();
+    }
 }

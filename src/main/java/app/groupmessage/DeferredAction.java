@@ -29,9 +29,9 @@ public final class DeferredAction implements Runnable {
             }
         }else if(action == 1){
             Toast.makeText(target.T(), target.X(R.string.DR007), Toast.LENGTH_LONG).show();
-            target.s_3.O();
+            target.getParentFragmentManager().O();
         }else if(action == 2){
-            target.s_3.O();
+            target.getParentFragmentManager().O();
         }else if(action == 3){
             // snackbarShown keeps the show and dismiss calls from repeating.
             if (target.snackbarShown) {

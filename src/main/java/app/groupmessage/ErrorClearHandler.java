@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * For kind 0, this hides the progress bar of the callback, if one is set. Any other kind reports
  * onLoadFailed to tokenHelper.
  */
-public final class ErrorClearHandler implements network.ErrorListener {
+public final class ErrorClearHandler implements L1.m_2 {
 	public final int kind;
 	public final GroupMessageApi owner;
 
@@ -18,7 +18,7 @@ public final class ErrorClearHandler implements network.ErrorListener {
 	}
 
 	@Override
-	public final void onError(network.ErrorCause error) {
+	public final void onError(L1.o_2 error) {
 		GroupMessageApi owner = this.owner;
 		switch(this.kind) {
 		case 0: {

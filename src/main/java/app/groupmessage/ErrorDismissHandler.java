@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Every kind calls onRequestError on tokenStore when it is set. Only kinds other than 0 print the
  * stack trace.
  */
-public final class ErrorDismissHandler implements network.ErrorListener {
+public final class ErrorDismissHandler implements L1.m_2 {
 	public final int kind;
 	public final GroupMessageApi owner;
 
@@ -18,7 +18,7 @@ public final class ErrorDismissHandler implements network.ErrorListener {
 	}
 
 	@Override
-	public final void onError(network.ErrorCause error) {
+	public final void onError(L1.o_2 error) {
 		GroupMessageApi owner = this.owner;
 		switch(this.kind) {
 		case 0: {

@@ -62,7 +62,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
                     view.getContext().startActivity(obj);
                 } else {
                     // holder.selectable must be a MessagingFragment, or this cast throws.
-                    MessagingFragment messagingFragment = (MessagingFragment) this.holder.selectable;
+                    ChatFragment messagingFragment = (ChatFragment) this.holder.selectable;
                     SchoolEvent item = this.item;
                     int position = this.position;
                     messagingFragment.sendFileAttachment(item, position);
@@ -81,7 +81,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
                     Intent obj = Intent.createChooser(intent, "Open With");
                     view.getContext().startActivity(obj);
                 } else {
-                    MessagingFragment messagingFragment = (MessagingFragment) this.holder.selectable;
+                    ChatFragment messagingFragment = (ChatFragment) this.holder.selectable;
                     SchoolEvent item = this.item;
                     int position = this.position;
                     messagingFragment.sendFileAttachment(item, position);

@@ -180,7 +180,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         AppSettings settings = new AppSettings(appData);
         String groupMessageApiPath_Dev = this.currentUser.appAccountId;
         String prefix = "groupMessageApiPath";
-        string = settings.getValue(groupMessageApiPath_Dev, prefix);
+        string = settings.getSetting(groupMessageApiPath_Dev, prefix);
         if (string == null || string.equals("")) {
             ArrayList tags2 = MyApplication.tags;
         }

@@ -51,7 +51,7 @@ import java.util.LinkedHashMap;
  * onPositionChanged stores and broadcasts the new flags, and onPositionRemoved reverts the switch
  * that was toggled.
  */
-public class GroupInfoFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, GroupInfoUpdateListener {
+public class GroupInfoFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ChatPositionListener {
 	public MyApplication app;
 	public MessageDatabase dbHelper;
 

@@ -45,22 +45,24 @@ import org.json.JSONObject;
 public final class GroupMessageApi {
 
     public final MyApplication application;
+    public final MyApplication context;
     public final UserInfo currentUser;
     public String apiBaseUrl;
     public final MessageDatabase database;
-    public GroupChatListener chatListener;
+    public ChatFragment chatListener;
     public GroupEntry sessionStore;
     public LeaveApproval requestCache;
     public JobComponent retryHelper;
     public ChatRefreshListener memberChangeListener;
     public PageActions tokenHelper;
-    public MessageListener tokenStore;
+    public ChatActionListener tokenStore;
     public IndexListener dateHelper;
-    public BehaviourRecord threadHelper;
+    public ChatPositionListener threadHelper;
     public ChatFragment groupList;
     public ChatFragment memberGroupList;
     public Fragment fragmentManager;
-    public MarkClickListener callback;
+    public GroupPickerFragment callback;
+    public AttachmentCallback unusedStore;
 
     /**
      * currentUser must be non-null because its settingsKey is read here to find the configured API
@@ -68,6 +70,7 @@ public final class GroupMessageApi {
      */
     public GroupMessageApi(MyApplication application, UserInfo currentUser) {
         this.application = application;
+        this.context = application;
         this.database = new MessageDatabase(application, 3);
         this.currentUser = currentUser;
         this.sessionStore = new c_2(8);
@@ -115,31 +118,31 @@ public final class GroupMessageApi {
             int replyMessageId = messageJson.has("ReplyMessageID") ? messageJson.getInt("ReplyMessageID") : 0;
             UserInfo currentUser = api.currentUser;
             // The sender is looked up by intranet ID within the current user's school code.
-            UserInfo sender = database.findUserByIntranetId(intranetUserId, currentUser.schoolCode);
+            UserInfo sender = database.getUserInfoByIntranetId(intranetUserId, currentUser.schoolCode);
             // An unknown sender gets a placeholder user of type "TEMP" named after its intranet
             // ID, e.g. "member (1234)". This gives the message a sender row.
             if (sender == null) {
                 String chineseName = "\u7d44\u54e1 (" + intranetUserId + ")";
                 String englishName = "member (" + intranetUserId + ")";
                 sender = new UserInfo(chineseName, englishName, intranetUserId, "TEMP", 0, currentUser.schoolCode);
-                sender.appUserInfoId = database.insertUserInfo(sender);
+                sender.appUserInfoId = database.insertMessageUserInfo(sender);
             }
             // The same applies to group membership: a "TEMP" member links the sender to this group
             // so SenderAppMemberID always points at a row.
-            GroupMember member = database.findGroupMember(messageGroup.id, sender.appUserInfoId);
+            GroupMember member = database.getGroupMemberByUser(messageGroup.id, sender.appUserInfoId);
             if (member == null) {
                 member = new GroupMember("TEMP", sender.appUserInfoId, messageGroup.id);
                 member.id = database.insertGroupMember(member);
             }
-            SchoolEvent message = database.findMessage(messageGroup.id, messageId);
-            String openKey = database.openKey;
+            SchoolEvent message = database.getGroupMessageByUser(messageGroup.id, messageId);
+            String openKey = database.encryptionKey;
             // For a new message, ReadStatus is 1 only when the sender is the current user and 0
             // for everyone else.
             if (message == null) {
                 int readStatus = member.userInfoId == currentUser.appUserInfoId ? 1 : 0;
                 // The database is opened with openKey around the raw insert. insertOrThrow throws
                 // SQLException when the row cannot be inserted.
-                database.open(openKey);
+                database.openDatabase(openKey);
                 ContentValues values = new ContentValues();
                 values.put("MessageID", Integer.valueOf(messageId));
                 values.put("MessageContent", content);
@@ -151,33 +154,33 @@ public final class GroupMessageApi {
                 values.put("DeleteStatus", Integer.valueOf(deleteStatus));
                 values.put("ForwardStatus", Integer.valueOf(forwardStatus));
                 values.put("ReplyMessageID", Integer.valueOf(replyMessageId));
-                database.db.insertOrThrow("group_message", null, values);
-                MessageDatabase.closeDatabase();
+                database.database.insertOrThrow("group_message", null, values);
+                MessageDatabase.releaseConnection();
             } else {
                 message.title = content;
                 message.location = recordType;
                 message.eventDate = date;
                 message.endHour = messageGroup.id;
                 message.present = deleteStatus;
-                GroupMember previousSender = database.findGroupMemberById(message.startHour);
+                GroupMember previousSender = database.getGroupMemberById(message.startHour);
                 // Drop the temporary member that was standing in for the sender
                 if (previousSender != null && previousSender.id != member.id && previousSender.type.equals("TEMP")) {
-                    database.open(openKey);
-                    database.db.execSQL("delete from group_member where AppGroupMemberID = '" + previousSender.id + "'");
-                    MessageDatabase.closeDatabase();
+                    database.openDatabase(openKey);
+                    database.database.execSQL("delete from group_member where AppGroupMemberID = '" + previousSender.id + "'");
+                    MessageDatabase.releaseConnection();
                 }
                 // The sender is reassigned after the old TEMP member row is deleted, so the
                 // updated message never references the removed member.
                 message.startHour = member.id;
-                database.updateMessage(message);
+                database.updateGroupMessage(message);
             }
             // This is recomputed after every message so lastMessageDate follows the newest stored
             // message. The group is written even when no message is found.
-            SchoolEvent latestMessage = database.findLatestMessage(messageGroup.id);
+            SchoolEvent latestMessage = database.getLatestMessage(messageGroup.id);
             if (latestMessage != null) {
                 messageGroup.latestMessageDate = latestMessage.eventDate;
             }
-            database.updateGroup(messageGroup);
+            database.updateMessageGroup(messageGroup);
         }
     }
 
@@ -269,7 +272,7 @@ public final class GroupMessageApi {
                 schoolSettings.baseUrl + "eclassappapi/index.php",
                 apiClient.encrypt(requestJson.toString()),
                 new ObjectHolder(27, this, apiClient, userInfo, false),
-                new Circular(this, 0), 0);
+                new ErrorClearHandler(this, 0), 0);
         request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
@@ -333,7 +336,7 @@ public final class GroupMessageApi {
                 server.baseUrl + "eclassappapi/index.php",
                 apiClient.encrypt(requestJson.toString()),
                 new ContactHolder(this, apiClient, userInfo, server),
-                new ErrorListener(this, 0), 0);
+                new ErrorDismissHandler(this, 0), 0);
         request.retryPolicy = new L1.e_2(1f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
@@ -405,4 +408,41 @@ public final class GroupMessageApi {
         TaggedHolder.getInstance(application).getLoader().add(request);
     }
 
+    // The names the screens use for the requests above.
+
+    public final void fetchNonOfficeHour(int appUserInfoID, boolean isiOS, ServerConfig schoolSettings, String sessionID) {
+        getNonOfficeHourRemindMessage(appUserInfoID, isiOS, schoolSettings, sessionID);
+    }
+
+    public final void fetchNonOfficeHourRemindMessage(int appUserInfoID, boolean isiOS, ServerConfig schoolSettings, String sessionID) {
+        getNonOfficeHourRemindMessage(appUserInfoID, isiOS, schoolSettings, sessionID);
+    }
+
+    public final void fetchAttachments(MessageGroup messageGroup, ArrayList messages) {
+        getGroupMessageAttachments(messageGroup, messages);
+    }
+
+    public final void logDeviceError(String errorText) {
+        logErrorFromDevice(errorText);
+    }
+
+    public final void createGroupChatroom(ArrayList memberIdStrings, String sessionID, ServerConfig schoolSettings, boolean save_in_front, int allowReply) {
+        createChatroom(memberIdStrings, sessionID, schoolSettings, save_in_front, allowReply);
+    }
+
+    public final void insertMembers(ArrayList memberIdStrings, String sessionID, ServerConfig schoolSettings, boolean save_in_front, int allowReply) {
+        createChatroom(memberIdStrings, sessionID, schoolSettings, save_in_front, allowReply);
+    }
+
+    public final void fetchTargetableUsers(MyApplication application, UserInfo userInfo, String sessionID, ServerConfig schoolSettings) {
+        getTargetableUsers(application, userInfo, sessionID, schoolSettings);
+    }
+
+    public final void fetchTargetableUsersForCreateGroup(MyApplication application, UserInfo userInfo, String sessionID, ServerConfig server) {
+        getTargetableUsersForCreateGroup(application, userInfo, sessionID, server);
+    }
+
+    public final void submitUpdateGroupInfo(int userID, int groupID, String groupNameTC, String groupNameEN, int mute, int deleteMessageTime, ServerConfig schoolSettings, String sessionID, int callbackId) {
+        updateGroupInfo(userID, groupID, groupNameTC, groupNameEN, mute, deleteMessageTime, schoolSettings, sessionID, callbackId);
+    }
 }

@@ -259,7 +259,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
         UserInfo schoolInfo = this.user;
         MyApplication app = this.app;
         (new GroupMessageApi(app, schoolInfo)).fetchNonOfficeHourRemindMessage(this.user.intranetUserId, false, (ServerConfig)(new AccountDatabase(this.app)).findSchoolByCode(this.user.schoolCode), clientId);
-        MessagingFragment fragment = new MessagingFragment();
+        ChatFragment fragment = new ChatFragment();
         Bundle args = new Bundle();
         args.putInt("AppUserInfoID", this.user.appUserInfoId);
         args.putInt("AppMessageGroupID", group.id);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import app.api.ApiClient;
 import app.attendance.RecordAdapter;
 import app.background.ListFilter;
-import calendar.CalendarHolder;
+import app.calendar.CalendarHolder;
 import compat.GroupMessageDialogBuilder;
 import androidx.appcompat.app.AppCompatActivity;
 import app.ekey.DividerDecoration;
@@ -55,14 +55,14 @@ import app.model.MessageGroup;
 import app.model.ServerConfig;
 import app.model.StudentItem;
 import app.model.TargetUserItem;
-import model.UserInfo;
+import app.model.UserInfo;
 import app.network.JsonBodyRequest;
 import queue.RequestQueueProvider;
 import resources.DrawableLoader;
 import resources.TypedValueCache;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Member picker for group messages. createMode decides the flow: 0 and 1 collect a selection for
@@ -289,7 +289,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
             String sessionId = MyApplication.getSessionId(accountId, application);
 
             presenter.createGroupChatroom(memberIds, sessionId, account, true,
-                    userInfo.userType.equals("T") ? 1 : 0);
+                    userInfo.recordType.equals("T") ? 1 : 0);
         } else {
             recyclerView.setHasFixedSize(true);
             recyclerView.getContext();
@@ -618,7 +618,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
             ArrayList list = new ArrayList<>();
 
             // The current user goes first in the target list, ahead of the selected members.
-            list.add(new TargetUserItem(userInfo.appUserInfoId, userInfo.userId, account.schoolCode, "", "", "", "", "", "", 1, 5, -1));
+            list.add(new TargetUserItem(userInfo.appUserInfoId, userInfo.intranetUserId, account.schoolCode, "", "", "", "", "", "", 1, 5, -1));
             list.addAll(selectedMembers);
 
             list.size();
@@ -662,11 +662,11 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                 isAddingMembers = true;
 
                 GroupMessageApi api = presenter;
-                int userId = userInfo.userId;
+                int userId = userInfo.intranetUserId;
                 ServerConfig serverConfig = account;
                 String sessionId = MyApplication.getSessionId(accountId, application);
                 MyApplication apiApplication = api.application;
-                ApiClient apiClient = new ApiClient(apiApplication.getApiConfig());
+                ApiClient apiClient = new ApiClient(apiApplication.getAesKey());
 
                 JSONObject requestBody = new JSONObject();
                 try {
@@ -689,7 +689,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                 JSONObject requestJson = apiClient.toRequestBody(requestBody.toString());
                 JsonBodyRequest jsonRequest = new JsonBodyRequest(
                         StringUtils.concat(new StringBuilder(), serverConfig.baseUrl, "eclassappapi/index.php"),
-                        requestJson, new CalendarHolder(api, apiClient, 3, false), new RequestErrorListener(api, 1), 0);
+                        requestJson, new CalendarHolder(api, apiClient, 3, false), new ErrorClearHandler(api, 1), 0);
                 jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                 RequestQueueProvider.getInstance(apiApplication).addRequest(jsonRequest);
 
@@ -758,7 +758,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                         if (existingMembers.size() == 1) {
                             StudentItem si = existingMembers.get(0);
 
-                            if (database.getUserInfoByUserId(si.total).userId == item.intranetUserId) {
+                            if (database.getUserInfoByUserId(si.total).intranetUserId == item.intranetUserId) {
                                 idVal = 0;
                                 belongToGroup = mg.groupId;
                                 break;
@@ -779,7 +779,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                     // user is a teacher, keeps reply enabled. Example: a teacher picking type 2
                     // gets canReply 0.
                     if (disableOneToOneCanReply) {
-                        boolean isTeacher = userInfo.userType.equals("T");
+                        boolean isTeacher = userInfo.recordType.equals("T");
                         tags = MyApplication.tags;
                         int j = item.targetType;
                         if (j != 1 && (!isTeacher || j != 3)) {
@@ -881,7 +881,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
         for (int i = 0; i < students.size(); i++) {
             StudentItem student = students.get(i);
             UserInfo userInfo = database.getUserInfoByUserId(student.total);
-            ids.add(userInfo.userId);
+            ids.add(userInfo.intranetUserId);
         }
 
         database.setTransactionSuccessful();

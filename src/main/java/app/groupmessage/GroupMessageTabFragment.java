@@ -63,7 +63,7 @@ import app.media.TaggedHolder;
 import app.receivers.ActionReceiver;
 import com.google.android.material.snackbar.Snackbar;
 import app.task.IndexedRunnable;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.tasks.AppUtils;
 
 /**
@@ -445,13 +445,13 @@ public class GroupMessageTabFragment extends Fragment
 
             // Load the group's stored messages to find the id of the latest one
             MessageDatabase database = messageStore;
-            database.openDatabase(database.dbHelper);
+            database.openDatabase(database.database);
             ArrayList messages = new ArrayList<>();
             // Rows come back in ascending AppGroupMessageID order, so the list's final element has
             // the highest id.
             String query = AppUtils.surround(messageGroupId, "SELECT * FROM group_message WHERE AppMessageGroupID = '",
                     "' ORDER BY AppGroupMessageID ASC");
-            Cursor cursor = database.db.rawQuery(query, null);
+            Cursor cursor = database.database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
                     int appGroupMessageId = cursor.getInt(cursor.getColumnIndex("AppGroupMessageID"));
@@ -469,7 +469,7 @@ public class GroupMessageTabFragment extends Fragment
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            MessageDatabase.closeDatabase();
+            MessageDatabase.releaseConnection();
 
             // This stays 0 when the group has no stored messages. NC is sent with this value and
             // NR with the next one, so their order is fixed.
@@ -500,7 +500,7 @@ public class GroupMessageTabFragment extends Fragment
             ServerConfig server = serverInfo;
             String sessionId = MyApplication.getSessionId(accountId, application);
             MyApplication apiApplication;
-            ApiClient apiClient = new ApiClient((apiApplication = api.application).getApiKey());
+            ApiClient apiClient = new ApiClient((apiApplication = api.application).getAesKey());
             JSONObject request = new JSONObject();
             // The body nests as
             // {"eClassRequest":{"Request":{...},"RequestMethod":...,"SessionID":...}}. A
@@ -522,7 +522,7 @@ public class GroupMessageTabFragment extends Fragment
             JSONObject body = apiClient.buildRequest(request.toString());
             JsonBodyRequest jsonRequest = new JsonBodyRequest(
                     StringUtils.appendAll(new StringBuilder(), server.baseUrl, "eclassappapi/index.php"), body,
-                    new ResponseHandler(28, api, apiClient, server, false), new ApiErrorListener(api, 1), 0);
+                    new ResponseHandler(28, api, apiClient, server, false), new ErrorDismissHandler(api, 1), 0);
             jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
             TaggedHolder.getInstance(apiApplication).getLoader().add(jsonRequest);
         }

@@ -24,16 +24,16 @@ public final class ItemActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ((MessagingFragment)(holder.selectable)).scrollToMessage(index);
+                ((ChatFragment)(holder.selectable)).scrollToMessage(index);
                 return;
             case 1:
-                ((MessagingFragment)(holder.selectable)).scrollToMessage(index);
+                ((ChatFragment)(holder.selectable)).scrollToMessage(index);
                 return;
             case 2:
-                ((MessagingFragment)(holder.selectable)).scrollToMessage(index);
+                ((ChatFragment)(holder.selectable)).scrollToMessage(index);
                 return;
             default:
-                ((MessagingFragment)(holder.selectable)).scrollToMessage(index);
+                ((ChatFragment)(holder.selectable)).scrollToMessage(index);
                 return;
         }
     }

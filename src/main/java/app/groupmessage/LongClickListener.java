@@ -32,7 +32,7 @@ public final class LongClickListener implements View.OnLongClickListener {
     }
 
     private final boolean onLongClickC(View view) {
-        MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
+        ChatFragment messagingFragment = (ChatFragment) holder.selectable;
         // Unless the label is "A", allowReply 0 blocks the menu. Status 1 blocks it for everyone.
         if (!((StudentItem)holder.extraState).label.equals("A") && ((MessageGroup)holder.context).isAllowMemberReply == 0) {
             return true;
@@ -52,7 +52,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 ImageMessageViewHolder imageViewHolder = (ImageMessageViewHolder)owner;
                 RelativeLayout mediaBackground = imageViewHolder.bubbleLayout;
                 mediaBackground.setBackgroundResource(2131231173);
-                ((MessagingFragment) messagingFragment).showMessageOptions(item);
+                ((ChatFragment) messagingFragment).showMessageOptions(item);
                 holder.selectionMode = Boolean.TRUE;
             }
         } else {
@@ -60,7 +60,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 ImageMessageViewHolder imageViewHolder = (ImageMessageViewHolder)owner;
                 RelativeLayout mediaBackground = imageViewHolder.bubbleLayout;
                 mediaBackground.setBackgroundResource(2131231173);
-                ((MessagingFragment) messagingFragment).showOneToOneButton(item);
+                ((ChatFragment) messagingFragment).showOneToOneButton(item);
                 holder.selectionMode = Boolean.TRUE;
             }
         }
@@ -72,14 +72,14 @@ public final class LongClickListener implements View.OnLongClickListener {
      * a different background.
      */
     private final boolean onLongClickD(View view) {
-        MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
+        ChatFragment messagingFragment = (ChatFragment) holder.selectable;
         if (((StudentItem)holder.extraState).label.equals("A") || ((MessageGroup)holder.context).isAllowMemberReply != 0) {
             if (((MessageGroup)holder.context).isArchive != 1) {
                 if (!holder.selectionMode) {
                     ImageViewHolder imageViewHolder = (ImageViewHolder)owner;
                     LinearLayout mediaBackground = imageViewHolder.rightLayout;
                     mediaBackground.setBackgroundResource(2131231170);
-                    ((MessagingFragment) messagingFragment).showMessageOptions(item);
+                    ((ChatFragment) messagingFragment).showMessageOptions(item);
                     holder.selectionMode = Boolean.TRUE;
                 }
             }
@@ -88,14 +88,14 @@ public final class LongClickListener implements View.OnLongClickListener {
     }
 
     public final boolean onLongClickOld(View view) {
-        MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
+        ChatFragment messagingFragment = (ChatFragment) holder.selectable;
         if (((StudentItem)holder.extraState).label.equals("A") || ((MessageGroup)holder.context).isAllowMemberReply != 0) {
             if (((MessageGroup)holder.context).isArchive != 1) {
                 if (!holder.selectionMode) {
                     MediaViewHolder mediaViewHolder = (MediaViewHolder)owner;
                     RelativeLayout mediaBackground = mediaViewHolder.playLayout;
                     mediaBackground.setBackgroundResource(2131231170);
-                    ((MessagingFragment) messagingFragment).showMessageOptions(item);
+                    ((ChatFragment) messagingFragment).showMessageOptions(item);
                     holder.selectionMode = Boolean.TRUE;
                 }
             }
@@ -106,7 +106,7 @@ public final class LongClickListener implements View.OnLongClickListener {
     }
 
     private final boolean onLongClickB(View view) {
-        MessagingFragment messagingFragment = (MessagingFragment) holder.selectable;
+        ChatFragment messagingFragment = (ChatFragment) holder.selectable;
         if (!((StudentItem)holder.extraState).label.equals("A") && ((MessageGroup)holder.context).isAllowMemberReply == 0) {
             // Modes 0 and 1 return false on every path; modes 2 and 3 return true.
             return false;
@@ -121,7 +121,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                         MediaMessageViewHolder mediaSelectableViewHolder = (MediaMessageViewHolder)owner;
                         RelativeLayout mediaBackground = mediaSelectableViewHolder.bubbleLayout;
                         mediaBackground.setBackgroundResource(2131231173);
-                        ((MessagingFragment) messagingFragment).showMessageOptions(item);
+                        ((ChatFragment) messagingFragment).showMessageOptions(item);
                         holder.selectionMode = Boolean.TRUE;
                     }
                 } else {
@@ -129,7 +129,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                         MediaMessageViewHolder mediaSelectableViewHolder = (MediaMessageViewHolder)owner;
                         RelativeLayout mediaBackground = mediaSelectableViewHolder.bubbleLayout;
                         mediaBackground.setBackgroundResource(2131231173);
-                        ((MessagingFragment) messagingFragment).showOneToOneButton(item);
+                        ((ChatFragment) messagingFragment).showOneToOneButton(item);
                         holder.selectionMode = Boolean.TRUE;
                     }
                 }

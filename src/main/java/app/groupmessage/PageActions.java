@@ -9,4 +9,8 @@ public interface PageActions {
     void hideLoading();
 
     void showEmpty();
+    // The request failed (ErrorClearHandler): the page shows its empty/error state.
+    default void onLoadFailed() {
+        showEmpty();
+    }
 }

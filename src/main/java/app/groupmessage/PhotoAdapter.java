@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 public final class PhotoAdapter extends RecyclerView.Adapter {
     public Context context;
     public LinkedHashMap urls;
-    public MessagingFragment fragment;
+    public ChatFragment fragment;
     public int selectedPosition;
     public boolean reload;
     public String lastUrl;

@@ -82,11 +82,11 @@ public class RemoveMemberDialogFragment extends DialogFragment implements View.O
         database = new MessageDatabase(application, 3);
         // currentUser must be found, since its schoolCode is read below and GroupMessageApi reads
         // its settingsKey.
-        currentUser = database.getUserInfo(userInfoId);
-        messageGroup = database.getMessageGroup(messageGroupId);
+        currentUser = database.getUserInfoByUserId(userInfoId);
+        messageGroup = database.getMessageGroupById(messageGroupId);
         groupMessageApi = new GroupMessageApi(application, currentUser);
         AccountDatabase accountDB = new AccountDatabase(application);
-        schoolSettings = accountDB.getServerConfig(currentUser.schoolCode);
+        schoolSettings = accountDB.findSchoolByCode(currentUser.schoolCode);
     }
 
     @Override

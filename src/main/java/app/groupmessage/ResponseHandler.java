@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Kind 0 reports a create-group result to dateHelper. Every other kind reports to
  * memberChangeListener.
  */
-public final class ResponseHandler implements network.Callback {
+public final class ResponseHandler implements L1.n_2 {
 	public final ApiClient converter;
 	public final int kind;
 	public final GroupMessageApi owner;

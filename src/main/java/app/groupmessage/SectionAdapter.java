@@ -11,7 +11,7 @@ import app.dispatch.CheckChangeListener;
 import app.listeners.TaggedClickListener;
 import app.model.StudentItem;
 import app.model.TargetUserItem;
-import model.UserInfo;
+import app.model.UserInfo;
 import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.R;
@@ -82,10 +82,10 @@ public final class SectionAdapter extends RecyclerView.Adapter {
             if(com.bumptech.glide.e_2.F().equals("en")){
                 name = item.englishName;
             }else{
-                if(item.localName.equals("")){
+                if(item.chineseName.equals("")){
                     name = item.englishName;
                 }else{
-                    name = item.localName;
+                    name = item.chineseName;
                 }
             }
 
@@ -93,10 +93,10 @@ public final class SectionAdapter extends RecyclerView.Adapter {
 
             // Groups are looked up by item id. A missing id gets an empty nested adapter and keeps
             // whatever layout manager the holder already had.
-            if (sGroupedItems.containsKey(item.id)) {
-                ((ArrayList) sGroupedItems.get(item.id)).toString();
+            if (sGroupedItems.containsKey(item.intranetUserId)) {
+                ((ArrayList) sGroupedItems.get(item.intranetUserId)).toString();
 
-                MultiTypeAdapter memberAdapter = new MultiTypeAdapter((ArrayList) sGroupedItems.get(item.id), position);
+                MultiTypeAdapter memberAdapter = new MultiTypeAdapter((ArrayList) sGroupedItems.get(item.intranetUserId), position);
                 holder.nestedList.setLayoutManager(new LinearLayoutManager(holder.a.getContext(), RecyclerView.HORIZONTAL, false));
                 holder.nestedList.setAdapter(memberAdapter);
             } else {
@@ -106,7 +106,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
 
             // The row whose id equals selectedId shows the SEL007 text instead of its name and
             // hides its members.
-            if(sClassId == item.id){
+            if(sClassId == item.intranetUserId){
                 holder.titleText.setText(holder.titleText.getContext().getString(R.string.SEL007));
                 holder.nestedList.setVisibility(View.GONE);
             }else{
@@ -132,10 +132,10 @@ public final class SectionAdapter extends RecyclerView.Adapter {
             if(com.bumptech.glide.e_2.F().equals("en")){
                 name = item.englishName;
             }else{
-                if(item.localName.equals("")){
+                if(item.chineseName.equals("")){
                     name = item.englishName;
                 }else{
-                    name = item.localName;
+                    name = item.chineseName;
                 }
             }
 
@@ -148,7 +148,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                 for(int i = 0; i < checkedItems.size(); i++){
                     UserInfo checkedItem = (UserInfo)checkedItems.get(i);
 
-                    if(checkedItem.id == item.id){
+                    if(checkedItem.intranetUserId == item.intranetUserId){
                         isSelected = true;
                         break;
                     }
@@ -158,10 +158,10 @@ public final class SectionAdapter extends RecyclerView.Adapter {
             // the previous row's state.
             holder.checkBox.setChecked(isSelected);
 
-            if (sGroupedItems.containsKey(item.id)) {
-                ((ArrayList) sGroupedItems.get(item.id)).toString();
+            if (sGroupedItems.containsKey(item.intranetUserId)) {
+                ((ArrayList) sGroupedItems.get(item.intranetUserId)).toString();
 
-                MultiTypeAdapter memberAdapter = new MultiTypeAdapter((ArrayList) sGroupedItems.get(item.id), position);
+                MultiTypeAdapter memberAdapter = new MultiTypeAdapter((ArrayList) sGroupedItems.get(item.intranetUserId), position);
                 holder.nestedList.setLayoutManager(new LinearLayoutManager(holder.a.getContext(), RecyclerView.HORIZONTAL, false));
                 holder.nestedList.setAdapter(memberAdapter);
             } else {
@@ -170,7 +170,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
             }
 
             // The selected row also loses its check box here, unlike mode 0.
-            if(sClassId == item.id){
+            if(sClassId == item.intranetUserId){
                 holder.titleText.setText(holder.titleText.getContext().getString(R.string.SEL007));
                 holder.nestedList.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.GONE);

@@ -433,4 +433,75 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
             ((ConnectionListener) fragment).onStatus(i);
         }
     }
+
+    // The names the screens use for the socket calls above.
+
+    public void sendGroupListRequest() {
+        requestGroupList();
+    }
+
+    public void startWebSocketThread() {
+        connect();
+    }
+
+    public void start() {
+        connect();
+    }
+
+    public void reconnect() {
+        scheduleReconnect();
+    }
+
+    public boolean sendRaw(String str) {
+        return send(str);
+    }
+
+    public boolean sendGroupMessageWithAttachment(int lastMessageId, MessageGroup messageGroup, SchoolEvent schoolEvent, String str, String str2, int replyMessageId) {
+        return sendAttachmentMessage(lastMessageId, messageGroup, schoolEvent, str, str2, replyMessageId);
+    }
+
+    // SyncTask results: a written list sync refreshes the listener and tells it the sync is done;
+    // pushed messages and deletions refresh it; failures reach onFailed.
+
+    @Override
+    public void onGroupsSynced() {
+        onListLoaded();
+        onSyncDone();
+    }
+
+    @Override
+    public void onGroupsSyncFailed() {
+        onRequestFailed();
+        onSyncIdle();
+    }
+
+    @Override
+    public void onNewMessagesSaved() {
+        onListChanged();
+    }
+
+    @Override
+    public void onNewMessagesFailed() {
+        onRequestError();
+    }
+
+    @Override
+    public void onMessageDeleted() {
+        onListChanged();
+    }
+
+    @Override
+    public void onMessageDeleteFailed() {
+        onRequestError();
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        onSyncDone();
+    }
+
+    @Override
+    public void onPositionRemoved(int position) {
+        onSyncIdle();
+    }
 }

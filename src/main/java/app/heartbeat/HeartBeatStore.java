@@ -146,9 +146,9 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
     @Override
     public void onPositionChanged(int position) {
         DC2AlbumListFragment fragment = (DC2AlbumListFragment) delegate;
-        Album album = fragment.dbHelper.getAlbum(fragment.teacherInfo.id, position);
+        Album album = fragment.dbHelper.getAlbumByCode(fragment.teacherInfo.id, position);
         ArrayList lessons = new ArrayList();
-        lessons = fragment.dbHelper.getPhotos(album.id);
+        lessons = fragment.dbHelper.getPhotosInAlbum(album.id);
 
         // An album with no photos starts no download.
         if (lessons.size() > 0) {

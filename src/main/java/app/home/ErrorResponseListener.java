@@ -1,7 +1,7 @@
 package app.home;
 
-import app.http.ErrorCause;
-import app.http.ErrorListener;
+import L1.o_2;
+import L1.m_2;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Both types print the error. Type 0 clears the calendar section's loading state when that section
  * exists; any other type calls loadHomeData(false).
  */
-public final class ErrorResponseListener implements ErrorListener {
+public final class ErrorResponseListener implements m_2 {
     public final HomeFragment host;
     public final int type;
 
@@ -21,7 +21,7 @@ public final class ErrorResponseListener implements ErrorListener {
     }
 
     @Override
-    public final void onError(ErrorCause error) {
+    public final void onError(o_2 error) {
         HomeFragment it = this.host;
         switch (this.type) {
             case 0:

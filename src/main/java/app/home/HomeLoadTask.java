@@ -84,7 +84,7 @@ public final class HomeLoadTask extends AsyncTask<String, String, String> {
         ArrayList dbMessages = messages;
         AppDatabase eventDatabase = homeView.eventDbHelper;
         int eventTeacherId = homeView.appTeacherId;
-        eventDatabase.openDatabase(eventDatabase.databasePassword);
+        eventDatabase.openDatabase(eventDatabase.password);
         ArrayList messageList = new ArrayList();
         String msgQuery = AppUtils.concat(eventTeacherId,
                 "SELECT * FROM push_message WHERE isRead = 0 AND isDeleted = 0 AND AppTeacherID = ",

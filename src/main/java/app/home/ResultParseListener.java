@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.Callback;
+import L1.n_2;
 
-public final class ResultParseListener implements Callback {
+public final class ResultParseListener implements n_2 {
     public final HomeFragment host;
 
     public ResultParseListener(HomeFragment homeFragment) {
@@ -14,7 +14,7 @@ public final class ResultParseListener implements Callback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         HomeFragment it = this.host;
         JSONObject returnObj = it.requestFactory.logConnectionError(response);

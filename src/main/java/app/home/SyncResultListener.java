@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.http.Callback;
+import L1.n_2;
 import app.notice.SyncTask;
 
 /**
  * The result must be a JSONObject. Each one starts a new SyncTask for the host fragment.
  */
-public final class SyncResultListener implements Callback {
+public final class SyncResultListener implements n_2 {
     public final HomeFragment host;
 
     public SyncResultListener(HomeFragment homeFragment) {
@@ -20,7 +20,7 @@ public final class SyncResultListener implements Callback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         response.toString();
         ArrayList arrayList = MyApplication.tags;

@@ -2,7 +2,7 @@ package app.homework;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.ViewHelper;
+import app.tasks.AppUtils;
 
 import app.database.AppSettings;
 
@@ -64,7 +64,7 @@ public class HomeworkImportFragment extends Fragment {
         // An empty urlEx builds the add-new URL from settings plus the language and, if set, the
         // chosen date. Any other value is used unchanged. urlEx must not be null.
         if (urlEx.equals("")) {
-            newURL = urlProvider.getValue(teacherId, "eHWImportAddNewUrl");
+            newURL = urlProvider.getSetting(teacherId, "eHWImportAddNewUrl");
             newURL += "&parLang=" + com.bumptech.glide.e_2.F();
             // Appended only when chosenDate is non-empty. This class itself only ever sets it to
             // "".
@@ -110,7 +110,7 @@ public class HomeworkImportFragment extends Fragment {
         teacherId = args.getInt("AppTeacherID");
         // Built once per creation. Later language changes apply only after the fragment is
         // recreated.
-        importUrl = urlProvider.getValue(teacherId, "eHWImportUrl");
+        importUrl = urlProvider.getSetting(teacherId, "eHWImportUrl");
         importUrl += "&parLang=" + com.bumptech.glide.e_2.F();
         J0(true);
         useCompatLayout = android.support.v4.media.session.b_2.r();
@@ -141,7 +141,7 @@ public class HomeworkImportFragment extends Fragment {
 
             Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             toolbar.setTitle(2131886458);
-            ViewHelper.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehwimport_menubar_icon, true);
+            AppUtils.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehwimport_menubar_icon, true);
 
             // Enable javascript support
             webView.getSettings().setJavaScriptEnabled(true);

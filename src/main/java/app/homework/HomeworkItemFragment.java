@@ -4,8 +4,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.PermissionUtils;
-import app.common.ViewHelper;
+import androidx.core.content.ContextCompat;
+import app.tasks.AppUtils;
 
 import app.database.AppSettings;
 
@@ -168,7 +168,7 @@ public class HomeworkItemFragment extends Fragment{
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
                 // The authority must match the FileProvider declared for this package, or
                 // getUriForFile throws.
-                Uri photoURI = FileProvider.getUriForFile(this.R(), photoFile, this.R().getPackageName() + ".fileprovider");
+                Uri photoURI = FileProvider.d(this.R(), photoFile, this.R().getPackageName() + ".fileprovider");
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             } else {
                 takePictureIntent = null;
@@ -210,7 +210,7 @@ public class HomeworkItemFragment extends Fragment{
         } else if (permissionsRC == 4) {
             msg = X(2131886988);
         }
-        ViewHelper.showDialog(dialogBuilder, msg, false);
+        AppUtils.showDialog(dialogBuilder, msg, false);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class HomeworkItemFragment extends Fragment{
     public boolean q0(MenuItem item) {
         int id = item.getItemId();
         if (item.getItemId() == android.R.id.home) {
-            NavigationHelper.goBack();
+            this.s_3.O();
             return true;
         } else if (id == R.id.menu_addhomework) {
             openWebPage();
@@ -301,11 +301,11 @@ public class HomeworkItemFragment extends Fragment{
         // Get the new URL
         String urlNex, urlList;
         urlProvider = new AppSettings(app);
-        urlNex = urlProvider.getValue(teacherId, "eHWItemNewUrl");
+        urlNex = urlProvider.getSetting(teacherId, "eHWItemNewUrl");
         newItemUrl = urlNex;
 
         // Get the URL for list
-        urlList = urlProvider.getValue(teacherId, "eHWItemListUrl");
+        urlList = urlProvider.getSetting(teacherId, "eHWItemListUrl");
         itemListUrl = urlList;
 
         // Use the chosenDate query parameter
@@ -337,7 +337,7 @@ public class HomeworkItemFragment extends Fragment{
         webView = (WebView) rootView.findViewById(2131363678);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(2131886458);
-        ViewHelper.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehomework_menubar_icon, true);
+        AppUtils.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehomework_menubar_icon, true);
 
         webView.requestFocus();
         WebSettings webSettings = webView.getSettings();
@@ -408,7 +408,7 @@ public class HomeworkItemFragment extends Fragment{
         Bundle args = new Bundle();
         // Rebuilt from settings on every tap. For example, classId "5" appends "&ClassID=5" after
         // the language parameter.
-        newURL = urlProvider.getValue(teacherId, "eHWItemNewUrl");
+        newURL = urlProvider.getSetting(teacherId, "eHWItemNewUrl");
         newURL += "&parLang=" + com.bumptech.glide.e_2.F();
         if (!chosenDate.equals("")) newURL += "&ChosenDate=" + chosenDate;
         if (!classId.equals("")) newURL += "&ClassID=" + classId;
@@ -448,7 +448,7 @@ public class HomeworkItemFragment extends Fragment{
                     // READ_EXTERNAL_STORAGE.
                     if (sdkVersion >= 33) {
                         launchImagePicker();
-                    } else if (PermissionUtils.checkPermission(this.T(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(this.T(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                         // The code passed here goes on to PermissionRequestListener: 1 from API
                         // 26, otherwise 2.
                         if (sdkVersion >= 26) {

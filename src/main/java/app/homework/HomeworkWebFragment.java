@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.ViewHelper;
+import app.tasks.AppUtils;
 
 import app.webview.WebViewBackKeyListener;
 
@@ -65,7 +65,7 @@ public class HomeworkWebFragment extends Fragment {
         webView = (WebView) rootView.findViewById(2131362188);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(2131886458);
-        ViewHelper.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehomework_menubar_icon, true);
+        AppUtils.setupToolbar((AppCompatActivity) this.R(), toolbar, R.drawable.task_ehomework_menubar_icon, true);
 
         webView.requestFocus();
 
@@ -103,7 +103,7 @@ public class HomeworkWebFragment extends Fragment {
     public boolean q0(MenuItem item) {
         int id = item.getItemId();
         if (item.getItemId() == android.R.id.home) {
-            NavigationHelper.goBack();
+            this.s_3.O();
             return true;
         }
         return false;

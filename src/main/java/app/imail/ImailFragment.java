@@ -65,7 +65,7 @@ import app.network.JsonBodyRequest;
 
 import app.api.ApiRequests;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import app.calendar.CalendarHolder;
 

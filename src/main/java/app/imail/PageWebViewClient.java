@@ -12,7 +12,7 @@ import java.net.URISyntaxException;
 
 import androidx.fragment.app.Fragment;
 import app.notice2.NoticeWebFragment;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 public final class PageWebViewClient extends WebViewClient {
     public final int mode;

@@ -16,7 +16,7 @@ import app.mediapicker.ObjectHolder;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
 import app.ui.CancelClickListener;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

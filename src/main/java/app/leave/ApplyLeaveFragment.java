@@ -296,7 +296,7 @@ public final class ApplyLeaveFragment extends Fragment implements View.OnClickLi
          this.recordKey = this.timeSlotId;
       }
 
-      this.listFragment = NavigationHelper.findFragmentByTag("NewApplyLeaveFragment");
+      this.listFragment = this.s_3.C("NewApplyLeaveFragment");
       if (this.listFragment instanceof ApplyLeaveFragment2) {
          ArrayList tags = MyApplication.tags;
          ApplyLeaveFragment2 listFragment = (ApplyLeaveFragment2)this.listFragment;
@@ -446,7 +446,7 @@ public final class ApplyLeaveFragment extends Fragment implements View.OnClickLi
             this.imagesByKey.remove(this.recordKey);
          }
 
-         NavigationHelper.popBackStack();
+         this.s_3.O();
       } else if (id == 2131363262) {
          View currentFocus = this.R().getCurrentFocus();
          if (currentFocus != null) {
@@ -454,7 +454,7 @@ public final class ApplyLeaveFragment extends Fragment implements View.OnClickLi
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
          }
 
-         NavigationHelper.popBackStack();
+         this.s_3.O();
          this.remarks = this.remarksText.getText().toString();
          // When hasExistingRecord is set, the stored image for this key is dropped.
          if (this.hasExistingRecord) {

@@ -371,7 +371,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             if (photoFile != null) {
                 // The authority is the package name plus ".fileprovider". It must match the
                 // provider declared for the app, or getUriForFile throws.
-                takePictureIntent.putExtra("output", FileProvider.getUriForFile( T(),photoFile,T().getPackageName() + ".fileprovider"));
+                takePictureIntent.putExtra("output", FileProvider.d( T(),photoFile,T().getPackageName() + ".fileprovider"));
                   // Request code 0 is what onActivityResult treats as a camera capture.
                   startActivityForResult(takePictureIntent, 0, null);
             }
@@ -546,7 +546,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             HashMap photos =  photoMap;
             HashMap remarks =  remarkMap;
             body = RequestFactory
-                    .buildLeaveRequest(staff, isDateRange, duration, from, to, reasonId, remarkText, target, timeSlotIds, singleDateIds, timeSlotReason, singleDateReason, timeSlotRemarks, singleDateRemarks, photos, remarks, token);
+                    .updateLeaveApplyRequest(staff, isDateRange, duration, from, to, reasonId, remarkText, target, timeSlotIds, singleDateIds, timeSlotReason, singleDateReason, timeSlotRemarks, singleDateRemarks, photos, remarks, token);
         } else if (leaveType == 2) {
             JSONArray timeSlotIds = new JSONArray();
             JSONArray singleDateIds = new JSONArray();
@@ -604,7 +604,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             HashMap photos =  photoMap;
             HashMap remarks =  remarkMap;
             JSONObject request = RequestFactory
-                    .buildLeaveRequest(staff, isDateRange, 0, "", "", 0, "", target, singleDateIds, timeSlotIds, singleDateReason, timeSlotReason, singleDateRemarks, timeSlotRemarks, photos, remarks, token);
+                    .updateLeaveApplyRequest(staff, isDateRange, 0, "", "", 0, "", target, singleDateIds, timeSlotIds, singleDateReason, timeSlotReason, singleDateRemarks, timeSlotRemarks, photos, remarks, token);
 
             body = request;
             request.toString();
@@ -645,7 +645,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         try {
             // The view is swapped only while the fragment is found and has a view. A failure is
             // printed and swallowed, so the old view stays.
-            Fragment fragment = NavigationHelper.findFragment( "NewApplyLeaveFragment");
+            Fragment fragment = this.s_3.C("NewApplyLeaveFragment");
             View view =  W;
             if (!(fragment == null || !fragment.b0() || view == null )) {
                 ViewGroup parent = (ViewGroup) view.getParent();
@@ -787,7 +787,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         if (result != null && result.equals("1")) {
              allowPastDate = true;
         }
-         loader = new ObjectHolder(this,22, new CryptoUtils(this));
+         loader = new ObjectHolder(this,22, new PhotoPickCallback(this));
         loader.registerPhotoPicker();
         // This runs last because the request needs staff, serverSettings and targetDate, which are
         // all set above.

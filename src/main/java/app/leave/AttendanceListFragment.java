@@ -25,8 +25,8 @@ import app.dispatch3.MultiHandler;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
-import refresh.OnRefreshListener;
-import strings.StringUtils;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import app.text.StringUtils;
 import app.tasks.AppUtils;
 import app.ui.ItemClickDispatcher;
 
@@ -75,10 +75,10 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
         this.app = (MyApplication) this.R().getApplicationContext();
         this.apiClient = new ApiClient(this.app.getAesKey());
         this.dataStore = new AccountDatabase(this.app);
-        this.staffInfo = new TeacherDao(this.R()).getTeacher(this.teacherId);
+        this.staffInfo = new TeacherDao(this.R()).findTeacher(this.teacherId);
         // The server config is looked up through the teacher record, so staffInfo must be found
         // for teacherId.
-        this.userSession = this.dataStore.getServerConfig(this.staffInfo.value);
+        this.userSession = this.dataStore.findSchoolByCode(this.staffInfo.value);
         this.fragmentManager = this.R().k();
         this.leaveRecords = new ArrayList();
         this.calendar = Calendar.getInstance();

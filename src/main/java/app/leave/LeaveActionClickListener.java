@@ -22,7 +22,7 @@ import app.common.DialogClickListener;
 import app.dispatch.AlbumNameAdapter;
 import app.dispatch.MultiTypeAdapter;
 import app.dispatch3.MultiHandler;
-import app.groupmessage.MessagingFragment;
+import app.groupmessage.ChatFragment;
 import app.groupmessage.PhotoAdapter;
 import app.media.TaggedHolder;
 import app.mediapicker.ObjectHolder;
@@ -192,7 +192,7 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 return;
             }
             case 5: {
-                MessagingFragment messagingFragment = (MessagingFragment)((MultiTypeAdapter)target).listener;
+                ChatFragment messagingFragment = (ChatFragment)((MultiTypeAdapter)target).listener;
                 if (messagingFragment != null)
                 {
                 	ArrayList stickers = messagingFragment.cancelPendingSticker;
@@ -217,7 +217,7 @@ public final class LeaveActionClickListener implements View.OnClickListener
             }
             default: {
                 PhotoAdapter photoadapter = (PhotoAdapter)target;
-                MessagingFragment messagingFragment = photoadapter.fragment;
+                ChatFragment messagingFragment = photoadapter.fragment;
                 if (messagingFragment != null)
                 {
                 	int selected = photoadapter.selectedPosition;
@@ -228,7 +228,7 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 		photoadapter.selectedPosition = index;
                 		// Switches the visible stickers to the pack stored at this index in
                 		// groupMessageCache. The index must be within that cache.
-                		messagingFragment.cancelPendingSticker = (ArrayList)MessagingFragment.groupMessageCache.get(index);
+                		messagingFragment.cancelPendingSticker = (ArrayList)ChatFragment.groupMessageCache.get(index);
                 		messagingFragment.thumbAdapter.urls = messagingFragment.cancelPendingSticker;
                 		messagingFragment.stickerPack.d();
                 		messagingFragment.thumbAdapter.d();

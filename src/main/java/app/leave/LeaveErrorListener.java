@@ -2,8 +2,8 @@ package app.leave;
 
 import androidx.fragment.app.Fragment;
 
-import app.network.ErrorCause;
-import app.network.ErrorListener;
+import L1.o_2;
+import L1.m_2;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Mode 0, the load, leaves the screen on a network error. Other modes show the result dialog with
  * no arguments, the same as a failed submit.
  */
-public final class LeaveErrorListener implements ErrorListener {
+public final class LeaveErrorListener implements m_2 {
     public final int mode;
     public final ApplyLeaveFragment2 fragment;
 
@@ -23,7 +23,7 @@ public final class LeaveErrorListener implements ErrorListener {
     }
 
     @Override
-    public final void onError(ErrorCause error) {
+    public final void onError(o_2 error) {
         Fragment fragment = this.fragment;
         switch (this.mode) {
             case 0:

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Base64;
 
-import app.network.Callback;
+import L1.n_2;
 import app.util.MultiDispatcher;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Mode 0 handles the load response and fills the reason lists, time slot records and images. Any
  * other mode handles the submit result.
  */
-public final class LeaveResponseListener implements Callback {
+public final class LeaveResponseListener implements n_2 {
     public final int mode;
     public final ApplyLeaveFragment2 fragment;
 

@@ -30,7 +30,7 @@ public final class PhotoPickCallback implements ItemSelectListener, UriListener 
                 fragment.dispatchTakePicture();
             }
         } else if (choice == 1) {
-            fragment.pickPhoto();
+            fragment.requestMediaPermission();
         }
     }
 

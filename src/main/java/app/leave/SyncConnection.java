@@ -18,7 +18,7 @@ import report.AppInfo;
 import report.Report;
 import report.SessionInfo;
 import stream.ResponseStream;
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Apart from build(), LeaveRecordAdapter uses instances only as holders for row views, which is

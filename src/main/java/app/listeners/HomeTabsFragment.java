@@ -61,7 +61,7 @@ public class HomeTabsFragment extends Fragment {
         this.accountStore = new AccountDatabase(R());
         TeacherDao teacherStore = new TeacherDao(R());
         // Both ids stay 0 when no arguments were given.
-        SettingsItem teacher = teacherStore.getTeacher(this.teacherId);
+        SettingsItem teacher = teacherStore.findTeacher(this.teacherId);
         this.accountStore.findSchoolByCode(teacher.value);
         // Read here so getPageTitle has them when the tabs are built.
         this.firstTabTitle = getString(2131886142);

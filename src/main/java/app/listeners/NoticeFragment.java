@@ -146,7 +146,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
         // Order matters: the school is looked up by the teacher's value, and the loader needs the
         // account, the school and the teacher. With no arguments both ids stay 0.
-        this.teacher = this.teacherStore.getTeacher(this.teacherId);
+        this.teacher = this.teacherStore.findTeacher(this.teacherId);
         this.accountInfo = this.accountStore.findSchoolByCode(this.teacher.value);
         this.loader = new BadgeManager(this.app, this.accountStore.findAccount(this.accountId), this.accountInfo, this.teacher);
         // Created here so onCreateView can hand this same list to the adapter.

@@ -223,7 +223,7 @@ public final class TaggedClickListener implements View.OnClickListener {
 
                 if (forwardFragment.originalMessage.location.equals("I")) {
                     // Image: encode the stored bitmap
-                    String filePath = forwardFragment.dbHelper.getFilePath(forwardFragment.originalMessage.eventId);
+                    String filePath = forwardFragment.dbHelper.getAttachmentPath(forwardFragment.originalMessage.eventId);
                     // The extension keeps the dot: "photo.jpg" gives ".jpg". The path must contain
                     // a dot, because lastIndexOf returns -1 and substring(-1) throws.
                     fileExt1 = filePath.substring(filePath.lastIndexOf("."));
@@ -238,7 +238,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     eventToken = forwardFragment.pendingBuffer.encodeBase64(rotated);
                 } else if (forwardFragment.originalMessage.location.equals("A")) {
                     // Audio: encode the stored file
-                    String filePath = forwardFragment.dbHelper.getFilePath(forwardFragment.originalMessage.eventId);
+                    String filePath = forwardFragment.dbHelper.getAttachmentPath(forwardFragment.originalMessage.eventId);
                     eventToken = ImageRequest.encodeFile(new File(filePath));
                 }
 

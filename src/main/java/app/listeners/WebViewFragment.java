@@ -103,7 +103,7 @@ public class WebViewFragment extends Fragment {
         apiHelper = new ApiClient(app.getAesKey());
         repository = new AccountDatabase(R());
 
-        teacherInfo = new TeacherDao(R()).getTeacher(teacherId);
+        teacherInfo = new TeacherDao(R()).findTeacher(teacherId);
         // teacherInfo.value is used as the school code here. serverInfo.url later becomes the base
         // of the API address.
         serverInfo = repository.findSchoolByCode(teacherInfo.value);

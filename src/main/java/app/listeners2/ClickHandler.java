@@ -24,7 +24,7 @@ import app.dispatch.PhotoAlbumAdapter;
 import app.dispatch.PhotoGridAdapter;
 import app.dispatch.PhotoListAdapter;
 import app.dispatch.PhotoPickerFragment;
-import app.dispatch.PlaybackClickListener;
+import app.dispatch.ToggleClickListener;
 import app.dispatch.PlayerEventListener;
 import app.dispatch.SelectionListener;
 import app.groupmessage.ChatIndexListener;
@@ -398,7 +398,7 @@ public final class ClickHandler implements View.OnClickListener {
                         playerView.setPlayer(player);
                         player.t(y_2.a(Uri.parse(parcelableLesson.name.startsWith("https://") ? parcelableLesson.name : dC2EditAlbumActivity2.accountInfo.baseUrl + parcelableLesson.name)));
                         player.T();
-                        imageView2.setOnClickListener(new PlaybackClickListener(player, 0));
+                        imageView2.setOnClickListener(new ToggleClickListener(player, 0));
                         PlayerEventListener playerEventListener = new PlayerEventListener(dC2EditAlbumActivity2, imageView2, player, 0);
                         player.l.a(playerEventListener);
                     }
@@ -532,7 +532,7 @@ public final class ClickHandler implements View.OnClickListener {
                         player2.T();
                         PlayerEventListener playerEventListener2 = new PlayerEventListener(dCEditAddAlbumActivity, imageView4, player2, 2);
                         player2.l.a(playerEventListener2);
-                        imageView4.setOnClickListener(new PlaybackClickListener(player2, 2));
+                        imageView4.setOnClickListener(new ToggleClickListener(player2, 2));
                     }
                     ((ImageView) dialog2.findViewById(R.id.closeimg)).setOnClickListener(new DialogDismissListener(dialog2, 2));
                     dialog2.show();

@@ -10,7 +10,7 @@ import app.network.JsonBodyRequest;
 import L1.e_2;
 import app.tasks.AppUtils;
 import app.util.MultiDispatcher;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 

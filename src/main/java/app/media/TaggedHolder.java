@@ -169,15 +169,15 @@ public final class TaggedHolder implements n_2, ElementReader, DataCallback {
                 cache.put((String) first, image);
 
                 // Only requests still in flight are moved to the batch. The first response
-                // schedules one runnable 100 ms later; while batchRunnable is set, later responses
+                // schedules one runnable 100 ms later; while pendingRunnable is set, later responses
                 // only join batchedResponses and are delivered by that same run.
                 ResourceEntry entry = (ResourceEntry) ((HashMap)((AppDataManager)second).inFlightRequests).remove(first);
                 if (entry != null) {
-                    entry.bitmap = image;
+                    entry.resource = image;
                     ((HashMap)((AppDataManager)second).batchedResponses).put(first, entry);
-                    if(((AppDataManager)second).batchRunnable == null){
+                    if(((AppDataManager)second).pendingRunnable == null){
                         SwitchRunnable runnable = new SwitchRunnable(7, second);
-                        ((AppDataManager)second).batchRunnable = runnable;
+                        ((AppDataManager)second).pendingRunnable = runnable;
                         ((Handler)((AppDataManager)second).handler).postDelayed(runnable, 100);
                     }
                 }

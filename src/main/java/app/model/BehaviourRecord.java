@@ -1,6 +1,6 @@
 package app.model;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import java.sql.Timestamp;
 import java.text.ParseException;

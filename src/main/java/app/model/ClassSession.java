@@ -10,7 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import s.StringUtils;
+import app.text.StringUtils;
 
 /**
  * A session built from text times. A time that fails to parse is logged and left null, and

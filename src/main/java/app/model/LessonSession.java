@@ -14,7 +14,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.BuilderFactory;
+import builders.BuilderFactory;
 
 /**
  * A kind-9 lesson. getTime returns date2, the record day at local midnight, not BaseLesson.date.

@@ -178,7 +178,7 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
                      notifyDateTime, fromModule, moduleRecordId, attachmentUrl, responseNoted ? 1 : 0, responseNotedTime, important ? 1 : 0, starred ? 1 : 0, pinned ? 1 : 0, meetingUrl, fileAttachmentUrl, fileName, moduleRecordType, categoryId, moduleExtraInfo);
                   // A message is new when no stored row has the same referenceId and userId. This
                   // costs one count query per message.
-                  if (pushMessageFragment.pushMessageDao.countMessages(referenceId, userId) == 0) {
+                  if (pushMessageFragment.pushMessageDao.countReferences(referenceId, userId) == 0) {
                      temp1.add(pushMessage);
                   } else {
                      temp2.add(pushMessage);
@@ -187,11 +187,11 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
                // insert
                if (!temp1.isEmpty()) {
                   // Each list goes to the DAO in one call. Empty lists are skipped.
-                  pushMessageFragment.pushMessageDao.insertMessages(temp1);
+                  pushMessageFragment.pushMessageDao.savePushMessages(temp1);
                }
                // update
                if (!temp2.isEmpty()) {
-                  pushMessageFragment.pushMessageDao.updateMessages(temp2);
+                  pushMessageFragment.pushMessageDao.updatePushMessages(temp2);
                }
 
                // Locale.US keeps the digits ASCII on any device locale. The stored value is the

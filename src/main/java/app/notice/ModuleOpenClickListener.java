@@ -97,7 +97,7 @@ public final class ModuleOpenClickListener implements View.OnClickListener {
 
           AppSettings settings = new AppSettings(pushMessageFragment.application);
           // Any non-null earlyLeaveUrl setting, even an empty one, selects TabsFragment.
-          String earlyLeaveUrl = settings.getValue(pushMessageFragment.teacherId, "earlyLeaveUrl");
+          String earlyLeaveUrl = settings.getSetting(pushMessageFragment.teacherId, "earlyLeaveUrl");
           if (earlyLeaveUrl != null) {
              f = new TabsFragment();
           } else {

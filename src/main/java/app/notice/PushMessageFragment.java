@@ -55,7 +55,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.batch.RequestBatch;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.chatbox.ChatBoxFocusListener;
-import app.color.ColorUtils;
+import app.resources.ColorUtils;
 import app.api.ApiClient;
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
@@ -701,7 +701,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         MyApplication application = this.application;
 
         SQLiteDatabase.loadLibs(application);
-        DatabaseManager.initializeInstance(new DatabaseOpener(application));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(application));
         SQLiteDatabase dbAesKey = DatabaseManager.getInstance().openDatabase("AESKEY");
         // Only the first matching row is read. Access is granted only when a row exists and its
         // RecordStatus is 1, so a missing row means no access.

@@ -263,13 +263,13 @@ public final class SyncTask extends AsyncTask {
                   accountDao.openDatabase(AccountDatabase.databaseKey);
                   // Deleting before the insert leaves at most one attendance row per teacher, so
                   // the row always holds the latest fetch.
-                  accountDao.db.execSQL("DELETE FROM daily_attendance WHERE AppTeacherID = " + teacherId);
+                  accountDao.database.execSQL("DELETE FROM daily_attendance WHERE AppTeacherID = " + teacherId);
                   AccountDatabase.closeDatabase();
 
                   accountDao = fragment.accountDao;
                   String key = AccountDatabase.databaseKey;
                   accountDao.openDatabase(key);
-                  SQLiteDatabase db = accountDao.db;
+                  SQLiteDatabase db = accountDao.database;
 
                   String sql = "Insert into daily_attendance(RecordDate, ArrivalTime, LeaveTime, ArriveStatus, LeaveStatus, AppTeacherID) values(?,?,?,?,?,?)";
                   Object[] args = new Object[6];
@@ -299,7 +299,7 @@ public final class SyncTask extends AsyncTask {
                      circulars.add(circular);
                   }
 
-                  fragment.studentDbHelper.saveCirculars(circulars, fragment.appTeacherId);
+                  fragment.studentDbHelper.replaceCirculars(circulars, fragment.appTeacherId);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
@@ -314,7 +314,7 @@ public final class SyncTask extends AsyncTask {
                   int teacherId = fragment.appTeacherId;
                   announcements = parser.parseAnnouncements(teacherId, announcementArray);
 
-                  fragment.classDbHelper.saveAnnouncements(announcements, fragment.appTeacherId);
+                  fragment.classDbHelper.replaceAnnouncements(announcements, fragment.appTeacherId);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
@@ -374,7 +374,7 @@ public final class SyncTask extends AsyncTask {
                      surveys.add(survey);
                   }
 
-                  fragment.eventDao.saveSurveys(surveys, fragment.currentTeacher.id);
+                  fragment.eventDao.saveEsurveys(surveys, fragment.currentTeacher.id);
                } catch (Exception e) {
                   e.printStackTrace();
                }

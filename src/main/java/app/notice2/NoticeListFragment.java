@@ -75,7 +75,7 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
             teacherId = args.getInt("AppTeacherID");
             pageStatus = args.getInt("PageStatus");
         }
-        account = accountRepo.findByAccountId(accountId);
+        account = accountRepo.findTeacherByAccount(accountId);
         school = dataHelper.findSchoolByCode(account.value);
         // This same list object is handed to the adapter in onCreateView, so filling it here
         // changes what the adapter holds.

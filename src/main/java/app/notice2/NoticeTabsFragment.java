@@ -70,7 +70,7 @@ public class NoticeTabsFragment extends Fragment {
         settings = new MessageDatabase(app, 5);
         // The account is looked up by teacherId here, whereas NoticeListFragment looks it up by
         // accountId.
-        SettingsItem account = accountRepo.findByTeacherId(teacherId);
+        SettingsItem account = accountRepo.findTeacher(teacherId);
         school = prefs.findSchoolByCode(account.value);
         noticeTitle = X(2131886142);
         secondTitle = X(2131886491);
@@ -85,7 +85,7 @@ public class NoticeTabsFragment extends Fragment {
         // The filter menu item is only offered when the webview setting is "1"
         webviewEnabled = false;
         // The setting is stored per school code, and an absent value counts as off.
-        String enabled = settings.getSetting(school.schoolCode, "eNoticeAppWebviewV2");
+        String enabled = settings.getSchoolFlag(school.schoolCode, "eNoticeAppWebviewV2");
         if (enabled != null) {
             if (enabled.equals("1")) {
                 webviewEnabled = true;

@@ -130,7 +130,7 @@ public class NoticeWebFragment extends Fragment {
         jsonHelper = new ApiClient(app.getAesKey());
         // Assumes teacherId has a stored teacher whose value is a school code known to
         // accountStore; otherwise schoolData is unusable in later calls.
-        currentTeacher = teacherStore.getTeacher(teacherId);
+        currentTeacher = teacherStore.findTeacher(teacherId);
         schoolData = accountStore.findSchoolByCode(currentTeacher.value);
 
         // Decided once here, before onCreateView and onViewCreated, which both branch on it; when

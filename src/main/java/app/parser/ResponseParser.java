@@ -953,9 +953,9 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
                 String nameEn = subjectJson.getString("SubjectNameEn");
                 String nameCh = subjectJson.getString("SubjectNameCh");
                 TeacherRecord teacherRecord = new TeacherRecord();
-                teacherRecord.nameEn = nameEn;
-                teacherRecord.nameCh = nameCh;
-                teacherRecord.subjectId = subjectId;
+                teacherRecord.teacherName = nameEn;
+                teacherRecord.subject = nameCh;
+                teacherRecord.status = subjectId;
                 arrayList.add(teacherRecord);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -6,8 +6,8 @@ import E3.TaskSource;
 
 import R2.WebViewFragment;
 
-import U1.CalendarFragment;
-import U1.CalendarPagerAdapter;
+import app.calendar.CalendarFragment;
+import app.calendar.CalendarPagerAdapter;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -60,7 +60,7 @@ import n0.RequestBatch;
 import app.groupmessage.GroupInfoFragment;
 import app.groupmessage.GroupMessageFragment;
 import app.groupmessage.GroupMessageTabFragment;
-import app.groupmessage.MessagingFragment;
+import app.groupmessage.ChatFragment;
 import app.groupmessage.WebSocketManager;
 
 import app.home.DeferredAction;
@@ -204,7 +204,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // Read before setAdapter replaces the adapter, then passed to w once the new
                 // adapter is in place.
                 int page = CalendarFragment.viewPager.getCurrentItem();
-                CalendarFragment.pendingPage = 0;
+                CalendarFragment.selectedIndex = 0;
                 CalendarFragment fragment2 = (CalendarFragment) target;
                 CalendarPagerAdapter adapter = new CalendarPagerAdapter(fragment2.fragmentManager, 0);
                 fragment2.pagerAdapter = adapter;
@@ -573,7 +573,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             }
             case 18: {
                 int updateType = intent.getExtras().getInt("UpdateGroupInfo");
-                MessagingFragment fragment11 = (MessagingFragment) target;
+                ChatFragment fragment11 = (ChatFragment) target;
                 fragment11.updateType = updateType;
                 ArrayList tags9 = MyApplication.tags;
                 if (updateType == 4) {

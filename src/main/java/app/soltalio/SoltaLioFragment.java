@@ -68,7 +68,7 @@ public class SoltaLioFragment extends Fragment {
 			e_2.m(app);
 		}
 
-		ssoUrl = settingsStore.getStringSetting(teacherId, "eSchoolBusTeacherSsoUrl");
+		ssoUrl = settingsStore.getSetting(teacherId, "eSchoolBusTeacherSsoUrl");
 		// The language is appended with "&", so the stored URL must already carry a query string.
 		ssoUrl += "&parLang=" + e_2.F();
 

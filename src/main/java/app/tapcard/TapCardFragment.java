@@ -62,7 +62,7 @@ public class TapCardFragment extends Fragment {
 
         // The parameter is appended with "&", so it joins a query string already in the stored
         // URL. String concatenation makes this non-null even if the setting is null.
-        tapCardUrl = settings.getString(teacherId, "tapcardurl") + "&parLang=" + e_2.F();
+        tapCardUrl = settings.getSetting(teacherId, "tapcardurl") + "&parLang=" + e_2.F();
 
         // Decided once here; l0 reads it to choose the layout, so it must be set before the view
         // is created.

@@ -170,7 +170,7 @@ public final class IndexedRunnable implements Runnable {
                 return;
             case 6:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.target;
-                MessageGroup messageGroupByGroupUser = ((GroupMessageFragment) actionDispatcher.target).messageDb.getMessageGroupByGroupUser(this.value, ((GroupMessageFragment) actionDispatcher.target).user.appUserInfoId, ((GroupMessageFragment) actionDispatcher.target).user.intranetId);
+                MessageGroup messageGroupByGroupUser = ((GroupMessageFragment) actionDispatcher.target).messageDb.getMessageGroupByGroupUser(this.value, ((GroupMessageFragment) actionDispatcher.target).user.appUserInfoId, ((GroupMessageFragment) actionDispatcher.target).user.schoolCode);
                 ((GroupMessageFragment) actionDispatcher.target).showMessagingFragment(messageGroupByGroupUser, 0);
                 return;
             case 7:
@@ -179,7 +179,7 @@ public final class IndexedRunnable implements Runnable {
                 // nothing is shown.
                 GroupMessageFragment groupMessageFragment = (GroupMessageFragment) groupMessageTabFragment.pagerAdapter.f(groupMessageTabFragment.viewPager, 1);
                 ArrayList arrayList2 = MyApplication.tags;
-                MessageGroup messageGroupByGroupUser2 = groupMessageFragment.messageDb.getMessageGroupByGroupUser(this.value, groupMessageFragment.user.appUserInfoId, groupMessageFragment.user.intranetId);
+                MessageGroup messageGroupByGroupUser2 = groupMessageFragment.messageDb.getMessageGroupByGroupUser(this.value, groupMessageFragment.user.appUserInfoId, groupMessageFragment.user.schoolCode);
                 if (messageGroupByGroupUser2 != null) {
                     groupMessageFragment.showMessagingFragment(messageGroupByGroupUser2, 0);
                     return;

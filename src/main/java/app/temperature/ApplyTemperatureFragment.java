@@ -538,8 +538,8 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
         recordStore = new TeacherDataStore((Context) app, 0);
         requestFactory = new RequestFactory(12);
         imageHelper = new ErrorListener(11);
-        teacherRecord = teacherStore.getTeacher(teacherId);
-        serverSettings = accountStore.getServerConfig(teacherRecord.value);
+        teacherRecord = teacherStore.findTeacher(teacherId);
+        serverSettings = accountStore.findSchoolByCode(teacherRecord.value);
         sessionId = MyApplication.getSessionId(accountId, app);
         photoMap = new HashMap();
         calendar = Calendar.getInstance();
@@ -570,9 +570,9 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
             }
         }
 
-        ratPhotoUpload = flagStore.getValue(teacherRecord.id, "isStaffRATPhotoUpload");
-        ratPhotoCompulsory = flagStore.getValue(teacherRecord.id, "isStaffRATPhotoCompulsory");
-        ratNotApplicableSetting = settingStore.getSetting(teacherRecord.value, "StaffRAT_UseNotApplicableRecord");
+        ratPhotoUpload = flagStore.getSetting(teacherRecord.id, "isStaffRATPhotoUpload");
+        ratPhotoCompulsory = flagStore.getSetting(teacherRecord.id, "isStaffRATPhotoCompulsory");
+        ratNotApplicableSetting = settingStore.getSchoolFlag(teacherRecord.value, "StaffRAT_UseNotApplicableRecord");
 
         isRatWaiveUser = false;
         Context mContext = app;
@@ -713,7 +713,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
             // temperatureRecord stays null.
             AttendanceRecord attendanceRecordItem = null;
             TeacherDataStore dataStore = recordStore;
-            dataStore.database = DatabaseManager.getInstance().openDatabase(dataStore.databaseKey);
+            dataStore.database = DatabaseManager.getInstance().openDatabase(dataStore.SQLCIPHER_PASSWORD);
             String query = "SELECT * FROM temperature_record WHERE RecordID = " + recordId
                     + " AND AppTeacherID = " + teacherId;
             Cursor cursor = dataStore.database.rawQuery(query, null);

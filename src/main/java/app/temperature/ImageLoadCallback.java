@@ -1,8 +1,8 @@
 package app.temperature;
 
-import app.http.ErrorListener;
-import app.http.Callback;
-import app.http.ErrorCause;
+import L1.m_2;
+import L1.n_2;
+import L1.o_2;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,7 +28,7 @@ import app.dialog.ResultDialog;
  *   <li>{@code "RecordID"}  – the matching record IDs</li>
  * </ul>
  */
-public final class ImageLoadCallback implements ErrorListener, Callback {
+public final class ImageLoadCallback implements m_2, n_2 {
     public final app.temperature.ApplyTemperatureFragment fragment;
 
     public ImageLoadCallback(app.temperature.ApplyTemperatureFragment fragment) {
@@ -40,7 +40,7 @@ public final class ImageLoadCallback implements ErrorListener, Callback {
      * loading dialog and shows an error dialog.
      */
     @Override
-    public void onError(ErrorCause error) {
+    public void onError(o_2 error) {
         error.toString();
         ArrayList tags = MyApplication.tags;
         app.temperature.ApplyTemperatureFragment fragment = this.fragment;

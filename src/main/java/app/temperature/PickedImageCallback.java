@@ -1,7 +1,7 @@
 package app.temperature;
 
-import app.http.ErrorListener;
-import app.http.ErrorCause;
+import L1.m_2;
+import L1.o_2;
 
 import android.net.Uri;
 
@@ -22,7 +22,7 @@ import app.dialog.ResultDialog;
  * {@link app.temperature.CameraPermissionCallback}.
  * A null URI is ignored.
  */
-public final class PickedImageCallback implements ErrorListener, UriListener {
+public final class PickedImageCallback implements m_2, UriListener {
     public final app.temperature.ApplyTemperatureFragment fragment;
 
     public PickedImageCallback(app.temperature.ApplyTemperatureFragment fragment) {
@@ -34,7 +34,7 @@ public final class PickedImageCallback implements ErrorListener, UriListener {
      * error dialog.
      */
     @Override
-    public void onError(ErrorCause error) {
+    public void onError(o_2 error) {
         error.toString();
         ArrayList tags = MyApplication.tags;
         app.temperature.ApplyTemperatureFragment fragment = this.fragment;

@@ -119,7 +119,7 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
                     break;
                 }
 
-                String yourURL = photoFragment.commentsHelper.getValue(photoFragment.teacherId, "photoCommentUrl");
+                String yourURL = photoFragment.commentsHelper.getSetting(photoFragment.teacherId, "photoCommentUrl");
                 // Parameters are appended with "&", so the stored URL is expected to already carry
                 // a query string.
                 String partialURL = yourURL + "&photoID=" + photoFragment.item.photoId

@@ -135,11 +135,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 bundle.putInt("AppAccountID", s.accountId);
                 bundle.putInt("AppTeacherID", s.teacherId);
                 int index = position - 1;
-                bundle.putString("SelectedDate", ((LeaveResponse) s.records.get(index)).recordDate);
+                bundle.putString("SelectedDate", ((LeaveResponse) s.leaveRecords.get(index)).recordDate);
                 // Starts true and turns false at the first unapproved item, so a date with no
                 // leave items is reported as approved.
                 boolean isAllApproval = true;
-                for (LeaveItem item : (ArrayList<LeaveItem>) ((LeaveResponse) s.records.get(index)).records) {
+                for (LeaveItem item : (ArrayList<LeaveItem>) ((LeaveResponse) s.leaveRecords.get(index)).records) {
                     if (!item.approved) {
                         isAllApproval = false;
                         break;
@@ -182,16 +182,16 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             {
                 CalendarFragment2 s = (CalendarFragment2) target;
                 // Rows whose eventType is the literal "NULL" open nothing.
-                if (!s.eventAdapter.getEvent(position).eventType.equals("NULL")) {
+                if (!s.eventAdapter.getAttendance(position).eventType.equals("NULL")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("Title", s.eventAdapter.getEvent(position).title);
-                    bundle.putString("Content", s.eventAdapter.getEvent(position).content);
+                    bundle.putString("Title", s.eventAdapter.getAttendance(position).title);
+                    bundle.putString("Content", s.eventAdapter.getAttendance(position).description);
                     // Keeps the first ten characters of the date's string form. A shorter string
                     // throws StringIndexOutOfBoundsException.
-                    bundle.putString("Date", s.eventAdapter.getEvent(position).date.toString().substring(0, 10));
-                    bundle.putString("EventType", s.eventAdapter.getEvent(position).eventType);
-                    bundle.putString("Venue", s.eventAdapter.getEvent(position).venue);
-                    bundle.putString("Nature", s.eventAdapter.getEvent(position).nature);
+                    bundle.putString("Date", s.eventAdapter.getAttendance(position).eventDate.toString().substring(0, 10));
+                    bundle.putString("EventType", s.eventAdapter.getAttendance(position).eventType);
+                    bundle.putString("Venue", s.eventAdapter.getAttendance(position).venue);
+                    bundle.putString("Nature", s.eventAdapter.getAttendance(position).nature);
                     Fragment eventDetailFragment = new EventDetailFragment();
                     eventDetailFragment.I0(bundle);
                     FragmentManager manager = s.R().k();

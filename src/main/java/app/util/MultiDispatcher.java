@@ -70,7 +70,7 @@ import app.observers.ActionObserver;
 import app.operators.CallableSource;
 import app.operators.MappedSource;
 import app.parcels.ParcelState;
-import app.pools.ObjectPool;
+import app.cache.BitmapCache;
 import app.reactive.SubscriptionHandle;
 import app.receivers.CancelListener;
 import app.receivers.SettingsResultListener;
@@ -659,8 +659,8 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
         this.kind = kind;
         switch (kind) {
             case 13:
-                // Only kind 13 gets an ObjectPool of 20. Every other kind gets an empty list.
-                target = new ObjectPool(20);
+                // Only kind 13 gets a BitmapCache of 20 images. Every other kind gets an empty list.
+                target = new BitmapCache(20);
                 return;
             default:
                 target = new ArrayList<>();

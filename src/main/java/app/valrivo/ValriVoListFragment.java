@@ -146,13 +146,13 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
                     String from = startDate;
                     String to = endDate;
                     // The database opened here is released once the cursor has been read.
-                    dbManager.database = DatabaseManager.getInstance().openDatabase(dbManager.databaseName);
+                    dbManager.db = DatabaseManager.getInstance().openDatabase(dbManager.databaseName);
                     ArrayList async = new ArrayList<>();
                     // Both bounds are inclusive, and RecordDate is compared as text. That orders
                     // correctly only because every date is zero-padded yyyy-MM-dd: "09" sorts
                     // before "10", while "9" would sort after it.
                     String sql = "select * from medical_caring WHERE AppTeacherID=" + teacher + " AND RecordDate >= ? AND RecordDate <= ? ORDER BY RecordDate DESC";
-                    Cursor c = dbManager.database.rawQuery(sql, new String[]{String.valueOf(from), String.valueOf(to)});
+                    Cursor c = dbManager.db.rawQuery(sql, new String[]{String.valueOf(from), String.valueOf(to)});
                     if (c.moveToFirst()) {
                         do {
                             int appValriVoID = c.getInt(c.getColumnIndex("AppValriVoID"));
@@ -238,7 +238,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
             accountId = args.getInt("AppAccountID");
             teacherId = args.getInt("AppTeacherID");
         }
-        teacher = teacherDao.getTeacher(accountId);
+        teacher = teacherDao.findTeacher(accountId);
         sessionData = accountDao.findSchoolByCode(teacher.value);
         footerView = R().getLayoutInflater().inflate(R.layout.infinte_listview_footer, null);
         accessToken = MyApplication.getSessionId(accountId, R().getApplicationContext());

@@ -95,7 +95,7 @@ public class WebViewFragment extends Fragment
         {
             s2 = "b5";
         }
-        return (new AppSettings(T())).getModuleUrl(teacherId, s) + "&parLang=" + s2;
+        return (new AppSettings(T())).getSetting(teacherId, s) + "&parLang=" + s2;
     }
 
     /**

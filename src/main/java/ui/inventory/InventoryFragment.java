@@ -10,7 +10,7 @@ import app.background.DispatchingWebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import storage.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
@@ -61,7 +61,7 @@ public class InventoryFragment extends Fragment {
             e_2.m(this.app);
         }
 
-        this.ssoUrl = this.urlBuilder.getValue(this.teacherId, "eInventorySsoUrl") + "&parLang="+ e_2.F();
+        this.ssoUrl = this.urlBuilder.getSetting(this.teacherId, "eInventorySsoUrl") + "&parLang="+ e_2.F();
         ArrayList tags = MyApplication.tags;
     }
 

@@ -92,7 +92,7 @@ public class RecordListFragment extends Fragment implements OnRefreshListener {
         AccountDatabase accountRepository = new AccountDatabase(R());
         // teacherInfo must resolve here, because its schoolCode is read at once and loadRecords
         // later reads its count.
-        teacherInfo = teacherManager.getTeacherInfo(teacherId);
+        teacherInfo = teacherManager.findTeacher(teacherId);
         schoolInfo = accountRepository.findSchoolByCode(teacherInfo.value);
         LeaveRecord accountInfo = accountRepository.findAccount(accountId);
         repository = new BadgeManager(app, accountInfo, schoolInfo, teacherInfo);

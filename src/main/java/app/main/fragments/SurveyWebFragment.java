@@ -102,7 +102,7 @@ public class SurveyWebFragment extends Fragment {
         AccountDatabase accountDb = new AccountDatabase(R());
         TeacherDao teacherDao = new TeacherDao(R());
         apiClient = new ApiClient(app.getAesKey());
-        teacherInfo = teacherDao.getTeacher(teacherId);
+        teacherInfo = teacherDao.findTeacher(teacherId);
         serverInfo = accountDb.findSchoolByCode(teacherInfo.value);
         e_2.m(app);
     }

@@ -49,7 +49,7 @@ public final class MediaTouchListener implements View.OnTouchListener {
                     } else {
                         str = "RecPhoto";
                     }
-                    String baseUrl = videoFragment.commentsHelper.getValue(videoFragment.teacherId, "photoCommentUrl");
+                    String baseUrl = videoFragment.commentsHelper.getSetting(videoFragment.teacherId, "photoCommentUrl");
                     // Parameters are appended with "&", so the stored base URL must already
                     // contain a query string. Example: base +
                     // "&photoID=42&parLang=<language>&photoType=AlbumPhoto".

@@ -8,7 +8,7 @@ import app.database.AccountDatabase;
 import app.database.AppDatabase;
 import app.database.TeacherDao;
 
-import network.DatabaseOpener;
+import F0.g_2;
 
 import media.JobComponent;
 
@@ -89,7 +89,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.model.LeaveRecord;
-import model.Lesson;
+import app.model.PushMessage;
 import app.model.SettingsItem;
 
 import notice.NoticeTask;
@@ -133,7 +133,7 @@ public abstract class c_2 implements ReviewClickListener {
             SettingsItem settingsItem;
             if (listAccounts.size() > 0) {
                 leaveRecord = (LeaveRecord) listAccounts.get(0);
-                settingsItem = teacherDao.getTeacher(leaveRecord.leaveType);
+                settingsItem = teacherDao.findTeacher(leaveRecord.leaveType);
             } else {
                 leaveRecord = null;
                 settingsItem = null;
@@ -251,7 +251,7 @@ public abstract class c_2 implements ReviewClickListener {
                     inboxStyle.summary = GroupedListAdapter.limitLength(unreadMessages.size() + " " + huaweiPushService.getResources().getString(2131886954));
                     inboxStyle.showSummary = true;
                     for (int index = 0; index < unreadMessages.size(); index++) {
-                        String line = ((Lesson) unreadMessages.get(index)).label + ": " + ((Lesson) unreadMessages.get(index)).detail;
+                        String line = ((PushMessage) unreadMessages.get(index)).title + ": " + ((PushMessage) unreadMessages.get(index)).content;
                         if (line != null) {
                             ((ArrayList) inboxStyle.lines).add(GroupedListAdapter.limitLength(line));
                         }
@@ -583,7 +583,7 @@ public abstract class c_2 implements ReviewClickListener {
             SettingsItem settingsItem = null;
             if (leaveRecords.size() > 0) {
                 leaveRecord = (LeaveRecord) leaveRecords.get(0);
-                settingsItem = teacherDao.getTeacher(leaveRecord.leaveType);
+                settingsItem = teacherDao.findTeacher(leaveRecord.leaveType);
             }
 
             if (settingsItem == null) {
@@ -632,7 +632,7 @@ public abstract class c_2 implements ReviewClickListener {
 
             // Store the message only once per intranet reference
             if (appDatabase.countReferences(intranetReferenceId, settingsItem.id) == 0) {
-                appDatabase.insertPushMessage(new Lesson(leaveRecord.leaveType, settingsItem.id, schoolCode, intranetReferenceId, messageTitle, messageContent, notifyDateTime, fromModule, moduleRecordId, attachmentUrl, 0, null, importantMessage ? 1 : 0, starred ? 1 : 0, pinned ? 1 : 0, meetingUrl, fileAttachmentUrl, fileName, moduleRecordType, categoryId, moduleExtraInfo));
+                appDatabase.insertPushMessage(new PushMessage(leaveRecord.leaveType, settingsItem.id, schoolCode, intranetReferenceId, messageTitle, messageContent, notifyDateTime, fromModule, moduleRecordId, attachmentUrl, 0, null, importantMessage ? 1 : 0, starred ? 1 : 0, pinned ? 1 : 0, meetingUrl, fileAttachmentUrl, fileName, moduleRecordType, categoryId, moduleExtraInfo));
             }
 
             C(service, json);
@@ -672,9 +672,9 @@ public abstract class c_2 implements ReviewClickListener {
         return deltaDistance;
     }
 
-    public static CacheEntry u(DatabaseOpener databaseOpener) {
+    public static CacheEntry u(g_2 databaseOpener) {
         long now = System.currentTimeMillis();
-        Map headers = (Map) databaseOpener.headers;
+        Map headers = (Map) databaseOpener.d;
         if (headers == null) {
             return null;
         }
@@ -747,14 +747,14 @@ public abstract class c_2 implements ReviewClickListener {
             }
         }
         CacheEntry entry = new CacheEntry();
-        entry.data = (byte[]) databaseOpener.data;
+        entry.data = (byte[]) databaseOpener.c;
         entry.etag = etag;
         entry.softTtl = softExpire;
         entry.ttl = finalExpire;
         entry.serverDate = serverDate;
         entry.lastModified = lastModified;
         entry.responseHeaders = headers;
-        entry.allResponseHeaders = (List) databaseOpener.allHeaders;
+        entry.allResponseHeaders = (List) databaseOpener.e;
         return entry;
     }
 

@@ -15,7 +15,7 @@ import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import app.util.MediaStoreUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.webview.DialogClickListener;
 
 import android.app.AlertDialog;
@@ -116,7 +116,7 @@ public class AccountChangePasswordActivity extends AppCompatActivity
         teacherDb = new TeacherDao(app);
         
         account = accountDb.findAccount(accountId);
-        teacher = teacherDb.getTeacher(teacherId);
+        teacher = teacherDb.findTeacher(teacherId);
         server = accountDb.findSchoolByCode(account.slotName);
 
         MessageDatabase messageDb = new MessageDatabase(app, 5);

@@ -8,7 +8,7 @@ import app.api.ApiClient;
 
 import background.BackgroundTask;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import android.app.Service;
 import android.content.Intent;

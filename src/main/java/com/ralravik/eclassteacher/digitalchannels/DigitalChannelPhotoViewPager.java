@@ -11,7 +11,7 @@ import app.network.request.RequestFactory;
 
 import app.callback.TaggedCallback;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -36,14 +36,14 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import model.AlbumRecord;
-import model.DigitalChannelPhoto;
+import app.model.DigitalChannelPhoto;
 import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 
 import net.sqlcipher.Cursor;
 
-import text.BuilderFactory;
+import builders.BuilderFactory;
 
 import storage.ErrorListener;
 
@@ -148,7 +148,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
             photoQuery = "Select * from digital_channel_photo where AppTeacherID = " + teacherId + " AND PhotoID IN(" + photoIds
                     + ")  ORDER BY PhotoID asc";
         }
-        photoStore.openDatabase(photoStore.databaseKey);
+        photoStore.openDatabase(photoStore.SQLCIPHER_PASSWORD);
         Cursor cursor = photoStore.database.rawQuery(photoQuery, null);
         if (cursor.moveToFirst()) {
             do {
@@ -189,7 +189,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
         photoStore = this.digitalChannelDb;
         teacherId = this.appTeacherId;
         selectedAlbumId = this.albumId;
-        photoStore.openDatabase(photoStore.databaseKey);
+        photoStore.openDatabase(photoStore.SQLCIPHER_PASSWORD);
         ArrayList albumList = new ArrayList<>();
         String albumQuery = "Select * from digital_channel_album where AppTeacherID =" + teacherId
                 + (selectedAlbumId != -1 ? Z_2.l(selectedAlbumId, " AND AlbumID = ") : "") + " ORDER BY AppDigitalChannelAlbumID asc";
@@ -266,7 +266,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
             TeacherDataStore albumStore = this.digitalChannelDb;
             int photoAlbumId = this.currentPhoto.albumId;
             int teacherId = this.appTeacherId;
-            albumStore.openDatabase(albumStore.databaseKey);
+            albumStore.openDatabase(albumStore.SQLCIPHER_PASSWORD);
             String albumQuery = "Select * from digital_channel_album where AppTeacherID =" + teacherId + " AND AlbumID = " + photoAlbumId;
             android.database.Cursor cursor = albumStore.database.rawQuery(albumQuery, null);
             boolean checkAccessRight = false;
@@ -305,7 +305,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
             this.commentButton.setImageResource(R.drawable.icons_notcomment_message);
             this.isOnline = false;
         }
-        if (this.currentPhoto.type.equals("Video")) {
+        if (this.currentPhoto.mediaType.equals("Video")) {
             this.downloadButton.setImageResource(R.drawable.icons_play);
         } else {
             this.downloadButton.setImageResource(R.drawable.icons_download);
@@ -316,7 +316,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icon_download /*2131362433*/:
-                if (this.currentPhoto.type.equals("Video")) {
+                if (this.currentPhoto.mediaType.equals("Video")) {
                     showError(getString(R.string.app_cannot_be_downloaded));
                     return;
                 }

@@ -69,7 +69,7 @@ public class DC2AlbumActivity extends AppCompatActivity {
         AccountDatabase accountDb = new AccountDatabase(this);
         // The account is looked up by accountId, and the server config by that account's school
         // code.
-        ServerConfig serverConfig = accountDb.getServerConfig(accountDb.getAccount(accountId).schoolCode);
+        ServerConfig serverConfig = accountDb.getServerConfig(accountDb.findAccount(accountId).slotName);
 
         Toolbar toolbar = this.findViewById(R.id.dc2_toolbar);
         ArrayList tagList = MyApplication.tags;

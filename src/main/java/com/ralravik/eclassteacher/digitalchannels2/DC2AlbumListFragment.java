@@ -35,7 +35,7 @@ import app.model.SettingsItem;
 
 import app.decoration.GridItemDecoration;
 
-import app.colors.ColorUtils;
+import app.resources.ColorUtils;
 
 import app.text.StringUtils;
 
@@ -124,7 +124,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            MessageDatabase.closeDatabase();
+            MessageDatabase.releaseConnection();
         }
 
     }
@@ -191,7 +191,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
 
             // The cursor and database are closed before the category lookup below.
             cursor.close();
-            MessageDatabase.closeDatabase();
+            MessageDatabase.releaseConnection();
             AlbumGroup category = null;
 
             category = dbHelper.getCategory(categoryId);
@@ -455,7 +455,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             }
 
             cursor.close();
-            MessageDatabase.closeDatabase();
+            MessageDatabase.releaseConnection();
 
             String categoryName;
             for (int i = 0; i < categories.size(); ++i) {

@@ -253,7 +253,7 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
         teacherDao = new TeacherDao(this);
         ArrayList tags = MyApplication.tags;
         SQLiteDatabase.loadLibs(DC2EditAlbumActivity.this);
-        DatabaseManager.setDatabaseHelper(new DatabaseOpener(this));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(this));
         title = (TextView) findViewById(R.id.emptyText);
         emptyLayout = (RelativeLayout) findViewById(R.id.oneNoticeDetailEmptyLayout);
         // Both layouts start hidden. The reorder bar is shown later only in reorder mode.

@@ -121,7 +121,7 @@ public class DC2EditHighlightActivity extends AppCompatActivity {
         Toolbar secondToolBar = (Toolbar) findViewById(R.id.secondToolBar);
         ArrayList tags = MyApplication.tags;
         AppSettings appSettingDao = new AppSettings((MyApplication) getApplicationContext());
-        String isHideInactive = appSettingDao.getValue(appTeacherID, "DigitalChannelsEnable");
+        String isHideInactive = appSettingDao.getSetting(appTeacherID, "DigitalChannelsEnable");
         if (isHideInactive != null) {
             isHideInactive.equals("1");
         }

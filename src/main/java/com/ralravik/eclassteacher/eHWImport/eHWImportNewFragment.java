@@ -108,8 +108,8 @@ public class eHWImportNewFragment extends FragmentActivity {
         teacherId = getIntent().getExtras().getInt("AppTeacherID");
 
         urlBuilder = new AppSettings(app);
-        newItemUrl = urlBuilder.getUrl(teacherId, "eHWItemNewUrl");
-        listUrl = urlBuilder.getUrl(teacherId, "eHWItemListUrl");
+        newItemUrl = urlBuilder.getSetting(teacherId, "eHWItemNewUrl");
+        listUrl = urlBuilder.getSetting(teacherId, "eHWItemListUrl");
 
         // Carry the chosen date and class of the current page over to the follow-up URL
         Uri uri = Uri.parse(currentUrl);

@@ -72,7 +72,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import app.model.LeaveRecord;
-import app.model.SchoolInfo;
+import app.model.ServerConfig;
 import app.model.SessionState;
 
 import app.receivers.ActionReceiver;
@@ -95,8 +95,8 @@ import app.completion.CompletionSource;
 
 import app.compat.ReceiverCompat;
 
-import app.strings.StringUtils;
-import app.builders.BuilderFactory;
+import app.text.StringUtils;
+import builders.BuilderFactory;
 
 import app.imaging.ErrorListener;
 
@@ -168,7 +168,7 @@ public class LoadingActivity extends AppCompatActivity implements ProgressListen
         final ArrayList<Object> args = new ArrayList<Object>();
         int count = 0;
         for (int i = 0; i < list.size(); i++) {
-          final SchoolInfo school = (SchoolInfo)list.get(i);
+          final ServerConfig school = (ServerConfig)list.get(i);
           if (count != 0) {
             values = StringUtils.concat(values, ", ");
           }
@@ -178,7 +178,7 @@ public class LoadingActivity extends AppCompatActivity implements ProgressListen
           args.add(school.englishName);
           args.add(school.schoolType);
           args.add(school.region);
-          args.add(school.intranetUrl);
+          args.add(school.baseUrl);
           count++;
           // Rows are inserted in batches of 100
           if (i == list.size() - 1 || count > 0 && count % 100 == 0) {
@@ -740,7 +740,7 @@ public class LoadingActivity extends AppCompatActivity implements ProgressListen
       s = this.getString(2131886995);
     }
     // The listener receives the same code, so its permission request matches the dialog.
-    builder.setPositiveButton(2131887205, new PermissionRequestListener(this, n, (ProgressListener)this));
+    builder.setPositiveButton(2131887205, new PermissionRequestListener(this, n, this));
     builder.setMessage((CharSequence)s);
     builder.setCancelable(false);
     builder.create().show();

@@ -48,7 +48,7 @@ import app.animation.IntroAnimationListener;
 
 import app.compat.ReceiverCompat;
 
-import app.runnables.ErrorRunnable;
+import app.runnable.ErrorRunnable;
 
 import Z4.m_2;
 
@@ -944,7 +944,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 urlObject = accountRepository.findSchoolByChineseName(schoolName);
             }
         }
-        String googleSignIn = settingsStore.getSchoolSetting(urlObject.schoolCode, "Google");
+        String googleSignIn = settingsStore.getSchoolFlag(urlObject.schoolCode, "Google");
         if (googleSignIn != null) {
             if (googleSignIn.equals("1")) {
                 googleSignInLayout.setVisibility(View.VISIBLE);
@@ -968,7 +968,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (urlObject == null) {
             urlObject = accountRepository.findSchoolByChineseName(schoolName);
         }
-        String hideForget = settingsStore.getSchoolSetting(urlObject.schoolCode, "LDAP");
+        String hideForget = settingsStore.getSchoolFlag(urlObject.schoolCode, "LDAP");
         String schoolCode = urlObject.schoolCode;
         if (hideForget != null) {
             if (hideForget.equals("1")) {
@@ -987,7 +987,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         // Runs whatever the LDAP result was, so this value alone sets the final visibility.
-        hideForget = settingsStore.getSchoolSetting(schoolCode, "HideForgetPassword");
+        hideForget = settingsStore.getSchoolFlag(schoolCode, "HideForgetPassword");
         if (hideForget != null) {
             if (hideForget.equals("1")) {
                 forgetPasswordText.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import app.appkey.LoginApi;
 import app.appkey.ProgressListener;
 
 import app.database.AccountDatabase;
-import database.AppSettings;
+import app.database.AppSettings;
 import app.database.MessageDatabase;
 import app.database.DatabaseManager;
 import app.database.TeacherDao;
@@ -58,7 +58,7 @@ import app.handler.PushReceiver;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import dialogs.DialogClickListener;
+import app.dialog.DialogClickListener;
 
 import app.heartbeat.HeartBeatStore;
 
@@ -73,7 +73,7 @@ import app.network.request.RequestFactory;
 
 import L1.m_2;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import media.MediaStoreUtils;
 
@@ -83,7 +83,7 @@ import com.google.android.material.internal.NavigationMenuPresenter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import compat.ReceiverCompat;
+import app.compat.ReceiverCompat;
 
 
 import drawable.ArrowDrawable;
@@ -1106,6 +1106,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		return sCheckMenuItem;
 	}
 
+	@Override
+	public final boolean onNavigationItemSelected(MenuItem item) {
+		return switchFragment(0, item.getItemId());
+	}
+
 	public final void updateMenuItemBadge(NavigationView navView, int navItemID, String num, boolean initBadge) {
 		MenuItem item = navView.getMenu().findItem(navItemID);
 		// The badge layout is inflated again on every call, so earlier badge state on this item is
@@ -1935,7 +1940,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 			GroupMessageApi api;
 			api = new GroupMessageApi(this.app, this.teacherInfo);
-			api.fetchNonOfficeHourRemindMessage(teacherInfo.userId, false, schoolAccount, MyApplication.getSessionId(appAccountId, this.app));
+			api.fetchNonOfficeHourRemindMessage(teacherInfo.appUserInfoId, false, schoolAccount, MyApplication.getSessionId(appAccountId, this.app));
 		}
 
 		MessageDatabase schoolFlagInstance = new MessageDatabase(this.app, 5);

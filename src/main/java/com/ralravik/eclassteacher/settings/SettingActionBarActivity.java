@@ -26,8 +26,8 @@ import fragments.SettingsFragment;
 
 import java.util.ArrayList;
 
-import compat.ReceiverCompat;
-import listeners.DialogClickListener;
+import app.compat.ReceiverCompat;
+import app.dialog.DialogClickListener;
 import app.dialog.ActionClickListener;
 
 /**

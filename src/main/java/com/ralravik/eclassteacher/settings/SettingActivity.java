@@ -16,8 +16,8 @@ import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.bumptech.glide.e_2;
 
-import compat.ReceiverCompat;
-import listeners.DialogClickListener;
+import app.compat.ReceiverCompat;
+import app.dialog.DialogClickListener;
 import app.dialog.ActionClickListener;
 
 /**

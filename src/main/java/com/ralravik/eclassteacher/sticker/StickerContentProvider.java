@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import app.model.ParcelableRecords;
 import model.StickerPack;
-import util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Read-only provider for sticker pack metadata and asset files listed in assets/contents.json.

@@ -1,6 +1,6 @@
 package com.ralravik.eclassteacher.includes.view;
 
-import app.color.ColorUtils;
+import app.resources.ColorUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;

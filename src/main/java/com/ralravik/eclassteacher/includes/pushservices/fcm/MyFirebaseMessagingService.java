@@ -22,7 +22,7 @@ import messaging.NotificationData;
 import messaging.RemoteMessage;
 
 import model.MessageRecord;
-import model.PushMessage;
+import app.model.PushMessage;
 import model.UserMapping;
 
 import notification.RemoteBundle;

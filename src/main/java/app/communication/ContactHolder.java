@@ -1,0 +1,82 @@
+package app.communication;
+
+import app.api.ApiClient;
+import app.database.MessageDatabase;
+import app.groupmessage.GroupMessageApi;
+import app.model.ServerConfig;
+import app.model.TargetUserItem;
+import app.model.UserInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply listener of GetTargetableUsersForMessagingForCreateGroup. The users replace the stored
+ * group_target_user rows of both picker lists (TargetType 5 new group, 4 add member), in the
+ * server's order, sectioned by user type (teachers and students 1, parents 3, others 2); then
+ * the API's retry role (tokenStore) rebuilds its lists from the database.
+ */
+public final class ContactHolder implements L1.n_2 {
+    public final GroupMessageApi api;
+    public final ApiClient client;
+    public final UserInfo user;
+    public final ServerConfig server;
+
+    public ContactHolder(GroupMessageApi api, ApiClient client, UserInfo user, ServerConfig server) {
+        this.api = api;
+        this.client = client;
+        this.user = user;
+        this.server = server;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject decoded = client.decode((JSONObject) response);
+        try {
+            if (!decoded.getString("ReturnResult").equals("Y")) {
+                api.tokenStore.onRequestError();
+                return;
+            }
+            JSONArray users = decoded.getJSONArray("Result");
+            ArrayList targets = new ArrayList();
+            for (int targetType = 4; targetType <= 5; targetType++) {
+                for (int i = 0; i < users.length(); i++) {
+                    JSONObject item = users.getJSONObject(i);
+                    String type = item.optString("UserType");
+                    int userType = type.equals("T") || type.equals("S") ? 1 : type.equals("P") ? 3 : 2;
+                    targets.add(new TargetUserItem(0, item.getInt("UserID"), user.schoolCode,
+                            item.optString("UserNameEn"), item.optString("UserNameCh"),
+                            joined(item, "ClassNameAndNumberEn"), joined(item, "ClassNameAndNumberCh"),
+                            joined(item, "RelationEn"), joined(item, "RelationCh"), userType, targetType, i));
+                }
+            }
+            MessageDatabase database = api.database;
+            database.deleteTargetUsers(4);
+            database.deleteTargetUsers(5);
+            database.insertTargetUsers(targets);
+            api.tokenStore.onRetry();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            api.tokenStore.onRequestError();
+        }
+    }
+
+    // A field sent as a list (one entry per child) is stored comma-joined.
+    private static String joined(JSONObject item, String key) {
+        JSONArray values = item.optJSONArray(key);
+        if (values == null) {
+            return item.optString(key);
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < values.length(); i++) {
+            if (i > 0) {
+                text.append(",");
+            }
+            text.append(values.optString(i));
+        }
+        return text.toString();
+    }
+}
