@@ -2,11 +2,15 @@ package net.sqlcipher.database;
 
 // Stand-in for SQLCipher's SQLiteDatabase: hands every call on to the framework's android.database.sqlite
 // database (plain SQLite). The passphrase is taken and not used; loadLibs has no native library to load.
+// PRAGMA key / cipher_* do nothing, ATTACH drops its KEY clause, and sqlcipher_export('x') copies the main
+// database's schema, rows, sequences and user_version into the attached database x.
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.CursorWrapper;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SQLiteDatabase {
     public interface CursorFactory {
@@ -64,8 +68,42 @@ public class SQLiteDatabase {
         return new CipherCursor(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit));
     }
 
+    private static final Pattern KEY_CLAUSE = Pattern.compile("(?is)\\s+KEY\\s+'[^']*'");
+    private static final Pattern CIPHER_PRAGMA = Pattern.compile("(?is)\\s*PRAGMA\\s+(\\w+\\.)?(key|rekey|cipher\\w*)\\b.*");
+    private static final Pattern EXPORT = Pattern.compile("(?is)\\s*SELECT\\s+sqlcipher_export\\s*\\(\\s*'(\\w+)'\\s*\\)\\s*;?\\s*");
+
     public void execSQL(String sql) {
+        if (CIPHER_PRAGMA.matcher(sql).matches()) {
+            return;
+        }
+        if (sql.trim().regionMatches(true, 0, "ATTACH", 0, 6)) {
+            sql = KEY_CLAUSE.matcher(sql).replaceAll("");
+        }
         db.execSQL(sql);
+    }
+
+    // What sqlcipher_export does, with plain SQL: tables (with their rows) first, then indexes, views and
+    // triggers, each created in the attached schema; then sqlite_sequence and user_version.
+    private void export(String schema) {
+        android.database.Cursor cursor = db.rawQuery("SELECT type, name, sql FROM main.sqlite_master"
+                + " WHERE sql NOT NULL AND name NOT LIKE 'sqlite_%' ORDER BY type = 'table' DESC", null);
+        try {
+            while (cursor.moveToNext()) {
+                db.execSQL(cursor.getString(2).replaceFirst("^CREATE (UNIQUE )?(\\w+) ", "CREATE $1$2 " + schema + "."));
+                if ("table".equals(cursor.getString(0))) {
+                    String name = cursor.getString(1).replace("\"", "\"\"");
+                    db.execSQL("INSERT INTO " + schema + ".\"" + name + "\" SELECT * FROM main.\"" + name + "\"");
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        if (android.database.DatabaseUtils.longForQuery(db,
+                "SELECT count(*) FROM main.sqlite_master WHERE name = 'sqlite_sequence'", null) > 0) {
+            db.execSQL("DELETE FROM " + schema + ".sqlite_sequence");
+            db.execSQL("INSERT INTO " + schema + ".sqlite_sequence SELECT * FROM main.sqlite_sequence");
+        }
+        db.execSQL("PRAGMA " + schema + ".user_version = " + db.getVersion());
     }
 
     public void execSQL(String sql, Object[] bindArgs) {
@@ -75,6 +113,17 @@ public class SQLiteDatabase {
     // Runs any statement, also those that return rows (PRAGMA, SELECT); SQLCipher-only pragmas are ignored
     // by plain SQLite.
     public void rawExecSQL(String sql) {
+        Matcher export = EXPORT.matcher(sql);
+        if (export.matches()) {
+            export(export.group(1));
+            return;
+        }
+        String type = sql.trim().toUpperCase(java.util.Locale.ROOT);
+        if (CIPHER_PRAGMA.matcher(sql).matches() || type.startsWith("ATTACH") || type.startsWith("DETACH")) {
+            // execSQL, not rawQuery: the framework database keeps one connection once something is attached
+            execSQL(sql);
+            return;
+        }
         android.database.Cursor cursor = db.rawQuery(sql, null);
         try {
             cursor.moveToFirst();

@@ -87,7 +87,7 @@ RefreshActionItem.RefreshActionListener {
         this.settingStore = new AppSettings(this.app);
         // The account lookup result is dereferenced directly, so an account for accountId must
         // exist.
-        String schoolCode = this.accountStore.getAccount(this.accountId).schoolCode;
+        String schoolCode = this.accountStore.findTeacherByAccount(this.accountId).value;
         ArrayList tags = MyApplication.tags;
         this.serverConfig = this.dbHelper.findSchoolByCode(schoolCode);
         this.refreshReceiver = new ActionReceiver(5, this);

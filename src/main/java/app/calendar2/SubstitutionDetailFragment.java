@@ -160,7 +160,7 @@ public class SubstitutionDetailFragment extends Fragment {
 		int subAppTeacherID = teacherId;
 
 		// Init db module
-		ArrayList logEntries = MyApplication.logEntries;
+		ArrayList logEntries = MyApplication.tags;
 		// SQLCipher needs its native libraries loaded before any database is opened.
 		SQLiteDatabase.loadLibs(this.app);
 		DatabaseManager.initializeInstance2(new DatabaseOpener(this.app));
@@ -193,7 +193,7 @@ public class SubstitutionDetailFragment extends Fragment {
 		AppUtils.closeCursor(cursor);
 
 		if (container2 == null) {
-			logEntries = MyApplication.logEntries;
+			logEntries = MyApplication.tags;
 
 			// INVISIBLE keeps the content's space in the layout while the loading bar shows.
 			this.loadingBar.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class SubstitutionDetailFragment extends Fragment {
 
 			AppUtils.addRequest(this.app, jBSOR);
 		} else {
-			logEntries = MyApplication.logEntries;
+			logEntries = MyApplication.tags;
 			bindRecord(container2);
 		}
 

@@ -10,9 +10,24 @@ public interface ChatBoxListener {
 
     void onEmojiToggle();
 
-    void onKeyboardClick();
+    // The keyboard and option buttons mean nothing to a listener that does not override them.
+    default void onKeyboardClick() {
+    }
 
-    void onOptionClick();
+    default void onOptionClick() {
+    }
 
-    void onSendMessage(String str);
+    // The send button: the text goes on to onSendText, the name the chat screens implement.
+    default void onSendMessage(String str) {
+        onSendText(str);
+    }
+
+    default void onSendText(String str) {
+    }
+    // The typed text changed.
+    default void onTextChanged(String str) {
+    }
+    // A recording was abandoned.
+    default void onRecordCancel() {
+    }
 }

@@ -39,29 +39,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.background.ListFilter;
-import app.callback.IoUtils;
-import dialogs.DialogClickDispatcher;
-import lists.RecordFormFragment;
 import app.main.fragments.RecordListFragment;
 import app.groupmessage.ChatIndexListener;
-import messaging.ContactSearchFragment;
+import app.groupmessage.GroupMessageMemberFragment;
 import app.groupmessage.ChatFragment;
 import app.model.ImageReadyListener;
-import model.RecordEntry;
-import model.Substitution;
 import L1.m_2;
 import L1.n_2;
 import L1.o_2;
-import pages.PageFragment;
-import perm.SelfPermission;
-import search.SearchListFragment;
-import sign.SignFragment;
+import androidx.core.content.ContextCompat;
+import app.notice.PushMessageFragment;
+import app.notice2.NoticeWebFragment;
 import app.calendar2.SubstitutionAdapter;
-import substitution.SubstitutionFragment;
-import tabs.TabHostFragment;
-import tabs.TabListFragment;
-import tasks.BackgroundTask;
-import widget.MenuItemClickListener;
+import app.calendar2.DateListFragment;
+import app.ekey.EKeyListFragment;
+import app.ekey.ResponseCallback;
+import app.appkey.SyncTask;
+import app.model.LessonSession;
+import app.fragments.SearchTabsFragment;
+import android.widget.Filterable;
+import app.menu.MenuClickListener;
 import androidx.appcompat.widget.SearchView;
 
 /**
@@ -70,7 +67,7 @@ import androidx.appcompat.widget.SearchView;
  * ClassCastException on the first cast.
  */
 public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
-        MenuItemClickListener,
+        MenuClickListener,
         SearchView.OnQueryTextListener,
         n_2,
         ImageReadyListener {
@@ -86,10 +83,10 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
      */
     @Override
     public void onIndexChanged(int index) {
-        DigitalChannelHighlight dcHighlight = (DigitalChannelHighlight) this.target;
-        dcHighlight.items.remove(index);
-        dcHighlight.adapter.notifyChanged();
-        dcHighlight.updateViews();
+        AlbumPickerFragment dcHighlight = (AlbumPickerFragment) this.target;
+        dcHighlight.albumList.remove(index);
+        dcHighlight.q_manageTarget_adapter.notifyDataSetChanged();
+        dcHighlight.updateCountLabel();
     }
 
     @Override
@@ -114,9 +111,10 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             }
             return;
             case 14:
+            case 18:
             {
                 Objects.toString(errorCause);
-                ArrayList activities = MyApplication.activityStack;
+                ArrayList activities = MyApplication.tags;
                 RecordListFragment recordList = (RecordListFragment) this.target;
                 // The empty view is shown only when no items are loaded.
                 if (recordList.items.size() > 0) {
@@ -130,80 +128,53 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             {
                 // errorCause must be non-null here.
                 errorCause.getMessage();
-                ArrayList activities = MyApplication.activityStack;
-                PageFragment.onLoadFailed((PageFragment) this.target);
+                ArrayList activities = MyApplication.tags;
             }
         }
     }
 
-    @Override
     public void onJsonResponse(Object obj) {
         switch (kind)
         {
             case 13:
             {
-                JSONObject response = (JSONObject) obj;
-                RecordFormFragment form = (RecordFormFragment) this.target;
-                JSONObject decoded = form.responseDecoder.decode(response);
-                decoded.toString();
-                ArrayList activities = MyApplication.activityStack;
-                try {
-                    // Nothing happens unless ReturnResult is "Y". Mode 0 reports a new record; any
-                    // other mode reports an update. submitting is cleared only on the failure
-                    // branch.
-                    if (decoded.getString("ReturnResult").equals("Y")) {
-                        if (decoded.getJSONObject("Result").getInt("Result") == 1) {
-                            if (form.mode == 0) {
-                                form.onRecordSaved(form.record);
-                            } else {
-                                form.onRecordUpdated(form.record);
-                            }
-                        } else {
-                            RecordEntry record = form.record;
-                            RecordFormFragment.showFailure(form, record.title, record.message);
-                            form.submitting = false;
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                // The e-key validity reply (CheckEKeyValid) is handled like the other e-key replies.
+                new ResponseCallback((EKeyListFragment) this.target, 3).onResponse(obj);
             }
             return;
             case 16:
             {
                 JSONObject response = (JSONObject) obj;
-                SubstitutionFragment fragment = (SubstitutionFragment) this.target;
+                DateListFragment fragment = (DateListFragment) this.target;
                 try {
-                    JSONObject decoded = fragment.responseDecoder.decode(response);
+                    JSONObject decoded = fragment.dateFormatter.decode(response);
                     decoded.toString();
-                    ArrayList activities = MyApplication.activityStack;
+                    ArrayList activities = MyApplication.tags;
                     JSONArray jsonArray = decoded.getJSONObject("Result").getJSONArray("Substitution");
                     ArrayList list = new ArrayList<>();
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject item = jsonArray.getJSONObject(index);
-                        list.add(new Substitution(fragment.date, item));
+                        list.add(new LessonSession(fragment.mode, item));
                     }
                     // A non-empty list is handed to a BackgroundTask of kind 6. An empty list
                     // clears the stored records for this account and date.
                     if (list.size() > 0) {
-                        new BackgroundTask(this, 6, list).execute(new Void[0]);
+                        new SyncTask(this, 6, list).execute(new Void[0]);
                     } else {
-                        fragment.database.clearRecords(fragment.accountId, fragment.date);
-                        fragment.substitutions.clear();
-                        fragment.loadLocal();
+                        fragment.records.clear();
+                        fragment.updateEmptyView();
                         SubstitutionAdapter adapter = fragment.adapter;
-                        boolean editable = fragment.editable;
-                        int periodStart = fragment.periodStart;
-                        int periodEnd = fragment.periodEnd;
-                        boolean expanded = fragment.expanded;
+                        boolean editable = fragment.showAll;
+                        int periodStart = fragment.startPosition;
+                        int periodEnd = fragment.endPosition;
+                        boolean expanded = fragment.showSubstitution;
                         // Display settings are copied into the adapter before notifyChanged, so
                         // the redraw uses them.
-                        adapter.editable = editable;
-                        adapter.periodStart = periodStart;
-                        adapter.periodEnd = periodEnd;
-                        adapter.expanded = expanded;
-                        adapter.notifyChanged();
-                        fragment.updateEmptyState();
+                        adapter.highlightPast = editable;
+                        adapter.selectedPosition = periodStart;
+                        adapter.currentPosition = periodEnd;
+                        adapter.hasSelection = expanded;
+                        adapter.notifyDataSetChanged();
                         fragment.refreshLayout.setRefreshing(false);
                     }
                 } catch (JSONException e) {
@@ -217,10 +188,10 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             default:
             {
                 JSONObject response = (JSONObject) obj;
-                SignFragment fragment = (SignFragment) this.target;
-                JSONObject decoded = fragment.responseDecoder.decode(response);
+                NoticeWebFragment fragment = (NoticeWebFragment) this.target;
+                JSONObject decoded = fragment.jsonHelper.decode(response);
                 decoded.toString();
-                ArrayList activities = MyApplication.activityStack;
+                ArrayList activities = MyApplication.tags;
                 try {
                     // The language parameter is appended before the check. The page is loaded only
                     // when the URL contains "students_list"; otherwise a dialog is shown.
@@ -233,7 +204,7 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.R());
                         builder.setMessage(2131886141);
-                        builder.setPositiveButton(2131886326, new DialogClickDispatcher(17, this));
+                        builder.setPositiveButton(2131886326, null);
                         builder.create().show();
                     }
                 } catch (JSONException e) {
@@ -250,24 +221,24 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
         {
             case 4:
             {
-                ((ListFilter) ((SearchListFragment) this.target).listView.adapter).filter(str);
+                ((PushMessageFragment) this.target).listAdapter.getFilter().filter(str);
                 return false;
             }
             case 20:
             {
-                ArrayList activities = MyApplication.activityStack;
+                ArrayList activities = MyApplication.tags;
                 // Nothing is filtered when the pager has no current fragment.
-                TabListFragment current = (TabListFragment) ((TabHostFragment) this.target).pagerAdapter.currentFragment;
-                if (current != null) {
-                    ((ListFilter) current.listView.adapter).filter(str);
+                Object current = ((SearchTabsFragment) this.target).pagerAdapter.data;
+                if (current instanceof Filterable) {
+                    ((Filterable) current).getFilter().filter(str);
                 }
                 return false;
             }
             // Only this branch returns true; kinds 4 and 20 return false.
             default:
             {
-                ArrayList activities = MyApplication.activityStack;
-                ((ContactSearchFragment) this.target).contactAdapter.contactFilter.filter(str);
+                ArrayList activities = MyApplication.tags;
+                ((GroupMessageMemberFragment) this.target).groupAdapter.getFilter().filter(str);
             }
             return true;
         }
@@ -275,22 +246,22 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
 
     @Override
     public void onMenuItemClick(MenuItem menuItem) {
-        boolean equals = menuItem.getTitle().equals(((PhotoMenuHost) this.target).fragment.X(2131886433));
-        PhotoViewerFragment fragment = ((PhotoMenuHost) this.target).fragment;
+        boolean equals = menuItem.getTitle().equals(((ActionClickListener3) this.target).fragment.X(2131886433));
+        MediaDetailFragment fragment = ((ActionClickListener3) this.target).fragment;
         if (equals) {
             // From API 33 the action runs without checking READ_EXTERNAL_STORAGE. Below that, a
             // missing grant requests permission with 1 on API 26 to 32 and 2 below 26.
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 33) {
-                fragment.runStorageAction();
-            } else if (SelfPermission.check(fragment.T(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                fragment.downloadMedia();
+            } else if (ContextCompat.checkSelfPermission(fragment.T(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 if (sdkInt >= 26) {
-                    fragment.requestStoragePermission(1);
+                    fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 } else {
-                    fragment.requestStoragePermission(2);
+                    fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
                 }
             } else {
-                fragment.runStorageAction();
+                fragment.downloadMedia();
             }
         } else if (menuItem.getTitle().equals(fragment.X(2131886859))) {
             fragment.getClass();
@@ -314,33 +285,14 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
         this.target = target;
     }
 
-    @Override
     public void onTextSubmit(String s) {
         int currentKind = kind;
     }
 
-    @Override
-    public void onDialogShown(Object obj) {
-        if (((androidx.lifecycle.s_2) obj) == null) {
-            return;
-        }
-        androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
-        // A view that already has a parent throws. setContentView is called only when z0 is
-        // non-null.
-        if (dialogFragment.v0) {
-            View view = dialogFragment.F0();
-            if (view.getParent() == null) {
-                if (dialogFragment.z0 != null) {
-                    if (Log.isLoggable("FragmentManager", 3)) {
-                        Objects.toString(dialogFragment.z0);
-                    }
-                    dialogFragment.z0.setContentView(view);
-                    return;
-                }
-                return;
-            }
-            throw new IllegalStateException("DialogFragment can not be attached to a container view");
-        }
-    }
 
+    // Volley calls the reply listener under this name.
+    @Override
+    public void onResponse(Object response) {
+        onJsonResponse(response);
+    }
 }

@@ -25,10 +25,7 @@ import com.ralravik.eclassteacher.includes.MyApplication;
 
 import java.util.ArrayList;
 
-import app.filechooser.FileChooserFragment;
-import app.webpage.WebPageFragment;
-import app.plainweb.PlainWebFragment;
-import app.reportweb.ReportWebFragment;
+import app.webview4.WebFragment;
 
 /**
  * Serves several unrelated WebView screens from one class. Each kind value fixes which Fragment
@@ -120,7 +117,7 @@ public final class MultiChromeClient extends WebChromeClient {
                 }
             case 6:
                 super.onProgressChanged(webView, i);
-                FileChooserFragment fileChooserFragment = (FileChooserFragment) fragment;
+                ImailFragment fileChooserFragment = (ImailFragment) fragment;
                 if (i < 100) {
                     fileChooserFragment.progressBar.setProgress(i);
                     return;
@@ -160,7 +157,7 @@ public final class MultiChromeClient extends WebChromeClient {
                 }
             case 10:
                 super.onProgressChanged(webView, i);
-                WebPageFragment webPageFragment = (WebPageFragment) fragment;
+                WebFragment webPageFragment = (WebFragment) fragment;
                 if (i < 100) {
                     webPageFragment.progressBar.setProgress(i);
                     return;
@@ -170,7 +167,7 @@ public final class MultiChromeClient extends WebChromeClient {
                 }
             case 11:
                 super.onProgressChanged(webView, i);
-                PlainWebFragment plainWebFragment = (PlainWebFragment) fragment;
+                WebFragment plainWebFragment = (WebFragment) fragment;
                 if (i < 100) {
                     plainWebFragment.progressBar.setProgress(i);
                     return;
@@ -180,7 +177,7 @@ public final class MultiChromeClient extends WebChromeClient {
                 }
             case 12:
                 super.onProgressChanged(webView, i);
-                ReportWebFragment reportWebFragment = (ReportWebFragment) fragment;
+                WebFragment reportWebFragment = (WebFragment) fragment;
                 if (i < 100) {
                     reportWebFragment.progressBar.setProgress(i);
                     return;
@@ -222,7 +219,7 @@ public final class MultiChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         switch (kind) {
             case 6:
-                FileChooserFragment fileChooserFragment = (FileChooserFragment) fragment;
+                ImailFragment fileChooserFragment = (ImailFragment) fragment;
                 ValueCallback<Uri[]> valueCallback2 = fileChooserFragment.fileCallback;
                 // An earlier chooser request may still hold a callback. Answering it with null
                 // cancels that request before the new callback replaces it, so the page is not
@@ -240,9 +237,9 @@ public final class MultiChromeClient extends WebChromeClient {
                     // From API 33 the legacy READ_EXTERNAL_STORAGE permission is no longer
                     // consulted, so the chooser opens once the camera permission is held.
                     if (i >= 33) {
-                        fileChooserFragment.launchImageChooser();
+                        fileChooserFragment.openImageChooser();
                     } else if (PermissionChecker.checkPermission(fileChooserFragment.T(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                        fileChooserFragment.launchImageChooser();
+                        fileChooserFragment.openImageChooser();
                     } else if (i >= 26) {
                         fileChooserFragment.showPermissionDialog(1);
                     } else {

@@ -38,7 +38,7 @@ import ble.api.DeviceScanner;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
 import app.communication.ObserverAdapter;
-import compat.ReceiverCompat;
+import app.compat.ReceiverCompat;
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
 import app.database.MessageDatabase;

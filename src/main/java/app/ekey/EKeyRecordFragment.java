@@ -66,7 +66,7 @@ public class EKeyRecordFragment extends Fragment {
         setHasOptionsMenu(true);
         appContext = (MyApplication) requireActivity().getApplicationContext();
         database = new AccountDatabase(appContext);
-        user = new TeacherDao(appContext).findById(teacherId);
+        user = new TeacherDao(appContext).findTeacher(teacherId);
         // The account result is used directly, so accountId must match a stored account whose
         // schoolCode matches a stored school.
         settings = database.findSchoolByCode(database.findAccount(accountId).slotName);

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 public final class ActivityLaunchRunnable implements Runnable {
     public final int mode;
-    public final GroupChatPresenter controller;
+    public final MessageLoadTask controller;
 
-    public ActivityLaunchRunnable(GroupChatPresenter controller, int mode) {
+    public ActivityLaunchRunnable(MessageLoadTask controller, int mode) {
         this.mode = mode;
         this.controller = controller;
     }
@@ -27,7 +27,7 @@ public final class ActivityLaunchRunnable implements Runnable {
                 break;
             }
             default: {
-                GroupChatPresenter controller = this.controller;
+                MessageLoadTask controller = this.controller;
                 GroupMessageFragment fragment = controller.fragment;
                 Intent intent = fragment.receiveIntent;
                 if (intent != null) {

@@ -120,7 +120,7 @@ import org.json.JSONObject;
 // Full-featured chat for group messages with stickers and attachments
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ChatFragment extends Fragment
-    implements Refreshable, ConnectionListener, ChatActionListener, AttachmentCallback {
+    implements Refreshable, ConnectionListener, ChatActionListener, AttachmentCallback, LeaveApproval {
   /**
    * Static, so every instance shares it; onCreate replaces it with an empty map each time a
    * fragment is created.
@@ -1520,7 +1520,7 @@ public class ChatFragment extends Fragment
         responseHandler, errorHandler, 0);
     stickerRequest.tag = "group sticker";
     stickerRequest.retryPolicy = new L1.e_2(1.0F, 60000, 1);
-    RequestFactory.getInstance(service.context).addToRequestQueue(stickerRequest);
+    app.media.TaggedHolder.getInstance(service.context).getLoader().add(stickerRequest);
 
     messageService.groupList = messageService.memberGroupList = this;
     String groupValue =
@@ -1779,6 +1779,16 @@ public class ChatFragment extends Fragment
   @Override
   public final void onIdle() {
     onRefresh();
+  }
+
+  // Messages stored for this chat's requests are shown like pushed ones.
+  @Override
+  public final void onNewMessagesSaved() {
+    onRefresh();
+  }
+
+  @Override
+  public final void onNewMessagesFailed() {
   }
 
   // A failed sync stored nothing; the chat keeps what it shows.

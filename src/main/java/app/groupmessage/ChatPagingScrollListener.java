@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.MessageDatabase;
 import app.model.SchoolEvent;
-import app.widget.ScrollListener;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ import java.util.Collections;
  * Pages the message list from the local database as the user scrolls: older messages at the top,
  * newer ones at the bottom.
  */
-public final class ChatPagingScrollListener extends ScrollListener
+public final class ChatPagingScrollListener extends RecyclerView.OnScrollListener
 {
     public final ChatFragment chatFragment;
     /**

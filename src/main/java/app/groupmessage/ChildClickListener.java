@@ -7,6 +7,8 @@ import android.view.View;
 import app.model.ChatTarget;
 import app.model.MessageGroup;
 import app.model.StudentItem;
+import app.model.UserInfo;
+import app.database.MessageDatabase;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
@@ -56,7 +58,7 @@ public final class ChildClickListener implements View.OnClickListener {
                 // -------------------------------------------
                 // step A: group existence check
                 // -------------------------------------------
-                MessagingStore messageStore = groupPickerFragment.messageStore;
+                MessageDatabase messageStore = groupPickerFragment.messageStore;
                 // Only groups returned here are searched for a one-to-one match with the tapped
                 // user.
                 ArrayList<MessageGroup> oneToOneGroups = messageStore.getMessageGroupsByType(groupPickerFragment.appUserInfoId, 1, 0, false);
@@ -64,7 +66,7 @@ public final class ChildClickListener implements View.OnClickListener {
                 boolean isNewGroup = true;
 
                 for (MessageGroup item : oneToOneGroups) {
-                    MessagingStore messageStore2 = groupPickerFragment.messageStore;
+                    MessageDatabase messageStore2 = groupPickerFragment.messageStore;
                     int groupKey = item.id;
                     ArrayList<StudentItem> studentItems = messageStore2.getGroupMembers(groupKey, groupPickerFragment.appUserInfoId, true);
                     // Only groups whose member list has exactly one entry can be a one-to-one
@@ -92,7 +94,7 @@ public final class ChildClickListener implements View.OnClickListener {
                     ArrayList tags2 = MyApplication.tags;
                     newMemberList.add(Integer.valueOf(userId));
 
-                    groupPickerFragment.groupApi.insertMembers(newMemberList, sessionId, groupPickerFragment.serverInfo, false, 1);
+                    groupPickerFragment.docUploadApi.insertMembers(newMemberList, sessionId, groupPickerFragment.serverInfo, false, 1);
                     int newCreatedMemberId = userId;
                     groupPickerFragment.newCreatedMemberId = newCreatedMemberId;
                     groupPickerFragment.searchActive = true;

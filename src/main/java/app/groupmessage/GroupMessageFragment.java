@@ -589,7 +589,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
             Bundle args = new Bundle();
             args.putInt("AppUserInfoID", this.appUserInfoId);
             MuteDialogFragment dialogFragment = new MuteDialogFragment();
-            dialogFragment.callback = this;
+            dialogFragment.listener = this;
             dialogFragment.I0(args);
             dialogFragment.S0(this.R().k(), (String)null);
             return true;

@@ -179,7 +179,7 @@ public class GroupMessageTabFragment extends Fragment
     public final void startSync() {
         syncTask = WebSocketManager.getInstance(application, userInfo);
 
-        if (syncTask.connected) {
+        if (syncTask.active) {
             syncTask.sendGroupListRequest();
         } else {
             syncTask.startWebSocketThread();
@@ -375,7 +375,7 @@ public class GroupMessageTabFragment extends Fragment
         paused = true;
         newCreatedMemberId = 0;
         syncTask = WebSocketManager.getInstance(application, userInfo);
-        SyncConnection conn = (SyncConnection) syncTask.connection;
+        SyncConnection conn = (SyncConnection) syncTask.client;
         // The close runs on the connection's own handler rather than here. It is skipped when no
         // socket was ever opened.
         if ((Socket) conn.socket != null) {
@@ -559,11 +559,11 @@ public class GroupMessageTabFragment extends Fragment
         syncTask = WebSocketManager.getInstance(application, userInfo);
         // This fragment becomes the listener of the shared manager, replacing whatever listener
         // was set before.
-        syncTask.receiver = this;
-        if (!syncTask.connected) {
+        syncTask.listener = this;
+        if (!syncTask.active) {
             // A manager that is not connected may still hold an old socket. That socket is closed
             // before a new thread starts, so two connections never run together.
-            SyncConnection conn = (SyncConnection) syncTask.connection;
+            SyncConnection conn = (SyncConnection) syncTask.client;
             if ((Socket) conn.socket != null) {
                 ((Handler) conn.handler).post(new ConnectionCloseTask(conn, 1));
             }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * groupMessageMutedTime in MyPrefsFile marks an active mute.
  */
 public class MuteDialogFragment extends androidx.fragment.app.DialogFragment {
-    public GroupChatFragment listener;
+    public GroupMessageFragment listener;
 
     public int appUserInfoId;
 

@@ -253,11 +253,11 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
             }
             default: {
                 AccountChangePasswordActivity activity = (AccountChangePasswordActivity) delegate;
-                AccountChangePasswordActivity.showMessage(activity, activity.getString(2131886284), false);
+                AccountChangePasswordActivity.showMessageDialog(activity, activity.getString(2131886284), false);
                 // 8 is View.GONE.
                 activity.progressBar.setVisibility(8);
                 activity.isSubmitting = false;
-                AccountChangePasswordActivity.resetState(activity);
+                AccountChangePasswordActivity.resetForm(activity);
                 break;
             }
         }
@@ -641,6 +641,12 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
     public void u(Object value) {
         PhotoList list = (PhotoList) value;
         ((HighlightEditFragment) delegate).mediaHolder = list;
+    }
+
+    // As a LiveData observer (role 28) a change is the new photo list, not the Consumer call a().
+    @Override
+    public void onChanged(Object value) {
+        u(value);
     }
 
     public void startSession(boolean experiment, long startSessionTimestampMillis) {

@@ -21,8 +21,7 @@ import androidx.fragment.app.Fragment;
 import app.api.ApiClient;
 import app.background.PermissionRequestListener;
 import androidx.appcompat.app.AppCompatActivity;
-import app.compat.DialogBuilder;
-import app.compat.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.database.AccountDatabase;
 import app.database.TeacherDao;
 import app.ui.CancelClickListener;
@@ -78,7 +77,7 @@ public final class ApplyLeaveFragment extends Fragment implements View.OnClickLi
     * leaves no row checked.
     */
    public static void showChoiceDialog(ApplyLeaveFragment fragment, int choiceType) {
-      DialogBuilder alertDialogBuilder = new DialogBuilder(fragment.R());
+      AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.R());
       ArrayAdapter arrayAdapter = new ArrayAdapter(fragment.R(), android.R.layout.select_dialog_singlechoice);
       int index = -1;
       switch(choiceType) {
@@ -120,7 +119,7 @@ public final class ApplyLeaveFragment extends Fragment implements View.OnClickLi
 
       if (choiceType <= 2) {
          CharSequence cancelText = fragment.W().getText(2131886271);
-         DialogParams params = alertDialogBuilder.params;
+         AlertDialog.AlertParams params = alertDialogBuilder.params;
          params.negativeButtonText = cancelText;
          params.negativeButtonListener = new CancelClickListener(1);
          params.adapter = arrayAdapter;

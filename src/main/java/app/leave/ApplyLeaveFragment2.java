@@ -48,8 +48,6 @@ import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
 import androidx.appcompat.app.AppCompatActivity;
-import app.ui.DialogBuilder;
-import app.ui.DialogParams;
 import app.util.MultiDispatcher;
 
 import com.ralravik.eclassteacher.R;
@@ -143,7 +141,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             InputMethodManager imm = (InputMethodManager) fragment.R().getSystemService("input_method");
             imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
-        DialogBuilder dialog = new DialogBuilder(fragment.R());
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.R());
         ArrayAdapter adapter = new ArrayAdapter(fragment.R(), android.R.layout.select_dialog_singlechoice);
         // A value of -1 leaves no item preselected. This happens whenever the current value is not
         // among the labels shown.
@@ -230,7 +228,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         if (type <= 3) { // list choices are shown as a single-choice dialog
             CharSequence message = fragment.W().getText(R.string.cancel);
             DialogClickListener negativeListener = new DialogClickListener(4);
-            DialogParams alert = dialog.params;
+            androidx.appcompat.app.AlertDialog.AlertParams alert = dialog.params;
             alert.negativeButtonText = message;
             alert.negativeButtonListener = negativeListener;
             ReasonDialogListener positiveListener = new ReasonDialogListener(fragment, type, 0);
@@ -1019,8 +1017,8 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         }
         int id = view.getId();
         if (id == R.id.leave_BtnAddPhoto) {
-            DialogBuilder dialog = new DialogBuilder( R());
-            DialogParams alert = dialog.params;
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder( R());
+            androidx.appcompat.app.AlertDialog.AlertParams alert = dialog.params;
             alert.message = alert.context.getText(R.string.inputphoto);
             DialogActionListener positiveListener = new DialogActionListener(4, this);
             dialog.setPositiveButton(R.string.camera, positiveListener);
@@ -1038,7 +1036,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
                 if ( remark.length() > 255) {
                     FragmentActivity activity =  R();
                     if (activity != null) {
-                        DialogBuilder dialog = new DialogBuilder(activity);
+                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
                         dialog.params.message = dialog.params.context.getText(R.string.alert_fullLength255);
                         dialog.create().show();
                     }
@@ -1049,7 +1047,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
                     if (slot.remarks.length() > 255) {
                         FragmentActivity activity =  R();
                         if (activity != null) {
-                            DialogBuilder dialog = new DialogBuilder(activity);
+                            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
                             dialog.params.message = dialog.params.context.getText(R.string.alert_fullLength255);
                             dialog.create().show();
                         }

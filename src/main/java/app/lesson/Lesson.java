@@ -4,17 +4,25 @@ import android.app.AlertDialog;
 
 import com.ralravik.eclassteacher.R;
 
+import app.model.ListCallback;
+import app.webview.ChromeClientDelegate;
 import app.zenrodex.RetryClickListener;
 import app.zenrodex.ZenroDexSubjectFragment;
+
+import com.ralravik.eclassteacher.zenrodex.ZenrodexActivity;
+
+import java.util.List;
 
 import L1.m_2;
 import L1.o_2;
 
 /**
  * Error listener (kind, owner). Kind 9: the ZenroDex subject list could not be loaded; a dialog
- * offers to retry the request or to leave the picker.
+ * offers to retry the request or to leave the picker. Kinds 7 and 8 (owner = the page's
+ * ChromeClientDelegate): the media permissions for a page's file chooser were denied, so the
+ * chooser of the JustChatGPT page (7) or of ZenrodexActivity (8) is answered with no file.
  */
-public final class Lesson implements m_2 {
+public final class Lesson implements m_2, ListCallback {
     public final int kind;
     public final Object owner;
 
@@ -38,5 +46,23 @@ public final class Lesson implements m_2 {
                 .setPositiveButton(R.string.retry, new RetryClickListener(fragment, 0))
                 .setNegativeButton(R.string.close, new RetryClickListener(fragment, 1))
                 .show();
+    }
+
+    @Override
+    public final void onLoaded(List denied) {
+        Object host = ((ChromeClientDelegate) this.owner).owner;
+        if (this.kind == 7) {
+            app.webview2.WebViewFragment fragment = (app.webview2.WebViewFragment) host;
+            if (fragment.filePathCallback != null) {
+                fragment.filePathCallback.onReceiveValue(null);
+                fragment.filePathCallback = null;
+            }
+        } else if (this.kind == 8) {
+            ZenrodexActivity activity = (ZenrodexActivity) host;
+            if (activity.filePathCallback != null) {
+                activity.filePathCallback.onReceiveValue(null);
+                activity.filePathCallback = null;
+            }
+        }
     }
 }

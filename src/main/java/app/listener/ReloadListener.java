@@ -13,10 +13,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.webkit.WebChromeClient;
+
 import app.api.ApiClient;
+import app.model.Callback;
 import app.notice.PushMessageFragment;
 import app.parser.ResponseParser;
+import app.webview.ChromeClientDelegate;
 import app.zenrodex.ZenroDexSubjectFragment;
+
+import com.ralravik.eclassteacher.zenrodex.ZenrodexActivity;
 
 import L1.n_2;
 
@@ -25,9 +31,12 @@ import L1.n_2;
  * picker (extra = the ApiClient of the request); the first two subjects fill the two tiles, each
  * tile keeping its subject's page url as tag. Kind 5: GetLatestPushNotificationDataByTs for the
  * push inbox (extra = the prefs key of the account's last retrieve time); the new messages are
- * stored, the retrieve time moves on, and the rest of the sync starts.
+ * stored, the retrieve time moves on, and the rest of the sync starts. Kinds 2 and 3 (owner = the
+ * page's ChromeClientDelegate, extra = the page's FileChooserParams): the media permissions were
+ * granted, so the chooser opens, through the JustChatGPT page's result launcher (2) or as
+ * ZenrodexActivity's request 1 (3).
  */
-public final class ReloadListener implements n_2 {
+public final class ReloadListener implements n_2, Callback {
     public final Object owner;
     public final int kind;
     public final Object extra;
@@ -49,6 +58,17 @@ public final class ReloadListener implements n_2 {
                 return;
             default:
                 return;
+        }
+    }
+
+    @Override
+    public final void onCompleted() {
+        Object host = ((ChromeClientDelegate) this.owner).owner;
+        android.content.Intent intent = ((WebChromeClient.FileChooserParams) this.extra).createIntent();
+        if (this.kind == 2) {
+            ((app.webview2.WebViewFragment) host).pickerLauncher.a(intent);
+        } else if (this.kind == 3) {
+            ((ZenrodexActivity) host).startActivityForResult(intent, 1);
         }
     }
 

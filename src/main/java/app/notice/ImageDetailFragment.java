@@ -27,7 +27,7 @@ import app.imaging.ImageFetcher;
 import app.media.TaggedHolder;
 import app.storage.StorageHelper;
 import app.tasks.AppUtils;
-import app.tasks.PermissionHelper;
+import app.model.PermissionHelper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralravik.eclassteacher.R;

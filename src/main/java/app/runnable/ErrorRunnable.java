@@ -6,22 +6,39 @@ import android.view.View;
 import android.view.WindowInsets;
 
 /**
- * Posted to the version label of the start and login screens on Android 12 and later (kind 9):
+ * Kind 5 (posted to the group-message socket thread by WebSocketManager.send): writes one frame on
+ * the socket client. Kind 9: posted to the version label of the start and login screens on Android 12 and later (kind 9):
  * once the window is laid out, keeps the label clear of the screen's rounded bottom corners.
  */
 public final class ErrorRunnable implements Runnable {
     public final Activity activity;
     public final View view;
     public final int kind;
+    public final Object connection;
+    public final byte[] frame;
 
     public ErrorRunnable(Activity activity, View view, int kind) {
         this.activity = activity;
         this.view = view;
         this.kind = kind;
+        this.connection = null;
+        this.frame = null;
+    }
+
+    public ErrorRunnable(app.leave.SyncConnection connection, int kind, byte[] frame) {
+        this.activity = null;
+        this.view = null;
+        this.kind = kind;
+        this.connection = connection;
+        this.frame = frame;
     }
 
     @Override
     public final void run() {
+        if (kind == 5) {
+            app.socket.FrameCodec.send((app.leave.SyncConnection) connection, frame);
+            return;
+        }
         WindowInsets insets = view.getRootWindowInsets();
         if (insets == null) {
             return;

@@ -530,7 +530,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
         }
 
         app = (MyApplication) R().getApplicationContext();
-        jsonEncoder = new ApiClient(app.getEncoderKey());
+        jsonEncoder = new ApiClient(app.getAesKey());
         accountStore = new AccountDatabase(app);
         teacherStore = new TeacherDao(app);
         settingStore = new MessageDatabase(app, 5);

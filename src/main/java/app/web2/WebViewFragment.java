@@ -1,6 +1,6 @@
 package app.web2;
 
-import app.tasks.PermissionHelper;
+import app.model.PermissionHelper;
 import app.tasks.AppUtils;
 
 import app.database.AppSettings;

@@ -2,13 +2,13 @@ package app.webview;
 
 import app.tasks.PermissionChecker;
 
-import app.common.Lesson;
+import app.lesson.Lesson;
 
 import app.background.ImageChooserFragment;
 
 import app.webview2.WebCallbackHandler;
 
-import app.dispatch.GroupChatFragment;
+import com.ralravik.eclassteacher.digitalchannels.DigitalChannelWebviewFragment;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.PhotoInfoFragment;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import app.dialog.ActionClickListener;
 import app.background.SchoolNewsDetailFragment;
 import attendance.ui.TakeAttendanceFragment;
-import app.browser.WebFragment;
+import app.webview4.WebFragment;
 import news.NewsFragment;
 import app.valrivo.ValriVoWebFragment;
 import app.challenge.DailyChallengeFragment;
@@ -45,11 +45,7 @@ import app.callera.ClassroomPickerDialog;
 import app.callera.CalleRaFragment;
 import app.model.PermissionHelper;
 import app.model.PermissionType;
-import app.callbacks.ReloadListener;
-import app.external.ExternalLinkHostA;
-import app.external2.ExternalLinkHostB;
-import app.external3.ExternalLinkHostC;
-import app.scan.ScanWebFragment;
+import app.listener.ReloadListener;
 import app.homework.HomeworkImportFragment;
 import app.homework.HomeworkWebFragment;
 import app.homework.HomeworkItemFragment;
@@ -153,7 +149,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
 
                 break;
             case 10:
-                int val = ZenrodexActivity.NO_FLAGS;
+                int val = ZenrodexActivity.DEFAULT_VALUE;
 
                 ZenrodexActivity zenrodexActivity = (ZenrodexActivity) owner;
 
@@ -197,7 +193,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
 
                 break;
             case 18: {
-                ScanWebFragment scanFragment = (ScanWebFragment) owner;
+                InventoryFragment scanFragment = (InventoryFragment) owner;
 
                 // Only the camera permission is checked. When it is held, every resource in the
                 // request is granted, not just video capture.
@@ -334,10 +330,10 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 super.onProgressChanged(webView, progress);
                 ValriVoWebFragment valriVoWebFragment = (ValriVoWebFragment) owner;
                 if (progress < 100) {
-                    valriVoWebFragment.progressBar.setProgress(progress);
+                    valriVoWebFragment.mProgressBar.setProgress(progress);
                     return;
                 } else {
-                    valriVoWebFragment.progressBar.setVisibility(View.GONE);
+                    valriVoWebFragment.mProgressBar.setVisibility(View.GONE);
                     return;
                 }
             case 9:
@@ -364,15 +360,15 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 super.onProgressChanged(webView, progress);
                 PhysicalFitnessFragment physicalFitnessFragment = (PhysicalFitnessFragment) owner;
                 if (progress < 100) {
-                    physicalFitnessFragment.progressBar.setProgress(progress);
+                    physicalFitnessFragment.pbLoading.setProgress(progress);
                     return;
                 } else {
-                    physicalFitnessFragment.progressBar.setVisibility(View.GONE);
+                    physicalFitnessFragment.pbLoading.setVisibility(View.GONE);
                     return;
                 }
             case 12:
                 super.onProgressChanged(webView, progress);
-                GroupChatFragment groupChatFragment = (GroupChatFragment) owner;
+                DigitalChannelWebviewFragment groupChatFragment = (DigitalChannelWebviewFragment) owner;
                 if (progress < 100) {
                     groupChatFragment.progressBar.setProgress(progress);
                     return;
@@ -402,7 +398,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 }
             case 15:
                 super.onProgressChanged(webView, progress);
-                ExternalLinkHostA externalLinkHostA = (ExternalLinkHostA) owner;
+                WebFragment externalLinkHostA = (WebFragment) owner;
                 if (progress < 100) {
                     externalLinkHostA.progressBar.setProgress(progress);
                     return;
@@ -412,7 +408,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 }
             case 16:
                 super.onProgressChanged(webView, progress);
-                ExternalLinkHostB externalLinkHostB = (ExternalLinkHostB) owner;
+                WebFragment externalLinkHostB = (WebFragment) owner;
                 if (progress < 100) {
                     externalLinkHostB.progressBar.setProgress(progress);
                     return;
@@ -422,7 +418,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 }
             case 17:
                 super.onProgressChanged(webView, progress);
-                ExternalLinkHostC externalLinkHostC = (ExternalLinkHostC) owner;
+                WebFragment externalLinkHostC = (WebFragment) owner;
                 if (progress < 100) {
                     externalLinkHostC.progressBar.setProgress(progress);
                     return;
@@ -432,7 +428,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 }
             case 18:
                 super.onProgressChanged(webView, progress);
-                ScanWebFragment scanFragment = (ScanWebFragment) owner;
+                InventoryFragment scanFragment = (InventoryFragment) owner;
                 if (progress < 100) {
                     scanFragment.progressBar.setProgress(progress);
                     return;
@@ -608,10 +604,10 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 return true;
             case 8:
                 ValriVoWebFragment valriVoWebFragment = (ValriVoWebFragment) owner;
-                if (valriVoWebFragment.filePathCallback != null) {
-                    valriVoWebFragment.filePathCallback.onReceiveValue(null);
+                if (valriVoWebFragment.mFilePathCallback != null) {
+                    valriVoWebFragment.mFilePathCallback.onReceiveValue(null);
                 }
-                valriVoWebFragment.filePathCallback = filePathCallback;
+                valriVoWebFragment.mFilePathCallback = filePathCallback;
                 if (PermissionChecker.checkSelfPermission(valriVoWebFragment.T(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     valriVoWebFragment.showPickerDialog(4);
                 } else if (VERSION.SDK_INT >= 33) {
@@ -661,7 +657,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                     // The dialog's result comes back through an ActionDispatcher built with code 6
                     // and this owner. It is shown on the manager returned by R().k(), with no tag.
                     ClassroomPickerDialog dialog = new ClassroomPickerDialog();
-                    dialog.listener = new ActionDispatcher(6, listener2);
+                    dialog.fragmentHolder = new ActionDispatcher(6, listener2);
                     dialog.show(listener2.R().k(), null);
                 } else if (PermissionChecker.checkSelfPermission(listener2.T(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     if (VERSION.SDK_INT >= 26) {
@@ -671,7 +667,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                     }
                 } else {
                     ClassroomPickerDialog dialog = new ClassroomPickerDialog();
-                    dialog.listener = new ActionDispatcher(6, listener2);
+                    dialog.fragmentHolder = new ActionDispatcher(6, listener2);
                     dialog.show(listener2.R().k(), null);
                 }
                 return true;

@@ -6,7 +6,7 @@ import app.database.TeacherDao;
 
 import app.api.ApiClient;
 
-import background.BackgroundTask;
+import app.background.BackgroundTask;
 
 import app.text.StringUtils;
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.e_2;
 
 import app.model.SessionState;
 
-import messaging.LocalizedLabel;
+import app.groupmessage.LocalizedLabel;
 import app.groupmessage.MessageAttachmentFragment;
 
 /**

@@ -1,0 +1,7 @@
+package app.groupmessage;
+
+/**
+ * Marks the activity that hosts MessageAttachmentFragment (GroupMessageImageActivity).
+ */
+public interface LocalizedLabel {
+}
