@@ -1,5 +1,5 @@
 // Stand-in for the Intelligoo/DoorMaster door-lock SDK facade (protocol.NetworkClient): no radio, the locks are the
-// ones a test adds with addLock. startScan reports the locks in range, openDoor answers as the lock would (0 when
+// ones a test adds with addLock. startScan reports the locks in range with their signal strengths (dBm), openDoor answers as the lock would (0 when
 // the e-key matches, 48 otherwise), configureDevice reports the lock's configuration and battery. Results arrive on
 // the main looper; the methods return 0 when the command was started, -1 when Bluetooth is off.
 package protocol;
@@ -16,15 +16,15 @@ import java.util.Map;
 
 public class NetworkClient {
     public static NetworkClient instance;
-    /** devSn → {devMac, eKey, battery} of the locks in range. */
+    /** devSn → {devMac, eKey, battery, rssi} of the locks in range. */
     public static final Map<String, String[]> locks = new LinkedHashMap<>();
     public static final ArrayList<String> opened = new ArrayList<>();
 
     public Activity activity;
     final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void addLock(String devSn, String devMac, String eKey, int electricity) {
-        locks.put(devSn, new String[]{devMac, eKey, String.valueOf(electricity)});
+    public static void addLock(String devSn, String devMac, String eKey, int electricity, int rssi) {
+        locks.put(devSn, new String[]{devMac, eKey, String.valueOf(electricity), String.valueOf(rssi)});
     }
 
     static boolean radioOn() {
@@ -35,12 +35,12 @@ public class NetworkClient {
     public int startScan(ResultReceiverBase callback) {
         if (!radioOn()) return -1;
         ArrayList<String> serials = new ArrayList<>();
-        ArrayList<String> addresses = new ArrayList<>();
+        ArrayList<Integer> signals = new ArrayList<>();
         for (Map.Entry<String, String[]> lock : locks.entrySet()) {
             serials.add(lock.getKey());
-            addresses.add(lock.getValue()[0]);
+            signals.add(Integer.valueOf(lock.getValue()[3]));
         }
-        handler.post(() -> callback.v(serials, addresses));
+        handler.post(() -> callback.v(serials, signals));
         return 0;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Intelligoo/DoorMaster SDK's result callback that the app extends: onReceiveResult(code, data)
-// (0 = done; also w in another build), v(serials, addresses) for scan results, sendResult to deliver a result.
+// (0 = done; also w in another build), v(serials, rssi) for scan results, sendResult to deliver a result.
 package protocol;
 
 import android.os.Bundle;
@@ -14,8 +14,8 @@ public abstract class ResultReceiverBase {
     public void w(int resultCode, Bundle resultData) {
     }
 
-    /** Scan result: the serial numbers of the locks in range and their addresses, index by index. */
-    public void v(ArrayList devSns, ArrayList addresses) {
+    /** Scan result: the serial numbers of the locks in range and their signal strengths, index by index. */
+    public void v(ArrayList devSns, ArrayList rssi) {
     }
 
     public void sendResult(int resultCode, Bundle resultData) {

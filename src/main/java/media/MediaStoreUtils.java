@@ -1,6 +1,15 @@
 package media;
 
+import android.util.JsonReader;
+
 import androidx.appcompat.widget.Toolbar;
+
+import app.model.ParcelableRecords;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import model.StickerPack;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralravik.eclassteacher.R;
@@ -111,5 +120,86 @@ public final class MediaStoreUtils {
             default:
                 return R.id.nav_home;
         }
+    }
+
+    /**
+     * The sticker packs of a contents.json: the store links at the top apply to every pack; a key
+     * the reader does not know is skipped.
+     */
+    public static ArrayList<StickerPack> readStickerPacks(JsonReader reader) throws IOException {
+        ArrayList<StickerPack> packs = new ArrayList<>();
+        String playStoreLink = null;
+        String appStoreLink = null;
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String key = reader.nextName();
+            if (key.equals("android_play_store_link")) {
+                playStoreLink = reader.nextString();
+            } else if (key.equals("ios_app_store_link")) {
+                appStoreLink = reader.nextString();
+            } else if (key.equals("sticker_packs")) {
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    packs.add(readStickerPack(reader));
+                }
+                reader.endArray();
+            } else {
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+        for (StickerPack pack : packs) {
+            pack.androidPlayStoreLink = playStoreLink;
+            pack.iosAppStoreLink = appStoreLink;
+        }
+        return packs;
+    }
+
+    private static StickerPack readStickerPack(JsonReader reader) throws IOException {
+        StickerPack pack = new StickerPack();
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.nextName()) {
+                case "identifier": pack.identifier = reader.nextString(); break;
+                case "name": pack.name = reader.nextString(); break;
+                case "publisher": pack.publisher = reader.nextString(); break;
+                case "tray_image_file": pack.trayImageFile = reader.nextString(); break;
+                case "publisher_email": pack.publisherEmail = reader.nextString(); break;
+                case "publisher_website": pack.publisherWebsite = reader.nextString(); break;
+                case "privacy_policy_website": pack.privacyPolicyWebsite = reader.nextString(); break;
+                case "license_agreement_website": pack.licenseAgreementWebsite = reader.nextString(); break;
+                case "image_data_version": pack.imageDataVersion = reader.nextString(); break;
+                case "avoid_cache": pack.avoidCache = reader.nextBoolean(); break;
+                case "animated_sticker_pack": pack.animatedStickerPack = reader.nextBoolean(); break;
+                case "stickers":
+                    reader.beginArray();
+                    while (reader.hasNext()) {
+                        ParcelableRecords sticker = new ParcelableRecords();
+                        sticker.items = new ArrayList();
+                        reader.beginObject();
+                        while (reader.hasNext()) {
+                            String key = reader.nextName();
+                            if (key.equals("image_file")) {
+                                sticker.title = reader.nextString();
+                            } else if (key.equals("emojis")) {
+                                reader.beginArray();
+                                while (reader.hasNext()) {
+                                    sticker.items.add(reader.nextString());
+                                }
+                                reader.endArray();
+                            } else {
+                                reader.skipValue();
+                            }
+                        }
+                        reader.endObject();
+                        pack.stickers.add(sticker);
+                    }
+                    reader.endArray();
+                    break;
+                default: reader.skipValue();
+            }
+        }
+        reader.endObject();
+        return pack;
     }
 }

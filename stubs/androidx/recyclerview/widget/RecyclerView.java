@@ -90,6 +90,13 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
+    public void removeItemDecoration(ItemDecoration decoration) {
+        if (decorations.remove(decoration)) {
+            requestLayout();
+            invalidate();
+        }
+    }
+
     /** addOnScrollListener */
     public void j(OnScrollListener listener) {
         addOnScrollListener(listener);

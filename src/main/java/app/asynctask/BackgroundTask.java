@@ -16,7 +16,7 @@ import app.heartbeat.HeartBeatStore;
 
 import app.image.ImageRequest;
 
-import app.listeners.ErrorListener;
+import app.imaging.ErrorListener;
 
 import app.model.AttendanceRecord;
 

@@ -36,8 +36,8 @@ import java.util.Objects;
 import menu.MenuCallback;
 import menu.MenuModel;
 
-import network.ErrorCause;
-import network.ErrorListener;
+import L1.o_2;
+import L1.m_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ import time.TimeProvider;
  * One object serves many callback interfaces. In this class, method is read only by
  * onErrorResponse.
  */
-public class ArrayMap implements ErrorListener, JsonParser, StackTraceTrimmer, MenuCallback, ChatPositionListener, PoolFactory, ItemProvider, CodecAdapterFactory {
+public class ArrayMap implements m_2, JsonParser, StackTraceTrimmer, MenuCallback, ChatPositionListener, PoolFactory, ItemProvider, CodecAdapterFactory {
 
     public final int method;
 
@@ -121,7 +121,7 @@ public class ArrayMap implements ErrorListener, JsonParser, StackTraceTrimmer, M
     }
 
     @Override
-    public void onErrorResponse(ErrorCause errorCause) {
+    public void onErrorResponse(o_2 errorCause) {
         // Every case reads MyApplication.tags. Only codes other than 0, 2, 7 and 8 also print the
         // stack trace.
         switch (method) {

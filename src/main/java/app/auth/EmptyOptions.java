@@ -2,7 +2,7 @@ package app.auth;
 
 import app.api.ClientOptions;
 
-import app.util.Equality;
+import app.common.Equality;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public final class EmptyOptions implements ClientOptions {
             return false;
         }
         // Every comparison is between two nulls, so any EmptyOptions equals any other.
-        return Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null) && Equality.equal(null, null);
+        return Equality.isEqual(null, null) && Equality.isEqual(null, null) && Equality.isEqual(null, null) && Equality.isEqual(null, null) && Equality.isEqual(null, null);
     }
 
     @Override

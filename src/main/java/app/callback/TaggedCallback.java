@@ -8,7 +8,7 @@ import app.background.BackgroundTask;
 import app.communication.ContactHolder;
 import app.dispatch.AlbumPhotosFragment;
 import app.dispatch.AlbumPickerFragment;
-import app.dispatch.EClassApiClient;
+import app.dispatch.DigitalChannelApiClient;
 import app.dispatch.EditHighlightFragment;
 import app.dispatch.HighlightEditFragment;
 import app.dispatch.MultiTypeAdapter;
@@ -188,7 +188,7 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
             case 5:
                 errorCause.getMessage();
                 ArrayList tags = MyApplication.tags;
-                AlbumPickerFragment albumPickerFragment = ((EClassApiClient) this.target).keyStore;
+                AlbumPickerFragment albumPickerFragment = ((DigitalChannelApiClient) this.target).keyStore;
                 // A null keyStore makes this failure a no-op; otherwise viewCreated is cleared
                 // before the local copies are deleted.
                 if (albumPickerFragment != null) {

@@ -12,7 +12,7 @@ import app.logging.AppLogger;
 import manager.CommunicationManager;
 import reactive.RequestEmitter;
 import request.RequestSubscriber;
-import resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import response.ErrorResponse;
 import response.StatusResponse;
 import response.TokenResponse;
@@ -103,7 +103,7 @@ public final class ObserverAdapter implements CommunicationObserver {
                     frag2.sendTimeRequest(3, -1,
                             frag2.pendingKey.devSn);
                 } else {
-                    EKeyListFragment.getOnResult(frag2);
+                    EKeyListFragment.showKeyTypeDialog(frag2);
                     frag2.pendingChoice = false;
                 }
             }
@@ -115,7 +115,7 @@ public final class ObserverAdapter implements CommunicationObserver {
                 ReaderInfo.getDispatcher().bind(deviceId);
                 final HomeEKeyPresenter frag2 = ((HomeEKeyPresenter) target);
                 final GifImageView keyRingImg = frag2.gifView;
-                keyRingImg.setImageDrawable(ResourceDrawables.getDrawable(frag2.activity,
+                keyRingImg.setImageDrawable(ContextCompat.getDrawable(frag2.activity,
                         2131231301));
                 // reset clickable
                 keyRingImg.setClickable(true);

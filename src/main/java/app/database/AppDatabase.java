@@ -981,6 +981,19 @@ public final class AppDatabase {
     }
 
     /**
+     * Stores the key states a scan left on the keys (1 in range, 2 out of range, 0 unchanged) by
+     * DevSn, so later readers of the ekey table see the last scan.
+     */
+    public void resetKeyStates(ArrayList ekeys) {
+        this.openDatabase(this.password);
+        for (Object item : ekeys) {
+            EKeyItem ekey = (EKeyItem) item;
+            this.db.execSQL("UPDATE ekey SET KeyStatus = ? WHERE DevSn = ?", new Object[]{ekey.keyStatus, String.valueOf(ekey.devSn)});
+        }
+        releaseEkeyDb();
+    }
+
+    /**
      * Only keys with Priority 0, ordered by Room.
      */
     public ArrayList getEkeys() {

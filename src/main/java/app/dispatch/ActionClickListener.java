@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				// The highlight is handed over through the activity-scoped view model, not the
 				// bundle. The edit screen observes the same value through HighlightCallback.
-				ObservableViewModel viewModel = (ObservableViewModel) new ObjectHolder(listener.D0()).getViewModel(ObservableViewModel.class);
+				ObservableViewModel viewModel = (ObservableViewModel) new z4.k_2(listener.D0()).y(ObservableViewModel.class);
 				viewModel.postValue(listener.highlight);
 				bundle.putInt("AppAccountID", listener.accountId);
 				bundle.putInt("AppTeacherID", listener.teacherId);

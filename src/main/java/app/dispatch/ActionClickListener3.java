@@ -47,15 +47,15 @@ public final class ActionClickListener3 implements View.OnClickListener {
         return;
       case 2:
         MediaDetailFragment mediaDetailFragment2 = this.fragment;
-          EClassApiClient client = mediaDetailFragment2.photoApi;
+          DigitalChannelApiClient client = mediaDetailFragment2.photoApi;
           ParcelableLesson photo = mediaDetailFragment2.photo;
-          int userId = client.user.userId;
+          int userId = client.user.count;
           int photoID = photo.idB;
           String sessionId = client.sessionId;
           // apiUrl is joined directly to the path, so it must end with a slash. The body is the
           // encrypted JSON like request for this user, photo and session.
           JsonBodyRequest request = new JsonBodyRequest(
-                  client.school.apiUrl + "eclassappapi/index.php",
+                  client.school.baseUrl + "eclassappapi/index.php",
                   client.cipher.encrypt(RequestFactory.getDigitalChannelLikeRequest(userId, photoID, sessionId).toString()),
                   new com.google.android.gms.internal.measurement.r0_2(client, photo, 17, false),
                   new PhotoApiCallback(client), 0);

@@ -119,7 +119,7 @@ public final class AlbumActionListener implements View.OnClickListener {
                             userIds.add(Integer.valueOf(item.intranetUserId));
                         }
                     }
-                    EClassApiClient client = this.fragment.categoryAdapter;
+                    DigitalChannelApiClient client = this.fragment.categoryAdapter;
                     String dateStart = this.fragment.startDateText;
                     String dateEnd = this.fragment.endDateText;
                     String titleEn = this.fragment.startDateInput.getText().toString();
@@ -128,8 +128,8 @@ public final class AlbumActionListener implements View.OnClickListener {
                     String descriptionCh = this.fragment.descriptionInput.getText().toString();
                     // Sent as text, so selectedPosition 2 becomes "2".
                     String targetGroupType = String.valueOf(this.fragment.selectedPosition);
-                    String url = StringUtils.concat(new StringBuilder(), client.school.serverUrl, "eclassappapi/index.php");
-                    int userId = client.user.userId;
+                    String url = StringUtils.concat(new StringBuilder(), client.school.baseUrl, "eclassappapi/index.php");
+                    int userId = client.user.count;
                     ArrayList tags = MyApplication.tags;
                     String sessionId = client.sessionId;
                     JSONObject requestJson = AppUtils.createRequestJson(client.requestBuilder);

@@ -69,7 +69,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
     public final View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(2131558580, container, false);
-        androidx.lifecycle.y_2 liveData = ((app.model.ObservableViewModel) new app.mediapicker.ObjectHolder(D0()).getViewModel(app.model.ObservableViewModel.class)).liveData;
+        androidx.lifecycle.y_2 liveData = ((app.model.ObservableViewModel) new z4.k_2(D0()).y(app.model.ObservableViewModel.class)).liveData;
         liveData.d(this, new CallbackDispatcher(2, this));
         Object value = liveData.e;
         // A value equal to y_2.k is treated as no photo list.

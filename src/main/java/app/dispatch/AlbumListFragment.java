@@ -25,7 +25,7 @@ import app.database.AppSettings;
 import app.database.MessageDatabase;
 import app.database.TeacherDao;
 import app.media.TaggedHolder;
-import app.model.Account;
+import app.model.LeaveRecord;
 import app.model.Album;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
@@ -42,7 +42,7 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
     public ArrayList items;
     public int albumId;
     public SettingsItem teacher;
-    public EClassApiClient presenter;
+    public DigitalChannelApiClient presenter;
     public AccountDatabase albumDao;
     public String highlightSetting;
     public NoPhotoView emptyView;
@@ -112,10 +112,10 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
             this.isRecommended = arguments.getBoolean("IsRecommendedAlbum");
         }
         // The account must exist, because its school code is read without a null check.
-        Account account = this.albumDao.findAccount(this.accountId);
+        LeaveRecord account = this.albumDao.findAccount(this.accountId);
         // This first lookup only supplies serverUrl for the adapter's image URLs; album is
         // replaced below.
-        this.album = this.albumDao.findSchoolByCode(account.schoolCode);
+        this.album = this.albumDao.findSchoolByCode(account.slotName);
         this.teacher = this.teacherDao.findTeacher(this.teacherId);
         this.items = new ArrayList();
         AppDataManager imageLoader = (AppDataManager) TaggedHolder.getInstance(this.R().getApplicationContext()).second;
@@ -123,18 +123,18 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
         String serverUrl = this.album.baseUrl;
         MediaListAdapter listAdapter = new MediaListAdapter(2);
         listAdapter.items = list;
-        listAdapter.baseUrl = serverUrl;
-        listAdapter.imageLoader = imageLoader;
+        listAdapter.extra = serverUrl;
+        listAdapter.listener = imageLoader;
         this.adapter = listAdapter;
-        listAdapter.listener = this;
+        listAdapter.host = this;
         // From here on, album is the school found by the teacher's value. The API client and the
         // menu flag lookup use this one, not the account's school.
         this.album = this.albumDao.findSchoolByCode(this.teacher.value);
         MyApplication application = this.app;
         SettingsItem teacherItem = this.teacher;
-        this.presenter = new EClassApiClient(application, account, this.album, teacherItem);
+        this.presenter = new DigitalChannelApiClient(application, account, this.album, teacherItem);
         // Results come back through this fragment's AlbumCallback methods.
-        this.presenter.albumCallback = this;
+        this.presenter.pendingResponse = this;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
         this.loading = false;
         androidx.fragment.app.Fragment parent = this.v;
         if (parent instanceof AlbumTabsFragment) {
-            ((AlbumTabsFragment) parent).pagerAdapter.clearSelection();
+            ((AlbumTabsFragment) parent).pagerAdapter.h();
         }
     }
 
@@ -203,7 +203,7 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
         this.loading = false;
         androidx.fragment.app.Fragment parent = this.v;
         if (parent instanceof AlbumTabsFragment) {
-            ((AlbumTabsFragment) parent).pagerAdapter.clearSelection();
+            ((AlbumTabsFragment) parent).pagerAdapter.h();
         }
     }
 

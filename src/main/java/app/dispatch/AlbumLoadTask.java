@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.image.ErrorListener;
+import app.imaging.ErrorListener;
 
 // Type 0 copies a picked file into the cache and adds it to an album; type 1 loads the sticker list
 public final class AlbumLoadTask extends AsyncTask {

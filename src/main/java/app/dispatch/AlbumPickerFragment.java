@@ -89,7 +89,7 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
     public TextView q_selectedCount;
     public RelativeLayout q_photo_noListLayout;
     public ArrayList categoryList;
-    public AlbumApiClient albumApiClient;
+    public DigitalChannelApiClient albumApiClient;
     public TextView q_assignedTargets;
     public Button _save_btn;
     public EditText q_des_et;
@@ -644,8 +644,8 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
         // first.
         MessageDatabase.releaseConnection();
         categoryList = categories;
-        albumApiClient = new AlbumApiClient(appContext, account, serverConfig, userProfile);
-        AlbumApiClient client = albumApiClient;
+        albumApiClient = new DigitalChannelApiClient(appContext, account, serverConfig, userProfile);
+        DigitalChannelApiClient client = albumApiClient;
         client.keyStore = this;
     }
 

@@ -30,7 +30,7 @@ import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.tasks.AppUtils;
 import app.ui.TabTouchListener;
-import app.util.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
     }
     this.dbHelper.ensureFavoriteAlbum(this.teacherId);
     this.dbHelper.ensureRecommendedAlbum(this.teacherId);
-    EClassApiClient eClassApiClient = new EClassApiClient(this.app, findAccount, this.album, this.teacher);
+    DigitalChannelApiClient eClassApiClient = new DigitalChannelApiClient(this.app, findAccount, this.album, this.teacher);
     eClassApiClient.pendingResponse = this;
     // The version check runs at most once until hideLoadingAndEnableSwipe clears the flag.
     if (!this.apiChecked) {
@@ -147,7 +147,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
     // isKindergarten, digitalChannelsEnabled and tabTitles must already be set by j0, since the
     // title, adapter and tab contents depend on them.
     toolbar.setTitle((!this.isKindergarten || this.digitalChannelsEnabled) ? this.X(R.string.menu_album) : this.X(R.string.tab_learning_gallery));
-    MediaStoreUtils.applyToolbarStyle(toolbar);
+    MediaStoreUtils.styleToolbar(toolbar);
     AppUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) this.R(), toolbar, R.drawable.ic_menu, true);
     if (MyApplication.tags.contains("T")) {
       this.tabLayout.setSelectedTabIndicatorColor(this.app.getResources().getColor(R.color.mt_accent, null));
@@ -158,9 +158,9 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
     this.tabLayout.setupWithViewPager(this.viewPager);
     // Tab i gets the content for tabTitles[i], so the tab count must not exceed tabTitles.length.
     for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-      C5.i_2 tab = this.tabLayout.g(i);
+      TabLayout.Tab tab = this.tabLayout.g(i);
       if (tab != null) {
-        tab.a(HomePagerAdapter.getTabContent(this.tabTitles[i]));
+        tab.a(HomePagerAdapter.getTabContent(this.R(), this.tabTitles[i]));
       }
     }
     this.viewPager.b(new PagerChangeListener(3, this));

@@ -252,7 +252,7 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
             case 0: {
                 boolean skipCategories = false;
                 JSONObject jsonResponse = (JSONObject) obj;
-                AttendanceHolder attendanceHolder = (AttendanceHolder) this.target;
+                DigitalChannelApiClient attendanceHolder = (DigitalChannelApiClient) this.target;
                 ApiClient apiClient = attendanceHolder.cipher;
                 MessageDatabase messageDatabase = attendanceHolder.volley;
                 JSONObject response = apiClient.parseResponse(jsonResponse);

@@ -137,8 +137,8 @@ public class EditHighlightFragment extends Fragment implements DateSetListener {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558509, container, false);
-        ObjectHolder viewHolder = new ObjectHolder(this.D0());
-        ObservableViewModel viewModel = (ObservableViewModel) viewHolder.getViewModel(ObservableViewModel.class);
+        z4.k_2 viewHolder = new z4.k_2(this.D0());
+        ObservableViewModel viewModel = (ObservableViewModel) viewHolder.y(ObservableViewModel.class);
         y_2 data = viewModel.liveData;
         androidx.fragment.app.V_2 owner = g0;
         if (owner != null) {

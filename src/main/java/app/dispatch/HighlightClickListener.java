@@ -46,7 +46,7 @@ public final class HighlightClickListener implements View.OnClickListener {
             case 0:
                 AlbumPhotosFragment mediaFragment = new AlbumPhotosFragment();
                 Bundle bundle = new Bundle();
-                ObservableViewModel viewModel = (ObservableViewModel) new ObjectHolder(owner.D0()).getViewModel(ObservableViewModel.class);
+                ObservableViewModel viewModel = (ObservableViewModel) new z4.k_2(owner.D0()).y(ObservableViewModel.class);
                 // The current selection goes through the shared ObservableViewModel, not the
                 // bundle, so the picker sees what is already chosen.
                 viewModel.postValue(owner.mediaHolder);
@@ -108,7 +108,7 @@ public final class HighlightClickListener implements View.OnClickListener {
             case 4:
                 AlbumPhotosFragment mediaFragment2 = new AlbumPhotosFragment();
                 Bundle bundle2 = new Bundle();
-                ObservableViewModel viewModel2 = (ObservableViewModel) new ObjectHolder(owner.D0()).getViewModel(ObservableViewModel.class);
+                ObservableViewModel viewModel2 = (ObservableViewModel) new z4.k_2(owner.D0()).y(ObservableViewModel.class);
                 viewModel2.postValue(owner.mediaHolder);
                 bundle2.putInt("AppAccountID", owner.accountId);
                 bundle2.putInt("AppTeacherID", owner.teacherId);

@@ -132,7 +132,7 @@ public class HighlightEditFragment extends Fragment implements DateSetListener {
         super.j0(savedInstanceState);
 
         app = (MyApplication) R().getApplicationContext();
-        viewModel = (ObservableViewModel) new ObjectHolder(D0()).getViewModel(ObservableViewModel.class);
+        viewModel = (ObservableViewModel) new z4.k_2(D0()).y(ObservableViewModel.class);
         // Both dates default to today, so start and end begin equal.
         calendar = Calendar.getInstance();
 

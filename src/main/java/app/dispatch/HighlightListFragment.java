@@ -113,8 +113,8 @@ public class HighlightListFragment extends Fragment {
         highlightDb = new TeacherDataStore((Context) app, 1);
         J0(true);
 
-        ObservableViewModel observableViewModel = (ObservableViewModel) new ObjectHolder(D0())
-                .getViewModel(ObservableViewModel.class);
+        ObservableViewModel observableViewModel = (ObservableViewModel) new z4.k_2(D0())
+                .y(ObservableViewModel.class);
 
         // Registered against this fragment, so updates stop when the fragment's lifecycle ends.
         observableViewModel.liveData.d(this, new ActionDispatcher(4, this));

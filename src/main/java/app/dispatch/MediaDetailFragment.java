@@ -51,7 +51,7 @@ import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
-import app.util.AppHelper;
+import app.tasks.AppUtils;
 
 /**
  * Pager page that shows one photo or video and offers favourite, info and download actions.
@@ -67,7 +67,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
     public MyApplication app;
     public int photoId;
     public ServerConfig serverInfo;
-    public EClassApiClient photoApi;
+    public DigitalChannelApiClient photoApi;
     public MessageDatabase photoDao;
     public ImageView downloadButton;
     public Boolean isFavorite;
@@ -165,7 +165,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         } else if (downloadType == 2) {
             message = this.X(2131886995);
         }
-        AppHelper.showDialog(builder, message, false);
+        AppUtils.showDialog(builder, message, false);
     }
 
 
@@ -357,10 +357,10 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         int photoId = photo.idB;
         ArrayList tags = MyApplication.tags;
         if (digitalChannelsEnabled) {
-            EClassApiClient api = this.photoApi;
-            int currentUserId = api.teacher.userId;
+            DigitalChannelApiClient api = this.photoApi;
+            int currentUserId = api.user.count;
             String sessionId = api.sessionId;
-            JSONObject baseRequest = AppHelper.buildBaseRequest(api.context);
+            JSONObject baseRequest = AppUtils.newRequest(api.requestBuilder);
 
             try {
                 // Resulting body: eClassRequest { Request { PhotoID, CurrentUserID }, SessionID,
@@ -377,12 +377,12 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
                 e.printStackTrace();
             }
 
-            JSONObject eClassRequest = api.requestEncoder.encode(baseRequest.toString());
+            JSONObject eClassRequest = api.cipher.encrypt(baseRequest.toString());
             StringBuilder url = new StringBuilder();
-            url.append(api.server.baseUrl).append("eclassappapi/index.php");
+            url.append(api.school.baseUrl).append("eclassappapi/index.php");
             JsonBodyRequest request = new JsonBodyRequest(url.toString(), eClassRequest, new ResponseParser(22), new RequestFactory(22), 0);
             request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
-            TaggedHolder.getInstance(api.appContext).getLoader().add(request);
+            TaggedHolder.getInstance(api.app).getLoader().add(request);
         }
 
     }
@@ -451,7 +451,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         LeaveRecord currentAccount = accountDatabase.findAccount(this.appAccountId);
         this.serverInfo = accountDatabase.getServer(currentAccount.serverId);
         SettingsItem currentTeacher = teacherDao.findTeacher(this.appTeacherId);
-        this.photoApi = new EClassApiClient(this.app, currentAccount, this.serverInfo, currentTeacher);
+        this.photoApi = new DigitalChannelApiClient(this.app, currentAccount, this.serverInfo, currentTeacher);
         this.photoApi.responseHandler = this;
         // The photo is only loaded for a real id. Otherwise it keeps its previous value.
         if (this.appPhotoId != -1) {

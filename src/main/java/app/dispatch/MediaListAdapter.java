@@ -25,7 +25,7 @@ import app.model.Album;
 import app.model.ParcelableLesson;
 import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.AppUtils;
-import app.tasks.PermissionUtils;
+import app.tasks.PermissionChecker;
 import app.tasks.TaskRunnable;
 import app.transfer.DownloadState;
 import app.ui.PlaybackHandle;
@@ -229,7 +229,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 							activity.saveDownloadedFile(downloadedStringCopy);
 						} else {
 							String read = "android.permission.READ_EXTERNAL_STORAGE";
-							int fileReadActivityResult = PermissionUtils.checkSelfPermission(activity, read);
+							int fileReadActivityResult = PermissionChecker.checkSelfPermission(activity, read);
 							if (fileReadActivityResult != 0) {
 								if (sdk >= 26) {
 									activity.showPermissionDialog(1);

@@ -5,9 +5,9 @@ import app.appkey.SyncTask;
 import org.json.JSONObject;
 
 public final class PhotoApiCallback implements L1.n_2, L1.m_2 {
-    public final EClassApiClient photoApi;
+    public final DigitalChannelApiClient photoApi;
 
-    public PhotoApiCallback(EClassApiClient photoApi) {
+    public PhotoApiCallback(DigitalChannelApiClient photoApi) {
         this.photoApi = photoApi;
     }
 

@@ -31,7 +31,7 @@ import app.model.Album;
 import app.model.AlbumGroup;
 import app.model.ParcelableLesson;
 import app.model.ServerConfig;
-import app.recycler.GridItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.text.StringUtils;
 
 import com.ralravik.eclassteacher.R;
@@ -72,7 +72,7 @@ public class PhotoGridFragment extends Fragment {
     public ArrayList albumPhotos;
     public LinearLayoutManager listLayoutManager;
     public GridLayoutManager gridLayoutManager;
-    public GridItemDecoration gridItemDecoration;
+    public DividerItemDecoration gridItemDecoration;
 
     public boolean inSelection = false;
 
@@ -289,7 +289,7 @@ public class PhotoGridFragment extends Fragment {
             // loadPhotos. A KIS school gets the channel section only when digital channels are
             // enabled.
             if(!isKis || digitalChannelsEnabled) {
-                Album dummy = photoDao.getChannelAlbum(teacherId);
+                Album dummy = photoDao.getFavoriteAlbum(teacherId);
                 channelPhotos.clear();
 
                 ArrayList<ParcelableLesson> photos = photoDao.getPhotosInAlbum(dummy.id);
@@ -306,7 +306,7 @@ public class PhotoGridFragment extends Fragment {
                 }
             }
 
-            ArrayList<ParcelableLesson> photos = photoDao.getRecentPhotos(teacherId);
+            ArrayList<ParcelableLesson> photos = photoDao.getVisiblePhotos(teacherId);
             albumPhotos.clear();
 
             albumPhotos.addAll(photos);
@@ -369,7 +369,7 @@ public class PhotoGridFragment extends Fragment {
             if(statusCode == 1) {
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof AlbumTabsFragment) {
-                    ((AlbumTabsFragment) parentFragment).pagerAdapter.refresh();
+                    ((AlbumTabsFragment) parentFragment).pagerAdapter.h();
                 } else if(getActivity() instanceof DC2AlbumActivity) {
                     // Passes result 1 on to whoever started the hosting activity.
                     getActivity().setResult(1);
@@ -382,7 +382,7 @@ public class PhotoGridFragment extends Fragment {
                 loadPhotos();
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof AlbumTabsFragment) {
-                    ((AlbumTabsFragment) parentFragment).pagerAdapter.refresh();
+                    ((AlbumTabsFragment) parentFragment).pagerAdapter.h();
                 } else if(getActivity() instanceof DC2AlbumActivity) {
                     getActivity().setResult(1);
                 }
@@ -531,11 +531,11 @@ public class PhotoGridFragment extends Fragment {
         snackbar = null;
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(3);
-        gridLayoutManager.K = new PhotoGridSpanSizeLookup(this);
+        gridLayoutManager.K = new GridSpanLookup(this);
 
         listLayoutManager = new LinearLayoutManager(1);
 
-        gridItemDecoration = new GridItemDecoration(getActivity());
+        gridItemDecoration = new DividerItemDecoration(getActivity());
         recyclerView.addItemDecoration(gridItemDecoration);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -691,7 +691,7 @@ public class PhotoGridFragment extends Fragment {
             } else {
                 // In the channel view the parent is cast to AlbumTabsFragment before the
                 // instanceof check below. Select does nothing while the parent is loading.
-                if(!((AlbumTabsFragment) parentFragment).loading) {
+                if(!((AlbumTabsFragment) parentFragment).apiChecked) {
 
                     inSelection = true;
                     // Swiping and tabs are turned off so the selection stays on one page;

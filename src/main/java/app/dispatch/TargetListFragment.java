@@ -61,7 +61,7 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
     public MessageDatabase dbHelper;
     public AccountDatabase repository;
 
-    public EClassApiClient targetRequest;
+    public DigitalChannelApiClient targetRequest;
 
     public int teacherId;
     public int accountId;
@@ -185,8 +185,8 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
         LeaveRecord acc = repository.findAccount(accountId);
 
         albumData = repository.findSchoolByCode(album.value);
-        targetRequest = new EClassApiClient(app, acc, albumData, album);
-        targetRequest.fragment = this;
+        targetRequest = new DigitalChannelApiClient(app, acc, albumData, album);
+        targetRequest.session = this;
 
         this.selectedTargets = new ArrayList();
         groupList = new ArrayList();
@@ -223,11 +223,11 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
 
         this.selectedAdapter = new RecordAdapter(this.selectedTargets, this);
 
-        EClassApiClient requestBuilder = this.targetRequest;
+        DigitalChannelApiClient requestBuilder = this.targetRequest;
         int listType = listTypeId;
 
         String url = StringUtils.append(new StringBuilder(), requestBuilder.school.baseUrl, "eclassappapi/index.php");
-        int userId = requestBuilder.user.userId;
+        int userId = requestBuilder.user.count;
         ArrayList list = MyApplication.tags;
         String sessionId = requestBuilder.sessionId;
 

@@ -21,6 +21,8 @@ import app.leave.AttendanceListFragment;
 import app.listeners.TaggedClickListener;
 import app.media.TaggedHolder;
 import app.menu.MenuClickListener;
+import app.model.StudentApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import L1.m_2;
 import L1.n_2;
 import L1.o_2;
@@ -105,7 +107,7 @@ public class MultiHandler
                 return;
             default:
                 AttendanceListFragment fragment = (AttendanceListFragment) this.target;
-                AttendanceListFragment.handleLoadError(fragment, fragment.pendingRequest);
+                AttendanceListFragment.updateRecords(fragment, new ArrayList(fragment.leaveRecords));
                 return;
         }
     }
@@ -126,14 +128,14 @@ public class MultiHandler
                     ArrayList list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        list.add(new LeaveApprovalItem(manager.teacherInfo.id, jsonObject));
+                        list.add(new StudentApplication(manager.teacherInfo.id, jsonObject));
                     }
                     if (list.size() > 0) {
                         manager.noticeStore.saveLeaveApprovals(list, manager.teacherInfo.id);
                     }
                     Intent intent = new Intent("ReloadBadge");
                     intent.putExtra("LeaveApproval", manager.getLeaveApproval());
-                    LocalBroadcaster.getInstance(manager.app).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(manager.app).sendBroadcast(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -148,20 +150,20 @@ public class MultiHandler
                     if (result_.getString("ReturnResult").equals("Y")) {
                         String string_ = result_.getJSONObject("Result").getString("UpdateSuccess");
                         if (string_.equals("UpdateSuccess")) {
-                            activity_.preferences.savePassword(activity_.accountId, activity_.newPasswordInput.getText().toString());
-                            AccountChangePasswordActivity.showMessage(activity_, activity_.getString(R.string.update_password_success), true);
+                            activity_.accountDb.updatePassword(activity_.accountId, activity_.newPasswordInput.getText().toString());
+                            AccountChangePasswordActivity.showMessageDialog(activity_, activity_.getString(R.string.update_password_success), true);
                         } else if (string_.equals("InvalidPassword")) {
-                            AccountChangePasswordActivity.showMessage(activity_, activity_.getString(R.string.password_not_match_requirement), false);
+                            AccountChangePasswordActivity.showMessageDialog(activity_, activity_.getString(R.string.password_not_match_requirement), false);
                         } else {
-                            AccountChangePasswordActivity.showMessage(activity_, activity_.getString(R.string.update_password_fail), false);
+                            AccountChangePasswordActivity.showMessageDialog(activity_, activity_.getString(R.string.update_password_fail), false);
                         }
                     }
                 } catch (JSONException e4_) {
                     e4_.printStackTrace();
-                    AccountChangePasswordActivity.showMessage(activity_, activity_.getString(R.string.update_password_fail), false);
+                    AccountChangePasswordActivity.showMessageDialog(activity_, activity_.getString(R.string.update_password_fail), false);
                 }
                 activity_.isSubmitting = false;
-                AccountChangePasswordActivity.refreshSubmitState(activity_);
+                AccountChangePasswordActivity.resetForm(activity_);
                 return;
             default:
                 JSONObject R4 = (JSONObject) o;
@@ -193,7 +195,7 @@ public class MultiHandler
 
     public boolean applyFilter(String newText) {
         ArrayList tags = MyApplication.tags;
-        ((TargetListFragment) this.target).adapter.searchFilter.filter(newText);
+        ((TargetListFragment) this.target).adapter.filter.filter(newText);
         return true;
     }
 
@@ -219,7 +221,7 @@ public class MultiHandler
                 dialog.setContentView(R.layout.dialog_delete_download);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ((RelativeLayout) dialog.findViewById(R.id.cancelRL)).setOnClickListener(new DismissClickListener(dialog, 0));
-                ((RelativeLayout) dialog.findViewById(R.id.removeRL)).setOnClickListener(new DeleteConfirmListener(adapter, position, dialog));
+                ((RelativeLayout) dialog.findViewById(R.id.removeRL)).setOnClickListener(new app.leave.ActionClickListener(adapter, position, dialog));
                 dialog.show();
             }
         }

@@ -16,7 +16,7 @@ public final class ScanResultReceiver extends ResultReceiverBase {
     }
 
     @Override
-    public final void v(ArrayList devSns, ArrayList addresses) {
+    public final void v(ArrayList devSns, ArrayList rssi) {
         EKeyListFragment fragment = this.fragment;
         // Filtering and the list layout happen only on the first completed scan.
         if (!fragment.busy) {

@@ -72,7 +72,7 @@ import app.dispatch.MessageAdapter;
 import app.dispatch.MultiTypeAdapter;
 import app.errors.ErrorHandler;
 import app.heartbeat.HeartBeatStore;
-import app.image.ErrorListener;
+import app.imaging.ErrorListener;
 import app.imaging.ImageRequest;
 import app.json.RequestJson;
 import app.mediapicker.ObjectHolder;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import app.cache.ModelCache;
 import app.insets.WindowInsetsHandler;
 import app.view.ViewInsetsListener;
-import app.util.ErrorListener;
+import app.imaging.ErrorListener;
 import androidx.core.content.ContextCompat;
 
 /**

@@ -24,8 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.compat.AlertDialogBuilder;
-import app.compat.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
@@ -100,8 +99,8 @@ implements View.OnClickListener, IndexListener {
         }
         String text = app.getString(msgId);
         
-        AlertDialogBuilder builder = new AlertDialogBuilder(T());
-        DialogParams ab = builder.params;
+        AlertDialog.Builder builder = new AlertDialog.Builder(T());
+        AlertDialog.AlertParams ab = builder.params;
         ab.title = ab.context.getText(2131886336);
         ab.message = text;
         builder.setPositiveButton(2131886326, new DialogClickListener(19));

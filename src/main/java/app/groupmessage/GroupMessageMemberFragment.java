@@ -43,7 +43,7 @@ import app.api.ApiClient;
 import app.attendance.RecordAdapter;
 import app.background.ListFilter;
 import app.calendar.CalendarHolder;
-import compat.GroupMessageDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import app.ekey.DividerDecoration;
 import dialog.DialogClickListener;
@@ -414,7 +414,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
         isAddingMembers = false;
 
-        GroupMessageDialogBuilder builder = new GroupMessageDialogBuilder(T());
+        AlertDialog.Builder builder = new AlertDialog.Builder(T());
 
         Context context = builder.params.context;
 

@@ -38,7 +38,7 @@ import app.model.StudentItem;
 import app.model.UserInfo;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
-import app.util.ErrorListener;
+import app.imaging.ErrorListener;
 
 import com.ralravik.chatboxview.ChatBoxView;
 import com.ralravik.eclassteacher.R;

@@ -436,7 +436,7 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
     }
 
     @Override
-    public Object k(Z4.m_2 task) {
+    public Object k(com.google.android.gms.tasks.Task task) {
         h callback = (h) delegate;
         if (task.f()) {
             Object result = task.d();

@@ -47,18 +47,18 @@ public final class GifLoadCallback extends ResultReceiverBase {
 
       EKeyItem EKeyItem = this.result;
 
-      // Type 3 keys record action 2 with 100 and never call openLock.
-      if (EKeyItem.devType == 3) {
-        presenter.recordEKeyAction(2, 100, EKeyItem.devMac);
+      // Model 3 keys record action 2 with 100 and never call configureDevice.
+      if (EKeyItem.keyModel == 3) {
+        presenter.recordEKeyAction(2, 100, EKeyItem.devSn);
       } else {
         String DeviceMacAddress = this.result.devMac;
         ResultReceiverTask  ResultReceiverTask = new ResultReceiverTask(EKeyItem, gifView, presenter);
-        int OpenResult = presenter.bluetoothManager.openLock(DeviceMacAddress, EKeyItem.devSn, EKeyItem.keyCode, EKeyItem.eKey, ResultReceiverTask);
+        int OpenResult = presenter.bluetoothManager.configureDevice(EKeyItem.devSn, DeviceMacAddress, EKeyItem.devType, EKeyItem.eKey, ResultReceiverTask);
 
         // A nonzero openLock return is recorded as action 2 with -1. The success path is left to
         // ResultReceiverTask.
         if(OpenResult != 0) {
-          presenter.recordEKeyAction(2, -1, EKeyItem.devMac);
+          presenter.recordEKeyAction(2, -1, EKeyItem.devSn);
         }
       }
     } else {
@@ -67,7 +67,7 @@ public final class GifLoadCallback extends ResultReceiverBase {
       this.gifView.setImageDrawable(ContextCompat.b(presenter.activity, R.drawable.offline_pop));
       this.gifView.setClickable(true);
 
-      presenter.recordEKeyAction(3, -1, this.result.devMac);
+      presenter.recordEKeyAction(3, -1, this.result.devSn);
       ArrayList FromServer = MyApplication.tags;
     }
   }

@@ -141,7 +141,7 @@ public final class HomeEKeyPresenter {
             // The shared client always points at the activity of the last presenter built.
             // bluetoothManager stays null outside mode 0, so startScan and unlock must only be
             // reached when appMode is 0.
-            bluetoothManager.context = activity;
+            bluetoothManager.activity = activity;
         }
     }
 
@@ -177,7 +177,7 @@ public final class HomeEKeyPresenter {
             if (state == 0) {
                 if (appMode == 0) {
                     ImageView imageView = (ImageView) view;
-                    AttachmentClickListener collector = new AttachmentClickListener(this, isDialog, imageView);
+                    SearchResultCallback collector = new SearchResultCallback(this, isDialog, imageView);
                     // A non-zero start result ends the spinner at once and shows the type 3 record
                     // dialog instead of waiting for the collector.
                     if (bluetoothManager.startScan(collector) != 0) {
@@ -445,11 +445,11 @@ public final class HomeEKeyPresenter {
     public final void unlockWithKey(GifImageView gifImageView, EKeyItem key) {
         // key must be non-null and bluetoothManager set, which holds only in appMode 0.
         String devSn = key.devSn;
-        MarkClickListener listener =
-                new MarkClickListener(key, gifImageView, this);
+        GifLoadCallback listener =
+                new GifLoadCallback(key, gifImageView, this);
 
         // A result of 0 shows the idle GIF at once; other results are left to the listener.
-        if (bluetoothManager.unlock(devSn, key.devMac, key.devType,
+        if (bluetoothManager.openDoor(devSn, key.devMac, key.devType,
                 key.eKey, listener) == 0) {
             showDefaultImage(gifImageView);
         }
@@ -493,8 +493,8 @@ public final class HomeEKeyPresenter {
                 append("eclassappapi/index.php").toString();
         // The same listener class, with the action code, handles both success and error.
         JsonBodyRequest stringRequest = new JsonBodyRequest(
-                url, payloadSubmitUnlockStatus, new ActionClickListener(this, actionCode),
-                new ActionClickListener(this, actionCode),
+                url, payloadSubmitUnlockStatus, new ResponseCallback(this, actionCode),
+                new ResponseCallback(this, actionCode),
                 0);
         stringRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         AppUtils.addToQueue(app, stringRequest);

@@ -42,12 +42,10 @@ import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
-import app.progress.ProgressInfo;
 import app.receivers.ActionReceiver;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
 import app.text.StringUtils;
-import app.time.TimeConfig;
 import app.util.MultiDispatcher;
 import ble.scan.BluetoothScanner;
 
@@ -373,7 +371,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 // Today's events are requested only when the section is first built. Later reloads
                 // come from onRefresh.
-                loadCalendarEvents(ProgressInfo.today());
+                loadCalendarEvents(Y6.b_2.b());
             }
             if (this.sectionAdapter.getSection("biz calendar section") != null)
             {
@@ -417,7 +415,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     // Requests the iCalendar events of the given day.
-    public final void loadCalendarEvents(ProgressInfo dateInfo) {
+    public final void loadCalendarEvents(Y6.b_2 dateInfo) {
         String sessionId = MyApplication.getSessionId(this.appAccountId, this.appContext);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // If the date fails to parse, start and end stay 0 and the request is still sent with both
@@ -427,7 +425,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         try {
             // SimpleDateFormat accepts unpadded numbers here, so month 3 and day 7 parse the same
             // as 03 and 07.
-            Date date = dateFormat.parse(dateInfo.range.year + "-" + dateInfo.range.month + "-" + dateInfo.range.day);
+            Date date = dateFormat.parse(dateInfo.a.a + "-" + dateInfo.a.b + "-" + dateInfo.a.c);
             // Both timestamps are whole seconds since the epoch. Start is local midnight in the
             // default time zone.
             start = (new Timestamp(date.getTime())).getTime() / 1000L;
@@ -517,8 +515,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // selected. Otherwise it is skipped.
         if (appTags.contains("T") && (calendarSectionAdapter = this.calendarSection) != null)
         {
-            DatabaseManager calendarHolder = calendarSectionAdapter.holder;
-            ProgressInfo selectedDate = null;
+            CalendarViewHolder calendarHolder = calendarSectionAdapter.holder;
+            Y6.b_2 selectedDate = null;
             if (calendarHolder != null)
             {
                 selectedDate = calendarHolder.calendarView.getSelectedDate();
@@ -552,7 +550,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     // Saves the received push messages and stores the sync time under the given key.
     public static void saveSyncTime(HomeFragment fragment, JSONArray data, String key) {
         LeaveRecord leaveRecord = fragment.currentUser;
-        int teacherType = leaveRecord.accountType;
+        int teacherType = leaveRecord.leaveType;
         String teacherNo = leaveRecord.slotName;
         SettingsItem settingsItem = fragment.currentTeacher;
 
@@ -569,7 +567,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         Date date = new Date();
-        int timeMode = TimeConfig.mode;
         // Locale.US keeps the digits ASCII whatever the device locale is. The time is formatted in
         // the default time zone.
         String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
@@ -638,7 +635,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // them.
         if (item.getItemId() != android.R.id.home)
             return false;
-        ((MainActivity) R()).openDrawer();
+        ((MainActivity) R()).closeDrawer();
         return true;
     }
 
@@ -655,6 +652,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         }
         MainActivity activity = (MainActivity) R();
-        activity.updateToolbar(0, 0);
+        activity.checkMenuItem(0, 0);
     }
 }

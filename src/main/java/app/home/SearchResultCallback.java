@@ -51,13 +51,10 @@ public final class SearchResultCallback extends ResultReceiverBase {
       if (!presenter.host.e0()) {
         // IGNORED
       } else {
-        n0.l_2 batch = presenter.resultBatch;
+        // The scan is one part of the presenter's loading batch; selectKey above already kept its result.
+        app.batch.RequestBatch batch = presenter.loadingCounter;
 
-        // Both lists are stored by reference before g runs.
-        batch.d = signType;
-        batch.e = callbackAddresses;
-
-        batch.g();
+        batch.finish();
       }
     }
   }

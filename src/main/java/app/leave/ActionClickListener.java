@@ -115,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                }
 
                albumFragment.adapter.e(index);
-               ObservableViewModel viewModel = (ObservableViewModel)new ObjectHolder(albumFragment.D0()).getViewModel(ObservableViewModel.class);
+               ObservableViewModel viewModel = (ObservableViewModel)new z4.k_2(albumFragment.D0()).y(ObservableViewModel.class);
                String lessonId = String.valueOf(lesson.idB);
                PhotoList photoList = albumFragment.photoList;
                // Selection is kept in two forms: selectedPhotos holds the items and photoList

@@ -38,7 +38,7 @@ import app.datepicker.CalendarModel;
 import app.datepicker.DateSetListener;
 import app.dialogs.DialogClickListener;
 import app.heartbeat.HeartBeatStore;
-import app.image.ErrorListener;
+import app.imaging.ErrorListener;
 import app.mediapicker.ObjectHolder;
 import app.model.PermissionHelper;
 import app.model.ServerConfig;

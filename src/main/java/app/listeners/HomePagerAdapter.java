@@ -160,7 +160,7 @@ public final class HomePagerAdapter extends P_2 {
                 // returned.
                 String title =  (String) getPageTitle(position);
                 AlbumTabsFragment albumTabsFragment = (AlbumTabsFragment) this.owner;
-                if (title.equals(((AlbumTabsFragment) this.owner).recommendedTitle)) {
+                if (title.equals(capitalizeWords(((AlbumTabsFragment) this.owner).tabTitleFirst))) {
                     AlbumListFragment recommendedAlbumListFragment = new AlbumListFragment();
                     Bundle args = new Bundle();
                     args.putInt("AppAccountID", albumTabsFragment.accountId);
@@ -171,7 +171,7 @@ public final class HomePagerAdapter extends P_2 {
                     return recommendedAlbumListFragment;
                 }
 
-                if (title.equals(albumTabsFragment.albumTitle)) {
+                if (title.equals(capitalizeWords(albumTabsFragment.tabTitleSecond))) {
                     PhotoGridFragment albumFragment = new PhotoGridFragment();
                     Bundle args = new Bundle();
 
@@ -182,7 +182,7 @@ public final class HomePagerAdapter extends P_2 {
                     return albumFragment;
                 }
 
-                if (title.equals(albumTabsFragment.digitalChannelTitle)) {
+                if (title.equals(capitalizeWords(albumTabsFragment.tabTitleThird))) {
                     DC2AlbumListFragment dcAlbumListFragment = new DC2AlbumListFragment();
                     Bundle args = new Bundle();
                     args.putInt("AppAccountID", albumTabsFragment.accountId);
@@ -212,6 +212,14 @@ public final class HomePagerAdapter extends P_2 {
 
                 return docListFragment;
         }
+    }
+
+    /** The view of an album tab: its title, capitalized and centred. */
+    public static android.view.View getTabContent(android.content.Context context, String title) {
+        android.widget.TextView view = new android.widget.TextView(context);
+        view.setText(capitalizeWords(title));
+        view.setGravity(android.view.Gravity.CENTER);
+        return view;
     }
 
     @Override

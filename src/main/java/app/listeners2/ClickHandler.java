@@ -413,7 +413,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (albumPhotosFragment != null) {
                     AlbumFragment albumFragment = new AlbumFragment();
                     Bundle bundle = new Bundle();
-                    ((ObservableViewModel) new ObjectHolder(albumPhotosFragment.D0()).getViewModel(ObservableViewModel.class)).postValue(albumPhotosFragment.photoList);
+                    ((ObservableViewModel) new z4.k_2(albumPhotosFragment.D0()).y(ObservableViewModel.class)).postValue(albumPhotosFragment.photoList);
                     bundle.putInt("AppAccountID", albumPhotosFragment.accountId);
                     bundle.putInt("AppTeacherID", albumPhotosFragment.teacherId);
                     bundle.putInt("type", 5);
@@ -567,7 +567,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // key, HashMap.get gives null and photos becomes null.
                     photoList.photos = (ArrayList) map.get(photoList.id);
                     EditHighlightFragment editHighlightFragment2 = new EditHighlightFragment();
-                    ((ObservableViewModel) new ObjectHolder(highlightListFragment.D0()).getViewModel(ObservableViewModel.class)).postValue(photoList);
+                    ((ObservableViewModel) new z4.k_2(highlightListFragment.D0()).y(ObservableViewModel.class)).postValue(photoList);
                     bundle2.putInt("AppAccountID", highlightListFragment.accountId);
                     bundle2.putInt("AppTeacherID", highlightListFragment.teacherId);
                     editHighlightFragment2.I0(bundle2);

@@ -19,7 +19,7 @@ import app.fragments.PageListFragment;
 import app.model.Circular;
 import app.model.PushMessage;
 import app.model.RoomRecord;
-import app.resources.ResourceColors;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
@@ -152,26 +152,26 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                     viewHolder = new ViewHolder();
                     viewHolder.container = view.findViewById(2131363065);
                     viewHolder.contentLayout = view.findViewById(2131363063);
-                    viewHolder.typeIcon = view.findViewById(2131362511);
-                    viewHolder.categoryText = view.findViewById(2131363375);
-                    viewHolder.titleText = view.findViewById(2131363528);
-                    viewHolder.importantIcon = view.findViewById(2131362477);
-                    viewHolder.extraButton = view.findViewById(2131361994);
-                    viewHolder.messageLayout = view.findViewById(2131362579);
-                    viewHolder.messageText = view.findViewById(2131363526);
-                    viewHolder.image = view.findViewById(2131362512);
-                    viewHolder.dateText = view.findViewById(2131363527);
-                    viewHolder.buttonBar = view.findViewById(2131362947);
-                    viewHolder.starButton = view.findViewById(2131362024);
-                    viewHolder.pinButton = view.findViewById(2131362019);
-                    viewHolder.moduleButton = view.findViewById(2131361999);
-                    viewHolder.urlButton = view.findViewById(2131362013);
-                    viewHolder.confirmButton = view.findViewById(2131362017);
-                    viewHolder.confirmedLayout = view.findViewById(2131362605);
-                    viewHolder.confirmedIcon = view.findViewById(2131362500);
-                    viewHolder.confirmedText = view.findViewById(2131363511);
-                    viewHolder.linkLayout = view.findViewById(2131362595);
-                    viewHolder.linkText = view.findViewById(2131363433);
+                    viewHolder.icon = view.findViewById(2131362511);
+                    viewHolder.subtitleText = view.findViewById(2131363375);
+                    viewHolder.titleView = view.findViewById(2131363528);
+                    viewHolder.badgeIcon = view.findViewById(2131362477);
+                    viewHolder.actionButton = view.findViewById(2131361994);
+                    viewHolder.bodyLayout = view.findViewById(2131362579);
+                    viewHolder.bodyText = view.findViewById(2131363526);
+                    viewHolder.thumbnail = view.findViewById(2131362512);
+                    viewHolder.dateView = view.findViewById(2131363527);
+                    viewHolder.toolbarLayout = view.findViewById(2131362947);
+                    viewHolder.button1 = view.findViewById(2131362024);
+                    viewHolder.button2 = view.findViewById(2131362019);
+                    viewHolder.button3 = view.findViewById(2131361999);
+                    viewHolder.button4 = view.findViewById(2131362013);
+                    viewHolder.button5 = view.findViewById(2131362017);
+                    viewHolder.footerLayout = view.findViewById(2131362605);
+                    viewHolder.attachIcon = view.findViewById(2131362500);
+                    viewHolder.statusText = view.findViewById(2131363511);
+                    viewHolder.overlayLayout = view.findViewById(2131362595);
+                    viewHolder.badgeText = view.findViewById(2131363433);
                     view.setTag(viewHolder);
                 } else {
                     view = convertView;
@@ -183,23 +183,23 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 // and content backgrounds further down.
                 if (tags.contains("T")) {
                     int color = pushMessageFragment.application.getResources().getColor(2131100625, null);
-                    viewHolder.linkText.setTextColor(color);
-                    viewHolder.moduleButton.setBackgroundResource(2131231685);
-                    viewHolder.moduleButton.setTextColor(color);
-                    viewHolder.urlButton.setBackgroundResource(2131231685);
-                    viewHolder.urlButton.setTextColor(color);
-                    viewHolder.confirmButton.setBackgroundResource(2131231685);
-                    viewHolder.confirmButton.setTextColor(color);
-                    viewHolder.confirmedIcon.setImageResource(2131231274);
-                    viewHolder.confirmedText.setTextColor(color);
+                    viewHolder.badgeText.setTextColor(color);
+                    viewHolder.button3.setBackgroundResource(2131231685);
+                    viewHolder.button3.setTextColor(color);
+                    viewHolder.button4.setBackgroundResource(2131231685);
+                    viewHolder.button4.setTextColor(color);
+                    viewHolder.button5.setBackgroundResource(2131231685);
+                    viewHolder.button5.setTextColor(color);
+                    viewHolder.attachIcon.setImageResource(2131231274);
+                    viewHolder.statusText.setTextColor(color);
                 }
                 // iconType 1 gets one icon. Any other value, including 0, gets the other.
-                if (this.getLesson(position).iconType != 1) {
-                    viewHolder.typeIcon.setImageDrawable(ContextCompat.getDrawable(pushMessageFragment.application, 2131231463));
+                if (this.getLesson(position).isRead != 1) {
+                    viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(pushMessageFragment.application, 2131231463));
                 } else {
-                    viewHolder.typeIcon.setImageDrawable(ContextCompat.getDrawable(pushMessageFragment.application, 2131231415));
+                    viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(pushMessageFragment.application, 2131231415));
                 }
-                viewHolder.container.setBackgroundColor(ResourceColors.getColor(pushMessageFragment.application, 2131100721));
+                viewHolder.container.setBackgroundColor(ContextCompat.getColor(pushMessageFragment.application, 2131100721));
                 int roomId = this.getLesson(position).categoryId;
                 Iterator iterator = pushMessageFragment.categories.iterator();
                 RoomRecord roomRecord;
@@ -214,91 +214,91 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 // The loop leaves roomRecord null when no category has the message's roomId. In
                 // that case the category label is hidden.
                 if (roomRecord != null) {
-                    viewHolder.categoryText.setVisibility(0);
+                    viewHolder.subtitleText.setVisibility(0);
                     // The code is shown when e_2.F() returns "en", and the name for any other
                     // value.
-                    viewHolder.categoryText.setText(e_2.F().equals("en") ? roomRecord.roomCode : roomRecord.roomName);
+                    viewHolder.subtitleText.setText(e_2.F().equals("en") ? roomRecord.roomCode : roomRecord.roomName);
                 } else {
-                    viewHolder.categoryText.setVisibility(8);
+                    viewHolder.subtitleText.setVisibility(8);
                 }
-                viewHolder.titleText.setText(this.getLesson(position).title);
+                viewHolder.titleView.setText(this.getLesson(position).title);
                 // Only status 0 shows the real content. Any other status shows a fixed string and
                 // skips every attachment and button below.
                 if (this.getLesson(position).isDeleted == 0) {
-                    viewHolder.messageText.setText(this.getLesson(position).content);
+                    viewHolder.bodyText.setText(this.getLesson(position).content);
                 } else {
-                    viewHolder.messageText.setText(pushMessageFragment.X(2131886411));
+                    viewHolder.bodyText.setText(pushMessageFragment.X(2131886411));
                 }
-                viewHolder.dateText.setText(simpleDateFormat.format(this.getLesson(position).timeStamp));
+                viewHolder.dateView.setText(simpleDateFormat.format(this.getLesson(position).timeStamp));
                 // Set a default for every optional part before binding. Without this, a recycled
                 // row would keep images, buttons or badges from the message it showed before.
-                viewHolder.typeIcon.setVisibility(0);
-                viewHolder.importantIcon.setVisibility(8);
-                viewHolder.extraButton.setVisibility(8);
-                viewHolder.messageLayout.setVisibility(0);
-                viewHolder.linkLayout.setVisibility(8);
-                viewHolder.image.setVisibility(8);
-                viewHolder.buttonBar.setVisibility(8);
-                viewHolder.starButton.setVisibility(8);
-                viewHolder.pinButton.setVisibility(8);
-                viewHolder.moduleButton.setVisibility(8);
-                viewHolder.urlButton.setVisibility(8);
-                viewHolder.confirmButton.setVisibility(8);
-                viewHolder.confirmedLayout.setVisibility(8);
+                viewHolder.icon.setVisibility(0);
+                viewHolder.badgeIcon.setVisibility(8);
+                viewHolder.actionButton.setVisibility(8);
+                viewHolder.bodyLayout.setVisibility(0);
+                viewHolder.overlayLayout.setVisibility(8);
+                viewHolder.thumbnail.setVisibility(8);
+                viewHolder.toolbarLayout.setVisibility(8);
+                viewHolder.button1.setVisibility(8);
+                viewHolder.button2.setVisibility(8);
+                viewHolder.button3.setVisibility(8);
+                viewHolder.button4.setVisibility(8);
+                viewHolder.button5.setVisibility(8);
+                viewHolder.footerLayout.setVisibility(8);
                 // Listeners are cleared as well, so a recycled row never acts on the previous
                 // message's URL or id.
-                viewHolder.image.setOnClickListener(null);
-                viewHolder.extraButton.setOnClickListener(null);
-                viewHolder.starButton.setOnClickListener(null);
-                viewHolder.pinButton.setOnClickListener(null);
-                viewHolder.moduleButton.setOnClickListener(null);
-                viewHolder.urlButton.setOnClickListener(null);
-                viewHolder.confirmButton.setOnClickListener(null);
+                viewHolder.thumbnail.setOnClickListener(null);
+                viewHolder.actionButton.setOnClickListener(null);
+                viewHolder.button1.setOnClickListener(null);
+                viewHolder.button2.setOnClickListener(null);
+                viewHolder.button3.setOnClickListener(null);
+                viewHolder.button4.setOnClickListener(null);
+                viewHolder.button5.setOnClickListener(null);
                 int messageId = this.getLesson(position).messageId;
                 if (this.getLesson(position).isDeleted == 0) {
                     String imageUrl = this.getLesson(position).attachmentUrl;
                     // An empty string and the literal text "null" both count as no image.
                     if (imageUrl != null && !imageUrl.equals("") && !imageUrl.equals("null")) {
-                        viewHolder.image.setVisibility(0);
-                        viewHolder.image.setImageUrl(imageUrl, pushMessageFragment.syncManager);
-                        viewHolder.image.setOnClickListener(new AttachmentClickListener(this, imageUrl, 0));
+                        viewHolder.thumbnail.setVisibility(0);
+                        viewHolder.thumbnail.setImageUrl(imageUrl, pushMessageFragment.syncManager);
+                        viewHolder.thumbnail.setOnClickListener(new AttachmentClickListener(this, imageUrl, 0));
                     }
                     String linkUrl = this.getLesson(position).fileAttachmentUrl;
                     if (linkUrl != null && !linkUrl.equals("")) {
                         String linkText = this.getLesson(position).fileName;
-                        viewHolder.linkLayout.setVisibility(0);
-                        viewHolder.linkText.setText(linkText);
-                        viewHolder.linkText.setOnClickListener(new AttachmentClickListener(this, linkUrl, 1));
+                        viewHolder.overlayLayout.setVisibility(0);
+                        viewHolder.badgeText.setText(linkText);
+                        viewHolder.badgeText.setOnClickListener(new AttachmentClickListener(this, linkUrl, 1));
                     }
                     if (this.getLesson(position).isImportant == 1) {
-                        viewHolder.importantIcon.setVisibility(0);
+                        viewHolder.badgeIcon.setVisibility(0);
                     }
                     int starred = this.getLesson(position).isStarred;
                     // The star button appears only when the fragment enables starring. The
                     // listener gets the current starred value, and its last argument 0 marks a
                     // star, where 1 marks a pin.
                     if (pushMessageFragment.starredEnabled) {
-                        viewHolder.starButton.setVisibility(0);
+                        viewHolder.button1.setVisibility(0);
                         if (starred == 1) {
                             int background = tags.contains("T") ? 2131231406 : 2131231675;
-                            viewHolder.starButton.setBackgroundResource(background);
+                            viewHolder.button1.setBackgroundResource(background);
                         } else {
                             int background = tags.contains("T") ? 2131231405 : 2131231674;
-                            viewHolder.starButton.setBackgroundResource(background);
+                            viewHolder.button1.setBackgroundResource(background);
                         }
-                        viewHolder.starButton.setOnClickListener(new StarPinClickListener(this, messageId, starred, 0));
+                        viewHolder.button1.setOnClickListener(new StarPinClickListener(this, messageId, starred, 0));
                     }
                     int pinned = this.getLesson(position).isPinned;
                     if (pushMessageFragment.pinnedEnabled) {
-                        viewHolder.pinButton.setVisibility(0);
+                        viewHolder.button2.setVisibility(0);
                         if (pinned == 1) {
                             int background = tags.contains("T") ? 2131231404 : 2131231673;
-                            viewHolder.pinButton.setBackgroundResource(background);
+                            viewHolder.button2.setBackgroundResource(background);
                         } else {
                             int background = tags.contains("T") ? 2131231403 : 2131231672;
-                            viewHolder.pinButton.setBackgroundResource(background);
+                            viewHolder.button2.setBackgroundResource(background);
                         }
-                        viewHolder.pinButton.setOnClickListener(new StarPinClickListener(this, messageId, pinned, 1));
+                        viewHolder.button2.setOnClickListener(new StarPinClickListener(this, messageId, pinned, 1));
                     }
                     String moduleId = this.getLesson(position).moduleRecordId;
                     String moduleType = this.getLesson(position).fromModule;
@@ -306,16 +306,16 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                     // own label and every other type gets a general one.
                     if (moduleId != null && !moduleId.equals("") && !moduleId.equals("null")) {
                         if (moduleType != null && !moduleType.equals("") && !moduleType.equals("null")) {
-                            viewHolder.moduleButton.setVisibility(0);
+                            viewHolder.button3.setVisibility(0);
                             int label = moduleType.equals("SLRS_lesson") ? 2131886412 : 2131887230;
-                            viewHolder.moduleButton.setText(pushMessageFragment.X(label));
-                            viewHolder.moduleButton.setOnClickListener(new ModuleOpenClickListener(this, moduleId, position, moduleType));
+                            viewHolder.button3.setText(pushMessageFragment.X(label));
+                            viewHolder.button3.setOnClickListener(new ModuleOpenClickListener(this, moduleId, position, moduleType));
                         }
                     }
                     String actionUrl = this.getLesson(position).meetingUrl;
                     if (actionUrl != null && !actionUrl.equals("") && !actionUrl.equals("null")) {
-                        viewHolder.urlButton.setVisibility(0);
-                        viewHolder.urlButton.setOnClickListener(new AttachmentClickListener(this, actionUrl, 2));
+                        viewHolder.button4.setVisibility(0);
+                        viewHolder.button4.setOnClickListener(new AttachmentClickListener(this, actionUrl, 2));
                     }
                     int confirmRequired = this.getLesson(position).responseNoted;
                     Date date = this.getLesson(position).responseNotedTime;
@@ -324,33 +324,33 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                     // together.
                     if (confirmRequired == 1) {
                         if (date != null) {
-                            viewHolder.confirmedLayout.setVisibility(0);
+                            viewHolder.footerLayout.setVisibility(0);
                         } else {
-                            viewHolder.confirmButton.setVisibility(0);
-                            viewHolder.confirmButton.setOnClickListener(new NoteClickListener(messageId, 0, this));
+                            viewHolder.button5.setVisibility(0);
+                            viewHolder.button5.setOnClickListener(new NoteClickListener(messageId, 0, this));
                         }
                     }
                     // The bar is shown when at least one of its children is visible. This must run
                     // after every child has been decided.
-                    if (viewHolder.starButton.getVisibility() == 0 || viewHolder.pinButton.getVisibility() == 0 || viewHolder.moduleButton.getVisibility() == 0 || viewHolder.urlButton.getVisibility() == 0 || viewHolder.confirmButton.getVisibility() == 0 || viewHolder.confirmedLayout.getVisibility() == 0) {
-                        viewHolder.buttonBar.setVisibility(0);
+                    if (viewHolder.button1.getVisibility() == 0 || viewHolder.button2.getVisibility() == 0 || viewHolder.button3.getVisibility() == 0 || viewHolder.button4.getVisibility() == 0 || viewHolder.button5.getVisibility() == 0 || viewHolder.footerLayout.getVisibility() == 0) {
+                        viewHolder.toolbarLayout.setVisibility(0);
                     }
                     // The content background depends on whether the bar shows and whether the row
                     // is pinned. A pin counts only when pinning is enabled, and pinned rows drop
                     // the type icon and get a highlighted container.
-                    if (viewHolder.buttonBar.getVisibility() == 8) {
+                    if (viewHolder.toolbarLayout.getVisibility() == 8) {
                         if (pushMessageFragment.pinnedEnabled && pinned == 1) {
-                            viewHolder.typeIcon.setVisibility(8);
+                            viewHolder.icon.setVisibility(8);
                             int color = tags.contains("T") ? 2131100621 : 2131100632;
-                            viewHolder.container.setBackgroundColor(ResourceColors.getColor(pushMessageFragment.application, color));
+                            viewHolder.container.setBackgroundColor(ContextCompat.getColor(pushMessageFragment.application, color));
                             viewHolder.contentLayout.setBackgroundResource(2131230961);
                         } else {
                             viewHolder.contentLayout.setBackgroundResource(2131230959);
                         }
                     } else if (pushMessageFragment.pinnedEnabled && pinned == 1) {
-                        viewHolder.typeIcon.setVisibility(8);
+                        viewHolder.icon.setVisibility(8);
                         int color = tags.contains("T") ? 2131100621 : 2131100632;
-                        viewHolder.container.setBackgroundColor(ResourceColors.getColor(pushMessageFragment.application, color));
+                        viewHolder.container.setBackgroundColor(ContextCompat.getColor(pushMessageFragment.application, color));
                         if (tags.contains("T")) {
                             viewHolder.contentLayout.setBackgroundResource(2131231684);
                         } else {
@@ -394,7 +394,7 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 // Only a value of 1 counts as signed or as sign required. dateEnd must be non-null
                 // for the expiry check.
                 boolean signed = this.getNotice(position).level == 1;
-                if (this.getNotice(position).signRequired != 1) {
+                if (this.getNotice(position).allowLateSigning != 1) {
                     signRequired = false;
                 }
                 boolean pastEnd = this.getNotice(position).dateEnd.before(new Date());

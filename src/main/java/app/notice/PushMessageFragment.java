@@ -77,7 +77,7 @@ import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.tabs.TabSelectListener;
 import app.tasks.AppUtils;
 import app.tasks.DispatchRunnable;
@@ -90,7 +90,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("StaticFieldLeak")
-public class PushMessageFragment extends Fragment implements RefreshListener {
+public class PushMessageFragment extends Fragment implements OnRefreshListener {
     public MyApplication application;
     public int accountId;
     public int teacherId;
@@ -209,7 +209,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
     public final boolean q0(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                ((MainActivity) R()).openDrawer();
+                ((MainActivity) R()).closeDrawer();
                 return true;
 
             case 2131362297:
@@ -619,7 +619,7 @@ public class PushMessageFragment extends Fragment implements RefreshListener {
         ArrayList list = messages;
         adapter.allItems.clear();
         adapter.allItems.addAll(list);
-        PushMessageFragment fragment = (PushMessageFragment) adapter.fragment;
+        PushMessageFragment fragment = (PushMessageFragment) adapter.host;
         SearchView view = fragment.searchView;
         // Before the search view exists, the new list is copied straight into the visible items
         // and redrawn, with a follow-up posted 200 ms later. Once it exists, the current query

@@ -13,7 +13,7 @@ import app.database.AccountDatabase;
 import app.database.AppDatabase;
 import app.database.AppSettings;
 import app.home.HomeFragment;
-import app.image.ErrorListener;
+import app.imaging.ErrorListener;
 import app.model.BehaviourRecord;
 import app.model.Circular;
 import app.model.ImageItem;

@@ -1,6 +1,6 @@
 package app.plugin;
 
-import H0.l_2;
+import app.version.VersionCheckResult;
 
 import android.content.Context;
 
@@ -8,5 +8,5 @@ import android.content.Context;
  * Each load receives the name together with a VersionSource.
  */
 public interface ModuleLoader {
-    l_2 loadModule(Context context, String str, VersionSource versionSource);
+    VersionCheckResult loadModule(Context context, String str, VersionSource versionSource);
 }

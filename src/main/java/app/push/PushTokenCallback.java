@@ -45,7 +45,7 @@ public final class PushTokenCallback implements n_2, m_2 {
         ApiClient apiClient = new ApiClient();
         apiClient.setAesKey(MyApplication.instance.getAesKey());
         // Sends synchronously on the thread that delivered the reply.
-        JSONObject send = apiClient.send(jSONObject);
+        JSONObject send = apiClient.decode(jSONObject);
         try {
             string = send.getJSONObject("Result").getString("Status");
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ import protocol.TokenHolder;
 import protocol.UploadManager;
 import app.doorcontext.AppContext;
 import app.doorrecord.DoorRecord;
-import app.check.Checks;
+import checks.Checks;
 import app.recycler.Adapter;
 
 /**

@@ -89,7 +89,7 @@ import app.dialog.ItemPickerDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.PasswordDialog;
 import app.dispatch.ActionDispatcher;
-import app.image.ErrorListener;
+import app.imaging.ErrorListener;
 import app.media.TaggedHolder;
 import app.mediapicker.ObjectHolder;
 import app.network.JsonBodyRequest;

@@ -4,7 +4,7 @@ import app.tasks.AppUtils;
 
 import app.appkey.BadgeManager;
 
-import app.refresh.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 
 import app.network.JsonBodyRequest;

@@ -6,7 +6,7 @@ import app.database.DatabaseManager;
 import app.database.DatabaseOpener;
 import app.database.TeacherDao;
 
-import app.http.Request;
+import L1.k_2;
 
 import app.dispatch.CallbackDispatcher;
 
@@ -189,7 +189,7 @@ public class SurveyWebFragment extends Fragment {
                             RequestFactory.getNoticeUrlRequest(sessionId, schoolCode, schoolCode, surveyId, "eSurvey").toString()
                     );
 
-                    Request handler = new JsonBodyRequest(
+                    k_2 handler = new JsonBodyRequest(
                             serverInfo.baseUrl + "eclassappapi/index.php",
                             body,
                             new ActionDispatcher(18, this),

@@ -11,7 +11,7 @@ import response.ResponseListener;
 import progress.ProgressListener;
 
 import lifecycle.LifecycleListener;
-import lifecycle.VersionCheckResult;
+import app.version.VersionCheckResult;
 
 import time.TimeUtils;
 
@@ -20,8 +20,7 @@ import items.DataItem;
 import items.EmptyDataItem;
 import items.ItemCallback;
 
-import errors.ErrorCause;
-import errors.ErrorListener;
+import L1.o_2;
 
 import temporal.ChronoField;
 import temporal.TemporalAccessorQuery;
@@ -36,7 +35,7 @@ import app.heartbeat.HeartBeatStore;
 import app.model.AttendanceRecord;
 import app.model.LeaveRecord;
 import app.model.SettingsItem;
-import app.plugin.VersionPolicy;
+import app.plugin.ModuleLoader;
 import app.plugin.VersionSource;
 
 import app.api.ApiClient;
@@ -88,7 +87,7 @@ import display.DisplayUtils;
 
 import app.logging.AppLogger;
 
-public class RequestFactory implements ErrorListener, ConnectionListener, ResponseListener, ProgressListener, LifecycleListener, ItemCallback, Callback, TemporalSupplier, ObjectFactory, VersionPolicy, IndicatorHelper, ScrollListener, ClosedListener, ResultListener {
+public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListener, ProgressListener, LifecycleListener, ItemCallback, Callback, TemporalSupplier, ObjectFactory, ModuleLoader, IndicatorHelper, ScrollListener, ClosedListener, ResultListener {
     /**
      * Static and shared by all instances. saveOpenDoorRecord dereferences it without a check.
      */
@@ -431,7 +430,7 @@ public class RequestFactory implements ErrorListener, ConnectionListener, Respon
         return request;
     }
 
-    private final void ignoreError(ErrorCause errorCause) {
+    private final void ignoreError(o_2 errorCause) {
     }
 
     private final void ignoreObject(Object obj) {
@@ -483,7 +482,7 @@ public class RequestFactory implements ErrorListener, ConnectionListener, Respon
      * Variant 2 drops the error and variant 22 prints its stack trace.
      */
     @Override
-    public void onFailure(ErrorCause errorCause) {
+    public void onFailure(o_2 errorCause) {
         switch (this.variant) {
             case 2:
                 return;
@@ -495,6 +494,12 @@ public class RequestFactory implements ErrorListener, ConnectionListener, Respon
                 ArrayList tags = MyApplication.tags;
                 return;
         }
+    }
+
+    /** Volley hands a failed request here. */
+    @Override
+    public void e(o_2 error) {
+        onFailure(error);
     }
 
     @Override

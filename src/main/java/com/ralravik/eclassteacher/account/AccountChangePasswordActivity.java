@@ -14,7 +14,7 @@ import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
-import app.util.MediaStoreUtils;
+import media.MediaStoreUtils;
 import app.text.StringUtils;
 import app.webview.DialogClickListener;
 

@@ -1,7 +1,7 @@
 package com.ralravik.eclassteacher.account;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.util.MediaStoreUtils;
+import media.MediaStoreUtils;
 import app.webview.ChromeClientDelegate;
 import app.webview.WebViewBackKeyListener;
 

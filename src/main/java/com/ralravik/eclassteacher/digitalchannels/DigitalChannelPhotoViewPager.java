@@ -45,7 +45,7 @@ import net.sqlcipher.Cursor;
 
 import builders.BuilderFactory;
 
-import storage.ErrorListener;
+import app.imaging.ErrorListener;
 
 import app.media.viewer.MediaPagerAdapter;
 import app.listeners.PagerChangeListener;

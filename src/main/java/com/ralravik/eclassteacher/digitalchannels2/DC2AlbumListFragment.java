@@ -12,7 +12,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import app.dispatch.AlbumCallback;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.AlbumNameAdapter;
-import app.dispatch.EClassApiClient;
+import app.dispatch.DigitalChannelApiClient;
 import app.dispatch.PhotoAlbumAdapter;
 import app.dispatch.AlbumTabsFragment;
 import app.dispatch.SearchExpandListener;
@@ -33,7 +33,7 @@ import app.model.LeaveRecord;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 
-import app.decoration.GridItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.resources.ColorUtils;
 
@@ -98,7 +98,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
     public ArrayList albums;
     public SectionedRecyclerViewAdapter sectionAdapter;
     public MessageDatabase dbHelper;
-    public EClassApiClient syncTask;
+    public DigitalChannelApiClient syncTask;
     public AccountDatabase accountStore;
     public TeacherDao teacherStore;
     public MenuItem createAlbumMenuItem;
@@ -243,7 +243,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             if (resultCode == 1) {
                 Fragment parentFragment = this.v;
                 if (parentFragment instanceof AlbumTabsFragment) {
-                    ((AlbumTabsFragment) parentFragment).pagerAdapter.refresh();
+                    ((AlbumTabsFragment) parentFragment).pagerAdapter.h();
                 }
             }
         } else if (requestCode == 4) {
@@ -290,7 +290,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
         // This is the initial key, before loadAlbums sets the real title.
         categoryTitle = app.getResources().getString(R.string.album_list_others) + ":";
 
-        this.syncTask = new EClassApiClient(this.app, loginInfo, this.appInfo, this.teacherInfo);
+        this.syncTask = new DigitalChannelApiClient(this.app, loginInfo, this.appInfo, this.teacherInfo);
         this.syncTask.pendingResponse = (AlbumCallback) this;
         String check = (new AppSettings(this.app)).getSetting(this.teacherId, "DigitalChannelsEnable");
         // Only the exact string "1" enables the setting; null or any other value leaves it off.
@@ -387,7 +387,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
         recyclerView.setHasFixedSize(true);
         new LinearLayoutManager(1);
         recyclerView.setLayoutManager(new DC2AlbumListFragment.MyLinearLayoutManager(1));
-        GridItemDecoration decoration = new GridItemDecoration(this.R());
+        DividerItemDecoration decoration = new DividerItemDecoration(this.R());
         recyclerView.i(decoration);
         recyclerView.setAdapter(sectionAdapter);
         // The empty view stays hidden until loadAlbums knows whether the list is empty.

@@ -16,7 +16,7 @@ import app.dialog.ActionClickListener;
 
 import app.dispatch.AlbumActionClickListener;
 import app.dispatch.AlbumCallback;
-import app.dispatch.EClassApiClient;
+import app.dispatch.DigitalChannelApiClient;
 import app.dispatch.ItemMoveCallback;
 import app.dispatch.PhotoGridAdapter;
 
@@ -104,7 +104,7 @@ public class DC2EditAlbumActivity extends AppCompatActivity implements AlbumCall
     public AppDataManager requestManager;
    public AccountDatabase accountDao;
    public TeacherDao teacherDao;
-   public EClassApiClient eClassApiClient;
+   public DigitalChannelApiClient eClassApiClient;
    public ServerConfig accountInfo;
 
     @Override
@@ -135,7 +135,7 @@ d_2.w(this,appFullScreenLayout);
         // account must exist, since its slotName is read with no null check.
         DatabaseAccount account = accountDao.findAccount(appAccountId);
         accountInfo = accountDao.findSchoolByCode(account.slotName);
-        eClassApiClient = new EClassApiClient(app, account, accountInfo, teacherDao.findTeacher(appTeacherId));
+        eClassApiClient = new DigitalChannelApiClient(app, account, accountInfo, teacherDao.findTeacher(appTeacherId));
 
         eClassApiClient.pendingResponse = this;
 

@@ -17,7 +17,7 @@ import app.callback.TaggedCallback;
 import app.dispatch.AddAlbumDialogListener;
 import app.dispatch.AlbumCallback;
 import app.dispatch.AlbumLoadTask;
-import app.dispatch.EClassApiClient;
+import app.dispatch.DigitalChannelApiClient;
 import app.dispatch.MixedItemAdapter;
 import app.dispatch.ActionDispatcher;
 
@@ -27,7 +27,7 @@ import app.media.TaggedHolder;
 
 import app.mediapicker.ObjectHolder;
 
-import app.network.ErrorListener;
+import app.imaging.ErrorListener;
 
 import app.ui.ToolbarUtils;
 
@@ -98,7 +98,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
     public Album album;
     public AccountDatabase accountManager;
     public TeacherDao teacherManager;
-    public EClassApiClient photoLoader;
+    public DigitalChannelApiClient photoLoader;
     public AppDataManager dataProvider;
     public MessageDatabase albumManager;
     public ArrayList photos;
@@ -206,7 +206,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
         albumTitle = findViewById(R.id.albumTitle);
         
         // Initialize the FileLoader for dc2
-        photoLoader = new EClassApiClient(app, accountInfo, schoolInfo, teacherRecord);
+        photoLoader = new DigitalChannelApiClient(app, accountInfo, schoolInfo, teacherRecord);
         photoLoader.pendingResponse = this;
         if (albumName.length() > 0) {
             albumTitle.setText(albumName);

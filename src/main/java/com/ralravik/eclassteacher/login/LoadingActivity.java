@@ -83,7 +83,7 @@ import app.util.MultiDispatcher;
 import app.media.TaggedHolder;
 import app.parser.ResponseParser;
 import app.mediapicker.ObjectHolder;
-import app.mediapicker.SignInLogging;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.mediapicker.SilentSignInRequest;
 
 import app.clients.ClientFactory;
@@ -91,7 +91,7 @@ import app.signin.ResultConverter;
 import app.signin.SignInClient;
 import app.signin.SignInResult;
 import app.pending.ImmediatePendingResult;
-import app.completion.CompletionSource;
+import z4.j_2;
 
 import app.compat.ReceiverCompat;
 
@@ -427,7 +427,7 @@ public class LoadingActivity extends AppCompatActivity implements ProgressListen
           if (client.getMode() != 3) {
             signInRequired = 0;
           }
-          final Logger logger = SignInLogging.logger;
+          final Logger logger = j_2.a;
           logger.debug("silentSignIn()");
           logger.debug("getEligibleSavedSignInResult()");
           Equality.checkNotNull(clientOptions);
@@ -487,7 +487,7 @@ public class LoadingActivity extends AppCompatActivity implements ProgressListen
             pending = new PendingResultWrapper(request);
           }
           final ResultConverter converter = SignInClient.resultConverter;
-          final CompletionSource source = new CompletionSource();
+          final TaskCompletionSource source = new TaskCompletionSource();
           final ResultForwarder forwarder = new ResultForwarder(pending, source, converter);
           pending.pendingResult.R(forwarder);
           // Completion is delivered on this activity and handed to signInHelper through

@@ -1,6 +1,6 @@
 package com.ralravik.eclassteacher.login;
 
-import A2.c_2;
+import app.receivers.Logger;
 
 import app.appkey.LoginApi;
 import app.appkey.ProgressListener;
@@ -9,9 +9,9 @@ import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.database.DatabaseManager;
 
-import C4.d_2;
+import app.errors.StatusException;
 
-import E4.C_2;
+import app.common.Equality;
 
 import app.callbacks.LoginCallback;
 
@@ -50,7 +50,7 @@ import app.compat.ReceiverCompat;
 
 import app.runnable.ErrorRunnable;
 
-import Z4.m_2;
+import com.google.android.gms.tasks.Task;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -104,7 +104,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.mediapicker.k_2;
+import app.mediapicker.ObjectHolder;
+import app.signin.SignInClient;
+import app.signin.SignInResult;
+import app.clients.ClientFactory;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ProgressListener, LoginCallback {
     public RelativeLayout containerLayout;
@@ -443,7 +446,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // A new TaggedHolder is made for this activity, separate from the getInstance one used for
         // the school-list request.
         loginPresenter = new TaggedHolder(this);
-        loginPresenter.callback = this;
+        loginPresenter.second = this;
 
         //OnClick listeners
         loginImageButton.setOnClickListener(this);
@@ -549,11 +552,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // The Google account is read under the store's own lock. A null account or an empty email
         // counts as not signed in. When signed in, signIn(0) runs before the error is shown, and
         // the form is always re-enabled.
-        k_2 signInStore = k_2.X((Activity) loginPresenter.activity);
+        ObjectHolder signInStore = ObjectHolder.getInstance((Activity) loginPresenter.first);
         GoogleSignInAccount account = null;
         synchronized(signInStore)
         {
-            account = (GoogleSignInAccount) signInStore.c;
+            account = (GoogleSignInAccount) signInStore.secondary;
         }
 
         String googleEmail = account != null ? account.c : "";
@@ -806,16 +809,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
                 new HashSet<>();
                 new HashMap<>();
-                C_2.h(defaultOptions);
+                Equality.checkNotNull(defaultOptions);
                 HashSet scopes = new HashSet<>(defaultOptions.b);
                 String existingClientId = defaultOptions.g;
                 Account selectedAccount = defaultOptions.c;
                 String hostedDomain = defaultOptions.h;
                 HashMap extensions = GoogleSignInOptions.d(defaultOptions.i);
                 String sessionId = defaultOptions.j;
-                C_2.e("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+                Equality.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
                 // Fails if the default options already carry a different server client id.
-                C_2.a("two different server client ids provided",
+                Equality.checkArgument("two different server client ids provided",
                         existingClientId == null
                         || existingClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
                 scopes.add(GoogleSignInOptions.l);
@@ -832,18 +835,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, sessionId);
 
                 //Pick the sign-in intent for the available implementation
-                Activity hostActivity = (Activity) presenter.activity;
-                y4.a_2 signInClient = K6.c_2.j(hostActivity.getApplicationContext(), signInOptions);
+                Activity hostActivity = (Activity) presenter.first;
+                SignInClient signInClient = ClientFactory.create(hostActivity.getApplicationContext(), signInOptions);
                 // The client reports a value from 1 upward, and the index is that value minus one.
                 // Value 3 gives the fallback intent with the APPAUTH action. Value 4 gives the
                 // plain sign-in intent. Any other value gives the NO_IMPL action. Value 0 throws.
-                int implementation = signInClient.e();
+                int implementation = signInClient.getMode();
                 int implementationIndex = implementation - 1;
                 if (implementation == 0) {
                     throw null;
                 }
-                C4.b_2 clientOptions = signInClient.d;
-                Context clientContext = signInClient.a;
+                Object clientOptions = signInClient.options;
+                Context clientContext = signInClient.context;
                 Intent signInIntent;
                 if (implementationIndex != 2) {
                     if (implementationIndex != 3) {
@@ -897,35 +900,35 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case 5: //Handle Google sign-in result
                 progressBar.setVisibility(View.VISIBLE);
-                c_2 signInLogger = z4.j_2.a;
+                Logger signInLogger = z4.j_2.a;
                 Status defaultStatus = Status.h;
-                y4.c_2 result;
+                SignInResult result;
                 // With no data, the default status is used. With an account present, Status.f is
                 // used. Otherwise the returned status is used, falling back to the default when it
                 // is absent.
                 if (data == null) {
-                    result = new y4.c_2(null, defaultStatus);
+                    result = new SignInResult(null, defaultStatus);
                 } else {
                     Status status = data.getParcelableExtra("googleSignInStatus");
                     GoogleSignInAccount googleSignInAccount = data.getParcelableExtra("googleSignInAccount");
                     if (googleSignInAccount == null) {
-                        result = new y4.c_2(null, status != null ? status : defaultStatus);
+                        result = new SignInResult(null, status != null ? status : defaultStatus);
                     } else {
-                        result = new y4.c_2(googleSignInAccount, Status.f);
+                        result = new SignInResult(googleSignInAccount, Status.f);
                     }
 
                 }
                 Status status = result.a;
                 GoogleSignInAccount account;
-                m_2 task;
+                Task task;
                 // A task is built from the account only when the status check passes and an
                 // account exists. Otherwise a failed task carrying the status error goes to the
                 // presenter.
                 if (status.c() && (account = result.b) != null) {
                     task = e_2.B(account);
                 } else {
-                    d_2 signInError = C_2.l(status);
-                    task = new m_2();
+                    StatusException signInError = Equality.fromStatus(status);
+                    task = new Task();
                     task.h(signInError);
                 }
                 loginPresenter.handleSignInResult(task);

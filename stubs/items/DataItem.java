@@ -1,0 +1,5 @@
+// Stand-in for a library's list item type.
+package items;
+
+public interface DataItem {
+}
