@@ -74,7 +74,7 @@ public final class BadgeManager {
         return MyApplication.getSessionId(account.leaveType, app);
     }
 
-    private void post(JSONObject request, Object listener) {
+    private void post(JSONObject request, n_2 listener) {
         JsonBodyRequest jsonRequest = new JsonBodyRequest(school.baseUrl + "eclassappapi/index.php",
                 api.encryptRequest(request.toString()), listener, null, 0);
         jsonRequest.retryPolicy = new e_2(1.0F, 20000, 1);

@@ -41,6 +41,8 @@ public final class LoginApi {
     public final ServerConfig schoolInfo;
     public final DatabaseManager keyStore;
     public final MyApplication application;
+    /** The application again, as the post-login step (SyncTask 0) reads it. */
+    public final MyApplication context;
     public final int mode;
     /** The AppAccountID of the account; a new account (mode 1) gets it once its row is inserted. */
     public int level;
@@ -64,6 +66,7 @@ public final class LoginApi {
         this.schoolInfo = school;
         this.keyStore = keyStore;
         this.application = application;
+        this.context = application;
         this.mode = mode;
         this.level = account.leaveType;
         // A type 1 record (SSOLoginType) logs in with the Google id token instead of a password.

@@ -28,7 +28,7 @@ import handlers.GroupSyncHolder;
 import holders.SyncHolder;
 import app.listeners.NoticeFragment;
 import listeners.CalendarLoadHolder;
-import network.BaseRequest;
+import L1.k_2;
 import app.notice2.NoticeListFragment;
 import app.parser.ResponseParser;
 import app.media.TaggedHolder;
@@ -41,7 +41,7 @@ import widget.SectionAdapter;
 
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
-import database.AppSettings;
+import app.database.AppSettings;
 import app.database.DatabaseOpener;
 import app.database.MessageDatabase;
 import app.database.DatabaseManager;
@@ -59,7 +59,7 @@ import app.model.Notice;
 import app.model.ParentUser;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
-import model.SettingsItemFlag;
+import app.model.SimpleLesson;
 import model.StaffAttendanceRecord;
 import app.model.StudentItem;
 import app.model.Survey;
@@ -1076,7 +1076,7 @@ public final class SyncTask extends AsyncTask {
                     String schoolFlagKey = schoolFlag.getString("key");
                     String schoolFlagValue = schoolFlag.getString("value");
                     e_2.V();
-                    schoolFlagList.add(new SettingsItemFlag(settingsItem.getValue(), schoolFlagKey, schoolFlagValue));
+                    schoolFlagList.add(new SimpleLesson(settingsItem.getValue(), schoolFlagKey, schoolFlagValue));
                 }
                 loginApi.schoolFlagStore.insertSchoolFlags(schoolFlagList);
                 schoolFlagList.toString();
@@ -1740,7 +1740,7 @@ public final class SyncTask extends AsyncTask {
                     int statusCode = loginStatus;
                     // The version check URL is the site's base URL with "ver.php" appended.
                     String url = StringUtils.appendAndBuild(new StringBuilder(), loginApi.schoolInfo.baseUrl, "ver.php");
-                    BaseRequest request = new StringBodyRequest(url, new AppKeyCallback(loginApi, level, teacherInfoId, statusCode), new AppKeyCallback(loginApi, level, teacherInfoId, statusCode));
+                    k_2 request = new StringBodyRequest(url, new AppKeyCallback(loginApi, level, teacherInfoId, statusCode), new AppKeyCallback(loginApi, level, teacherInfoId, statusCode));
                     request.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     TaggedHolder.getInstance(loginApi.application).getLoader().add(request);
                 } else {

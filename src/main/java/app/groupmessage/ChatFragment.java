@@ -445,7 +445,7 @@ public class ChatFragment extends Fragment
           messageItems.clear();
           int latestMessageId = newMessages.get(newMessages.size() - 1).eventType;
           addMessages(
-              messageDatabase.getMessagesAfter(currentGroup.id, latestMessageId + 1),
+              messageDatabase.getGroupMessagesBefore(currentGroup.id, latestMessageId + 1),
               Boolean.TRUE);
           noMoreMessages = false;
         } else {
@@ -898,7 +898,7 @@ public class ChatFragment extends Fragment
           ? ((MessageTarget) messageItems.get(0)).session.eventType
           : 0;
       ArrayList remainingMessages =
-          messageDatabase.getMessagesAfter(groupId, firstLoadedId);
+          messageDatabase.getGroupMessagesBefore(groupId, firstLoadedId);
       if (remainingMessages.size() > 0) {
         ArrayList currentItems = new ArrayList<>();
         // Keeps the ten oldest displayed items and drops the newer ones, so the list becomes

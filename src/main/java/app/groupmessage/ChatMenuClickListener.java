@@ -115,7 +115,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
         {
             // The latest page is requested with anchor 0. The list is replaced only when rows come
             // back, so an empty result keeps the current messages.
-            ArrayList messages = chatMessagingFragment.messageDatabase.getGroupMessages(chatMessagingFragment.currentGroup.groupId, 0);
+            ArrayList messages = chatMessagingFragment.messageDatabase.getGroupMessagesBefore(chatMessagingFragment.currentGroup.id, 0);
             if (messages.size() > 0)
             {
                 chatMessagingFragment.messageItems.clear();

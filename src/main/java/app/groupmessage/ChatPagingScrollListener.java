@@ -48,14 +48,14 @@ public final class ChatPagingScrollListener extends RecyclerView.OnScrollListene
             {
                 // Older messages are anchored on the first item's eventType, or 0 when the list is
                 // empty.
-                int MessageGroupId = chatMessagingFragment.currentGroup.groupId;
+                int MessageGroupId = chatMessagingFragment.currentGroup.id;
                 int EventID = 0;
                 if (chatMessagingFragment.messageItems.size() > 0)
                 {
                     MessageTarget session = (MessageTarget) chatMessagingFragment.messageItems.get(0);
                     EventID = session.session.eventType;
                 }
-                ArrayList messages = chatMessagingFragment.messageDatabase.getGroupMessages(MessageGroupId, EventID);
+                ArrayList messages = chatMessagingFragment.messageDatabase.getGroupMessagesBefore(MessageGroupId, EventID);
                 if (messages.size() > 0)
                 {
                     chatMessagingFragment.addMessages(messages);
@@ -73,7 +73,7 @@ public final class ChatPagingScrollListener extends RecyclerView.OnScrollListene
             {
                 if (!chatMessagingFragment.newerExhausted)
                 {
-                    int MessageGroupId = chatMessagingFragment.currentGroup.groupId;
+                    int MessageGroupId = chatMessagingFragment.currentGroup.id;
                     int EventID = 0;
                     if (chatMessagingFragment.messageItems.size() > 0)
                     {

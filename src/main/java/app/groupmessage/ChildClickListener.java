@@ -79,7 +79,7 @@ public final class ChildClickListener implements View.OnClickListener {
                     // The member's total field is used as the user id for the lookup, and that
                     // user's userId is compared with the tapped target's. The first match wins.
                     UserInfo userInfoByUserId = messageStore2.getUserInfoByUserId(totalId);
-                    int userInfoByUserIdUserId = userInfoByUserId.userId;
+                    int userInfoByUserIdUserId = userInfoByUserId.intranetUserId;
                     if (userInfoByUserIdUserId == userId) {
                         existingGroupId = item.groupId;
                         isNewGroup = false;

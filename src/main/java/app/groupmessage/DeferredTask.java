@@ -53,7 +53,7 @@ public final class DeferredTask implements Runnable {
                 }
                 // The full-screen loading dialog is shown only when nothing is stored yet for this
                 // user.
-                if (fragment.messageStore.queryByUser(fragment.userInfo.appUserInfoId, fragment.userInfo.userKey).size() == 0) {
+                if (fragment.messageStore.getMessageGroups(fragment.userInfo.appUserInfoId, fragment.userInfo.schoolCode).size() == 0) {
                     if (fragment.b0 == null) {
                         fragment.b0 = fragment.p0(null);
                     }

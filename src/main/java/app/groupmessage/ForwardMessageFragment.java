@@ -178,7 +178,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         DatabaseManager.initializeInstance2(new DatabaseOpener(appData));
         String string;
         AppSettings settings = new AppSettings(appData);
-        String groupMessageApiPath_Dev = this.currentUser.appAccountId;
+        int groupMessageApiPath_Dev = this.currentUser.appTeacherId;
         String prefix = "groupMessageApiPath";
         string = settings.getSetting(groupMessageApiPath_Dev, prefix);
         if (string == null || string.equals("")) {

@@ -12,7 +12,7 @@ import app.database.AppSettings;
 import app.database.MessageDatabase;
 import app.jobs.AttendanceTask;
 import app.media.TaggedHolder;
-import app.model.GroupMember;
+import app.model.StudentItem;
 import app.model.MessageGroup;
 import app.model.SchoolEvent;
 import app.model.ServerConfig;
@@ -81,7 +81,7 @@ public final class GroupMessageApi {
         this.dateHelper = new c_2(10);
         this.threadHelper = new ArrayMap(10);
         this.memberChangeListener = new l_2(11);
-        this.apiBaseUrl = new AppSettings(application).getValue(currentUser.settingsKey, "groupMessageApiPath");
+        this.apiBaseUrl = new AppSettings(application).getSetting(currentUser.appTeacherId, "groupMessageApiPath");
         // A missing path and an empty path are treated alike and fall back to the built-in
         // default.
         if (this.apiBaseUrl == null || this.apiBaseUrl.equals("")) {
@@ -129,17 +129,17 @@ public final class GroupMessageApi {
             }
             // The same applies to group membership: a "TEMP" member links the sender to this group
             // so SenderAppMemberID always points at a row.
-            GroupMember member = database.getGroupMemberByUser(messageGroup.id, sender.appUserInfoId);
+            StudentItem member = database.getGroupMemberByUser(messageGroup.id, sender.appUserInfoId);
             if (member == null) {
-                member = new GroupMember("TEMP", sender.appUserInfoId, messageGroup.id);
-                member.id = database.insertGroupMember(member);
+                member = new StudentItem("TEMP", sender.appUserInfoId, messageGroup.id);
+                member.index = database.insertGroupMember(member);
             }
             SchoolEvent message = database.getGroupMessageByUser(messageGroup.id, messageId);
             String openKey = database.encryptionKey;
             // For a new message, ReadStatus is 1 only when the sender is the current user and 0
             // for everyone else.
             if (message == null) {
-                int readStatus = member.userInfoId == currentUser.appUserInfoId ? 1 : 0;
+                int readStatus = member.total == currentUser.appUserInfoId ? 1 : 0;
                 // The database is opened with openKey around the raw insert. insertOrThrow throws
                 // SQLException when the row cannot be inserted.
                 database.openDatabase(openKey);
@@ -149,7 +149,7 @@ public final class GroupMessageApi {
                 values.put("ReadStatus", Integer.valueOf(readStatus));
                 values.put("RecordType", recordType);
                 values.put("dateInput", MessageDatabase.formatDate(date));
-                values.put("SenderAppMemberID", Integer.valueOf(member.id));
+                values.put("SenderAppMemberID", Integer.valueOf(member.index));
                 values.put("AppMessageGroupID", Integer.valueOf(messageGroup.id));
                 values.put("DeleteStatus", Integer.valueOf(deleteStatus));
                 values.put("ForwardStatus", Integer.valueOf(forwardStatus));
@@ -162,16 +162,16 @@ public final class GroupMessageApi {
                 message.eventDate = date;
                 message.endHour = messageGroup.id;
                 message.present = deleteStatus;
-                GroupMember previousSender = database.getGroupMemberById(message.startHour);
+                StudentItem previousSender = database.getGroupMemberById(message.startHour);
                 // Drop the temporary member that was standing in for the sender
-                if (previousSender != null && previousSender.id != member.id && previousSender.type.equals("TEMP")) {
+                if (previousSender != null && previousSender.index != member.index && previousSender.label.equals("TEMP")) {
                     database.openDatabase(openKey);
-                    database.database.execSQL("delete from group_member where AppGroupMemberID = '" + previousSender.id + "'");
+                    database.database.execSQL("delete from group_member where AppGroupMemberID = '" + previousSender.index + "'");
                     MessageDatabase.releaseConnection();
                 }
                 // The sender is reassigned after the old TEMP member row is deleted, so the
                 // updated message never references the removed member.
-                message.startHour = member.id;
+                message.startHour = member.index;
                 database.updateGroupMessage(message);
             }
             // This is recomputed after every message so lastMessageDate follows the newest stored

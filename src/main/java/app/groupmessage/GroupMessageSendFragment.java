@@ -187,7 +187,7 @@ public class GroupMessageSendFragment extends Fragment {
         // database.
         SQLiteDatabase.loadLibs(this.myApplication);
         DatabaseManager.initializeInstance(new AppDatabaseHelper(this.myApplication));
-        String apiPath = new AppSettings(this.myApplication).getSetting(this.userInfo.schoolDomain, "groupMessageApiPath");
+        String apiPath = new AppSettings(this.myApplication).getSetting(this.userInfo.appTeacherId, "groupMessageApiPath");
         if (apiPath == null || apiPath.equals("")) {
             ArrayList arrayList2 = MyApplication.tags;
         }

@@ -490,7 +490,7 @@ public class GroupMessageTabFragment extends Fragment
         }
         if (canCreateGroup == 1) {
             // Request target group info for all of the user's message groups
-            ArrayList groups = messageStore.getMessageGroups(userInfo.appUserInfoId, 0, 0, false);
+            ArrayList groups = messageStore.getMessageGroupsByType(userInfo.appUserInfoId, 0, 0, false);
             ArrayList groupIds = new ArrayList<>();
             for (MessageGroup group : (ArrayList<MessageGroup>) groups) {
                 groupIds.add(Integer.valueOf(group.groupId));

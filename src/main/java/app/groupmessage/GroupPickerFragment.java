@@ -83,7 +83,7 @@ public class GroupPickerFragment extends Fragment implements SelectionListener {
         LinkedHashMap groupedTargets = new LinkedHashMap<>();
 
         for (ChatTarget item : (ArrayList<ChatTarget>) target) {
-            String targetName = item.groupName;
+            String targetName = item.relationType;
             if (groupedTargets.containsKey(targetName)) {
                 ((ArrayList) groupedTargets.get(targetName)).add(item);
             } else {

@@ -83,7 +83,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
 
         String string;
         AppSettings settings = new AppSettings(appData);
-        String groupMessageApiPath_Dev = this.currentUser.appAccountId;
+        int groupMessageApiPath_Dev = this.currentUser.appTeacherId;
         String prefix = "groupMessageApiPath";
         string = settings.getSetting(groupMessageApiPath_Dev, prefix);
         if (string == null || string.equals("")) {

@@ -47,7 +47,7 @@ import app.socket.ConnectionCloseTask;
 import app.socket.FrameCodec;
 import app.tasks.AppUtils;
 import app.tasks.PermissionChecker;
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields are typed Object and cast by role. In the socket form: client is the SyncConnection,
@@ -70,7 +70,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     public boolean active;
 
     public WebSocketManager(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.client = context;
         this.session = new Object();
         this.storage = new HashSet();
@@ -146,7 +146,7 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
     public static final void notifySubscribers(WebSocketManager webSocketManager) {
         synchronized (webSocketManager.session) {
             Iterator iterator = ((HashSet) webSocketManager.storage).iterator();
-            NullChecks.checkExpressionValue(iterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
             while (iterator.hasNext()) {
                 PriorityDownloadWorker priorityDownloadWorker = ((DownloadSubscription) iterator.next()).worker;
                 priorityDownloadWorker.dispatcher.post(new K_2(3, priorityDownloadWorker));

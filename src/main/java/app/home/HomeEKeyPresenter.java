@@ -2,7 +2,7 @@ package app.home;
 
 import app.background.PermissionRequestListener;
 import app.callbacks.AudioPlayer;
-import app.callbacks.CalendarHolder;
+import app.calendar.CalendarHolder;
 import app.checks.Checks;
 import app.communication.ObserverAdapter;
 import app.api.ApiClient;
@@ -13,7 +13,7 @@ import app.ekey.RecordDialogFragment;
 import app.ekey.ViewActionTask;
 import app.callbacks.ItemClickListener;
 import app.listeners.ModelCache;
-import app.location.LocationSettingsHelper;
+import app.util.MultiDispatcher;
 import app.model.EKeyItem;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
@@ -201,7 +201,7 @@ public final class HomeEKeyPresenter {
                     // The follow-up runs on the main thread 2000 ms after the search starts,
                     // whether or not any device answered.
                     new Handler(Looper.getMainLooper()).postDelayed(
-                            new ReviewClickListener(this, 3),
+                            new DeferredAction(this, 3),
                             2000L
                     );
                 }
@@ -259,8 +259,8 @@ public final class HomeEKeyPresenter {
         if (permissionRequested) return;
 
         // The first helper only checks Play Services; a second one carries the result target.
-        if (new LocationSettingsHelper(1, false).checkPlayServices(app, host)) {
-            LocationSettingsHelper r7Helper = new LocationSettingsHelper(1, false);
+        if (new MultiDispatcher(1, false).checkPlayServices(app, activity)) {
+            MultiDispatcher r7Helper = new MultiDispatcher(1, false);
             r7Helper.target = new ModelCache(7, this);
             permissionRequested = true;
             // The result of this request arrives under code 5.
@@ -268,7 +268,7 @@ public final class HomeEKeyPresenter {
         } else {
             // Without Play Services an error shows only when GPS is off; otherwise nothing
             // happens.
-            if (!LocationSettingsHelper.isGpsEnabled(app)) {
+            if (!MultiDispatcher.isGpsEnabled(app)) {
                 showErrorDialog(3);
             }
         }
@@ -423,7 +423,7 @@ public final class HomeEKeyPresenter {
      */
     public final void refreshKeyStatus(ImageView eKeyImage) {
         String sessionId = MyApplication.getSessionId(userId, app);
-        JSONObject jsonData = RequestFactory.getEKeyRequest(config.count, sessionId);
+        JSONObject jsonData = RequestFactory.getUserEkeyRequest(config.count, sessionId);
         jsonData.toString();
         JSONObject jsonPayload = encryptor.encrypt(jsonData.toString());
         String url = new StringBuilder().append(session.baseUrl)
@@ -559,7 +559,7 @@ public final class HomeEKeyPresenter {
     public final void startRefreshAnimation(final ImageView eKeyImage, boolean isDialog) {
         ArrayList tags = MyApplication.tags;
         // Without GPS only the location request runs, with no animation and no scan.
-        if (!LocationSettingsHelper.isGpsEnabled(app)) {
+        if (!MultiDispatcher.isGpsEnabled(app)) {
             checkPermissions();
             return;
         }

@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (presenter != null) {
                 ArrayList appTags = MyApplication.tags;
                 MultiDispatcher.getInstance();
-                MultiDispatcher.removeListener(presenter.dispatchListener);
+                MultiDispatcher.removeListener(presenter.permissionCallback);
                 ((BluetoothScanner) android.support.v4.media.session.b_2.l(presenter.app)).stopScan();
             }
         }
@@ -613,14 +613,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (requestCode != 5) {
                     if (requestCode == 6) {
                         if (MultiDispatcher.isGpsEnabled(presenter.app)) {
-                            presenter.onResume();
+                            presenter.refreshOnResume();
                         } else {
                             presenter.permissionRequested = false;
                             ArrayList appTags = MyApplication.tags;
                         }
                     }
                 } else if (resultCode == -1) {
-                    presenter.onResume();
+                    presenter.refreshOnResume();
                 } else {
                     presenter.permissionRequested = false;
                     ArrayList appTags = MyApplication.tags;

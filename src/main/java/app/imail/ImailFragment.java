@@ -63,7 +63,7 @@ import app.dorsanex.MultiChromeClient;
 
 import app.network.JsonBodyRequest;
 
-import app.api.ApiRequests;
+import app.network.request.RequestFactory;
 
 import app.text.StringUtils;
 
@@ -71,7 +71,7 @@ import app.calendar.CalendarHolder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.input.ActionClickListener;
+import app.webview.WebViewBackKeyListener;
 
 import androidx.fragment.app.Fragment;
 
@@ -116,7 +116,7 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             if (photoFile != null) {
                 cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                Uri uri = FileProvider.getUriForFile(R(), photoFile, R().getPackageName() + ".fileprovider");
+                Uri uri = FileProvider.getUriForFile(R(), R().getPackageName() + ".fileprovider", photoFile);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
                 chooserIntent = null;
@@ -232,7 +232,7 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         webView.setWebViewClient(new PageWebViewClient(this, 0));
         webView.setWebChromeClient(new MultiChromeClient(13, this));
         webView.setOnScrollChangedCallback(new CompositeHandler(6, this));
-        webView.setOnKeyListener(new ActionClickListener(2, this));
+        webView.setOnKeyListener(new WebViewBackKeyListener(2));
         settings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "Android");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -256,7 +256,7 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         String sessionId = MyApplication.getSessionId(accountCache.leaveType, app);
         SharedPreferences sharedPref = app.getSharedPreferences("MyPrefsFile", 0);
         SharedPreferences.Editor prefEditor = sharedPref.edit();
-        JSONObject requestBody = ApiRequests.buildRequestBody(teacher, sessionId);
+        JSONObject requestBody = syncManager.api.encryptRequest(RequestFactory.getUnreadMailCountRequest(teacher, sessionId).toString());
         JsonBodyRequest request = new JsonBodyRequest(
                 StringUtils.concat(new StringBuilder(), schoolInfo.baseUrl, "eclassappapi/index.php"),
                 requestBody,

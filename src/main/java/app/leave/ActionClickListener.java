@@ -15,7 +15,7 @@ import app.dialog.DialogClickDispatcher;
 import app.mediapicker.ObjectHolder;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
-import app.ui.CancelClickListener;
+import app.dialog.DialogClickListener;
 import app.text.StringUtils;
 
 import android.app.AlertDialog;
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
             builder.setMessage(2131886405);
             // The confirm action is routed back through a dispatcher with code 5.
             builder.setPositiveButton(2131886326, new DialogClickDispatcher(5, this));
-            builder.setNegativeButton(2131886271, new CancelClickListener(5));
+            builder.setNegativeButton(2131886271, new DialogClickListener(5));
             builder.setCancelable(true);
             builder.create().show();
             break;

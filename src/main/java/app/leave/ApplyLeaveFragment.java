@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import app.database.AccountDatabase;
 import app.database.TeacherDao;
-import app.ui.CancelClickListener;
+import app.dialog.DialogClickListener;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
@@ -121,7 +121,7 @@ public final class ApplyLeaveFragment extends Fragment implements View.OnClickLi
          CharSequence cancelText = fragment.W().getText(2131886271);
          AlertDialog.AlertParams params = alertDialogBuilder.params;
          params.negativeButtonText = cancelText;
-         params.negativeButtonListener = new CancelClickListener(1);
+         params.negativeButtonListener = new DialogClickListener(1);
          params.adapter = arrayAdapter;
          params.itemClickListener = new PermissionRequestListener(choiceType, 2, fragment);
          params.checkedItem = index;

@@ -36,7 +36,7 @@ import app.database.AppSettings;
 import app.database.TeacherDao;
 import app.datepicker.CalendarModel;
 import app.datepicker.DateSetListener;
-import app.dialogs.DialogClickListener;
+import app.dialog.DialogClickListener;
 import app.heartbeat.HeartBeatStore;
 import app.imaging.ErrorListener;
 import app.mediapicker.ObjectHolder;

@@ -18,7 +18,7 @@ import app.attendance.AttendanceRecordDialog;
 import app.attendance.DayViewHolder;
 import app.attendance.MonthDayAdapter;
 import app.attendance.MonthFragment;
-import app.common.DialogClickListener;
+import app.dialog.DialogClickListener;
 import app.dispatch.AlbumNameAdapter;
 import app.dispatch.MultiTypeAdapter;
 import app.dispatch3.MultiHandler;
@@ -156,7 +156,7 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 		dc2albumlistfragment.categoryId = ((AlbumGroup)((ArrayList)objectholder.primary).get(index - 1)).id;
                 	}
                 	dc2albumlistfragment.loadAlbums();
-                	((AppDialog)objectholder.secondary).dismiss();
+                	((android.app.Dialog)objectholder.secondary).dismiss();
                 }
                 return;
             }

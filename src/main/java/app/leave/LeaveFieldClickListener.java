@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import alert.DialogClickListener;
+import app.dialog.DialogClickListener;
 import app.dialog.ActionClickListener;
 import app.dialog.ItemPickerDialog;
 

@@ -1,6 +1,7 @@
 package app.media;
 
-import app.album.AlbumAdapter;
+import app.dispatch.PhotoAlbumAdapter;
+import androidx.appcompat.widget.SearchView;
 import app.api.ApiClient;
 import app.appkey.AppDataManager;
 import app.appkey.SyncTask;
@@ -49,7 +50,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 // Multi-purpose holder; "kind" selects which role the two slots play.
-public final class TaggedHolder implements n_2, ElementReader, DataCallback {
+public final class TaggedHolder implements n_2, ElementReader, DataCallback, SearchView.OnQueryTextListener {
     public final int kind;
     public Object first;
     public Object second;
@@ -222,6 +223,12 @@ public final class TaggedHolder implements n_2, ElementReader, DataCallback {
         }
     }
 
+    // The album search field (kind 17) calls this name.
+    @Override
+    public boolean onQueryTextChange(String text) {
+        return onFilterChange(text);
+    }
+
     @Override
     public boolean onFilterChange(String text) {
         // Empty text dims the image to 179 of 255, about 70% opacity. Any text restores full
@@ -232,7 +239,7 @@ public final class TaggedHolder implements n_2, ElementReader, DataCallback {
             ((ImageView)first).setImageAlpha(179);
         }
         DC2AlbumListFragment fragment = (DC2AlbumListFragment)second;
-        AlbumAdapter adapter = fragment.currentAdapter;
+        PhotoAlbumAdapter adapter = fragment.currentAdapter;
         new ListFilter(adapter, 5).filter(text);
         fragment.sectionAdapter.notifyDataSetChanged();
         return false;

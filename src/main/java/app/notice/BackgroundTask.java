@@ -171,9 +171,9 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
 
                   // Status, user and language come from the fragment and are the same for every
                   // message in the batch.
-                  int status = pushMessageFragment.account.status;
+                  int status = pushMessageFragment.account.leaveType;
                   int userId = pushMessageFragment.teacherInfo.id;
-                  String lan = pushMessageFragment.account.language;
+                  String lan = pushMessageFragment.account.slotName;
                   PushMessage pushMessage = new PushMessage(status, userId, lan, referenceId, title, content,
                      notifyDateTime, fromModule, moduleRecordId, attachmentUrl, responseNoted ? 1 : 0, responseNotedTime, important ? 1 : 0, starred ? 1 : 0, pinned ? 1 : 0, meetingUrl, fileAttachmentUrl, fileName, moduleRecordType, categoryId, moduleExtraInfo);
                   // A message is new when no stored row has the same referenceId and userId. This
@@ -216,12 +216,12 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
             // Check for termination.
             ImageUploader imageUploader = (ImageUploader) this.owner;
             // A false result reaches onPostExecute, which checks terminated again before retrying.
-            if (imageUploader.terminated) {
+            if (imageUploader.cancelled) {
                return false;
             }
 
             // No chunk left to upload.
-            if (imageUploader.chunkIndex >= imageUploader.chunkCount) {
+            if (imageUploader.chunk >= imageUploader.chunkCount) {
                // onPostExecute treats this false the same as a failed send.
                return false;
             }
@@ -230,14 +230,14 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
             int chunkSize = 10485760;
             // Every chunk is 10 MiB (10 × 1024 × 1024) except the last, which takes the remainder.
             // For example, 26214400 bytes with chunkCount 3 gives 10485760, 10485760 and 5242880.
-            if (imageUploader.chunkIndex == imageUploader.chunkCount - 1) {
-               chunkSize = imageUploader.data.length % 10485760;
+            if (imageUploader.chunk == imageUploader.chunkCount - 1) {
+               chunkSize = imageUploader.images.length % 10485760;
             }
 
             // Create chunk.
             byte[] chunk = new byte[chunkSize];
             // The offset is chunkIndex × 10485760, so chunk 2 starts at byte 20971520.
-            System.arraycopy(imageUploader.data, imageUploader.chunkIndex * 10485760, chunk, 0, chunkSize);
+            System.arraycopy(imageUploader.images, imageUploader.chunk * 10485760, chunk, 0, chunkSize);
             // Base64.DEFAULT inserts line breaks into the encoded text.
             String mediaData = Base64.encodeToString(chunk, Base64.DEFAULT);
 
@@ -264,13 +264,13 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
 
             // Upload chunk.
             int userID = this.count;
-            int albumID = imageUploader.albumId;
+            int albumID = imageUploader.id;
             String sessionID = this.key;
-            String fileName = imageUploader.fileName;
+            String fileName = imageUploader.name;
             // FileID is the zero-based chunk index.
-            int fileID = imageUploader.chunkIndex;
+            int fileID = imageUploader.chunk;
             int chunkCount = imageUploader.chunkCount;
-            long fileSize = imageUploader.data.length;
+            long fileSize = imageUploader.images.length;
 
             JSONObject jsMain = new JSONObject();
             try {
@@ -295,7 +295,7 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
                e.printStackTrace();
             }
 
-            ObjectHolder objectHolder = imageUploader.objectHolder;
+            ObjectHolder objectHolder = imageUploader.uploadRequest;
             // getClass() throws NullPointerException here if objectHolder is null, before any
             // request is built.
             objectHolder.getClass();
@@ -327,7 +327,7 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
             super.onPostExecute(success);
             if (!success) { // Upload failed.
                ImageUploader imageUploader = ((ImageUploader) this.owner);
-               if (!imageUploader.terminated) { // Continue only when not terminated.
+               if (!imageUploader.cancelled) { // Continue only when not terminated.
                   ImageUploader iu = ((ImageUploader) this.owner);
                   int userId = this.count;
                   String newSessionID = this.key;
@@ -335,20 +335,20 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
 
                   // Allows one retry. A second failure reports onFailure and resets the counter so
                   // the next upload starts fresh.
-                  if (iu.retryCount < 1) {
-                     iu.retryCount++;
+                  if (iu.attempt < 1) {
+                     iu.attempt++;
                      iu.upload(userId, newSessionID, extra);
                   } else {
                      // Upload failed completely. Terminate.
-                     iu.listener.onFailure();
-                     iu.retryCount = 0;
+                     iu.listener.onStart();
+                     iu.attempt = 0;
                   }
                }
             } else { // Upload succeeded.
                // Last chunk uploaded.
-               if (((ImageUploader) this.owner).chunkIndex == ((ImageUploader) this.owner).chunkCount - 1) {
-                  ((ImageUploader) this.owner).uploading = false;
-                  ((ImageUploader) this.owner).listener.onComplete();
+               if (((ImageUploader) this.owner).chunk == ((ImageUploader) this.owner).chunkCount - 1) {
+                  ((ImageUploader) this.owner).state = 0;
+                  ((ImageUploader) this.owner).listener.onStop();
                } else {
                   // After the last chunk, chunkIndex is not advanced and onProgress is not called.
                   // onComplete alone signals the end.
@@ -359,12 +359,12 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
 
                   // Report progress and continue uploading the
                   // next chunk.
-                  if (!iu.terminated) { // Continue only when not terminated.
+                  if (!iu.cancelled) { // Continue only when not terminated.
                      // Pre-increment happens before the division. With chunkCount 4, the first
                      // success makes chunkIndex 1 and progress 0.25. The double cast avoids
                      // integer division.
-                     iu.progress = (double) ++iu.chunkIndex / iu.chunkCount;
-                     iu.listener.onProgress(iu.progress);
+                     iu.progress = (double) ++iu.chunk / iu.chunkCount;
+                     iu.listener.onSeek(iu.progress);
                      iu.upload(userId, newSessionID, extra);
                   }
                }

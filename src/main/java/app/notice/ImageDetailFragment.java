@@ -23,9 +23,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.background.PermissionRequestListener;
-import app.imaging.ImageFetcher;
+import app.appkey.AppDataManager;
 import app.media.TaggedHolder;
-import app.storage.StorageHelper;
+import app.imaging.ErrorListener;
 import app.tasks.AppUtils;
 import app.model.PermissionHelper;
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,7 +85,7 @@ public class ImageDetailFragment extends Fragment {
         // 初始化图片显示控件
         this.imageView = rootView.findViewById(R.id.image);
 
-        this.imageView.loadImage(this.attachmentUrl, (ImageFetcher) TaggedHolder.getInstance(this.app).second);
+        this.imageView.setImageUrl(this.attachmentUrl, (AppDataManager) TaggedHolder.getInstance(this.app).second);
 
         return rootView;
     }
@@ -162,7 +162,7 @@ public class ImageDetailFragment extends Fragment {
             String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
 
             // 获取图片保存目录
-            File storageDir = StorageHelper.getStorageDirectory(this.app);
+            File storageDir = ErrorListener.getImageDirectory(this.app);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 29
 

@@ -13,7 +13,6 @@ import app.calendar2.SubstitutionDetailFragment;
 import app.database.AppSettings;
 import app.fragments.NoticeWebFragment;
 import app.main.fragments.SurveyWebFragment;
-import app.studentnotice.StudentNoticeFragment;
 import app.ui2.TabsFragment;
 import attendance.ui.TakeAttendanceFragment;
 
@@ -49,7 +48,7 @@ public final class ModuleOpenClickListener implements View.OnClickListener {
        int moduleRecordID = Integer.parseInt(recordId);
        int position = this.position;
        String moduleExtraInfo = holder.getLesson(position).moduleExtraInfo;
-       String attendanceDate = holder.getLesson(position).attendanceDate;
+       String attendanceDate = holder.getLesson(position).moduleExtraInfo;
 
        PushMessageFragment pushMessageFragment = (PushMessageFragment) holder.host;
        Fragment f = null;
@@ -62,21 +61,21 @@ public final class ModuleOpenClickListener implements View.OnClickListener {
           bundle.putInt("AppAccountID", pushMessageFragment.accountId);
           bundle.putInt("AppTeacherID", pushMessageFragment.teacherId);
           f = new NoticeWebFragment();
-          resources.styleables.I0(bundle);
+          f.I0(bundle);
        } else if (moduleType.equals("SchoolNews") && pushMessageFragment.hasModuleAccess("schoolNews")) {
           Bundle bundle = new Bundle();
           bundle.putInt("moduleRecordId", moduleRecordID);
           bundle.putInt("AppAccountID", pushMessageFragment.accountId);
           bundle.putInt("AppTeacherID", pushMessageFragment.teacherId);
           f = new SchoolNewsDetailFragment();
-          resources.styleables.I0(bundle);
+          f.I0(bundle);
        } else if (moduleType.equals("eNoticeS") && pushMessageFragment.hasModuleAccess("eNoticeS")) {
           Bundle bundle = new Bundle();
           bundle.putInt("moduleRecordId", moduleRecordID);
           bundle.putInt("AppAccountID", pushMessageFragment.accountId);
           bundle.putInt("AppTeacherID", pushMessageFragment.teacherId);
-          f = new StudentNoticeFragment();
-          resources.styleables.I0(bundle);
+          f = new app.notice2.NoticeWebFragment();
+          f.I0(bundle);
        } else if ((moduleType.equals("SLRS_I") || moduleType.equals("SLRS_C")) && pushMessageFragment.hasModuleAccess("SLRS")) {
           // Splitting "SLRS_I" gives ["SLRS", "I"], so ViewType is "I" or "C".
           String[] tmpStr = moduleType.split("_");
@@ -88,7 +87,7 @@ public final class ModuleOpenClickListener implements View.OnClickListener {
           // moduleExtraInfo must be an integer string for SLRS records, or parseInt throws.
           bundle.putInt("RecordType", Integer.parseInt(moduleExtraInfo));
           f = new SubstitutionDetailFragment();
-          resources.styleables.I0(bundle);
+          f.I0(bundle);
        } else if (moduleType.equals("SLRS_lesson") && pushMessageFragment.hasModuleAccess("takeAttendance")) {
           Bundle bundle = new Bundle();
           bundle.putInt("AppAccountID", pushMessageFragment.accountId);
@@ -103,14 +102,14 @@ public final class ModuleOpenClickListener implements View.OnClickListener {
           } else {
              f = new TakeAttendanceFragment();
           }
-          resources.styleables.I0(bundle);
+          f.I0(bundle);
        } else if (moduleType.equals("eSurvey") && pushMessageFragment.hasModuleAccess("eSurvey")) {
           Bundle bundle = new Bundle();
           bundle.putInt("IntranetSurveyID", moduleRecordID);
           bundle.putInt("AppAccountID", pushMessageFragment.accountId);
           bundle.putInt("AppTeacherID", pushMessageFragment.teacherId);
           f = new SurveyWebFragment();
-          resources.styleables.I0(bundle);
+          f.I0(bundle);
        } else {
           // unknown module or no access to it
           moduleFlag = false;

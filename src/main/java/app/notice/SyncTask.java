@@ -218,7 +218,7 @@ public final class SyncTask extends AsyncTask {
             HomeFragment fragment = (HomeFragment) target;
             JSONObject request = (JSONObject) data5;
 
-            JSONObject response = fragment.requestFactory.request(request);
+            JSONObject response = fragment.requestFactory.decode(request);
 
             try {
                ArrayList tags = MyApplication.tags;
@@ -405,7 +405,7 @@ public final class SyncTask extends AsyncTask {
 
                // Runs once the earlier sections have been tried, whatever their outcome, as long
                // as the outer result parsed.
-               fragment.homeLoader.load();
+               fragment.homeLoader.broadcastBadges();
             } catch (JSONException e) {
                e.printStackTrace();
             }
@@ -433,14 +433,14 @@ public final class SyncTask extends AsyncTask {
             ImageItem item = (ImageItem) result;
             super.onPostExecute(item);
 
-            String description = item.subtitle;
+            String description = item.source;
             // A null subtitle is passed on as "", so the callback never receives null for it.
             if (description == null) {
                description = "";
             }
 
             ImageReadyListener callback = (ImageReadyListener) target;
-            callback.onImageReady(item.image, item.title, description);
+            callback.onImageReady(item.bitmap, item.title, description);
             break;
          }
 

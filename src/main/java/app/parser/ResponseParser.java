@@ -21,9 +21,7 @@ import app.download.Priority;
 import app.insets.InsetsController30;
 import app.insetscompat.LegacyInsetsController;
 
-import app.lifecycle.Callback;
-import app.lifecycle.ErrorCause;
-import app.lifecycle.ErrorListener;
+import L1.o_2;
 
 import app.listeners.ResultListener;
 
@@ -54,16 +52,16 @@ import app.review.ReviewClickListener;
 
 import app.sqlite.DatabaseHelperImpl;
 
-import app.temporal.ChronoField;
+import java.time.temporal.ChronoField;
 import app.temporal.TemporalAccessor;
 import app.temporal.TemporalQueries;
 import app.temporal.TemporalSupplier;
 
-import app.time.DayOfWeek;
-import app.time.ZoneId;
+import java.time.DayOfWeek;
+import java.time.ZoneId;
 
-import app.timeformat.DateTimeFormatterBuilder;
-import app.timeformat.TextStyle;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.TextStyle;
 
 import app.version.VersionCheckResult;
 
@@ -112,7 +110,7 @@ import android.view.View;
  * One class serves many callback roles, and kind, set at construction, picks the branch that some
  * callbacks take.
  */
-public class ResponseParser implements ErrorListener, ReviewClickListener, app.events.Callback, TemporalSupplier, RequestCallback, ModuleLoader, DigitalChannelHighlight, Callback, ResultCallback, ResultListener {
+public class ResponseParser implements L1.m_2, L1.n_2, ReviewClickListener, app.events.Callback, TemporalSupplier, RequestCallback, ModuleLoader, DigitalChannelHighlight, ResultCallback, ResultListener {
     public static volatile ResponseParser instance;
     public static ResponseParser current;
     public final int kind;
@@ -121,10 +119,10 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
         this.kind = i;
     }
 
-    private final void onSignalFirst(ErrorCause cause) {
+    private final void onSignalFirst(o_2 cause) {
     }
 
-    private final void onSignalSecond(ErrorCause cause) {
+    private final void onSignalSecond(o_2 cause) {
     }
 
     public static String generateKey(String userId, String key) {
@@ -265,7 +263,18 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
         }
     }
 
+    /** Volley hands the reply here. */
     @Override
+    public void i(Object response) {
+        consumeJson(response);
+    }
+
+    /** Volley hands a failed request here. */
+    @Override
+    public void e(o_2 error) {
+        handleAction(error);
+    }
+
     public void consumeJson(Object value) {
         JSONObject jsonObject = (JSONObject) value;
     }
@@ -278,8 +287,7 @@ public class ResponseParser implements ErrorListener, ReviewClickListener, app.e
         return (endNumber.floatValue() - startValue) * t + startValue;
     }
 
-    @Override
-    public void handleAction(ErrorCause cause) {
+    public void handleAction(o_2 cause) {
         switch (kind) {
             case 2 -> {
             }

@@ -1,6 +1,6 @@
 package app.receivers;
 
-import C2.MessageDatabase;
+import app.database.MessageDatabase;
 
 import E3.TaskSource;
 
@@ -44,7 +44,7 @@ import app.ekey.ActionRunnable;
 import app.ekey.EKeyListFragment;
 import app.ekey.EnableModeDialog;
 
-import i7.PriorityDownloadWorker;
+import app.download.PriorityDownloadWorker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -574,7 +574,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             case 18: {
                 int updateType = intent.getExtras().getInt("UpdateGroupInfo");
                 ChatFragment fragment11 = (ChatFragment) target;
-                fragment11.updateType = updateType;
+                fragment11.pendingChatAction = updateType;
                 ArrayList tags9 = MyApplication.tags;
                 if (updateType == 4) {
                     // Builds English and Chinese name lists joined by ";". English A, B with
@@ -586,12 +586,12 @@ public final class ActionReceiver extends BroadcastReceiver {
                     StringBuilder chineseNames = new StringBuilder();
                     for (int i = 0; i < newIds.size(); i++) {
                         int userId = newIds.get(i).intValue();
-                        MessageDatabase database = fragment11.database;
+                        MessageDatabase database = fragment11.messageDatabase;
                         // The database is opened and closed once per user id.
-                        database.open(database.context);
+                        database.openDatabase(database.encryptionKey);
                         String sql = "SELECT * FROM group_target_user WHERE IntranetUserID = " + userId
                                 + " LIMIT 1";
-                        Cursor cursor = database.db.rawQuery(sql, null);
+                        Cursor cursor = database.database.rawQuery(sql, null);
                         TargetUserItem user;
                         // LIMIT 1 yields at most one row; the loop keeps the last row read.
                         if (cursor.moveToFirst()) {
@@ -616,7 +616,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             user = null;
                         }
                         cursor.close();
-                        MessageDatabase.closeDatabase();
+                        MessageDatabase.releaseConnection();
                         names.append(user.userNameEn);
                         String nameCh = user.userNameCh;
                         if (nameCh.equals("")) {
@@ -634,20 +634,20 @@ public final class ActionReceiver extends BroadcastReceiver {
                     if (newIds.size() != 0) {
                         String text = result.toString();
                         Date now = new Date();
-                        int accountId = fragment11.account.accountId;
-                        int sessionId = fragment11.session.sessionId;
+                        int accountId = fragment11.currentMember.index;
+                        int sessionId = fragment11.currentGroup.id;
                         fragment11.sendMessage(new SchoolEvent(text, "NR", now, accountId, sessionId, 0), "", "");
                     }
                 }
                 // Runs for every update type: the socket reconnects when down, otherwise it
                 // resubscribes.
-                fragment11.refreshFlag = 1;
+                fragment11.sendUpdateMessage = 1;
                 ArrayList tags10 = MyApplication.tags;
-                fragment11.socketManager = WebSocketManager.getInstance(fragment11.appContext, fragment11.socketCallback);
-                if (fragment11.socketManager.connected) {
-                    fragment11.socketManager.resubscribe();
+                fragment11.messageSender = WebSocketManager.getInstance(fragment11.application, fragment11.currentUser);
+                if (fragment11.messageSender.active) {
+                    fragment11.messageSender.sendGroupListRequest();
                 } else {
-                    fragment11.socketManager.connect();
+                    fragment11.messageSender.startWebSocketThread();
                 }
                 return;
             }

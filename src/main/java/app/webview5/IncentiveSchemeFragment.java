@@ -104,7 +104,7 @@ public class IncentiveSchemeFragment extends Fragment {
                 // Kept with the "file:" prefix so g0 can hand it to the page as a Uri after the
                 // camera returns.
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(R(), photoFile, R().getPackageName() + ".fileprovider"));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(R(), R().getPackageName() + ".fileprovider", photoFile));
             } else {
                 // With no file to write to, the camera is left out instead of being launched
                 // without an output.

@@ -32,7 +32,7 @@ import com.bumptech.glide.e_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import media.MediaStoreUtils;
-import dialogs.DialogClickListener;
+import app.dialog.DialogClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

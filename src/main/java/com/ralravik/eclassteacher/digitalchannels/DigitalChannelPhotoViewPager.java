@@ -5,7 +5,7 @@ import app.tasks.AppUtils;
 import app.database.AccountDatabase;
 import app.database.TeacherDataStore;
 import app.database.TeacherDao;
-import database.AppSettings;
+import app.database.AppSettings;
 
 import app.network.request.RequestFactory;
 

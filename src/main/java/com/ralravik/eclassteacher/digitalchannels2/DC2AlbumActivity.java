@@ -1,7 +1,7 @@
 package com.ralravik.eclassteacher.digitalchannels2;
 
 import app.database.AccountDatabase;
-import database.AppSettings;
+import app.database.AppSettings;
 
 import app.dispatch.PhotoGridFragment;
 import app.dispatch.AlbumPickerFragment;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.model.ServerConfig;
 
-import ui.ToolbarHelper;
+import media.MediaStoreUtils;
 
 /**
  * Hosts PhotoGridFragment for type 3 or AlbumPickerFragment for type 4 in elContainer, and titles
@@ -69,7 +69,7 @@ public class DC2AlbumActivity extends AppCompatActivity {
         AccountDatabase accountDb = new AccountDatabase(this);
         // The account is looked up by accountId, and the server config by that account's school
         // code.
-        ServerConfig serverConfig = accountDb.getServerConfig(accountDb.findAccount(accountId).slotName);
+        ServerConfig serverConfig = accountDb.findSchoolByCode(accountDb.findAccount(accountId).slotName);
 
         Toolbar toolbar = this.findViewById(R.id.dc2_toolbar);
         ArrayList tagList = MyApplication.tags;
@@ -118,7 +118,7 @@ public class DC2AlbumActivity extends AppCompatActivity {
         toolbar.setTitle(pageTitle);
 
         MyApplication appRef = (MyApplication) getApplicationContext();
-        ToolbarHelper.setup(toolbar);
+        MediaStoreUtils.styleToolbar(toolbar);
 
         w(toolbar);
         b_2 actionbar = u();

@@ -17,7 +17,6 @@ import app.dispatch.PhotoAlbumAdapter;
 import app.dispatch.AlbumTabsFragment;
 import app.dispatch.SearchExpandListener;
 
-import app.actions.TaggedActionListener;
 
 import app.tasks.AppUtils;
 
@@ -39,9 +38,7 @@ import app.resources.ColorUtils;
 
 import app.text.StringUtils;
 
-import app.compat.CompatDialog;
-import app.compat.DialogBuilder;
-import app.compat.DialogController;
+import androidx.appcompat.app.AlertDialog;
 
 
 import android.content.Intent;
@@ -144,7 +141,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             albums.addAll(others);
             ((LinkedHashMap) sectionAdapter.sections).clear();
             PhotoAlbumAdapter adapter = new PhotoAlbumAdapter(albums, appInfo.baseUrl, userProfile, categoryTitle, app, teacherId, accountId, R(), this);
-            adapter.listener = new TaggedActionListener(29, this);
+            adapter.listener = new ActionDispatcher(0, this);
             sectionAdapter.addSection(categoryTitle, adapter);
         } else {
             dbHelper.openDatabase(dbHelper.encryptionKey);
@@ -476,7 +473,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             View dialogView = this.b0.inflate(R.layout.myprofile_subject_dialog, (ViewGroup) null);
             ListView dialogListView = (ListView) dialogView.findViewById(R.id.subject_list);
             dialogListView.setDivider(null);
-            CompatDialog albumDialog = new DialogBuilder(R()).create();
+            android.app.AlertDialog albumDialog = new AlertDialog.Builder(R()).create();
             int index = 0;
 
             // Preselect the entry whose name matches the current category title
@@ -504,10 +501,8 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             albumNameAdapter.selectionListener = selectItemListener;
             albumNameAdapter.notifyDataSetChanged();
 
-            DialogController controller = albumDialog.controller;
-            // The dialog body is set through the controller before show.
-            controller.view = dialogView;
-            controller.viewSpacingSpecified = false;
+            // The dialog body is set before show.
+            albumDialog.setView(dialogView);
             albumDialog.show();
 
             return true;

@@ -6,7 +6,7 @@ import app.database.TeacherDao;
 
 import app.section.SectionAdapter;
 
-import app.mediastore.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import app.listeners.TaggedClickListener;
 
@@ -108,7 +108,7 @@ public class DC2AlbumUploadActivity extends AppCompatActivity {
         toolbar.setTitle("");
         MyApplication applicationContext = (MyApplication) this.getApplicationContext();
 
-        MediaStoreUtils.applyToolbarStyle(toolbar);
+        MediaStoreUtils.styleToolbar(toolbar);
         this.setSupportActionBar(toolbar);
         b_2 actionBar = this.getSupportActionBar();
         actionBar.X(R.drawable.ic_close_white_24dp);

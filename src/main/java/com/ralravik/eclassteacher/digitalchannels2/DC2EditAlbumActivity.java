@@ -45,7 +45,7 @@ import app.model.DatabaseAccount;
 import app.model.ParcelableLesson;
 import app.model.ServerConfig;
 
-import app.ui.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -212,7 +212,7 @@ d_2.w(this,appFullScreenLayout);
         }
 toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : getString(R.string.dc_fragment_title_edit_menu));
         MyApplication applicationContext = (MyApplication) getApplicationContext();
-        MediaStoreUtils.applyToolbarTheme(toolbar);
+        MediaStoreUtils.styleToolbar(toolbar);
 
         // The bar is fetched again after setSupportActionBar, so the back icon and the following
         // call apply to the toolbar's bar, not the earlier one.

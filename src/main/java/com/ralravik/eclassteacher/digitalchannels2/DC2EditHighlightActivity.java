@@ -27,7 +27,7 @@ import app.model.DatabaseAccount;
 import app.model.PhotoList;
 import app.model.ServerConfig;
 
-import app.ui.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -180,7 +180,7 @@ public class DC2EditHighlightActivity extends AppCompatActivity {
         secondToolBar.setTitle(title);
 
         MyApplication applicationContext = (MyApplication) getApplicationContext();
-        MediaStoreUtils.applyToolbarTheme(secondToolBar);
+        MediaStoreUtils.styleToolbar(secondToolBar);
 
 
         setSupportActionBar(secondToolBar);

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.model.DatabaseAccount;
 import app.model.ServerConfig;
 
-import app.ui.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -100,7 +100,7 @@ public class DC2PhotoEditGridDetailActivity extends AppCompatActivity {
 
         secondToolBar.setTitle(title);
         MyApplication applicationContext = (MyApplication) getApplicationContext();
-        MediaStoreUtils.applyToolbarTheme(secondToolBar);
+        MediaStoreUtils.styleToolbar(secondToolBar);
 
         setSupportActionBar(secondToolBar);
         com.facebook.imagepipeline.nativecode.b_2 actionbar = getSupportActionBar();
