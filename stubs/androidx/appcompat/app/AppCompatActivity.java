@@ -22,4 +22,6 @@ public class AppCompatActivity extends FragmentActivity {
     public void w(Toolbar toolbar) { setActionBar(toolbar); }
 
     public void setSupportActionBar(Toolbar toolbar) { w(toolbar); }
+
+    public void setCompatActionBar(Toolbar toolbar) { w(toolbar); }
 }

@@ -18,6 +18,10 @@ import androidx.lifecycle.s_2;
 import java.util.ArrayList;
 
 public class Fragment implements View.OnCreateContextMenuListener, s_2 {
+    /** onConfigurationChanged(Configuration): the activity hands a configuration change on */
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    }
+
     static int sNextWho;
 
     // g = mArguments, U = mCalled, v = mParentFragment, s_3 = mFragmentManager, W = mView,

@@ -31,4 +31,15 @@ public class PlayerView extends FrameLayout {
     public void setPlayer(A_2 player) {
         this.player = player;
     }
+
+    /** Told when the playback controls show or hide; the stand-in shows no controls. */
+    public interface ControllerVisibilityListener {
+        void onVisibilityChanged(int visibility);
+    }
+
+    public ControllerVisibilityListener controllerVisibilityListener;
+
+    public void setControllerVisibilityListener(ControllerVisibilityListener listener) {
+        controllerVisibilityListener = listener;
+    }
 }

@@ -14,8 +14,6 @@ import app.groupmessage.GroupMessageApi;
 
 import app.heartbeat.HeartBeatStore;
 
-import app.image.ImageRequest;
-
 import app.imaging.ErrorListener;
 
 import app.model.AttendanceRecord;
@@ -23,8 +21,6 @@ import app.model.AttendanceRecord;
 import app.model.MessageGroup;
 
 import app.model.SchoolEvent;
-
-import app.storage.FileHelper;
 
 import app.temperature.TemperatureRecordFragment;
 
@@ -111,7 +107,7 @@ public final class BackgroundTask extends AsyncTask {
         case 2: {
             String[] strings = (String[]) params;
             TaggedCallback callback = (TaggedCallback) target;
-            TemperatureRecordFragment fragment = (TemperatureRecordFragment) callback.owner;
+            TemperatureRecordFragment fragment = (TemperatureRecordFragment) callback.target;
             TeacherDataStore recordDao = fragment.recordDao;
             int teacherId = fragment.teacherId;
             String key = recordDao.SQLCIPHER_PASSWORD;
@@ -121,7 +117,7 @@ public final class BackgroundTask extends AsyncTask {
             DatabaseManager.getInstance().endTransaction();
             ArrayList records = (ArrayList) input;
             if (records.size() > 0) {
-                TemperatureRecordFragment fragment2 = (TemperatureRecordFragment) callback.owner;
+                TemperatureRecordFragment fragment2 = (TemperatureRecordFragment) callback.target;
                 TeacherDataStore recordDao2 = fragment2.recordDao;
                 String key2 = recordDao2.SQLCIPHER_PASSWORD;
                 recordDao2.database = DatabaseManager.getInstance().openDatabase(key2);
@@ -182,8 +178,8 @@ public final class BackgroundTask extends AsyncTask {
                 MyApplication app = api.application;
                 MessageDatabase messageDatabase = api.database;
                 File downloadDirectory = ErrorListener.getDownloadDirectory(app);
-                File imageDirectory = ImageRequest.getImageDirectory(app);
-                File fileDirectory = FileHelper.getFileDirectory(app);
+                File imageDirectory = ErrorListener.getImageDirectory(app);
+                File fileDirectory = ErrorListener.getDownloadDirectory(app);
                 ArrayList imagePaths = new ArrayList();
                 do {
                     if (!keyIterator.hasNext()) {
@@ -191,7 +187,7 @@ public final class BackgroundTask extends AsyncTask {
                         for (int i = 0; i < imagePaths.size(); i++) {
                             files[i] = (String) imagePaths.get(i);
                         }
-                        MediaScannerConnection.scanFile(app, files, null, new MediaScanCallback(1));
+                        MediaScannerConnection.scanFile(app, files, null, new app.notice.MediaScanCompletionListener());
                         return Boolean.valueOf(true);
                     }
                     attachmentType = keyIterator.next();
@@ -373,8 +369,8 @@ public final class BackgroundTask extends AsyncTask {
         String strArray = (String) t;
         super.onPostExecute(strArray);
         TaggedCallback callback = (TaggedCallback) target;
-        ((TemperatureRecordFragment) callback.owner).records.clear();
-        TemperatureRecordFragment fragment = (TemperatureRecordFragment) callback.owner;
+        ((TemperatureRecordFragment) callback.target).records.clear();
+        TemperatureRecordFragment fragment = (TemperatureRecordFragment) callback.target;
         fragment.records.addAll((ArrayList) result);
         fragment.adapter.notifyDataSetChanged();
         fragment.newApplyMenuItem.setVisible(true);

@@ -84,7 +84,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
             // Kinds 1, 3, 6, 8, 11, 17 and 19 handle only codes 1 and 2; code 4 does nothing for
             // them.
             case 1: {
-                Fragment fragment = (ActionClickListener) this.target;
+                Fragment fragment = (SchoolNewsDetailFragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code == 2) {

@@ -159,15 +159,15 @@ public final class RecordAdapter extends BaseAdapter implements Filterable {
                 int typeHash;
                 // recordType is compared with equals on itself, so a null recordType throws
                 // NullPointerException.
-                if (record.recordType.equals("bowel")) {
+                if (record.character.equals("bowel")) {
                     ((TextView) holder.typeView).setText(2131886259);
                     typeHash = com.bumptech.glide.e_2.v("bowel");
-                } else if (record.recordType.equals("sleep")) {
+                } else if (record.character.equals("sleep")) {
                     ((TextView) holder.typeView).setText(2131887134);
                     // Sleep uses a fixed 200 instead of a hash, so its color index is always 200 %
                     // 19 = 10.
                     typeHash = 200;
-                } else if (record.recordType.equals("meal")) {
+                } else if (record.character.equals("meal")) {
                     ((TextView) holder.typeView).setText(2131886838);
                     typeHash = com.bumptech.glide.e_2.v("meal");
                 } else {
@@ -251,7 +251,7 @@ public final class RecordAdapter extends BaseAdapter implements Filterable {
 
                 // Meal rows show the meal name in the time slot and hide the icon; all other rows
                 // show the time.
-                boolean isMeal = record.recordType.equals("meal");
+                boolean isMeal = record.character.equals("meal");
                 String dateText = "";
                 if (!isMeal) {
                     DateFormat timeFormat = new SimpleDateFormat("HH:mm");
@@ -269,7 +269,7 @@ public final class RecordAdapter extends BaseAdapter implements Filterable {
                     ((ImageView) holder.iconView).setVisibility(View.VISIBLE);
                 } else {
                     TextView mealView = (TextView) holder.timeView;
-                    Context context = fragment.context;
+                    Context context = fragment.app;
                     // Only Breakfast, Lunch and Dinner map to resource strings; any other mealType
                     // is shown as stored.
                     mealView.setText(record.mealSection.equals("Breakfast") ? context.getString(2131886826)
@@ -280,7 +280,7 @@ public final class RecordAdapter extends BaseAdapter implements Filterable {
 
                 // The date appears only when the host's dateMode is 1, and a failed parse leaves
                 // it blank.
-                if (fragment.dateMode == 1) {
+                if (fragment.tabIndex == 1) {
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     try {
                         dateText = dateFormat.format(dateFormat.parse(record.recordDate)).toString();

@@ -90,13 +90,13 @@ public final class TabPagerAdapter extends P_2 {
                 // The stored URLs are joined with "&parLang=", so they are expected to hold a
                 // query string already.
                 if (position == 0) {
-                    url = tabsFragment.settings.getValue(tabsFragment.teacherId, "takeattendanceurl_new") + "&parLang=" + e_2.F();
-                    attendanceDate = tabsFragment.dateString;
+                    url = tabsFragment.dataHelper.getSetting(tabsFragment.teacherID, "takeattendanceurl_new") + "&parLang=" + e_2.F();
+                    attendanceDate = tabsFragment.attendanceDate;
                 } else {
-                    url = tabsFragment.settings.getValue(tabsFragment.teacherId, "earlyLeaveUrl") + "&parLang=" + e_2.F();
+                    url = tabsFragment.dataHelper.getSetting(tabsFragment.teacherID, "earlyLeaveUrl") + "&parLang=" + e_2.F();
                     attendanceDate = "";
                 }
-                int teacherId = tabsFragment.teacherId;
+                int teacherId = tabsFragment.teacherID;
                 WebViewFragment webViewFragment = new WebViewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("AppTeacherID", teacherId);

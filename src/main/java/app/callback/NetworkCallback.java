@@ -15,5 +15,10 @@ public interface NetworkCallback extends SignInListener {
         onNetworkResult(code, email, success);
     }
 
+    // So does the end of its sign-out, with the request code of TaggedHolder.signIn.
+    default void onSignedOut(int requestCode) {
+        onCallbackReceived(requestCode);
+    }
+
     void onCallbackReceived(int code);
 }

@@ -18,5 +18,10 @@ public interface LoginCallback extends ProgressListener, View.OnClickListener, S
         onTokenResult(code, email, success);
     }
 
+    // So does the end of its sign-out, with the request code of TaggedHolder.signIn.
+    default void onSignedOut(int requestCode) {
+        onStateChanged(requestCode);
+    }
+
     void onStateChanged(int state);
 }

@@ -36,6 +36,10 @@ public final class AppSettings {
         return value;
     }
 
+    public final String getValue(int teacherId, String key) {
+        return getSetting(teacherId, key);
+    }
+
     /** Adds the flags; a full reload clears the table first (clearFlags). */
     public final void insertFlags(ArrayList flags) {
         SQLiteDatabase database = DatabaseManager.getInstance().openDatabase(databaseKey);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import app.calendar.CalendarModel;
+import app.datepicker.CalendarModel;
 import app.callback.TaggedCallback;
 import app.mediapicker.ObjectHolder;
 import app.model.ObservableViewModel;
@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
 						int teacherId = listener.teacherId;
 						ArrayList tags = MyApplication.tags;
 						String sessionId = MyApplication.getSessionId(listener.accountId, listener.R().getApplicationContext());
-						JSONObject jsonObject = RequestFactory.buildHighlightRequest(teacherId, highlightId, sessionId, startDate, listener.endDateText, title, description, mediaIds);
+						JSONObject jsonObject = RequestFactory.createHighlightRequest(teacherId, highlightId, sessionId, startDate, listener.endDateText, title, description, mediaIds);
 						jsonObject.toString();
 						JsonBodyRequest jsonRequest = new JsonBodyRequest(url, jsonObject, new TaggedCallback(8, listener), new CallbackDispatcher(3, listener), 0);
 						L1.e_2 retryPolicy = new L1.e_2(1.0F, 60000, 1);

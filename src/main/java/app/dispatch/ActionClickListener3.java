@@ -77,10 +77,10 @@ public final class ActionClickListener3 implements View.OnClickListener {
         return;
       default:
         MediaDetailFragment mediaDetailFragment4 = this.fragment;
-        D7.d_2 popupMenu = new D7.d_2(mediaDetailFragment4.R(), view);
+        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(mediaDetailFragment4.R(), view);
         // Any location other than "Photo" is treated as video for the download check.
         boolean isPhoto = mediaDetailFragment4.photo.location.equals("Photo");
-        l.l_2 menu = (l.l_2) popupMenu.a;
+        android.view.Menu menu = popupMenu.getMenu();
         if (isPhoto) {
           if (mediaDetailFragment4.allowPhotoDownload) {
             menu.add(R.string.download);
@@ -92,17 +92,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
         if (!mediaDetailFragment4.serverInfo.schoolType.equals("K") || mediaDetailFragment4.digitalChannelsEnabled) {
           menu.add(R.string.report_photo);
         }
-        popupMenu.d = new PhotoMenuClickListener(2, this);
-        l.v_2 popup = (l.v_2) popupMenu.c;
-        if (popup.b()) {
-          return;
-        }
-        // With no anchor view the popup throws IllegalStateException instead of showing.
-        if (popup.e != null) {
-          popup.d(0, 0, false, false);
-          return;
-        }
-        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        final CallbackDispatcher2 menuListener = new CallbackDispatcher2(2, this);
+        popupMenu.setOnMenuItemClickListener(item -> { menuListener.onMenuItemClick(item); return true; });
+        popupMenu.show();
     }
   }
 }

@@ -30,7 +30,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
     public NoPhotoView noPhotoView;
     public RecyclerView recyclerView;
     public int accountId;
-    public C2.AccountDatabase accountRepository;
+    public app.database.AccountDatabase accountRepository;
     public int teacherId;
     public MyApplication app;
     public app.model.PhotoList photoList;
@@ -39,8 +39,8 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
     public int albumId;
     public app.model.Album albumInfo;
     public ArrayList selectedPhotos;
-    public C2.MessageDatabase dataManager;
-    public B2.AppDataManager imageLoader;
+    public app.database.MessageDatabase dataManager;
+    public app.appkey.AppDataManager imageLoader;
     public TextView countText;
     public RelativeLayout emptyLayout;
     public TextView showAllButton;
@@ -49,9 +49,9 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
     public final void j0(Bundle savedInstanceState) {
         super.j0(savedInstanceState);
         app = (MyApplication) R().getApplicationContext();
-        accountRepository = new C2.AccountDatabase(R());
-        new C2.TeacherDao(R());
-        dataManager = new C2.MessageDatabase(R(), 1);
+        accountRepository = new app.database.AccountDatabase(R());
+        new app.database.TeacherDao(R());
+        dataManager = new app.database.MessageDatabase(R(), 1);
         J0(true);
         app.model.LeaveRecord accountItem;
         // Without arguments, the three ids keep their default of 0.
@@ -87,7 +87,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
         } else {
             photoIds = new ArrayList();
         }
-        imageLoader = (B2.AppDataManager) TaggedHolder.getInstance(app).second;
+        imageLoader = (app.appkey.AppDataManager) TaggedHolder.getInstance(app).second;
         // Photo ids are stored as strings and parsed here. A non-numeric id throws
         // NumberFormatException.
         if (photoIds != null && photoIds.size() > 0) {

@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat;
 
 /**
  * One adapter serves three layouts chosen by viewType, and the untyped fields change meaning by
- * mode. In mode 0, source is the image URL prefix (String), imageLoader the B2.AppDataManager and
+ * mode. In mode 0, source is the image URL prefix (String), imageLoader the app.appkey.AppDataManager and
  * selectedPhotos an ArrayList of selected photos. In modes 1 and 2, source is the
- * C2.MessageDatabase, imageLoader the current UserInfo and selectedPhotos the MyApplication. A
+ * app.database.MessageDatabase, imageLoader the current UserInfo and selectedPhotos the MyApplication. A
  * field of the wrong type fails with ClassCastException when a row is created or bound.
  */
 public final class AlbumItemAdapter extends RecyclerView.Adapter {
@@ -76,7 +76,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 photoImage.setVisibility(0);
                 // The URL is the source prefix with the photo name appended directly, so any
                 // separator must already end the prefix or start the name.
-                photoImage.setImageUrl((String)this.source + photo.name, (B2.AppDataManager)this.imageLoader);
+                photoImage.setImageUrl((String)this.source + photo.name, (app.appkey.AppDataManager)this.imageLoader);
                 String location = photo.location;
                 // A null location counts as not a video.
                 boolean isVideo = location != null ? location.equals("Video") : false;
@@ -108,7 +108,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 // Each bind opens the database and begins a transaction, and the calls at the end
                 // of this case close them. Any new early return in between must still make those
                 // calls.
-                C2.MessageDatabase messageDatabase = (C2.MessageDatabase)this.source;
+                app.database.MessageDatabase messageDatabase = (app.database.MessageDatabase)this.source;
                 messageDatabase.openDatabase(messageDatabase.encryptionKey);
                 messageDatabase.beginTransaction();
                 // Row types come from getItemViewType: 1 for String section headers and 0 for
@@ -265,13 +265,13 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 // mark successful, end the transaction, then release the connection.
                 messageDatabase.setTransactionSuccessful();
                 messageDatabase.endTransaction();
-                C2.MessageDatabase.releaseConnection();
+                app.database.MessageDatabase.releaseConnection();
                 return;
             }
             default: {
                 // Mode 2 repeats mode 1 with its own holder classes, a different status-0 badge
                 // image and click code 13.
-                C2.MessageDatabase messageDatabase = (C2.MessageDatabase)this.source;
+                app.database.MessageDatabase messageDatabase = (app.database.MessageDatabase)this.source;
                 messageDatabase.openDatabase(messageDatabase.encryptionKey);
                 messageDatabase.beginTransaction();
                 int type = getItemViewType(n);
@@ -394,7 +394,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 }
                 messageDatabase.setTransactionSuccessful();
                 messageDatabase.endTransaction();
-                C2.MessageDatabase.releaseConnection();
+                app.database.MessageDatabase.releaseConnection();
                 return;
             }
         }

@@ -38,7 +38,7 @@ public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
     public ArrayList albumPhotos;
     public int teacherId;
     public MyApplication app;
-    public B2.g_2 imageLoader;
+    public app.appkey.AppDataManager imageLoader;
     public MessageDatabase photoRepository;
     public ArrayList photoPaths;
     public PhotoList photoList;
@@ -108,7 +108,7 @@ public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
         z4.k_2 toolHolder = new z4.k_2(this.D0());
         ObservableViewModel sharedViewModel =
                 (ObservableViewModel) toolHolder.y(ObservableViewModel.class);
-        androidx.lifecycle.y_2 photoListLiveData = sharedViewModel.photoListData;
+        androidx.lifecycle.y_2 photoListLiveData = sharedViewModel.liveData;
 
         androidx.fragment.app.V_2 owner = this.g0;
         // The view's lifecycle owner must exist while the view is being created. The observer
@@ -161,14 +161,14 @@ public class AlbumPhotosFragment extends androidx.fragment.app.Fragment {
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(1);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.imageLoader = (B2.g_2) TaggedHolder.getInstance(this.app).second;
+        this.imageLoader = (app.appkey.AppDataManager) TaggedHolder.getInstance(this.app).second;
         this.app = (MyApplication) this.R().getApplicationContext();
         this.userStore = new AccountDatabase(this.app);
         LeaveRecord user = this.userStore.findAccount(accountId);
         String databaseName =
                 this.userStore.findSchoolByCode(user.slotName).baseUrl;
         ArrayList items = this.albumPhotos;
-        B2.g_2 loader = this.imageLoader;
+        app.appkey.AppDataManager loader = this.imageLoader;
 
         // The adapter receives the albums, the server URL, the image loader and this fragment.
         MediaListAdapter photoListAdapter =

@@ -85,7 +85,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 1: {
                 int pos = ((ImageViewHolder) holder).getAdapterPosition();
-                PhotoGalleryFragment photoGalleryFragment = ((PhotoGridAdapter) owner).photoFragment;
+                PhotoGridFragment photoGalleryFragment = ((MediaSelectAdapter) owner).listener;
                 if (photoGalleryFragment != null) {
                     photoGalleryFragment.onPhotoClicked((ParcelableLesson) item, pos);
                 }
@@ -93,7 +93,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 2: {
                 int pos = ((PhotoItemViewHolder) holder).getAdapterPosition();
-                PhotoGalleryFragment photoGalleryFragment = ((PhotoListAdapter2) owner).photoFragment;
+                PhotoGridFragment photoGalleryFragment = ((PhotoListAdapter2) owner).listener;
                 if (photoGalleryFragment != null) {
                     photoGalleryFragment.onPhotoClicked((ParcelableLesson) item, pos);
                 }

@@ -21,8 +21,8 @@ import androidx.lifecycle.y_2;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import app.calendar.CalendarModel;
-import app.calendar.DateSetListener;
+import app.datepicker.CalendarModel;
+import app.datepicker.DateSetListener;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.database.TeacherDao;

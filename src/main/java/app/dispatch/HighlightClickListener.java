@@ -12,7 +12,7 @@ import app.mediapicker.ObjectHolder;
 import app.model.ObservableViewModel;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
-import app.request.RequestHelper;
+import app.tasks.AppUtils;
 import app.util.MultiDispatcher;
 
 import com.ralravik.eclassteacher.R;
@@ -159,7 +159,7 @@ public final class HighlightClickListener implements View.OnClickListener {
                     L1.e_2 retryPolicy = new L1.e_2(1.0F, 60000, 1);
                     _jr.retryPolicy = retryPolicy;
 
-                    RequestHelper.addRequest(owner.app, _jr);
+                    AppUtils.addRequest(owner.app, _jr);
                 }
 
                 break;

@@ -42,7 +42,7 @@ import app.database.AccountDatabase;
 import app.database.AppSettings;
 import app.database.MessageDatabase;
 import app.database.TeacherDao;
-import app.download.DownloadCompleteReceiver;
+import app.downloads.DownloadCompleteReceiver;
 import app.media.TaggedHolder;
 import app.model.LeaveRecord;
 import app.model.ParcelableLesson;
@@ -142,7 +142,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         // match the completion broadcast to this file.
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
         receiver.downloadId = downloadId;
-        receiver.fileKey = md5Hash;
+        receiver.savedFileName = fileName;
         // From API 34 the platform requires runtime-registered receivers to declare an export
         // state, so registration goes through ReceiverCompat there.
         if (android.os.Build.VERSION.SDK_INT >= 34) {
@@ -344,7 +344,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         this.photoDao = new MessageDatabase(this.R(), 1);
         this.imageLoader = (AppDataManager)TaggedHolder.getInstance(this.app).second;
         LeaveRecord currentAccount = accountDatabase.findAccount(this.appAccountId);
-        this.serverInfo = accountDatabase.getServer(currentAccount.serverId);
+        this.serverInfo = accountDatabase.findSchoolByCode(currentAccount.slotName);
         SettingsItem currentTeacher = teacherDao.findTeacher(this.appTeacherId);
         this.photoApi = new DigitalChannelApiClient(this.app, currentAccount, this.serverInfo, currentTeacher);
         this.photoApi.responseHandler = this;
@@ -435,7 +435,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         }
 
         // The favourite state comes from the local database, not from the photo record.
-        this.setFavoriteState(this.photoDao.getFavoritePhoto(this.photo.idB, this.appTeacherId) != null);
+        this.setFavoriteState(this.photoDao.getPhotoInAlbum(this.photo.idB, this.appTeacherId) != null);
         this.showCounts(this.photo.type, this.photo.slot);
         this.favoriteLayout.setOnClickListener(new ActionClickListener3(this, 2));
         this.infoPanel.setOnClickListener(new ActionClickListener3(this, 3));
@@ -469,7 +469,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         // Resets the zoom to scale 1 so a zoomed image does not carry over into the new
         // orientation.
         Matrix matrix = zoomView.matrix = new Matrix();
-        zoomView.scale = 1.0F;
+        zoomView.currentZoom = 1.0F;
         matrix.setScale(1.0F, 1.0F);
         zoomView.setImageMatrix(zoomView.matrix);
         zoomView.invalidate();
@@ -533,7 +533,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
                     videoUrl = this.photo.code;
                 }
 
-                r0.m_2 playerBuilder = new r0.m_2(this.app);
+                app.playback.m_2 playerBuilder = new app.playback.m_2(this.app);
                 playerBuilder.b(new B0.q_2(this.app));
                 this.player = playerBuilder.a();
                 this.playerView.setPlayer(this.player);
@@ -546,7 +546,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
 
                 this.player.T();
                 app.playback.A_2 activePlayer = this.player;
-                PlayerEventListener listener = new PlayerEventListener(this);
+                PlayerEventListener listener = new PlayerEventListener(this, this.playButton, this.player, 3);
                 // The listener is attached after the player is prepared.
                 activePlayer.l.a(listener);
                 if (this.playerView != null) {

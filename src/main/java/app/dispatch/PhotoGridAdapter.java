@@ -39,7 +39,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter {
     public boolean localMode;
     public RecyclerView.ViewHolder draggingHolder;
     public Boolean selectable;
-    public B2.g_2 imageLoader;
+    public app.appkey.AppDataManager imageLoader;
     public ArrayList photos;
     public ArrayList selectedPhotos;
     public ItemTouchHelper itemTouchHelper;

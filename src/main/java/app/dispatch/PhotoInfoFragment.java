@@ -16,7 +16,7 @@ import app.database.AccountDatabase;
 import app.database.AppSettings;
 import app.database.MessageDatabase;
 import app.database.TeacherDao;
-import app.model.AppAccount;
+import app.model.LeaveRecord;
 import app.model.ParcelableLesson;
 import app.webview.ChromeClientDelegate;
 
@@ -102,8 +102,8 @@ public class PhotoInfoFragment extends Fragment {
             TeacherDao teacherDb = new TeacherDao(R());
             photoDb = new MessageDatabase(R(), 1);
 
-            AppAccount account = accountDb.findAccount(accountId);
-            String schoolCode = account.schoolCode;
+            LeaveRecord account = accountDb.findAccount(accountId);
+            String schoolCode = account.slotName;
             accountDb.findSchoolByCode(schoolCode);
             teacherDb.findTeacher(teacherId);
 

@@ -77,6 +77,12 @@ public final class PlayerEventListener implements k0.K_2 {
                 Toast.makeText(fragment.app, "Playback error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             }
+            case 3: {
+                // The photo viewer page (MediaDetailFragment).
+                MediaDetailFragment fragment = (MediaDetailFragment) owner;
+                Toast.makeText(fragment.app, "Playback error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                break;
+            }
             default: {
                 DCEditAddAlbumActivity activity = (DCEditAddAlbumActivity) owner;
                 Toast.makeText(activity.app, "Playback error: " + error.getMessage(), Toast.LENGTH_SHORT).show();

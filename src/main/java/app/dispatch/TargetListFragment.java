@@ -48,7 +48,6 @@ import app.model.TargetUserItem;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
-import res.ResourceLoader;
 import app.text.StringUtils;
 
 /**
@@ -174,7 +173,7 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
             this.teacherId = g.getInt("AppTeacherID");
             this.accountId = g.getInt("AppAccountID");
             this.listTypeId = g.getInt("ListTypeID");
-            this.previousTargets = g.getParcelableArrayList("previousTargetList");
+            this.previousTargets = (ArrayList) g.getParcelableArrayList("previousTargetList");
         }
 
         this.app = (MyApplication) T().getApplicationContext();
@@ -295,7 +294,7 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
 
         DividerDecoration decoration = new DividerDecoration(this.app, 0);
 
-        decoration.divider = ResourceLoader.load(this.app.getResources(), R.color.light_grey, (Resources.Theme)null);
+        decoration.divider = this.app.getResources().getDrawable(R.color.light_grey, (Resources.Theme)null);
 
         recyclerView.i(decoration);
         recyclerView.setAdapter(this.adapter);

@@ -1688,7 +1688,7 @@ public class ChatFragment extends Fragment
   // Shows either the chat box or the reason why the user cannot send
   public final void setupNonOfficeHourView(boolean hidden) {
     MessageGroup group = currentGroup;
-    int officeHourMode = group.officeHourMode;
+    int officeHourMode = group.isAllowMemberReply;
     String member = currentMember.label;
     ArrayList tags = MyApplication.tags;
     // A manual non-office-hour setting overrides everything else, even for admins.
@@ -1705,7 +1705,7 @@ public class ChatFragment extends Fragment
       nonOfficeHourLayout.setVisibility(View.VISIBLE);
       // Mode 0 for a non-admin explains the time restriction; every other case shows the
       // admin-only message.
-      int messageResId = currentGroup.officeHourMode == 0 &&
+      int messageResId = currentGroup.isAllowMemberReply == 0 &&
               !currentMember.label.equals("A")
           ? R.string.non_office_hour_message_specific_time_msg
           : R.string.group_cannot_send_msg_admin_msg;
@@ -1833,7 +1833,7 @@ public class ChatFragment extends Fragment
     // Admins ("A") may always send.
     if (!currentMember.label.equals("A")) {
       MessageGroup group = currentGroup;
-      int officeHourMode = group.officeHourMode;
+      int officeHourMode = group.isAllowMemberReply;
       canSend = false;
       if (officeHourMode != 0) {
         // Without a cutoff, only mode 1 allows sending. With a cutoff, sending is allowed within

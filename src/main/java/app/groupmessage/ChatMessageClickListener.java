@@ -125,7 +125,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     editor.putString("reply_sender_chin", userInfo.chineseName);
                     // endHour serves as the message group id; the value stored is that group's
                     // groupMessageId.
-                    editor.putInt("reply_group_id", chatMessagingFragment.messageDatabase.getMessageGroupById(schoolEvent.endHour).groupMessageId);
+                    editor.putInt("reply_group_id", chatMessagingFragment.messageDatabase.getMessageGroupById(schoolEvent.endHour).groupId);
                     // eventType serves as the message id, the same value the reply preview stores
                     // in replyMessageId.
                     editor.putInt("reply_message_id", schoolEvent.eventType);
@@ -165,7 +165,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
                 Bundle bundle = new Bundle();
                 // Admins may always delete; the sender only within one day
-                if (chatMessagingFragment.currentMember.role.equals("A"))
+                if (chatMessagingFragment.currentMember.label.equals("A"))
                 {
                     bundle.putBoolean("isCannotDelete", false);
                 }
@@ -212,7 +212,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 bundle.putInt("appUserInfoID", chatMessagingFragment.currentUser.appUserInfoId);
                 bundle.putInt("selectedAppGroupMessageID", message.eventId);
-                bundle.putInt("groupMessageID", chatMessagingFragment.currentGroup.groupMessageId);
+                bundle.putInt("groupMessageID", chatMessagingFragment.currentGroup.groupId);
                 intent.putExtras(bundle);
                 chatMessagingFragment.O0(intent,5,null);
                 return;
@@ -233,7 +233,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 // The pending reply is keyed by eventType, the same id the private reply stores as
                 // reply_message_id.
                 chatMessagingFragment.replyMessageId = message.eventType;
-                String sessionToken = chatMessagingFragment.currentUser.sessionToken;
+                String sessionToken = chatMessagingFragment.currentUser.schoolCode;
                 // This placeholder sender is shown when the member row is missing; it is replaced
                 // only when the member is found.
                 UserInfo userInfo = new UserInfo("(已刪除)", "(Removed)", 0, "TEMP", 0, sessionToken);

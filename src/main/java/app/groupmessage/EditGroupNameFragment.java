@@ -231,7 +231,7 @@ public class EditGroupNameFragment extends androidx.fragment.app.Fragment implem
             int userId = currentUser.intranetUserId;
             ServerConfig detail = this.groupDetails;
             // Group mode and status are sent unchanged, and the names are sent exactly as typed.
-            update.submitUpdateGroupInfo(userId, groupId, englishText, chineseText, this.group.groupMode, this.group.groupStatus, detail, MyApplication.getSessionId(this.appAccountId, this.app), 3);
+            update.submitUpdateGroupInfo(userId, groupId, englishText, chineseText, this.group.isAllowMemberReply, this.group.isArchive, detail, MyApplication.getSessionId(this.appAccountId, this.app), 3);
             return true;
         }
         return false;

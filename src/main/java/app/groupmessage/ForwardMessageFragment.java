@@ -111,7 +111,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         event_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(targetGroup.eventDate).toString();
         // Sent as IsFirstForward: 0 when noGroupAccessRight is 1, otherwise 1. ForwardStatus
         // itself is always 1.
-        forward_status = targetGroup.noGroupAccessRight == 1 ? 0 : 1;
+        forward_status = targetGroup.absent == 1 ? 0 : 1;
         try {
             jsonObj.put("RequestMethod", "saveGroupMessageWithAttachmentByWebSocket");
             jsonObj.put("SchoolCode", uinfo.schoolCode);

@@ -198,8 +198,8 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 			params.topMargin = ((int)(35f * density + 0.5f));
 			this.settingsLayout.setLayoutParams(params);
 		} else {
-			String localObject1 = this.groupSettings.name;
-			String localObject2 = this.groupSettings.description;
+			String localObject1 = this.groupSettings.chineseName;
+			String localObject2 = this.groupSettings.englishName;
 			this.groupNameText.setText(localObject1);
 			this.groupDescText.setText(localObject2);
 		}
@@ -528,8 +528,8 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		GroupMessageApi groupMessageApi = this.groupManager;
 		int adminId = this.userInfo.appUserInfoId;
 		MessageGroup groupRecord = this.groupSettings;
-		String groupName = groupRecord.name;
-		String groupDesc = groupRecord.description;
+		String groupName = groupRecord.chineseName;
+		String groupDesc = groupRecord.englishName;
 		int notify = notifySwitch.isChecked() ? 1 : 0;
 		int mute = muteSwitch.isChecked() ? 1 : 0;
 		String sessionId = MyApplication.getSessionId(this.accountId, app);

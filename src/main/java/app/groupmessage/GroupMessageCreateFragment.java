@@ -283,7 +283,7 @@ implements View.OnClickListener, IndexListener {
         String countText = builder.toString();
         this.memberCountText.setText(countText);
         
-        String firstEvent = this.groupInfo.name;
+        String firstEvent = this.groupInfo.englishName;
         
         // The switch is forced off only when replies are disabled. Otherwise it keeps its layout
         // default.

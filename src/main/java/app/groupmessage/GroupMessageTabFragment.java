@@ -406,15 +406,15 @@ public class GroupMessageTabFragment extends Fragment
             StringBuilder receiverName = new StringBuilder();
             // memberInfo becomes "loginName,name". A blank name is replaced by one space so the
             // field after the comma is never empty.
-            memberInfo.append(userInfo.loginName).append(",");
+            memberInfo.append(userInfo.intranetUserId).append(",");
             // The current user is always the first entry in both lists.
-            receiverId.append(userInfo.loginName).append(",");
-            if (userInfo.name.equals("")) {
+            receiverId.append(userInfo.intranetUserId).append(",");
+            if (userInfo.englishName.equals("")) {
                 receiverName.append(" ,");
                 memberInfo.append(" ");
             } else {
-                receiverName.append(userInfo.name).append(",");
-                memberInfo.append(userInfo.name);
+                receiverName.append(userInfo.englishName).append(",");
+                memberInfo.append(userInfo.englishName);
             }
 
             Map targetItems = messageStore.getTargetUsersGrouped(memberIdList, serverInfo.schoolCode, 4);
@@ -423,8 +423,8 @@ public class GroupMessageTabFragment extends Fragment
                 Map.Entry entry = (Map.Entry) iterator.next();
                 // Only the first TargetUserItem of each grouped entry is used.
                 TargetUserItem targetUser = (TargetUserItem) ((ArrayList) entry.getValue()).get(0);
-                receiverId.append(targetUser.targetId);
-                String targetName = targetUser.targetName;
+                receiverId.append(targetUser.intranetUserId);
+                String targetName = targetUser.userNameEn;
                 if (targetName.equals("")) {
                     receiverName.append(" ");
                 } else {

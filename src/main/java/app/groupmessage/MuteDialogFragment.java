@@ -89,9 +89,9 @@ public class MuteDialogFragment extends androidx.fragment.app.DialogFragment {
 
         // userInfo and deviceInfo are used unchecked, so the id must name a stored user whose
         // account has a device record.
-        String deviceCode = this.userInfo.accountId;
-        this.deviceInfo = this.deviceDao.findByCode(deviceCode);
-        this.settingsDao.findAccount(this.deviceInfo.key);
+        int deviceCode = this.userInfo.appTeacherId;
+        this.deviceInfo = this.deviceDao.findTeacher(deviceCode);
+        this.settingsDao.findAccount(this.deviceInfo.flag);
 
         String code = this.deviceInfo.value;
         new ApiClient(this.app.getAesKey());

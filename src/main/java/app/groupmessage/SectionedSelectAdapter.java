@@ -156,7 +156,7 @@ public final class SectionedSelectAdapter extends RecyclerView.Adapter implement
             int innerPosition = headerHolder.TYPE_HEADER;
             headerHolder.memberAdapter.notifyDataSetChanged();
             headerHolder.childAdapter = new AudioPlayer(this, 2, firstUser);
-            if (viewMode == 3 || firstUser.type == 3) {
+            if (viewMode == 3 || firstUser.userType == 3) {
                 if (headerHolder.subtitleText != null) headerHolder.subtitleText.setVisibility(View.GONE);
             }
             if (headerHolder.selectCheckBox != null) headerHolder.selectCheckBox.setChecked(firstUser.selected);

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.actions.DialogActionListener;
 import app.api.ApiClient;
-import app.callbacks.Lesson;
+import app.lesson.Lesson;
 import app.database.AccountDatabase;
 import app.database.AppSettings;
 import app.database.TeacherDao;

@@ -32,7 +32,6 @@ import app.model.FileItem;
 import app.model.ImageUploader;
 import app.temperature.ApplyTemperatureFragment;
 import app.temperature.RemoveItemListener;
-import app.ui.AppDialog;
 
 /**
  * Shared click handler where kind picks both the action and the type target is cast to. A kind

@@ -1,9 +1,12 @@
 package app.lesson;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.MediaStore;
 
 import com.ralravik.eclassteacher.R;
 
+import app.model.Callback;
 import app.model.ListCallback;
 import app.webview.ChromeClientDelegate;
 import app.zenrodex.RetryClickListener;
@@ -21,8 +24,10 @@ import L1.o_2;
  * offers to retry the request or to leave the picker. Kinds 7 and 8 (owner = the page's
  * ChromeClientDelegate): the media permissions for a page's file chooser were denied, so the
  * chooser of the JustChatGPT page (7) or of ZenrodexActivity (8) is answered with no file.
+ * Kinds 6 (ApplyLeaveFragment2) and 16 (ApplyTemperatureFragment): storage was granted, so the album
+ * opens; the picked photo comes back to the fragment as its gallery result (request code 1).
  */
-public final class Lesson implements m_2, ListCallback {
+public final class Lesson implements m_2, ListCallback, Callback {
     public final int kind;
     public final Object owner;
 
@@ -63,6 +68,14 @@ public final class Lesson implements m_2, ListCallback {
                 activity.filePathCallback.onReceiveValue(null);
                 activity.filePathCallback = null;
             }
+        }
+    }
+
+    @Override
+    public final void onCompleted() {
+        if (this.kind == 6 || this.kind == 16) {
+            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            ((androidx.fragment.app.Fragment) this.owner).startActivityForResult(pick, 1);
         }
     }
 }

@@ -6,8 +6,8 @@ import app.api.ApiClient;
 import app.appkey.AppDataManager;
 import app.appkey.SyncTask;
 import L1.n_2;
-import app.async.Task;
-import app.auth.SignInClientFactory;
+import com.google.android.gms.tasks.Task;
+import app.clients.ClientFactory;
 import app.background.ListFilter;
 import app.cache.BitmapCache;
 import app.common.Equality;
@@ -283,7 +283,7 @@ public final class TaggedHolder implements n_2, ElementReader, DataCallback, Sea
         Activity activity = (Activity) first;
         GoogleSignInOptions options = signInOptions;
         Context applicationContext = activity.getApplicationContext();
-        SignInClientFactory.create(applicationContext, options).signOut().addOnCompleteListener(activity, new AttendanceTask(requestCode, 4, this));
+        ClientFactory.create(applicationContext, options).signOut().addOnCompleteListener(activity, new AttendanceTask(requestCode, 4, this));
     }
     @Override
     public void onStringEvent(String stringParam) {

@@ -26,6 +26,10 @@ public class MessageGroup {
     public int muteFlag;
     public int notifyFlag;
     public int selected;
+    // A group closed to members' posts (only copying is offered) and a school's manual non-office-hour
+    // switch; the group list of this build carries neither, so both stay 0.
+    public int postRestricted;
+    public int nonOfficeHourEnabled;
 
     public MessageGroup(int id, String chineseName, String englishName, int groupId, Date latestMessageDate, int appUserInfoId, String schoolCode, int communicationMode, int groupType, int groupApiVersion, int groupUserType, int previousAddedUserType, int isAllowMemberReply, int isArchive, int allowReplyTime) {
         this.id = id;

@@ -74,7 +74,6 @@ import net.sqlcipher.Cursor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.alert.AlertClickListener;
 import app.api.ApiClient;
 import androidx.appcompat.app.AppCompatActivity;
 import app.database.AccountDatabase;
@@ -101,7 +100,7 @@ import app.source.TaskSource;
  * photo and a rapid antigen test (RAT) status. Which sections show, which checks run and which
  * submit path is taken all follow from the three feature flags set in j0.
  */
-public class ApplyTemperatureFragment extends Fragment implements DateSetListener, View.OnClickListener {
+public class ApplyTemperatureFragment extends Fragment implements DateSetListener, View.OnClickListener, TimePickerFragment.TimeSetListener {
 
     public int accountId;
     public int teacherId;
@@ -953,7 +952,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
                     AlertDialog.Builder builder = new AlertDialog.Builder(R());
                     builder.setMessage(app.getString(R.string.staffRAT_pleaseSelectStatusFirst))
                             .setCancelable(false).setPositiveButton(R.string.Ok,
-                            new AlertClickListener(16));
+                            new app.dialog.DialogClickListener(16));
 
                     AlertDialog alert = builder.create();
                     alert.show();
@@ -970,7 +969,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
                             AlertDialog.Builder builder = new AlertDialog.Builder(R());
                             builder.setMessage(app.getString(R.string.creatHomework_pleaseUploadPhoto2))
                                     .setCancelable(false).setPositiveButton(R.string.Ok,
-                                    new AlertClickListener(17));
+                                    new app.dialog.DialogClickListener(17));
 
                             AlertDialog alert = builder.create();
                             alert.show();

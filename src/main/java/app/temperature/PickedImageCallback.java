@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.model.UriListener;
 
-import app.image.ImageLoader;
+import app.mediapicker.ObjectHolder;
 
 import app.dialog.ResultDialog;
 
@@ -55,7 +55,7 @@ public final class PickedImageCallback implements m_2, UriListener {
             app.temperature.ApplyTemperatureFragment fragment = this.fragment;
             // Results come back through CameraPermissionCallback.onImageReady, so picked images
             // reach addPhoto with a key from --photoCount.
-            ImageLoader.loadImageFromUri(fragment.requireContext(), uri, fragment.imageHelper, new CameraPermissionCallback(fragment));
+            ObjectHolder.loadImageFromUri(fragment.requireContext(), uri, fragment.imageHelper, new CameraPermissionCallback(fragment));
         }
     }
 }

@@ -28,7 +28,7 @@ public final class RemoveItemListener implements DialogInterface.OnClickListener
         // under.
         LeaveActionClickListener holder = this.holder;
         ((ApplyTemperatureFragment) holder.target).photoList.removeView((View)this.itemView.getParent());
-        ((ApplyTemperatureFragment) holder.target).photoMap.remove(Integer.valueOf(holder.index));
+        ((ApplyTemperatureFragment) holder.target).photoMap.remove(Integer.valueOf(holder.position));
         ((ApplyTemperatureFragment) holder.target).updateSaveButton();
     }
 }

@@ -67,7 +67,7 @@ public final class MediaTouchListener implements View.OnTouchListener {
                     Intent intent = new Intent(videoFragment.R(), DigitalChannelWebviewFragment.class);
                     intent.putExtras(bundle);
                     videoFragment.R().startActivity(intent);
-                    videoFragment.R().overridePendingTransition(2130771980, 2130771981);
+                    videoFragment.R().overridePendingTransition(com.ralravik.eclassteacher.R.anim.anim_media_touch_listener_000c, com.ralravik.eclassteacher.R.anim.anim_media_touch_listener_000d);
                     ArrayList tags = MyApplication.tags;
                     // The viewer activity is finished after launching the comment screen, so it
                     // does not stay underneath it.

@@ -228,4 +228,11 @@ public final class e_2 {
             return false;
         }
     }
+
+    /** Play services' Tasks.forResult, merged here: a task already complete with the value. */
+    public static com.google.android.gms.tasks.Task B(Object value) {
+        com.google.android.gms.tasks.Task task = new com.google.android.gms.tasks.Task();
+        task.i(value);
+        return task;
+    }
 }

@@ -47,7 +47,7 @@ public class DC2CommentActivity extends AppCompatActivity {
 
         commentFragment.I0(args);
 
-        FragmentManager fm = this.getCompatFragmentManager();
+        FragmentManager fm = this.k();
         // Begin the transaction
         BackStackRecord ft = new BackStackRecord(fm);
 

@@ -1816,7 +1816,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				// getUserInfoByTeacher must return a user here, because appUserInfoId and
 				// userLogin are read without a check.
 				user = db.getUserInfoByTeacher(appTeacherId);
-				group = db.getMessageGroupByGroupUser(targetMessageGroupId, user.appUserInfoId, user.userLogin);
+				group = db.getMessageGroupByGroupUser(targetMessageGroupId, user.appUserInfoId, user.schoolCode);
 				if (group != null) {
 
 					Fragment messagingFragment = new ChatFragment();
@@ -2156,7 +2156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 						db = new MessageDatabase(this.app, 3);
 						user = db.getUserInfoByTeacher(appTeacherId);
-						db.getMessageGroupByGroupUser(targetMessageGroupId, user.appUserInfoId, user.userLogin);
+						db.getMessageGroupByGroupUser(targetMessageGroupId, user.appUserInfoId, user.schoolCode);
 
 						checkMenuItem(18, 0);
 					}
@@ -2182,7 +2182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 						db = new MessageDatabase(this.app, 3);
 						user = db.getUserInfoByTeacher(appTeacherId);
-						db.getMessageGroupByGroupUser(targetMessageGroupId, user.appUserInfoId, user.userLogin);
+						db.getMessageGroupByGroupUser(targetMessageGroupId, user.appUserInfoId, user.schoolCode);
 
 						checkMenuItem(18, 0);
 					}
