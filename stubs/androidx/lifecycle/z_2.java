@@ -1,11 +1,16 @@
-// Stand-in for the minified androidx.lifecycle.Observer (z_2): a(value) is onChanged(value).
+// Stand-in for the minified androidx.lifecycle.Observer (z_2): u(value) is onChanged(value); a(value) is
+// the same call under the name some implementers give it.
 package androidx.lifecycle;
 
 public interface z_2 extends Observer<Object> {
-    void a(Object value);
+    void u(Object value);
+
+    default void a(Object value) {
+        u(value);
+    }
 
     @Override
     default void onChanged(Object value) {
-        a(value);
+        u(value);
     }
 }

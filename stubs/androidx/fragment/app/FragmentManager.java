@@ -61,6 +61,8 @@ public class FragmentManager {
     /** popBackStack(): pops the top entry once the pending work runs */
     public void O() { enqueue(() -> popBackStackState(-1, false)); }
     public void popBackStack() { O(); }
+    /** popBackStack() under the name another build gives it */
+    public void M() { O(); }
     /** popBackStack(id, POP_BACK_STACK_INCLUSIVE), with allowStateLoss */
     public void P(int id, boolean allowStateLoss) { enqueue(() -> popBackStackState(id, true)); }
     /** popBackStackImmediate() */

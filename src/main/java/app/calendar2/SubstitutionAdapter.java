@@ -188,7 +188,7 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
             isFirstInMonth = (currentCal.get(Calendar.MONTH) != prevCal.get(Calendar.MONTH)
                     || currentCal.get(Calendar.YEAR) != prevCal.get(Calendar.YEAR));
 
-            isLastInGroup = record.isDifferentDay(prevRecord.date2);
+            isLastInGroup = record.isDifferentDate(prevRecord.date2);
             isFirstInGroup = isLastInGroup;
         } else {
             isLastInGroup = false;
@@ -217,7 +217,7 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
 
         // Date
         if (position != records.size() - 1) {
-            isLastInGroup = record.isDifferentDay(((LessonSession) records.get(position + 1)).date2);
+            isLastInGroup = record.isDifferentDate(((LessonSession) records.get(position + 1)).date2);
         }
 
         if (isFirstInGroup) {

@@ -88,7 +88,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 2: {
-                MultiDispatcher result = ((ResultDialogFragment) this.target).result;
+                MultiDispatcher result = ((ResultDialogFragment) this.target).pendingAction;
                 if (result != null) {
                     dialog.dismiss();
                     ((LeaveResponseListener) result.target).fragment.R().onBackPressed();
@@ -116,7 +116,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 app.leave.ActionClickListener clickListener =
                         (app.leave.ActionClickListener) this.target;
                 ApplyLeaveFragment2 fragment = (ApplyLeaveFragment2) clickListener.owner;
-                ((RelativeLayout) fragment.viewHolder.container)
+                ((RelativeLayout) fragment.viewHolder.content)
                         .removeView((View) clickListener.target);
                 // The view counter goes down by one for each removed photo view. Both the clicked
                 // photo's key and savedPhotoKey are removed from photoMap.

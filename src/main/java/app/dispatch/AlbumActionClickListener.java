@@ -76,10 +76,10 @@ public final class AlbumActionClickListener implements View.OnClickListener {
                 }
                 // Only outside create mode is the order sent to the server. In create mode the
                 // list is handed back to the caller through the result intent.
-                if (!a.createMode) {
+                if (!a.isCreateMode) {
                     String baseUrl = StringUtils.appendPath(
                             new StringBuilder(), a.accountInfo.baseUrl, "eclassappapi/index.php");
-                    int userId = a.teacherId;
+                    int userId = a.eClassApiClient.user.count;
                     String sessionId = MyApplication.getSessionId(a.appAccountId, a);
                     int albumId = a.albumId;
                     // The body has this shape: {"eClassRequest": {"Request": {UserID, AlbumID,

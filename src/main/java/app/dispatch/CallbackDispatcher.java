@@ -369,14 +369,14 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                         if (response.getString("ReturnResult").equals("Y")) {
                             // On "Y" the adapter's current order becomes the album's photos.
                             // Reorder mode is left, and the list is returned with RESULT_OK (-1).
-                            editAlbumActivity.photos = editAlbumActivity.photoAdapter.items;
-                            editAlbumActivity.dataManager.reset();
+                            editAlbumActivity.photos = editAlbumActivity.photoAdapter.photos;
+                            editAlbumActivity.photoAdapter.selectedPhotos.clear();
                             editAlbumActivity.photoAdapter.notifyDataSetChanged();
-                            editAlbumActivity.exitReorderItem.setVisible(true);
-                            editAlbumActivity.saveItem.setVisible(false);
-                            editAlbumActivity.enterReorderItem.setVisible(true);
-                            editAlbumActivity.doneItem.setVisible(false);
-                            editAlbumActivity.photoAdapter.setReorderMode(Boolean.FALSE);
+                            editAlbumActivity.exitPhotoEditModeMenuItem.setVisible(true);
+                            editAlbumActivity.exitPhotoEditModeSave.setVisible(false);
+                            editAlbumActivity.enterPhotoEditModeMenu.setVisible(true);
+                            editAlbumActivity.exitPhotoEditModeDone.setVisible(false);
+                            editAlbumActivity.photoAdapter.setSelectable(Boolean.FALSE);
                             editAlbumActivity.reorderLayout.setVisibility(8);
                             editAlbumActivity.photoAdapter.notifyDataSetChanged();
                             Intent intent = new Intent();
@@ -384,7 +384,7 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                             editAlbumActivity.setResult(-1, intent);
                             editAlbumActivity.finish();
                         } else {
-                            DC2EditAlbumActivity.onSaveFailed(editAlbumActivity);
+                            DC2EditAlbumActivity.showConfirmDialog(editAlbumActivity);
                             editAlbumActivity.progressBar.setVisibility(8);
                         }
                     }
@@ -495,8 +495,8 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                                 groups.add(ekeyPeriodGroup);
                             }
                         }
-                        eKeyPeriodFragment.periodDao.setItems(groups);
-                        EKeyPeriodFragment.updateViews(eKeyPeriodFragment);
+                        eKeyPeriodFragment.periodDatabase.saveEkeyPeriods(groups);
+                        EKeyPeriodFragment.refreshPeriods(eKeyPeriodFragment);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -663,11 +663,11 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
         Object obj = this.target;
         switch (this.kind) {
             case 22:
-                NoticeListFragment noticeListFragment = (NoticeListFragment) ((NoticeTabsFragment) obj).pagerAdapter.currentItem;
+                NoticeListFragment noticeListFragment = (NoticeListFragment) ((NoticeTabsFragment) obj).pagerAdapter.data;
                 // Kind 22 filters only the notice list on the current page, if there is one, and
                 // returns false.
                 if (noticeListFragment != null) {
-                    noticeListFragment.adapter.itemFilter.filter(newText);
+                    noticeListFragment.adapter.noticeFilter.filter(newText);
                 }
                 return false;
             default:

@@ -106,8 +106,8 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             {
                 // The progress view is hidden before handleError runs.
                 DC2EditAlbumActivity editAlbumActivity = (DC2EditAlbumActivity) this.target;
-                editAlbumActivity.progressView.setVisibility(View.GONE);
-                DC2EditAlbumActivity.handleError(editAlbumActivity);
+                editAlbumActivity.progressBar.setVisibility(View.GONE);
+                DC2EditAlbumActivity.showConfirmDialog(editAlbumActivity);
             }
             return;
             case 14:

@@ -77,13 +77,13 @@ public final class HeaderSectionAdapter extends Section {
     // is set afterwards.
     imageItemViewHolder.actionButton.setOnClickListener(null);
     imageItemViewHolder.actionButton.setEnabled(true);
-    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageUploader.thumbBytes, 0, imageUploader.thumbBytes.length);
+    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageUploader.preview, 0, imageUploader.preview.length);
     imageItemViewHolder.imageView.setImageBitmap(decodeByteArray);
     imageItemViewHolder.titleView.setText(imageUploader.name);
     // The progress bar is always hidden in this list. Status 0 shows OK, 1 retry and 2 cancel;
     // other values leave the button as it was.
     imageItemViewHolder.progressBar.setVisibility(8);
-    int i2 = imageUploader.status;
+    int i2 = imageUploader.state;
     Context context = this.context;
     if (i2 != 0) {
       if (i2 != 1) {

@@ -80,12 +80,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         ImageUploader imageUploader = (ImageUploader) this.items.get(i);
         // thumbBytes must be non-null; bytes that do not decode give a null bitmap, which leaves
         // the thumbnail empty.
-        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageUploader.thumbBytes, 0, imageUploader.thumbBytes.length);
+        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageUploader.preview, 0, imageUploader.preview.length);
         progressViewHolder.thumbView.setImageBitmap(decodeByteArray);
         progressViewHolder.nameView.setText(imageUploader.name);
         progressViewHolder.progressBar.setVisibility(0);
         progressViewHolder.progressBar.setMax(100);
-        int i2 = imageUploader.status;
+        int i2 = imageUploader.state;
         Context context = (MyApplication) this.extra;
         // Status 0 shows a full bar and the OK icon, 1 the retry icon, and 2 the cancel icon with
         // a click action; any other status hides the button but keeps its space (INVISIBLE).

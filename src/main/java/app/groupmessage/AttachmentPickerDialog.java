@@ -44,7 +44,7 @@ public class AttachmentPickerDialog extends androidx.fragment.app.DialogFragment
                 // From Android 13 the photo picker is launched directly. Earlier versions go
                 // through PermissionHelper first.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    fragment.photoPickerHolder.launch();
+                    fragment.photoPickerHolder.launchPhotoPicker();
                 } else {
                     PermissionHelper.requestPermission(fragment.T(), null, new PermissionCallback(17, fragment));
                 }

@@ -100,6 +100,8 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
      * screen or component.
      */
     public Object delegate;
+    /** Type 16, ApplyLeaveFragment2's view holder: the form's layout the rows are added to. */
+    public Object content;
 
     public HeartBeatStore(int type, Object delegate) {
         this.type = type;

@@ -231,7 +231,7 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         webView.requestFocus();
         webView.setWebViewClient(new PageWebViewClient(this, 0));
         webView.setWebChromeClient(new MultiChromeClient(13, this));
-        webView.setOnScrollChangedCallback(new CompositeHandler(6, this));
+        webView.setOnScrollChangedCallback(new messaging.ClientWrapper(this));
         webView.setOnKeyListener(new WebViewBackKeyListener(2));
         settings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "Android");

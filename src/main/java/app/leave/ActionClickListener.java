@@ -11,7 +11,6 @@ import app.model.ObservableViewModel;
 import app.model.ParcelableLesson;
 import app.model.PhotoList;
 import app.database.AccountDatabase;
-import app.dialog.DialogClickDispatcher;
 import app.mediapicker.ObjectHolder;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
@@ -60,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(((ApplyLeaveFragment2)owner).R());
             builder.setMessage(2131886405);
             // The confirm action is routed back through a dispatcher with code 5.
-            builder.setPositiveButton(2131886326, new DialogClickDispatcher(5, this));
+            builder.setPositiveButton(2131886326, new app.dialog.ActionClickListener(5, this));
             builder.setNegativeButton(2131886271, new DialogClickListener(5));
             builder.setCancelable(true);
             builder.create().show();

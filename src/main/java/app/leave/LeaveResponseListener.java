@@ -157,7 +157,7 @@ public final class LeaveResponseListener implements n_2 {
                         Bundle bundle = new Bundle();
                         bundle.putString("ReturnResult", "Y");
                         dialog.I0(bundle);
-                        dialog.resultListener = new MultiDispatcher(16, this);
+                        dialog.pendingAction = new MultiDispatcher(16, this);
 
                         dialog.S0(fragment.R().k(), (String)null);
                     } else {

@@ -207,19 +207,19 @@ public final class AttendanceListAdapter extends BaseAdapter {
                     convertView2 = convertView;
                     viewHolder2 = (RecordViewHolder)convertView.getTag();
                 }
-                final String s2 = getRecord(i).name + " (" + e_2.g(e_2.E(getRecord(i).name), fragment.app) + ")";
+                final String s2 = getRecord(i).date + " (" + e_2.g(e_2.E(getRecord(i).date), fragment.app) + ")";
                 viewHolder2.titleText.setText((CharSequence)s2);
-                final String e = getRecord(i).description;
+                final String e = getRecord(i).time;
                 viewHolder2.subtitleText.setText((CharSequence)e);
-                String date4 = getRecord(i).value + fragment.app.getString(R.string.upload_2);
+                String date4 = getRecord(i).temperatureValue + fragment.app.getString(R.string.upload_2);
                 // An empty value shows "--" instead of the upload suffix on its own.
-                if (getRecord(i).value.equals("")) {
+                if (getRecord(i).temperatureValue.equals("")) {
                     date4 = "--";
                 }
                 viewHolder2.dateText.setText((CharSequence)date4);
                 // checkState 0 hides the status label. The flag checks further down can hide it
                 // again regardless.
-                if (getRecord(i).checkState == 0) {
+                if (getRecord(i).healthCodeRecordId == 0) {
                     viewHolder2.statusText.setVisibility(View.GONE);
                 }
                 else {
@@ -229,11 +229,11 @@ public final class AttendanceListAdapter extends BaseAdapter {
                     viewHolder2.statusText.setText((CharSequence)fragment.app.getString(R.string.rat_check));
                     // ratResult 2 is positive and 1 shows the go-home notice in red. Any other
                     // value, including 0, is shown as negative.
-                    if (getRecord(i).ratResult == 2) {
+                    if (getRecord(i).rapidStatus == 2) {
                         viewHolder2.remarkText.setText((CharSequence)parent.getResources().getString(R.string.positive));
                         viewHolder2.remarkText.setTextColor(fragment.W().getColor(R.color.positive_color));
                     }
-                    else if (getRecord(i).ratResult == 1) {
+                    else if (getRecord(i).rapidStatus == 1) {
                         viewHolder2.remarkText.setText((CharSequence)parent.getResources().getString(R.string.rat_rush_to_go_home));
                         viewHolder2.remarkText.setTextColor(Color.RED);
                     }

@@ -182,7 +182,7 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         baseListAdapter.items = arrayList;
         baseListAdapter.host = serverConfig;
 
-        baseListAdapter.config.addAll(arrayList);
+        ((ArrayList) baseListAdapter.config).addAll(arrayList);
         this.adapter = baseListAdapter;
         this.listView.setAdapter(baseListAdapter);
         this.listView.setOnItemClickListener(new ItemClickDispatcher(3, this));

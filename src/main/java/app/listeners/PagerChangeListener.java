@@ -83,7 +83,7 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
                     // Checked against the old pagePosition before it is overwritten. The page
                     // being left is paused and its savedPosition reset to 0, so it starts over
                     // when shown again.
-                    if (((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photoList.get(dcPhotoViewPager.pagePosition)).mediaType.equals("Video")) {
+                    if (((DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(dcPhotoViewPager.pagePosition)).mediaType.equals("Video")) {
                         VideoFragment videoFragment = (VideoFragment) dcPhotoViewPager.pagerAdapter.f(dcPhotoViewPager.viewPager, dcPhotoViewPager.pagePosition);
                         VideoView videoView = videoFragment.videoView;
                         if (videoView != null) {
@@ -92,7 +92,7 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
                         }
                     }
                     dcPhotoViewPager.pagePosition = state;
-                    dcPhotoViewPager.currentPhoto = (DigitalChannelPhoto) DigitalChannelPhotoViewPager.photoList.get(state);
+                    dcPhotoViewPager.currentPhoto = (DigitalChannelPhoto) DigitalChannelPhotoViewPager.photos.get(state);
                     dcPhotoViewPager.updateButtonIcons();
                     // Only "RecPhoto" pages get showComments, set from isOnline. The fragment type
                     // follows the new photo's mediaType, which must match the page's fragment or
@@ -154,9 +154,9 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
                 }
             case 3:
                 AlbumTabsFragment albumTabsFragment = (AlbumTabsFragment) this.target;
-                // Leaving tab index 2 while search is off, or while it is expanded, collapses the
-                // search item on that tab's fragment.
-                if ((!albumTabsFragment.searchEnabled || albumTabsFragment.searchExpanded) && albumTabsFragment.viewPager.getCurrentItem() != 2) {
+                // With three tabs (not a kindergarten, or digital channels on), leaving tab index 2
+                // collapses the search item on that tab's fragment.
+                if ((!albumTabsFragment.isKindergarten || albumTabsFragment.digitalChannelsEnabled) && albumTabsFragment.viewPager.getCurrentItem() != 2) {
                     DC2AlbumListFragment dcAlbumListFragment = (DC2AlbumListFragment) albumTabsFragment.pagerAdapter.f(albumTabsFragment.viewPager, 2);
                     MenuItem menuItem = dcAlbumListFragment.searchMenuItem;
                     if (menuItem != null && menuItem.isActionViewExpanded()) {

@@ -4,6 +4,7 @@ import android.support.v4.media.session.b_2;
 
 import app.ekey.EKeyListFragment;
 import app.ekey.ItemListLogger;
+import app.imail.ImailFragment;
 
 import ble.scan.BaseScanner;
 import ble.scan.BluetoothScanner;
@@ -14,6 +15,7 @@ import ble.scan.ScanTask;
  * BluetoothScanner that could not start (location permissions missing) stops searching and reports
  * the failed search to its listeners (ScanTask 3). Kind 10: the e-key list's scan listener
  * (ItemListLogger with an EKeyListFragment) scans again unless a scan has completed meanwhile.
+ * Kind 22: iMail's pull-to-refresh, posted after the page was scrolled off the top, reloads the page.
  */
 public final class ReloadTask implements Runnable {
     public final int kind;
@@ -38,6 +40,10 @@ public final class ReloadTask implements Runnable {
                 if (!fragment.busy) {
                     ((BaseScanner) b_2.l(fragment.appContext)).rescan();
                 }
+                return;
+            }
+            case 22: {
+                ((ImailFragment) this.target).webView.reload();
                 return;
             }
         }

@@ -102,15 +102,15 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
 
         // The adapter keeps the source list and a working copy used by its filter
         NoticeAdapter noticeAdapter = new NoticeAdapter();
-        noticeAdapter.notices = new ArrayList<>();
-        ArrayList filteredNotices = noticeAdapter.filteredNotices = new ArrayList<>();
-        noticeAdapter.filterMode = 0;
-        noticeAdapter.filter = new ListFilter(noticeAdapter, 8);
-        noticeAdapter.notices = notices;
+        noticeAdapter.allItems = new ArrayList<>();
+        ArrayList filteredNotices = noticeAdapter.items = new ArrayList<>();
+        noticeAdapter.listMode = 0;
+        noticeAdapter.noticeFilter = new ListFilter(noticeAdapter, 8);
+        noticeAdapter.allItems = notices;
         // filteredNotices starts as a copy of what notices holds at this moment, which is empty on
         // first creation.
         filteredNotices.addAll(notices);
-        noticeAdapter.app = app;
+        noticeAdapter.application = app;
         this.adapter = noticeAdapter;
         noticeAdapter.fragment = this;
 
@@ -167,7 +167,7 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
 
         String sessionId = MyApplication.getSessionId(accountId, app);
         JSONObject params = new JSONObject();
-        params = requestBuilder.buildRequest(account, apiHelper, sessionId);
+        params = requestBuilder.getNoticeListRequest(account, apiHelper, sessionId);
 
         String apiUrl = school.baseUrl;
         // The path is appended directly, so school.url must end with a slash.

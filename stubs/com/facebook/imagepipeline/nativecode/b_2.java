@@ -35,4 +35,9 @@ public class b_2 extends ActionBar {
 
     /** getDisplayOptions() */
     public final int q() { return getDisplayOptions(); }
+
+    /** Statics R8 merged into this class from an HTTP client: w sets a request's method, j appends to its URL. */
+    public static void w(http.HttpRequest request, String method) { request.method = method; }
+
+    public static void j(StringBuilder url, String part) { url.append(part); }
 }

@@ -190,12 +190,12 @@ public class DC2AlbumUploadActivity extends AppCompatActivity {
                 ImageUploader uploader = (ImageUploader) iterator.next();
                 // Status 1 counts as failed and 0 as succeeded; any other status lands in neither
                 // group. The two header counts can then sum to less than uploads.size().
-                if (uploader.status == 1) {
+                if (uploader.state == 1) {
                     this.failItems.add(uploader);
                     continue;
                 }
 
-                if (uploader.status == 0) {
+                if (uploader.state == 0) {
                     this.successItems.add(uploader);
                 }
             }

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Album;
-import app.model.DatabaseAccount;
+import app.model.LeaveRecord;
 import app.model.ParcelableLesson;
 import app.model.ServerConfig;
 
@@ -133,7 +133,7 @@ d_2.w(this,appFullScreenLayout);
 
         // This needs the intent extras already read, because appAccountId comes from them. The
         // account must exist, since its slotName is read with no null check.
-        DatabaseAccount account = accountDao.findAccount(appAccountId);
+        LeaveRecord account = accountDao.findAccount(appAccountId);
         accountInfo = accountDao.findSchoolByCode(account.slotName);
         eClassApiClient = new DigitalChannelApiClient(app, account, accountInfo, teacherDao.findTeacher(appTeacherId));
 
@@ -179,36 +179,36 @@ d_2.w(this,appFullScreenLayout);
         requestManager = (AppDataManager) TaggedHolder.getInstance(this).second;
 
         photoAdapter = new PhotoGridAdapter();
-        photoAdapter.selectedItems = new ArrayList<>();
+        photoAdapter.selectedPhotos = new ArrayList<>();
         photoAdapter.photos = photos;
         photoAdapter.baseUrl = accountInfo.baseUrl;
-        photoAdapter.requestManager = requestManager;
-        photoAdapter.application = app;
-        photoAdapter.isCreateMode = isCreateMode;
+        photoAdapter.imageLoader = requestManager;
+        photoAdapter.context = app;
+        photoAdapter.localMode = isCreateMode;
 
         // Reorder mode makes items selectable but not editable and shows the reorder bar. Edit
         // mode is the opposite and starts with a fresh, empty selection. isPhotoEditMode records
         // which mode is active.
         if (reorder) {
             photoAdapter.editable = false;
-            photoAdapter.refresh();
+            photoAdapter.notifyDataSetChanged();
             photoAdapter.setSelectable(true);
             isPhotoEditMode = false;
             reorderLayout.setVisibility(View.VISIBLE);
-            photoAdapter.refresh();
+            photoAdapter.notifyDataSetChanged();
             photoAdapter.setSelectable(true);
 
 
         } else {
             photoAdapter.editable = true;
-            photoAdapter.refresh();
+            photoAdapter.notifyDataSetChanged();
             photoAdapter.setSelectable(false);
-            photoAdapter.selectedItems = new ArrayList<>();
+            photoAdapter.selectedPhotos = new ArrayList<>();
             photoAdapter.editable = false;
             photoAdapter.editable = true;
             isPhotoEditMode = true;
             photoAdapter.setSelectable(false);
-            photoAdapter.refresh();
+            photoAdapter.notifyDataSetChanged();
         }
 toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : getString(R.string.dc_fragment_title_edit_menu));
         MyApplication applicationContext = (MyApplication) getApplicationContext();
@@ -345,7 +345,7 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
                 reorderLayout.setVisibility(View.VISIBLE);
                 exitPhotoEditModeDone.setVisible(true);
                 photoAdapter.setSelectable(true);
-                photoAdapter.refresh();
+                photoAdapter.notifyDataSetChanged();
             }
         }else if(id == R.id.action_exit_photo_edit_mode_done) {
             Intent intent = new Intent();
@@ -362,13 +362,13 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
                 enterPhotoEditModeMenu.setVisible(false);
                 exitPhotoEditModeDone.setVisible(false);
                 exitPhotoEditModeSave.setVisible(true);
-                photoAdapter.selectedItems = new ArrayList<>();
+                photoAdapter.selectedPhotos = new ArrayList<>();
                 photoAdapter.editable = false;
 
                 isPhotoEditMode= true;
                 photoAdapter.editable = true;
-                photoAdapter.refresh();
-                photoAdapter.refresh();
+                photoAdapter.notifyDataSetChanged();
+                photoAdapter.notifyDataSetChanged();
             }
         }else if (item.getItemId() == R.id.action_exit_photo_edit_mode_save){
             Intent intent = new Intent();
@@ -401,7 +401,7 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
 
         photos.addAll( selectedPhotos);
 
-        photoAdapter.refresh();
+        photoAdapter.notifyDataSetChanged();
 
         progressBar.setVisibility(View.GONE);
 

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
-import app.model.DatabaseAccount;
+import app.model.LeaveRecord;
 import app.model.PhotoList;
 import app.model.ServerConfig;
 
@@ -115,7 +115,7 @@ public class DC2EditHighlightActivity extends AppCompatActivity {
         AccountDatabase db = new AccountDatabase(this);
 
         // The account must exist. With no extras the id is -1, and its slotName is still read.
-        DatabaseAccount currentAccount = db.findAccount(appAccountID);
+        LeaveRecord currentAccount = db.findAccount(appAccountID);
         ServerConfig serverConfig = db.findSchoolByCode(currentAccount.slotName);
 
         Toolbar secondToolBar = (Toolbar) findViewById(R.id.secondToolBar);

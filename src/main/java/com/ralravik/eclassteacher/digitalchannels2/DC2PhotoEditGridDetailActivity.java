@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
-import app.model.DatabaseAccount;
+import app.model.LeaveRecord;
 import app.model.ServerConfig;
 
 import media.MediaStoreUtils;
@@ -75,7 +75,7 @@ public class DC2PhotoEditGridDetailActivity extends AppCompatActivity {
         // prepare data
         AccountDatabase db = new AccountDatabase(this);
         // The account must exist. Its slotName is read with no null check.
-        DatabaseAccount currentAccount = db.findAccount(appAccountID);
+        LeaveRecord currentAccount = db.findAccount(appAccountID);
         ServerConfig serverConfig = db.findSchoolByCode(currentAccount.slotName);
 
 
