@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 public abstract class FragmentTransaction {
     static final int OP_ADD = 1, OP_REPLACE = 2, OP_REMOVE = 3, OP_DETACH = 6, OP_ATTACH = 7;
+    public static final int TRANSIT_FRAGMENT_OPEN = 4097;
 
     static final class Op {
         final int cmd;

@@ -124,6 +124,15 @@ public final class BadgeManager {
         return count(noticeStore.getLeaveApprovals(teacherInfo.id, 0).size());
     }
 
+    public final String getPendingCount() {
+        return getLeaveApproval();
+    }
+
+    /** The unsigned circulars of this teacher, as the "Notice" badge shows them. */
+    public final String countUnread() {
+        return count(circularStore.getCirculars(teacherInfo.id, 0, -1).size());
+    }
+
     /** The group-message mute time of this device (MultiDispatcher 3 turns it into a badge). */
     public final void requestMuteTime() {
         SharedPreferences prefs = app.getSharedPreferences("MyPrefsFile", 0);

@@ -5,11 +5,11 @@ import strings.StringConcat;
 import app.callback.TaggedCallback;
 
 import app.dispatch.ActionDispatcher;
-import album.AlbumCreateCallback;
-import album.AlbumEditFragment;
+import app.dispatch.PhotoApiCallback;
+import app.dispatch.AlbumPickerFragment;
 import album.AlbumTargetLoader;
 import app.dispatch.CallbackDispatcher2;
-import app.dispatch.TargetListAdapter;
+import album.TargetListAdapter;
 import album.TargetPickerFragment;
 
 import app.api.ApiClient;
@@ -21,7 +21,7 @@ import calendar.CalendarEventAdapter;
 import calendar.CalendarFragment;
 import app.home.CalendarViewHolder;
 import app.fragments.PageListFragment;
-import comparators.TargetComparator;
+import app.tasks.TargetComparator;
 import app.util.MultiDispatcher;
 import events.CalendarRequest;
 import handlers.GroupSyncHolder;
@@ -1368,7 +1368,7 @@ public final class SyncTask extends AsyncTask {
                 JSONObject response = (JSONObject) paramObject;
                 try {
                     boolean success = response.getString("ReturnResult").equals("Y");
-                    AlbumCreateCallback callback = (AlbumCreateCallback) targetObject;
+                    PhotoApiCallback callback = (PhotoApiCallback) targetObject;
                     if (success) {
                         JSONObject result = response.getJSONObject("Result");
                         // A success response with Result false or an AlbumID of 0 or less calls
@@ -1376,7 +1376,7 @@ public final class SyncTask extends AsyncTask {
                         if (result.getBoolean("Result")) {
                             int albumId = result.getInt("AlbumID");
                             if (albumId > 0) {
-                                AlbumEditFragment albumFragment = callback.host.albumFragment;
+                                AlbumPickerFragment albumFragment = callback.photoApi.keyStore;
                                 if (albumFragment != null) {
                                     albumFragment.onAlbumCreated(albumId);
                                 }
@@ -1385,7 +1385,7 @@ public final class SyncTask extends AsyncTask {
                     } else {
                         // A failed response clears the uploading flag before reporting, so the
                         // fragment can start another upload.
-                        AlbumEditFragment albumFragment = callback.host.albumFragment;
+                        AlbumPickerFragment albumFragment = callback.photoApi.keyStore;
                         if (albumFragment != null) {
                             ArrayList tags = MyApplication.tags;
                             albumFragment.uploading = false;
@@ -1401,7 +1401,7 @@ public final class SyncTask extends AsyncTask {
             case 5: {
                 r0_2 holder = (r0_2) targetObject;
                 AttendanceFragment fragment = (AttendanceFragment) holder.c;
-                TeacherDataStore staffStore = fragment.staffStore;
+                TeacherDataStore staffStore = fragment.settingsStore;
                 int teacherId = fragment.teacherId;
                 String databaseKey = staffStore.SQLCIPHER_PASSWORD;
                 // The delete and the insert each open and release the database on their own.
@@ -1409,8 +1409,8 @@ public final class SyncTask extends AsyncTask {
                 String deleteSql = StringConcat.wrapNumber(teacherId, "DELETE FROM staff_attendance WHERE AppTeacherID = '", "';");
                 staffStore.database.execSQL(deleteSql);
                 DatabaseManager.getInstance().endTransaction();
-                TeacherDataStore insertStore = ((AttendanceFragment) holder.c).staffStore;
-                int appTeacherId = AttendanceFragment.currentTeacherId;
+                TeacherDataStore insertStore = ((AttendanceFragment) holder.c).settingsStore;
+                int appTeacherId = AttendanceFragment.teacherId;
                 String insertKey = insertStore.SQLCIPHER_PASSWORD;
                 insertStore.database = DatabaseManager.getInstance().openDatabase(insertKey);
                 // Rows are collected into values and flushed in groups. Example: 120 records run
@@ -1532,7 +1532,7 @@ public final class SyncTask extends AsyncTask {
             }
             case 7: {
                 RecordListFragment fragment = (RecordListFragment) ((TaggedHolder) targetObject).second;
-                AppDatabase dataStore = fragment.dataStore;
+                AppDatabase dataStore = fragment.myDatabase;
                 int teacherId = fragment.teacherId;
                 // Replaces the stored surveys for this teacher. onPostExecute reloads the list and
                 // the badge.
@@ -1899,7 +1899,7 @@ public final class SyncTask extends AsyncTask {
                 RecordListFragment.reloadList((RecordListFragment) holder.second);
                 RecordListFragment fragment = (RecordListFragment) holder.second;
                 Intent intent = new Intent("ReloadBadge");
-                intent.putExtra("eSurvey", fragment.badgeCounter.countUnread());
+                intent.putExtra("eSurvey", BadgeManager.count(fragment.myDatabase.getEsurveysByStatus(fragment.teacherId, 0).size()));
                 LocalBroadcastManager.getInstance(fragment.app).sendBroadcast(intent);
                 return;
             }
@@ -2003,7 +2003,7 @@ public final class SyncTask extends AsyncTask {
                     CalendarFragment calendarFragment = (CalendarFragment) holder.fragment;
                     CalendarViewHolder viewHolder = calendarFragment.eventAdapter.viewHolder;
                     if (viewHolder != null) {
-                        viewHolder.recyclerView.scrollToItem(0);
+                        viewHolder.eventList.scrollToPosition(0);
                     }
                     calendarFragment.eventAdapter.setLoading(false);
                     Objects.toString(((CalendarRequest) holder.request).date);

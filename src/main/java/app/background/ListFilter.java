@@ -496,7 +496,7 @@ public final class ListFilter extends Filter {
                 ArrayList values = (ArrayList) filterResults.values;
                 SchoolListAdapter adapter = (SchoolListAdapter) target;
                 adapter.displayedItems = values;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
             }
 

@@ -21,7 +21,6 @@ import app.homework2.HomeworkNewFragment;
 import app.ekey.EKeyListFragment;
 import app.notice2.NoticeWebFragment;
 import app.home.HomeEKeyPresenter;
-import app.upload.UploadFragment;
 import app.webview4.WebFragment;
 import app.imail.ImailFragment;
 import app.webview5.IncentiveSchemeFragment;
@@ -311,7 +310,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                 return;
             }
             case 15: {
-                UploadFragment uploadFragment = (UploadFragment) this.target;
+                Fragment uploadFragment = (Fragment) this.target;
                 int code = this.requestCode;
                 if (code != 1) {
                     if (code != 2) {

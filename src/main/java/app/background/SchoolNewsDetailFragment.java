@@ -24,7 +24,7 @@ import app.database.DatabaseManager;
 import app.database.TeacherDao;
 import app.dispatch3.MultiHandler;
 import app.errors.ErrorListener;
-import app.http.Request;
+import L1.k_2;
 import app.media.TaggedHolder;
 import app.model.LessonEntry;
 import app.model.ServerConfig;
@@ -243,7 +243,7 @@ public class SchoolNewsDetailFragment extends Fragment {
                         int userId = this.teacherInfo.count;
                         JSONObject request = RequestFactory.getNoticeUrlRequest(sessionId, userId, userId, moduleRecordId, "SchoolNews");
                         JSONObject body = this.requestBuilder.encryptRequest(request.toString());
-                        Request jsonRequest = new JsonBodyRequest(this.userInfo.baseUrl + "eclassappapi/index.php", body, new MultiHandler(16, this), new ErrorListener(17), 0);
+                        k_2 jsonRequest = new JsonBodyRequest(this.userInfo.baseUrl + "eclassappapi/index.php", body, new MultiHandler(16, this), new ErrorListener(17), 0);
                         jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                         TaggedHolder.getInstance(this.appContext).getLoader().add(jsonRequest);
                     } catch (JSONException e) {

@@ -16,9 +16,10 @@ import L1.o_2;
  * Reply and error listener of several school-server requests, chosen by kind (owner, kind, extra):
  * 3 the UpdateEmailForDHL reply of the e-mail dialog (extra = the new address), 4 a failed
  * CheckEKeyValid of the home e-key (extra = the e-key image, made tappable again), 9 a failed
- * iMail unread-count request (extra = the prefs editor, which keeps the last count).
+ * iMail unread-count request (extra = the prefs editor, which keeps the last count), 2 the check
+ * box of a member picker row (owner = the SectionedSelectAdapter): the row's users follow it.
  */
-public final class ItemClickListener implements n_2, m_2 {
+public final class ItemClickListener implements n_2, m_2, app.groupmessage.OnSelectionChangedListener {
     public final Object owner;
     public final int kind;
     public final Object extra;
@@ -27,6 +28,12 @@ public final class ItemClickListener implements n_2, m_2 {
         this.owner = owner;
         this.kind = kind;
         this.extra = extra;
+    }
+
+    @Override
+    public void onSelectionChanged(int position, boolean selected) {
+        app.groupmessage.SectionedSelectAdapter adapter = (app.groupmessage.SectionedSelectAdapter) this.owner;
+        app.groupmessage.SectionedSelectAdapter.setEntryChecked(adapter, adapter.entryAt(position), selected);
     }
 
     @Override

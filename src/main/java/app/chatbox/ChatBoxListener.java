@@ -30,4 +30,8 @@ public interface ChatBoxListener {
     // A recording was abandoned.
     default void onRecordCancel() {
     }
+
+    // The held record button was let go: the recording ends and is sent.
+    default void onPhotoRemovedAction() {
+    }
 }

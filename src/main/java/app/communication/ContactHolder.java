@@ -1,8 +1,17 @@
 package app.communication;
 
+import android.widget.ImageView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.bumptech.glide.b_2;
+import com.ralravik.eclassteacher.R;
+
 import app.api.ApiClient;
+import app.appkey.AppDataManager;
+import app.appkey.HeaderView;
 import app.database.MessageDatabase;
 import app.groupmessage.GroupMessageApi;
+import app.home.SummaryHeaderAdapter;
 import app.model.ServerConfig;
 import app.model.TargetUserItem;
 import app.model.UserInfo;
@@ -18,12 +27,38 @@ import org.json.JSONObject;
  * group_target_user rows of both picker lists (TargetType 5 new group, 4 add member), in the
  * server's order, sectioned by user type (teachers and students 1, parents 3, others 2); then
  * the API's retry role (tokenStore) rebuilds its lists from the database.
+ * The home screen uses two other roles. Built with no argument it is today's daily attendance
+ * record (arrival and leave times and statuses) that the summary header shows. Built with the
+ * summary header, it is the header's school picture listener (HeaderLoader): the banner goes
+ * into bannerView through the image loader, the badge into badgeView.
  */
-public final class ContactHolder implements L1.n_2 {
+public final class ContactHolder implements L1.n_2, HeaderView {
     public final GroupMessageApi api;
     public final ApiClient client;
     public final UserInfo user;
     public final ServerConfig server;
+
+    public String arrivalTime;
+    public String leaveTime;
+    public String arriveStatus;
+    public String leaveStatus;
+
+    public SummaryHeaderAdapter header;
+    public NetworkImageView bannerView;
+    public AppDataManager imageLoader;
+    public ImageView badgeView;
+
+    public ContactHolder() {
+        this((GroupMessageApi) null, null, null, null);
+    }
+
+    public ContactHolder(SummaryHeaderAdapter header, NetworkImageView bannerView, AppDataManager imageLoader, ImageView badgeView) {
+        this((GroupMessageApi) null, null, null, null);
+        this.header = header;
+        this.bannerView = bannerView;
+        this.imageLoader = imageLoader;
+        this.badgeView = badgeView;
+    }
 
     public ContactHolder(GroupMessageApi api, ApiClient client, UserInfo user, ServerConfig server) {
         this.api = api;
@@ -62,6 +97,17 @@ public final class ContactHolder implements L1.n_2 {
             e.printStackTrace();
             api.tokenStore.onRequestError();
         }
+    }
+
+    @Override
+    public void setImages(String bannerUrl, String badgeUrl) {
+        bannerView.setImageUrl(bannerUrl, imageLoader);
+        b_2.c(badgeView.getContext()).m(badgeUrl).w(badgeView);
+    }
+
+    @Override
+    public void showError() {
+        bannerView.setBackgroundResource(R.drawable.main_header_img);
     }
 
     // A field sent as a list (one entry per child) is stored comma-joined.

@@ -40,6 +40,10 @@ public final class AppSettings {
         return getSetting(teacherId, key);
     }
 
+    public final String getSchoolSetting(int teacherId, String key) {
+        return getSetting(teacherId, key);
+    }
+
     /** Adds the flags; a full reload clears the table first (clearFlags). */
     public final void insertFlags(ArrayList flags) {
         SQLiteDatabase database = DatabaseManager.getInstance().openDatabase(databaseKey);

@@ -312,7 +312,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                     }
                     bundle.putBoolean("isTemperatureSuccess", temperatureSuccess);
                     resultDialog.I0(bundle);
-                    resultDialog.actionListener = new ActionDispatcher(25, this);
+                    resultDialog.result = new ActionDispatcher(25, this);
                     resultDialog.S0(applyTemperatureFragment.R().k(), null);
                     return;
                 } catch (JSONException temperatureError) {

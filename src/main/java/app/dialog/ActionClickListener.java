@@ -84,7 +84,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                ((SchoolNewsDetailFragment) ((MultiHandler) this.target).target).navigationHelper.navigateBack();
+                ((SchoolNewsDetailFragment) ((MultiHandler) this.target).target).s_3.O();
                 break;
             }
             case 2: {
@@ -97,7 +97,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 LeaveFieldClickListener listener = (LeaveFieldClickListener) this.target;
-                ApplyLeaveFragment fragment = listener.fragment;
+                ApplyLeaveFragment fragment = listener.owner;
                 // Removing the attachment view also marks an existing record and refreshes the
                 // submit button state.
                 fragment.layoutContainer.removeView(fragment.attachmentView);
@@ -212,12 +212,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 16: {
                 ((NoticeWebFragment) ((DatabaseManager) this.target).secondary)
-                        .navigationHelper.navigateBack();
+                        .s_3.O();
                 break;
             }
             case 17: {
                 ((app.notice2.NoticeWebFragment) ((CallbackDispatcher2) this.target).target)
-                        .navigationHelper.navigateBack();
+                        .s_3.O();
                 break;
             }
             case 18: {

@@ -50,10 +50,10 @@ public final class AlbumActionListener implements View.OnClickListener {
             case 0: {
                 Intent intent = new Intent(this.fragment.R(), DC2AlbumGroupListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("AppAccountID", this.fragment.accountId);
-                bundle.putInt("AppTeacherID", this.fragment.teacherId);
+                bundle.putInt("AppAccountID", this.fragment.q_AccountID);
+                bundle.putInt("AppTeacherID", this.fragment.q_TeacherID);
                 bundle.putInt("ListTypeID", 1);
-                bundle.putParcelableArrayList("previousTargetList", this.fragment.targetList);
+                bundle.putParcelableArrayList("previousTargetList", this.fragment.q_targetList);
                 intent.putExtras(bundle);
                 this.fragment.O0(intent, 101, null);
                 break;
@@ -62,33 +62,33 @@ public final class AlbumActionListener implements View.OnClickListener {
             // otherwise parseInt or the array index throws before any picker appears.
             case 1: {
                 AlbumPickerFragment.hideKeyboard(this.fragment.R());
-                this.fragment.weekdayNames = this.fragment.startDateText.split("-");
-                this.fragment.pendingIndexA = Integer.parseInt(this.fragment.weekdayNames[0]);
+                this.fragment.q_weekDay = this.fragment.q_startDate.split("-");
+                this.fragment.pendingIndexA = Integer.parseInt(this.fragment.q_weekDay[0]);
                 // The second part is lowered by one before use, so "7-3-9" gives pendingIndexA 7,
                 // pendingIndexB 2 and a third argument of 9.
-                this.fragment.pendingIndexB = Integer.parseInt(this.fragment.weekdayNames[1]) - 1;
+                this.fragment.pendingIndexB = Integer.parseInt(this.fragment.q_weekDay[1]) - 1;
                 AlbumPickerFragment picker = this.fragment;
-                CalendarModel datePicker = CalendarModel.newInstance(picker, picker.pendingIndexA, picker.pendingIndexB, Integer.parseInt(picker.weekdayNames[2]));
-                picker.startDatePicker = datePicker;
+                CalendarModel datePicker = CalendarModel.newInstance(picker, picker.pendingIndexA, picker.pendingIndexB, Integer.parseInt(picker.q_weekDay[2]));
+                picker._startDate_picker = datePicker;
                 datePicker.showTitle = true;
                 // The range covers the parsed first part and the one after it, so 7 allows 7 to 8.
                 datePicker.setYearRange(picker.pendingIndexA, picker.pendingIndexA + 1);
-                picker.startDatePicker.S0(picker.R().k(), "start_date_picker");
+                picker._startDate_picker.S0(picker.R().k(), "start_date_picker");
                 break;
             }
             // Same steps as case 1, but the picker is stored in endDatePicker and shown under the
             // tag "end_date_picker".
             case 2: {
                 AlbumPickerFragment.hideKeyboard(this.fragment.R());
-                this.fragment.weekdayNames = this.fragment.startDateText.split("-");
-                this.fragment.pendingIndexA = Integer.parseInt(this.fragment.weekdayNames[0]);
-                this.fragment.pendingIndexB = Integer.parseInt(this.fragment.weekdayNames[1]) - 1;
+                this.fragment.q_weekDay = this.fragment.q_startDate.split("-");
+                this.fragment.pendingIndexA = Integer.parseInt(this.fragment.q_weekDay[0]);
+                this.fragment.pendingIndexB = Integer.parseInt(this.fragment.q_weekDay[1]) - 1;
                 AlbumPickerFragment picker = this.fragment;
-                CalendarModel datePicker = CalendarModel.newInstance(picker, picker.pendingIndexA, picker.pendingIndexB, Integer.parseInt(picker.weekdayNames[2]));
-                picker.endDatePicker = datePicker;
+                CalendarModel datePicker = CalendarModel.newInstance(picker, picker.pendingIndexA, picker.pendingIndexB, Integer.parseInt(picker.q_weekDay[2]));
+                picker._endDate_picker = datePicker;
                 datePicker.showTitle = true;
                 datePicker.setYearRange(picker.pendingIndexA, picker.pendingIndexA + 1);
-                picker.endDatePicker.S0(picker.R().k(), "end_date_picker");
+                picker._endDate_picker.S0(picker.R().k(), "end_date_picker");
                 break;
             }
             case 3:
@@ -99,7 +99,7 @@ public final class AlbumActionListener implements View.OnClickListener {
                     AlbumPickerFragment picker = this.fragment;
                     // The spinner position indexes categoryList directly, so a position with no
                     // matching entry, such as -1 for no selection, throws here.
-                    picker.selectedCategoryIndex = picker.categorySpinner.getSelectedItemPosition();
+                    picker.selectedCategoryIndex = picker.q_category_spinner.getSelectedItemPosition();
                     String categoryCode = ((AlbumGroup) this.fragment.categoryList.get(this.fragment.selectedCategoryIndex)).categoryId;
                     ArrayList<Integer> groupIds = new ArrayList<>();
                     ArrayList<Integer> userIds = new ArrayList<>();
@@ -111,21 +111,21 @@ public final class AlbumActionListener implements View.OnClickListener {
                     // from targetList, 2 sends user ids from targetListSelected, and any other
                     // value leaves both arrays empty.
                     if (this.fragment.selectedPosition == 1) {
-                        for (TargetUserItem item : (ArrayList<TargetUserItem>) this.fragment.targetList) {
+                        for (TargetUserItem item : (ArrayList<TargetUserItem>) this.fragment.q_targetList) {
                             groupIds.add(Integer.valueOf(item.intranetUserId));
                         }
                     } else if (this.fragment.selectedPosition == 2) {
-                        for (TargetUserItem item : (ArrayList<TargetUserItem>) this.fragment.targetListSelected) {
+                        for (TargetUserItem item : (ArrayList<TargetUserItem>) this.fragment.q_targetListSelected) {
                             userIds.add(Integer.valueOf(item.intranetUserId));
                         }
                     }
-                    DigitalChannelApiClient client = this.fragment.categoryAdapter;
-                    String dateStart = this.fragment.startDateText;
-                    String dateEnd = this.fragment.endDateText;
-                    String titleEn = this.fragment.startDateInput.getText().toString();
-                    String descriptionEn = this.fragment.endDateInput.getText().toString();
-                    String titleCh = this.fragment.titleInput.getText().toString();
-                    String descriptionCh = this.fragment.descriptionInput.getText().toString();
+                    DigitalChannelApiClient client = this.fragment.albumApiClient;
+                    String dateStart = this.fragment.q_startDate;
+                    String dateEnd = this.fragment.q_endDate;
+                    String titleEn = this.fragment.q_otherInput_et.getText().toString();
+                    String descriptionEn = this.fragment.q_extraInput_et.getText().toString();
+                    String titleCh = this.fragment.q_title_et.getText().toString();
+                    String descriptionCh = this.fragment.q_des_et.getText().toString();
                     // Sent as text, so selectedPosition 2 becomes "2".
                     String targetGroupType = String.valueOf(this.fragment.selectedPosition);
                     String url = StringUtils.concat(new StringBuilder(), client.school.baseUrl, "eclassappapi/index.php");
@@ -182,8 +182,8 @@ public final class AlbumActionListener implements View.OnClickListener {
             case 4: {
                 Intent intent = new Intent(this.fragment.R(), DCEditAddAlbumActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("AppAccountID", this.fragment.accountId);
-                bundle.putInt("AppTeacherID", this.fragment.teacherId);
+                bundle.putInt("AppAccountID", this.fragment.q_AccountID);
+                bundle.putInt("AppTeacherID", this.fragment.q_TeacherID);
                 bundle.putInt("AlbumID", -1);
                 bundle.putBoolean("isCreateMode", true);
                 bundle.putParcelableArrayList("prePhotos", this.fragment.selectedPhotos);
@@ -194,8 +194,8 @@ public final class AlbumActionListener implements View.OnClickListener {
             case 5: {
                 Intent intent = new Intent(this.fragment.R(), DCEditAddAlbumActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("AppAccountID", this.fragment.accountId);
-                bundle.putInt("AppTeacherID", this.fragment.teacherId);
+                bundle.putInt("AppAccountID", this.fragment.q_AccountID);
+                bundle.putInt("AppTeacherID", this.fragment.q_TeacherID);
                 bundle.putInt("AlbumID", -1);
                 bundle.putBoolean("isCreateMode", true);
                 bundle.putParcelableArrayList("prePhotos", this.fragment.selectedPhotos);
@@ -206,33 +206,33 @@ public final class AlbumActionListener implements View.OnClickListener {
             // Cases 6 to 9 switch the target mode. Switching to 2 clears only targetList and keeps
             // users already picked; 0 in setVisibility is VISIBLE.
             case 6:
-                this.fragment.targetList.clear();
+                this.fragment.q_targetList.clear();
                 this.fragment.resetPreviews();
-                this.fragment.imageSlot1.setImageDrawable(this.fragment.T().getDrawable(2131231414));
-                this.fragment.slotLayout2.setVisibility(0);
+                this.fragment.q_thumbnail_1.setImageDrawable(this.fragment.T().getDrawable(2131231414));
+                this.fragment.q_photo_listLayout_2.setVisibility(0);
                 this.fragment.selectedPosition = 2;
                 break;
             // Modes 0 and 3 clear both lists, so neither group nor user ids would be sent.
             case 7:
-                this.fragment.targetList.clear();
-                this.fragment.targetListSelected.clear();
+                this.fragment.q_targetList.clear();
+                this.fragment.q_targetListSelected.clear();
                 this.fragment.resetPreviews();
-                this.fragment.imageSlot2.setImageDrawable(this.fragment.T().getDrawable(2131231414));
+                this.fragment.q_thumbnail_2.setImageDrawable(this.fragment.T().getDrawable(2131231414));
                 this.fragment.selectedPosition = 0;
                 break;
             case 8:
-                this.fragment.targetList.clear();
-                this.fragment.targetListSelected.clear();
+                this.fragment.q_targetList.clear();
+                this.fragment.q_targetListSelected.clear();
                 this.fragment.resetPreviews();
-                this.fragment.imageSlot3.setImageDrawable(this.fragment.T().getDrawable(2131231414));
+                this.fragment.q_thumbnail_3.setImageDrawable(this.fragment.T().getDrawable(2131231414));
                 this.fragment.selectedPosition = 3;
                 break;
             // Switching to 1 clears only targetListSelected and keeps groups already picked.
             case 9:
-                this.fragment.targetListSelected.clear();
+                this.fragment.q_targetListSelected.clear();
                 this.fragment.resetPreviews();
-                this.fragment.imageSlot4.setImageDrawable(this.fragment.T().getDrawable(2131231414));
-                this.fragment.slotLayout1.setVisibility(0);
+                this.fragment.q_thumbnail_4.setImageDrawable(this.fragment.T().getDrawable(2131231414));
+                this.fragment.q_photo_listLayout_1.setVisibility(0);
                 this.fragment.selectedPosition = 1;
                 break;
             // Picks persons in charge with ListTypeID 0. albumList goes under
@@ -241,8 +241,8 @@ public final class AlbumActionListener implements View.OnClickListener {
             case 10: {
                 Intent intent = new Intent(this.fragment.R(), DC2AlbumGroupListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("AppAccountID", this.fragment.accountId);
-                bundle.putInt("AppTeacherID", this.fragment.teacherId);
+                bundle.putInt("AppAccountID", this.fragment.q_AccountID);
+                bundle.putInt("AppTeacherID", this.fragment.q_TeacherID);
                 bundle.putInt("ListTypeID", 0);
                 bundle.putParcelableArrayList("previousGroupTargetList", this.fragment.albumList);
                 intent.putExtras(bundle);
@@ -255,10 +255,10 @@ public final class AlbumActionListener implements View.OnClickListener {
                 this.fragment.albumList.clear();
                 Intent intent = new Intent(this.fragment.R(), DC2AlbumGroupListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("AppAccountID", this.fragment.accountId);
-                bundle.putInt("AppTeacherID", this.fragment.teacherId);
+                bundle.putInt("AppAccountID", this.fragment.q_AccountID);
+                bundle.putInt("AppTeacherID", this.fragment.q_TeacherID);
                 bundle.putInt("ListTypeID", 2);
-                bundle.putParcelableArrayList("previousTargetList", this.fragment.targetListSelected);
+                bundle.putParcelableArrayList("previousTargetList", this.fragment.q_targetListSelected);
                 intent.putExtras(bundle);
                 this.fragment.O0(intent, 102, null);
                 break;

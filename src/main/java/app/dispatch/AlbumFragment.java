@@ -62,7 +62,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
         }
         accountItem = accountRepository.findAccount(accountId);
         // teacherName holds the school's siteUrl, which becomes the adapter's image URL prefix.
-        teacherName = accountRepository.findSchoolByCode(accountItem.slotName).siteUrl;
+        teacherName = accountRepository.findSchoolByCode(accountItem.slotName).baseUrl;
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 photoViewHolder2.selectedIcon.setVisibility(8);
                 // The listener captures n at bind time. After insertions or removals without a
                 // rebind, it still holds the old position.
-                photoImage.setOnClickListener(new R1.ActionClickListener(n, 2, this, photo));
+                photoImage.setOnClickListener(new app.leave.ActionClickListener(n, 2, this, photo));
                 return;
             }
             case 1: {
@@ -172,12 +172,12 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         for (int i = 0; i < members.size(); i++) {
                             app.model.UserInfo memberInfo = messageDatabase.getUserInfoByUserId(((app.model.StudentItem)members.get(i)).total);
                             if (com.bumptech.glide.e_2.F().equals("en")) {
-                                title = u.StringBuilders.of(title).append(memberInfo.englishName).toString();
+                                title = new StringBuilder(title).append(memberInfo.englishName).toString();
                             } else {
-                                title = u.StringBuilders.of(title).append(memberInfo.chineseName).toString();
+                                title = new StringBuilder(title).append(memberInfo.chineseName).toString();
                             }
                             if (i < members.size() - 1) {
-                                title = s.Strings.concat(title, ", ");
+                                title = title.concat(", ");
                             }
                         }
                         if (sender != null) {
@@ -279,13 +279,13 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 if (type != 0) {
                     if (type == 1) {
                         String header = (String)items.get(n);
-                        app.groupmessage.SectionHeaderViewHolder holder = (app.groupmessage.SectionHeaderViewHolder)o;
+                        app.groupmessage.MemberItemViewHolder holder = (app.groupmessage.MemberItemViewHolder)o;
                         String text = header.contains("groupTitleUse") ? holder.container.getContext().getString(2131886640)
                                 : holder.container.getContext().getString(2131886703);
                         holder.nameText.setText(text);
                     }
                 } else {
-                    app.groupmessage.GroupItemViewHolder holder = (app.groupmessage.GroupItemViewHolder)o;
+                    app.groupmessage.GroupMessageViewHolder holder = (app.groupmessage.GroupMessageViewHolder)o;
                     app.model.MessageGroup messageGroup = (app.model.MessageGroup)items.get(n);
                     app.model.SchoolEvent latest = messageDatabase.getLatestMessage(messageGroup.groupId);
                     if (latest != null) {
@@ -317,12 +317,12 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         for (int i = 0; i < members.size(); i++) {
                             app.model.UserInfo memberInfo = messageDatabase.getUserInfoByUserId(((app.model.StudentItem)members.get(i)).total);
                             if (com.bumptech.glide.e_2.F().equals("en")) {
-                                title = u.StringBuilders.of(title).append(memberInfo.englishName).toString();
+                                title = new StringBuilder(title).append(memberInfo.englishName).toString();
                             } else {
-                                title = u.StringBuilders.of(title).append(memberInfo.chineseName).toString();
+                                title = new StringBuilder(title).append(memberInfo.chineseName).toString();
                             }
                             if (i < members.size() - 1) {
-                                title = s.Strings.concat(title, ", ");
+                                title = title.concat(", ");
                             }
                         }
                         subtitle = sender != null
@@ -408,7 +408,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
     {
         switch (this.viewType) {
             case 0: {
-                View view = B.AppUtils.inflate(object, 2131558694, object, false);
+                View view = app.tasks.AppUtils.inflate(object, 2131558694, object, false);
                 PhotoViewHolder2 itemViewHolder = new PhotoViewHolder2(view);
                 itemViewHolder.photoImage = (RoundedFadeInNetworkImageView)view.findViewById(2131362373);
                 ImageView selectedIcon = itemViewHolder.selectedIcon = (ImageView)view.findViewById(2131362508);
@@ -427,7 +427,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                     if (n != 1) {
                         itemViewHolder = null;
                     } else {
-                        View view = B.AppUtils.inflate(object, 2131558701, object, false);
+                        View view = app.tasks.AppUtils.inflate(object, 2131558701, object, false);
                         app.groupmessage.MemberItemViewHolder holder = new app.groupmessage.MemberItemViewHolder(view);
                         itemViewHolder = holder;
                         // Header text colour is set once here, so binding only sets the text.
@@ -436,7 +436,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                                 .setTextColor(((MyApplication)this.selectedPhotos).getResources().getColor(2131099716));
                     }
                 } else {
-                    View view = B.AppUtils.inflate(object, 2131558668, object, false);
+                    View view = app.tasks.AppUtils.inflate(object, 2131558668, object, false);
                     app.groupmessage.GroupMessageViewHolder holder = new app.groupmessage.GroupMessageViewHolder(view);
                     itemViewHolder = holder;
                     holder.rootView = view;
@@ -456,16 +456,16 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                     if (n != 1) {
                         itemViewHolder = null;
                     } else {
-                        View view = B.AppUtils.inflate(object, 2131558701, object, false);
-                        app.groupmessage.SectionHeaderViewHolder holder = new app.groupmessage.SectionHeaderViewHolder(view);
+                        View view = app.tasks.AppUtils.inflate(object, 2131558701, object, false);
+                        app.groupmessage.MemberItemViewHolder holder = new app.groupmessage.MemberItemViewHolder(view);
                         itemViewHolder = holder;
                         holder.container = view;
                         (holder.nameText = (TextView)view.findViewById(2131363327))
                                 .setTextColor(((MyApplication)this.selectedPhotos).getResources().getColor(2131099716));
                     }
                 } else {
-                    View view = B.AppUtils.inflate(object, 2131558668, object, false);
-                    app.groupmessage.GroupItemViewHolder holder = new app.groupmessage.GroupItemViewHolder(view);
+                    View view = app.tasks.AppUtils.inflate(object, 2131558668, object, false);
+                    app.groupmessage.GroupMessageViewHolder holder = new app.groupmessage.GroupMessageViewHolder(view);
                     itemViewHolder = holder;
                     holder.rootView = view;
                     holder.divider = view.findViewById(2131361961);

@@ -142,7 +142,7 @@ public final class AlbumLoadTask extends AsyncTask {
                     Object pendingTasks = ImageUploader.pendingTasks;
                     DCEditAddAlbumActivity dCEditAddAlbumActivity = (DCEditAddAlbumActivity) obj;
                     int albumId = dCEditAddAlbumActivity.albumId;
-                    int position = dCEditAddAlbumActivity.albumState.position;
+                    int position = dCEditAddAlbumActivity.photos.size();
                     ImageUploader uploader = new ImageUploader(bitmap, albumId, (String) obj2, dCEditAddAlbumActivity, dCEditAddAlbumActivity);
                     ((TaggedCallback) obj3).addItem(uploader);
                 }
@@ -177,15 +177,15 @@ public final class AlbumLoadTask extends AsyncTask {
                         ChatFragment.groupMessageCache.put(currentGroupID, arrayList3);
                     }
                     LinkedHashMap groupMessageCache = ChatFragment.groupMessageCache;
-                    fragment.cancelPendingSticker = (ArrayList) groupMessageCache.get(groupMessageCache.size());
+                    fragment.attachmentItems = (ArrayList) groupMessageCache.get(groupMessageCache.size());
                     if (tmpThumbImages.size() > 1) {
                         fragment.stickerRecycler.setVisibility(0);
-                        Context context = fragment.getFragmentContext();
+                        Context context = fragment.T();
                         PhotoAdapter photoAdapter = new PhotoAdapter();
-                        photoAdapter.enabled = true;
-                        photoAdapter.keyword = "";
-                        photoAdapter.checkedMap = new HashMap<>();
-                        photoAdapter.thumbImages = tmpThumbImages;
+                        photoAdapter.reload = true;
+                        photoAdapter.lastUrl = "";
+                        photoAdapter.checkedStates = new HashMap<>();
+                        photoAdapter.urls = tmpThumbImages;
                         photoAdapter.context = context;
                         photoAdapter.selectedPosition = tmpThumbImages.size();
                         fragment.stickerPack = photoAdapter;
@@ -194,23 +194,23 @@ public final class AlbumLoadTask extends AsyncTask {
                         PhotoAdapter stickerPack = fragment.stickerPack;
                         stickerPack.fragment = fragment;
                         int size = ChatFragment.groupMessageCache.size();
-                        (stickerPack.checkedMap = new HashMap<>()).put(size, Boolean.TRUE);
+                        (stickerPack.checkedStates = new HashMap<>()).put(size, Boolean.TRUE);
                         stickerPack.notifyDataSetChanged();
                         fragment.updateStickerPreview();
                     } else {
                         fragment.stickerRecycler.setVisibility(8);
                     }
-                    if (fragment.cancelPendingSticker.size() > 0) {
-                        fragment.gridLayoutManager = new GridLayoutManager(4);
-                        ArrayList stickers = fragment.cancelPendingSticker;
+                    if (fragment.attachmentItems.size() > 0) {
+                        fragment.attachmentLayoutManager = new GridLayoutManager(4);
+                        ArrayList stickers = fragment.attachmentItems;
                         MyApplication application = fragment.application;
                         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(2);
                         multiTypeAdapter.items = stickers;
-                        multiTypeAdapter.application = application;
-                        fragment.multiTypeAdapter = multiTypeAdapter;
-                        fragment.attachmentRecycler.setLayoutManager(fragment.gridLayoutManager);
-                        MultiTypeAdapter adapter = fragment.multiTypeAdapter;
-                        adapter.listener = fragment;
+                        multiTypeAdapter.extra = application;
+                        fragment.attachmentAdapter = multiTypeAdapter;
+                        fragment.attachmentRecycler.setLayoutManager(fragment.attachmentLayoutManager);
+                        MultiTypeAdapter adapter = fragment.attachmentAdapter;
+                        adapter.owner = fragment;
                         fragment.attachmentRecycler.setAdapter(adapter);
                     }
                 } else {

@@ -50,7 +50,6 @@ import app.model.SeekListener;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.tasks.AttendanceTask;
-import app.text.Strings;
 import app.touch.OnTouchDispatcher;
 
 import com.ralravik.eclassteacher.digitalchannels2.DC2AlbumActivity;
@@ -73,6 +72,9 @@ import java.util.Objects;
 public class AlbumPickerFragment extends androidx.fragment.app.Fragment implements DateSetListener, SeekListener {
     public int uploadTotal;
     public int uploadDone;
+    // Year and month of the date a picker opens on.
+    public int pendingIndexA;
+    public int pendingIndexB;
     public CalendarModel _startDate_picker;
     public CalendarModel _endDate_picker;
     public ImageView q_thumbnail_1;
@@ -617,12 +619,12 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
         userProfile = teacherDb.findTeacher(q_TeacherID);
         LeaveRecord account = accountDb.findAccount(q_AccountID);
         serverConfig = accountDb.findSchoolByCode(userProfile.value);
-        dc2Database.open(dc2Database.database);
+        dc2Database.openDatabase(dc2Database.encryptionKey);
         ArrayList categories = new ArrayList<>();
         // Only this teacher's categories that are not general and are user-editable are loaded, in
         // OrderIndex order.
         Cursor cursor = dc2Database.database.query("dc2_category", null,
-                Strings.join(q_TeacherID, "AppTeacherID = ", " AND IsGeneralCategory = 0 AND IsUserEditable = 1"), null, null, null,
+                "AppTeacherID = " + q_TeacherID + " AND IsGeneralCategory = 0 AND IsUserEditable = 1", null, null, null,
                 "OrderIndex ASC");
         if (cursor.moveToFirst()) {
             do {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import app.api.ApiClient;
 import app.attendance.MonthFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import cache.ModelCache;
+import app.cache.ModelCache;
 import app.chatbox.ChatBoxListener;
 import app.tasks.PermissionChecker;
 import app.database.AppSettings;
@@ -55,8 +55,8 @@ import app.ekey.EKeyPeriodFragment;
 import app.listeners.TaggedClickListener;
 import app.dialog.ActionClickListener;
 import media.ImageRequest;
-import messaging.AttachOptionsSheet;
-import messaging.AttachmentHost;
+import app.groupmessage.AttachmentPickerDialog;
+import app.groupmessage.LocalizedLabel;
 import app.groupmessage.GroupInfoFragment;
 import app.groupmessage.GroupMessageFragment;
 import app.groupmessage.MessageAttachmentFragment;
@@ -128,8 +128,8 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
             case 27:
                 break;
             default:
-                AttachOptionsSheet attachOptionsSheet = new AttachOptionsSheet();
-                attachOptionsSheet.listener = new ModelCache(6, this);
+                AttachmentPickerDialog attachOptionsSheet = new AttachmentPickerDialog();
+                attachOptionsSheet.callback = new ModelCache(6, this);
                 attachOptionsSheet.S0(((ChatFragment) this.target).R().k(), null);
                 break;
         }
@@ -208,7 +208,7 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 if (messageAttachmentFragment.attachmentSource.equals("Camera")) {
                     messageAttachmentFragment.saveImage(Boolean.FALSE);
                 }
-                AttachmentHost attachmentHost = messageAttachmentFragment.listener;
+                LocalizedLabel attachmentHost = messageAttachmentFragment.listener;
                 String attachmentPath = messageAttachmentFragment.attachmentPath;
                 // The listener must be a GroupMessageImageActivity. The result is RESULT_OK (-1)
                 // with photoPath and photoText.
@@ -228,7 +228,7 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 // text goes through replyFileName.
                 if (messagingFragment.replyMessageId != -1) {
                     messagingFragment.pendingSendType = "T";
-                    messagingFragment.pendingReplyId = messagingFragment.replyGroupId;
+                    messagingFragment.pendingGroupInfoUpdate = messagingFragment.replyGroupId;
                     messagingFragment.replyFileName = text.trim();
                     messagingFragment.sendReply();
                 } else {
@@ -571,10 +571,10 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                                             messagingFragment.replyFileName = str;
                                             messagingFragment.pendingSendData = encodedFile;
                                             messagingFragment.pendingSendExt = ".m4a";
-                                            messagingFragment.pendingReplyId = messagingFragment.replyGroupId;
+                                            messagingFragment.pendingGroupInfoUpdate = messagingFragment.replyGroupId;
                                             messagingFragment.sendReply();
                                         } else {
-                                            messagingFragment.sendMessage(new SchoolEvent(str, "A", new Date(), messagingFragment.currentMember.id, messagingFragment.currentGroup.id, messagingFragment.pendingReplyId), encodedFile, ".m4a");
+                                            messagingFragment.sendMessage(new SchoolEvent(str, "A", new Date(), messagingFragment.currentMember.index, messagingFragment.currentGroup.id, messagingFragment.pendingGroupInfoUpdate), encodedFile, ".m4a");
                                         }
                                     } else {
                                         Toast.makeText(messagingFragment.application, R.string.record_audio_too_short, 0).show();

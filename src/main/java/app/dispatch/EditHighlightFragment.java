@@ -257,7 +257,7 @@ public class EditHighlightFragment extends Fragment implements DateSetListener {
         builder.setTitle(fragment.X(2131886205));
         builder.setMessage(2131886159)
                 .setCancelable(false)
-                .setPositiveButton(2131886326, new DialogClickListener(11, fragment));
+                .setPositiveButton(2131886326, new DialogClickListener(11));
         fragment.dialog = builder.create();
         fragment.dialog.show();
     }

@@ -27,7 +27,7 @@ import app.datepicker.DateSetListener;
 import app.dialog.ActionClickListener;
 import app.heartbeat.HeartBeatStore;
 import app.mediapicker.ObjectHolder;
-import app.model.AppAccount;
+import app.model.LeaveRecord;
 import app.model.ObservableViewModel;
 import app.model.ParcelableLesson;
 import app.model.PhotoList;
@@ -154,8 +154,8 @@ public class HighlightEditFragment extends Fragment implements DateSetListener {
         AccountDatabase accountDb = new AccountDatabase(R());
 
         // Assumes an account exists for accountId; a missing account fails on schoolCode.
-        AppAccount account = accountDb.findAccount(accountId);
-        String schoolCode = account.schoolCode;
+        LeaveRecord account = accountDb.findAccount(accountId);
+        String schoolCode = account.slotName;
 
         photoDb = new MessageDatabase(R(), 1);
 

@@ -26,14 +26,14 @@ import app.database.TeacherDataStore;
 import app.dispatch3.ErrorHandler;
 import app.mediapicker.ObjectHolder;
 import app.media.TaggedHolder;
-import app.model.AppAccount;
+import app.model.LeaveRecord;
 import app.model.ObservableViewModel;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
 import app.network.JsonBodyRequest;
 import app.network.request.RequestFactory;
 import app.parser.ResponseParser;
-import app.request.RequestHelper;
+import app.tasks.AppUtils;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.digitalchannels2.NoHighlightView;
@@ -131,8 +131,8 @@ public class HighlightListFragment extends Fragment {
         }
 
         // Assumes an account exists for accountId; a missing account fails on schoolCode.
-        AppAccount account = accountDb.findAccount(accountId);
-        String schoolCode = account.schoolCode;
+        LeaveRecord account = accountDb.findAccount(accountId);
+        String schoolCode = account.slotName;
 
         accountInfo = accountDb.findSchoolByCode(schoolCode);
         teacherInfo = teacherDb.findTeacher(teacherId);
@@ -151,12 +151,12 @@ public class HighlightListFragment extends Fragment {
         // clearing or filling them here is what the adapter renders.
         PhotoListAdapter adapter = new PhotoListAdapter();
         adapter.items = items;
-        adapter.selectedMap = selectedMap;
-        adapter.siteUrl = accountInfo.baseUrl;
-        adapter.dataManager = manager;
+        adapter.groupNames = selectedMap;
+        adapter.baseUrl = accountInfo.baseUrl;
+        adapter.imageLoader = manager;
         adapter.app = app;
         itemAdapter = adapter;
-        adapter.listener = new TaggedCallback(9, this);
+        adapter.presenter = new TaggedCallback(9, this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class HighlightListFragment extends Fragment {
         String SessionId = MyApplication.getSessionId(accountId, R().getApplicationContext());
         String SchoolType = accountInfo.schoolType;
         // The request nests the payload: eClassRequest holds Request, SessionID and RequestMethod.
-        JSONObject json2 = RequestHelper.createBaseRequest(apiHelper);
+        JSONObject json2 = AppUtils.newRequest(apiHelper);
         try {
 
             JSONObject eClassRequest = new JSONObject();
@@ -214,7 +214,7 @@ public class HighlightListFragment extends Fragment {
                 mRequestLockListener, new ErrorHandler(22), 0);
         L1.e_2 retryPolicy = new L1.e_2(1.0F, 60000, 1);
         _jr.retryPolicy = retryPolicy;
-        RequestHelper.addRequest(app, _jr);
+        AppUtils.addRequest(app, _jr);
     }
 
     @Override

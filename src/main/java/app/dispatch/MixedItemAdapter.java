@@ -18,7 +18,7 @@ import app.appkey.AppDataManager;
 import builders.BuilderFactory;
 import app.resources.ColorUtils;
 import app.database.MessageDatabase;
-import app.dates.DateUtils;
+import android.text.format.DateUtils;
 import app.listeners.TaggedClickListener;
 import app.listeners2.ClickHandler;
 import app.model.MessageGroup;
@@ -29,7 +29,7 @@ import app.model.UserInfo;
 import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.AppUtils;
 import app.text.StringUtils;
-import app.touch.TaggedTouchListener;
+import app.ui.TabTouchListener;
 import app.groupmessage.ListViewHolder;
 
 import java.io.File;
@@ -75,15 +75,15 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
             default:
                 itemView = AppUtils.inflate(parent, 2131558674, parent, false);
                 ListViewHolder listHolder = new ListViewHolder(itemView);
-                listHolder.rowView = itemView.findViewById((int) 2131361961);
-                listHolder.stripeView = itemView.findViewById((int) 2131363103);
-                listHolder.titleView = (TextView) itemView.findViewById((int) 2131363593);
-                listHolder.senderView = (TextView) itemView.findViewById((int) 2131363557);
-                listHolder.messageView = (TextView) itemView.findViewById((int) 2131363379);
-                listHolder.timeView = (TextView) itemView.findViewById((int) 2131363383);
-                listHolder.unreadCountView = (TextView) itemView.findViewById((int) 2131363382);
-                listHolder.typeIconView = (ImageView) itemView.findViewById((int) 2131362494);
-                listHolder.markerIconView = (ImageView) itemView.findViewById((int) 2131362458);
+                listHolder.headerView = itemView.findViewById((int) 2131361961);
+                listHolder.divider = itemView.findViewById((int) 2131363103);
+                listHolder.titleText = (TextView) itemView.findViewById((int) 2131363593);
+                listHolder.senderText = (TextView) itemView.findViewById((int) 2131363557);
+                listHolder.contentText = (TextView) itemView.findViewById((int) 2131363379);
+                listHolder.dateText = (TextView) itemView.findViewById((int) 2131363383);
+                listHolder.countText = (TextView) itemView.findViewById((int) 2131363382);
+                listHolder.iconImage = (ImageView) itemView.findViewById((int) 2131362494);
+                listHolder.avatarImage = (ImageView) itemView.findViewById((int) 2131362458);
                 return listHolder;
         }
     }
@@ -103,7 +103,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                     photoHolder.overlayView.setVisibility(View.GONE);
                     photoHolder.menuView.setVisibility(View.VISIBLE);
                     photoHolder.menuView.setOnClickListener(new TaggedClickListener(10, this));
-                    photoHolder.photoView.setOnTouchListener(new TaggedTouchListener(1));
+                    photoHolder.photoView.setOnTouchListener(new TabTouchListener(1));
                     return;
                 }
                 // Cells are recycled, so every view's visibility is set again on this path. This
@@ -208,7 +208,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                     Date date = latestMessage.eventDate;
                     // Messages from today show a time such as "14:05"; older ones show a date such
                     // as "2020/01/31".
-                    SimpleDateFormat simpleDateFormat = DateUtils.isSameDay(date, new Date())
+                    SimpleDateFormat simpleDateFormat = DateUtils.isToday(date.getTime())
                             ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("yyyy/MM/dd");
                     timeText = simpleDateFormat.format(date);
                     ArrayList tags = MyApplication.tags;
@@ -230,7 +230,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                 // Names use the English fields when e_2.F() equals "en" and the Chinese fields
                 // otherwise.
                 if (groupType == 0) {
-                    messageHolder.stripeView.setVisibility(View.GONE);
+                    messageHolder.divider.setVisibility(View.GONE);
                     groupName = e_2.F().equals("en") ? messageGroup.englishName : messageGroup.chineseName;
                     // When the sender is the current user, a fixed string resource replaces the
                     // name.
@@ -262,20 +262,20 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                         int statusLevel = messageGroup.statusLevel;
                         View itemView = messageHolder.itemView;
                         if (statusLevel == 2) {
-                            messageHolder.stripeView.setBackgroundColor(itemView.getResources().getColor(2131099882));
-                            messageHolder.stripeView.setVisibility(View.VISIBLE);
+                            messageHolder.divider.setBackgroundColor(itemView.getResources().getColor(2131099882));
+                            messageHolder.divider.setVisibility(View.VISIBLE);
                         } else if (statusLevel == 1) {
-                            messageHolder.stripeView.setBackgroundColor(itemView.getResources().getColor(2131099884));
-                            messageHolder.stripeView.setVisibility(View.VISIBLE);
+                            messageHolder.divider.setBackgroundColor(itemView.getResources().getColor(2131099884));
+                            messageHolder.divider.setVisibility(View.VISIBLE);
                         } else if (statusLevel == 3) {
-                            messageHolder.stripeView.setBackgroundColor(itemView.getResources().getColor(2131099883));
-                            messageHolder.stripeView.setVisibility(View.VISIBLE);
+                            messageHolder.divider.setBackgroundColor(itemView.getResources().getColor(2131099883));
+                            messageHolder.divider.setVisibility(View.VISIBLE);
                         } else {
-                            messageHolder.stripeView.setVisibility(View.GONE);
+                            messageHolder.divider.setVisibility(View.GONE);
                         }
                         ArrayList tags = MyApplication.tags;
                     } else {
-                        messageHolder.stripeView.setVisibility(View.GONE);
+                        messageHolder.divider.setVisibility(View.GONE);
                     }
                 } else {
                     senderName = "";
@@ -333,15 +333,15 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                 // Example: an unread count of 150 shows "99+". A count of 0 is made INVISIBLE, not
                 // GONE, so the row layout does not shift.
                 String countText = unreadCount > 99 ? "99+" : "" + unreadCount;
-                messageHolder.unreadCountView.setText(countText);
-                TextView countView = messageHolder.unreadCountView;
+                messageHolder.countText.setText(countText);
+                TextView countView = messageHolder.countText;
                 if (unreadCount > 0) {
                     countView.setVisibility(View.VISIBLE);
                 } else {
                     countView.setVisibility(View.INVISIBLE);
                 }
                 int highlightFlag = messageGroup.highlightFlag;
-                ImageView typeIcon = messageHolder.typeIconView;
+                ImageView typeIcon = messageHolder.iconImage;
                 // This must run after the count text is set: highlightFlag 1 replaces the text and
                 // forces the badge visible even with zero unread.
                 if (highlightFlag == 1) {
@@ -357,19 +357,19 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                     countView.setBackground(context.getResources().getDrawable(2131231162));
                     countView.setTextColor(context.getResources().getColor(2131100729));
                 }
-                messageHolder.titleView.setText(groupName);
-                messageHolder.senderView.setText(senderName);
-                messageHolder.messageView.setText(messageText);
-                messageHolder.timeView.setText(timeText);
+                messageHolder.titleText.setText(groupName);
+                messageHolder.senderText.setText(senderName);
+                messageHolder.contentText.setText(messageText);
+                messageHolder.dateText.setText(timeText);
                 // A width of 0 collapses the icon instead of hiding it. The image is replaced only
                 // for a non-zero resource, so a collapsed icon may keep an earlier image.
                 typeIcon.getLayoutParams().width = iconWidth;
-                messageHolder.markerIconView.getLayoutParams().width = markerWidth;
+                messageHolder.avatarImage.getLayoutParams().width = markerWidth;
                 if (iconResId != 0) {
                     typeIcon.setImageResource(iconResId);
                 }
                 ClickHandler clickHandler = new ClickHandler(this, 11, messageHolder);
-                messageHolder.rowView.setOnClickListener(clickHandler);
+                messageHolder.headerView.setOnClickListener(clickHandler);
                 messageDatabase.endTransaction();
                 messageDatabase.releaseConnection();
                 MessageDatabase.releaseConnection();

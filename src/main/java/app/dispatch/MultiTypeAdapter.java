@@ -81,8 +81,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         // thumbBytes must be non-null; bytes that do not decode give a null bitmap, which leaves
         // the thumbnail empty.
         Bitmap decodeByteArray = BitmapFactory.decodeByteArray(imageUploader.preview, 0, imageUploader.preview.length);
-        progressViewHolder.thumbView.setImageBitmap(decodeByteArray);
-        progressViewHolder.nameView.setText(imageUploader.name);
+        progressViewHolder.thumbnail.setImageBitmap(decodeByteArray);
+        progressViewHolder.label.setText(imageUploader.name);
         progressViewHolder.progressBar.setVisibility(0);
         progressViewHolder.progressBar.setMax(100);
         int i2 = imageUploader.state;
@@ -92,20 +92,20 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         if (i2 != 0) {
           if (i2 != 1) {
             if (i2 != 2) {
-              progressViewHolder.actionButton.setVisibility(4);
+              progressViewHolder.removeButton.setVisibility(4);
             } else {
-              progressViewHolder.actionButton.setBackground(context.getDrawable(R.drawable.ic_cancel));
+              progressViewHolder.removeButton.setBackground(context.getDrawable(R.drawable.ic_cancel));
               progressViewHolder.progressBar.setVisibility(0);
-              progressViewHolder.actionButton.setVisibility(0);
-              progressViewHolder.actionButton.setOnClickListener(new LeaveActionClickListener(i, 1, this));
+              progressViewHolder.removeButton.setVisibility(0);
+              progressViewHolder.removeButton.setOnClickListener(new LeaveActionClickListener(i, 1, this));
             }
           } else {
-            progressViewHolder.actionButton.setBackground(context.getDrawable(R.drawable.ic_retry));
+            progressViewHolder.removeButton.setBackground(context.getDrawable(R.drawable.ic_retry));
             progressViewHolder.progressBar.setVisibility(0);
           }
         } else {
           progressViewHolder.progressBar.setProgress(100, true);
-          progressViewHolder.actionButton.setBackground(context.getDrawable(R.drawable.ic_ok));
+          progressViewHolder.removeButton.setBackground(context.getDrawable(R.drawable.ic_ok));
           progressViewHolder.progressBar.setVisibility(0);
         }
         // For status 2, progress is a fraction scaled to percent and truncated, so 0.457 gives 45;
@@ -117,7 +117,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             progressViewHolder.progressBar.setVisibility(0);
             return;
           } else {
-            progressViewHolder.actionButton.setBackground(context.getDrawable(R.drawable.ic_ok));
+            progressViewHolder.removeButton.setBackground(context.getDrawable(R.drawable.ic_ok));
             progressViewHolder.progressBar.setVisibility(8);
             return;
           }
@@ -133,42 +133,42 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         // 2 and 10 hours overdue gives 0, which is why time < 0 is checked as well as days < 0.
         long time = survey.dateEnd.getTime() - new Date().getTime();
         long days = TimeUnit.MILLISECONDS.toDays(time);
-        surveyRowHolder2.dateStartView.setText(format);
-        surveyRowHolder2.nameView.setText(survey.text);
+        surveyRowHolder2.labelFirst.setText(format);
+        surveyRowHolder2.labelThird.setText(survey.text);
         int i3 = survey.recordStatus;
         // The red countdown is shown only for open records (recordStatus 0) that end within 3 days
         // and are not yet past. The label counts the current day, so 10 hours left shows 1 and 2.5
         // days shows 3.
         if (days >= 3 || days < 0 || time < 0 || i3 != 0) {
-          surveyRowHolder2.dueDateIcon.setImageResource(R.drawable.ic_clock);
-          surveyRowHolder2.dueDateView.setText(format2);
-          surveyRowHolder2.dueDateView.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.grey5, null));
+          surveyRowHolder2.iconFirst.setImageResource(R.drawable.ic_clock);
+          surveyRowHolder2.labelSecond.setText(format2);
+          surveyRowHolder2.labelSecond.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.grey5, null));
         } else {
-          surveyRowHolder2.dueDateIcon.setImageResource(R.drawable.ic_time_leave);
-          surveyRowHolder2.dueDateView.setText(surveyRowHolder2.a.getResources().getString(R.string.leave_due_date_info, Long.valueOf(days + 1)));
-          surveyRowHolder2.dueDateView.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.error, null));
+          surveyRowHolder2.iconFirst.setImageResource(R.drawable.ic_time_leave);
+          surveyRowHolder2.labelSecond.setText(surveyRowHolder2.a.getResources().getString(R.string.leave_due_date_info, Long.valueOf(days + 1)));
+          surveyRowHolder2.labelSecond.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.error, null));
         }
         // recordStatus 0 with sortIndex 1 shows as done, 0 otherwise shows the go arrow, and any
         // other recordStatus shows no submission.
         if (i3 == 0) {
           if (survey.sortIndex == 1) {
-            surveyRowHolder2.statusIcon.setVisibility(8);
-            surveyRowHolder2.statusView.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.success, null));
-            surveyRowHolder2.statusView.setText(surveyRowHolder2.a.getResources().getString(R.string.done));
-            surveyRowHolder2.nextIcon.setVisibility(8);
+            surveyRowHolder2.iconSecond.setVisibility(8);
+            surveyRowHolder2.labelFourth.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.success, null));
+            surveyRowHolder2.labelFourth.setText(surveyRowHolder2.a.getResources().getString(R.string.done));
+            surveyRowHolder2.iconThird.setVisibility(8);
             return;
           }
-          surveyRowHolder2.statusIcon.setVisibility(0);
-          surveyRowHolder2.statusIcon.setImageResource(R.drawable.ic_right);
-          surveyRowHolder2.statusView.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.pt_accent, null));
-          surveyRowHolder2.statusView.setText(surveyRowHolder2.a.getResources().getString(R.string.go));
-          surveyRowHolder2.nextIcon.setVisibility(0);
+          surveyRowHolder2.iconSecond.setVisibility(0);
+          surveyRowHolder2.iconSecond.setImageResource(R.drawable.ic_right);
+          surveyRowHolder2.labelFourth.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.pt_accent, null));
+          surveyRowHolder2.labelFourth.setText(surveyRowHolder2.a.getResources().getString(R.string.go));
+          surveyRowHolder2.iconThird.setVisibility(0);
           return;
         }
-        surveyRowHolder2.statusIcon.setImageResource(R.drawable.ic_error);
-        surveyRowHolder2.statusView.setText(surveyRowHolder2.a.getResources().getString(R.string.no_submission));
-        surveyRowHolder2.statusView.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.status_no_submission, null));
-        surveyRowHolder2.nextIcon.setVisibility(8);
+        surveyRowHolder2.iconSecond.setImageResource(R.drawable.ic_error);
+        surveyRowHolder2.labelFourth.setText(surveyRowHolder2.a.getResources().getString(R.string.no_submission));
+        surveyRowHolder2.labelFourth.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.status_no_submission, null));
+        surveyRowHolder2.iconThird.setVisibility(8);
         return;
       default:
         ImageHolder imageHolder = (ImageHolder) itemViewHolder;
@@ -189,7 +189,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         // Only well-formed web URLs are loaded into the thumbnail.
         if (isWebUrl) {
           ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c((MyApplication) this.extra)
-              .m(fileItem.fileName).i(R.drawable.ic_picture)).d(r3.k_2.b)).n()).e()).w(imageHolder.thumbView);
+              .m(fileItem.fileName).i(R.drawable.ic_picture)).d(r3.k_2.b)).n()).e()).w(imageHolder.imageView);
         }
         // Every thumbnail gets click action 5 with its position, whatever its URL.
         imageHolder.a.setOnClickListener(new LeaveActionClickListener(i, 5, this));
@@ -203,22 +203,22 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
       case 0:
         View view = AppUtils.inflate(viewGroup, R.layout.chat_thumb_list, viewGroup, false);
         ProgressViewHolder progressViewHolder = new ProgressViewHolder(view);
-        progressViewHolder.nameView = (TextView) view.findViewById(R.id.fileName);
-        progressViewHolder.thumbView = (ImageView) view.findViewById(R.id.thumb);
-        progressViewHolder.actionButton = (ImageButton) view.findViewById(R.id.deleteBtn);
+        progressViewHolder.label = (TextView) view.findViewById(R.id.fileName);
+        progressViewHolder.thumbnail = (ImageView) view.findViewById(R.id.thumb);
+        progressViewHolder.removeButton = (ImageButton) view.findViewById(R.id.deleteBtn);
         progressViewHolder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         return progressViewHolder;
       case 1:
         View rowView = AppUtils.inflate(viewGroup, R.layout.leave_list_row, viewGroup, false);
         SurveyRowHolder surveyRowHolder = new SurveyRowHolder(rowView);
         ImageView typeIcon = (ImageView) rowView.findViewById(R.id.typeIcon);
-        surveyRowHolder.dueDateIcon = (ImageView) rowView.findViewById(R.id.dueDateIcon);
-        surveyRowHolder.dateStartView = (TextView) rowView.findViewById(R.id.dateStart);
-        surveyRowHolder.statusIcon = (ImageView) rowView.findViewById(R.id.statusIcon);
-        surveyRowHolder.dueDateView = (TextView) rowView.findViewById(R.id.dueDate);
-        surveyRowHolder.nameView = (TextView) rowView.findViewById(R.id.name);
-        surveyRowHolder.nextIcon = (ImageView) rowView.findViewById(R.id.nextIcon);
-        surveyRowHolder.statusView = (TextView) rowView.findViewById(R.id.status);
+        surveyRowHolder.iconFirst = (ImageView) rowView.findViewById(R.id.dueDateIcon);
+        surveyRowHolder.labelFirst = (TextView) rowView.findViewById(R.id.dateStart);
+        surveyRowHolder.iconSecond = (ImageView) rowView.findViewById(R.id.statusIcon);
+        surveyRowHolder.labelSecond = (TextView) rowView.findViewById(R.id.dueDate);
+        surveyRowHolder.labelThird = (TextView) rowView.findViewById(R.id.name);
+        surveyRowHolder.iconThird = (ImageView) rowView.findViewById(R.id.nextIcon);
+        surveyRowHolder.labelFourth = (TextView) rowView.findViewById(R.id.status);
         // owner must be a RecordListFragment when viewType is 1, or this cast fails when the row
         // is created.
         rowView.setOnClickListener(new RowClickListener(surveyRowHolder, 1, (RecordListFragment) this.owner));
@@ -226,7 +226,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
       default:
         View gridItemView = AppUtils.inflate(viewGroup, R.layout.dc2_photo_grid_item, viewGroup, false);
         ImageHolder imageHolder = new ImageHolder(gridItemView);
-        imageHolder.thumbView = (ImageView) gridItemView.findViewById(R.id.photoImage);
+        imageHolder.imageView = (ImageView) gridItemView.findViewById(R.id.photoImage);
         return imageHolder;
     }
   }

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 
 import app.api.ApiClient;
 import androidx.appcompat.app.AppCompatActivity;
-import http.Request;
+import L1.k_2;
 import media.MediaStoreUtils;
 import androidx.fragment.app.Fragment;
 
@@ -439,7 +439,7 @@ public class NoticeWebFragment extends Fragment {
                     int appSchoolId = settingsItem.count;
                     json = RequestFactory.getNoticeUrlRequest(sid, appSchoolId, appSchoolId, intranetNoticeId, "eCircular");
 
-                    Request request = new JsonBodyRequest(
+                    k_2 request = new JsonBodyRequest(
                             data.baseUrl + "eclassappapi/index.php",
                             apiClient.encrypt(json.toString()),
                             new DatabaseManager(

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.callback.ModelCache;
+import app.cache.ModelCache;
 import app.dispatch.CallbackDispatcher;
 import app.model.PermissionHelper;
-import app.permission.PermissionCallback;
+import app.lesson.Lesson;
 
 import com.ralravik.eclassteacher.R;
 
@@ -46,7 +46,7 @@ public class AttachmentPickerDialog extends androidx.fragment.app.DialogFragment
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     fragment.photoPickerHolder.launchPhotoPicker();
                 } else {
-                    PermissionHelper.requestPermission(fragment.T(), null, new PermissionCallback(17, fragment));
+                    PermissionHelper.requestPermission(fragment.T(), null, new Lesson(17, fragment));
                 }
             } else if (which == 2) {
                 ChatFragment fragment = (ChatFragment) dispatcher.target;

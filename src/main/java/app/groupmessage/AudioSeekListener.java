@@ -25,7 +25,7 @@ public final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener 
         // Both mode branches behave the same.
         if (mode != 0) {
             tmp = AudioPlayer.getInstance();
-            tmp2 = (String) tmp.currentPath;
+            tmp2 = (String) tmp.currentSource;
             // The fromUser check ignores programmatic progress updates, so refreshing the bar
             // during playback never seeks. Progress is passed to MediaPlayer.seekTo as
             // milliseconds.
@@ -35,7 +35,7 @@ public final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener 
         }
         else {
             tmp = AudioPlayer.getInstance();
-            tmp2 = (String) tmp.currentPath;
+            tmp2 = (String) tmp.currentSource;
             if ((this.path.equals(tmp2)) && (fromUser)) {
                 ((MediaPlayer) tmp.mediaPlayer).seekTo(progress);
             }

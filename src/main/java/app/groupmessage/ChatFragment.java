@@ -68,12 +68,11 @@ import app.dispatch.ActionDispatcher;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.CallbackDispatcher2;
 import app.dispatch.DialogDismissListener;
-import app.dispatch.MessageAdapter;
+import app.dispatch.RecordListAdapter;
 import app.dispatch.MultiTypeAdapter;
-import app.errors.ErrorHandler;
 import app.heartbeat.HeartBeatStore;
 import app.imaging.ErrorListener;
-import app.imaging.ImageRequest;
+import media.ImageRequest;
 import app.json.RequestJson;
 import app.mediapicker.ObjectHolder;
 import app.model.MessageGroup;
@@ -90,7 +89,7 @@ import app.sticker.StickerClickListener;
 import app.sticker.StickerDismissListener;
 import app.sticker.StickerPackErrorDialog;
 import app.task.IndexedRunnable;
-import app.ui.MediaStoreUtils;
+import media.MediaStoreUtils;
 import app.watchers.InputTextWatcher;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralravik.chatboxview.ChatBoxView;
@@ -216,7 +215,7 @@ public class ChatFragment extends Fragment
   public View rootView;
   public ServerConfig serverConfig;
   public RelativeLayout attachmentContainer;
-  public MessageAdapter messageAdapter;
+  public RecordListAdapter messageAdapter;
   public String pendingImageExt;
   /**
    * Holds MessageTarget items, oldest first. Each item's session.eventType is used as the
@@ -1512,7 +1511,7 @@ public class ChatFragment extends Fragment
     }
     ArrayList tags = MyApplication.tags;
     ResponseHandler responseHandler = new ResponseHandler(2, service);
-    ErrorHandler errorHandler = new ErrorHandler(7);
+    app.errors.ErrorListener errorHandler = new app.errors.ErrorListener(7);
     // The sticker list arrives through ResponseHandler 2 on the service; this request does not
     // block onCreate.
     JsonBodyRequest stickerRequest = new JsonBodyRequest(
@@ -1535,7 +1534,7 @@ public class ChatFragment extends Fragment
       }
     }
     ArrayList items = messageItems = new ArrayList<>();
-    MessageAdapter adapter = new MessageAdapter(1);
+    RecordListAdapter adapter = new RecordListAdapter(1);
     adapter.items = new ArrayList<>();
     adapter.selectedItems = new HashMap<>();
     adapter.selectionMode = Boolean.FALSE;
@@ -1543,11 +1542,11 @@ public class ChatFragment extends Fragment
     // replaceItems call.
     adapter.replaceItems(items);
     adapter.currentUser = currentUser;
-    adapter.group = currentGroup;
-    adapter.currentMember = currentMember;
+    adapter.context = currentGroup;
+    adapter.extraState = currentMember;
     adapter.imageLoader = new HeartBeatStore(11);
     messageAdapter = adapter;
-    adapter.listener = this;
+    adapter.selectable = this;
     isPaused = false;
     noMoreMessages = false;
     initialLoad = true;
@@ -1665,7 +1664,7 @@ public class ChatFragment extends Fragment
     Toolbar groupToolbar = (Toolbar) rootView.findViewById(R.id.group_message_toolbar);
     toolbar = groupToolbar;
     groupToolbar.setTitle(getGroupTitle());
-    MediaStoreUtils.setupToolbar(groupToolbar);
+    MediaStoreUtils.styleToolbar(groupToolbar);
     AppCompatActivity activity = (AppCompatActivity) getActivity();
     activity.setSupportActionBar(groupToolbar);
     ActionBar actionBar = activity.getSupportActionBar();
@@ -1895,7 +1894,7 @@ public class ChatFragment extends Fragment
     ArrayList tags = MyApplication.tags;
     MessageGroup group = currentGroup =
         messageDatabase.getMessageGroupById(messageGroupId);
-    messageAdapter.group = group;
+    messageAdapter.context = group;
     new BackgroundTask(12, this).executeOnExecutor(
         AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     if (pendingChatAction != 0) {
@@ -2013,7 +2012,7 @@ public class ChatFragment extends Fragment
     editor.putBoolean("is messaging fragment active", false);
     editor.apply();
     AudioPlayer player = AudioPlayer.getInstance();
-    MediaPlayer mediaPlayer = (MediaPlayer) player.player;
+    MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
     // The player is shared, so audio from this chat stops when the screen is left.
     mediaPlayer.stop();
     mediaPlayer.reset();
@@ -2038,7 +2037,7 @@ public class ChatFragment extends Fragment
     // Paths line up with messageItems by index, so the update can be written in place.
     ArrayList attachments = getAttachmentFiles(messages);
     for (; i < messageItems.size(); i++) {
-      ((MessageTarget) messageItems.get(i)).attachmentPath = (String) attachments.get(i);
+      ((MessageTarget) messageItems.get(i)).sessionId = (String) attachments.get(i);
     }
     messageAdapter.notifyDataSetChanged();
   }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.database.MessageDatabase;
 import app.dispatch.CallbackDispatcher2;
-import app.media.ImageUtils;
+import app.heartbeat.HeartBeatStore;
 import app.model.ChatTarget;
 import app.model.SchoolEvent;
 import app.model.StudentItem;
@@ -312,7 +312,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     // With no stored attachment path, the preview shows no thumbnail.
                     if (attachmentPath != null)
                     {
-                        new ImageUtils(11).loadImage(attachmentPath, chatMessagingFragment.replyImage);
+                        new HeartBeatStore(11).loadImage(attachmentPath, chatMessagingFragment.replyImage);
                     }
 
                 }

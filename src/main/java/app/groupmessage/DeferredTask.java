@@ -72,7 +72,7 @@ public final class DeferredTask implements Runnable {
                 GroupMessageTabFragment fragment = this.fragment;
                 // No refresh or sync is started while paused.
                 if (!fragment.paused) {
-                    fragment.refresh();
+                    fragment.refreshPages();
                     fragment.syncTask.start();
                 }
                 break;

@@ -243,7 +243,7 @@ public class EditGroupNameFragment extends androidx.fragment.app.Fragment implem
         // Listeners for "UpdateGroupInfo" receive code 3 for a name change, while member removal
         // uses 6.
         intent.putExtra("UpdateGroupInfo", 3);
-        j0.c_2.a(app).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
         progressBar.setVisibility(View.GONE);
         R().k().O();
     }

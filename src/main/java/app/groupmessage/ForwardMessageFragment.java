@@ -343,9 +343,8 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         WindowInsetsHandler handler = new WindowInsetsHandler(29);
-        WeakHashMap tagsX = M.T_2.a;
-        M.G_2.u(recyclerView, handler);
-        M.G_2.u(fab, new ViewInsetsListener(0));
+        recyclerView.setOnApplyWindowInsetsListener(handler);
+        fab.setOnApplyWindowInsetsListener(new ViewInsetsListener(0));
 
         {
             // The adapter holds groupItems itself, not filteredGroups or a copy.

@@ -25,7 +25,7 @@ public final class GroupHeaderHolder extends RecyclerView.ViewHolder {
     public final TextView headerMemberText;
     public final MaterialCheckBox checkBox;
     public final MultiTypeAdapter iconAdapter;
-    public OnSelectionChangedListener selectionListener;
+    public OnSelectionChangedListener childAdapter;
 
     public GroupHeaderHolder(View view) {
         super(view);

@@ -33,11 +33,9 @@ import app.tasks.AppUtils;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import compat.DrawableLoader;
-import compat.ResourcesCache;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.appcompat.app.AppCompatActivity;
-import utils.MediaStoreUtils;
+import media.MediaStoreUtils;
 
 import com.ralravik.eclassteacher.groupmessage.CreateNewGroupActivity;
 import com.ralravik.eclassteacher.includes.MyApplication;
@@ -248,8 +246,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.app);
 		Resources res = W();
   		android.content.res.Resources.Theme theme = R().getTheme();
-  		ThreadLocal localThreadLocal = ResourcesCache.threadLocal;
-  		Drawable drawable = DrawableLoader.getDrawable(res, 2131231165, theme);
+  		Drawable drawable = res.getDrawable(2131231165, theme);
 
 		// Fail at once rather than build dividers without a drawable.
 		if (drawable == null) {

@@ -33,9 +33,9 @@ import app.model.ServerConfig;
 import app.model.TargetUserItem;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
-import app.plugin.RequestQueueProvider;
+import app.media.TaggedHolder;
 import androidx.recyclerview.widget.DividerItemDecoration;
-import app.request.BaseRequest;
+import L1.k_2;
 
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.google.android.material.appbar.AppBarLayout;
@@ -335,7 +335,7 @@ implements View.OnClickListener, IndexListener {
         int id = item.getItemId();
         
         if (id == android.R.id.home) {
-            NavigationHelper.navigateBack();
+            R().k().O();
             return true;
         } else if (id == 2131362061) {
             // Blocks double submission while a request is pending. onSelected resets the flag.
@@ -424,13 +424,13 @@ implements View.OnClickListener, IndexListener {
                 
                 ResponseHandler successHandler = new ResponseHandler(api, client, 0);
                 FailureHandler failureHandler = new FailureHandler(api, 0);
-                BaseRequest jsonRequest = new JsonBodyRequest(fullUrl, encryptedData, successHandler, failureHandler, 0);
+                k_2 jsonRequest = new JsonBodyRequest(fullUrl, encryptedData, successHandler, failureHandler, 0);
                 
                 L1.e_2 retryPolicy = new L1.e_2(1.0f, 20000, 1);
                 jsonRequest.retryPolicy = retryPolicy;
                 
-                RequestQueueProvider queueProvider = RequestQueueProvider.getInstance(apiApp);
-                queueProvider.addToQueue(jsonRequest);
+                TaggedHolder queueProvider = TaggedHolder.getInstance(apiApp);
+                queueProvider.getLoader().add(jsonRequest);
             }
             return true;
         }

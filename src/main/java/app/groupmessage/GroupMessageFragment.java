@@ -33,7 +33,7 @@ import app.dispatch.ActionDispatcher;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.CallbackDispatcher2;
 import app.dispatch.MixedItemAdapter;
-import app.listener.ModelCache;
+import app.cache.ModelCache;
 import app.model.ChatTarget;
 import app.model.LeaveRecord;
 import app.model.MessageGroup;
@@ -176,7 +176,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
     }
 
     @Override
-    public final void onChatItemSelected(int itemIndex, boolean isSelected) {
+    public final void onItemChanged(int itemIndex, boolean isSelected) {
 
     }
 

@@ -46,20 +46,16 @@ import app.calendar.CalendarHolder;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import app.ekey.DividerDecoration;
-import dialog.DialogClickListener;
+import app.dialog.DialogClickListener;
 import app.dispatch.CallbackDispatcher2;
-import handler.WindowInsetsHandler;
-import insets.InsetsHelper;
-import insets.ViewRegistry;
+import app.insets.WindowInsetsHandler;
 import app.model.MessageGroup;
 import app.model.ServerConfig;
 import app.model.StudentItem;
 import app.model.TargetUserItem;
 import app.model.UserInfo;
 import app.network.JsonBodyRequest;
-import queue.RequestQueueProvider;
-import resources.DrawableLoader;
-import resources.TypedValueCache;
+import app.media.TaggedHolder;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.text.StringUtils;
@@ -175,14 +171,14 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
         adapter.sections = groupMaps;
         // allSections holds full copies of each section, so a section that is cleared to collapse
         // it can be refilled later. At this point the maps are still empty.
-        ArrayList<HashMap<Integer, ArrayList<TargetUserItem>>> allSections = new ArrayList<>();
+        ArrayList<LinkedHashMap<Integer, ArrayList<TargetUserItem>>> allSections = new ArrayList<>();
         adapter.allSections = allSections;
-        adapter.filteredItems = new ArrayList<>();
+        adapter.filteredSections = new ArrayList<>();
         allSections.add(new LinkedHashMap<>(groupMaps.get(0)));
         allSections.add(new LinkedHashMap<>(groupMaps.get(1)));
         allSections.add(new LinkedHashMap<>(groupMaps.get(2)));
         adapter.listener = this;
-        adapter.createMode = createMode;
+        adapter.viewMode = createMode;
         // One expanded flag per section, indexed by target type minus one.
         adapter.sectionExpanded = new Boolean[]{Boolean.FALSE, Boolean.FALSE, Boolean.FALSE};
         groupAdapter = adapter;
@@ -234,8 +230,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
         supportActionBar.R(true);
 
         WindowInsetsHandler wih = new WindowInsetsHandler(29);
-        WeakHashMap views = ViewRegistry.views;
-        InsetsHelper.setOnApplyWindowInsetsListener(recyclerView, wih);
+        recyclerView.setOnApplyWindowInsetsListener(wih);
 
         if (MyApplication.tags.contains("T")) {
             layoutParent.setBackgroundColor(application.getResources().getColor(2131100621, null));
@@ -305,8 +300,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
 
             DividerDecoration itemDecoration = new DividerDecoration(application, 0);
 
-            ThreadLocal typedValues = TypedValueCache.cache;
-            itemDecoration.divider = DrawableLoader.getDrawable(application.getResources(), 2131099913, null);
+            itemDecoration.divider = application.getResources().getDrawable(2131099913, null);
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setAdapter(groupAdapter);
 
@@ -497,7 +491,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
         groupMaps.add(targetsType3);
 
         // the adapter keeps its own copies of the three sections
-        ArrayList<HashMap<Integer, ArrayList<TargetUserItem>>> allSections = groupAdapter.allSections;
+        ArrayList<LinkedHashMap<Integer, ArrayList<TargetUserItem>>> allSections = groupAdapter.allSections;
         // The copies are taken before the loop below clears the visible sections. Reversing the
         // order would lose the data of collapsed sections.
         allSections.clear();
@@ -691,7 +685,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
                         StringUtils.concat(new StringBuilder(), serverConfig.baseUrl, "eclassappapi/index.php"),
                         requestJson, new CalendarHolder(api, apiClient, 3, false), new ErrorClearHandler(api, 1), 0);
                 jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
-                RequestQueueProvider.getInstance(apiApplication).addRequest(jsonRequest);
+                TaggedHolder.getInstance(apiApplication).getLoader().add(jsonRequest);
 
                 return true;
             }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.dispatch.AlbumItemAdapter;
-import app.database.AppDatabaseHelper;
+import app.database.DatabaseOpener;
 import app.database.AppSettings;
 import app.database.DatabaseManager;
 import app.database.MessageDatabase;
@@ -30,10 +30,8 @@ import app.model.MessageGroup;
 import app.model.SchoolEvent;
 import app.model.SessionState;
 import app.model.UserInfo;
-import app.viewcompat.InsetsCompat;
-import app.viewcompat.ViewRegistry;
-import app.views.ViewInsetsListener;
-import app.window.WindowInsetsHandler;
+import app.view.ViewInsetsListener;
+import app.insets.WindowInsetsHandler;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.google.android.material.appbar.AppBarLayout;
@@ -186,7 +184,7 @@ public class GroupMessageSendFragment extends Fragment {
         // The SQLCipher native libraries must be loaded before the helper opens an encrypted
         // database.
         SQLiteDatabase.loadLibs(this.myApplication);
-        DatabaseManager.initializeInstance(new AppDatabaseHelper(this.myApplication));
+        DatabaseManager.initializeInstance2(new DatabaseOpener(this.myApplication));
         String apiPath = new AppSettings(this.myApplication).getSetting(this.userInfo.appTeacherId, "groupMessageApiPath");
         if (apiPath == null || apiPath.equals("")) {
             ArrayList arrayList2 = MyApplication.tags;
@@ -256,18 +254,17 @@ public class GroupMessageSendFragment extends Fragment {
         // Orientation 1 gives a vertical list.
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         WindowInsetsHandler windowInsetsHandler = new WindowInsetsHandler(29);
-        WeakHashMap weakHashMap = ViewRegistry.views;
-        InsetsCompat.setInsetsListener(recyclerView, windowInsetsHandler);
-        InsetsCompat.setInsetsListener(this.floatingActionButton, new ViewInsetsListener(0));
+        recyclerView.setOnApplyWindowInsetsListener(windowInsetsHandler);
+        this.floatingActionButton.setOnApplyWindowInsetsListener(new ViewInsetsListener(0));
         ArrayList arrayList = this.groupItems;
         MyApplication application = this.myApplication;
         MessageDatabase database = this.messageDatabase;
         UserInfo user = this.userInfo;
         AlbumItemAdapter albumItemAdapter = new AlbumItemAdapter(2);
         albumItemAdapter.items = arrayList;
-        albumItemAdapter.application = application;
-        albumItemAdapter.database = database;
-        albumItemAdapter.userInfo = user;
+        albumItemAdapter.selectedPhotos = application;
+        albumItemAdapter.source = database;
+        albumItemAdapter.imageLoader = user;
         this.adapter = albumItemAdapter;
         albumItemAdapter.fragment = this;
         recyclerView.setAdapter(albumItemAdapter);

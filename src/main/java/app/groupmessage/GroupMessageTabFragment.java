@@ -168,7 +168,7 @@ public class GroupMessageTabFragment extends Fragment
     }
 
     public final void refreshPages() {
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -445,7 +445,7 @@ public class GroupMessageTabFragment extends Fragment
 
             // Load the group's stored messages to find the id of the latest one
             MessageDatabase database = messageStore;
-            database.openDatabase(database.database);
+            database.openDatabase(database.encryptionKey);
             ArrayList messages = new ArrayList<>();
             // Rows come back in ascending AppGroupMessageID order, so the list's final element has
             // the highest id.

@@ -97,10 +97,10 @@ public class GroupPickerFragment extends Fragment implements SelectionListener {
         groupNames = new ArrayList<>(groupedMembers.keySet());
         LinkedHashMap groups = groupedMembers;
         GroupExpandableAdapter adapter = new GroupExpandableAdapter();
-        adapter.groups = groups;
+        adapter.childMap = groups;
         // The adapter gets its own copy of the key list, but it shares the map and the member
         // lists with this fragment.
-        adapter.groupNames = new ArrayList<>(groups.keySet());
+        adapter.groupKeys = new ArrayList<>(groups.keySet());
         listAdapter = adapter;
         listView.setAdapter(adapter);
         listAdapter.fragment = this;

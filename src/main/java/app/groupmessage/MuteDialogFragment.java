@@ -18,11 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.ApiClient;
-import app.callback.ModelCache;
+import app.cache.ModelCache;
 import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.database.TeacherDao;
-import app.date.DateUtils;
+import app.dates.DateUtils;
 import app.dispatch.ActionDispatcher;
 import app.model.SettingsItem;
 import app.model.UserInfo;

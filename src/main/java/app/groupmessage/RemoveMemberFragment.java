@@ -165,7 +165,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
                 int code = 6;
                 Intent infoIntent = new Intent("UpdateGroupInfo");
                 infoIntent.putExtra("UpdateGroupInfo", code);
-                j0.c_2.a(app).c(infoIntent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(infoIntent);
                 R().k().O();
             }
         }
@@ -200,8 +200,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         Resources resources = W();
         Resources.Theme theme = R().getTheme();
-        ThreadLocal threadLocal = D.o_2.a;
-        Drawable drawable = D.i_2.a(resources, 2131231165, theme);
+        Drawable drawable = resources.getDrawable(2131231165, theme);
         // The divider needs a drawable, so a missing resource fails early.
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");

@@ -11,9 +11,9 @@ import app.tasks.AppUtils;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.bumptech.glide.e_2;
-import p1.ItemClickListener;
-import p4.AudioPlayer;
-import p4.CalendarHolder;
+import app.audio.AudioPlayer;
+import app.calendar.CalendarHolder;
+import app.callbacks.ItemClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -39,25 +39,25 @@ public final class SectionedSelectAdapter extends RecyclerView.Adapter implement
      * header stays shown while the displayed section is empty but the full one is not.
      */
     public final void bindHeader(SelectableItemHolder selectableHolder, int index) {
-        selectableHolder.rowContainer.setVisibility(View.GONE);
+        selectableHolder.infoLayout.setVisibility(View.GONE);
         String title = headers[index];
-        selectableHolder.titleText.setText(title);
+        selectableHolder.groupNameText.setText(title);
         // The checkbox appears only in view modes 1 and 4, the same modes that inflate the
         // select-all row layout.
         if (viewMode == 1 || viewMode == 4)
             selectableHolder.selectCheckBox.setVisibility(View.VISIBLE);
         else selectableHolder.selectCheckBox.setVisibility(View.GONE);
-        if (allSections.get(index).size() == 0) selectableHolder.rowLayout.setVisibility(View.GONE);
-        else selectableHolder.rowLayout.setVisibility(View.VISIBLE);
+        if (allSections.get(index).size() == 0) selectableHolder.parentLayout.setVisibility(View.GONE);
+        else selectableHolder.parentLayout.setVisibility(View.VISIBLE);
         ArrayList tags = MyApplication.tags;
         // Entries are unboxed here, so sectionExpanded must hold a non-null value for every header
         // index from 0 to 2.
         if (sectionExpanded[index]) {
-            selectableHolder.rowLayout.setBackgroundColor(selectableHolder.itemView.getResources().getColor(R.color.switch_bg_blue, selectableHolder.itemView.getContext().getTheme()));
-            selectableHolder.avatarImage.setImageResource(R.drawable.ic_expand_less_48px);
+            selectableHolder.parentLayout.setBackgroundColor(selectableHolder.itemView.getResources().getColor(R.color.switch_bg_blue, selectableHolder.itemView.getContext().getTheme()));
+            selectableHolder.photoImageView.setImageResource(R.drawable.ic_expand_less_48px);
         } else {
-            selectableHolder.rowLayout.setBackgroundColor(selectableHolder.itemView.getResources().getColor(R.color.white, selectableHolder.itemView.getContext().getTheme()));
-            selectableHolder.avatarImage.setImageResource(R.drawable.ic_expand_more_48px);
+            selectableHolder.parentLayout.setBackgroundColor(selectableHolder.itemView.getResources().getColor(R.color.white, selectableHolder.itemView.getContext().getTheme()));
+            selectableHolder.photoImageView.setImageResource(R.drawable.ic_expand_more_48px);
         }
     }
 
@@ -151,20 +151,20 @@ public final class SectionedSelectAdapter extends RecyclerView.Adapter implement
             // name is used.
             String title = locale.equals("en") ? firstUser.userNameEn : firstUser.userNameCh.equals("") ? firstUser.userNameEn : firstUser.userNameCh;
             title = e_2.x(title);
-            headerHolder.titleText.setText(title);
-            headerHolder.memberAdapter.items = targetUsers;
+            headerHolder.headerNameText.setText(title);
+            headerHolder.iconAdapter.items = targetUsers;
             int innerPosition = headerHolder.TYPE_HEADER;
-            headerHolder.memberAdapter.notifyDataSetChanged();
+            headerHolder.iconAdapter.notifyDataSetChanged();
             headerHolder.childAdapter = new AudioPlayer(this, 2, firstUser);
             if (viewMode == 3 || firstUser.userType == 3) {
-                if (headerHolder.subtitleText != null) headerHolder.subtitleText.setVisibility(View.GONE);
+                if (headerHolder.headerMemberText != null) headerHolder.headerMemberText.setVisibility(View.GONE);
             }
-            if (headerHolder.selectCheckBox != null) headerHolder.selectCheckBox.setChecked(firstUser.selected);
+            if (headerHolder.checkBox != null) headerHolder.checkBox.setChecked(firstUser.selected);
         } else {
             SelectableItemHolder selectableHolder = (SelectableItemHolder) viewHolder;
             int index;
             if (viewType == 0) {
-                selectableHolder.rowContainer.setVisibility(View.GONE);
+                selectableHolder.infoLayout.setVisibility(View.GONE);
                 index = 0;
                 LinkedHashMap<Integer, ArrayList<TargetUserItem>> section = sections.get(index);
                 bindHeader(selectableHolder, index);
@@ -193,7 +193,7 @@ public final class SectionedSelectAdapter extends RecyclerView.Adapter implement
         if (viewType == 0 || viewType == 4 || viewType == 2) {
             headerView = AppUtils.inflate(parent, R.layout.stream_list_section, parent, false);
             SelectableItemHolder selectableHolder = new SelectableItemHolder(headerView, viewMode, this);
-            selectableHolder.clickListener = new CalendarHolder(this, selectableHolder, 1, false);
+            selectableHolder.calendarHolder = new CalendarHolder(this, selectableHolder, 1, false);
             return selectableHolder;
         }
         if (viewMode == 1 || viewMode == 4) {
@@ -231,11 +231,55 @@ public final class SectionedSelectAdapter extends RecyclerView.Adapter implement
                 if (member.selected != b) {
                     member.selected = b;
                     if (binder.listener != null)
-                        binder.listener.setMemberSelected(member, b);
+                        binder.listener.onItemSelected(member, b);
                 }
             }
         }
         // One full refresh after all changes, not one per member.
+        binder.notifyDataSetChanged();
+    }
+
+    /** The users of the entry row at position, counted as onBindViewHolder counts them. */
+    public final ArrayList<TargetUserItem> entryAt(int position) {
+        int first = sections.get(0).size();
+        int second = sections.get(1).size();
+        int section;
+        int index;
+        if (position <= first) {
+            section = 0;
+            index = position - 1;
+        } else if (position <= first + 1 + second) {
+            section = 1;
+            index = position - first - 2;
+        } else {
+            section = 2;
+            index = position - first - second - 3;
+        }
+        LinkedHashMap<Integer, ArrayList<TargetUserItem>> map = sections.get(section);
+        return map.get(new ArrayList<>(map.keySet()).get(index));
+    }
+
+    /** Checks or unchecks the users of one entry row, telling the listener of each change. */
+    public static void setEntryChecked(SectionedSelectAdapter binder, ArrayList<TargetUserItem> members, boolean b) {
+        for (TargetUserItem member : members) {
+            if (member.selected != b) {
+                member.selected = b;
+                if (binder.listener != null)
+                    binder.listener.onItemSelected(member, b);
+            }
+        }
+        binder.notifyDataSetChanged();
+    }
+
+    /** Opens a collapsed section (its rows come back from the full or the filtered copy) or closes an open one. */
+    public static void toggleSection(SectionedSelectAdapter binder, int section) {
+        if (binder.sectionExpanded[section]) {
+            binder.sections.get(section).clear();
+            binder.sectionExpanded[section] = Boolean.FALSE;
+        } else {
+            binder.sections.get(section).putAll(binder.filtering ? binder.filteredSections.get(section) : binder.allSections.get(section));
+            binder.sectionExpanded[section] = Boolean.TRUE;
+        }
         binder.notifyDataSetChanged();
     }
 

@@ -32,7 +32,7 @@ public final class SelectableItemHolder extends RecyclerView.ViewHolder {
         this.groupNameText = (TextView) view.findViewById(R.id.sgmvo_group_name);
         this.photoImageView = (ImageView) view.findViewById(R.id.sgmvo_photo_imageview);
         this.infoLayout = (ConstraintLayout) view.findViewById(R.id.glao_info_layout);
-        view.setOnClickListener(new RowClickListener(6, this));
+        view.setOnClickListener(new RowClickListener(this, 6, null));
         this.selectCheckBox.setOnCheckedChangeListener(new ToggleListener(this, i, sectionedSelectAdapter));
     }
 }

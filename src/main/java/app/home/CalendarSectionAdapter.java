@@ -150,6 +150,36 @@ public final class CalendarSectionAdapter extends Section implements Y6.r_2, Y6.
   }
 
   /**
+   * A tapped day becomes the selected date, and its events are requested (as the today button
+   * does).
+   */
+  @Override
+  public final void a(com.prolificinteractive.materialcalendarview.MaterialCalendarView widget, Y6.b_2 date, boolean selected) {
+    this.selectedDate = date;
+    if (this.menuHandler != null) {
+      setLoading(true);
+      this.menuHandler.host.loadCalendarEvents(date);
+    }
+  }
+
+  /**
+   * Paging to another month rewrites the header's month title.
+   */
+  @Override
+  public final void b(com.prolificinteractive.materialcalendarview.MaterialCalendarView widget, Y6.b_2 date) {
+    if (this.holder != null) {
+      this.holder.headerText.setText(formatTitle(date));
+    }
+  }
+
+  /**
+   * The today button's call: shows or hides the loading spinner.
+   */
+  public final void i(boolean state) {
+    setLoading(state);
+  }
+
+  /**
    * Does nothing until d has created the holder.
    */
   public final void setLoading(boolean state) {

@@ -98,10 +98,10 @@ public final class SummaryHeaderAdapter extends Section {
         // passes null.
         if (this.summaryData != null) {
             ContactHolder contact = this.summaryData;
-            String date = (String) contact.date;
-            String time = (String) contact.time;
-            String attStatus = (String) contact.statusCode;
-            String attRemarkCode = (String) contact.remarkCode;
+            String date = (String) contact.arrivalTime;
+            String time = (String) contact.leaveTime;
+            String attStatus = (String) contact.arriveStatus;
+            String attRemarkCode = (String) contact.leaveStatus;
 
             // Unknown codes keep an empty string and the default color. attStatus and
             // attRemarkCode must not be null, because equals is called on them.

@@ -142,7 +142,7 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 ObjectHolder objectholder = ((AlbumNameAdapter)target).selectionListener;
                 if (objectholder != null)
                 {
-                	DC2AlbumListFragment dc2albumlistfragment = (DC2AlbumListFragment)objectholder.tertiary;
+                	DC2AlbumListFragment dc2albumlistfragment = (DC2AlbumListFragment)objectholder.primary;
                 	int index = position;
                 	// Position 0 is a fixed first row that maps to categoryId -1. Other rows are
                 	// one ahead of the group list, so position 1 reads group 0.
@@ -152,10 +152,10 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 	}
                 	else
                 	{
-                		dc2albumlistfragment.categoryId = ((AlbumGroup)((ArrayList)objectholder.primary).get(index - 1)).id;
+                		dc2albumlistfragment.categoryId = ((AlbumGroup)((ArrayList)objectholder.secondary).get(index - 1)).id;
                 	}
                 	dc2albumlistfragment.loadAlbums();
-                	((android.app.Dialog)objectholder.secondary).dismiss();
+                	((android.app.Dialog)objectholder.tertiary).dismiss();
                 }
                 return;
             }
@@ -191,10 +191,10 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 return;
             }
             case 5: {
-                ChatFragment messagingFragment = (ChatFragment)((MultiTypeAdapter)target).listener;
+                ChatFragment messagingFragment = (ChatFragment)((MultiTypeAdapter)target).owner;
                 if (messagingFragment != null)
                 {
-                	ArrayList stickers = messagingFragment.cancelPendingSticker;
+                	ArrayList stickers = messagingFragment.attachmentItems;
                 	int index = position;
                 	String.valueOf(((FileItem)stickers.get(index)).id);
                 	ArrayList tags = MyApplication.tags;
@@ -203,13 +203,13 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 	if (messagingFragment.replyMessageId != -1)
                 	{
                 		messagingFragment.pendingSendType = "S";
-                		messagingFragment.pendingReplyId = messagingFragment.replyGroupId;
-                		messagingFragment.replyFileName = String.valueOf(((FileItem)messagingFragment.cancelPendingSticker.get(index)).fileUrl);
+                		messagingFragment.pendingGroupInfoUpdate = messagingFragment.replyGroupId;
+                		messagingFragment.replyFileName = String.valueOf(((FileItem)messagingFragment.attachmentItems.get(index)).fileUrl);
                 		messagingFragment.sendReply();
                 	}
                 	else
                 	{
-                		messagingFragment.sendStickerMessage(String.valueOf(((FileItem)messagingFragment.cancelPendingSticker.get(index)).fileUrl));
+                		messagingFragment.sendStickerMessage(String.valueOf(((FileItem)messagingFragment.attachmentItems.get(index)).fileUrl));
                 	}
                 }
                 return;
@@ -227,10 +227,10 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 		photoadapter.selectedPosition = index;
                 		// Switches the visible stickers to the pack stored at this index in
                 		// groupMessageCache. The index must be within that cache.
-                		messagingFragment.cancelPendingSticker = (ArrayList)ChatFragment.groupMessageCache.get(index);
-                		messagingFragment.thumbAdapter.urls = messagingFragment.cancelPendingSticker;
+                		messagingFragment.attachmentItems = (ArrayList)ChatFragment.groupMessageCache.get(index);
+                		messagingFragment.attachmentAdapter.items = messagingFragment.attachmentItems;
                 		messagingFragment.stickerPack.d();
-                		messagingFragment.thumbAdapter.d();
+                		messagingFragment.attachmentAdapter.d();
                 		PhotoAdapter stickerAdapter = messagingFragment.stickerPack;
                 		stickerAdapter.getClass();
                 		// A new map replaces the old checked states, so only the tapped index

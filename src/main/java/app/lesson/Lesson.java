@@ -73,7 +73,7 @@ public final class Lesson implements m_2, ListCallback, Callback {
 
     @Override
     public final void onCompleted() {
-        if (this.kind == 6 || this.kind == 16) {
+        if (this.kind == 6 || this.kind == 16 || this.kind == 17) {
             Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             ((androidx.fragment.app.Fragment) this.owner).startActivityForResult(pick, 1);
         }

@@ -305,4 +305,11 @@ public final class HomePagerAdapter extends P_2 {
                 super.k(container, position, fragment);
         }
     }
+
+    /**
+     * The pages are rebuilt after a reload of the list behind them (notifyDataSetChanged).
+     */
+    public final void refresh() {
+        h();
+    }
 }

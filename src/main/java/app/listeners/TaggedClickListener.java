@@ -168,7 +168,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 break;
             case 8:
                 AlbumPhotosFragment view = (AlbumPhotosFragment) target;
-                FragmentManager fragmentManager = view.childFragmentManager;
+                FragmentManager fragmentManager = view.s_3;
                 if (fragmentManager != null) {
                     fragmentManager.O();
                 }
@@ -245,7 +245,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 // The token is built once and reused for every group. "I" sends the path's
                 // extension and "A" always sends ".m4a". "T", "S" and "F" send empty token and
                 // extension, and any other code sends nothing.
-                for (final MessageGroup group : forwardFragment.selectedGroups) {
+                for (final MessageGroup group : (ArrayList<MessageGroup>) forwardFragment.selectedGroups) {
                     if (forwardFragment.originalMessage.location.equals("T")) {
                         forwardFragment.sendForwardMessage(forwardFragment.originalMessage, "", "", group);
                     } else if (forwardFragment.originalMessage.location.equals("S")) {
@@ -262,16 +262,16 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 22:
                 GroupMessageSendFragment fragment = (GroupMessageSendFragment) target;
                 Intent intent;
-                // imageBase64 takes precedence even when it is empty. An empty string then does
-                // nothing, and userKey and userAccount are not checked.
-                if (fragment.imageBase64 != null) {
-                    if (fragment.imageBase64.length() > 0) {
+                // photoData (a shared image) takes precedence even when it is empty. An empty string
+                // then does nothing; sessionId (shared text) and userName (a shared file) are skipped.
+                if (fragment.photoData != null) {
+                    if (fragment.photoData.length() > 0) {
                         // Open the image in full screen
                         Context context = fragment.T();
                         intent = new Intent(context, GroupMessageImageActivity.class);
                         // The image reaches GroupMessageImageActivity through
                         // SessionState.INSTANCE.token, not as an intent extra.
-                        SessionState.INSTANCE.token = fragment.imageBase64;
+                        SessionState.INSTANCE.token = fragment.photoData;
                         intent.putExtra("isReceive", true);
                         intent.putExtra("rotationDegree", fragment.rotationDegree);
                         intent.putExtra("appGroupMessageID", -1);
@@ -295,18 +295,18 @@ public final class TaggedClickListener implements View.OnClickListener {
                             fragment.O0(intent, 3, options.toBundle());
                         }
                     }
-                } else if (fragment.userKey != null) {
-                    if (fragment.userKey.length() > 0) {
-                        for (MessageGroup sendingGroup : fragment.selectedGroups) {
+                } else if (fragment.sessionId != null) {
+                    if (fragment.sessionId.length() > 0) {
+                        for (MessageGroup sendingGroup : (ArrayList<MessageGroup>) fragment.selectedGroups) {
                             // Each group gets its own SchoolEvent of type "T", with the same key
-                            // and group info id.
-                            SchoolEvent tempEvent = new SchoolEvent(fragment.userKey, "T", new Date(), fragment.groupInfo.id, sendingGroup.id, 0);
+                            // and user id.
+                            SchoolEvent tempEvent = new SchoolEvent(fragment.sessionId, "T", new Date(), fragment.userInfo.appUserInfoId, sendingGroup.id, 0);
                             tempEvent.absent = 0;
-                            fragment.forwardMessageToGroup(tempEvent, "", "", sendingGroup);
+                            fragment.sendToGroup(tempEvent, "", "", sendingGroup);
                         }
                     }
 
-                } else if (fragment.userAccount != null && fragment.userAccount.length() > 0) {
+                } else if (fragment.userName != null && fragment.userName.length() > 0) {
                     // File message: send the file's text content
                     String fileExt = null;
                     // fileExt keeps the dot, e.g. "notes.txt" gives ".txt". With no dot it stays
@@ -316,7 +316,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                         fileExt = fragment.fileName.substring(extIndex);
                     }
 
-                    Uri uri = Uri.parse(fragment.userAccount);
+                    Uri uri = Uri.parse(fragment.userName);
                     String filePath = uri.getPath();
                     File file = new File(filePath);
                     String fileContent = "";
@@ -339,16 +339,16 @@ public final class TaggedClickListener implements View.OnClickListener {
                         fileContent = "error";
                     }
 
-                    // From here on, userAccount holds the file text rather than the URI it was
+                    // From here on, userName holds the file text rather than the URI it was
                     // parsed from.
-                    fragment.userAccount = fileContent;
+                    fragment.userName = fileContent;
 
-                    if (fragment.userAccount.equals("error")) {
+                    if (fragment.userName.equals("error")) {
                         Toast.makeText(fragment.R(), fragment.R().getString(2131886737), Toast.LENGTH_SHORT).show();
                     } else {
-                        for (MessageGroup sendingGroup : fragment.selectedGroups) {
-                            if (fragment.userAccount != null) {
-                                fragment.forwardMessageToGroup(new SchoolEvent(fragment.fileName, "F", new java.util.Date(), fragment.groupInfo.id, sendingGroup.id, 0), fragment.userAccount, fileExt, sendingGroup);
+                        for (MessageGroup sendingGroup : (ArrayList<MessageGroup>) fragment.selectedGroups) {
+                            if (fragment.userName != null) {
+                                fragment.sendToGroup(new SchoolEvent(fragment.fileName, "F", new java.util.Date(), fragment.userInfo.appUserInfoId, sendingGroup.id, 0), fragment.userName, fileExt, sendingGroup);
                             } else {
                                 Toast.makeText(fragment.R(), fragment.R().getString(2131886737), Toast.LENGTH_SHORT).show();
                             }
@@ -383,7 +383,7 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 25:
                 EventListAdapter eventAdapter = (EventListAdapter) target;
                 if (eventAdapter.sectionHelper != null) {
-                    int itemType = eventAdapter.mode;
+                    int itemType = eventAdapter.Type;
                     MainActivity mainActivity = (MainActivity) eventAdapter.sectionHelper.host.R();
                     if (mainActivity != null) {
                         // Mode 0 switches to 1, 1 to 6, 2 to 4 and 7 to 8. Other modes do nothing,

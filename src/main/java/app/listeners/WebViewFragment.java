@@ -238,7 +238,7 @@ public class WebViewFragment extends Fragment {
             DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
             int teacherId = this.teacherId;
             SQLiteDatabase database = DatabaseManager.getInstance().openDatabase("AESKEY");
-            String query = AppUtils.concat(teacherId, "SELECT * FROM leave_approval WHERE AppTeacherID = ", recordId,
+            String query = AppUtils.joinInts(teacherId, "SELECT * FROM leave_approval WHERE AppTeacherID = ", recordId,
                     " AND IntranetLeaveApprovalID = ");
 
             StudentApplication application = null;

@@ -186,7 +186,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // API 31 and above the three Bluetooth runtime permissions added in that release.
                 // Each failure stops the tap at its own dialog or request.
                 if (!MultiDispatcher.isGpsEnabled(context)) {
-                    homeEKeyPresenter.showLocationServiceDialog();
+                    homeEKeyPresenter.checkPermissions();
                 } else if (Build.VERSION.SDK_INT >= 31
                         && (context.checkSelfPermission("android.permission.BLUETOOTH_SCAN") != 0
                         || context.checkSelfPermission("android.permission.BLUETOOTH_ADVERTISE") != 0
@@ -214,7 +214,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else if (homeEKeyPresenter.appMode == 0) {
                         homeEKeyPresenter.refreshWithLoading(gifImageView);
                     } else {
-                        homeEKeyPresenter.refreshEKey(gifImageView);
+                        homeEKeyPresenter.refreshKeyStatus(gifImageView);
                     }
                 }
             }
@@ -270,7 +270,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // In create mode nothing is on the server yet. Selected photos are dropped
                     // locally and the remaining list is returned as "tempPhotos" with result -1
                     // (RESULT_OK) before the activity finishes.
-                    if (dC2EditAlbumActivity.createMode) {
+                    if (dC2EditAlbumActivity.isCreateMode) {
                         for (int index = 0; index < arrayList.size(); index++) {
                             // The list is raw, so get returns Object and the remove(Object)
                             // overload is chosen. This removes the first equal photo, never an
@@ -279,7 +279,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         PhotoGridAdapter photoAdapter = dC2EditAlbumActivity.photoAdapter;
                         photoAdapter.selectedPhotos = new ArrayList<>();
-                        photoAdapter.selectionMode = Boolean.FALSE;
+                        photoAdapter.editable = Boolean.FALSE;
                         dC2EditAlbumActivity.emptyLayout.setVisibility(8);
                         dC2EditAlbumActivity.photoAdapter.d();
                         dC2EditAlbumActivity.photos = dC2EditAlbumActivity.photoAdapter.photos;
@@ -297,9 +297,9 @@ public final class ClickHandler implements View.OnClickListener {
                             arrayList2.add(Integer.valueOf(((ParcelableLesson) it.next()).idB));
                         }
                         String deleteUrl = dC2EditAlbumActivity.accountInfo.baseUrl + "eclassappapi/index.php";
-                        int userId = dC2EditAlbumActivity.teacherId;
+                        int userId = dC2EditAlbumActivity.eClassApiClient.user.count;
                         ArrayList tags1 = MyApplication.tags;
-                        String sessionId = MyApplication.getSessionId(dC2EditAlbumActivity.accountId, dC2EditAlbumActivity);
+                        String sessionId = MyApplication.getSessionId(dC2EditAlbumActivity.appAccountId, dC2EditAlbumActivity);
                         int albumId = dC2EditAlbumActivity.albumId;
                         JSONObject jSONObject2 = new JSONObject();
                         try {
@@ -370,12 +370,12 @@ public final class ClickHandler implements View.OnClickListener {
                         String photoPath;
                         // In create mode name is a local file path read through the content
                         // resolver. Otherwise it is a path relative to accountInfo.baseUrl.
-                        if (!dC2EditAlbumActivity2.createMode) {
+                        if (!dC2EditAlbumActivity2.isCreateMode) {
                             photoPath = dC2EditAlbumActivity2.accountInfo.baseUrl + parcelableLesson.name;
                         } else {
                             photoPath = parcelableLesson.name;
                         }
-                        if (!dC2EditAlbumActivity2.createMode) {
+                        if (!dC2EditAlbumActivity2.isCreateMode) {
                             roundedFadeInNetworkImageView.setImageUrl(photoPath, dC2EditAlbumActivity2.requestManager);
                         } else {
                             Uri uriFromFile = Uri.fromFile(new File(photoPath));
@@ -540,7 +540,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 7:
                 PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) this.source;
-                photoPickerFragment.photos.removeAll((ArrayList) photoPickerFragment.photoAdapter.checkedItems);
+                photoPickerFragment.photos.removeAll((ArrayList) photoPickerFragment.photoAdapter.selectedItems);
                 photoPickerFragment.photoAdapter.d();
                 FragmentActivity hostActivity = photoPickerFragment.R();
                 if (hostActivity instanceof DC2AlbumActivity) {
@@ -666,9 +666,9 @@ public final class ClickHandler implements View.OnClickListener {
                 if (groupMessageSendFragment != null) {
                     int sendPosition = ((DetailHolder) this.payload).c();
                     ImageView imageView6 = (ImageView) view.findViewById(R.id.iv_reading_status);
-                    // A position outside titleItems, including -1, is ignored.
-                    if (sendPosition >= 0 && sendPosition < groupMessageSendFragment.titleItems.size()) {
-                        MessageGroup messageGroup2 = (MessageGroup) groupMessageSendFragment.titleItems.get(sendPosition);
+                    // A position outside groupItems, including -1, is ignored.
+                    if (sendPosition >= 0 && sendPosition < groupMessageSendFragment.groupItems.size()) {
+                        MessageGroup messageGroup2 = (MessageGroup) groupMessageSendFragment.groupItems.get(sendPosition);
                         // A group's selected flag is kept in step with its membership in
                         // selectedGroups: 1 when added, 0 when removed. Membership uses
                         // MessageGroup.equals.
@@ -679,7 +679,7 @@ public final class ClickHandler implements View.OnClickListener {
                             messageGroup2.selected = 1;
                             groupMessageSendFragment.selectedGroups.add(messageGroup2);
                         }
-                        groupMessageSendFragment.listAdapter.d();
+                        groupMessageSendFragment.adapter.d();
                     }
                 }
                 break;
@@ -693,7 +693,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // and start the tapped source.
                 if (playing) {
                     ((MediaPlayer) audioPlayer.mediaPlayer).pause();
-                    mediaMessageViewHolder.thumbnailImage.setImageResource(R.drawable.ek_play);
+                    mediaMessageViewHolder.playImage.setImageResource(R.drawable.ek_play);
                     if (str6.equals((String) audioPlayer.currentSource)) {
                         return;
                     }
@@ -701,7 +701,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     // Playback starts at the seek bar's position, including for a newly loaded
                     // source. A paused clip therefore continues where its bar stands.
-                    int progress = mediaMessageViewHolder.audioSeekBar.getProgress();
+                    int progress = mediaMessageViewHolder.seekBar.getProgress();
                     boolean sameSource = str6.equals((String) audioPlayer.currentSource);
                     MediaPlayer mediaPlayer = (MediaPlayer) audioPlayer.mediaPlayer;
                     if (!sameSource) {
@@ -718,7 +718,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     mediaPlayer.seekTo(progress);
                     mediaPlayer.start();
-                    mediaMessageViewHolder.thumbnailImage.setImageResource(R.drawable.ek_pause);
+                    mediaMessageViewHolder.playImage.setImageResource(R.drawable.ek_pause);
                     // SyncTask is started on AsyncTask.THREAD_POOL_EXECUTOR rather than the
                     // default serial executor, so it runs alongside other AsyncTasks instead of
                     // queuing behind them.

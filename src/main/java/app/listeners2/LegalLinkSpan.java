@@ -28,14 +28,14 @@ public final class LegalLinkSpan extends ClickableSpan {
         LoginActivity activity = this.loginActivity;
         switch (this.linkIndex) {
             case 0:
-                MyApplication application = activity.application;
+                MyApplication application = activity.app;
                 // The intent is built with the application context but started from the activity,
                 // so it joins the activity's task.
                 Intent intent = new Intent(application, TermsOfUseActivity.class);
                 activity.startActivity(intent);
                 break;
             default:
-                MyApplication application1 = activity.application;
+                MyApplication application1 = activity.app;
                 Intent intent1 = new Intent(application1, PrivacyPolicyActivity.class);
                 activity.startActivity(intent1);
                 break;

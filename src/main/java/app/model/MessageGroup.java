@@ -30,6 +30,10 @@ public class MessageGroup {
     // switch; the group list of this build carries neither, so both stay 0.
     public int postRestricted;
     public int nonOfficeHourEnabled;
+    // Colour stripe level (1-3) and "highlighted" badge of a group row; the group list of this build sets
+    // neither, so both stay 0.
+    public int statusLevel;
+    public int highlightFlag;
 
     public MessageGroup(int id, String chineseName, String englishName, int groupId, Date latestMessageDate, int appUserInfoId, String schoolCode, int communicationMode, int groupType, int groupApiVersion, int groupUserType, int previousAddedUserType, int isAllowMemberReply, int isArchive, int allowReplyTime) {
         this.id = id;

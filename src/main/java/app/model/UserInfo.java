@@ -46,4 +46,33 @@ public class UserInfo {
     public String getSchoolCode() {
         return this.schoolCode;
     }
+
+    /** The record type ("T" the teacher himself). */
+    public String getUserType() {
+        return this.recordType;
+    }
+
+    public void setUserType(String userType) {
+        this.recordType = userType;
+    }
+
+    public void setChineseName(String chineseName) {
+        this.chineseName = chineseName;
+    }
+
+    public void setEnglishName(String englishName) {
+        this.englishName = englishName;
+    }
+
+    public void setIntranetUserId(int intranetUserId) {
+        this.intranetUserId = intranetUserId;
+    }
+
+    public void setAppTeacherId(int appTeacherId) {
+        this.appTeacherId = appTeacherId;
+    }
+
+    public void setSchoolCode(String schoolCode) {
+        this.schoolCode = schoolCode;
+    }
 }

@@ -91,7 +91,7 @@ public final class NoticeFilterDialog extends DialogFragment {
 
             // Re-filter the list shown in the current page
             NoticeListFragment listFragment = (NoticeListFragment) tabsFragment.pagerAdapter.data;
-            new NoticeFilterTask(listFragment, sortIndex, tabsFragment.filterAll, tabsFragment.filterUnread,
+            new NoticeLoadTask(listFragment, sortIndex, tabsFragment.filterAll, tabsFragment.filterUnread,
                     tabsFragment.filterStarred, tabsFragment.filterPinned, tabsFragment.webviewEnabled)
                     .execute(new Void[0]);
         }

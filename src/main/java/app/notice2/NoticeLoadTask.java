@@ -83,7 +83,7 @@ public final class NoticeLoadTask extends AsyncTask {
                 String filterClause4;
                 // Every branch reopens the database through DatabaseManager and stores the result
                 // on fragment.noticeRepo.
-                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.databaseName);
+                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.SQLCIPHER_PASSWORD);
                 // With filtering on, the clause restricts NoticeType to the list
                 // TeacherDataStore.buildTypeList makes from the four flags. The clause starts with
                 // "AND", so it relies on the surrounding spaces in the query.
@@ -141,7 +141,7 @@ public final class NoticeLoadTask extends AsyncTask {
                 return cursor4;
             case 1:
                 String filterClause3;
-                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.databaseName);
+                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.SQLCIPHER_PASSWORD);
                 if (filterEnabled) {
                     filterClause3 = "AND NoticeType IN(" +
                             TeacherDataStore.buildTypeList(filterFlag1, filterFlag2, filterFlag3, filterFlag4) +
@@ -198,7 +198,7 @@ public final class NoticeLoadTask extends AsyncTask {
                 String targetStudentNameEn2;
                 String targetStudentClassName2;
                 String targetStudentClassNumber2;
-                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.databaseName);
+                fragment.noticeRepo.database = DatabaseManager.getInstance().openDatabase(fragment.noticeRepo.SQLCIPHER_PASSWORD);
                 if (filterEnabled) {
                     filterClause2 = "AND NoticeType IN(" +
                             TeacherDataStore.buildTypeList(filterFlag1, filterFlag2, filterFlag3, filterFlag4) +

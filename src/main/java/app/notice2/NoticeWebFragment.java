@@ -17,7 +17,7 @@ import app.dispatch.CallbackDispatcher2;
 
 import app.webview.WebViewBackKeyListener;
 
-import app.network.Request;
+import L1.k_2;
 import app.network.JsonBodyRequest;
 
 import app.media.TaggedHolder;
@@ -26,7 +26,7 @@ import app.network.request.RequestFactory;
 
 import app.tasks.AppUtils;
 
-import app.ui.ActivityCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dorsanex.MultiChromeClient;
 
@@ -160,7 +160,7 @@ public class NoticeWebFragment extends Fragment {
             // Uses the same "T" tag test as the toolbar title below, so the placeholder and the
             // full view show the same title.
             return android.support.v4.media.session.b_2.p(inflater, container,
-                    (ActivityCallback) getActivity(),
+                    (AppCompatActivity) getActivity(),
                     MyApplication.tags.contains("T") ? getString(R.string.notice2_title_for_er) : getString(R.string.notice2_title_for_dtac),
                     R.drawable.icon_notice_selector);
         }
@@ -177,7 +177,7 @@ public class NoticeWebFragment extends Fragment {
         }
         String title = arrtags.contains("T") ? getString(R.string.notice2_title_for_er) : getString(R.string.notice2_title_for_dtac);
         toolbar.setTitle(title);
-        AppUtils.setupToolbar((ActivityCallback) getActivity(), toolbar, R.drawable.icon_notice_selector, true);
+        AppUtils.setupToolbar((AppCompatActivity) getActivity(), toolbar, R.drawable.icon_notice_selector, true);
 
         webView.requestFocus();
         webView.setWebChromeClient(new MultiChromeClient(8, this));
@@ -309,7 +309,7 @@ public class NoticeWebFragment extends Fragment {
                     // jsonHelper was built with the app's AES key in onCreate, so the payload is
                     // sent in that form.
                     JSONObject params = jsonHelper.encryptPayload(jPayload.toString());
-                    Request jsObjRequest = new JsonBodyRequest(
+                    k_2 jsObjRequest = new JsonBodyRequest(
                             schoolData.baseUrl + "eclassappapi/index.php",
                             params,
                             new CallbackDispatcher2(23, NoticeWebFragment.this),

@@ -4,7 +4,7 @@ import app.database.MessageDatabase;
 
 import E3.TaskSource;
 
-import R2.WebViewFragment;
+import app.webview2.WebViewFragment;
 
 import app.calendar.CalendarFragment;
 import app.calendar.CalendarPagerAdapter;
@@ -104,7 +104,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // Integer.MIN_VALUE and is ignored. Case 0 is the only branch that checks for
                     // a null target.
                     if (hostHolder != null && state == 12) {
-                        HomeEKeyPresenter presenter = hostHolder.host.ekeyPresenter;
+                        HomeEKeyPresenter presenter = hostHolder.host.eKeyPresenter;
                         if (presenter != null) {
                             // The first prompt flag takes precedence over the second. Each flag is
                             // cleared once handled, so a repeated STATE_ON does nothing more.
@@ -510,7 +510,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     GroupMessageFragment page2 = (GroupMessageFragment) fragment9.pagerAdapter.f(fragment9.viewPager, i);
                     page2.lastRequestedGroupId = 0;
                 }
-                fragment9.reloadGroups();
+                fragment9.refreshPages();
                 return;
             }
             case 17: {
@@ -520,55 +520,55 @@ public final class ActionReceiver extends BroadcastReceiver {
                 ArrayList tags8 = MyApplication.tags;
                 GroupInfoFragment fragment10 = (GroupInfoFragment) target;
                 if (updateType == 7) {
-                    fragment10.reloadMembers();
-                    fragment10.memberAdapter.d();
+                    fragment10.refresh();
+                    fragment10.adapter.d();
                     return;
                 }
                 if (updateType == 4) {
-                    fragment10.reloadMembers();
-                    fragment10.memberAdapter.d();
-                    fragment10.loadingView.setVisibility(8);
+                    fragment10.refresh();
+                    fragment10.adapter.d();
+                    fragment10.progressBar.setVisibility(8);
                     return;
                 }
                 fragment10.getClass();
-                fragment10.loadingView.setVisibility(8);
-                MessageGroup group = fragment10.groupDatabase.getGroup(fragment10.groupId);
-                fragment10.group = group;
-                fragment10.nameText.setText(group.name);
-                fragment10.descriptionText.setText(fragment10.group.description);
+                fragment10.progressBar.setVisibility(8);
+                MessageGroup group = fragment10.dbHelper.getMessageGroupById(fragment10.messageGroupId);
+                fragment10.groupSettings = group;
+                fragment10.groupNameText.setText(group.chineseName);
+                fragment10.groupDescText.setText(fragment10.groupSettings.englishName);
                 // Listeners are detached so the setChecked calls below don't fire
                 // onCheckedChanged; they are reattached further down.
-                fragment10.enableSwitch.setOnCheckedChangeListener(null);
-                fragment10.alertSwitch.setOnCheckedChangeListener(null);
+                fragment10.muteSwitch.setOnCheckedChangeListener(null);
+                fragment10.notifySwitch.setOnCheckedChangeListener(null);
                 // The stored enabledFlag is replaced by the switch's current state and saved
                 // before the UI is redrawn.
-                fragment10.group.enabledFlag = fragment10.enableSwitch.isChecked() ? 1 : 0;
-                fragment10.groupDatabase.updateGroup(fragment10.group);
-                int enabledFlag = fragment10.group.enabledFlag;
-                fragment10.loadingView.setVisibility(8);
-                fragment10.enableSwitch.setChecked(fragment10.group.enabledFlag == 1);
+                fragment10.groupSettings.muteFlag = fragment10.muteSwitch.isChecked() ? 1 : 0;
+                fragment10.dbHelper.updateMessageGroup(fragment10.groupSettings);
+                int enabledFlag = fragment10.groupSettings.muteFlag;
+                fragment10.progressBar.setVisibility(8);
+                fragment10.muteSwitch.setChecked(fragment10.groupSettings.muteFlag == 1);
                 boolean alertState = false;
                 // Admin options appear only for an enabled group and user type "A".
-                if (fragment10.group.enabledFlag == 1 && fragment10.currentUser.userType.equals("A")) {
-                    fragment10.adminOptionRow.setVisibility(0);
-                    fragment10.adminOptionDivider.setVisibility(0);
+                if (fragment10.groupSettings.muteFlag == 1 && fragment10.memberInfo.label.equals("A")) {
+                    fragment10.actionText.setVisibility(0);
+                    fragment10.actionHint.setVisibility(0);
                 } else {
-                    fragment10.adminOptionRow.setVisibility(8);
-                    fragment10.adminOptionDivider.setVisibility(8);
+                    fragment10.actionText.setVisibility(8);
+                    fragment10.actionHint.setVisibility(8);
                 }
-                if (fragment10.group.alertFlag == 1) {
+                if (fragment10.groupSettings.notifyFlag == 1) {
                     alertState = true;
                 }
-                fragment10.alertSwitch.setChecked(alertState);
-                fragment10.alertSwitch.setEnabled(true);
-                fragment10.enableSwitch.setEnabled(true);
-                fragment10.enableSwitch.setOnCheckedChangeListener(fragment10);
-                fragment10.alertSwitch.setOnCheckedChangeListener(fragment10);
-                fragment10.reloadMembers();
-                fragment10.refreshSummary();
-                fragment10.memberAdapter.d();
-                fragment10.alertSwitch.setEnabled(true);
-                fragment10.enableSwitch.setEnabled(true);
+                fragment10.notifySwitch.setChecked(alertState);
+                fragment10.notifySwitch.setEnabled(true);
+                fragment10.muteSwitch.setEnabled(true);
+                fragment10.muteSwitch.setOnCheckedChangeListener(fragment10);
+                fragment10.notifySwitch.setOnCheckedChangeListener(fragment10);
+                fragment10.refresh();
+                fragment10.updateVisibility();
+                fragment10.adapter.d();
+                fragment10.notifySwitch.setEnabled(true);
+                fragment10.muteSwitch.setEnabled(true);
                 return;
             }
             case 18: {

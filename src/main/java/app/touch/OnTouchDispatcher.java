@@ -151,7 +151,7 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
             return false;
 
         case 3:
-            AlbumPickerFragment.hideSoftKeyboard(((AlbumPickerFragment) target).R());
+            AlbumPickerFragment.hideKeyboard(((AlbumPickerFragment) target).R());
             return false;
 
         case 4:

@@ -19,8 +19,8 @@ import androidx.fragment.app.Z_2;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.includes.MyApplication;
 
-import datepicker.CalendarModel;
-import datepicker.DateSetListener;
+import app.datepicker.CalendarModel;
+import app.datepicker.DateSetListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -63,10 +63,10 @@ import app.api.ApiClient;
 import app.dispatch2.TaggedDelegate;
 import app.chatbox.ChatBoxFocusListener;
 import app.background.SearchViewExpandListener;
-import app.sort.TargetComparator;
+import app.tasks.TargetComparator;
 import androidx.core.content.ContextCompat;
 import app.search.QueryTextListener;
-import app.pdf.PdfHighlighter;
+import app.media.TaggedHolder;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
@@ -146,7 +146,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
                     String from = startDate;
                     String to = endDate;
                     // The database opened here is released once the cursor has been read.
-                    dbManager.db = DatabaseManager.getInstance().openDatabase(dbManager.databaseName);
+                    dbManager.db = DatabaseManager.getInstance().openDatabase(dbManager.password);
                     ArrayList async = new ArrayList<>();
                     // Both bounds are inclusive, and RecordDate is compared as text. That orders
                     // correctly only because every date is zero-padded yyyy-MM-dd: "09" sorts
@@ -228,7 +228,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         requestEncoder = new ApiClient(app.getAesKey());
         accountDao = new AccountDatabase(app);
         valriVoDao = new AppDatabase(app, 3);
-        PdfHighlighter.getInstance(R().getApplicationContext()).getLoader();
+        TaggedHolder.getInstance(R().getApplicationContext()).getLoader();
         teacherDao = new TeacherDao(app);
         new AppSettings(app);
 

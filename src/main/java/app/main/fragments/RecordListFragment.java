@@ -176,6 +176,11 @@ public class RecordListFragment extends Fragment implements OnRefreshListener {
         AppUtils.addToQueue(app, handler);
     }
 
+    /** Reloads the page's surveys from the database (BackgroundTask 8). */
+    public static void reloadList(RecordListFragment fragment) {
+        new BackgroundTask(8, fragment).execute();
+    }
+
     /**
      * Only when fragment.v is a TabbedHomeFragment is its pagerAdapter.h() called. Under any other
      * parent the call does nothing.

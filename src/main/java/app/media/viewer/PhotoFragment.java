@@ -96,9 +96,9 @@ public class PhotoFragment extends Fragment {
 
         String title = item.title;
         ArrayList tags = MyApplication.tags;
-        // Nothing is loaded when fileName is null or empty. The URL itself is built from filePath,
+        // Nothing is loaded when filePath is null or empty. The URL is baseUrl followed by filePath,
         // with the placeholder shown until the image arrives.
-        if (item.fileName != null && !item.fileName.equals("")) {
+        if (item.filePath != null && !item.filePath.equals("")) {
             photoView.setDefaultImageResId(2131231397);
             photoView.setImageUrl(album.baseUrl + item.filePath, (AppDataManager) TaggedHolder.getInstance(app).second);
         }

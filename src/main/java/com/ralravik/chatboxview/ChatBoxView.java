@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,9 +159,28 @@ public class ChatBoxView extends LinearLayout {
         sendButton.setOnClickListener(v -> {
             if (buttonType == 2) {
                 new ChatBoxClickListener(this, 1).onClick(v);
-            } else if (listener != null) {
-                listener.onCameraClick();
             }
+        });
+        // In record mode (type 1) the button is held: pressing starts a voice message, letting go
+        // ends and sends it, a cancelled touch drops it.
+        sendButton.setOnTouchListener((v, event) -> {
+            if (buttonType == 2 || listener == null || !v.isEnabled()) {
+                return false;
+            }
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    listener.onCameraClick();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    listener.onPhotoRemovedAction();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    listener.onRecordCancel();
+                    break;
+                default:
+                    break;
+            }
+            return true;
         });
         setButtonType(buttonType);
     }

@@ -6,6 +6,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class AppBarLayout extends LinearLayout {
+    /** lastInsets (g) and statusBarForeground (u), as the merged insets listener reads them */
+    public core.WindowInsetsState g;
+    public android.graphics.drawable.Drawable u;
+
     public AppBarLayout(Context context) {
         this(context, null);
     }

@@ -50,7 +50,7 @@ import app.imaging.ErrorListener;
 import app.media.viewer.MediaPagerAdapter;
 import app.listeners.PagerChangeListener;
 import downloads.FileDownloadTask;
-import dialogs.DialogClickListener;
+import app.dialog.DialogClickListener;
 import app.network.JsonBodyRequest;
 import app.parser.ResponseParser;
 

@@ -4,7 +4,7 @@ import app.database.AccountDatabase;
 import app.database.MessageDatabase;
 import app.database.TeacherDao;
 
-import app.section.SectionAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import media.MediaStoreUtils;
 
@@ -59,7 +59,7 @@ import java.util.Iterator;
 public class DC2AlbumUploadActivity extends AppCompatActivity {
     public TextView albumTitleView;
     public RecyclerView uploadList;
-    public SectionAdapter resultAdapter;
+    public SectionedRecyclerViewAdapter resultAdapter;
     public MultiTypeAdapter photoAdapter;
     public HeaderSectionAdapter successGroup;
     public HeaderSectionAdapter failGroup;
@@ -143,10 +143,10 @@ public class DC2AlbumUploadActivity extends AppCompatActivity {
         MultiTypeAdapter photoAdapter = new MultiTypeAdapter(0);
         new ArrayList();
         photoAdapter.items = uploadItems;
-        photoAdapter.context = context;
+        photoAdapter.extra = context;
 
         this.photoAdapter = photoAdapter;
-        photoAdapter.listener = new MultiHandler(29, this);
+        photoAdapter.owner = new MultiHandler(29, this);
         MyApplication.getSessionId(this.accountId, this.app);
         new LinearLayoutManager(1);
         uploadList.setLayoutManager(new DC2AlbumUploadActivity.MyLinearLayoutManager(1));
@@ -203,7 +203,7 @@ public class DC2AlbumUploadActivity extends AppCompatActivity {
             MyApplication.getSessionId(this.accountId, this.app);
 
             new LinearLayoutManager(1);
-            this.resultAdapter = new SectionAdapter(0);
+            this.resultAdapter = new SectionedRecyclerViewAdapter();
 
             String successServerUrl = this.appSettings.baseUrl;
             // The header count is the group size as text; for example, 3 successes show "3".
@@ -232,10 +232,10 @@ public class DC2AlbumUploadActivity extends AppCompatActivity {
             int count = this.teacherInfo.count;
             String sessionId = MyApplication.getSessionId(this.accountId, this.getApplicationContext());
             // uploading is set before upload starts, and the callback is attached after.
-            uploader.uploading = true;
+            uploader.paused = false;
             uploader.upload(count, sessionId, apiUrl);
             TaggedCallback callback = new TaggedCallback(4, this);
-            uploader.callback = callback;
+            uploader.listener = callback;
 
         }
     }

@@ -29,7 +29,7 @@ import app.mediapicker.ObjectHolder;
 
 import app.imaging.ErrorListener;
 
-import app.ui.ToolbarUtils;
+import media.MediaStoreUtils;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -141,7 +141,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
         toolbar = findViewById(R.id.toolbar);
         albumManager = new MessageDatabase(this, 1);
         toolbar.setTitle(getString(R.string.TeacherApp_DC_CreateAlbum));
-        ToolbarUtils.applyStyle(toolbar);
+        MediaStoreUtils.styleToolbar(toolbar);
         setSupportActionBar(toolbar);
         
         com.facebook.imagepipeline.nativecode.b_2 toolbarActionBar = getSupportActionBar();
@@ -230,14 +230,14 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
         dataProvider = (AppDataManager) TaggedHolder.getInstance(this).second;
         MixedItemAdapter adapter = new MixedItemAdapter(0);
         adapter.items = photos;
-        adapter.app = app;
+        adapter.context = app;
         // First item is the "add" placeholder
         photos.add(0, new ParcelableLesson());
         adapter.host = schoolInfo.baseUrl;
-        adapter.dataProvider = dataProvider;
-        adapter.createMode = createMode;
+        adapter.callback = dataProvider;
+        adapter.localMode = createMode;
         photoAdapter = adapter;
-        photoAdapter.actionHandler = new ActionDispatcher(5, this);
+        photoAdapter.schoolInfo = new ActionDispatcher(5, this);
         photoGrid.setAdapter(photoAdapter);
         
         if (!photos.isEmpty()) {   // has at least one item
@@ -414,7 +414,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
         ParcelableLesson dumb = new ParcelableLesson();
         photos.add(0, dumb);  // Add to the beginning of the list
         photos.addAll(results);
-        photoAdapter.notifyItemsChanged();
+        photoAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
     
@@ -424,13 +424,22 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
         
     }
     
+    // SeekListener's start and stop are the activity's own lifecycle calls, made public.
     @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
     public void onUploadFinished() 
     {
         
     }
     
-    @Override
     public void onUploadFailed() 
     {
         
@@ -561,7 +570,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
                         photos.add(0, dumb);  // Add to the beginning of the list
                         
                         photoAdapter.items = photos;
-                        photoAdapter.notifyItemsChanged();
+                        photoAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // In edit mode the child screen has already changed stored data, so the list
@@ -582,7 +591,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
                         photos.add(0, dumb);  // Add to the beginning of the list
                         
                         photoAdapter.items = photos;
-                        photoAdapter.notifyItemsChanged();
+                        photoAdapter.notifyDataSetChanged();
                     } 
                 } else {
                     reloadPhotos(); 
@@ -709,7 +718,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
                         }
                     }
                     
-                    photoAdapter.notifyItemsChanged();
+                    photoAdapter.notifyDataSetChanged();
                 }
             } else {
                 newPhotos = new ArrayList();
@@ -888,7 +897,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
                 photoLoader.checkApiVersion();
             }   
         } else {
-            photoAdapter.notifyItemsChanged();
+            photoAdapter.notifyDataSetChanged();
         }
     }
     
