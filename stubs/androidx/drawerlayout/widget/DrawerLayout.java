@@ -13,6 +13,8 @@ import java.util.ArrayList;
 public class DrawerLayout extends FrameLayout {
     final ArrayList<DrawerListener> listeners = new ArrayList<>();
     DrawerListener legacyListener;
+    /** mChildrenCanceledTouch: a peeking drawer has already cancelled the children's touches. */
+    public boolean r;
 
     public DrawerLayout(Context context) {
         this(context, null);

@@ -22,6 +22,8 @@ public class RecyclerView extends ViewGroup {
 
     public Adapter adapter;
     public LayoutManager n;
+    /** mLayoutSuppressed: while set, smooth scrolls are ignored. */
+    public boolean x;
     public final ArrayList<ViewHolder> holders = new ArrayList<>();
     public final ArrayList<ItemDecoration> decorations = new ArrayList<>();
     public final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
@@ -463,8 +465,14 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Places the children; LinearLayoutManager does the work. */
-    public abstract static class LayoutManager {
+    public abstract static class LayoutManager implements app.recycler.Adapter {
         public RecyclerView rv;
+
+        /** smoothScrollToPosition(recyclerView, state, position) */
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int position) {
+            recyclerView.smoothScrollToPosition(position);
+        }
 
         /** canScrollVertically */
         public boolean d() {

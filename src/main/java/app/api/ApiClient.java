@@ -155,6 +155,14 @@ public class ApiClient {
         return decode(reply);
     }
 
+    public JSONObject decrypt(JSONObject reply) {
+        return decode(reply);
+    }
+
+    public JSONObject logConnectionError(JSONObject reply) {
+        return decode(reply);
+    }
+
     /** Logs a request sent in plain form. */
     public void logRequest(String json) {
         Log.d("ApiClient", json);

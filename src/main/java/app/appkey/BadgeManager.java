@@ -115,6 +115,11 @@ public final class BadgeManager {
         requestUnreadCsDorsaNex();
     }
 
+    /** Leaving the CS eNews page: its badge is fetched again, as the pages read may have changed it. */
+    public final void release() {
+        requestUnreadCsDorsaNex();
+    }
+
     public final void requestLeaveApproval() {
         post(RequestFactory.getApplyLeaveRecordsRequest(teacherInfo, api, sessionId()), new MultiHandler(3, this));
     }

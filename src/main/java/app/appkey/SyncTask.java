@@ -1968,7 +1968,7 @@ public final class SyncTask extends AsyncTask {
                 BaseViewHolder viewHolder = (BaseViewHolder) targetObject;
                 if (viewHolder instanceof MediaViewHolder) {
                     MediaViewHolder mediaHolder = (MediaViewHolder) viewHolder;
-                    mediaHolder.playButton.setImageResource(2131231401);
+                    mediaHolder.avatarImage.setImageResource(2131231401);
                     ProgressBar progressBar = mediaHolder.progressBar;
                     // Playback that stopped within 100 of the maximum counts as finished and
                     // resets to 0. A pause earlier keeps its position. Example: max 30000 and
@@ -1978,8 +1978,8 @@ public final class SyncTask extends AsyncTask {
                     }
                 } else if (viewHolder instanceof MediaMessageViewHolder) {
                     MediaMessageViewHolder messageHolder = (MediaMessageViewHolder) viewHolder;
-                    messageHolder.playButton.setImageResource(2131231401);
-                    ProgressBar progressBar = messageHolder.progressBar;
+                    messageHolder.thumbnailImage.setImageResource(2131231401);
+                    ProgressBar progressBar = messageHolder.audioProgressBar;
                     if (progressBar.getMax() - progressBar.getProgress() < 100) {
                         progressBar.setProgress(0);
                     }
@@ -2026,7 +2026,7 @@ public final class SyncTask extends AsyncTask {
                 if (viewHolder instanceof MediaViewHolder) {
                     ((MediaViewHolder) viewHolder).progressBar.setProgress(progress[0].intValue());
                 } else if (viewHolder instanceof MediaMessageViewHolder) {
-                    ((MediaMessageViewHolder) viewHolder).progressBar.setProgress(progress[0].intValue());
+                    ((MediaMessageViewHolder) viewHolder).audioProgressBar.setProgress(progress[0].intValue());
                 }
                 return;
             }

@@ -206,8 +206,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         RelativeLayout imageLayout = (RelativeLayout) bannerHeader.findViewById(R.id.teacher_photo_layout);
 
         teacherName.setText(teacher.getDisplayName());
-        String grade = teacher.grade;
-        String regDate = teacher.regDate;
+        String grade = teacher.descriptionEn;
+        String regDate = teacher.subtitleEn;
         teacherTitle.setText(grade + " - " + regDate);
 
         // Profile Image

@@ -9,7 +9,9 @@ import androidx.appcompat.widget.SearchView;
 import app.groupmessage.ForwardMessageFragment;
 import app.groupmessage.GroupMessageFragment;
 import app.groupmessage.MuteDialogFragment;
+import app.home.HomeEKeyPresenter;
 import app.model.MessageGroup;
+import app.receivers.StateCallbacks;
 
 import com.ralravik.eclassteacher.R;
 
@@ -26,9 +28,11 @@ import org.json.JSONObject;
  * groupMessageMutedTime, else that entry is removed. 4: the forward screen's search (target the
  * ForwardMessageFragment): the list shows the groups whose name holds the text. 5: the failure of
  * mutePushMessageByDeviceID (target the MuteDialogFragment). 6: the chat's attachment chooser (target
- * the CallbackDispatcher of the chat box).
+ * the CallbackDispatcher of the chat box). 7: the answer to the home e-key's location settings request
+ * (target the HomeEKeyPresenter): either way the presenter may ask again; a refusal shows the GPS
+ * dialog, which leads to the location settings.
  */
-public final class ModelCache implements L1.n_2, L1.m_2, SearchView.OnQueryTextListener {
+public final class ModelCache implements L1.n_2, L1.m_2, SearchView.OnQueryTextListener, StateCallbacks {
     public final int kind;
     public final Object target;
 
@@ -80,5 +84,17 @@ public final class ModelCache implements L1.n_2, L1.m_2, SearchView.OnQueryTextL
         }
         fragment.adapter.notifyDataSetChanged();
         return true;
+    }
+
+    @Override
+    public void notifyChanged() {
+        ((HomeEKeyPresenter) target).permissionRequested = false;
+    }
+
+    @Override
+    public void reset() {
+        HomeEKeyPresenter presenter = (HomeEKeyPresenter) target;
+        presenter.permissionRequested = false;
+        presenter.showErrorDialog(3);
     }
 }

@@ -97,11 +97,11 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
     @Override
     public void onSeek(double progress) {
         DC2AlbumUploadActivity uploadActivity = (DC2AlbumUploadActivity) this.target;
-        ((ImageUploader) uploadActivity.uploadItems.get(uploadActivity.currentIndex)).progress = progress;
-        MultiTypeAdapter multiTypeAdapter = uploadActivity.uploadAdapter;
-        multiTypeAdapter.items = uploadActivity.uploadItems;
-        multiTypeAdapter.updateAll();
-        uploadActivity.uploadAdapter.updateAll();
+        ((ImageUploader) uploadActivity.uploads.get(uploadActivity.currentIndex)).progress = progress;
+        MultiTypeAdapter multiTypeAdapter = uploadActivity.photoAdapter;
+        multiTypeAdapter.items = uploadActivity.uploads;
+        multiTypeAdapter.notifyDataSetChanged();
+        uploadActivity.photoAdapter.notifyDataSetChanged();
     }
 
     public void setChecked(int i, boolean checked) {
@@ -219,12 +219,12 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
         // Marks the current upload with status 1, then moves to the next index, even when there is
         // no adapter to refresh.
         DC2AlbumUploadActivity uploadActivity = (DC2AlbumUploadActivity) this.target;
-        if (uploadActivity.uploadAdapter != null) {
-            ((ImageUploader) uploadActivity.uploadItems.get(uploadActivity.currentIndex)).status = 1;
-            uploadActivity.uploadAdapter.updateItem(uploadActivity.currentIndex);
+        if (uploadActivity.photoAdapter != null) {
+            ((ImageUploader) uploadActivity.uploads.get(uploadActivity.currentIndex)).state = 1;
+            uploadActivity.photoAdapter.notifyItemChanged(uploadActivity.currentIndex);
         }
         uploadActivity.currentIndex++;
-        ArrayList uploadItems = uploadActivity.uploadItems;
+        ArrayList uploadItems = uploadActivity.uploads;
         // The next upload starts only when the list is non-null and non-empty.
         if (uploadItems != null && !uploadItems.isEmpty()) {
             uploadActivity.uploadItem(uploadActivity.currentIndex);
@@ -332,7 +332,7 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                             // An empty list still replaces subjects, but the config, the category
                             // data and the page are left untouched.
                             if (calleRaFragment.subjects.size() > 0) {
-                                calleRaFragment.cipherConfig.load(calleRaFragment.subjects, calleRaFragment.teacherId);
+                                calleRaFragment.cipherConfig.savePowerlessSubjects(calleRaFragment.subjects, calleRaFragment.teacherId);
                                 calleRaFragment.categoryData = subjectList.toString();
                                 calleRaFragment.webView.getUrl();
                                 calleRaFragment.sendPageData(calleRaFragment.webView.getUrl(), "S");
@@ -451,15 +451,15 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
     @Override
     public void onStop() {
         DC2AlbumUploadActivity uploadActivity = (DC2AlbumUploadActivity) this.target;
-        if (uploadActivity.uploadAdapter != null && uploadActivity.uploadItems.size() > 0) {
-            ((ImageUploader) uploadActivity.uploadItems.get(uploadActivity.currentIndex)).status = 0;
-            MultiTypeAdapter multiTypeAdapter = uploadActivity.uploadAdapter;
-            multiTypeAdapter.items = uploadActivity.uploadItems;
-            multiTypeAdapter.updateAll();
-            uploadActivity.uploadAdapter.updateAll();
+        if (uploadActivity.photoAdapter != null && uploadActivity.uploads.size() > 0) {
+            ((ImageUploader) uploadActivity.uploads.get(uploadActivity.currentIndex)).state = 0;
+            MultiTypeAdapter multiTypeAdapter = uploadActivity.photoAdapter;
+            multiTypeAdapter.items = uploadActivity.uploads;
+            multiTypeAdapter.notifyDataSetChanged();
+            uploadActivity.photoAdapter.notifyDataSetChanged();
         }
         uploadActivity.currentIndex++;
-        ArrayList uploadItems = uploadActivity.uploadItems;
+        ArrayList uploadItems = uploadActivity.uploads;
         if (uploadItems != null && !uploadItems.isEmpty()) {
             uploadActivity.uploadItem(uploadActivity.currentIndex);
         }
@@ -502,16 +502,16 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
     public void updateSelectionCount(int i) {
         DC2EditAlbumActivity editAlbumActivity = (DC2EditAlbumActivity) this.target;
         // Selection changes count only while reordering; otherwise taps are ignored here.
-        if (editAlbumActivity.isReordering) {
-            editAlbumActivity.photoAdapter.toggleSelection(i);
+        if (editAlbumActivity.isPhotoEditMode) {
+            editAlbumActivity.photoAdapter.notifyItemChanged(i);
             ArrayList selectedItems = new ArrayList();
             PhotoGridAdapter photoGridAdapter = editAlbumActivity.photoAdapter;
             // With no adapter the list stays empty, so the shown count is 0.
             if (photoGridAdapter != null) {
-                selectedItems = photoGridAdapter.selectedItems;
+                selectedItems = photoGridAdapter.selectedPhotos;
             }
             editAlbumActivity.emptyLayout.setVisibility(0);
-            editAlbumActivity.placeholderView.setText(String.format(editAlbumActivity.getResources().getString(2131886386), new Object[]{String.valueOf(selectedItems.size())}));
+            editAlbumActivity.title.setText(String.format(editAlbumActivity.getResources().getString(2131886386), new Object[]{String.valueOf(selectedItems.size())}));
         }
     }
 

@@ -70,9 +70,19 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
         MenuClickListener,
         SearchView.OnQueryTextListener,
         n_2,
-        ImageReadyListener {
+        ImageReadyListener,
+        it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener {
     public final Object target;
     public final int kind;
+
+    /** Kind 27: a tap on a stored message's picture shows or hides its caption and sender. */
+    @Override
+    public void onSingleTapConfirmed() {
+        app.groupmessage.MessageAttachmentFragment fragment = (app.groupmessage.MessageAttachmentFragment) this.target;
+        if (fragment.messageId != -1) {
+            fragment.attachmentLayout.setVisibility(fragment.attachmentLayout.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
 
     private final void logMessage(String s) { }
     private final void logWarning(String s) { }
@@ -94,7 +104,7 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
         // Null or empty URLs are ignored. bitmap and fileName are not used.
         if (fileUrl != null && !fileUrl.isEmpty())
         {
-            ((ChatFragment) this.target).sendAttachment(fileUrl, "Album");
+            ((ChatFragment) this.target).openImageViewer(fileUrl, "Album");
         }
     }
 

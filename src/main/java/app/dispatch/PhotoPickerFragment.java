@@ -31,13 +31,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AccountDatabase;
-import app.media.MediaEntry;
 import app.model.ParcelableLesson;
 import app.model.ServerConfig;
-import app.playback.PlayerBuilder;
-import app.playback.VideoPlayer;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import app.source.SourceFactory;
 
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.digitalchannels2.DC2AlbumActivity;
@@ -170,30 +166,30 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
             playImg.setVisibility(View.VISIBLE);
 
             /** Playback component */
-            PlayerBuilder builder = new PlayerBuilder(app);
-            SourceFactory sourceFactory = new SourceFactory(app);
-            builder.setMediaSourceFactory(sourceFactory);
+            app.playback.m_2 builder = new app.playback.m_2(app);
+            B0.q_2 sourceFactory = new B0.q_2(app);
+            builder.b(sourceFactory);
             // Each preview builds its own player.
-            VideoPlayer player = builder.build();
+            app.playback.A_2 player = builder.a();
             simpleVideoView.setPlayer(player);
 
             String url = item.code;
 
             url = (url.startsWith("https://")) ? url : accountInfo.baseUrl + url;
 
-            MediaEntry mediaSource = MediaEntry.fromUri(Uri.parse(url));
-            player.setMediaItem(mediaSource);
-            player.prepare();
+            k0.y_2 mediaSource = k0.y_2.a(Uri.parse(url));
+            player.t(mediaSource);
+            player.T();
 
 
             PlayerEventListener singleEventListener1 = new PlayerEventListener(this, playImg, player, 1);
-            player.listeners.add(singleEventListener1);
+            player.l.a(singleEventListener1);
             // The play image toggles this same player instance.
             playImg.setOnClickListener(new ToggleClickListener(player,1));
 
         }
         ImageView closeBtn = (ImageView)previewDialog.findViewById(R.id.closeBtn);
-        closeBtn.setOnClickListener(new CloseClickListener(previewDialog, 1));
+        closeBtn.setOnClickListener(new DismissClickListener(previewDialog, 1));
         closeBtn.setBackground(null);
         closeBtn.setImageDrawable(theContext.getDrawable(R.drawable.ic_action_cross_v3));
         previewDialog.show();
@@ -390,13 +386,13 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
         RecordListAdapter adapter = new RecordListAdapter(0);
         adapter.selectedItems = new ArrayList<>();
         adapter.items = photos;
-        adapter.app = app;
+        adapter.context = app;
         photoAdapter = adapter;
 
         ItemMoveCallback moveCallback = new ItemMoveCallback(adapter, 1);
         ItemTouchHelper reorderTouchHelper = new ItemTouchHelper(moveCallback);
 
-        adapter.itemTouchHelper = reorderTouchHelper;
+        adapter.extraState = reorderTouchHelper;
         reorderTouchHelper.attachToRecyclerView(photoList);
 
         ItemTouchHelper dragTouchHelper = new ItemTouchHelper(moveCallback);
@@ -404,7 +400,7 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
 
         photoAdapter.selectable = false;
         photoAdapter.notifyDataSetChanged();
-        photoAdapter.draggable = false;
+        photoAdapter.selectionMode = false;
         photoAdapter.notifyDataSetChanged();
 
         photoAdapter.imageLoader = this;
@@ -419,12 +415,12 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
         reorderBar.setVisibility(View.GONE);
 
         TextView actionText = (TextView) view.findViewById(R.id.actionText);
-        actionText.setOnClickListener(new PickerClickListener(this, 0));
+        actionText.setOnClickListener(new ActionClickListener2(this, 0));
 
         removeBar = (RelativeLayout)  view.findViewById(R.id.removeBar);
         removeBar.setVisibility(View.GONE);
         Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
-        cancelBtn.setOnClickListener(new PickerClickListener(this, 1));
+        cancelBtn.setOnClickListener(new ActionClickListener2(this, 1));
 
 
         // Appends items kept on the activity. Because the adapter shares this list, they show on
@@ -454,7 +450,7 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
             cancelItem.setVisible(false);
             removeItem.setVisible(false);
             doneItem.setVisible(true);
-            photoAdapter.draggable = true;
+            photoAdapter.selectionMode = true;
             photoAdapter.notifyDataSetChanged();
         }
 

@@ -238,4 +238,12 @@ public class MultiHandler
     public boolean onQueryTextChange(String newText) {
         return applyFilter(newText);
     }
+
+    /** Snackbar's swipe-dismiss listener (SwipeDismissBehavior.b): the swiped bar is hidden and dismissed. */
+    public void hideView(View view) {
+        if (view.getParent() != null) {
+            view.setVisibility(View.GONE);
+        }
+        ((com.google.android.material.snackbar.Snackbar) this.target).dismiss(0);
+    }
 }

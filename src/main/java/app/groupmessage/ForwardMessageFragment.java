@@ -88,9 +88,9 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
      * message id and date.
      */
     public final void sendForwardMessage(SchoolEvent targetGroup, String chatMsgId, String base64Random, MessageGroup groupInfo) {
-        int recordType = targetGroup.location;
+        String recordType = targetGroup.location;
         int messageId = targetGroup.eventType;
-        UserInfo uinfo = (UserInfo) messageSender.groupInfo;
+        UserInfo uinfo = (UserInfo) messageSender.session;
         JSONObject jsonObj = new JSONObject();
         boolean base64Encoded;
         String event_content;

@@ -85,7 +85,7 @@ public class GroupMessageMemberFragment extends Fragment implements ChatIndexLis
      * groupMaps always holds the three target maps in type order, so index i is target type i + 1.
      * The adapter shares this list object, not a copy.
      */
-    public ArrayList<HashMap<Integer, ArrayList<TargetUserItem>>> groupMaps;
+    public ArrayList<LinkedHashMap<Integer, ArrayList<TargetUserItem>>> groupMaps;
     public ArrayList<TargetUserItem> selectedMembers;
     public ArrayList<Integer> existingTargetIds, newCreatedMemberIds;
     public LinkedHashMap<Integer, ArrayList<TargetUserItem>> targetsType1, targetsType2, targetsType3;

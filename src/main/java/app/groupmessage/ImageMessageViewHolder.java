@@ -31,6 +31,17 @@ public final class ImageMessageViewHolder extends BaseViewHolder {
     public TextView dateText;
     public TextView statusText;
     public TextView messageText;
+    // The names the message list's adapter fills (the bubble, its content, the upload progress).
+    public TextView titleText;
+    public TextView subtitleText;
+    public ImageView playIcon;
+    public ProgressBar uploadProgressBar;
+    public View separatorView;
+    public RelativeLayout bubbleLayout;
+    public RelativeLayout contentLayout;
+    public ImageView avatarImage;
+    public ImageView retryIcon;
+    public ImageView attachIcon;
 
     public ImageMessageViewHolder(View view) {
         super(view);

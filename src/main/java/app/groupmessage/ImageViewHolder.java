@@ -19,6 +19,7 @@ public final class ImageViewHolder extends BaseViewHolder {
     public CardView card;
     public RelativeLayout leftLayout, rightLayout;
     public ProgressBar progressBar;
+    public View dividerView;
     
     public ImageViewHolder(View itemView) {
         super(itemView);

@@ -77,7 +77,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             if (((MessageGroup)holder.context).isArchive != 1) {
                 if (!holder.selectionMode) {
                     ImageViewHolder imageViewHolder = (ImageViewHolder)owner;
-                    LinearLayout mediaBackground = imageViewHolder.rightLayout;
+                    RelativeLayout mediaBackground = imageViewHolder.rightLayout;
                     mediaBackground.setBackgroundResource(2131231170);
                     ((ChatFragment) messagingFragment).showMessageOptions(item);
                     holder.selectionMode = Boolean.TRUE;

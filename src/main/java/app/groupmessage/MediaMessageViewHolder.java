@@ -28,6 +28,16 @@ public final class MediaMessageViewHolder extends BaseViewHolder {
     public TextView dateText;
     public TextView statusText;
     public ImageView avatarImage;
+    // The names the message list's adapter fills (the bubble, its content, the voice clip's bar).
+    public TextView titleText;
+    public TextView subtitleText;
+    public ImageView thumbnailImage;
+    public SeekBar audioSeekBar;
+    public ProgressBar audioProgressBar;
+    public View dividerView;
+    public RelativeLayout bubbleLayout;
+    public RelativeLayout contentLayout;
+    public ImageView playIcon;
 
     public MediaMessageViewHolder(View view) {
         super(view);

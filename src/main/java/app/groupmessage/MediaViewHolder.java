@@ -20,6 +20,8 @@ public final class MediaViewHolder extends BaseViewHolder {
     public RelativeLayout contentLayout, playLayout;
     public SeekBar seekBar;
     public ProgressBar progressBar;
+    public TextView titleText;
+    public View dividerView;
     
     public MediaViewHolder(View itemView) {
         super(itemView);

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.asynctask.ScanCompletedListener;
+import app.notice.MediaScanCompletionListener;
 import app.database.MessageDatabase;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.CallbackDispatcher2;
@@ -112,7 +112,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
 
         SessionState session = SessionState.INSTANCE;
         // Received image bytes come from the shared SessionState, not from the arguments bundle.
-        this.imageData = session.imageData;
+        this.imageData = session.token;
 
         this.J0(true);
         fileHelper = new ErrorListener(11);
@@ -205,7 +205,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
             } else {
                 File file = File.createTempFile(photoName, ".jpeg", dir);
                 out = new FileOutputStream(file);
-                MediaScannerConnection.scanFile(this.T(), new String[]{file.getPath()}, new String[]{"image/jpeg"}, new ScanCompletedListener(2));
+                MediaScannerConnection.scanFile(this.T(), new String[]{file.getPath()}, new String[]{"image/jpeg"}, new MediaScanCompletionListener());
             }
 
             // The drawing cache holds the view as displayed, so the saved file is the shown image

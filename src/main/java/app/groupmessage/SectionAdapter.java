@@ -248,7 +248,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
         viewHolder.memberAdapter = new MultiTypeAdapter(new ArrayList<>(), 0);
         // Nested lists are horizontal and non-scrolling, with nested scrolling turned off so they
         // do not take part in the outer list's scrolling.
-        viewHolder.nestedList.setLayoutManager(new NonScrollingLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
+        viewHolder.nestedList.setLayoutManager(new NonScrollingLayoutManager(RecyclerView.HORIZONTAL));
         viewHolder.nestedList.setNestedScrollingEnabled(false);
         viewHolder.nestedList.setAdapter(viewHolder.memberAdapter);
 

@@ -122,7 +122,7 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
             presenter.homeDialog.P0(false, false);
             MainActivity mainActivity = (MainActivity) presenter.activity;
             if (mainActivity != null) {
-                mainActivity.openPage(37, 0);
+                mainActivity.switchFragment(37, 0);
             }
         }
     }

@@ -282,8 +282,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (presenter != null) {
                 ArrayList appTags = MyApplication.tags;
                 MultiDispatcher.getInstance();
-                MultiDispatcher.removeListener(presenter.permissionCallback);
-                ((BluetoothScanner) android.support.v4.media.session.b_2.l(presenter.app)).stopScan();
+                MultiDispatcher.removeObserver(presenter.permissionCallback);
+                ((BluetoothScanner) android.support.v4.media.session.b_2.l(presenter.app)).stopSearch();
             }
         }
     }

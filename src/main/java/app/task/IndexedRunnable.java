@@ -126,8 +126,8 @@ public final class IndexedRunnable implements Runnable {
                 AlbumPickerFragment albumPickerFragment = (AlbumPickerFragment) this.target;
                 Intent intent = new Intent(albumPickerFragment.R(), DC2AlbumUploadActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("AppAccountID", albumPickerFragment.accountId);
-                bundle.putInt("AppTeacherID", albumPickerFragment.teacherId);
+                bundle.putInt("AppAccountID", albumPickerFragment.q_AccountID);
+                bundle.putInt("AppTeacherID", albumPickerFragment.q_TeacherID);
                 bundle.putInt("AlbumID", this.value);
                 // Photos travel through the static ImageUploader.pendingTasks. Album ID comes from
                 // value, and create mode is always true.

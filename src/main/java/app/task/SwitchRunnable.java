@@ -26,13 +26,13 @@ import app.dispatch.PhotoPagerFragment;
 import app.dispatch2.TaggedDelegate;
 
 import app.appkey.AppDataManager;
-import app.attendance.AttendanceTask;
+import app.jobs.AttendanceTask;
 import app.calendar2.TabController;
 import app.callback.FileCleaner;
 import app.callback.FileFilter;
-import app.chat.ChatFragment;
+import app.background.SchoolNewsListFragment;
 import app.chatbox.ChatBoxFocusListener;
-import app.chatroom.ChatRoomFragment;
+import app.valrivo.ValriVoListFragment;
 import app.client.SessionLogger;
 import app.continuation.DispatchContext;
 import app.network.request.RequestFactory;
@@ -354,17 +354,17 @@ public final class SwitchRunnable implements Runnable {
                 ChatBoxFocusListener chatBoxFocusListener = (ChatBoxFocusListener) target;
                 // The soft keyboard is shown only if the fragment's R() has a focused view.
                 // Otherwise nothing happens.
-                View currentFocus = ((ChatRoomFragment) chatBoxFocusListener.target).R().getCurrentFocus();
+                View currentFocus = ((ValriVoListFragment) chatBoxFocusListener.target).R().getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) ((ChatRoomFragment) chatBoxFocusListener.target).R().getSystemService("input_method")).showSoftInput(currentFocus, 0);
+                    ((InputMethodManager) ((ValriVoListFragment) chatBoxFocusListener.target).R().getSystemService("input_method")).showSoftInput(currentFocus, 0);
                     return;
                 }
                 return;
             case 13:
                 ChatBoxFocusListener chatBoxFocusListener2 = (ChatBoxFocusListener) target;
-                View currentFocus2 = ((ChatFragment) chatBoxFocusListener2.target).R().getCurrentFocus();
+                View currentFocus2 = ((SchoolNewsListFragment) chatBoxFocusListener2.target).R().getCurrentFocus();
                 if (currentFocus2 != null) {
-                    ((InputMethodManager) ((ChatFragment) chatBoxFocusListener2.target).R().getSystemService("input_method")).showSoftInput(currentFocus2, 0);
+                    ((InputMethodManager) ((SchoolNewsListFragment) chatBoxFocusListener2.target).R().getSystemService("input_method")).showSoftInput(currentFocus2, 0);
                     return;
                 }
                 return;

@@ -121,7 +121,7 @@ public class WebViewFragment extends Fragment
         accountId = g.getInt("AppAccountID");
         teacherId = g.getInt("AppTeacherID");
         AccountDatabase accountDatabase = new AccountDatabase(T());
-        appTitle = accountDatabase.findSchoolByCode(accountDatabase.findAccount(accountId).slotName).title;
+        appTitle = accountDatabase.findSchoolByCode(accountDatabase.findAccount(accountId).slotName).baseUrl;
         pickerLauncher = (m_2) B0(new G_2(3), fileChooserCallback);
     }
 

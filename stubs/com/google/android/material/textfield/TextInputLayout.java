@@ -4,11 +4,14 @@ package com.google.android.material.textfield;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class TextInputLayout extends LinearLayout {
     final TextView errorView;
+    /** The end-icon part (EndCompoundLayout); c.g = its end icon button. */
+    public final EndLayout c;
 
     public TextInputLayout(Context context) {
         this(context, null);
@@ -20,6 +23,7 @@ public class TextInputLayout extends LinearLayout {
         errorView = new TextView(context);
         errorView.setTextColor(0xFFB00020);
         errorView.setVisibility(View.GONE);
+        c = new EndLayout(new ImageButton(context));
     }
 
     public void setError(CharSequence error) {
@@ -34,5 +38,13 @@ public class TextInputLayout extends LinearLayout {
 
     public void setErrorTextAppearance(int resId) {
         errorView.setTextAppearance(resId);
+    }
+
+    public static class EndLayout {
+        public final View g;
+
+        EndLayout(View endIcon) {
+            g = endIcon;
+        }
     }
 }
