@@ -57,6 +57,11 @@ public class FileProvider extends ContentProvider {
         return getUriForFile(context, authority, file);
     }
 
+    /** getUriForFile, as callers write it with d's argument order */
+    public static Uri getUriForFile(Context context, File file, String authority) {
+        return getUriForFile(context, authority, file);
+    }
+
     File fileFor(Uri uri) throws FileNotFoundException {
         String path = uri.getEncodedPath();
         int slash = path.indexOf('/', 1);

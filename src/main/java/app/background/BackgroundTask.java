@@ -324,7 +324,7 @@ public final class BackgroundTask extends AsyncTask
         DateEventService service = (DateEventService) target;
         service.calendarDb.deleteDateEvents(service.appTeacherId);
         service.calendarDb.deleteCycleDays(service.appTeacherId);
-        SettingsItem teacher = service.teacherStore.getTeacher(service.appTeacherId);
+        SettingsItem teacher = service.teacherStore.findTeacher(service.appTeacherId);
         String serverUrl = service.accountStore.findSchoolByCode(teacher.value).baseUrl;
         new JSONArray();
         int userId = teacher.count;
@@ -368,7 +368,7 @@ public final class BackgroundTask extends AsyncTask
             eventArgs.add(event.eventId);
             eventArgs.add(event.teacherId);
             eventArgs.add(event.eventType);
-            eventArgs.add(String.valueOf(event.date));
+            eventArgs.add(String.valueOf(event.eventDate));
             eventArgs.add(event.title);
             eventArgs.add(event.description == null ? "" : event.description.replace("\n", "\\n"));
             eventArgs.add(event.venue);
@@ -881,7 +881,7 @@ public final class BackgroundTask extends AsyncTask
         HighlightListFragment fragment = (HighlightListFragment) dispatcher.target;
         fragment.itemAdapter.d();
         HashMap map = fragment.selectedMap = ResponseParser.parseHighlightMedia(fragment.highlightArray);
-        fragment.itemAdapter.selectedMap = map;
+        fragment.itemAdapter.groupNames = map;
         ArrayList highlights = fragment.items;
         TeacherDataStore database = fragment.highlightDb;
         int teacherId = fragment.teacherId;

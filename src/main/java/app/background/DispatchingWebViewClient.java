@@ -535,7 +535,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
             fragment.progressBar.setVisibility(0);
             boolean handled;
             if (url.contains("eHWBlackboardlist_new.php")) {
-               fragment.openBlackboardList(url);
+               fragment.openWebPage(url);
                ArrayList tags = MyApplication.tags;
                handled = true;
             } else {

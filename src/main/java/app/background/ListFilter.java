@@ -130,9 +130,9 @@ public final class ListFilter extends Filter {
                         // Each config is tested with a literal, case-insensitive substring match
                         // of the untrimmed query, against name, then title, then description. A
                         // config is added at most once.
-                        Matcher nameMatcher = Pattern.compile(Pattern.quote(targetString3), Pattern.CASE_INSENSITIVE).matcher(config.name);
-                        Matcher titleMatcher = Pattern.compile(Pattern.quote(targetString3), Pattern.CASE_INSENSITIVE).matcher(config.title);
-                        Matcher descriptionMatcher = Pattern.compile(Pattern.quote(targetString3), Pattern.CASE_INSENSITIVE).matcher(config.description);
+                        Matcher nameMatcher = Pattern.compile(Pattern.quote(targetString3), Pattern.CASE_INSENSITIVE).matcher(config.englishName);
+                        Matcher titleMatcher = Pattern.compile(Pattern.quote(targetString3), Pattern.CASE_INSENSITIVE).matcher(config.chineseName);
+                        Matcher descriptionMatcher = Pattern.compile(Pattern.quote(targetString3), Pattern.CASE_INSENSITIVE).matcher(config.region);
                         if (nameMatcher.find()) {
                             filteredItems.add(config);
                             continue;
@@ -294,13 +294,13 @@ public final class ListFilter extends Filter {
                             ArrayList childArrayList14 = (ArrayList) childMap14.get(key14);
                             TargetUserItem firstEntry14 = (TargetUserItem) childArrayList14.get(0);
                             String queryText14 = charSequence.toString().toLowerCase().replaceAll("\\s", "");
-                            if (AppUtils.normalizedContains(firstEntry14.name, "\\s", "", queryText14) || AppUtils.normalizedContains(firstEntry14.code, "\\s", "", queryText14)) {
+                            if (AppUtils.normalizedContains(firstEntry14.userNameEn, "\\s", "", queryText14) || AppUtils.normalizedContains(firstEntry14.userNameCh, "\\s", "", queryText14)) {
                                 ((LinkedHashMap) targetBaseAdapter6.buffer.get(count14)).put(key14, childArrayList14);
                             } else {
                                 Iterator arrayListIter14 = childArrayList14.iterator();
                                 while (arrayListIter14.hasNext()) {
                                     TargetUserItem item14 = (TargetUserItem) arrayListIter14.next();
-                                    if (AppUtils.normalizedContains(item14.email, "\\s", "", queryText14) || AppUtils.normalizedContains(item14.phone, "\\s", "", queryText14) || AppUtils.normalizedContains(item14.department, "\\s", "", queryText14) || AppUtils.normalizedContains(item14.title, "\\s", "", queryText14)) {
+                                    if (AppUtils.normalizedContains(item14.classNameAndNumberEn, "\\s", "", queryText14) || AppUtils.normalizedContains(item14.classNameAndNumberCh, "\\s", "", queryText14) || AppUtils.normalizedContains(item14.relationEn, "\\s", "", queryText14) || AppUtils.normalizedContains(item14.relationCh, "\\s", "", queryText14)) {
                                         ((LinkedHashMap) targetBaseAdapter6.buffer.get(count14)).put(key14, childArrayList14);
                                         break;
                                     }
@@ -443,13 +443,13 @@ public final class ListFilter extends Filter {
                             ArrayList userList8 = (ArrayList) map8.get(memberKey8);
                             TargetUserItem memberArray8 = (TargetUserItem) userList8.get(0);
                             String searchText8 = charSequence.toString().toLowerCase().replaceAll("\\s", "");
-                            if (AppUtils.normalizedContains(memberArray8.name, "\\s", "", searchText8) || AppUtils.normalizedContains(memberArray8.code, "\\s", "", searchText8)) {
+                            if (AppUtils.normalizedContains(memberArray8.userNameEn, "\\s", "", searchText8) || AppUtils.normalizedContains(memberArray8.userNameCh, "\\s", "", searchText8)) {
                                 ((LinkedHashMap) selectAdapter8.filteredSections.get(tabCnt8)).put(memberKey8, userList8);
                             } else {
                                 Iterator iter8b = userList8.iterator();
                                 while (iter8b.hasNext()) {
                                     TargetUserItem user8 = (TargetUserItem) iter8b.next();
-                                    if (AppUtils.normalizedContains(user8.email, "\\s", "", searchText8) || AppUtils.normalizedContains(user8.phone, "\\s", "", searchText8) || AppUtils.normalizedContains(user8.department, "\\s", "", searchText8) || AppUtils.normalizedContains(user8.title, "\\s", "", searchText8)) {
+                                    if (AppUtils.normalizedContains(user8.classNameAndNumberEn, "\\s", "", searchText8) || AppUtils.normalizedContains(user8.classNameAndNumberCh, "\\s", "", searchText8) || AppUtils.normalizedContains(user8.relationEn, "\\s", "", searchText8) || AppUtils.normalizedContains(user8.relationCh, "\\s", "", searchText8)) {
                                         ((LinkedHashMap) selectAdapter8.filteredSections.get(tabCnt8)).put(memberKey8, userList8);
                                         break;
                                     }
@@ -537,7 +537,7 @@ public final class ListFilter extends Filter {
                     targetDataSet5.add(newCust);
                 }
                 itemArrays5.addAll(targetDataSet5);
-                targetBaseAdapter5.refresh();
+                targetBaseAdapter5.notifyDataSetChanged();
                 break;
 
             case 5: {
@@ -597,7 +597,7 @@ public final class ListFilter extends Filter {
                 targetDataSet9.add(newTab2);
                 targetDataSet9.add(newTab3);
                 selectAdapter9.sections.addAll(targetDataSet9);
-                selectAdapter9.refresh();
+                selectAdapter9.notifyDataSetChanged();
                 break;
             }
         }

@@ -48,6 +48,9 @@ public final class ContactHolder implements L1.n_2, HeaderView {
     public AppDataManager imageLoader;
     public ImageView badgeView;
 
+    /** The toolbar menu role (TaggedCallback's menu callback): its item click listener, if any. */
+    public Object listener;
+
     public ContactHolder() {
         this((GroupMessageApi) null, null, null, null);
     }

@@ -1,9 +1,9 @@
 package app.dispatch;
 
-import app.transfer.TransferGroup;
+import d7.f_2;
 
 public final class AlbumPhotoItem {
-    public TransferGroup content;
+    public f_2 content;
     public int id;
     public long timestamp;
 
@@ -14,7 +14,7 @@ public final class AlbumPhotoItem {
 
     @Override
     public final String toString() {
-        TransferGroup group = this.content;
+        f_2 group = this.content;
         if (group == null) {
             return "";
         }

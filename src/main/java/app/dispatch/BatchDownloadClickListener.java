@@ -2,9 +2,8 @@ package app.dispatch;
 
 import android.view.View;
 
-import app.fetch.FetchAction;
-import app.fetch.FetchClient;
-import app.func.FetchCallback;
+import h7.h;
+import callbacks.RequestCallback;
 
 import com.ralravik.eclassteacher.digitalchannels2.BatchDownloadActivity;
 
@@ -34,14 +33,14 @@ public final class BatchDownloadClickListener implements View.OnClickListener {
                 downloadViewHolder.actionButton.setEnabled(false);
                 BatchDownloadActivity batchDownloadActivity = (BatchDownloadActivity) adapter.host;
                 int i = albumPhotoItem.content.id;
-                FetchClient fetchClient = batchDownloadActivity.fetchHandler;
+                h fetchClient = batchDownloadActivity.fetchHandler;
                 fetchClient.getClass();
                 List ids = com.bumptech.glide.c_2.C(i);
-                FetchCallback callback = new FetchCallback(29);
-                Object obj = fetchClient.lock;
+                RequestCallback callback = new RequestCallback(29);
+                Object obj = fetchClient.f;
                 synchronized (obj) {
-                    fetchClient.checkNotClosed();
-                    fetchClient.handler.post(new FetchAction(fetchClient, ids, callback));
+                    fetchClient.b();
+                    fetchClient.a.b(new h7.f_2(ids, fetchClient, callback, 3));
                 }
                 return;
             }
@@ -60,14 +59,14 @@ public final class BatchDownloadClickListener implements View.OnClickListener {
                 downloadViewHolder.actionButton.setEnabled(false);
                 BatchDownloadActivity batchDownloadActivity = (BatchDownloadActivity) adapter.host;
                 int i = albumPhotoItem.content.id;
-                FetchClient fetchClient = batchDownloadActivity.fetchHandler;
+                h fetchClient = batchDownloadActivity.fetchHandler;
                 fetchClient.getClass();
                 List ids = com.bumptech.glide.c_2.C(i);
-                FetchCallback callback = new FetchCallback(28);
-                Object obj = fetchClient.lock;
+                RequestCallback callback = new RequestCallback(28);
+                Object obj = fetchClient.f;
                 synchronized (obj) {
-                    fetchClient.checkNotClosed();
-                    fetchClient.handler.post(new FetchAction(ids, fetchClient, callback, 2));
+                    fetchClient.b();
+                    fetchClient.a.b(new h7.f_2(ids, fetchClient, callback, 2));
                 }
                 return;
             }

@@ -71,9 +71,19 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
         SearchView.OnQueryTextListener,
         n_2,
         ImageReadyListener,
-        it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener {
+        it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener,
+        app.model.UriListener {
     public final Object target;
     public final int kind;
+
+    /** Kind 28: the photo picked for the chat is loaded, then handed back to onImageReady. */
+    @Override
+    public void onUriReady(android.net.Uri uri) {
+        if (uri != null) {
+            ChatFragment chatFragment = (ChatFragment) this.target;
+            app.mediapicker.ObjectHolder.loadImageFromUri(chatFragment.T(), uri, chatFragment.imageHelper, this);
+        }
+    }
 
     /** Kind 27: a tap on a stored message's picture shows or hides its caption and sender. */
     @Override

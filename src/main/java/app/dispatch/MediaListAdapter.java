@@ -19,15 +19,14 @@ import app.access.CommandSource;
 import app.appkey.AppDataManager;
 import app.controls.ControlPanelView;
 import app.controls.SettingViewHolder;
-import app.download.DownloadItem;
 import app.listeners2.ClickHandler;
 import app.model.Album;
 import app.model.ParcelableLesson;
 import androidx.recyclerview.widget.RecyclerView;
 import app.tasks.AppUtils;
-import app.tasks.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.tasks.TaskRunnable;
-import app.transfer.DownloadState;
+import com.tonyodev.fetch2.Status;
 import app.ui.PlaybackHandle;
 
 import java.io.Serializable;
@@ -123,14 +122,14 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				button.setEnabled(true);
 
 				AlbumPhotoItem t = ((ArrayList<AlbumPhotoItem>) listener).get(i);
-				DownloadItem downloadedStringCopy = t.download;
+				d7.f_2 downloadedStringCopy = t.content;
 				String downloadURLString;
 				if (downloadedStringCopy != null) {
 					downloadURLString = downloadedStringCopy.url;
 				} else {
 					downloadURLString = "";
 				}
-				DownloadState state = downloadedStringCopy.state;
+				Status state = downloadedStringCopy.state;
 				Context context = dHolder.itemView.getContext();
 				Uri itemURI = Uri.parse(downloadURLString);
 				if (!downloadURLString.isEmpty()) {
@@ -154,7 +153,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 					}
 				}
 				dHolder.titleView.setText(downloadItemName);
-				DownloadItem downloadedString = t.download;
+				d7.f_2 downloadedString = t.content;
 				long bytesRead = downloadedString.bytesDownloaded;
 				long totalBytes = downloadedString.totalBytes;
 				int percentage;
@@ -229,7 +228,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 							activity.saveDownloadedFile(downloadedStringCopy);
 						} else {
 							String read = "android.permission.READ_EXTERNAL_STORAGE";
-							int fileReadActivityResult = PermissionChecker.checkSelfPermission(activity, read);
+							int fileReadActivityResult = ContextCompat.checkSelfPermission(activity, read);
 							if (fileReadActivityResult != 0) {
 								if (sdk >= 26) {
 									activity.showPermissionDialog(1);
@@ -362,7 +361,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 	 * announced as an insertion at the end; a known id replaces its download and is announced as a
 	 * change.
 	 */
-	public void addDownload(DownloadItem item) {
+	public void addDownload(d7.f_2 item) {
 		boolean found = false;
 		int index = 0;
 		ArrayList entries;
@@ -386,12 +385,12 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 			AlbumPhotoItem newEntry = new AlbumPhotoItem();
 			newEntry.timestamp = 0L;
 			newEntry.id = item.id;
-			newEntry.download = item;
+			newEntry.content = item;
 			entries.add(newEntry);
 			int lastIndex = entries.size() - 1;
-			this.observable.notifyInserted(lastIndex);
+			this.notifyItemInserted(lastIndex);
 		} else {
-			entry.download = item;
+			entry.content = item;
 			this.notifyItemChanged(index);
 		}
 	}
@@ -421,7 +420,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 	 * Other states replace the download and store the value the size text is built from. Removing
 	 * the row inside the loop is allowed only because the method returns right after.
 	 */
-	public void updateDownload(DownloadItem item, long timestamp) {
+	public void updateDownload(d7.f_2 item, long timestamp) {
 		ArrayList entries = (ArrayList) this.listener;
 		ArrayList tags = MyApplication.tags;
 		BatchDownloadActivity activity = (BatchDownloadActivity) this.host;
@@ -432,12 +431,12 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				Objects.toString(item.state);
 				int result = item.state.ordinal();
 				if (result != 7 && result != 8) {
-					entry.download = item;
+					entry.content = item;
 					entry.timestamp = timestamp;
 					this.notifyItemChanged(index);
 				} else {
 					entries.remove(index);
-					this.observable.notifyRemoved(index);
+					this.notifyItemRemoved(index);
 					if (entries.isEmpty()) {
 						activity.showEmptyState();
 					}

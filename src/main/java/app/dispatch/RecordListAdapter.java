@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.actions.CompositeClickListener;
+import app.listeners2.ClickHandler;
 import app.database.MessageDatabase;
 import app.dates.DateUtils;
 import app.groupmessage.AttachmentClickListener;
@@ -1028,7 +1028,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                     mediaMessageViewHolder.audioSeekBar.setMax(duration);
                     mediaMessageViewHolder.audioSeekBar.setOnTouchListener(new SimpleTouchListener(4));
                     mediaMessageViewHolder.audioSeekBar.setOnSeekBarChangeListener(new AudioSeekListener(sessionId, 0));
-                    mediaMessageViewHolder.thumbnailImage.setOnClickListener(new CompositeClickListener(this, mediaMessageViewHolder, sessionId, 14));
+                    mediaMessageViewHolder.thumbnailImage.setOnClickListener(new ClickHandler(this, mediaMessageViewHolder, sessionId, 14));
                 } else {
                     mediaMessageViewHolder.audioProgressBar.setVisibility(0);
                     mediaMessageViewHolder.thumbnailImage.setVisibility(4);
@@ -1160,7 +1160,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                     mediaViewHolder.seekBar.setMax(duration);
                     mediaViewHolder.seekBar.setOnTouchListener(new SimpleTouchListener(6));
                     mediaViewHolder.seekBar.setOnSeekBarChangeListener(new AudioSeekListener(sessionId, 1));
-                    mediaViewHolder.avatarImage.setOnClickListener(new CompositeClickListener(this, mediaViewHolder, sessionId, 15));
+                    mediaViewHolder.avatarImage.setOnClickListener(new ClickHandler(this, mediaViewHolder, sessionId, 15));
                 } else {
                     mediaViewHolder.progressBar.setVisibility(0);
                     mediaViewHolder.avatarImage.setVisibility(4);

@@ -1660,7 +1660,7 @@ public class ChatFragment extends Fragment
     ArrayList tags = MyApplication.tags;
     rootView = inflater.inflate(R.layout.fragment_chat, container, false);
     (photoPickerHolder =
-        new ObjectHolder(this, 22, new CompositeHandler(0, this))).registerPhotoPicker();
+        new ObjectHolder(this, 22, new CallbackDispatcher2(28, this))).registerPhotoPicker();
     Toolbar groupToolbar = (Toolbar) rootView.findViewById(R.id.group_message_toolbar);
     toolbar = groupToolbar;
     groupToolbar.setTitle(getGroupTitle());

@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import androidx.fragment.app.Fragment;
 
-import app.attendance.ArrayMap;
 import app.calendar.CalendarHolder;
 import app.database.AppSettings;
 import app.database.MessageDatabase;
@@ -79,7 +78,7 @@ public final class GroupMessageApi {
         this.tokenHelper = new l_2(10);
         this.tokenStore = new r_2(10);
         this.dateHelper = new c_2(10);
-        this.threadHelper = new ArrayMap(10);
+        this.threadHelper = new l_2(10);
         this.memberChangeListener = new l_2(11);
         this.apiBaseUrl = new AppSettings(application).getSetting(currentUser.appTeacherId, "groupMessageApiPath");
         // A missing path and an empty path are treated alike and fall back to the built-in
@@ -213,7 +212,7 @@ public final class GroupMessageApi {
                 this.apiBaseUrl,
                 requestJson,
                 new r_2(8),
-                new ArrayMap(8), 0);
+                new l_2(8), 0);
         request.tag = "group message";
         request.retryPolicy = new L1.e_2(1f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
@@ -245,7 +244,7 @@ public final class GroupMessageApi {
                 schoolSettings.baseUrl + "eclassappapi/index.php",
                 apiClient.encrypt(requestJson.toString()),
                 new ResultListener(this, apiClient, uniqueID, isiOS, 7),
-                new ArrayMap(9), 0);
+                new app.errors.ErrorListener(9), 0);
         request.retryPolicy = new L1.e_2(1.0f, 20000, 1);
         TaggedHolder.getInstance(application).getLoader().add(request);
     }

@@ -57,7 +57,6 @@ import org.json.JSONObject;
 
 import app.callbacks.ItemClickListener;
 
-import app.groupmessage.CompositeHandler;
 
 import app.dorsanex.MultiChromeClient;
 

@@ -1,6 +1,6 @@
 package app.json;
 
-import app.callback.ParserCallback;
+import time.TimeProvider;
 
 import items.ParsedItem;
 
@@ -12,6 +12,6 @@ import org.json.JSONObject;
  */
 public interface JsonParser {
 
-    ParsedItem parse(ParserCallback callback, JSONObject data) throws JSONException;
+    ParsedItem parse(TimeProvider callback, JSONObject data) throws JSONException;
 
 }

@@ -33,7 +33,6 @@ import app.model.Notice;
 import app.model.RoomRecord;
 import app.model.StudentApplication;
 import app.notice.PushMessageFragment;
-import app.notice2.NoticeDetailWebFragment;
 import app.notice2.NoticeListFragment;
 import app.notice2.NoticeTabsFragment;
 import app.temperature.ApplyTemperatureFragment;
@@ -316,7 +315,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 bundle.putInt("AppNoticeID", ((Notice) s.notices.get(index)).noticeId);
                 bundle.putInt("AppAccountID", s.accountId);
                 bundle.putInt("AppTeacherID", s.teacherId);
-                Fragment webFragment = new NoticeDetailWebFragment();
+                Fragment webFragment = new app.notice2.NoticeWebFragment();
                 webFragment.I0(bundle);
                 s.app.getClass();
                 FragmentManager manager = s.R().k();

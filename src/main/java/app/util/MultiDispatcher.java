@@ -148,7 +148,7 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
         ConnectOptions options = new ConnectOptions(url, 16, 144);
         options.callerTag = callerTag;
 
-        ContactHolder communicator = ContactHolder.getInstance();
+        app.communication.ReaderInfo communicator = app.communication.ReaderInfo.getDispatcher();
         // The observer is registered before the old subscription is torn down and before the new
         // chain starts. It therefore receives events from the new chain from its first emission.
         communicator.addObserver(communicationObserver);
@@ -199,7 +199,7 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
      * Entries whose weak referent has been cleared are skipped but left in the list.
      */
     public static void removeObserver(CommunicationObserver communicationObserver) {
-        ContactHolder communicator = ContactHolder.getInstance();
+        app.communication.ReaderInfo communicator = app.communication.ReaderInfo.getDispatcher();
         synchronized (ContactHolder.class) {
             for (int i = 0; i < ((ArrayList) communicator.observers).size(); i++) {
                 CommunicationObserver obs = (CommunicationObserver) ((WeakReference) ((ArrayList) communicator.observers).get(i)).get();
@@ -531,7 +531,7 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
         ClientSettings googleApiClient = ClientSettings.DEFAULT;
         ApiDescriptor checkLocationSettings = SettingsApi.API;
 
-        ApiClient googleApiAdapter = new SettingsClient(context, checkLocationSettings, fes, googleApiClient);
+        SettingsClient googleApiAdapter = new SettingsClient(context, checkLocationSettings, fes, googleApiClient);
 
         SettingsRequest locationSettingsRequest = new SettingsRequest(locationRequests, true, false, null);
 
@@ -578,7 +578,7 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
     @Override
     public boolean onQueryChanged(String query) {
         ArrayList tags = MyApplication.tags;
-        ((ListFilter) ((ValriVoListFragment) target).adapter.searchFilter).filter(query);
+        ((ListFilter) ((ValriVoListFragment) target).adapter.filter).filter(query);
         // Always reports the query as handled.
         return true;
     }
@@ -635,7 +635,6 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
 
         return true;
     }
-    @Override
     public void onStatus(String bytes) {
     }
     @Override

@@ -69,7 +69,7 @@ import m.k1_2;
 
 import app.groupmessage.i0_2;
 
-import ui.ToolbarHelper;
+import media.MediaStoreUtils;
 
 import app.mediapicker.k_2;
 import androidx.core.content.ContextCompat;
@@ -196,7 +196,7 @@ public class BatchDownloadActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         Toolbar toolbar = findViewById(R.id.dc2_toolbar);
-        ToolbarHelper.setup(toolbar);
+        MediaStoreUtils.styleToolbar(toolbar);
         toolbar.setTitle(R.string.digital_channels);
         w(toolbar);
 

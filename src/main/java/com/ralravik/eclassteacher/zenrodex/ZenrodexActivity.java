@@ -74,6 +74,11 @@ public class ZenrodexActivity extends AppCompatActivity {
         }
     }
 
+    // Run by DispatchRunnable 6 shortly after a configuration change: the page gets the new insets
+    public final void reloadContent() {
+        injectSafeAreaInsets();
+    }
+
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

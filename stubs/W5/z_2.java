@@ -1,0 +1,16 @@
+package W5;
+
+import android.util.Log;
+
+// Stand-in for Fetch2's logger (minified W5.z_2): b is the tag, g(message) logs.
+public class z_2 {
+    public Object b;
+
+    public z_2(String tag) {
+        b = tag;
+    }
+
+    public void g(String message) {
+        Log.d(String.valueOf(b), message);
+    }
+}

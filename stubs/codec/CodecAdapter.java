@@ -1,0 +1,5 @@
+// Stand-in for media3's MediaCodecAdapter: a started MediaCodec behind one interface.
+package codec;
+
+public interface CodecAdapter {
+}
