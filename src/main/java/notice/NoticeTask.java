@@ -2,6 +2,7 @@ package notice;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -10,7 +11,6 @@ import app.model.LeaveRecord;
 import app.model.SettingsItem;
 
 import com.facebook.imagepipeline.nativecode.c_2;
-import com.ralravik.eclassteacher.includes.pushservices.huawei.HuaweiPushService;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ import java.net.URL;
  * under the message, opening the push messages like the plain notification does.
  */
 public final class NoticeTask extends AsyncTask<String, Void, Bitmap> {
-    public WeakReference<HuaweiPushService> serviceRef;
+    public WeakReference<Context> serviceRef;
     public LeaveRecord account;
     public SettingsItem teacher;
     public String contentTitle;
@@ -42,7 +42,7 @@ public final class NoticeTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected final void onPostExecute(Bitmap picture) {
-        HuaweiPushService service = serviceRef.get();
+        Context service = serviceRef.get();
         if (service == null) {
             return;
         }

@@ -68,7 +68,7 @@ import app.model.UserFlagItem;
 import app.model.UserInfo;
 
 import app.groupmessage.BaseViewHolder;
-import messaging.ChatListFragment;
+import app.groupmessage.GroupPickerFragment;
 import messaging.ErrorListener;
 import messaging.ErrorNotifier;
 import app.groupmessage.GroupMessageApi;
@@ -1378,7 +1378,7 @@ public final class SyncTask extends AsyncTask {
                             if (albumId > 0) {
                                 AlbumPickerFragment albumFragment = callback.photoApi.keyStore;
                                 if (albumFragment != null) {
-                                    albumFragment.onAlbumCreated(albumId);
+                                    albumFragment.uploadSelectedPhotos(albumId);
                                 }
                             }
                         }
@@ -1388,8 +1388,8 @@ public final class SyncTask extends AsyncTask {
                         AlbumPickerFragment albumFragment = callback.photoApi.keyStore;
                         if (albumFragment != null) {
                             ArrayList tags = MyApplication.tags;
-                            albumFragment.uploading = false;
-                            albumFragment.onUploadFailed();
+                            albumFragment.viewCreated = false;
+                            albumFragment.deleteLocalCopies();
                         }
                     }
                 } catch (JSONException e) {
@@ -1915,15 +1915,15 @@ public final class SyncTask extends AsyncTask {
                 ArrayList groups = (ArrayList) result;
                 super.onPostExecute(groups);
                 GroupMessageFragment fragment = (GroupMessageFragment) targetObject;
-                fragment.groups.clear();
-                fragment.groups.addAll(groups);
-                fragment.adapter.refresh();
+                fragment.messageList.clear();
+                fragment.messageList.addAll(groups);
+                fragment.messageAdapter.d();
                 return;
             }
             case 11: {
-                ChatListFragment chatListFragment = ((GroupMessageApi) ((SyncHolder) targetObject).messageApi).chatListFragment;
+                GroupPickerFragment chatListFragment = ((GroupMessageApi) ((SyncHolder) targetObject).messageApi).callback;
                 if (chatListFragment != null) {
-                    chatListFragment.refreshList();
+                    chatListFragment.buildGroupList();
                 }
                 return;
             }
@@ -1934,9 +1934,9 @@ public final class SyncTask extends AsyncTask {
                 boolean synced = success;
                 GroupSyncHolder holder = (GroupSyncHolder) targetObject;
                 if (synced) {
-                    ((GroupMessageApi) holder.messageApi).syncListener.onSyncCompleted();
+                    ((GroupMessageApi) holder.messageApi).tokenStore.onRetry();
                 } else {
-                    ((GroupMessageApi) holder.messageApi).syncListener.onSyncFailed();
+                    ((GroupMessageApi) holder.messageApi).tokenStore.onRequestError();
                 }
                 return;
             }
@@ -1947,9 +1947,9 @@ public final class SyncTask extends AsyncTask {
                 boolean synced = success;
                 SyncHolder holder = (SyncHolder) targetObject;
                 if (synced) {
-                    ((GroupMessageApi) holder.messageApi).syncListener.onSyncCompleted();
+                    ((GroupMessageApi) holder.messageApi).tokenStore.onRetry();
                 } else {
-                    ((GroupMessageApi) holder.messageApi).syncListener.onSyncFailed();
+                    ((GroupMessageApi) holder.messageApi).tokenStore.onRequestError();
                 }
                 return;
             }

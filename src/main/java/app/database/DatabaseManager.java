@@ -5,8 +5,7 @@ import app.dialog.ActionClickListener;
 import app.dialog.ResultDialog;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.PhotoGridAdapter;
-import app.dispatch.SelectionConfig;
-import app.dispatch.TargetUserAdapter;
+import app.dispatch.TargetListAdapter;
 import app.ekey.EKeyRecordFragment;
 import app.ekey.MonthFragment;
 import app.fragments.NoticeWebFragment;
@@ -163,7 +162,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                         boolean deleted = deleteResponse.getString("ReturnResult").equals("Y");
                         DC2EditAlbumActivity dc2EditAlbumActivity = (DC2EditAlbumActivity) secondary;
                         if (deleted) {
-                            dc2EditAlbumActivity.albumDatabase.deletePhotos((ArrayList) this.primary, dc2EditAlbumActivity.albumId);
+                            dc2EditAlbumActivity.albumDao.deletePhotos((ArrayList) this.primary, dc2EditAlbumActivity.albumId);
                             // The selected photos are removed before the selection is replaced,
                             // since this loop reads the old list. The result code -1 is
                             // Activity.RESULT_OK.
@@ -173,10 +172,10 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                             PhotoGridAdapter photoGridAdapter = dc2EditAlbumActivity.photoAdapter;
                             Objects.requireNonNull(photoGridAdapter);
                             photoGridAdapter.selectedPhotos = new ArrayList<>();
-                            photoGridAdapter.selectionMode = false;
+                            photoGridAdapter.selectable = false;
                             dc2EditAlbumActivity.photoAdapter.d();
                             dc2EditAlbumActivity.onOptionsItemSelected(dc2EditAlbumActivity.menu.findItem(2131362036));
-                            dc2EditAlbumActivity.bottomBar.setVisibility(View.GONE);
+                            dc2EditAlbumActivity.reorderLayout.setVisibility(View.GONE);
                             dc2EditAlbumActivity.photoAdapter.d();
                             Intent intent = new Intent();
                             intent.putExtra("tempPhotos", dc2EditAlbumActivity.photos);
@@ -184,7 +183,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                             dc2EditAlbumActivity.finish();
                             return;
                         }
-                        DC2EditAlbumActivity.onDeleteFailed(dc2EditAlbumActivity);
+                        DC2EditAlbumActivity.showConfirmDialog(dc2EditAlbumActivity);
                         return;
                     }
                     return;
@@ -383,43 +382,26 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
     public void updateSelection(int position, boolean isNewChecked) {
         int headerCounter = 0;
         int userListPosition;
-        TargetUserAdapter adapter = (TargetUserAdapter) secondary;
-        if (adapter.grouped) {
-            int groupType = ((SelectionConfig) primary).groupType;
-            // groupType 1 has only the user section, 3 one section before it, 5 two, and any other
-            // value three. Example: groupType 3 with 4 entries in section 0 maps position 7 to 7 -
-            // 1 - 4 - 1 = 1 in section 1.
-            if (groupType != 1) {
-                if (groupType != 3) {
-                    if (groupType != 5) {
-                        userListPosition = position - 1 - ((LinkedHashMap) adapter.sections.get(0)).size() - 1
-                                - ((LinkedHashMap) adapter.sections.get(1)).size() - 1
-                                - ((LinkedHashMap) adapter.sections.get(2)).size() - 1;
-                        headerCounter = 3;
-                    } else {
-                        userListPosition = position - 1 - ((LinkedHashMap) adapter.sections.get(0)).size() - 1
-                                - ((LinkedHashMap) adapter.sections.get(1)).size() - 1;
-                        headerCounter = 2;
-                    }
-                } else {
-                    userListPosition = position - 1 - ((LinkedHashMap) adapter.sections.get(0)).size() - 1;
-                    headerCounter = 1;
-                }
-            } else {
-                userListPosition = position - 1;
+        TargetListAdapter adapter = (TargetListAdapter) secondary;
+        if (adapter.multiSection) {
+            // Each of the four sections takes one header row before its entries; the row's view type
+            // (1, 3, 5, 7 for entries) tells its section. Example: sizes 2 and 3, position 5 is the
+            // second entry of section 1 (5 - 1 - 2 - 1 = 1).
+            headerCounter = (adapter.getItemViewType(position) - 1) / 2;
+            userListPosition = position - 1;
+            for (int i = 0; i < headerCounter; i++) {
+                userListPosition -= ((LinkedHashMap) adapter.dataSets.get(i)).size() + 1;
             }
         } else {
             userListPosition = position;
         }
-        ArrayList keys = adapter.grouped
-                ? new ArrayList(((LinkedHashMap) adapter.sections.get(headerCounter)).keySet())
-                : new ArrayList(((LinkedHashMap) adapter.sections.get(0)).keySet());
+        ArrayList keys = new ArrayList(((LinkedHashMap) adapter.dataSets.get(headerCounter)).keySet());
         // Each key maps to a list; only its first item is toggled before the listener is told.
-        TargetUserItem item = (TargetUserItem) ((ArrayList) ((LinkedHashMap) adapter.sections.get(headerCounter))
+        TargetUserItem item = (TargetUserItem) ((ArrayList) ((LinkedHashMap) adapter.dataSets.get(headerCounter))
                 .get(keys.get(userListPosition))).get(0);
         item.selected = isNewChecked;
         ArrayList selectionLogs = MyApplication.tags;
-        adapter.selectionListener.onUserChecked(item, isNewChecked);
+        adapter.fragment.setTargetSelected(item, isNewChecked);
     }
 
     /**

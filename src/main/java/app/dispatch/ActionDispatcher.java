@@ -288,7 +288,7 @@ public class ActionDispatcher
                     // error, ends with updateMuteState(false, false).
                     if (jObj4.getInt("MethodResult") == 1) {
                         var muteListener = fragment4.listener;
-                        muteListener.onConfirmed();
+                        muteListener.loadMuteTime();
                         fragment4.P0(false, false);
                         return;
                     }

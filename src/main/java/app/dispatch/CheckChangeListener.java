@@ -47,7 +47,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 MemberViewHolder memberViewHolder = (MemberViewHolder) this.holder;
                 // There is no null check here, so linkedFragment must be set before the box can
                 // toggle. The first argument is always 0.
-                memberViewHolder.linkedFragment.onItemChecked(0, memberViewHolder.getAdapterPosition(), z);
+                memberViewHolder.linkedFragment.setMemberSelected(0, memberViewHolder.getAdapterPosition(), z);
                 return;
             }
         }

@@ -133,7 +133,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				Context context = dHolder.itemView.getContext();
 				Uri itemURI = Uri.parse(downloadURLString);
 				if (!downloadURLString.isEmpty()) {
-					com.bumptech.glide.b_2.c(dHolder.itemView.getContext()).m(downloadURLString).w(dHolder.image);
+					com.bumptech.glide.b_2.c(dHolder.itemView.getContext()).m(downloadURLString).w(dHolder.thumbView);
 				}
 				String downloadItemName = itemURI.getLastPathSegment();
 				// The display name prefers the label at the same index in the parallel URL and

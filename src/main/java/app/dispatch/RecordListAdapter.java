@@ -131,7 +131,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 1: {
                 MessageTarget messageTarget = (MessageTarget) this.items.get(position);
-                boolean isMine = messageTarget.userInfo.id == ((UserInfo) currentUser).appUserInfoId;
+                boolean isMine = messageTarget.group.appUserInfoId == ((UserInfo) currentUser).appUserInfoId;
                 SchoolEvent schoolEvent = messageTarget.session;
                 String str = schoolEvent.location;
                 if (!str.contains("P")) {

@@ -140,6 +140,10 @@ public class MultiHandler
                     e.printStackTrace();
                 }
                 return;
+            case 5:
+                // Type 5 ends MultiDispatcher.subscribeObserver's e-key chain with the lock's reply:
+                // the connection has run the exchange and told the observers, so nothing is left.
+                return;
             case 15:
                AccountChangePasswordActivity activity_ = (AccountChangePasswordActivity)this.target;
                 activity_.progressBar.setVisibility(8);

@@ -41,6 +41,7 @@ import app.model.ServerConfig;
 import app.model.SessionState;
 import app.model.StudentItem;
 import app.model.UserInfo;
+import app.model.TargetUserItem;
 import app.network.JsonBodyRequest;
 import app.tasks.AppUtils;
 import app.tasks.DispatchRunnable;
@@ -112,6 +113,13 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
      * Stays non-null while a received-message launch is pending. g0 resets it to null.
      */
     public Intent receiveIntent;
+    /**
+     * Filled by DispatchRunnable 20 (onRetry): the target users of types 1 to 3 by intranet id, and the
+     * first user of each entry, saved as the private-reply members.
+     */
+    public ArrayList<Object> recipientList;
+    public LinkedHashMap<Integer, ArrayList<TargetUserItem>> firstTypeGroups, secondTypeGroups, thirdTypeGroups;
+    public ArrayList<Integer> memberList, replyMemberIds;
 
     public GroupMessageFragment() {
     }

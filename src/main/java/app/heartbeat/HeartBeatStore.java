@@ -142,6 +142,11 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
 
     @Override
     public Object apply(Object value) {
+        // Type 5 is MultiDispatcher.subscribeObserver's step after the lock's reply (delegate the
+        // connect options): the reply goes on to the chain's end as it is.
+        if (type == 5) {
+            return value;
+        }
         return ((I7.b_2) value).c(new Z_2(2, (E7.a_2) delegate));
     }
 

@@ -1,6 +1,6 @@
 package app.leave;
 
-import app.attendance.AttendanceTask;
+import app.tasks.AttendanceTask;
 
 import app.callback.TaggedCallback;
 

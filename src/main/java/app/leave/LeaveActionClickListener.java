@@ -88,21 +88,21 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 return;
             }
             case 1: {
-                MultiHandler handler = (MultiHandler)((MultiTypeAdapter)target).listener;
+                MultiHandler handler = (MultiHandler)((MultiTypeAdapter)target).owner;
                 if (handler != null)
                 {
                 	int index = position;
                 	DC2AlbumUploadActivity uploadActivity = (DC2AlbumUploadActivity)handler.target;
                 	// Only the item that is currently uploading needs a network cancel. A queued
                 	// item is simply removed.
-                	if (uploadActivity.currentIndex == index && ((ImageUploader)uploadActivity.uploads.get(index)).inProgress)
+                	if (uploadActivity.currentIndex == index && !((ImageUploader)uploadActivity.uploads.get(index)).paused)
                 	{
                 		ImageUploader imageuploader = (ImageUploader)((DC2AlbumUploadActivity)handler.target).uploads.get(index);
                 		imageuploader.cancelled = true;
-                		imageuploader.inProgress = false;
+                		imageuploader.paused = true;
                 		// Cancels every request tagged "UploadTag" on that loader, not only this
                 		// item's request.
-                		TaggedHolder.getInstance((Context)imageuploader.uploadRequest.context).getLoader().cancelAll("UploadTag");
+                		TaggedHolder.getInstance((Context)imageuploader.context).getLoader().cancelAll("UploadTag");
                 	}
                 	((DC2AlbumUploadActivity)handler.target).uploads.remove(index);
                 	DC2AlbumUploadActivity adapterActivity = (DC2AlbumUploadActivity)handler.target;

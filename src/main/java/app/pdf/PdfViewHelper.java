@@ -2,6 +2,7 @@ package app.pdf;
 
 import android.widget.Toast;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.ralravik.eclassteacher.includes.file.PdfActivity;
 
 import java.io.File;
@@ -15,7 +16,7 @@ public final class PdfViewHelper {
     }
 
     public final void onLoadComplete(File file) {
-        activity.findViewById(com.ralravik.eclassteacher.R.id.pdfView).setTag(file);
+        ((PDFView) activity.findViewById(com.ralravik.eclassteacher.R.id.pdfView)).fromFile(file).load();
         activity.getSupportActionBar().b0(file.getName());
     }
 

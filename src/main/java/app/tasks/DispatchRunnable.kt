@@ -15,11 +15,11 @@ import app.analytics.EventCallback
 import app.analytics.EventCollector
 import app.callbacks.StatusCallback
 import app.compat.ServiceLookup
-import app.data.DatabaseHelper
+import app.database.MessageDatabase
 import app.dispatch.BatchCallback
 import app.dispatch.PdfLoadRunnable
 import app.downloads.DownloadRequest
-import app.downloads.NetworkPolicy
+import upload.UploadPolicy as NetworkPolicy
 import app.emoji.FontMetadata
 import app.entities.DownloadRecord
 import app.errors.DownloadException
@@ -34,10 +34,10 @@ import app.navigation.ItemSelectedListener
 import app.navigation.MenuEntry
 import app.playerui.ControlsLayoutManager
 import app.playerui.TimeBarScrubber
-import app.priority.PriorityProcessor
-import app.records.RecordFragment
-import app.records.RecordPageAdapter
-import app.records.SaveRecordsTask
+import app.download.PriorityDownloadWorker
+import app.notice.PushMessageFragment
+import app.notice.ItemAdapter
+import app.notice.SyncTask
 import app.session.SessionState
 import app.session.UserInfo
 import app.sheets.SettleRunnable
@@ -46,7 +46,7 @@ import app.textfield.ClearTextDelegate
 import app.textfield.DropdownMenuDelegate
 import app.util.PathUtils
 import app.video.VideoSurfaceHolder
-import app.views.PendingAction
+import app.background.ListFilter
 import com.ralravik.eclassteacher.zenrodex.ZenrodexActivity
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.navigation.NavigationView
@@ -69,7 +69,7 @@ class DispatchRunnable(
 
     @Suppress("UNCHECKED_CAST")
     private fun processPriorityQueue() {
-        val processor = target as PriorityProcessor
+        val processor = target as PriorityDownloadWorker
         if (processor.canProcess()) {
             if (processor.downloadManager.canAccept() && processor.canProcess()) {
                 // The query runs under processor.lock. A failing query counts as an empty queue,
@@ -297,18 +297,18 @@ class DispatchRunnable(
                 surface = null
             }
             6 -> (target as ZenrodexActivity).reloadContent()
-            7 -> (target as RecordFragment).run {
-                SaveRecordsTask(
-                    this, contentArray, optionArray, answerArray, attachmentArray, removalArray
+            7 -> (target as PushMessageFragment).run {
+                SyncTask(
+                    this, spareJsonArray1, spareJsonArray2, spareJsonArray3, spareJsonArray4, spareJsonArray5
                 ).execute()
-                refreshList()
+                loadMessages()
             }
-            8 -> (target as RecordPageAdapter).run {
-                (fragment as RecordFragment).loadingView.visibility = View.VISIBLE
+            8 -> (target as ItemAdapter).run {
+                (host as PushMessageFragment).footerView.visibility = View.VISIBLE
             }
-            9 -> (target as PendingAction).run {
-                ((source as RecordPageAdapter).fragment as RecordFragment).apply {
-                    loadingView.visibility = View.VISIBLE
+            9 -> (target as ListFilter).run {
+                ((this.target as ItemAdapter).host as PushMessageFragment).apply {
+                    footerView.visibility = View.VISIBLE
                 }
             }
             10 -> with(target as androidx.activity.k_2) {
@@ -413,18 +413,18 @@ class DispatchRunnable(
                 recipientList.clear()
                 memberList = ArrayList()
                 firstTypeGroups.putAll(
-                    dbHelper.getGroupMembers(
-                        1, 4, currentUser.id, memberList
+                    messageDb.getTargetUsersExcluding(
+                        1, 4, accountSettings.schoolCode, memberList
                     )
                 )
                 secondTypeGroups.putAll(
-                    dbHelper.getGroupMembers(
-                        2, 4, currentUser.id, memberList
+                    messageDb.getTargetUsersExcluding(
+                        2, 4, accountSettings.schoolCode, memberList
                     )
                 )
                 thirdTypeGroups.putAll(
-                    dbHelper.getGroupMembers(
-                        3, 4, currentUser.id, memberList
+                    messageDb.getTargetUsersExcluding(
+                        3, 4, accountSettings.schoolCode, memberList
                     )
                 )
                 replyMemberIds = ArrayList()
@@ -440,8 +440,8 @@ class DispatchRunnable(
                     if (value.isNotEmpty()) replyMemberIds.add(value[0].intranetUserId)
                 }
                 val result = replyMemberIds
-                dbHelper.run {
-                    openDatabase(appContext)
+                messageDb.run {
+                    openDatabase(encryptionKey)
                     try {
                         // Created if absent and then emptied, so the table holds only this run's
                         // ids.
@@ -456,7 +456,7 @@ class DispatchRunnable(
                         e.printStackTrace()
                     } finally {
                         // Closed on every path, including after an SQL failure.
-                        DatabaseHelper.closeDatabase()
+                        MessageDatabase.releaseConnection()
                     }
                 }
             }

@@ -40,4 +40,10 @@ public class b_2 extends ActionBar {
     public static void w(http.HttpRequest request, String method) { request.method = method; }
 
     public static void j(StringBuilder url, String part) { url.append(part); }
+
+    /**
+     * A static R8 also placed here, called last by the Firebase token handler (after the token upload for
+     * every account); nothing in the tree shows what it does, so here it does nothing.
+     */
+    public static void t(android.content.Context context) { }
 }

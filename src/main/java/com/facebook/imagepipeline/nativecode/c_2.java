@@ -4,11 +4,15 @@ import notification.DatabaseManager;
 import notification.GroupedListAdapter;
 import notification.LessonViewHolder;
 
+import app.api.ApiClient;
 import app.database.AccountDatabase;
 import app.database.AppDatabase;
 import app.database.TeacherDao;
 
 import F0.g_2;
+import L1.m_2;
+import L1.n_2;
+import L1.o_2;
 
 import media.JobComponent;
 
@@ -88,9 +92,12 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.media.TaggedHolder;
 import app.model.LeaveRecord;
 import app.model.PushMessage;
+import app.model.ServerConfig;
 import app.model.SettingsItem;
+import app.network.JsonBodyRequest;
 
 import notice.NoticeTask;
 import tasks.ForegroundCheckTask;
@@ -123,7 +130,7 @@ public abstract class c_2 implements ReviewClickListener {
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", componentName, context.getResources().getResourceName(attr)));
     }
 
-    public static void C(HuaweiPushService huaweiPushService, JSONObject jSONObject) {
+    public static void C(Context huaweiPushService, JSONObject jSONObject) {
         try {
             AccountDatabase accountDatabase = new AccountDatabase(huaweiPushService);
             TeacherDao teacherDao = new TeacherDao(huaweiPushService);
@@ -133,7 +140,7 @@ public abstract class c_2 implements ReviewClickListener {
             SettingsItem settingsItem;
             if (listAccounts.size() > 0) {
                 leaveRecord = (LeaveRecord) listAccounts.get(0);
-                settingsItem = teacherDao.findTeacher(leaveRecord.leaveType);
+                settingsItem = teacherDao.findTeacherByAccount(leaveRecord.leaveType);
             } else {
                 leaveRecord = null;
                 settingsItem = null;
@@ -384,7 +391,7 @@ public abstract class c_2 implements ReviewClickListener {
         return null;
     }
 
-    public static PendingIntent c(HuaweiPushService huaweiPushService, LeaveRecord leaveRecord, int teacherId, int requestCode, int groupId) {
+    public static PendingIntent c(Context huaweiPushService, LeaveRecord leaveRecord, int teacherId, int requestCode, int groupId) {
         Bundle bundle = new Bundle();
         ArrayList<Intent> arrayList = new ArrayList<>();
         int accountType = leaveRecord.approvalCount;
@@ -537,7 +544,7 @@ public abstract class c_2 implements ReviewClickListener {
         return 0.0f;
     }
 
-    public static GroupedListAdapter p(HuaweiPushService huaweiPushService, String title, String text, String ticker, LessonViewHolder inbox, PendingIntent pendingIntent) {
+    public static GroupedListAdapter p(Context huaweiPushService, String title, String text, String ticker, LessonViewHolder inbox, PendingIntent pendingIntent) {
         ArrayList tags = MyApplication.tags;
         GroupedListAdapter builder;
 
@@ -583,7 +590,7 @@ public abstract class c_2 implements ReviewClickListener {
             SettingsItem settingsItem = null;
             if (leaveRecords.size() > 0) {
                 leaveRecord = (LeaveRecord) leaveRecords.get(0);
-                settingsItem = teacherDao.findTeacher(leaveRecord.leaveType);
+                settingsItem = teacherDao.findTeacherByAccount(leaveRecord.leaveType);
             }
 
             if (settingsItem == null) {
@@ -670,6 +677,56 @@ public abstract class c_2 implements ReviewClickListener {
         }
         EdgeEffectHelper.onPull(edgeEffect, deltaDistance, displacement);
         return deltaDistance;
+    }
+
+    /**
+     * Firebase counterpart of HuaweiPushService.uploadDeviceInfo: sends this device's push token
+     * (prefs DeviceID) to the account's school with SaveUserDeviceInfo. With retry set, an upload
+     * that fails or is not acknowledged is sent once more.
+     */
+    public static void t0(final Context context, final LeaveRecord leaveRecord, final boolean retry) {
+        String token = context.getSharedPreferences("MyPrefsFile", 0).getString("DeviceID", "");
+        ServerConfig serverConfig = new AccountDatabase(context).findSchoolByCode(leaveRecord.slotName);
+        if (token.isEmpty() || serverConfig == null) {
+            return;
+        }
+        final ApiClient apiClient = new ApiClient(MyApplication.instance.getAesKey());
+        JSONObject body;
+        try {
+            JSONObject request = new JSONObject();
+            request.put("DeviceOS", "Android");
+            request.put("DeviceID", token);
+            request.put("DeviceModel", "[T][v1.73.a.hw.25.11.24][" + Build.VERSION.SDK_INT + "]" + Build.MODEL);
+            request.put("UserLogin", leaveRecord.reason);
+            JSONObject eClassRequest = new JSONObject();
+            eClassRequest.put("SessionID", MyApplication.getSessionId(leaveRecord.leaveType, context));
+            eClassRequest.put("RequestMethod", "SaveUserDeviceInfo");
+            eClassRequest.put("Request", request);
+            body = apiClient.encrypt(new JSONObject().put("eClassRequest", eClassRequest).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        class UploadReply implements n_2, m_2 {
+            @Override
+            public void i(Object response) {
+                JSONObject result = apiClient.decode((JSONObject) response).optJSONObject("Result");
+                if (retry && (result == null || !result.optString("Status").equals("ACK"))) {
+                    t0(context, leaveRecord, false);
+                }
+            }
+
+            @Override
+            public void e(o_2 error) {
+                if (retry) {
+                    t0(context, leaveRecord, false);
+                }
+            }
+        }
+        UploadReply reply = new UploadReply();
+        JsonBodyRequest uploadRequest = new JsonBodyRequest(serverConfig.baseUrl + "eclassappapi/index.php", body, reply, reply, 0);
+        uploadRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
+        TaggedHolder.getInstance(context).getLoader().add(uploadRequest);
     }
 
     public static CacheEntry u(g_2 databaseOpener) {

@@ -2,7 +2,7 @@ package com.ralravik.eclassteacher.includes.pushservices.fcm;
 
 import android.content.Intent;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import collection.MessagePayload;
 
@@ -10,20 +10,20 @@ import com.facebook.imagepipeline.nativecode.b_2;
 import com.facebook.imagepipeline.nativecode.c_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import database.MessageDatabase;
-import database.MessageStore;
-import database.UserDao;
+import app.database.AccountDatabase;
+import app.database.AppDatabase;
+import app.database.TeacherDao;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Objects;
 
 import messaging.NotificationData;
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
-import model.MessageRecord;
+import app.model.LeaveRecord;
 import app.model.PushMessage;
-import model.UserMapping;
+import app.model.SettingsItem;
 
 import notification.RemoteBundle;
 
@@ -50,17 +50,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 int stored = 0;
                 try {
-                    MessageDatabase messageDatabase = new MessageDatabase(this);
-                    UserDao userDao = new UserDao(this);
-                    MessageStore messageStore = new MessageStore(this, 14);
-                    ArrayList records = messageDatabase.getRecords(Boolean.FALSE);
-                    MessageRecord messageRecord;
-                    UserMapping userMapping;
+                    AccountDatabase messageDatabase = new AccountDatabase(this);
+                    TeacherDao userDao = new TeacherDao(this);
+                    AppDatabase messageStore = new AppDatabase(this, 14);
+                    ArrayList records = messageDatabase.listAccounts(Boolean.FALSE);
+                    LeaveRecord messageRecord;
+                    SettingsItem userMapping;
                     // Only the first record is checked; with no records the mapping stays null,
                     // nothing is stored and no notification appears.
                     if (records.size() > 0) {
-                        messageRecord = (MessageRecord) records.get(0);
-                        userMapping = userDao.getUserMapping(messageRecord.id);
+                        messageRecord = (LeaveRecord) records.get(0);
+                        userMapping = userDao.findTeacherByAccount(messageRecord.leaveType);
                     } else {
                         messageRecord = null;
                         userMapping = null;
@@ -125,22 +125,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // The password-change broadcast goes out before the school and user
                         // checks, so it fires even when the message is not kept.
                         if (isChangePwd) {
-                            BroadcastManager.getInstance(this).sendBroadcast(new Intent("ChangePwdIntent"));
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ChangePwdIntent"));
                         }
                         // API version 2 and later key the user mapping by user id
                         String userKey;
                         if (apiVersion >= 2) {
-                            userKey = String.valueOf(userMapping.userId);
+                            userKey = String.valueOf(userMapping.count);
                         } else {
-                            userKey = messageRecord.userLogin;
+                            userKey = messageRecord.reason;
                         }
                         // The push is kept only for the matching school and when UserMapping holds
                         // this user's key; opt gives null for an absent key.
-                        if (messageRecord.schoolCode.equals(schoolCode) && userKey != null && userMappingJson != null && userMappingJson.opt(userKey) != null) {
+                        if (messageRecord.slotName.equals(schoolCode) && userKey != null && userMappingJson != null && userMappingJson.opt(userKey) != null) {
                             // A repeat of the same reference id for the same user is not inserted
                             // again.
-                            if (messageStore.findMessageId(referenceId, userMapping.id) == 0L) {
-                                messageStore.insertMessage(new PushMessage(messageRecord.id, userMapping.id, schoolCode, referenceId, title, content, timestamp, fromModule, moduleRecordId, attachmentUrl, 0, null, important ? 1 : 0, starred ? 1 : 0, pinned ? 1 : 0, meetingUrl, fileAttachmentUrl, fileName, moduleRecordType, categoryId, moduleExtraInfo));
+                            if (messageStore.countReferences(referenceId, userMapping.id) == 0L) {
+                                messageStore.insertPushMessage(new PushMessage(messageRecord.leaveType, userMapping.id, schoolCode, referenceId, title, content, timestamp, fromModule, moduleRecordId, attachmentUrl, 0, null, important ? 1 : 0, starred ? 1 : 0, pinned ? 1 : 0, meetingUrl, fileAttachmentUrl, fileName, moduleRecordType, categoryId, moduleExtraInfo));
                             }
                             // Set for duplicates too, so a resent push still raises a notification
                             // even though nothing new is stored.
@@ -170,8 +170,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void d(String token) {
         PushUtils.log("i");
-        // Runs once per record from the same getRecords(FALSE) query used when a message arrives.
-        for (MessageRecord messageRecord : (ArrayList<MessageRecord>) new MessageDatabase(this).getRecords(Boolean.FALSE)) {
+        // Kept as this device's push id, as HuaweiPushService.onNewToken does; c_2.t0 uploads it.
+        getSharedPreferences("MyPrefsFile", 0).edit().putString("DeviceID", token).commit();
+        // Runs once per account from the same listAccounts(FALSE) query used when a message arrives.
+        for (LeaveRecord messageRecord : (ArrayList<LeaveRecord>) new AccountDatabase(this).listAccounts(Boolean.FALSE)) {
             c_2.t0(this, messageRecord, true);
         }
         b_2.t(this);
