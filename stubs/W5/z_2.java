@@ -13,4 +13,9 @@ public class z_2 {
     public void g(String message) {
         Log.d(String.valueOf(b), message);
     }
+
+    /** g under its Fetch2 name (Logger.d), as the queue worker calls it. */
+    public void debug(String message) {
+        g(message);
+    }
 }

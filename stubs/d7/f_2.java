@@ -12,12 +12,25 @@ public class f_2 {
     public volatile Status state = Status.NONE;
     public volatile long bytesDownloaded;
     public volatile long totalBytes = -1;
+    // The request settings the queue worker reads (Fetch2's DownloadInfo fields).
+    public final java.util.Map<String, String> headers = new java.util.HashMap<>();
+    public upload.UploadPolicy networkType = upload.UploadPolicy.GLOBAL_OFF;
+    public app.download.Priority priority = app.download.Priority.NORMAL;
+    public app.download.ExistingFileAction enqueueAction = app.download.ExistingFileAction.UPDATE_ACCORDINGLY;
+    public long identifier;
+    public String tag;
+    public app.extras.ExtraData extras = new app.extras.ExtraData(new java.util.HashMap<>());
+    public int autoRetryMaxAttempts;
 
     public f_2(int id, String url, String file, int group) {
         this.id = id;
         this.url = this.c = url;
         this.file = this.d = file;
         this.group = group;
+    }
+
+    public int getGroupId() {
+        return group;
     }
 
     @Override

@@ -14,4 +14,9 @@ public final class NetworkUtils {
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
     }
+
+    /** isConnected under the name the queue worker calls (DispatchRunnable, as StatusCallback). */
+    public static boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
 }

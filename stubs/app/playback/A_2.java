@@ -26,6 +26,13 @@ public class A_2 {
         this.context = context;
     }
 
+    // setVideoSurface: kept, nothing is drawn into it
+    public android.view.Surface videoSurface;
+
+    public void setVideoSurface(android.view.Surface surface) {
+        videoSurface = surface;
+    }
+
     // setMediaItem
     public void t(k0.y_2 item) {
         fold();
@@ -121,6 +128,11 @@ public class A_2 {
 
         public void a(k0.K_2 listener) {
             listeners.addIfAbsent(listener);
+        }
+
+        // release: no listener is told anything after it
+        public void release() {
+            listeners.clear();
         }
 
         void notify(int state, boolean playWhenReady) {

@@ -17,4 +17,8 @@ public interface FetchListener {
     void onError(f_2 download);
 
     void onRemoved(f_2 download);
+
+    /** A queued download waits for the network its type allows; as in Fetch2's AbstractFetchListener, nothing by default. */
+    default void onWaitingNetwork(f_2 download) {
+    }
 }

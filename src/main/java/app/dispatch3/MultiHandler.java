@@ -8,7 +8,6 @@ import app.appkey.LoginApi;
 import app.background.SchoolNewsDetailFragment;
 import app.communication.ContactHolder;
 import app.communication.ObserverAdapter;
-import app.compat.NodeProviderAdapter;
 import app.database.SqlCipherKeyHook;
 import app.dialog.ActionClickListener;
 import app.dispatch.DismissClickListener;

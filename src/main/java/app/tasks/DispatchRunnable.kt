@@ -13,21 +13,21 @@ import androidx.lifecycle.D_2
 import androidx.media3.ui.PlayerView
 import app.analytics.EventCallback
 import app.analytics.EventCollector
-import app.callbacks.StatusCallback
+import app.device.NetworkUtils as StatusCallback
 import app.compat.ServiceLookup
 import app.database.MessageDatabase
 import app.dispatch.BatchCallback
 import app.dispatch.PdfLoadRunnable
-import app.downloads.DownloadRequest
+import c7.j_2 as DownloadRequest
 import upload.UploadPolicy as NetworkPolicy
 import app.emoji.FontMetadata
-import app.entities.DownloadRecord
+import d7.f_2 as DownloadRecord
 import app.errors.DownloadException
 import app.events.NavigationEvent
 import app.extras.ExtraData
 import app.graphics.TypefaceBuilder
 import app.groupmessage.GroupMessageFragment
-import app.listeners.NetworkWaitListener
+import com.tonyodev.fetch2.FetchListener as NetworkWaitListener
 import app.loader.PendingTaskCounter
 import app.media.CodecCallback
 import app.navigation.ItemSelectedListener
