@@ -223,7 +223,7 @@ public final class SyncTask extends AsyncTask {
                     JSONArray classNamesCh = parentUser.classNamesCh;
                     JSONArray relationsEn = parentUser.relationsEn;
                     JSONArray relationsCh = parentUser.relationsCh;
-                    int nutritionFreeQuota = parentUser.nutritionFreeQuota;
+                    int nutritionFreeQuota = parentUser.position;
                     // "T" maps to 1 and "P" maps to 2. Every other code, including an unknown one,
                     // maps to 3.
                     int memberType = userType.equals("T") ? 1 : userType.equals("P") ? 2 : 3;
@@ -395,7 +395,7 @@ public final class SyncTask extends AsyncTask {
                     JSONArray classNamesCh = parentUser.classNamesCh;
                     JSONArray relationsEn = parentUser.relationsEn;
                     JSONArray relationsCh = parentUser.relationsCh;
-                    int nutritionFreeQuota = parentUser.nutritionFreeQuota;
+                    int nutritionFreeQuota = parentUser.position;
                     userIds.add(Integer.valueOf(parentUserId));
                     int parentType = userType.equals("T") ? 1 : userType.equals("P") ? 2 : 3;
                     // Only an empty username is filled from usernameEn. An empty usernameEn stays
@@ -1766,13 +1766,13 @@ public final class SyncTask extends AsyncTask {
                     TargetPickerFragment fragment = ((AlbumTargetLoader) holder.loader).fragment;
                     ArrayList tags = MyApplication.tags;
                     fragment.targetUsers.clear();
-                    fragment.targetUsers.addAll(fragment.database.getAlbumTargetUsers(fragment.album.albumId, fragment.mode));
+                    fragment.targetUsers.addAll(fragment.database.getAlbumGroupMemberIds(fragment.album.albumId, fragment.mode));
                     // Mode 1 shows one ungrouped section. Every other mode shows four sections in
                     // a fixed order: teacher (1), parent (2), student (3) and non-teaching (6).
                     if (fragment.mode == 1) {
                         fragment.adapter.grouped = false;
                         fragment.allGroup.clear();
-                        fragment.allGroup.putAll(fragment.database.groupTargetsByType(-1, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
+                        fragment.allGroup.putAll(fragment.database.getAlbumTargetUsers(-1, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
                         fragment.sections.add(fragment.allGroup);
                         fragment.adapter.setSections(fragment.sections);
                     } else {
@@ -1782,10 +1782,10 @@ public final class SyncTask extends AsyncTask {
                         fragment.studentGroup.clear();
                         fragment.nonTeachingGroup.clear();
                         fragment.sections.clear();
-                        fragment.teacherGroup.putAll(fragment.database.groupTargetsByType(1, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
-                        fragment.parentGroup.putAll(fragment.database.groupTargetsByType(2, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
-                        fragment.studentGroup.putAll(fragment.database.groupTargetsByType(3, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
-                        fragment.nonTeachingGroup.putAll(fragment.database.groupTargetsByType(6, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
+                        fragment.teacherGroup.putAll(fragment.database.getAlbumTargetUsers(1, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
+                        fragment.parentGroup.putAll(fragment.database.getAlbumTargetUsers(2, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
+                        fragment.studentGroup.putAll(fragment.database.getAlbumTargetUsers(3, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
+                        fragment.nonTeachingGroup.putAll(fragment.database.getAlbumTargetUsers(6, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
                         fragment.sections.add(fragment.teacherGroup);
                         fragment.sections.add(fragment.parentGroup);
                         fragment.sections.add(fragment.studentGroup);
@@ -1905,11 +1905,11 @@ public final class SyncTask extends AsyncTask {
             }
             case 8:
                 super.onPostExecute(result);
-                PageListFragment.reloadList((PageListFragment) ((TaggedCallback) targetObject).target);
+                PageListFragment.refreshTabs((PageListFragment) ((TaggedCallback) targetObject).target);
                 return;
             case 9:
                 super.onPostExecute(result);
-                NoticeListFragment.reloadList((NoticeListFragment) ((ActionDispatcher) targetObject).target);
+                NoticeListFragment.refreshFromParent((NoticeListFragment) ((ActionDispatcher) targetObject).target);
                 return;
             case 10: {
                 ArrayList groups = (ArrayList) result;

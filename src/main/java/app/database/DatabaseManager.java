@@ -119,7 +119,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                 return;
             case 13:
                 SchoolListActivity schoolListActivity = (SchoolListActivity) secondary;
-                schoolListActivity.loadingView.setVisibility(View.GONE);
+                schoolListActivity.progressBar.setVisibility(View.GONE);
                 SchoolListActivity.finishWithSchool(schoolListActivity, (ServerConfig) primary);
                 return;
         }
@@ -194,15 +194,15 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
             case 21:
                 JSONObject emailResponse = (JSONObject) obj;
                 ChangeEmailPreference changeEmailPreference = (ChangeEmailPreference) this.secondary;
-                JSONObject emailResult = changeEmailPreference.responseDecoder.decode(emailResponse);
+                JSONObject emailResult = changeEmailPreference.accountHelper.decode(emailResponse);
                 emailResult.toString();
                 ArrayList emailLogs = MyApplication.tags;
                 try {
                     // The stored email changes only on "Y"; other results leave it as is without
                     // feedback.
                     if (emailResult.getString("ReturnResult").equals("Y")) {
-                        changeEmailPreference.userInfo.email = (String) this.primary;
-                        changeEmailPreference.userDao.update(changeEmailPreference.userInfo);
+                        changeEmailPreference.teacherInfo.descriptionZh = (String) this.primary;
+                        changeEmailPreference.teacherHelper.update(changeEmailPreference.teacherInfo);
                         return;
                     }
                     return;
@@ -246,10 +246,10 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                             recordDays.add(recordDay);
                         }
                         ((AppDatabase) this.primary).saveEkeyRecords(recordDays);
-                        ((EKeyRecordFragment) monthFragment.v).calendarView.refresh();
-                        ArrayList<EkeyRecordDay> monthRecords = monthFragment.recordDao.getRecords(monthFragment.year, monthFragment.month);
-                        monthFragment.records.clear();
-                        monthFragment.records.addAll(monthRecords);
+                        ((EKeyRecordFragment) monthFragment.v).pagerAdapter.h();
+                        ArrayList<EkeyRecordDay> monthRecords = monthFragment.database.getEkeyRecords(monthFragment.year, monthFragment.month);
+                        monthFragment.items.clear();
+                        monthFragment.items.addAll(monthRecords);
                         monthFragment.adapter.d();
                         return;
                     }
@@ -261,7 +261,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
             case 27:
                 JSONObject noticeResponse = (JSONObject) obj;
                 NoticeWebFragment noticeWebFragment = (NoticeWebFragment) secondary;
-                JSONObject noticeResult = noticeWebFragment.responseDecoder.decode(noticeResponse);
+                JSONObject noticeResult = noticeWebFragment.apiClient.decode(noticeResponse);
                 noticeResult.toString();
                 ArrayList noticeLogs = MyApplication.tags;
                 try {
@@ -270,7 +270,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                     if (noticeWebFragment.signUrl.contains("ecircular")) {
                         String signUrl = noticeWebFragment.signUrl;
                         if (signUrl != null) {
-                            noticeWebFragment.webView.loadUrl(signUrl);
+                            noticeWebFragment.web.loadUrl(signUrl);
                             return;
                         }
                         return;
@@ -291,7 +291,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                 // when parsing fails.
                 applyTemperatureFragment.submitButton.setEnabled(true);
                 applyTemperatureFragment.loadingDialog.P0(false, false);
-                JSONObject temperatureResult = applyTemperatureFragment.responseDecoder.decode(temperatureResponse);
+                JSONObject temperatureResult = applyTemperatureFragment.jsonEncoder.decode(temperatureResponse);
                 temperatureResponse.toString();
                 ArrayList temperatureLogs = MyApplication.tags;
                 try {
@@ -303,8 +303,8 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                     bundle.putBoolean("isTemperatureResult", true);
                     // The RAT flags are added only when both hasRat and hasTemperature are set;
                     // primary must then hold a Boolean.
-                    if (applyTemperatureFragment.hasRat) {
-                        if (applyTemperatureFragment.hasTemperature) {
+                    if (applyTemperatureFragment.hasRatTest) {
+                        if (applyTemperatureFragment.hasBodyTemperature) {
                             bundle.putBoolean("existRATNTemperature", true);
                             bundle.putBoolean("isRATSuccess", (Boolean) this.primary);
                         }

@@ -919,7 +919,7 @@ public final class MessageDatabase {
         return result;
     } // getTargetUsersGrouped
 
-    public LinkedHashMap getTargetUsersExcluding(int userType, int targetType, String schoolCode, ArrayList addedStudentIds) {
+    public LinkedHashMap<Integer, ArrayList<TargetUserItem>> getTargetUsersExcluding(int userType, int targetType, String schoolCode, ArrayList addedStudentIds) {
         openDatabase( encryptionKey );
 
         LinkedHashMap result = new LinkedHashMap<Integer, ArrayList<TargetUserItem>>();

@@ -45,7 +45,7 @@ public class EKeyRecordFragment extends Fragment {
 
     private View rootView;
     private ViewPager viewPager;
-    private CalendarPagerAdapter pagerAdapter;
+    public CalendarPagerAdapter pagerAdapter;
 
     private MyApplication appContext;
     private AccountDatabase database;

@@ -4,6 +4,8 @@ package com.google.android.material.textfield;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ public class TextInputLayout extends LinearLayout {
     final TextView errorView;
     /** The end-icon part (EndCompoundLayout); c.g = its end icon button. */
     public final EndLayout c;
+    /** the text field (editText), the EditText child */
+    public EditText d;
 
     public TextInputLayout(Context context) {
         this(context, null);
@@ -24,6 +28,14 @@ public class TextInputLayout extends LinearLayout {
         errorView.setTextColor(0xFFB00020);
         errorView.setVisibility(View.GONE);
         c = new EndLayout(new ImageButton(context));
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof EditText) {
+            d = (EditText) child;
+        }
+        super.addView(child, index, params);
     }
 
     public void setError(CharSequence error) {

@@ -28,7 +28,7 @@ import ble.scan.BluetoothScanner;
 /**
  * The app's own static helpers that the minifier merged into this class: the WebView check and the
  * screen shown instead of a web module without WebView, the Bluetooth scanner of the e-key, and
- * file helpers of the downloader.
+ * file helpers of the downloader; u is emoji2 library code the minifier put here too.
  */
 public class b_2 {
     private static BluetoothScanner scanner;
@@ -142,5 +142,41 @@ public class b_2 {
         } finally {
             raf.close();
         }
+    }
+
+    /**
+     * emoji2's MetadataListReader.read: the emoji metadata table ("Emji" in the font's "meta" table) of an
+     * OpenType font buffer, as a buffer of its own.
+     */
+    public static java.nio.ByteBuffer u(java.nio.ByteBuffer font) throws IOException {
+        java.nio.ByteBuffer buffer = font.duplicate();
+        buffer.position(4);
+        int numTables = buffer.getShort() & 0xFFFF;
+        buffer.position(12);
+        long metaOffset = -1;
+        for (int i = 0; i < numTables; i++) {
+            int tag = buffer.getInt();
+            buffer.getInt();
+            long offset = buffer.getInt() & 0xFFFFFFFFL;
+            buffer.getInt();
+            if (tag == 0x6D657461) {
+                metaOffset = offset;
+                break;
+            }
+        }
+        if (metaOffset != -1) {
+            buffer.position((int) (metaOffset + 12));
+            long numDataMaps = buffer.getInt() & 0xFFFFFFFFL;
+            for (long i = 0; i < numDataMaps; i++) {
+                int tag = buffer.getInt();
+                long dataOffset = buffer.getInt() & 0xFFFFFFFFL;
+                buffer.getInt();
+                if (tag == 0x456D6A69) {
+                    buffer.position((int) (metaOffset + dataOffset));
+                    return buffer.slice().order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                }
+            }
+        }
+        throw new IOException("Cannot read metadata.");
     }
 }
