@@ -70,7 +70,9 @@ public class FragmentActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FRAGMENT_RESULT) {
             H launched = mFragments.C.pollFirst();
-            if (launched != null) {
+            if (launched != null && launched.c != null) {
+                launched.c.deliver(resultCode, data);
+            } else if (launched != null) {
                 Fragment fragment = mFragments.c.C(launched.a);
                 if (fragment != null) fragment.g0(launched.b, resultCode, data);
             }

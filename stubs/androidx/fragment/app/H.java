@@ -5,6 +5,8 @@ public class H {
     // a = mWho, b = mRequestCode
     public String a;
     public int b;
+    // c = the launcher (registerForActivityResult) that asked; null for startActivityForResult
+    m_2 c;
 
     H(String who, int requestCode) {
         a = who;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
+import app.dispatch.CallbackDispatcher;
 import app.groupmessage.ForwardMessageFragment;
 import app.groupmessage.GroupMessageFragment;
 import app.groupmessage.MuteDialogFragment;
@@ -25,7 +26,8 @@ import org.json.JSONObject;
 /**
  * One class serving several callback roles, picked by kind. 1: the reply to getMuteTimeByDeviceID
  * (target the GroupMessageFragment): a mute ending in the future is kept in MyPrefsFile as
- * groupMessageMutedTime, else that entry is removed. 4: the forward screen's search (target the
+ * groupMessageMutedTime, else that entry is removed. 3: the failure of SubmitGroupMessageDeleteGroup
+ * (target the group info page's CallbackDispatcher). 4: the forward screen's search (target the
  * ForwardMessageFragment): the list shows the groups whose name holds the text. 5: the failure of
  * mutePushMessageByDeviceID (target the MuteDialogFragment). 6: the chat's attachment chooser (target
  * the CallbackDispatcher of the chat box). 7: the answer to the home e-key's location settings request
@@ -62,6 +64,10 @@ public final class ModelCache implements L1.n_2, L1.m_2, SearchView.OnQueryTextL
 
     @Override
     public void e(L1.o_2 error) {
+        if (kind == 3) {
+            ((CallbackDispatcher) target).showDeleteFailure(String.valueOf(error.getMessage()));
+            return;
+        }
         MuteDialogFragment dialog = (MuteDialogFragment) target;
         Toast.makeText(dialog.app, R.string.NetworkError, Toast.LENGTH_LONG).show();
     }

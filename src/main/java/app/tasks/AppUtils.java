@@ -85,6 +85,10 @@ public final class AppUtils {
         return joinInts(first, firstText, second, secondText);
     }
 
+    public static String concat(int first, String firstText, int second, String secondText) {
+        return joinInts(first, firstText, second, secondText);
+    }
+
     /** Appends the value, then the suffix. */
     public static StringBuilder appendWithSuffix(StringBuilder builder, Object value, String suffix) {
         return builder.append(value).append(suffix);

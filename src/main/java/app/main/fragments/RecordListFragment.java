@@ -130,10 +130,10 @@ public class RecordListFragment extends Fragment implements OnRefreshListener {
         ArrayList dataList = items;
         MultiTypeAdapter recyclerAdapter = new MultiTypeAdapter(1);
         recyclerAdapter.items = dataList;
-        recyclerAdapter.listener = this;
+        recyclerAdapter.owner = this;
         Locale currentLocale = Locale.getDefault();
         // Dates in the list are formatted as yyyy-MM-dd using the device's default locale.
-        recyclerAdapter.context = new SimpleDateFormat("yyyy-MM-dd", currentLocale);
+        recyclerAdapter.extra = new SimpleDateFormat("yyyy-MM-dd", currentLocale);
         listAdapter = recyclerAdapter;
         recyclerList.setLayoutManager(new LinearLayoutManager(1));
         recyclerList.setAdapter(listAdapter);
