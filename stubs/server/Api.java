@@ -35,7 +35,8 @@ final class Api {
             if (path.contains("link_record")) return linkRecord(path, json);
             PublicKey key = Codec.findPublicKey(json);
             if (key != null) {
-                server.record(path, "EncryptedAESKey", json);
+                JSONObject e = json.optJSONObject("eClassRequest");
+                server.record(path, e == null ? "GetAESKey" : e.optString("RequestMethod"), json);
                 JSONObject reply = ok(new JSONObject().put("eClassTeacherAppEnabled", st.optInt("eClassTeacherAppEnabled", 1)));
                 if (st.optInt("eClassTeacherAppEnabled", 1) != 0) reply.put("EncryptedAESKey", server.codec.wrapKey(key));
                 return reply;
@@ -227,11 +228,28 @@ final class Api {
                 return ok(new JSONObject().put("Status", "ACK"));
             }
             case "GetiMailUnreadCount":
-                return ok(new JSONObject().put("UnreadCount", me == null ? 0 : me.optInt("_unreadMail")));
+            case "GetDorsaNexUnreadCount":
+            case "GetCsDorsaNexUnreadCount":
+                return ok(new JSONObject().put("UnreadCount", me == null ? 0 : me.optInt("_unread" + method.substring(3, method.length() - 11))));
+            case "GetSchoolBadgeAndBanner": {
+                JSONObject school = st.getJSONObject("school");
+                return ok(new JSONObject().put("BadgePath", school.optString("_badgePath")).put("BannerPath", school.optString("_bannerPath")));
+            }
             case "GetNoticeUrlForApp":
                 return ok(new JSONObject().put("signUrl", noticeUrl(r)));
-            case "iCalendarUserEvents":
-                return ok(new JSONObject().put("Events", visible("iCalendarEvents", uid)));
+            case "iCalendarUserEvents": {
+                // The events overlapping [StartTimestamp, EndTimestamp] (seconds).
+                JSONArray out = new JSONArray();
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                for (JSONObject e : items("iCalendarEvents", uid)) {
+                    try {
+                        long start = f.parse(expand(e.optString("StartDate"))).getTime() / 1000, end = f.parse(expand(e.optString("EndDate"))).getTime() / 1000;
+                        if (start <= r.optLong("EndTimestamp", Long.MAX_VALUE) && end >= r.optLong("StartTimestamp")) out.put(clean(e));
+                    } catch (java.text.ParseException ignored) {
+                    }
+                }
+                return ok(out);
+            }
             case "GetSchoolEventForApp":
                 return ok(new JSONObject().put("Event", visible("events", uid)).put("CycleDay", visible("cycleDays", uid)));
             // staff attendance, leave, health
@@ -290,11 +308,11 @@ final class Api {
                 return ok(visible("ekeyRecords", uid));
             // digital channels
             case "GetDigitalChannelPhotoList":
-                return photoList(uid);
+                return photoList(uid, r.optString("ParLang"));
             case "GetDigitalChannelHighlightList":
                 return ok(visible("highlights", uid));
             case "GetDigitalChannelTargetList":
-                return ok(r.optInt("TargetType", r.optInt("Type")) == 1 ? targetGroups() : targetUsers(uid, false));
+                return ok(dcTargets(uid, r.optInt("ListTypeID"), r.optString("ParLang")));
             case "DigitalChannelCreateAlbum":
                 return createAlbum(uid, r);
             case "DigitalChannelDeleteAlbum":
@@ -355,7 +373,8 @@ final class Api {
                 return ok(targetUsers(r.optInt("IntranetUserID", uid), true));
             case "GetTargetGroupInfoForMessaging": {
                 JSONArray out = new JSONArray();
-                for (JSONObject g : groupsOf(r.optInt("UserID", uid))) out.put(groupJson(g));
+                JSONArray ids = r.optJSONArray("GroupIDList");
+                for (JSONObject g : groupsOf(uid)) if (ids == null || indexOf(ids, g.optInt("GroupID")) >= 0) out.put(groupJson(g));
                 return ok(out);
             }
             case "CreateGroupMessageChatroom":
@@ -445,17 +464,25 @@ final class Api {
             rights.put(m, new JSONObject().put("RecordStatus", on ? 1 : 0));
         }
         res.put("ModuleAccessRight", rights);
-        res.put("userCustFlagAry", pairs(t.optJSONObject("_settings")));
-        res.put("schoolCustFlagAry", pairs(st.optJSONObject("schoolFlags")));
+        JSONObject settings = new JSONObject(st.optJSONObject("userSettings") == null ? "{}" : st.optJSONObject("userSettings").toString());
+        JSONObject own = t.optJSONObject("_settings");
+        for (Iterator<String> it = own == null ? null : own.keys(); it != null && it.hasNext(); ) {
+            String k = it.next();
+            if (own.isNull(k)) settings.remove(k);
+            else settings.put(k, own.get(k));
+        }
+        res.put("userCustFlagAry", pairs(settings, t.optInt("UserID")));
+        res.put("schoolCustFlagAry", pairs(st.optJSONObject("schoolFlags"), t.optInt("UserID")));
         return ok(res);
     }
 
-    private JSONArray pairs(JSONObject o) throws JSONException {
+    /** Flags as [{key, value}]; {uid} in a value is the user's id (the web modules' URLs carry it). */
+    private JSONArray pairs(JSONObject o, int uid) throws JSONException {
         JSONArray out = new JSONArray();
         if (o == null) return out;
         for (Iterator<String> it = o.keys(); it.hasNext(); ) {
             String k = it.next();
-            out.put(new JSONObject().put("key", k).put("value", expand(String.valueOf(o.get(k)))));
+            out.put(new JSONObject().put("key", k).put("value", expand(String.valueOf(o.get(k))).replace("{uid}", String.valueOf(uid))));
         }
         return out;
     }
