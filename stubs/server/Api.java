@@ -19,6 +19,9 @@ import org.json.JSONObject;
 final class Api {
     private final Server server;
     private final JSONObject st;
+    /** Files uploaded to this server, by URL path. */
+    final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, java.io.ByteArrayOutputStream> uploads = new java.util.HashMap<>();
 
     Api(Server server) {
         this.server = server;
@@ -51,15 +54,21 @@ final class Api {
         }
     }
 
-    /** A POST with a form body (pages' own forms): recorded, answered Y. */
-    JSONObject form(String path, String body) throws JSONException {
-        JSONObject fields = new JSONObject();
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            fields.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
-        }
+    /** A POST with a form body (pages' own forms): recorded; a page of this server answers with its page, else Y. */
+    String form(String path, String query, String body) throws JSONException {
+        JSONObject fields = fields(body);
         server.record(path, "POST", fields);
-        return new JSONObject().put("ReturnResult", "Y");
+        String page = page(path, query, fields);
+        return page != null ? page : new JSONObject().put("ReturnResult", "Y").toString();
+    }
+
+    private static JSONObject fields(String text) throws JSONException {
+        JSONObject fields = new JSONObject();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (!kv[0].isEmpty()) fields.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+        }
+        return fields;
     }
 
     private static String decode(String s) {
@@ -93,12 +102,66 @@ final class Api {
         return ok(new JSONObject().put("Status", "ACK"));
     }
 
-    /** A plain HTML page for a web module URL. */
-    static String page(String path, String query) {
+    /**
+     * A web module page: a photo's comments (with a form to add one) and information, the ValriVo form;
+     * the photo pages hand the photo's counts to the app (android.onData). Any other path gets a plain page
+     * (GET) or null (a form sent to it).
+     */
+    String page(String path, String query, JSONObject form) throws JSONException {
+        JSONObject q = fields(query);
         String name = path.replaceAll(".*/", "").replaceAll("\\.php$", "");
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(name) + "</title></head><body><h1>"
-                + esc(name.isEmpty() ? "eClass" : name) + "</h1><p>" + esc(path) + (query == null ? "" : "?" + esc(query))
-                + "</p></body></html>";
+        StringBuilder b = new StringBuilder();
+        synchronized (st) {
+            JSONObject p = name.startsWith("photo_") ? find("photos", "PhotoID", q.optInt("photoID")) : null;
+            JSONObject me = byId(q.optInt("UserID"));
+            if (p != null && name.equals("photo_comment")) {
+                JSONArray c = p.optJSONArray("_comments");
+                if (c == null) p.put("_comments", c = new JSONArray());
+                if (form != null && !form.optString("Comment").trim().isEmpty()) {
+                    c.put(new JSONObject().put("UserID", q.optInt("UserID")).put("Name", me == null ? "" : me.optString("EnglishName"))
+                            .put("Comment", form.optString("Comment").trim()).put("DateInput", now()));
+                    p.put("CommentTotal", p.optInt("CommentTotal") + 1);
+                }
+                for (int i = 0; i < c.length(); i++)
+                    b.append("<p><b>").append(esc(c.getJSONObject(i).optString("Name"))).append("</b> ").append(esc(c.getJSONObject(i).optString("Comment"))).append("</p>");
+                b.append("<form method=\"post\"><input name=\"Comment\"><button type=\"submit\">Send</button></form>");
+            } else if (p != null) {
+                b.append("<p>").append(esc(p.optString("Description"))).append("</p><p>Views ").append(p.optInt("ViewTotal")).append(", likes ")
+                        .append(p.optInt("FavoriteTotal")).append(", comments ").append(p.optInt("CommentTotal")).append("</p>");
+            } else if (name.equals("valrivo_add") && form != null) {
+                JSONObject s = find("students", "StudentID", form.optInt("StudentID")), status = find("valrivoStatuses", "StatusName", form.optString("StatusName"));
+                if (s == null || status == null) return html(name, "<p>Choose a student and a status.</p>");
+                JSONObject c = find("classes", "ClassName", s.optString("ClassName"));
+                int id = nextId("valrivo", "RecordID");
+                list("valrivo").put(new JSONObject(status.toString()).put("RecordID", id).put("RecordDate", now().substring(0, 10)).put("RecordTime", now().substring(11, 16))
+                        .put("BehaviourOne", form.optString("BehaviourOne")).put("BehaviourTwo", "").put("MealSection", "").put("Duration", form.optString("Duration"))
+                        .put("url", "{base}web/valrivo.php?RecordID=" + id).put("Name", s.optString("NameEn")).put("ClassName", s.optString("ClassName"))
+                        .put("_to", new JSONArray().put(c == null ? 0 : c.optInt("ClassTeacherID"))));
+                return html(name, "<p>Saved.</p>");
+            } else if (name.equals("valrivo_add")) {
+                b.append("<form method=\"post\"><select name=\"StudentID\">");
+                for (JSONObject s : items("students", 0))
+                    b.append("<option value=\"").append(s.optInt("StudentID")).append("\">").append(esc(s.optString("ClassName") + " " + s.optString("NameEn"))).append("</option>");
+                b.append("</select><select name=\"StatusName\">");
+                for (JSONObject s : items("valrivoStatuses", 0)) b.append("<option>").append(esc(s.optString("StatusName"))).append("</option>");
+                b.append("</select><input name=\"BehaviourOne\"><input name=\"Duration\"><button type=\"submit\">Save</button></form>");
+            } else if (form != null) {
+                return null;
+            } else {
+                b.append("<p>").append(esc(path)).append(query == null ? "" : "?" + esc(query)).append("</p>");
+            }
+            if (p != null) {
+                JSONObject counts = new JSONObject().put("CommentTotal", p.optInt("CommentTotal")).put("FavoriteTotal", p.optInt("FavoriteTotal")).put("ViewTotal", p.optInt("ViewTotal"));
+                b.insert(0, "<h2>" + esc(p.optString("Title")) + "</h2>").append("<script>var s = ").append(counts)
+                        .append("; if (window.android) android.onData(Object.keys(s).map(function (k) { return k + '=' + s[k]; }).join('&'));</script>");
+            }
+        }
+        return html(name, b.toString());
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title.isEmpty() ? "eClass" : title)
+                + "</h1>" + body + "</body></html>";
     }
 
     private static String esc(String s) {
@@ -312,7 +375,7 @@ final class Api {
             case "GetDigitalChannelHighlightList":
                 return ok(visible("highlights", uid));
             case "GetDigitalChannelTargetList":
-                return ok(dcTargets(uid, r.optInt("ListTypeID"), r.optString("ParLang")));
+                return ok(dcTargets(r.optInt("ListTypeID")));
             case "DigitalChannelCreateAlbum":
                 return createAlbum(uid, r);
             case "DigitalChannelDeleteAlbum":
@@ -370,7 +433,7 @@ final class Api {
             // group messages over HTTP
             case "GetTargetableUsersForMessaging":
             case "GetTargetableUsersForMessagingForCreateGroup":
-                return ok(targetUsers(r.optInt("IntranetUserID", uid), true));
+                return ok(targetUsers(r.optInt("IntranetUserID", uid)));
             case "GetTargetGroupInfoForMessaging": {
                 JSONArray out = new JSONArray();
                 JSONArray ids = r.optJSONArray("GroupIDList");
@@ -597,15 +660,21 @@ final class Api {
 
     // ---- digital channels ----
 
-    private JSONObject photoList(int uid) throws JSONException {
-        JSONArray albums = new JSONArray(), photos = new JSONArray(), fav = new JSONArray(), rec = new JSONArray();
+    private JSONObject photoList(int uid, String lang) throws JSONException {
+        boolean zh = lang.startsWith("zh") || lang.startsWith("b5");
+        JSONArray albums = new JSONArray(), photos = new JSONArray(), fav = new JSONArray(), rec = new JSONArray(), seen = new JSONArray();
         for (JSONObject a : items("albums", uid)) {
             JSONObject c = clean(a);
             int n = 0;
             for (JSONObject p : items("photos", uid)) if (p.optInt("AlbumID") == a.optInt("AlbumID")) n++;
+            String en = a.optString("TitleEn", a.optString("Title")), ch = a.optString("TitleCh"), den = a.optString("DescriptionEn", a.optString("Description")), dch = a.optString("DescriptionCh");
+            c.put("Title", zh && !ch.isEmpty() || en.isEmpty() ? ch : en).put("Description", zh && !dch.isEmpty() || den.isEmpty() ? dch : den);
+            if (a.optJSONArray("_editors") != null) c.put("IsUserEditable", indexOf(a.optJSONArray("_editors"), uid) >= 0);
             albums.put(c.put("NumOfPhoto", n));
+            seen.put(a.optInt("AlbumID"));
         }
         for (JSONObject p : items("photos", uid)) {
+            if (indexOf(seen, p.optInt("AlbumID")) < 0) continue;
             photos.put(clean(p));
             JSONArray likers = p.optJSONArray("_likedBy");
             if (likers != null && indexOf(likers, uid) >= 0) fav.put(p.optInt("PhotoID"));
@@ -615,32 +684,64 @@ final class Api {
                 .put("PhotoTypeList", new JSONObject().put("FavPhotoID", fav).put("RecPhotoID", rec)));
     }
 
+    /**
+     * A new album from the album form. Its creator and persons in charge may edit it; who sees it follows
+     * TargetGroupType: 0 everyone, 1 the chosen classes (class teacher and parents), 2 the chosen users,
+     * 3 only the editors.
+     */
     private JSONObject createAlbum(int uid, JSONObject r) throws JSONException {
-        int id = r.optInt("AlbumID");
-        JSONObject a = id > 0 ? find("albums", "AlbumID", id) : null;
-        if (a == null) {
-            id = nextId("albums", "AlbumID");
-            a = new JSONObject().put("AlbumID", id).put("DateInput", now()).put("IsUserReadable", true).put("IsUserEditable", true).put("CoverPhotoPath", "");
-            list("albums").put(a);
+        int id = nextId("albums", "AlbumID");
+        JSONArray editors = new JSONArray().put(uid), inCharge = array(r.opt("InChargeIDArray"));
+        for (int i = 0; i < inCharge.length(); i++) if (indexOf(editors, inCharge.optInt(i)) < 0) editors.put(inCharge.optInt(i));
+        JSONObject a = new JSONObject().put("AlbumID", id).put("CategoryID", r.optString("CategoryCode", "1")).put("TitleEn", r.optString("TitleEn"))
+                .put("TitleCh", r.optString("TitleCh")).put("DescriptionEn", r.optString("DescriptionEn")).put("DescriptionCh", r.optString("DescriptionCh"))
+                .put("DateStart", r.optString("DateStart")).put("DateEnd", r.optString("DateEnd")).put("DateInput", now()).put("CoverPhotoPath", "")
+                .put("IsUserReadable", true).put("IsUserEditable", false).put("_editors", editors).put("_by", uid);
+        String type = r.optString("TargetGroupType", "0");
+        if (!type.equals("0")) {
+            JSONArray to = new JSONArray(editors.toString()), users = array(r.opt("UsersIDArray")), groups = array(r.opt("GroupsIDArray"));
+            for (int i = 0; type.equals("2") && i < users.length(); i++) to.put(users.optInt(i));
+            for (int i = 0; type.equals("1") && i < groups.length(); i++) {
+                JSONObject c = find("classes", "ClassID", groups.optInt(i));
+                if (c == null) continue;
+                to.put(c.optInt("ClassTeacherID"));
+                for (JSONObject s : items("students", 0)) if (s.optString("ClassName").equals(c.optString("ClassName"))) to.put(s.optInt("ParentID"));
+            }
+            a.put("_to", to);
         }
-        a.put("Title", r.optString("Title", r.optString("AlbumTitle", a.optString("Title")))).put("Description", r.optString("Description", a.optString("Description")))
-                .put("CategoryID", r.optString("CategoryID", a.optString("CategoryID", "1")));
-        return ok(new JSONObject().put("Result", true).put("AlbumID", id).put("Status", "ACK"));
+        list("albums").put(a);
+        return ok(new JSONObject().put("Result", true).put("AlbumID", id));
     }
 
+    /** One chunk (FileID of ChunkCount, Base64 in MediaDataList, MD5 in FileChecksum); the last one makes the photo or video. */
     private JSONObject addPhoto(int uid, JSONObject r) throws JSONException {
+        int album = r.optInt("AlbumID"), chunk = r.optInt("FileID");
+        String name = r.optString("FileName", "PHOTO.JPG"), key = uid + "/" + album + "/" + name;
+        byte[] data = Codec.unbase64(r.optString("MediaDataList"));
+        if (data == null || find("albums", "AlbumID", album) == null) return fail(400, "Bad upload");
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b));
+            if (!r.optString("FileChecksum").isEmpty() && !r.optString("FileChecksum").equalsIgnoreCase(md5.toString())) return fail(400, "Checksum mismatch");
+        } catch (java.security.NoSuchAlgorithmException ignored) {
+        }
+        java.io.ByteArrayOutputStream buf = chunk == 0 ? new java.io.ByteArrayOutputStream() : uploads.get(key);
+        if (buf == null) return fail(400, "Chunk out of order");
+        buf.write(data, 0, data.length);
+        uploads.put(key, buf);
+        if (chunk < r.optInt("ChunkCount", 1) - 1) return ok(new JSONObject().put("Result", true).put("FileID", chunk));
+        uploads.remove(key);
         int id = nextId("photos", "PhotoID");
-        int album = r.optInt("AlbumID");
-        String ext = r.optString("FileExt", r.optString("Type", "jpg")).replace(".", "");
-        String path = "/file/dc/photo_" + id + ".png";
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "jpg";
+        String path = "file/dc/photo_" + id + "." + ext;
+        files.put("/" + path, buf.toByteArray());
         JSONObject p = new JSONObject().put("PhotoID", id).put("AlbumID", album).put("FilePath", path).put("OriginalFilePath", path).put("DownloadLink", path)
-                .put("Description", r.optString("Description")).put("Title", r.optString("Title", r.optString("FileName", "photo_" + id)))
-                .put("Type", ext.matches("mp4|mov|3gp") ? "video" : "photo").put("CommentTotal", 0).put("FavoriteTotal", 0).put("ViewTotal", 0)
-                .put("DateInput", String.valueOf(System.currentTimeMillis() / 1000)).put("_by", uid);
+                .put("Description", "").put("Title", name).put("Type", ext.matches("mp4|mov|3gp|m4v|webm") ? "Video" : "Photo")
+                .put("CommentTotal", 0).put("FavoriteTotal", 0).put("ViewTotal", 0).put("DateInput", String.valueOf(System.currentTimeMillis() / 1000)).put("_by", uid);
         list("photos").put(p);
         JSONObject a = find("albums", "AlbumID", album);
-        if (a != null && a.optString("CoverPhotoPath").isEmpty()) a.put("CoverPhotoPath", path);
-        return ok(new JSONObject().put("Result", true).put("PhotoID", id).put("FilePath", path).put("Status", "ACK"));
+        if (a.optString("CoverPhotoPath").isEmpty()) a.put("CoverPhotoPath", path);
+        return ok(new JSONObject().put("Result", true).put("PhotoID", id).put("FilePath", path));
     }
 
     private JSONObject createHighlight(int uid, JSONObject r) throws JSONException {
@@ -654,16 +755,27 @@ final class Api {
         return ok(new JSONObject().put("Result", true).put("HighlightID", id).put("Status", "ACK"));
     }
 
-    private JSONArray targetGroups() throws JSONException {
+    /**
+     * The DC2 target picker: list type 1 the classes (one list); else the teachers (Section 3 class teachers,
+     * 4 the others) and, for list type 2, the parents too (Section 2).
+     */
+    private JSONArray dcTargets(int type) throws JSONException {
         JSONArray out = new JSONArray();
-        JSONArray classes = list("classes");
-        for (int i = 0; i < classes.length(); i++)
-            out.put(new JSONObject().put("ID", classes.getJSONObject(i).optInt("ClassID")).put("Name", classes.getJSONObject(i).optString("ClassName")));
+        if (type == 1) {
+            for (JSONObject c : items("classes", 0))
+                out.put(new JSONObject().put("ID", c.optInt("ClassID")).put("NameEn", c.optString("ClassName")).put("NameCh", c.optString("ClassName")).put("Section", 1));
+            return out;
+        }
+        for (JSONObject t : items("teachers", 0))
+            out.put(new JSONObject().put("ID", t.optInt("UserID")).put("NameEn", t.optString("EnglishName")).put("NameCh", t.optString("ChineseName"))
+                    .put("Section", find("classes", "ClassTeacherID", t.optInt("UserID")) != null ? 3 : 4));
+        for (JSONObject p : type == 2 ? items("parents", 0) : new java.util.ArrayList<JSONObject>())
+            out.put(new JSONObject().put("ID", p.optInt("IntranetUserID")).put("NameEn", p.optString("NameEn")).put("NameCh", p.optString("NameCh")).put("Section", 2));
         return out;
     }
 
     /** Everyone the user may message: other teachers and the parents of students, in the ParentUser form. */
-    private JSONArray targetUsers(int uid, boolean arrays) throws JSONException {
+    private JSONArray targetUsers(int uid) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject p : people()) {
             if (p.optInt("IntranetUserID") == uid) continue;
@@ -680,17 +792,11 @@ final class Api {
             JSONObject u = new JSONObject().put("UserID", p.optInt("IntranetUserID")).put("UserType", p.optString("RecordType"))
                     .put("UsernameEn", p.optString("NameEn")).put("UsernameCh", p.optString("NameCh"))
                     .put("UserNameEn", p.optString("NameEn")).put("UserNameCh", p.optString("NameCh"));
-            if (arrays) u.put("ClassNameAndNumberEn", classEn).put("ClassNameAndNumberCh", classCh).put("RelationEn", relEn).put("RelationCh", relCh);
-            else u.put("ClassNameAndNumberEn", join(classEn)).put("ClassNameAndNumberCh", join(classCh)).put("RelationEn", join(relEn)).put("RelationCh", join(relCh));
+            u.put("RelationType", "T".equals(p.optString("RecordType")) ? "Teacher" : "Parent");
+            u.put("ClassNameAndNumberEn", classEn).put("ClassNameAndNumberCh", classCh).put("RelationEn", relEn).put("RelationCh", relCh);
             out.put(u);
         }
         return out;
-    }
-
-    private static String join(JSONArray a) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < a.length(); i++) sb.append(i == 0 ? "" : ", ").append(a.optString(i));
-        return sb.toString();
     }
 
     // ---- group messages ----

@@ -141,17 +141,19 @@ public final class Server {
             String lower = path.toLowerCase(Locale.ROOT);
             if (lower.endsWith("ver.php")) {
                 send(ex, 200, "text/plain; charset=utf-8", state.optString("serverVersion").getBytes(StandardCharsets.UTF_8));
+            } else if (api.files.containsKey(path)) {
+                send(ex, 200, "application/octet-stream", api.files.get(path));
             } else if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
                 send(ex, 200, "image/png", Images.png(path));
             } else if (body.length > 0 && (body[0] == '{' || body[0] == '[')) {
                 JSONObject reply = api.http(path, new String(body, StandardCharsets.UTF_8));
                 send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             } else if (body.length > 0 && !"GET".equals(ex.getRequestMethod())) {
-                JSONObject reply = api.form(path, new String(body, StandardCharsets.UTF_8));
-                send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+                String reply = api.form(path, query, new String(body, StandardCharsets.UTF_8));
+                send(ex, 200, (reply.startsWith("{") ? "application/json" : "text/html") + "; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
             } else {
                 record(path, "GET", new JSONObject().put("query", query == null ? "" : query));
-                send(ex, 200, "text/html; charset=utf-8", Api.page(path, query).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", api.page(path, query, null).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -474,7 +474,7 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
      * ones are skipped but still count toward framesSize. The scan stops at end of data or at the
      * first header that is not a tag, then skips framesSize bytes.
      */
-    public D_2 readId3Metadata(J0.k_2 input, B0.c_2 request) {
+    public D_2 readId3Metadata(J0.k_2 input, B0.c_2 request) throws java.io.EOFException {
         n0.m_2 peekedData = ((n0.m_2) delegate);
         int framesSize = 0;
         D_2 id3Metadata = null;
