@@ -2,7 +2,8 @@ package server;
 
 // Stand-in school server's request handling: one switch on RequestMethod, each answer computed from the
 // state (school.json). Data items keep the wire form the app reads; keys starting with "_" are the
-// server's own (_to = the UserIDs that see an item), and "{base}" in a string is this server's URL.
+// server's own (_to = the UserIDs that see an item), "{base}" in a string is this server's URL and, in
+// the user settings that login hands out (userSettings, then the teacher's _settings), "{uid}" the user's id.
 
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
@@ -191,8 +192,11 @@ final class Api {
                 String mail = t == null ? "" : t.optString("UserEmail");
                 return ok(new JSONObject().put("SendEmailSuccess", sent ? 1 : 0).put("EmailDomain", mail.contains("@") ? mail.substring(mail.indexOf('@') + 1) : ""));
             }
-            case "GetSSOConfig":
-                return ok(clean(st.optJSONObject("ssoConfig") != null ? st.optJSONObject("ssoConfig") : new JSONObject()));
+            case "GetSSOConfig": {
+                JSONObject flags = st.optJSONObject("schoolFlags") == null ? new JSONObject() : st.optJSONObject("schoolFlags"), out = new JSONObject();
+                for (String k : new String[]{"Google", "LDAP", "HideForgetPassword"}) out.put(k, flags.optString(k, "0"));
+                return ok(out);
+            }
             case "UserChangePassword": {
                 JSONObject t = byId(r.optInt("CurrentUserID", uid));
                 if (t == null || !t.optString("Password").equals(r.optString("OldPassword")))
@@ -378,8 +382,11 @@ final class Api {
                 return ok(dcTargets(r.optInt("ListTypeID")));
             case "DigitalChannelCreateAlbum":
                 return createAlbum(uid, r);
-            case "DigitalChannelDeleteAlbum":
-                return ok(new JSONObject().put("DeleteSuccess", remove("albums", "AlbumID", r.optInt("AlbumID")) ? 1 : 0));
+            case "DigitalChannelDeleteAlbum": {
+                boolean gone = remove("albums", "AlbumID", r.optInt("AlbumID"));
+                while (gone && remove("photos", "AlbumID", r.optInt("AlbumID"))) ;
+                return ok(new JSONObject().put("DeleteSuccess", gone ? 1 : 0));
+            }
             case "DigitalChannelDeleteAlbumMedia": {
                 JSONArray ids = array(r.opt(r.has("PhotoIDList") ? "PhotoIDList" : r.has("MediaIDList") ? "MediaIDList" : "PhotoID"));
                 int n = 0;
@@ -420,9 +427,9 @@ final class Api {
             }
             // CalleRa, ZenroDex
             case "AppGetClassroom":
-                return ok(visible("classrooms", uid));
+                return ok(new JSONObject().put("Classrooms", new JSONObject().put("Classroom", visible("classrooms", uid))));
             case "GetSubjectListForApp":
-                return ok(visible("subjects", uid));
+                return ok(new JSONObject().put("SubjectList", visible("subjects", uid)));
             case "GetZenroDexSubjectList":
                 return ok(visible("zenroDexSubjects", uid));
             case "AppCreateLessonPlanWithVideoKey": {

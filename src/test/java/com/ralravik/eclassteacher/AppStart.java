@@ -89,7 +89,7 @@ public class AppStart {
         }
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         if (drawer != null) {
-            drawer.openDrawer(Gravity.START);
+            drawer.p(drawer.f(Gravity.START));
             settle(2000);
             show(screen);
         }
@@ -99,7 +99,35 @@ public class AppStart {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle(500);
+        answerPrompts(activity);
         return activity;
+    }
+
+    /** Answers the screen's prompts as a user would: "OK" on a dialog, "allow" on a permission request. */
+    static void answerPrompts(Activity activity) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        while (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+            StringBuilder text = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), text);
+            System.out.println("== dialog\n" + text);
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(300);
+            allowPermissions(activity);
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        allowPermissions(activity);
+    }
+
+    /** Answers the screen's permission prompts as a user who taps "allow". */
+    static void allowPermissions(Activity activity) throws Exception {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked, answered = null;
+        while ((asked = shadowOf(activity).getLastRequestedPermission()) != null && asked != answered) {
+            answered = asked;
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            settle(500);
+        }
     }
 
     /** Runs the app until `from` starts another activity (at most 30 s), then launches that one. */
@@ -114,6 +142,7 @@ public class AppStart {
                 return launch(next);
             }
             settle(100);
+            answerPrompts(from);
         }
         System.out.println("== " + from.getClass().getSimpleName() + " started no other screen within 30 s");
         return null;
@@ -123,7 +152,6 @@ public class AppStart {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
