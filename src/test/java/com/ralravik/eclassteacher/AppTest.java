@@ -1,0 +1,410 @@
+package com.ralravik.eclassteacher;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.navigation.NavigationView;
+import com.ralravik.eclassteacher.login.LoadingActivity;
+import com.ralravik.eclassteacher.login.LoginActivity;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/**
+ * Base of the app's tests. The school-server stand-in runs for each test class ({@link #state},
+ * {@link #received(String)}); the helpers drive the app as a user does: start it, follow the screens
+ * it opens, answer its prompts, log in, open drawer items, read what the screen shows.
+ * The main looper is PAUSED: {@link #settle(long)} runs it and moves its clock on with real time
+ * while the app's real background threads (Volley workers, AsyncTasks, the server) work. Frames wait
+ * for the clock, so an endless animation (the login screen's) cannot keep the looper busy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected static Server server;
+    /** The server's data, changed by the requests it handles. */
+    protected static JSONObject state;
+    /** The activities started and not yet gone back from, oldest first. */
+    protected final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    final List<Intent> starts = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+        state = server.state;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** The requests the server received with this RequestMethod ("GET" for plain page loads), oldest first. */
+    protected static List<JSONObject> received(String method) {
+        return server.received(method);
+    }
+
+    // ---- screens ----
+
+    /** Starts the app from the launcher. */
+    protected Activity startApp() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ralravik.eclassteacher", LoadingActivity.class.getName()));
+    }
+
+    /** Creates, starts and resumes the activity the intent names (the one below it is paused and stopped). */
+    protected Activity launch(Intent intent) throws Exception {
+        if (!screens.isEmpty()) {
+            ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+            below.pause().stop();
+            if (below.get().isFinishing()) {
+                below.destroy();
+                screens.remove(below);
+                starts.remove(starts.size() - 1);
+            }
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        screens.add(controller);
+        starts.add(intent);
+        controller.setup();
+        settle(500);
+        answerPrompts(controller.get());
+        return controller.get();
+    }
+
+    /** Runs the app until `from` starts another activity (at most 30 s, answering prompts), then launches that one. */
+    protected Activity follow(Activity from) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(from.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                return launch(next);
+            }
+            settle(100);
+            answerPrompts(from);
+        }
+        System.out.println("== " + from.getClass().getSimpleName() + " started no other screen within 30 s");
+        return null;
+    }
+
+    /**
+     * Goes back from the top screen: presses back unless it has finished by itself, then hands its
+     * result to the screen below (if that one asked for it), resumes and returns that one.
+     */
+    protected Activity back() throws Exception {
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        Activity child = top.get();
+        if (!child.isFinishing()) {
+            child.onBackPressed();
+            settle(300);
+        }
+        if (!child.isFinishing() || screens.size() < 2) {
+            return child;
+        }
+        top.pause().stop().destroy();
+        screens.remove(screens.size() - 1);
+        Intent request = starts.remove(starts.size() - 1);
+        ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+        ShadowActivity shadowChild = shadowOf(child);
+        try {
+            shadowOf(below.get()).receiveResult(request, shadowChild.getResultCode(), shadowChild.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand over
+        }
+        below.restart().resume().postResume();
+        settle(500);
+        answerPrompts(below.get());
+        return below.get();
+    }
+
+    /** Answers the screen's prompts as a user would: the positive button of a dialog, "allow" on a permission request. */
+    protected static void answerPrompts(Activity activity) throws Exception {
+        for (int n = 0; n < 10; n++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+                break;
+            }
+            View ok = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            System.out.println("== dialog\n" + textOf(dialog.getWindow().getDecorView()));
+            if (ok == null || ok.getVisibility() != View.VISIBLE) {
+                break;
+            }
+            ok.performClick();
+            settle(300);
+            allowPermissions(activity);
+        }
+        allowPermissions(activity);
+    }
+
+    /** Answers the screen's permission requests as a user who taps "allow". */
+    protected static void allowPermissions(Activity activity) throws Exception {
+        ShadowActivity.PermissionsRequest asked, answered = null;
+        while ((asked = shadowOf(activity).getLastRequestedPermission()) != null && asked != answered) {
+            answered = asked;
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+            settle(500);
+        }
+    }
+
+    // ---- time ----
+
+    /**
+     * Runs the main looper for at least `millis` of real time, its clock moving on with real time, and
+     * then while an AsyncTask or a Volley request is still at work (at most 15 s more).
+     */
+    protected static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis, limit = end + 15000, last = System.currentTimeMillis();
+        while (true) {
+            Thread.sleep(10);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 100)));
+            last = now;
+            if (now >= limit || (now >= end && !backgroundBusy())) {
+                break;
+            }
+        }
+    }
+
+    /** Settles until the condition holds (at most `millis`); returns whether it does. */
+    protected static boolean settleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(100);
+        }
+        return true;
+    }
+
+    static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                String type = frame.getClassName();
+                if (type.startsWith("android.os.AsyncTask") || type.startsWith("app.loader.ExtensionLoader")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- what the user sees ----
+
+    /** The visible text of a view and its visible children, one line each. */
+    protected static String textOf(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    /** The visible text of the activity's window, and of a dialog showing over it. */
+    protected static String screenText(Activity activity) {
+        String text = textOf(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text += textOf(dialog.getWindow().getDecorView());
+        }
+        return text;
+    }
+
+    /** The text of the latest toast (null if none was shown). */
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) {
+                out.append("  ").append(t).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first visible view of this type under root (depth first), or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- login and the drawer ----
+
+    /** Starts the app with no saved account and follows it to the login screen. */
+    protected LoginActivity openLogin() throws Exception {
+        Activity screen = startApp();
+        if (!(screen instanceof LoginActivity)) {
+            screen = follow(screen);
+        }
+        assertNotNull("the start opened no login screen", screen);
+        return (LoginActivity) screen;
+    }
+
+    /**
+     * At the login screen, as a user: taps the school field, searches the school list for the
+     * server's school and taps it, types the login ID and password, taps login.
+     */
+    protected void submitLogin(LoginActivity login, String userLogin, String password) throws Exception {
+        String school = state.getJSONObject("school").getString("NameEn");
+        if (!school.contentEquals(login.schoolNameText.getText())) {
+            login.schoolNameText.performClick();
+            Activity list = follow(login);
+            assertNotNull("the school field opened no school list", list);
+            androidx.appcompat.widget.SearchView searchView = find(list.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
+            assertNotNull("the school list shows no search", searchView);
+            searchView.getChildAt(0).performClick(); // the magnifier opens the query field
+            settle(100);
+            android.widget.AutoCompleteTextView search = find(searchView, android.widget.AutoCompleteTextView.class);
+            assertNotNull("the school list's search shows no query field", search);
+            search.setText(school);
+            settle(300);
+            View row = null;
+            for (View v : allViews(list.getWindow().getDecorView())) {
+                if (v instanceof TextView && school.contentEquals(((TextView) v).getText()) && !(v instanceof android.widget.EditText)) {
+                    for (row = v; row != null && !row.hasOnClickListeners(); ) {
+                        row = row.getParent() instanceof View ? (View) row.getParent() : null;
+                    }
+                }
+            }
+            assertNotNull("the school list shows no row for " + school, row);
+            row.performClick();
+            settle(500);
+            back();
+        }
+        login.usernameEdit.setText(userLogin);
+        login.passwordEdit.setText(password);
+        login.loginImageButton.performClick();
+        settle(500);
+    }
+
+    /** Logs in at the login screen as the server's first teacher, exactly as a user, and follows to the main screen. */
+    protected MainActivity loginAndOpenMain() throws Exception {
+        LoginActivity login = openLogin();
+        JSONObject teacher = state.getJSONArray("teachers").getJSONObject(0);
+        submitLogin(login, teacher.getString("UserLogin"), teacher.getString("Password"));
+        Activity main = follow(login);
+        assertNotNull("login opened no main screen: " + lastToast(), main);
+        return (MainActivity) main;
+    }
+
+    /** Opens the drawer and taps the item as a user does; returns the fragment then shown. */
+    protected Fragment openDrawerItem(MainActivity main, int navItemId) throws Exception {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.p(drawer.f(Gravity.START));
+        settle(300);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        MenuItem item = nav.getMenu().findItem(navItemId);
+        assertNotNull("no drawer item " + navItemId, item);
+        View row = null;
+        for (View v : allViews(nav)) {
+            if (v instanceof TextView && item.getTitle() != null && item.getTitle().toString().contentEquals(((TextView) v).getText())
+                    && v.getParent() instanceof View && ((View) v.getParent()).hasOnClickListeners()) {
+                row = (View) v.getParent();
+            }
+        }
+        assertNotNull("the drawer shows no row for " + item.getTitle(), row);
+        row.performClick();
+        settle(1500);
+        answerPrompts(main);
+        return shownFragment(main);
+    }
+
+    /** The fragment added last whose view is on the screen. */
+    @SuppressWarnings("unchecked")
+    protected static Fragment shownFragment(FragmentActivity activity) throws Exception {
+        java.lang.reflect.Field added = activity.k().c.getClass().getDeclaredField("mAdded");
+        added.setAccessible(true);
+        List<Fragment> fragments = (List<Fragment>) added.get(activity.k().c);
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f.getView() != null && f.getView().isShown()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static List<View> allViews(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        for (int i = 0; i < out.size(); i++) {
+            if (out.get(i) instanceof ViewGroup && out.get(i).getVisibility() == View.VISIBLE) {
+                ViewGroup g = (ViewGroup) out.get(i);
+                for (int k = 0; k < g.getChildCount(); k++) {
+                    out.add(g.getChildAt(k));
+                }
+            }
+        }
+        return out;
+    }
+}
