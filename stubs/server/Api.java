@@ -260,7 +260,7 @@ final class Api {
             case "PushMessageCategory":
                 return ok(visible("pushCategories", uid));
             case "getUserRelatedDeletePushMessage":
-                return ok(pushIds(uid, "_deleted"));
+                return ok(new JSONObject().put("Result", pushIds(uid, "_deleted"))); // HomeFragment reads Result.Result
             case "getUserRelatedStarredPushMessage":
                 return ok(pushIds(uid, "Starred"));
             case "getUserRelatedPinnedPushMessage":
@@ -585,7 +585,8 @@ final class Api {
             String url = it.optString("SignURL", it.optString("SurveyURL", it.optString("ContentURL", "")));
             if (!url.isEmpty() && (module.isEmpty() || moduleMatches(module, l[0]))) return expand(url);
         }
-        return server.url() + "web/" + (module.isEmpty() ? "notice" : module) + ".php?RecordID=" + id;
+        // the leave-approval pages sit in the school's leaveApproval folder (the app loads no other URL for them)
+        return server.url() + "web/" + (module.isEmpty() ? "notice" : module.equals("applyLeave") ? "leaveApproval/approve_leave" : module) + ".php?RecordID=" + id;
     }
 
     private static boolean moduleMatches(String module, String list) {

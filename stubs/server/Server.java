@@ -196,7 +196,7 @@ public final class Server {
             String key = header(text, "sec-websocket-key");
             if (header(text, "upgrade").equalsIgnoreCase("websocket") && !key.isEmpty()) {
                 String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC11B65").getBytes(StandardCharsets.ISO_8859_1)));
+                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
                 OutputStream out = s.getOutputStream();
                 out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                         + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));

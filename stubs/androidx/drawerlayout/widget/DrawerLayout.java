@@ -25,8 +25,9 @@ public class DrawerLayout extends FrameLayout {
     }
 
     static boolean isDrawer(View child) {
-        int gravity = Gravity.getAbsoluteGravity(((FrameLayout.LayoutParams) child.getLayoutParams()).gravity, child.getLayoutDirection());
-        return (gravity & (Gravity.LEFT | Gravity.RIGHT)) != 0;
+        int set = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity; // -1: no layout_gravity, the content
+        int gravity = Gravity.getAbsoluteGravity(set, child.getLayoutDirection());
+        return set != -1 && (gravity & (Gravity.LEFT | Gravity.RIGHT)) != 0;
     }
 
     @Override

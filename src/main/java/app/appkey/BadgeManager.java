@@ -121,7 +121,7 @@ public final class BadgeManager {
     }
 
     public final void requestLeaveApproval() {
-        post(RequestFactory.getApplyLeaveRecordsRequest(teacherInfo, api, sessionId()), new MultiHandler(3, this));
+        post(RequestFactory.getApplyLeaveRecordsRequest(teacherInfo, null, sessionId()), new MultiHandler(3, this));
     }
 
     /** The approvals still waiting for this teacher, as stored by the last leave request. */

@@ -130,7 +130,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                     app.model.MessageGroup messageGroup = (app.model.MessageGroup)items.get(n);
                     // The sender takes two lookups: latest.startHour is passed as the group member
                     // id, and that member's total as the user id.
-                    app.model.SchoolEvent latest = messageDatabase.getLatestMessage(messageGroup.groupId);
+                    app.model.SchoolEvent latest = messageDatabase.getLatestMessage(messageGroup.id);
                     if (latest != null) {
                         app.model.StudentItem studentItem = messageDatabase.getGroupMemberById(latest.startHour);
                         if (studentItem != null) {
@@ -167,7 +167,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         // Members are fetched with the current user's id and true. Names are
                         // joined with ", " and no separator after the last, e.g. names X and Y
                         // give "X, Y". An empty member list leaves the title "".
-                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, currentUser.appUserInfoId, true);
+                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.id, currentUser.appUserInfoId, true);
                         title = "";
                         for (int i = 0; i < members.size(); i++) {
                             app.model.UserInfo memberInfo = messageDatabase.getUserInfoByUserId(((app.model.StudentItem)members.get(i)).total);
@@ -287,7 +287,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 } else {
                     app.groupmessage.GroupMessageViewHolder holder = (app.groupmessage.GroupMessageViewHolder)o;
                     app.model.MessageGroup messageGroup = (app.model.MessageGroup)items.get(n);
-                    app.model.SchoolEvent latest = messageDatabase.getLatestMessage(messageGroup.groupId);
+                    app.model.SchoolEvent latest = messageDatabase.getLatestMessage(messageGroup.id);
                     if (latest != null) {
                         app.model.StudentItem studentItem = messageDatabase.getGroupMemberById(latest.startHour);
                         if (studentItem != null) {
@@ -312,7 +312,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                             subtitle = "";
                         }
                     } else if (groupType == 1) {
-                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, currentUser.appUserInfoId, true);
+                        ArrayList members = messageDatabase.getGroupMembers(messageGroup.id, currentUser.appUserInfoId, true);
                         title = "";
                         for (int i = 0; i < members.size(); i++) {
                             app.model.UserInfo memberInfo = messageDatabase.getUserInfoByUserId(((app.model.StudentItem)members.get(i)).total);

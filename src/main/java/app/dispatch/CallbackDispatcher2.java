@@ -158,8 +158,18 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
         {
             case 13:
             {
-                // The e-key validity reply (CheckEKeyValid) is handled like the other e-key replies.
-                new ResponseCallback((EKeyListFragment) this.target, 3).onResponse(obj);
+                // The e-key validity reply (CheckEKeyValid): a valid key opens the door by the
+                // method for its keyType (as the home e-key does); otherwise the failure dialog.
+                EKeyListFragment keyFragment = (EKeyListFragment) this.target;
+                if (keyFragment.requestHelper.parseResponse((JSONObject) obj).optString("ReturnResult").equals("Y")) {
+                    if (keyFragment.keyType == 0) {
+                        keyFragment.requestDoorLock(keyFragment.pendingKey);
+                    } else {
+                        keyFragment.unlockKey(keyFragment.pendingKey);
+                    }
+                } else {
+                    new ResponseCallback(keyFragment, 3).onResponse(obj);
+                }
             }
             return;
             case 16:

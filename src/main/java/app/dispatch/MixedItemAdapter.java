@@ -201,7 +201,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                 messageDatabase.openDatabase(messageDatabase.encryptionKey);
                 messageDatabase.beginTransaction();
                 MessageGroup messageGroup = (MessageGroup) this.items.get(position);
-                SchoolEvent latestMessage = messageDatabase.getLatestMessage(messageGroup.groupId);
+                SchoolEvent latestMessage = messageDatabase.getLatestMessage(messageGroup.id);
                 UserInfo sender = null;
                 String timeText;
                 if (latestMessage != null) {
@@ -240,7 +240,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                 } else if (groupType == 1) {
                     // The title joins member names with ", ". Three members give "A, B, C" with no
                     // trailing separator.
-                    ArrayList members = messageDatabase.getGroupMembers(messageGroup.groupId, userInfo.appUserInfoId, true);
+                    ArrayList members = messageDatabase.getGroupMembers(messageGroup.id, userInfo.appUserInfoId, true);
                     groupName = "";
                     for (int i = 0; i < members.size(); i++) {
                         UserInfo userInfoByUserId = messageDatabase.getUserInfoByUserId(((StudentItem) members.get(i)).total);
@@ -329,7 +329,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                     iconResId = 0;
                     markerWidth = 0;
                 }
-                int unreadCount = messageDatabase.countUnreadMessages(messageGroup.groupId);
+                int unreadCount = messageDatabase.countUnreadMessages(messageGroup.id);
                 // Example: an unread count of 150 shows "99+". A count of 0 is made INVISIBLE, not
                 // GONE, so the row layout does not shift.
                 String countText = unreadCount > 99 ? "99+" : "" + unreadCount;

@@ -157,7 +157,7 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
         viewHolder.dateView.setText(date);
         viewHolder.thumbnailView.setImageUrl(thumbUrl, this.imageLoader);
         // The holder's position field receives the album id.
-        viewHolder.position = this.selectedItem.id;
+        viewHolder.position = this.selectedItem.albumId;
         boolean canRemove = viewHolder.canRemove = this.selectedItem.isUserEditable;
         // Copies the right-click setting into the holder, not a url.
         viewHolder.thumbnailUrl = this.disableRightClickValue;

@@ -6,9 +6,9 @@ import java.util.Date;
 /**
  * A push notification of the inbox (table push_message). The 21-value form is a message just
  * received from the server or a push service: it has no local id yet and is unread, not sent
- * back as read and not deleted.
+ * back as read and not deleted. On the home list it is a lesson row of kind 0 (its title and time).
  */
-public class PushMessage {
+public class PushMessage extends BaseLesson {
     public int messageId;
     public int appAccountId;
     public int appTeacherId;
@@ -36,6 +36,9 @@ public class PushMessage {
     public String moduleExtraInfo;
 
     public PushMessage(int messageId, int appAccountId, int appTeacherId, String schoolCode, int intranetReferenceId, String title, String content, Timestamp timeStamp, int isRead, int isReadStatusSent, int isDeleted, String fromModule, String moduleRecordId, String attachmentUrl, int responseNoted, Date responseNotedTime, int isImportant, int isStarred, int isPinned, String meetingUrl, String fileAttachmentUrl, String fileName, String moduleTargetType, int categoryId, String moduleExtraInfo) {
+        super(0);
+        this.text = title;
+        this.date = timeStamp;
         this.messageId = messageId;
         this.appAccountId = appAccountId;
         this.appTeacherId = appTeacherId;

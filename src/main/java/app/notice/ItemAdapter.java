@@ -254,7 +254,7 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 viewHolder.button3.setOnClickListener(null);
                 viewHolder.button4.setOnClickListener(null);
                 viewHolder.button5.setOnClickListener(null);
-                int messageId = this.getLesson(position).messageId;
+                int messageId = this.getLesson(position).intranetReferenceId;
                 if (this.getLesson(position).isDeleted == 0) {
                     String imageUrl = this.getLesson(position).attachmentUrl;
                     // An empty string and the literal text "null" both count as no image.

@@ -38,7 +38,7 @@ public final class RequestCallback implements n_2, m_2 {
                         f.pushMessageDao.saveMessageCategories(teacherId, result.getJSONArray("Result"));
                         break;
                     case 7: {
-                        JSONArray ids = result.getJSONArray("Result");
+                        JSONArray ids = result.getJSONObject("Result").getJSONArray("Result");
                         ArrayList list = new ArrayList();
                         for (int i = 0; i < ids.length(); i++) {
                             list.add(ids.getInt(i));

@@ -36,6 +36,17 @@ public class PDFView extends ScrollView {
             LinearLayout pages = new LinearLayout(getContext());
             pages.setOrientation(LinearLayout.VERTICAL);
             int width = getResources().getDisplayMetrics().widthPixels;
+            // Like the library, a file that is no PDF document (no "%PDF" header) shows no pages.
+            byte[] head = new byte[4];
+            try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+                if (in.read(head) != 4 || !new String(head, java.nio.charset.StandardCharsets.ISO_8859_1).equals("%PDF")) {
+                    removeAllViews();
+                    return;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
             try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
                 for (int i = 0; i < renderer.getPageCount(); i++) {
                     try (PdfRenderer.Page page = renderer.openPage(i)) {
@@ -48,7 +59,8 @@ public class PDFView extends ScrollView {
                         pages.addView(pageView);
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                // RuntimeException: the renderer's native part is missing on this host.
                 e.printStackTrace();
             }
             removeAllViews();

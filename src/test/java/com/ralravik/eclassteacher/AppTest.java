@@ -62,7 +62,7 @@ public abstract class AppTest {
     protected static JSONObject state;
     /** The activities started and not yet gone back from, oldest first. */
     protected final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    final List<Intent> starts = new ArrayList<>();
+    protected final List<Intent> starts = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -79,6 +79,18 @@ public abstract class AppTest {
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Each test starts a new app: the app's singletons must not carry the last test's database or queue over. */
+    @Before
+    public void forgetLastApp() {
+        app.database.DatabaseManager.instance = null;
+        app.database.DatabaseManager.databaseHelper = null;
+        app.media.TaggedHolder.instance = null;
+        app.media.TaggedHolder.appContext = null;
+        app.util.MultiDispatcher.instance = null;
+        app.audio.AudioPlayer.instance = null;
+        app.groupmessage.WebSocketManager.instance = null;
     }
 
     /** The requests the server received with this RequestMethod ("GET" for plain page loads), oldest first. */
@@ -119,17 +131,25 @@ public abstract class AppTest {
     protected Activity follow(Activity from) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(from.getApplication()).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() != null) {
+            Intent next = startedScreen(from);
+            if (next != null) {
                 return launch(next);
             }
             settle(100);
             answerPrompts(from);
         }
         System.out.println("== " + from.getClass().getSimpleName() + " started no other screen within 30 s");
+        return null;
+    }
+
+    /** The next activity of this app that `from` (or the app) started and nobody launched yet; permission requests are skipped. */
+    protected static Intent startedScreen(Activity from) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null || (next = shadowOf(from.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
         return null;
     }
 
@@ -225,7 +245,7 @@ public abstract class AppTest {
         return true;
     }
 
-    static boolean backgroundBusy() {
+    protected static boolean backgroundBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 String type = frame.getClassName();
@@ -261,12 +281,15 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void collect(View view, StringBuilder out) {
+    protected static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
             CharSequence t = ((TextView) view).getText();
+            if (((TextView) view).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) {
+                t = t.toString().replaceAll(".", "\u2022");
+            }
             if (t != null && t.length() > 0) {
                 out.append("  ").append(t).append('\n');
             }
@@ -310,13 +333,11 @@ public abstract class AppTest {
         return (LoginActivity) screen;
     }
 
-    /**
-     * At the login screen, as a user: taps the school field, searches the school list for the
-     * server's school and taps it, types the login ID and password, taps login.
-     */
-    protected void submitLogin(LoginActivity login, String userLogin, String password) throws Exception {
+    /** At the login screen, as a user: taps the school field, searches the list for the server's school and taps it. */
+    protected void pickSchool(LoginActivity login) throws Exception {
         String school = state.getJSONObject("school").getString("NameEn");
-        if (!school.contentEquals(login.schoolNameText.getText())) {
+        String shown = login.schoolNameText.getText().toString();
+        if (!shown.equals(school) && !shown.equals(state.getJSONObject("school").getString("NameCh"))) {
             login.schoolNameText.performClick();
             Activity list = follow(login);
             assertNotNull("the school field opened no school list", list);
@@ -341,6 +362,14 @@ public abstract class AppTest {
             settle(500);
             back();
         }
+    }
+
+    /**
+     * At the login screen, as a user: taps the school field, searches the school list for the
+     * server's school and taps it, types the login ID and password, taps login.
+     */
+    protected void submitLogin(LoginActivity login, String userLogin, String password) throws Exception {
+        pickSchool(login);
         login.usernameEdit.setText(userLogin);
         login.passwordEdit.setText(password);
         login.loginImageButton.performClick();
@@ -394,7 +423,26 @@ public abstract class AppTest {
         return null;
     }
 
-    static List<View> allViews(View root) {
+    /** The fragment of this type added last to the activity's fragment manager, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T added(FragmentActivity activity, Class<T> type) {
+        List<Fragment> fragments;
+        try {
+            java.lang.reflect.Field field = activity.k().c.getClass().getDeclaredField("mAdded");
+            field.setAccessible(true);
+            fragments = (List<Fragment>) field.get(activity.k().c);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fragments.get(i))) {
+                return type.cast(fragments.get(i));
+            }
+        }
+        return null;
+    }
+
+    protected static List<View> allViews(View root) {
         List<View> out = new ArrayList<>();
         out.add(root);
         for (int i = 0; i < out.size(); i++) {
@@ -406,5 +454,48 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** Taps the item of the screen's options menu (in the toolbar acting as action bar) as a user does. */
+    protected static void clickMenuItem(Activity activity, int itemId) throws Exception {
+        activity.invalidateOptionsMenu();
+        settle(300);
+        MenuItem item = null;
+        for (View v : allViews(activity.getWindow().getDecorView())) {
+            if (v instanceof android.widget.Toolbar && v.isShown() && ((android.widget.Toolbar) v).getMenu().findItem(itemId) != null) {
+                item = ((android.widget.Toolbar) v).getMenu().findItem(itemId);
+            }
+        }
+        if (item == null || !item.isVisible()) {
+            throw new AssertionError("the screen's menu shows no item " + itemId);
+        }
+        // what the action bar does with a tap: the window's callback gets the options-panel item
+        activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+        settle(500);
+        answerPrompts(activity);
+    }
+
+    /** Pulls the list under this swipe-to-refresh layout down from its top as a user does, and lets the refresh run. */
+    protected static void pullToRefresh(View swipe) throws Exception {
+        float x = swipe.getWidth() / 2f, y = 10, dy = 200 * swipe.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] ys = {y, y + dy / 2, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + 50 * i, actions[i], x, ys[i], 0);
+            swipe.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle(1500);
+    }
+
+    /** Runs the services the app has asked to start since the last call (as Android would): create, then start. */
+    protected static void runStartedServices(Activity activity) throws Exception {
+        Intent intent;
+        for (int id = 1; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; id++) {
+            Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, id);
+            settle(500);
+        }
     }
 }

@@ -1,0 +1,26 @@
+package app.calendar2;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.junit.Test;
+
+/** Substitutions: the list of lessons the user covers. */
+public class TabbedFragmentTest extends AppTest {
+    @Test
+    public void listsSubstitutions() throws Exception {
+        MainActivity main = loginAndOpenMain();
+        Fragment shown = openDrawerItem(main, R.id.nav_substitution);
+        assertTrue("the drawer item opened " + shown, shown instanceof TabbedFragment);
+        assertTrue(settleUntil(() -> screenText(main).contains("Lesson 3"), 10000));
+        String text = screenText(main);
+        System.out.println("== substitution\n" + text);
+        assertTrue(text, text.contains("(10:15 - 10:50)") && text.contains("1B") && text.contains("Room 102") && text.contains("Lee Mei Ling"));
+        assertTrue(received("getSubstitutionList").size() >= 1);
+    }
+}

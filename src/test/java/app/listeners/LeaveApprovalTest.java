@@ -1,0 +1,68 @@
+package app.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Drawer "leave approval": three tabs of the school's leave applications, a row opens its web page. */
+public class LeaveApprovalTest extends AppTest {
+    MainActivity main;
+    HomeTabsFragment tabs;
+
+    @Before
+    public void openLeaveApproval() throws Exception {
+        main = loginAndOpenMain();
+        Fragment shown = openDrawerItem(main, R.id.nav_leaveApproval);
+        assertTrue("leave approval opened " + shown, shown instanceof HomeTabsFragment || shown instanceof NoticeFragment);
+        tabs = added(main, HomeTabsFragment.class);
+        assertNotNull(tabs);
+        assertTrue("no leave rows: " + screenText(main),
+                settleUntil(() -> screenText(main).contains("Wong Siu Ming"), 15000));
+    }
+
+    @Test
+    public void listsTheApplicationsInTabs() throws Exception {
+        JSONObject request = received("GetApplyLeaveRecords").get(0);
+        assertEquals(1001, request.getJSONObject("Request").getInt("UserID"));
+        assertEquals(3, tabs.tabs.getTabCount());
+        String text = screenText(main);
+        assertTrue(text, text.contains("Wong Siu Ming"));
+        assertTrue(text, text.contains("Ho Ka Yan"));
+    }
+
+    @Test
+    public void rowOpensTheLeavePage() throws Exception {
+        ListView list = find(tabs.getView(), ListView.class);
+        int position = -1;
+        for (int i = 0; i < list.getChildCount() && position < 0; i++) {
+            if (textOf(list.getChildAt(i)).contains("Wong Siu Ming")) {
+                position = list.getFirstVisiblePosition() + i;
+            }
+        }
+        assertTrue("no row for Wong Siu Ming", position >= 0);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        assertTrue("no leave page", settleUntil(() -> added(main, WebViewFragment.class) != null, 10000));
+        WebViewFragment web = added(main, WebViewFragment.class);
+        assertTrue("no notice url asked", settleUntil(() -> !received("GetNoticeUrlForApp").isEmpty(), 10000));
+        JSONObject request = received("GetNoticeUrlForApp").get(0).getJSONObject("Request");
+        assertEquals(701, request.getInt("IntranetNoticeID"));
+        assertEquals("applyLeave", request.getString("ModuleName"));
+        assertTrue("the page was not loaded", settleUntil(() -> shadowOf(web.webView).getLastLoadedUrl() != null, 10000));
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl(), shadowOf(web.webView).getLastLoadedUrl().contains("RecordID=701"));
+    }
+}

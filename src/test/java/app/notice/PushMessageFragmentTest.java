@@ -1,0 +1,77 @@
+package app.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** I4, I5: the push-message inbox. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class PushMessageFragmentTest extends AppTest {
+    MainActivity main;
+    Fragment inbox;
+
+    @Before
+    public void open() throws Exception {
+        main = loginAndOpenMain();
+        inbox = openDrawerItem(main, R.id.nav_pushmsg);
+        settle(1000);
+    }
+
+    /** The row (list child) showing this title. */
+    View row(String title) {
+        android.widget.ListView list = main.findViewById(R.id.listView_0340);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (View v : allViews(list.getChildAt(i))) {
+                if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inboxListsMessagesFromServer() throws Exception {
+        assertTrue(String.valueOf(inbox), inbox instanceof PushMessageFragment);
+        String text = screenText(main);
+        assertTrue(text, text.contains("Staff meeting"));
+        assertTrue(text, text.contains("Staff meeting this Friday at 4pm in the hall."));
+        assertTrue(text, text.contains("New circular"));
+        assertFalse("a message the server withdrew shows its content", text.contains("This message was withdrawn."));
+        assertFalse(received("GetLatestPushNotificationDataByTs").isEmpty());
+    }
+
+    @Test
+    public void starButtonStarsMessageOnServer() throws Exception {
+        View row = row("New circular");
+        assertNotNull(screenText(main), row);
+        row.findViewById(R.id.starButton).performClick();
+        settle(1000);
+        assertEquals(7002, received("setMessageStarred").get(0).getJSONObject("Request").getInt("NotifyMessageID"));
+        JSONObject message = state.getJSONArray("pushMessages").getJSONObject(1);
+        assertEquals("1", message.getString("Starred"));
+    }
+
+    @Test
+    public void leavingInboxSendsReadReceipts() throws Exception {
+        openDrawerItem(main, R.id.nav_home);
+        settle(1000);
+        assertFalse(received("UpdatePushMessageReadStatus").isEmpty());
+        assertEquals(1, state.getJSONArray("pushMessages").getJSONObject(1).optInt("_read"));
+    }
+}
