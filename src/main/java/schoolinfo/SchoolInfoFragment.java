@@ -2,6 +2,8 @@ package schoolinfo;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.webview2.WebViewFragment;
 
 import com.ralravik.eclassteacher.R;
@@ -12,6 +14,14 @@ import com.ralravik.eclassteacher.main.MainActivity;
  */
 public class SchoolInfoFragment extends WebViewFragment
 {
+    @Override
+    public final void h0(FragmentActivity activity)
+    {
+        super.h0(activity);
+        // The drawer hands this module the teacher only; the account is the one the main screen signed in.
+        g.putInt("AppAccountID", ((MainActivity)activity).appAccountId);
+    }
+
     @Override
     public final String getStartUrl()
     {

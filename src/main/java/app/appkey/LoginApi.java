@@ -114,6 +114,11 @@ public final class LoginApi {
      * request that follows (2 automatic, 3 device, else 1).
      */
     public final void registerDevice(boolean autoLogin, boolean deviceLogin) {
+        // The sign-in screens hand a Google login its fresh ID token in lastError (their onTokenResult /
+        // onNetworkResult); that token is what the Google login sends.
+        if (loginMethod == 1 && lastError != null && !lastError.isEmpty()) {
+            tokenParams = lastError;
+        }
         JSONObject body = new JSONObject();
         try {
             JSONObject request = new JSONObject();

@@ -1424,7 +1424,7 @@ public final class SyncTask extends AsyncTask {
                     if (index >= records.size()) {
                         break;
                     }
-                    StaffAttendanceRecord record = (StaffAttendanceRecord) records.get(index);
+                    StaffAttendanceRecord record = StaffAttendanceRecord.from(records.get(index));
                     // A comma is needed only between rows in the same batch, which is why
                     // batchCount is reset to 0 after each flush.
                     if (batchCount != 0) {

@@ -56,7 +56,7 @@ public final class HighlightClickListener implements View.OnClickListener {
                 mediaFragment.I0(bundle);
                 FragmentManager fm2 = owner.R().k();
                 androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fm2);
-                fragmentTransaction.i(R.id.content_main, mediaFragment, null);
+                fragmentTransaction.i(R.id.dc2_edit_highlight_container, mediaFragment, null);
                 fragmentTransaction.c();
                 fragmentTransaction.e(false);
                 break;
@@ -116,7 +116,7 @@ public final class HighlightClickListener implements View.OnClickListener {
                 mediaFragment2.I0(bundle2);
                 FragmentManager fm = owner.R().k();
                 androidx.fragment.app.BackStackRecord fragmentTransaction2 = new androidx.fragment.app.BackStackRecord(fm);
-                fragmentTransaction2.i(R.id.content_main, mediaFragment2, null);
+                fragmentTransaction2.i(R.id.dc2_edit_highlight_container, mediaFragment2, null);
                 fragmentTransaction2.c();
                 fragmentTransaction2.e(false);
                 break;

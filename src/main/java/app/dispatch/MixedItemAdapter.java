@@ -372,7 +372,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                 messageHolder.headerView.setOnClickListener(clickHandler);
                 messageDatabase.endTransaction();
                 messageDatabase.releaseConnection();
-                MessageDatabase.releaseConnection();
+                // The one connection opened above is released once, by the line before.
                 return;
             }
         }

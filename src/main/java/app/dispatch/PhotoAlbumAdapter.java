@@ -70,7 +70,7 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
 
     public PhotoAlbumAdapter(
             ArrayList items1, String baseUrl, AppDataManager imageLoader, String albumName, MyApplication appContext, int accountId, int teacherId, androidx.fragment.app.FragmentActivity activity, DC2AlbumListFragment albumFragment) {
-        super(R.layout.item_dc2_album_list_card, R.layout.item_dc2_album_header);
+        super(R.layout.item_dc2_album_header, R.layout.item_dc2_album_list_card); // the stand-in Section takes (header, item)
         this.items = items1;
         this.itemsCopy = items1;
         this.baseUrl = baseUrl;

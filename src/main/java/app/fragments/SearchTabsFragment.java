@@ -93,7 +93,7 @@ public class SearchTabsFragment extends Fragment {
       searchMenuItem = menu.findItem(R.id.ui_actions_search);
       // Makes the keyboard show a Done action instead of a search action.
       searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-      SearchView.SearchAutoComplete searchEditText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.actionview_main_search_edittext);
+      SearchView.SearchAutoComplete searchEditText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
       
       
       // With the "T" tag, the icon and text turn white on a light background. Otherwise the text

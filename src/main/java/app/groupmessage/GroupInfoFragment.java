@@ -138,7 +138,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 		// refresh clears and refills these same collection objects rather than reassigning the
 		// fields.
-		adapter = new SectionAdapter(members, memberItems, memberIndexMap, userInfo.appUserInfoId, 0);
+		adapter = new SectionAdapter(members, memberItems, memberIndexMap, userInfo.intranetUserId, 0);
 		updateReceiver = new ActionReceiver(17, this);
 		IntentFilter intentFilter = new IntentFilter("UpdateSuccessGroupInfo");
 		// This is unregistered in m0. Keep the two calls paired.
@@ -334,6 +334,9 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		// muteFlag is re-read from the switch before saving, then paramInt is broadcast under
 		// "UpdateGroupInfo".
 		groupSettings.muteFlag = this.muteSwitch.isChecked() ? 1 : 0;
+		// The switches are the group's AllowReply and ArchiveChat settings, stored as such.
+		groupSettings.isAllowMemberReply = groupSettings.notifyFlag;
+		groupSettings.isArchive = groupSettings.muteFlag;
 		dbHelper.updateMessageGroup(groupSettings);
 		Intent intent = new Intent("UpdateGroupInfo");
 		intent.putExtra("UpdateGroupInfo", paramInt);
@@ -442,7 +445,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 		for (int i=0; i < items.size(); i++) {
 			UserInfo item = (UserInfo) items.get(i);
-			userIds.add(Integer.valueOf(item.appUserInfoId));
+			userIds.add(Integer.valueOf(item.intranetUserId));
 		}
 
 		return dbHelper.getTargetUsersGrouped(userIds, avatarHelper.schoolCode, 5);
@@ -523,7 +526,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 		ArrayList tags = MyApplication.tags;
 		GroupMessageApi groupMessageApi = this.groupManager;
-		int adminId = this.userInfo.appUserInfoId;
+		int adminId = this.userInfo.intranetUserId;
 		MessageGroup groupRecord = this.groupSettings;
 		String groupName = groupRecord.chineseName;
 		String groupDesc = groupRecord.englishName;

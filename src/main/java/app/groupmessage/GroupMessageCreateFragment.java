@@ -182,7 +182,7 @@ implements View.OnClickListener, IndexListener {
         // throws here.
         TargetUserItem selfItem = (TargetUserItem) targetList.get(0);
         selfList.add(selfItem);
-        int selfUserId = this.groupInfo.appUserInfoId;
+        int selfUserId = this.groupInfo.intranetUserId;
         groupedMembers.put(selfUserId, selfList);
         
         int size = targetList.size();
@@ -203,7 +203,7 @@ implements View.OnClickListener, IndexListener {
         ArrayList memberIdsList = new ArrayList(keysSet);
         this.memberIds = memberIdsList;
         
-        int creatorUserId = this.groupInfo.appUserInfoId;
+        int creatorUserId = this.groupInfo.intranetUserId;
         SectionAdapter sectionAdapter = new SectionAdapter();
         sectionAdapter.sectionKeys = memberIdsList;
         sectionAdapter.itemsByKey = groupedMembers;
@@ -374,7 +374,7 @@ implements View.OnClickListener, IndexListener {
             String sessionId = MyApplication.getSessionId(currentAccountId, currentApp);
             
             GroupMessageApi api = this.controller;
-            int creatorUserId = this.groupInfo.appUserInfoId;
+            int creatorUserId = this.groupInfo.intranetUserId;
             ServerConfig serverConfig = this.serverConfig;
             MyApplication apiApp = api.application;
             ApiClient apiClient = new ApiClient(apiApp.getAesKey());

@@ -406,15 +406,15 @@ public class GroupMessageTabFragment extends Fragment
             StringBuilder receiverName = new StringBuilder();
             // memberInfo becomes "loginName,name". A blank name is replaced by one space so the
             // field after the comma is never empty.
-            memberInfo.append(userInfo.intranetUserId).append(",");
+            memberInfo.append(userInfo.englishName).append(",");
             // The current user is always the first entry in both lists.
-            receiverId.append(userInfo.intranetUserId).append(",");
-            if (userInfo.englishName.equals("")) {
+            receiverId.append(userInfo.englishName).append(",");
+            if (userInfo.chineseName.equals("")) {
                 receiverName.append(" ,");
                 memberInfo.append(" ");
             } else {
-                receiverName.append(userInfo.englishName).append(",");
-                memberInfo.append(userInfo.englishName);
+                receiverName.append(userInfo.chineseName).append(",");
+                memberInfo.append(userInfo.chineseName);
             }
 
             Map targetItems = messageStore.getTargetUsersGrouped(memberIdList, serverInfo.schoolCode, 4);
@@ -423,8 +423,8 @@ public class GroupMessageTabFragment extends Fragment
                 Map.Entry entry = (Map.Entry) iterator.next();
                 // Only the first TargetUserItem of each grouped entry is used.
                 TargetUserItem targetUser = (TargetUserItem) ((ArrayList) entry.getValue()).get(0);
-                receiverId.append(targetUser.intranetUserId);
-                String targetName = targetUser.userNameEn;
+                receiverId.append(targetUser.userNameEn);
+                String targetName = targetUser.userNameCh;
                 if (targetName.equals("")) {
                     receiverName.append(" ");
                 } else {
@@ -496,7 +496,7 @@ public class GroupMessageTabFragment extends Fragment
                 groupIds.add(Integer.valueOf(group.groupId));
             }
             GroupMessageApi api = groupApi;
-            int userId = userInfo.appUserInfoId;
+            int userId = userInfo.intranetUserId;
             ServerConfig server = serverInfo;
             String sessionId = MyApplication.getSessionId(accountId, application);
             MyApplication apiApplication;

@@ -485,9 +485,15 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
         onRequestError();
     }
 
+    // A deletion changes a message already shown: a chat loads its stored messages again, a
+    // list refreshes.
     @Override
     public void onMessageDeleted() {
-        onListChanged();
+        if (this.listener instanceof Refreshable) {
+            ((Refreshable) this.listener).reloadMessages();
+        } else {
+            onListChanged();
+        }
     }
 
     @Override

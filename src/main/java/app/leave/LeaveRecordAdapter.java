@@ -224,7 +224,7 @@ public final class LeaveRecordAdapter extends BaseAdapter {
                 } else if (getAttendance(i).eventType.equals("GE")) {
                     tvDayNum.setBackgroundResource(2131231338);
                 }
-                tvEventDesc.setText(getAttendance(i).description);
+                tvEventDesc.setText(getAttendance(i).title);
                 inflate3 = view2;
                 return inflate3;
         }

@@ -417,11 +417,11 @@ public final class ClickHandler implements View.OnClickListener {
                     bundle.putInt("AppAccountID", albumPhotosFragment.accountId);
                     bundle.putInt("AppTeacherID", albumPhotosFragment.teacherId);
                     bundle.putInt("type", 5);
-                    bundle.putInt("AlbumID", ((Album) this.payload).id);
+                    bundle.putInt("AlbumID", ((Album) this.payload).albumId);
                     albumFragment.I0(bundle);
                     FragmentManager fragmentManager = albumPhotosFragment.R().k();
                     BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.i(R.id.ek_fragment_container, albumFragment, null);
+                    transaction.i(R.id.dc2_edit_highlight_container, albumFragment, null);
                     transaction.c();
                     transaction.e(false);
                 }
@@ -573,7 +573,7 @@ public final class ClickHandler implements View.OnClickListener {
                     editHighlightFragment2.I0(bundle2);
                     FragmentManager fragmentManager2 = highlightListFragment.R().k();
                     BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
-                    transaction2.i(R.id.ek_fragment_container, editHighlightFragment2, null);
+                    transaction2.i(R.id.dc2_edit_highlight_container, editHighlightFragment2, null);
                     transaction2.c();
                     transaction2.e(false);
                 }
@@ -611,7 +611,7 @@ public final class ClickHandler implements View.OnClickListener {
                         FragmentManager fragmentManager3 = dateListFragment.R().k();
                         BackStackRecord transaction3 = new BackStackRecord(fragmentManager3);
                         e_2.U(transaction3);
-                        transaction3.i(R.id.ek_dc2_content_container, substitutionDetailFragment, "SubstitutionContentFragment");
+                        transaction3.i(R.id.fragment_container, substitutionDetailFragment, "SubstitutionContentFragment");
                         transaction3.c();
                         transaction3.e(false);
                     }

@@ -68,12 +68,12 @@ public final class ClassSession {
         this.teacherName = str2;
         this.className = str3;
         this.slotIndex = i;
-        this.note = str8;
-        this.roomName = str9;
-        this.subject = str10;
-        this.remark = str11;
+        this.note = str12;
+        this.roomName = str8;
+        this.subject = str9;
+        this.remark = str10;
         this.status = i2;
-        this.location = str12;
+        this.location = str11;
         this.sessionType = i3;
     }
 
@@ -189,12 +189,12 @@ public final class ClassSession {
         this.teacherName = str2;
         this.className = str3;
         this.slotIndex = i;
-        this.note = str8;
-        this.roomName = str9;
-        this.subject = str10;
-        this.remark = str11;
+        this.note = str12;
+        this.roomName = str8;
+        this.subject = str9;
+        this.remark = str10;
         this.status = i2;
-        this.location = str12;
+        this.location = str11;
         this.sessionType = i3;
     }
 
@@ -223,12 +223,12 @@ public final class ClassSession {
         this.teacherName = str2;
         this.className = str3;
         this.slotIndex = i;
-        this.note = "";
+        this.note = str6;
         this.roomName = "";
         this.subject = "";
         this.remark = "";
         this.status = 0;
-        this.location = str6;
+        this.location = "";
         this.sessionType = 0;
     }
 
@@ -249,12 +249,12 @@ public final class ClassSession {
         this.teacherName = str2;
         this.className = str3;
         this.slotIndex = i;
-        this.note = "";
+        this.note = str4;
         this.roomName = "";
         this.subject = "";
         this.remark = "";
         this.status = 0;
-        this.location = str4;
+        this.location = "";
         this.sessionType = 0;
     }
 }

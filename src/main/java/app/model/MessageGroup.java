@@ -5,7 +5,8 @@ import java.util.Date;
 /**
  * A group chat of the group messages (table message_group), seen by one local user
  * (appUserInfoId) of one school. id is the local row id, groupId the server's GroupID.
- * muteFlag, notifyFlag and selected are screen state and are not stored.
+ * notifyFlag and muteFlag are the group info screen's names of isAllowMemberReply and isArchive
+ * (its AllowReply and ArchiveChat switches); selected is screen state and is not stored.
  */
 public class MessageGroup {
     public int id;
@@ -51,6 +52,8 @@ public class MessageGroup {
         this.isAllowMemberReply = isAllowMemberReply;
         this.isArchive = isArchive;
         this.allowReplyTime = allowReplyTime;
+        this.notifyFlag = isAllowMemberReply;
+        this.muteFlag = isArchive;
     }
 
     /** A group just received from the server, not stored yet: no local id, no message yet. */

@@ -20,6 +20,9 @@ public final class StudentItem {
         this.label = title;
         this.total = color;
         this.score = cat;
+        // As a group member (AppGroupMemberID, AppUserInfoID, AppMessageGroupID, MemberType) the
+        // chat screen reads the user id as slot.
+        this.slot = color;
     }
 
     public final int getTotal() {

@@ -263,7 +263,7 @@ public final class NoticeLoadTask extends AsyncTask {
         fragment.notices.addAll(resultXXX);
 
         NoticeAdapter noticeAdapter = fragment.adapter;
-        ArrayList arrayList2 = noticeAdapter.allItems;
+        ArrayList arrayList2 = noticeAdapter.items;
         arrayList2.clear();
         arrayList2.addAll(resultXXX);
         // The adapter's date display follows the sort used for this load.

@@ -187,7 +187,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         }
         // The refresh indicator is stopped on every load, including loads that no pull started.
         swipeRefreshLayout.setRefreshing(false);
-        ArrayList items = adapter.items;
+        ArrayList items = adapter.allItems;
         items.clear();
         items.addAll(records);
         adapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
         searchView = (SearchView) search.findViewById(R.id.action_bar_search);
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 //change search view color
-        final SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.action_bar_search_autocomplete);
+        final SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
 
         // The search field follows the same "T" tag accent rule as the tabs.
         final boolean isTeacherApp = MyApplication.tags.contains("T");

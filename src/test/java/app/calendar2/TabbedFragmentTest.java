@@ -2,6 +2,8 @@ package app.calendar2;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.AppTest;
@@ -22,5 +24,21 @@ public class TabbedFragmentTest extends AppTest {
         System.out.println("== substitution\n" + text);
         assertTrue(text, text.contains("(10:15 - 10:50)") && text.contains("1B") && text.contains("Room 102") && text.contains("Lee Mei Ling"));
         assertTrue(received("getSubstitutionList").size() >= 1);
+
+        // the first row opens the lesson's detail
+        View row = null;
+        for (View v : allViews(main.getWindow().getDecorView())) {
+            if (row == null && v.hasOnClickListeners() && v.isShown() && textOf(v).contains("Lesson 3")) {
+                row = v;
+            }
+        }
+        assertTrue("no substitution row", row != null);
+        row.performClick();
+        settle(1000);
+        Fragment detail = main.k().C("SubstitutionContentFragment");
+        String detailText = screenText(main);
+        System.out.println("== detail " + detail + "\n" + detailText);
+        assertTrue(detail + "", detail instanceof SubstitutionDetailFragment && detail.getView().isShown());
+        assertTrue(detailText, textOf(detail.getView()).contains("1B") && textOf(detail.getView()).contains("Room 102"));
     }
 }

@@ -42,6 +42,10 @@ public class LeaveApprovalTest extends AppTest {
         String text = screenText(main);
         assertTrue(text, text.contains("Wong Siu Ming"));
         assertTrue(text, text.contains("Ho Ka Yan"));
+        // the drawer item counts the applications still pending
+        android.view.MenuItem item = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view))
+                .getMenu().findItem(R.id.nav_leaveApproval);
+        assertEquals("1", ((android.widget.TextView) item.getActionView().findViewById(R.id.textView_Count)).getText().toString());
     }
 
     @Test
@@ -64,5 +68,16 @@ public class LeaveApprovalTest extends AppTest {
         assertEquals("applyLeave", request.getString("ModuleName"));
         assertTrue("the page was not loaded", settleUntil(() -> shadowOf(web.webView).getLastLoadedUrl() != null, 10000));
         assertTrue(shadowOf(web.webView).getLastLoadedUrl(), shadowOf(web.webView).getLastLoadedUrl().contains("RecordID=701"));
+
+        // the page, once the leave is decided, goes to the school's leave index with a message
+        int loads = received("GetApplyLeaveRecords").size();
+        String index = shadowOf(web.webView).getLastLoadedUrl().replaceAll("approve_leave\\.php.*", "approve_leave_index.php?Msg=UpdateSuccess");
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, index);
+        assertTrue("the list was not reloaded", settleUntil(() -> received("GetApplyLeaveRecords").size() > loads, 10000));
+        settle(500);
+        assertTrue("the leave page stays", added(main, WebViewFragment.class) == null);
+        assertTrue("the list is not shown again", tabs.getView().isShown());
+        NoticeFragment page = (NoticeFragment) ((app.ui.ItemClickDispatcher) list.getOnItemClickListener()).target;
+        assertEquals("no banner over the reloaded list", View.VISIBLE, page.bannerLayout.getVisibility());
     }
 }

@@ -469,8 +469,14 @@ public abstract class AppTest {
         if (item == null || !item.isVisible()) {
             throw new AssertionError("the screen's menu shows no item " + itemId);
         }
-        // what the action bar does with a tap: the window's callback gets the options-panel item
-        activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+        // what the action bar does with a tap: the item's own click listener first (MenuItemImpl.invoke),
+        // else the window's callback gets the options-panel item
+        java.lang.reflect.Field own = item.getClass().getDeclaredField("mClickListener");
+        own.setAccessible(true);
+        MenuItem.OnMenuItemClickListener listener = (MenuItem.OnMenuItemClickListener) own.get(item);
+        if (listener == null || !listener.onMenuItemClick(item)) {
+            activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+        }
         settle(500);
         answerPrompts(activity);
     }
@@ -497,5 +503,32 @@ public abstract class AppTest {
             Robolectric.buildService(type, intent).create().startCommand(0, id);
             settle(500);
         }
+    }
+
+    /**
+     * Taps the visible text as a user does: the list row holding it (a ListView item click) or its
+     * nearest clickable view; returns false if no visible view shows this text.
+     */
+    protected static boolean tapText(Activity activity, String text) throws Exception {
+        for (View v : allViews(activity.getWindow().getDecorView())) {
+            if (!(v instanceof TextView) || !v.isShown() || !text.contentEquals(((TextView) v).getText())) {
+                continue;
+            }
+            for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                if (at.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                    int position = list.getPositionForView(at);
+                    list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                    settle(1000);
+                    return true;
+                }
+                if (at.hasOnClickListeners()) {
+                    at.performClick();
+                    settle(1000);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1940,7 +1940,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 			GroupMessageApi api;
 			api = new GroupMessageApi(this.app, this.teacherInfo);
-			api.fetchNonOfficeHourRemindMessage(teacherInfo.appUserInfoId, false, schoolAccount, MyApplication.getSessionId(appAccountId, this.app));
+			api.fetchNonOfficeHourRemindMessage(teacherInfo.intranetUserId, false, schoolAccount, MyApplication.getSessionId(appAccountId, this.app));
 		}
 
 		MessageDatabase schoolFlagInstance = new MessageDatabase(this.app, 5);

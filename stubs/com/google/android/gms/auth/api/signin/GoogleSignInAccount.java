@@ -1,6 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
-// Stand-in for Play services' GoogleSignInAccount (minified fields): c = e-mail, h = expiry (epoch seconds).
+// Stand-in for Play services' GoogleSignInAccount (minified fields, in the library's order b id, c id token,
+// d e-mail, ... h expiry): c = the ID token, h = expiry (epoch seconds).
 // No Google service is reached: a test that wants a signed-in user builds one and hands it in, as a
 // sign-in result ("googleSignInAccount" extra) or through signedIn.
 import android.os.Parcel;
@@ -11,20 +12,20 @@ public final class GoogleSignInAccount implements Parcelable {
     public static volatile GoogleSignInAccount signedIn;
     public final String c;
     public final long h;
-    public final String idToken;
+    public final String email;
 
     public GoogleSignInAccount(String email, String idToken, long expirySeconds) {
-        this.c = email;
-        this.idToken = idToken;
+        this.email = email;
+        this.c = idToken;
         this.h = expirySeconds;
     }
 
     public String getEmail() {
-        return c;
+        return email;
     }
 
     public String getIdToken() {
-        return idToken;
+        return c;
     }
 
     @Override
@@ -34,8 +35,8 @@ public final class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(email);
         dest.writeString(c);
-        dest.writeString(idToken);
         dest.writeLong(h);
     }
 

@@ -1,0 +1,46 @@
+package app.background;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** I7, I9: the school news list and a news page. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class SchoolNewsTest extends AppTest {
+    MainActivity main;
+
+    @Before
+    public void open() throws Exception {
+        main = loginAndOpenMain();
+        assertTrue(openDrawerItem(main, R.id.nav_schoolNews) instanceof SchoolNewsListFragment);
+        settle(1000);
+    }
+
+    @Test
+    public void listShowsNewsFromServer() throws Exception {
+        String text = screenText(main);
+        assertTrue(text, text.contains("Sports Day results"));
+        assertTrue(text, text.contains("Library week"));
+        assertFalse(received("GetAnnouncementListForApp").isEmpty());
+    }
+
+    @Test
+    public void rowOpensNewsPage() throws Exception {
+        assertTrue(screenText(main), tapText(main, "Library week"));
+        WebView web = find(main.getWindow().getDecorView(), WebView.class);
+        assertNotNull(screenText(main), web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("web/view_announcement.php?AnnouncementID=202") && url.contains("parLang="));
+    }
+}

@@ -1,0 +1,46 @@
+package app.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** I10, I11: the eCircular list (drawer eNotice) and its sign page. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class CircularTest extends AppTest {
+    MainActivity main;
+
+    @Before
+    public void open() throws Exception {
+        main = loginAndOpenMain();
+        assertTrue(openDrawerItem(main, R.id.nav_eNotice) instanceof SearchTabsFragment);
+        settle(1000);
+    }
+
+    @Test
+    public void listShowsCircularsFromServer() throws Exception {
+        String text = screenText(main);
+        assertTrue(text, text.contains("Staff duty roster"));
+        assertTrue(text, text.contains("C2024-05"));
+        assertFalse(received("GeteCircularForApp").isEmpty());
+    }
+
+    @Test
+    public void rowOpensSignPage() throws Exception {
+        assertTrue(screenText(main), tapText(main, "Staff duty roster"));
+        WebView web = find(main.getWindow().getDecorView(), WebView.class);
+        assertNotNull(screenText(main), web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("web/ecircular_sign.php?CircularID=401") && url.contains("parLang="));
+    }
+}

@@ -1,0 +1,244 @@
+package app.groupmessage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Server;
+
+public class GroupMessageTest extends AppTest {
+    MainActivity main;
+    GroupMessageTabFragment tabs;
+
+    @Before
+    public void openGroupMessages() throws Exception {
+        WebSocketManager.instance = null; // one app process per test: no socket manager left from the last one
+        server.stop(); // and a server with the data as the file has it
+        server = Server.start();
+        state = server.state;
+        main = loginAndOpenMain();
+        openDrawerItem(main, R.id.nav_messages);
+        tabs = main.messageGroupListFragment;
+        assertNotNull("the drawer item opened no group messages", tabs);
+        boolean shown = settleUntil(() -> textOf(tabs.getView()).contains("一年級老師"), 10000);
+        System.out.println("== before " + shown + " " + WebSocketManager.instance + "\n" + textOf(tabs.getView()) + received("getAppGroupListViewData"));
+    }
+
+    @After
+    public void closeSocket() {
+        if (WebSocketManager.instance != null) {
+            new app.socket.ConnectionCloseTask((app.leave.SyncConnection) WebSocketManager.instance.client, 1).run();
+        }
+    }
+
+    /** Taps the visible row that shows this text. */
+    static void tapRow(View root, String text) {
+        View row = null;
+        for (View v : allViewsOf(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                for (row = v; row != null && !row.hasOnClickListeners(); ) {
+                    row = row.getParent() instanceof View ? (View) row.getParent() : null;
+                }
+                if (row != null) break;
+            }
+        }
+        assertNotNull("no row shows " + text, row);
+        row.performClick();
+    }
+
+    static java.util.List<View> allViewsOf(View root) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        out.add(root);
+        for (int i = 0; i < out.size(); i++) {
+            if (out.get(i) instanceof android.view.ViewGroup && out.get(i).getVisibility() == View.VISIBLE) {
+                android.view.ViewGroup g = (android.view.ViewGroup) out.get(i);
+                for (int k = 0; k < g.getChildCount(); k++) out.add(g.getChildAt(k));
+            }
+        }
+        return out;
+    }
+
+    /** Ticks the check box of the row that shows this text. */
+    static void checkRow(View root, String text) {
+        for (View v : allViewsOf(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                    android.widget.CheckBox box = p instanceof android.view.ViewGroup ? find(p, android.widget.CheckBox.class) : null;
+                    if (box != null) {
+                        box.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row with a check box shows " + text);
+    }
+
+    /** Picks the item of the screen's toolbar menu (on it or in its overflow), as a user does. */
+    static void tapMenuItem(android.app.Activity screen, int id) {
+        for (View v : allViewsOf(screen.getWindow().getDecorView())) {
+            if (v instanceof android.widget.Toolbar && ((android.widget.Toolbar) v).getMenu().findItem(id) != null) {
+                android.view.MenuItem item = ((android.widget.Toolbar) v).getMenu().findItem(id);
+                assertTrue("menu item " + item.getTitle() + " is hidden", item.isVisible());
+                ((android.widget.Toolbar) v).getMenu().performIdentifierAction(id, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar menu has item " + id);
+    }
+
+    ChatFragment openChat(String group) throws Exception {
+        tapRow(tabs.getView(), group);
+        settle(1500);
+        ChatFragment chat = (ChatFragment) main.k().C("MessagingFragment");
+        assertNotNull("tapping " + group + " opened no chat", chat);
+        return chat;
+    }
+
+    @Test
+    public void groupListShowsGroups() throws Exception {
+        String text = textOf(tabs.getView());
+        System.out.println("== group messages\n" + text);
+        assertTrue(received("getAppGroupListViewData").size() > 0);
+        assertTrue(text, text.contains("一年級老師") && text.contains("1A家長") && text.contains("Noted, thanks."));
+    }
+
+    @Test
+    public void chatShowsSendsAndReceives() throws Exception {
+        ChatFragment chat = openChat("一年級老師");
+        String text = textOf(chat.getView());
+        System.out.println("== chat\n" + text);
+        assertTrue(text, text.contains("Staff meeting moved to 4pm.") && text.contains("Noted, thanks."));
+
+        // the teacher types and sends a message: it reaches the server and comes back into the room
+        chat.chatBox.inputField.setText("See you all at 4pm.");
+        settle(200);
+        chat.chatBox.sendButton.performClick();
+        assertTrue("the server got no message", settleUntil(() -> !received("saveGroupMessageWithAttachmentByWebSocket").isEmpty(), 5000));
+        org.json.JSONObject sent = received("saveGroupMessageWithAttachmentByWebSocket").get(0).getJSONObject("Request");
+        assertTrue(sent.toString(), sent.getInt("GroupID") == 501 && sent.getString("RecordType").equals("T"));
+        assertTrue(textOf(chat.getView()), settleUntil(() -> textOf(chat.getView()).contains("See you all at 4pm."), 5000));
+
+        // the other teacher of the group sends one from her own device: the server pushes it into the room
+        java.net.http.WebSocket other = java.net.http.HttpClient.newHttpClient().newWebSocketBuilder()
+                .buildAsync(java.net.URI.create("ws://" + System.getProperty("eclass.server") + "/wss:8080"), new java.net.http.WebSocket.Listener() {
+                }).join();
+        other.sendText(new org.json.JSONObject().put("RequestMethod", "saveGroupMessageWithAttachmentByWebSocket").put("SchoolCode", "DEMO01")
+                .put("GroupID", 501).put("IntranetUserID", 1002).put("RecordType", "T").put("Base64Encoded", 1)
+                .put("Content", java.util.Base64.getEncoder().encodeToString("I will bring the minutes.".getBytes("UTF-8"))).toString(), true).join();
+        boolean pushed = settleUntil(() -> textOf(chat.getView()).contains("I will bring the minutes."), 5000);
+        other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
+        System.out.println("== chat after\n" + textOf(chat.getView()));
+        assertTrue(textOf(chat.getView()), pushed);
+    }
+
+    /** Long-presses the bubble showing this text. */
+    static void longPress(View root, String text) {
+        for (View v : allViewsOf(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                    if (p.isLongClickable()) {
+                        p.performLongClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no bubble to long-press shows " + text);
+    }
+
+    @Test
+    public void adminDeletesMessage() throws Exception {
+        ChatFragment chat = openChat("一年級老師");
+        longPress(chat.getView(), "Noted, thanks.");
+        settle(300);
+        assertTrue("the option bar offers no delete", chat.forwardLayout.getVisibility() == View.VISIBLE);
+        chat.forwardLayout.performClick(); // the bar's delete button
+        settle(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no delete confirmation", dialog != null && dialog.isShowing());
+        String asked = textOf(dialog.getWindow().getDecorView());
+        System.out.println("== confirm\n" + asked);
+        dialog.findViewById(R.id.negativeButton).performClick(); // "Delete"
+        assertTrue("the server got no delete", settleUntil(() -> !received("deleteGroupMessageByWebSocket").isEmpty(), 5000));
+        org.json.JSONObject sent = received("deleteGroupMessageByWebSocket").get(0).getJSONObject("Request");
+        assertTrue(sent.toString(), sent.getInt("MessageID") == 9002 && sent.getInt("DeleteStatus") == 2);
+        boolean gone = settleUntil(() -> !textOf(chat.getView()).contains("Noted, thanks."), 5000);
+        System.out.println("== chat after delete\n" + textOf(chat.getView()));
+        assertTrue(textOf(chat.getView()), gone && textOf(chat.getView()).contains("This message has been deleted"));
+    }
+
+    @Test
+    public void groupInfoShowsMembersAndSavesSettings() throws Exception {
+        ChatFragment chat = openChat("一年級老師");
+        tapRow(chat.getView(), "Group info"); // the chat's menu item
+        android.app.Activity info = follow(main);
+        assertNotNull("group info did not open", info);
+        settle(1000);
+        String text = screenText(info);
+        System.out.println("== group info\n" + text);
+        assertTrue(text, text.contains("2 Members") && text.contains("You") && text.contains("李美玲"));
+
+        GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
+        boolean allowReply = page.notifySwitch.isChecked();
+        page.notifySwitch.performClick(); // the admin switches "allow reply"
+        assertTrue("the server got no update", settleUntil(() -> !received("SubmitUpdateGroupMessageInfo").isEmpty(), 5000));
+        org.json.JSONObject sent = received("SubmitUpdateGroupMessageInfo").get(0).getJSONObject("Request");
+        System.out.println("== sent " + sent);
+        assertTrue(sent.toString(), sent.getInt("GroupID") == 501 && sent.getInt("AllowReply") == (allowReply ? 0 : 1));
+        assertTrue(state.toString(), Api_group(501).getInt("CanReply") == (allowReply ? 0 : 1));
+    }
+
+    static org.json.JSONObject Api_group(int id) throws Exception {
+        org.json.JSONArray groups = state.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) if (groups.getJSONObject(i).getInt("GroupID") == id) return groups.getJSONObject(i);
+        return null;
+    }
+
+    @Test
+    public void newGroupPicksMembersAndCreates() throws Exception {
+        System.out.println("== main\n" + screenText(main));
+        tapMenuItem(main, R.id.id_0058); // "New group"
+        android.app.Activity picker = follow(main);
+        assertNotNull("new group opened no member picker", picker);
+        settle(2000);
+        System.out.println("== picker\n" + screenText(picker) + received("GetTargetableUsersForMessagingForCreateGroup"));
+        tapRow(picker.getWindow().getDecorView(), "Member"); // opens the section
+        settle(500);
+        System.out.println("== picker open\n" + screenText(picker));
+        checkRow(picker.getWindow().getDecorView(), "李美玲");
+        settle(300);
+        tapMenuItem(picker, R.id.id_03ea); // "Next"
+        settle(1000);
+        String form = screenText(picker);
+        System.out.println("== create form\n" + form);
+        android.widget.EditText[] names = allViewsOf(picker.getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof android.widget.EditText).toArray(android.widget.EditText[]::new);
+        assertTrue(form, names.length >= 2);
+        names[0].setText("P1 英文科");
+        names[1].setText("P1 English");
+        settle(300);
+        tapMenuItem(picker, R.id.id_010d); // "Save"
+        assertTrue("the server got no new group", settleUntil(() -> !received("SubmitGroupMessageCreateGroup").isEmpty(), 5000));
+        org.json.JSONObject sent = received("SubmitGroupMessageCreateGroup").get(0).getJSONObject("Request");
+        System.out.println("== sent " + sent);
+        assertTrue("the picker did not close after the create", picker.isFinishing());
+        main = (MainActivity) back();
+        tabs = main.messageGroupListFragment;
+        // the app opens the new group, where it has told who created it and who was added (system messages NC, NR)
+        boolean shown = settleUntil(() -> screenText(main).contains("You created the group") && screenText(main).contains("李美玲 joined the group"), 8000);
+        System.out.println("== after create\n" + screenText(main));
+        assertTrue(screenText(main), shown && screenText(main).contains("P1 英文科"));
+        assertTrue(Api_group(504) != null && Api_group(504).getString("NameEn").equals("P1 English"));
+    }
+}

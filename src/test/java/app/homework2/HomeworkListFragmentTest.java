@@ -1,0 +1,25 @@
+package app.homework2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.junit.Test;
+
+/** eHomework: the drawer item opens the homework list page of the user's settings. */
+public class HomeworkListFragmentTest extends AppTest {
+    @Test
+    public void opensTheSchoolPage() throws Exception {
+        MainActivity main = loginAndOpenMain();
+        Fragment shown = openDrawerItem(main, R.id.nav_eHW);
+        assertTrue("the drawer item opened " + shown, shown instanceof HomeworkListFragment);
+        String url = shadowOf(((HomeworkListFragment) shown).webView).getLastLoadedUrl();
+        System.out.println("== page " + url + "\n" + screenText(main));
+        assertTrue(url, url != null && url.contains("web/homework_list.php?lang=en&parLang="));
+    }
+}

@@ -1,0 +1,50 @@
+package app.leave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Leave: the user's leave records, then a new full-day application sent to the server. */
+public class AttendanceListFragmentTest extends AppTest {
+    @Test
+    public void listsLeaveAndApplies() throws Exception {
+        MainActivity main = loginAndOpenMain();
+        Fragment shown = openDrawerItem(main, R.id.nav_applyLeave);
+        assertTrue("the drawer item opened " + shown, shown instanceof AttendanceListFragment);
+        assertTrue(settleUntil(() -> !received("GetStaffAttendanceLeaveRecords").isEmpty(), 5000));
+        settle(500);
+        System.out.println("== leave records\n" + screenText(main));
+
+        clickMenuItem(main, 2131362793);
+        // the form rebuilds its view in place once the day's records arrive, so it is looked up by its tag
+        Fragment form = main.k().C("NewApplyLeaveFragment");
+        assertTrue("the add item opened " + form, form instanceof ApplyLeaveFragment2 && form.b0());
+        ApplyLeaveFragment2 apply = (ApplyLeaveFragment2) form;
+        System.out.println("== apply form\n" + screenText(main));
+        // the reason field offers the school's leave reasons; the user picks the first
+        apply.categoryValue.performClick();
+        settle(300);
+        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        System.out.println("== reasons\n" + textOf(choice.getWindow().getDecorView()));
+        choice.getListView().performItemClick(choice.getListView().getChildAt(0), 0, 0);
+        settle(300);
+        assertEquals("Sick leave", apply.categoryValue.getText().toString());
+        apply.submitButton.performClick();
+        settle(1000);
+        System.out.println("== after submit\n" + screenText(main));
+        assertEquals(1, received("UpdateStaffAttendanceApplyLeaveRecords").size());
+        JSONObject sent = received("UpdateStaffAttendanceApplyLeaveRecords").get(0).getJSONObject("Request");
+        System.out.println("== sent " + sent.toString().substring(0, Math.min(600, sent.toString().length())));
+        assertEquals(1001, sent.getInt("StaffID"));
+        assertEquals(1, sent.getInt("ReasonID"));
+    }
+}

@@ -1,0 +1,47 @@
+package app.valrivo;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** I15, I16: the medical-caring (ValriVo) records and a record page. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class ValriVoTest extends AppTest {
+    MainActivity main;
+
+    @Before
+    public void open() throws Exception {
+        main = loginAndOpenMain();
+        assertTrue(openDrawerItem(main, R.id.nav_valriVo) instanceof ValriVoListFragment);
+        settle(1000);
+    }
+
+    @Test
+    public void listShowsRecordsFromServer() throws Exception {
+        String text = screenText(main);
+        assertTrue(text, text.contains("Wong Siu Ming(1A)"));
+        assertTrue(text, text.contains("Nap"));
+        assertTrue(text, text.contains("10:30"));
+        assertFalse(received("GetValriVoForTeacherApp").isEmpty());
+    }
+
+    @Test
+    public void rowOpensRecordPage() throws Exception {
+        assertTrue(screenText(main), tapText(main, "Wong Siu Ming(1A)"));
+        WebView web = find(main.getWindow().getDecorView(), WebView.class);
+        assertNotNull(screenText(main), web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("web/valrivo.php?RecordID=801") && url.contains("parLang="));
+    }
+}
