@@ -1111,7 +1111,17 @@ final class Api {
             String k = it.next();
             if (k.startsWith("_")) continue;
             Object v = o.get(k);
-            out.put(k, v instanceof String ? expand((String) v) : v instanceof JSONObject ? clean((JSONObject) v) : v);
+            out.put(k, v instanceof String ? expand((String) v) : v instanceof JSONObject ? clean((JSONObject) v) : v instanceof JSONArray ? cleanAll((JSONArray) v) : v);
+        }
+        return out;
+    }
+
+    /** clean for the items of a nested list (dates inside nested lists are expanded too). */
+    private JSONArray cleanAll(JSONArray a) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < a.length(); i++) {
+            Object v = a.get(i);
+            out.put(v instanceof String ? expand((String) v) : v instanceof JSONObject ? clean((JSONObject) v) : v instanceof JSONArray ? cleanAll((JSONArray) v) : v);
         }
         return out;
     }

@@ -265,6 +265,7 @@ public class FragmentManager {
                 default:
                     if (!f.mAdded && f.mBackStackNesting <= 0) {
                         c.mActive.remove(f.mWho);
+                        savedViewStates.remove(f.mWho);
                         f.s_3 = null;
                         f.v = null;
                     }
@@ -274,6 +275,9 @@ public class FragmentManager {
             f.mState--;
         }
     }
+
+    /** Each fragment's view state (mSavedViewState), kept while its view is gone, e.g. under a back-stack entry. */
+    final java.util.HashMap<String, android.util.SparseArray<android.os.Parcelable>> savedViewStates = new java.util.HashMap<>();
 
     private void createView(Fragment f) {
         ViewGroup container = null;
@@ -298,9 +302,16 @@ public class FragmentManager {
             f.g0 = null;
         }
         f.f0();
+        android.util.SparseArray<android.os.Parcelable> saved = savedViewStates.remove(f.mWho);
+        if (saved != null && f.W != null) f.W.restoreHierarchyState(saved); // restoreViewState
     }
 
     private void destroyView(Fragment f) {
+        if (f.W != null) {
+            android.util.SparseArray<android.os.Parcelable> state = new android.util.SparseArray<>();
+            f.W.saveHierarchyState(state); // saveViewState
+            savedViewStates.put(f.mWho, state);
+        }
         f.n0();
         if (f.W != null && f.W.getParent() instanceof ViewGroup && f.W.getParent() == f.mContainer) {
             f.mContainer.removeView(f.W);

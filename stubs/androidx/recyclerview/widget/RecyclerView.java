@@ -32,7 +32,7 @@ public class RecyclerView extends ViewGroup {
     public final Recycler recycler = new Recycler();
     public final State state = new State();
     OnItemTouchListener touchTarget;
-    boolean populating, dirty;
+    boolean populating, dirty, populateOnAttach;
     float lastX, lastY;
     int scrollState;
 
@@ -56,7 +56,22 @@ public class RecyclerView extends ViewGroup {
         for (ViewHolder holder : holders) holder.owner = null;
         holders.clear();
         removeAllViews();
-        populate();
+        // As the library, rows are made at the first layout: a list not yet on a window (a screen
+        // still building its views) gets them when it is attached.
+        if (isAttachedToWindow()) {
+            populate();
+        } else {
+            populateOnAttach = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (populateOnAttach) {
+            populateOnAttach = false;
+            populate();
+        }
     }
 
     public Adapter getAdapter() {

@@ -152,9 +152,11 @@ public class EditGroupNameFragment extends androidx.fragment.app.Fragment implem
         supportActionBar.setTitle(X(editorId));
         AppUtils.setupToolbar((AppCompatActivity) R(), (Toolbar) supportActionBar, 2131231189, true);
         EditText englishNameEdit = this.englishNameEdit;
-        englishNameEdit.setText(this.group.englishName);
+        // The first field (titleChEdit, as on the create screen) holds the Chinese title, sent first
+        // as GroupTitleCh; the second the English one.
+        englishNameEdit.setText(this.group.chineseName);
         chineseNameEdit = this.chineseNameEdit;
-        chineseNameEdit.setText(this.group.chineseName);
+        chineseNameEdit.setText(this.group.englishName);
         this.clearEnglishButton.setOnClickListener(this);
         this.clearChineseButton.setOnClickListener(this);
 

@@ -611,7 +611,7 @@ public final class ClickHandler implements View.OnClickListener {
                         FragmentManager fragmentManager3 = dateListFragment.R().k();
                         BackStackRecord transaction3 = new BackStackRecord(fragmentManager3);
                         e_2.U(transaction3);
-                        transaction3.i(R.id.fragment_container, substitutionDetailFragment, "SubstitutionContentFragment");
+                        transaction3.i(R.id.ek_dc2_content_container, substitutionDetailFragment, "SubstitutionContentFragment");
                         transaction3.c();
                         transaction3.e(false);
                     }

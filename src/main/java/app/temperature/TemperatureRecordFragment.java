@@ -359,7 +359,7 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
         FragmentTransaction transaction = fm.beginTransaction();
         // Back returns to this same instance without rerunning onCreate, so hasLoadedHeader stays
         // true and the apply screen does not auto-open a second time.
-        transaction.replace(R.id.fragment_container, applyFragment, "NewApplyTemperatureFragment");
+        transaction.replace(R.id.container, applyFragment, "NewApplyTemperatureFragment");
         transaction.addToBackStack(null);
         transaction.commit();
     }

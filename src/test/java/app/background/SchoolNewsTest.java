@@ -43,4 +43,13 @@ public class SchoolNewsTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("web/view_announcement.php?AnnouncementID=202") && url.contains("parLang="));
     }
+
+    @Test
+    public void addItemOpensNewsForm() throws Exception {
+        clickMenuItem(main, R.id.id_005b);
+        java.util.List<String> urls = loadedPages(main.getWindow().getDecorView());
+        String url = urls.isEmpty() ? null : urls.get(urls.size() - 1);
+        String form = state.getJSONObject("userSettings").getString("addSchoolNewsUrl").replace("{base}", server.url());
+        assertTrue(url, url != null && url.startsWith(form + "&parLang="));
+    }
 }

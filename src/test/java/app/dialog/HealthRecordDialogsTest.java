@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import app.temperature.ApplyTemperatureFragment;
 
 import com.ralravik.eclassteacher.AppTest;
@@ -37,6 +35,7 @@ import java.io.FileOutputStream;
 /** The health-record submit dialogs: result or photo-source picker, confirmation, sending, outcome. */
 public class HealthRecordDialogsTest extends AppTest {
 
+    MainActivity main;
     JSONArray records;
 
     @Before
@@ -50,8 +49,6 @@ public class HealthRecordDialogsTest extends AppTest {
         state.getJSONArray("teachers").getJSONObject(0).put("_modules", "all");
         state.put("temperatures", records);
     }
-
-    MainActivity main;
 
     /** Logs in as a teacher of a school whose health record has only this kind, opens its drawer item, returns the form. */
     ApplyTemperatureFragment openForm(String kind, int navItem) throws Exception {

@@ -43,4 +43,17 @@ public class CircularTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("web/ecircular_sign.php?CircularID=401") && url.contains("parLang="));
     }
+
+    @Test
+    public void signedPageClosesAndListReloads() throws Exception {
+        assertTrue(screenText(main), tapText(main, "Staff duty roster"));
+        WebView web = find(main.getWindow().getDecorView(), WebView.class);
+        assertNotNull(screenText(main), web);
+        int asked = received("GeteCircularForApp").size();
+        // the sign page, once signed, goes on to its completion page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "web/ecircular_sign_eclassApp_complete.php?CircularID=401");
+        settle(1500);
+        assertTrue(String.valueOf(shownFragment(main)), shownFragment(main) instanceof SearchTabsFragment);
+        assertTrue(received("GeteCircularForApp").size() > asked);
+    }
 }

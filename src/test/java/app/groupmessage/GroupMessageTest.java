@@ -46,7 +46,7 @@ public class GroupMessageTest extends AppTest {
         View row = null;
         for (View v : allViewsOf(root)) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                for (row = v; row != null && !row.hasOnClickListeners(); ) {
+                for (row = v; row != null && !row.hasOnClickListeners() && !(row instanceof android.widget.CompoundButton); ) {
                     row = row.getParent() instanceof View ? (View) row.getParent() : null;
                 }
                 if (row != null) break;
@@ -240,5 +240,77 @@ public class GroupMessageTest extends AppTest {
         System.out.println("== after create\n" + screenText(main));
         assertTrue(screenText(main), shown && screenText(main).contains("P1 英文科"));
         assertTrue(Api_group(504) != null && Api_group(504).getString("NameEn").equals("P1 English"));
+    }
+
+    @Test
+    public void muteForFourHours() throws Exception {
+        tapMenuItem(main, R.id.id_0222); // "Mute notifications"
+        settle(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no mute dialog", dialog != null && dialog.isShowing());
+        System.out.println("== mute\n" + textOf(dialog.getWindow().getDecorView()));
+        tapRow(dialog.getWindow().getDecorView(), "4 Hour");
+        assertTrue("the server got no mute", settleUntil(() -> !received("mutePushMessageByDeviceID").isEmpty(), 5000));
+        org.json.JSONObject sent = received("mutePushMessageByDeviceID").get(0).getJSONObject("Request");
+        assertTrue(sent.toString(), sent.getString("MuteHours").equals("4") && sent.getInt("IntranetUserID") == 1001);
+        assertTrue(state.getJSONArray("mutes").toString(), state.getJSONArray("mutes").length() == 1);
+        settle(1000);
+        assertTrue("the dialog stays open", !dialog.isShowing());
+
+        // opened again, it tells until when group messages are muted, and offers to unmute
+        tapMenuItem(main, R.id.id_0222);
+        settle(500);
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String text = textOf(dialog.getWindow().getDecorView());
+        System.out.println("== mute again\n" + text);
+        assertTrue(text, text.contains("Muted") && text.contains("Unmute"));
+    }
+
+    @Test
+    public void adminRenamesGroup() throws Exception {
+        ChatFragment chat = openChat("一年級老師");
+        tapRow(chat.getView(), "Group info");
+        android.app.Activity info = follow(main);
+        settle(1000);
+        GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
+        page.inviteButton.performClick(); // the pen beside the group name
+        settle(500);
+        EditGroupNameFragment edit = (EditGroupNameFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
+        System.out.println("== rename\n" + screenText(info));
+        android.widget.EditText english = (android.widget.EditText) edit.getView().findViewById(R.id.titleEnEdit);
+        assertTrue(english.getText().toString(), english.getText().toString().equals("P1 Teachers"));
+        english.setText("P1 Teaching Team");
+        settle(200);
+        tapMenuItem(info, R.id.id_010d); // "Save"
+        assertTrue("the server got no rename", settleUntil(() -> !received("SubmitUpdateGroupMessageInfo").isEmpty(), 5000));
+        settle(500);
+        assertTrue(Api_group(501).toString(), Api_group(501).getString("NameEn").equals("P1 Teaching Team") && Api_group(501).getString("NameCh").equals("一年級老師"));
+        assertTrue("the edit screen stays open", shownFragment((androidx.fragment.app.FragmentActivity) info) instanceof GroupInfoFragment);
+    }
+
+    @Test
+    public void adminRemovesMember() throws Exception {
+        ChatFragment chat = openChat("1A家長");
+        tapRow(chat.getView(), "Group info");
+        android.app.Activity info = follow(main);
+        settle(1000);
+        GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
+        page.manageButton.performClick(); // "manage members"
+        settle(500);
+        System.out.println("== remove\n" + screenText(info));
+        checkRow(info.getWindow().getDecorView(), "何太");
+        settle(200);
+        tapMenuItem(info, R.id.id_015c); // "Remove"
+        settle(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation", dialog != null && dialog.isShowing());
+        System.out.println("== confirm remove\n" + textOf(dialog.getWindow().getDecorView()));
+        tapRow(dialog.getWindow().getDecorView(), "Remove");
+        assertTrue("the server got no removal", settleUntil(() -> !received("SubmitUpdateGroupMessageInfoRemoveMember").isEmpty(), 5000));
+        org.json.JSONObject sent = received("SubmitUpdateGroupMessageInfoRemoveMember").get(0).getJSONObject("Request");
+        assertTrue(sent.toString(), sent.getJSONArray("RemoveMemberList").toString().equals("[2002]"));
+        assertTrue(Api_group(502).toString(), Api_group(502).getJSONArray("MemberInfoAry").length() == 2);
+        settle(1000);
+        System.out.println("== after remove\n" + screenText(info));
     }
 }

@@ -15,14 +15,6 @@ import org.junit.Test;
 public class HomeFragmentTest extends AppTest {
     MainActivity main;
 
-    public static void dump(android.view.View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-            + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     @Before
     public void login() throws Exception {
         main = loginAndOpenMain();
@@ -53,5 +45,13 @@ public class HomeFragmentTest extends AppTest {
         pullToRefresh(main.findViewById(R.id.swipeRefreshLayout));
         assertTrue(settleUntil(() -> screenText(main).contains("Lunch duty swap"), 10000));
         assertTrue(received("GetMultipleRequestResult").size() > before);
+    }
+
+    @Test
+    public void circularRowOpensSignPage() throws Exception {
+        assertTrue(screenText(main), tapText(main, "Staff duty roster"));
+        settle(1000);
+        java.util.List<String> urls = loadedPages(main.getWindow().getDecorView());
+        assertTrue(urls.toString(), !urls.isEmpty() && urls.get(urls.size() - 1).contains("web/ecircular_sign.php?CircularID=401"));
     }
 }

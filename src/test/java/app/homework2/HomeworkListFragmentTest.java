@@ -11,15 +11,22 @@ import com.ralravik.eclassteacher.main.MainActivity;
 
 import org.junit.Test;
 
-/** eHomework: the drawer item opens the homework list page of the user's settings. */
+/** eHomework: the drawer item opens the homework list page; its "add" item opens the new-homework page. */
 public class HomeworkListFragmentTest extends AppTest {
     @Test
-    public void opensTheSchoolPage() throws Exception {
+    public void opensListAndNewHomeworkPages() throws Exception {
         MainActivity main = loginAndOpenMain();
         Fragment shown = openDrawerItem(main, R.id.nav_eHW);
         assertTrue("the drawer item opened " + shown, shown instanceof HomeworkListFragment);
         String url = shadowOf(((HomeworkListFragment) shown).webView).getLastLoadedUrl();
         System.out.println("== page " + url + "\n" + screenText(main));
         assertTrue(url, url != null && url.contains("web/homework_list.php?lang=en&parLang="));
+
+        clickMenuItem(main, R.id.menu_add);
+        Fragment form = shownFragment(main);
+        assertTrue("the add item opened " + form, form instanceof HomeworkNewFragment);
+        String newUrl = shadowOf(((HomeworkNewFragment) form).webView).getLastLoadedUrl();
+        System.out.println("== new " + newUrl);
+        assertTrue(newUrl, newUrl != null && newUrl.contains("web/homework_new.php?lang=en&parLang="));
     }
 }

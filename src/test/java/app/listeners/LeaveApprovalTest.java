@@ -42,23 +42,32 @@ public class LeaveApprovalTest extends AppTest {
         String text = screenText(main);
         assertTrue(text, text.contains("Wong Siu Ming"));
         assertTrue(text, text.contains("Ho Ka Yan"));
+        // the student's photo from the school (16 px square from the stand-in), in the row of the one who has one
+        android.widget.ImageView photo = rowOf("Ho Ka Yan").findViewById(R.id.thumbnail);
+        assertTrue("no student photo", settleUntil(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 16, 10000));
         // the drawer item counts the applications still pending
         android.view.MenuItem item = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view))
                 .getMenu().findItem(R.id.nav_leaveApproval);
         assertEquals("1", ((android.widget.TextView) item.getActionView().findViewById(R.id.textView_Count)).getText().toString());
     }
 
+    /** The first tab's row showing this name. */
+    View rowOf(String name) {
+        ListView list = find(tabs.getView(), ListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
     @Test
     public void rowOpensTheLeavePage() throws Exception {
         ListView list = find(tabs.getView(), ListView.class);
-        int position = -1;
-        for (int i = 0; i < list.getChildCount() && position < 0; i++) {
-            if (textOf(list.getChildAt(i)).contains("Wong Siu Ming")) {
-                position = list.getFirstVisiblePosition() + i;
-            }
-        }
-        assertTrue("no row for Wong Siu Ming", position >= 0);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        View row = rowOf("Wong Siu Ming");
+        int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         assertTrue("no leave page", settleUntil(() -> added(main, WebViewFragment.class) != null, 10000));
         WebViewFragment web = added(main, WebViewFragment.class);

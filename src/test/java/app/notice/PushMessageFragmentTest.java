@@ -14,6 +14,8 @@ import com.ralravik.eclassteacher.AppTest;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.main.MainActivity;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +75,16 @@ public class PushMessageFragmentTest extends AppTest {
         settle(1000);
         assertFalse(received("UpdatePushMessageReadStatus").isEmpty());
         assertEquals(1, state.getJSONArray("pushMessages").getJSONObject(1).optInt("_read"));
+    }
+
+    @Test
+    public void moduleButtonOpensTheCircular() throws Exception {
+        View row = row("New circular");
+        assertNotNull(screenText(main), row);
+        row.findViewById(R.id.moduleButton).performClick();
+        settle(1500);
+        List<String> urls = loadedPages(main.getWindow().getDecorView());
+        String url = urls.isEmpty() ? null : urls.get(urls.size() - 1);
+        assertTrue(url, url != null && url.contains("web/ecircular_sign.php?CircularID=401"));
     }
 }

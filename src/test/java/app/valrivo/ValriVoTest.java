@@ -44,4 +44,15 @@ public class ValriVoTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("web/valrivo.php?RecordID=801") && url.contains("parLang="));
     }
+
+    @Test
+    public void addItemOpensAddPage() throws Exception {
+        clickMenuItem(main, R.id.action_add);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no add page shown", dialog != null && dialog.isShowing());
+        WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
+        assertNotNull(textOf(dialog.getWindow().getDecorView()), web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url()) && url.contains("AppTeacherID=") && url.contains("parLang="));
+    }
 }

@@ -33,12 +33,7 @@ public class WebModulesTest extends AppTest {
     java.util.List<String> opens(int navItem) throws Exception {
         openDrawerItem(main, navItem);
         settle(500);
-        java.util.List<String> urls = new java.util.ArrayList<>();
-        for (android.view.View v : allViews(main.getWindow().getDecorView())) {
-            if (v instanceof WebView && v.isShown() && shadowOf((WebView) v).getLastLoadedUrl() != null) {
-                urls.add(shadowOf((WebView) v).getLastLoadedUrl());
-            }
-        }
+        java.util.List<String> urls = loadedPages(main.getWindow().getDecorView());
         assertTrue("no web page loaded: " + screenText(main), !urls.isEmpty());
         return urls;
     }

@@ -192,7 +192,7 @@ public abstract class AppTest {
             }
             View ok = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
             System.out.println("== dialog\n" + textOf(dialog.getWindow().getDecorView()));
-            if (ok == null || ok.getVisibility() != View.VISIBLE) {
+            if (ok == null || ok.getVisibility() != View.VISIBLE || !ok.isEnabled()) {
                 break;
             }
             ok.performClick();
@@ -530,5 +530,16 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** The URLs the shown web views under root have loaded last (Robolectric's WebView keeps them), top to bottom. */
+    protected static List<String> loadedPages(View root) {
+        List<String> urls = new ArrayList<>();
+        for (View v : allViews(root)) {
+            if (v instanceof android.webkit.WebView && v.isShown() && shadowOf((android.webkit.WebView) v).getLastLoadedUrl() != null) {
+                urls.add(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+            }
+        }
+        return urls;
     }
 }

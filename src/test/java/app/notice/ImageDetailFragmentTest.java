@@ -1,0 +1,46 @@
+package app.notice;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** I6: a push message's picture opens full screen. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class ImageDetailFragmentTest extends AppTest {
+    @Test
+    public void pictureOpensFullScreen() throws Exception {
+        JSONObject message = new JSONObject(state.getJSONArray("pushMessages").getJSONObject(0).toString());
+        message.put("referenceId", 7050).put("title", "Sports day photo").put("notifyDateTime", "{now}")
+                .put("attachmentUrl", "{base}file/dc/photo_1.png").put("Pinned", "1");
+        state.getJSONArray("pushMessages").put(message);
+        MainActivity main = loginAndOpenMain();
+        openDrawerItem(main, R.id.nav_pushmsg);
+        settle(1000);
+        View picture = null;
+        for (View v : allViews(main.findViewById(R.id.listView_0340))) {
+            if (v.getId() == R.id.id_02d0 && v.isShown()) {
+                picture = v;
+            }
+        }
+        assertNotNull("the message shows no picture: " + screenText(main), picture);
+        picture.performClick();
+        settle(2000);
+        assertTrue(String.valueOf(shownFragment(main)), shownFragment(main) instanceof ImageDetailFragment);
+        ImageView image = shownFragment(main).getView().findViewById(R.id.image);
+        // the fetched picture fades in over the placeholder
+        assertTrue(settleUntil(() -> image.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) image.getDrawable()).getDrawable(1) instanceof BitmapDrawable, 10000));
+    }
+}
