@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class DigitalChannelsTest extends AppTest {
     AlbumTabsFragment tabs;
 
     @BeforeClass
-    public static void addOldAlbum() throws Exception {
+    public static void addOwnAlbums() throws Exception {
         // an album of the teacher's own with no photos, which the delete test removes
         state.getJSONArray("albums").put(new JSONObject().put("AlbumID", 43).put("CategoryID", "1").put("Title", "Old Trip")
                 .put("Description", "").put("CoverPhotoPath", "").put("DateInput", "2024-05-01 10:00:00")
@@ -88,7 +87,6 @@ public class DigitalChannelsTest extends AppTest {
         assertFalse(received("GetDigitalChannelPhotoList").isEmpty());
         tap(tabs.getView(), "Album");
         String text = screenText(main);
-        System.out.println("== album tab\n" + text);
         assertTrue(text, text.contains("Sports Day"));
         assertTrue(text, text.contains("Art Exhibition"));
     }
@@ -113,22 +111,13 @@ public class DigitalChannelsTest extends AppTest {
 
     @Test
     public void viewerLikesAPhoto() throws Exception {
-        View thumb = tabs.getView().findViewById(R.id.photoView);
-        assertNotNull("the new-album tab shows no photo", thumb);
-        thumb.performClick();
-        Activity viewer = follow(main);
-        assertTrue("the photo tap opened " + viewer, viewer instanceof DC2ViewPhotoActivity);
+        Activity viewer = openViewer();
         String before = screenText(viewer);
-        System.out.println("== viewer\n" + before);
         assertTrue(before, before.contains("0 likes"));
         viewer.findViewById(R.id.favoriteLayout).performClick();
-        settleUntil(() -> received("DigitalChannelPhotoLike").size() > 0, 5000);
-        settle(500);
-        JSONObject like = received("DigitalChannelPhotoLike").get(0);
-        System.out.println("== like " + like);
-        String after = screenText(viewer);
-        System.out.println("== viewer after\n" + after);
-        assertTrue(after, after.contains("1 likes"));
+        assertTrue(settleUntil(() -> !received("DigitalChannelPhotoLike").isEmpty(), 5000));
+        assertEquals(1, received("DigitalChannelPhotoLike").get(0).getJSONObject("Request").getInt("PhotoID"));
+        assertTrue(screenText(viewer), settleUntil(() -> screenText(viewer).contains("1 likes"), 5000));
     }
 
     /** Opens the first photo of the new-album tab in the viewer. */
@@ -167,7 +156,6 @@ public class DigitalChannelsTest extends AppTest {
         Activity form = follow(main);
         assertTrue("add album opened " + form, form instanceof DC2AlbumActivity);
         AlbumPickerFragment picker = added((androidx.fragment.app.FragmentActivity) form, AlbumPickerFragment.class);
-        System.out.println("== album form\n" + screenText(form));
         picker.q_otherInput_et.setText("Science Fair");
         picker.q_extraInput_et.setText("Projects of 1A");
         picker.q_thumbnail_4.performClick(); // the chosen classes see the album
@@ -176,7 +164,6 @@ public class DigitalChannelsTest extends AppTest {
         Activity targets = follow(form);
         assertTrue("the target field opened " + targets, targets instanceof DC2AlbumGroupListActivity);
         assertTrue(settleUntil(() -> screenText(targets).contains("1A"), 10000));
-        System.out.println("== targets\n" + screenText(targets));
         assertEquals(1, received("GetDigitalChannelTargetList").get(received("GetDigitalChannelTargetList").size() - 1).getJSONObject("Request").getInt("ListTypeID"));
         View row = null;
         for (View v : allViews(targets.getWindow().getDecorView())) {
@@ -186,12 +173,10 @@ public class DigitalChannelsTest extends AppTest {
         settle(300);
         clickMenuItem(targets, R.id.action_done);
         assertTrue(back() == form);
-        System.out.println("== album form filled\n" + screenText(form));
         picker._save_btn.performClick();
         assertTrue(settleUntil(() -> !received("DigitalChannelCreateAlbum").isEmpty(), 10000));
         settle(3000);
         JSONObject request = received("DigitalChannelCreateAlbum").get(0).getJSONObject("Request");
-        System.out.println("== create " + request);
         assertEquals("Science Fair", request.getString("TitleEn"));
         assertEquals("1", request.getString("TargetGroupType"));
         assertEquals(11, request.getJSONArray("GroupsIDArray").getInt(0));
@@ -200,6 +185,9 @@ public class DigitalChannelsTest extends AppTest {
             stored |= "Science Fair".equals(state.getJSONArray("albums").getJSONObject(i).optString("TitleEn"));
         }
         assertTrue(stored);
+        assertTrue("the form stayed open after saving", settleUntil(form::isFinishing, 10000));
+        back();
+        assertTrue(screenText(main), settleUntil(() -> screenText(main).contains("Science Fair"), 10000));
     }
 
     @Test
@@ -265,16 +253,13 @@ public class DigitalChannelsTest extends AppTest {
         assertTrue("the add item opened " + form, form instanceof DC2EditHighlightActivity);
         HighlightEditFragment editor = added((androidx.fragment.app.FragmentActivity) form, HighlightEditFragment.class);
         assertNotNull(editor);
-        System.out.println("== highlight form\n" + screenText(form));
         editor.titleEdit.setText("Prize moments");
         editor.descriptionEdit.setText("Winners");
         editor.mediaLayout.performClick();
         settle(500);
-        System.out.println("== media albums\n" + screenText(form));
         tap(form.getWindow().getDecorView(), "Sports Day");
         AlbumFragment photos = added((androidx.fragment.app.FragmentActivity) form, AlbumFragment.class);
         assertNotNull("the album row opened no photos", photos);
-        System.out.println("== media photos\n" + screenText(form));
         View photo = null;
         for (View v : allViews(photos.getView())) {
             if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) photo = v;
@@ -290,11 +275,9 @@ public class DigitalChannelsTest extends AppTest {
         editor.endDateEdit.performClick();
         settle(300);
         answerPrompts(form);
-        System.out.println("== highlight filled\n" + screenText(form));
         editor.submitButton.performClick();
         assertTrue("no highlight sent: " + lastToast(), settleUntil(() -> !received("DigitalChannelCreateHighlightList").isEmpty(), 10000));
         JSONObject request = received("DigitalChannelCreateHighlightList").get(0).getJSONObject("Request");
-        System.out.println("== highlight " + request);
         assertEquals("Prize moments", request.getString("Title"));
         assertEquals(-1, request.getInt("HighlightID"));
         assertEquals(1, request.getJSONArray("MediaIDList").length());
@@ -371,7 +354,6 @@ public class DigitalChannelsTest extends AppTest {
         confirm.findViewById(R.id.dc_publish_nextLayout).performClick();
         assertTrue(settleUntil(() -> !received("DigitalChannelDeleteAlbumMedia").isEmpty(), 10000));
         JSONObject request = received("DigitalChannelDeleteAlbumMedia").get(0).getJSONObject("Request");
-        System.out.println("== remove " + request);
         assertEquals(44, request.getInt("AlbumID"));
         assertEquals(1, request.getJSONArray("MediaIDList").length());
         int left = 0;

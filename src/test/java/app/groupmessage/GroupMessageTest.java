@@ -22,20 +22,26 @@ public class GroupMessageTest extends AppTest {
 
     @Before
     public void openGroupMessages() throws Exception {
-        WebSocketManager.instance = null; // one app process per test: no socket manager left from the last one
-        server.stop(); // and a server with the data as the file has it
+        server.stop(); // each test gets a server with the data as the file has it
         server = Server.start();
         state = server.state;
         main = loginAndOpenMain();
         openDrawerItem(main, R.id.nav_messages);
         tabs = main.messageGroupListFragment;
         assertNotNull("the drawer item opened no group messages", tabs);
-        boolean shown = settleUntil(() -> textOf(tabs.getView()).contains("一年級老師"), 10000);
-        System.out.println("== before " + shown + " " + WebSocketManager.instance + "\n" + textOf(tabs.getView()) + received("getAppGroupListViewData"));
+        settleUntil(() -> textOf(tabs.getView()).contains("一年級老師"), 10000);
     }
 
+    /** Closes this test's app (its screens, then its socket), so it does not reconnect to the next test's server. */
     @After
-    public void closeSocket() {
+    public void closeApp() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // paused or destroyed by the app itself
+            }
+        }
         if (WebSocketManager.instance != null) {
             new app.socket.ConnectionCloseTask((app.leave.SyncConnection) WebSocketManager.instance.client, 1).run();
         }
@@ -207,7 +213,6 @@ public class GroupMessageTest extends AppTest {
 
     @Test
     public void newGroupPicksMembersAndCreates() throws Exception {
-        System.out.println("== main\n" + screenText(main));
         tapMenuItem(main, R.id.id_0058); // "New group"
         android.app.Activity picker = follow(main);
         assertNotNull("new group opened no member picker", picker);
