@@ -418,7 +418,7 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
         }
         // This is posted to the main looper 2000 ms after the loop, whatever state the submitted
         // tasks are in. The empty-selection path instead runs runnable 0 at once.
-        new Handler(Looper.getMainLooper()).postDelayed(new ActivityTaskRunnable(this, 1), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new app.task.IndexedRunnable(albumId, 3, this), 2000L);
     }
 
     /**

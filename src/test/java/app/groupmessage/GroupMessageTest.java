@@ -114,7 +114,6 @@ public class GroupMessageTest extends AppTest {
     @Test
     public void groupListShowsGroups() throws Exception {
         String text = textOf(tabs.getView());
-        System.out.println("== group messages\n" + text);
         assertTrue(received("getAppGroupListViewData").size() > 0);
         assertTrue(text, text.contains("一年級老師") && text.contains("1A家長") && text.contains("Noted, thanks."));
     }
@@ -123,7 +122,6 @@ public class GroupMessageTest extends AppTest {
     public void chatShowsSendsAndReceives() throws Exception {
         ChatFragment chat = openChat("一年級老師");
         String text = textOf(chat.getView());
-        System.out.println("== chat\n" + text);
         assertTrue(text, text.contains("Staff meeting moved to 4pm.") && text.contains("Noted, thanks."));
 
         // the teacher types and sends a message: it reaches the server and comes back into the room
@@ -144,7 +142,6 @@ public class GroupMessageTest extends AppTest {
                 .put("Content", java.util.Base64.getEncoder().encodeToString("I will bring the minutes.".getBytes("UTF-8"))).toString(), true).join();
         boolean pushed = settleUntil(() -> textOf(chat.getView()).contains("I will bring the minutes."), 5000);
         other.sendClose(java.net.http.WebSocket.NORMAL_CLOSURE, "").join();
-        System.out.println("== chat after\n" + textOf(chat.getView()));
         assertTrue(textOf(chat.getView()), pushed);
     }
 
@@ -173,14 +170,12 @@ public class GroupMessageTest extends AppTest {
         settle(500);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("no delete confirmation", dialog != null && dialog.isShowing());
-        String asked = textOf(dialog.getWindow().getDecorView());
-        System.out.println("== confirm\n" + asked);
+        assertTrue(textOf(dialog.getWindow().getDecorView()).contains("Confirm delete"));
         dialog.findViewById(R.id.negativeButton).performClick(); // "Delete"
         assertTrue("the server got no delete", settleUntil(() -> !received("deleteGroupMessageByWebSocket").isEmpty(), 5000));
         org.json.JSONObject sent = received("deleteGroupMessageByWebSocket").get(0).getJSONObject("Request");
         assertTrue(sent.toString(), sent.getInt("MessageID") == 9002 && sent.getInt("DeleteStatus") == 2);
         boolean gone = settleUntil(() -> !textOf(chat.getView()).contains("Noted, thanks."), 5000);
-        System.out.println("== chat after delete\n" + textOf(chat.getView()));
         assertTrue(textOf(chat.getView()), gone && textOf(chat.getView()).contains("This message has been deleted"));
     }
 
@@ -192,7 +187,6 @@ public class GroupMessageTest extends AppTest {
         assertNotNull("group info did not open", info);
         settle(1000);
         String text = screenText(info);
-        System.out.println("== group info\n" + text);
         assertTrue(text, text.contains("2 Members") && text.contains("You") && text.contains("李美玲"));
 
         GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
@@ -200,12 +194,12 @@ public class GroupMessageTest extends AppTest {
         page.notifySwitch.performClick(); // the admin switches "allow reply"
         assertTrue("the server got no update", settleUntil(() -> !received("SubmitUpdateGroupMessageInfo").isEmpty(), 5000));
         org.json.JSONObject sent = received("SubmitUpdateGroupMessageInfo").get(0).getJSONObject("Request");
-        System.out.println("== sent " + sent);
         assertTrue(sent.toString(), sent.getInt("GroupID") == 501 && sent.getInt("AllowReply") == (allowReply ? 0 : 1));
-        assertTrue(state.toString(), Api_group(501).getInt("CanReply") == (allowReply ? 0 : 1));
+        assertTrue(state.toString(), serverGroup(501).getInt("CanReply") == (allowReply ? 0 : 1));
     }
 
-    static org.json.JSONObject Api_group(int id) throws Exception {
+    /** The group as the server's data holds it. */
+    static org.json.JSONObject serverGroup(int id) throws Exception {
         org.json.JSONArray groups = state.getJSONArray("groups");
         for (int i = 0; i < groups.length(); i++) if (groups.getJSONObject(i).getInt("GroupID") == id) return groups.getJSONObject(i);
         return null;
@@ -217,16 +211,13 @@ public class GroupMessageTest extends AppTest {
         android.app.Activity picker = follow(main);
         assertNotNull("new group opened no member picker", picker);
         settle(2000);
-        System.out.println("== picker\n" + screenText(picker) + received("GetTargetableUsersForMessagingForCreateGroup"));
         tapRow(picker.getWindow().getDecorView(), "Member"); // opens the section
         settle(500);
-        System.out.println("== picker open\n" + screenText(picker));
         checkRow(picker.getWindow().getDecorView(), "李美玲");
         settle(300);
         tapMenuItem(picker, R.id.id_03ea); // "Next"
         settle(1000);
         String form = screenText(picker);
-        System.out.println("== create form\n" + form);
         android.widget.EditText[] names = allViewsOf(picker.getWindow().getDecorView()).stream()
                 .filter(v -> v instanceof android.widget.EditText).toArray(android.widget.EditText[]::new);
         assertTrue(form, names.length >= 2);
@@ -236,15 +227,14 @@ public class GroupMessageTest extends AppTest {
         tapMenuItem(picker, R.id.id_010d); // "Save"
         assertTrue("the server got no new group", settleUntil(() -> !received("SubmitGroupMessageCreateGroup").isEmpty(), 5000));
         org.json.JSONObject sent = received("SubmitGroupMessageCreateGroup").get(0).getJSONObject("Request");
-        System.out.println("== sent " + sent);
+        assertTrue(sent.toString(), sent.getJSONArray("MemberList").toString().equals("[1002]") && sent.getInt("CreatorUserID") == 1001);
         assertTrue("the picker did not close after the create", picker.isFinishing());
         main = (MainActivity) back();
         tabs = main.messageGroupListFragment;
         // the app opens the new group, where it has told who created it and who was added (system messages NC, NR)
         boolean shown = settleUntil(() -> screenText(main).contains("You created the group") && screenText(main).contains("李美玲 joined the group"), 8000);
-        System.out.println("== after create\n" + screenText(main));
         assertTrue(screenText(main), shown && screenText(main).contains("P1 英文科"));
-        assertTrue(Api_group(504) != null && Api_group(504).getString("NameEn").equals("P1 English"));
+        assertTrue(serverGroup(504) != null && serverGroup(504).getString("NameEn").equals("P1 English"));
     }
 
     @Test
@@ -253,7 +243,6 @@ public class GroupMessageTest extends AppTest {
         settle(500);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("no mute dialog", dialog != null && dialog.isShowing());
-        System.out.println("== mute\n" + textOf(dialog.getWindow().getDecorView()));
         tapRow(dialog.getWindow().getDecorView(), "4 Hour");
         assertTrue("the server got no mute", settleUntil(() -> !received("mutePushMessageByDeviceID").isEmpty(), 5000));
         org.json.JSONObject sent = received("mutePushMessageByDeviceID").get(0).getJSONObject("Request");
@@ -267,7 +256,6 @@ public class GroupMessageTest extends AppTest {
         settle(500);
         dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String text = textOf(dialog.getWindow().getDecorView());
-        System.out.println("== mute again\n" + text);
         assertTrue(text, text.contains("Muted") && text.contains("Unmute"));
     }
 
@@ -281,7 +269,6 @@ public class GroupMessageTest extends AppTest {
         page.inviteButton.performClick(); // the pen beside the group name
         settle(500);
         EditGroupNameFragment edit = (EditGroupNameFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
-        System.out.println("== rename\n" + screenText(info));
         android.widget.EditText english = (android.widget.EditText) edit.getView().findViewById(R.id.titleEnEdit);
         assertTrue(english.getText().toString(), english.getText().toString().equals("P1 Teachers"));
         english.setText("P1 Teaching Team");
@@ -289,7 +276,7 @@ public class GroupMessageTest extends AppTest {
         tapMenuItem(info, R.id.id_010d); // "Save"
         assertTrue("the server got no rename", settleUntil(() -> !received("SubmitUpdateGroupMessageInfo").isEmpty(), 5000));
         settle(500);
-        assertTrue(Api_group(501).toString(), Api_group(501).getString("NameEn").equals("P1 Teaching Team") && Api_group(501).getString("NameCh").equals("一年級老師"));
+        assertTrue(serverGroup(501).toString(), serverGroup(501).getString("NameEn").equals("P1 Teaching Team") && serverGroup(501).getString("NameCh").equals("一年級老師"));
         assertTrue("the edit screen stays open", shownFragment((androidx.fragment.app.FragmentActivity) info) instanceof GroupInfoFragment);
     }
 
@@ -302,20 +289,16 @@ public class GroupMessageTest extends AppTest {
         GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
         page.manageButton.performClick(); // "manage members"
         settle(500);
-        System.out.println("== remove\n" + screenText(info));
         checkRow(info.getWindow().getDecorView(), "何太");
         settle(200);
         tapMenuItem(info, R.id.id_015c); // "Remove"
         settle(500);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("no confirmation", dialog != null && dialog.isShowing());
-        System.out.println("== confirm remove\n" + textOf(dialog.getWindow().getDecorView()));
         tapRow(dialog.getWindow().getDecorView(), "Remove");
         assertTrue("the server got no removal", settleUntil(() -> !received("SubmitUpdateGroupMessageInfoRemoveMember").isEmpty(), 5000));
         org.json.JSONObject sent = received("SubmitUpdateGroupMessageInfoRemoveMember").get(0).getJSONObject("Request");
         assertTrue(sent.toString(), sent.getJSONArray("RemoveMemberList").toString().equals("[2002]"));
-        assertTrue(Api_group(502).toString(), Api_group(502).getJSONArray("MemberInfoAry").length() == 2);
-        settle(1000);
-        System.out.println("== after remove\n" + screenText(info));
+        assertTrue(serverGroup(502).toString(), serverGroup(502).getJSONArray("MemberInfoAry").length() == 2);
     }
 }

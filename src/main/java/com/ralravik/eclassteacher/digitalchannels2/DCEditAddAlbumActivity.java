@@ -683,7 +683,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
                             Uri finalUri = (objectResult.tempUri != null) ? objectResult.tempUri : objectResult.sourceUri;
                             mi.remarkA = finalUri.toString();
                             
-                            mi.remarkB = objectResult.errorMessage;
+                            mi.remarkB = objectResult.mimeType;
                             
                             // Flag photos backed by a temp file
                             mi.flagged = objectResult.tempPath != null && !objectResult.tempPath.isEmpty();
