@@ -600,6 +600,8 @@ final class Api {
     private JSONObject oneDayLeave(int uid, String date) throws JSONException {
         JSONObject cfg = clean(st.optJSONObject("leaveConfig") != null ? st.optJSONObject("leaveConfig") : new JSONObject());
         JSONArray full = new JSONArray(), slots = new JSONArray();
+        java.util.Map<Integer, JSONObject> taken = new java.util.HashMap<>();
+        date = isoDate(date);
         for (JSONObject day : items("staffLeave", uid)) {
             if (!expand(day.optString("RecordDate")).equals(date)) continue;
             JSONArray recs = day.optJSONArray("Records");
@@ -608,15 +610,23 @@ final class Api {
                 JSONObject y = new JSONObject().put("LeaveType", x.optInt("LeaveType")).put("ReasonID", x.optInt("ReasonID")).put("Remark", x.optString("Remark"))
                         .put("FileID", new JSONArray()).put("ImageData", new JSONArray());
                 if (x.optBoolean("IsFullDay")) full.put(y);
-                else slots.put(y.put("SlotID", x.optInt("SlotID")).put("SlotName", x.optString("SlotName")).put("SlotStart", x.optString("SlotStart")).put("SlotEnd", x.optString("SlotEnd")));
+                else taken.put(x.optInt("SlotID"), y);
             }
         }
-        cfg.put("IsFullDay", full.length() > 0 || slots.length() == 0).put("FullDayRecords", full).put("TimeSlotRecords", slots);
+        // every time slot of the school day, with this staff member's leave on it (empty type/reason when none)
+        JSONArray defs = st.optJSONObject("leaveConfig") == null ? null : st.optJSONObject("leaveConfig").optJSONArray("_TimeSlots");
+        for (int i = 0; defs != null && i < defs.length(); i++) {
+            JSONObject d = defs.getJSONObject(i), y = taken.get(d.optInt("SlotID"));
+            if (y == null) y = new JSONObject().put("LeaveType", "").put("ReasonID", "").put("Remark", "").put("FileID", new JSONArray()).put("ImageData", new JSONArray());
+            slots.put(y.put("SlotID", d.optInt("SlotID")).put("SlotName", d.optString("SlotName")).put("SlotStart", d.optString("SlotStart")).put("SlotEnd", d.optString("SlotEnd")));
+        }
+        cfg.put("IsFullDay", full.length() > 0 || taken.isEmpty()).put("FullDayRecords", full).put("TimeSlotRecords", slots);
         return ok(cfg);
     }
 
     private JSONObject applyLeave(int uid, JSONObject r) throws JSONException {
         JSONObject cfg = st.optJSONObject("leaveConfig");
+        if (r.optInt("IsFullDay", 1) == 0) return applySlotLeave(uid, r, cfg);
         String start = r.optString("StartDate", r.optString("TargetDate")), end = r.optString("EndDate", start);
         String reason = reasonName(cfg, r.optInt("ReasonID"));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -640,8 +650,49 @@ final class Api {
         return ok(new JSONObject().put("result", true));
     }
 
+    /** The one-day form: the day's records become the slots sent, LeaveSlotIDAry as type 4 (leave reasons), OutingSlotIDAry as type 5 (outing reasons). */
+    private JSONObject applySlotLeave(int uid, JSONObject r, JSONObject cfg) throws JSONException {
+        String day = isoDate(r.optString("TargetDate"));
+        JSONObject rec = null;
+        for (JSONObject x : items("staffLeave", uid)) if (expand(x.optString("RecordDate")).equals(day)) rec = x;
+        if (rec == null) list("staffLeave").put(rec = new JSONObject().put("RecordDate", day).put("_to", new JSONArray().put(uid)));
+        JSONArray records = new JSONArray(), defs = cfg == null ? null : cfg.optJSONArray("_TimeSlots");
+        for (int i = 0; defs != null && i < defs.length(); i++) {
+            JSONObject d = defs.getJSONObject(i);
+            for (int type = 4; type <= 5; type++) {
+                String p = type == 4 ? "LeaveSlotID" : "OutingSlotID";
+                JSONArray ids = r.optJSONArray(p + "Ary");
+                boolean sent = false;
+                for (int k = 0; ids != null && k < ids.length(); k++) sent |= ids.optInt(k) == d.optInt("SlotID");
+                if (!sent) continue;
+                String key = String.valueOf(d.optInt("SlotID"));
+                JSONObject reasons = r.optJSONObject(p + "ToReasonIDAry"), remarks = r.optJSONObject(p + "ToRemarkAry");
+                int reason = reasons == null ? 0 : reasons.optInt(key);
+                records.put(new JSONObject().put("IsApproved", false).put("IsFullDay", false).put("LeaveType", type).put("ReasonID", reason)
+                        .put("Reason", reasonName(cfg == null ? null : cfg.optJSONArray(type == 4 ? "LeaveReasons" : "OutingReasons"), reason))
+                        .put("Remark", remarks == null ? "" : remarks.optString(key)).put("SlotID", d.optInt("SlotID"))
+                        .put("SlotName", d.optString("SlotName")).put("SlotStart", d.optString("SlotStart")).put("SlotEnd", d.optString("SlotEnd")));
+            }
+        }
+        rec.put("Records", records);
+        return ok(new JSONObject().put("result", true));
+    }
+
+    /** The app writes dates as "yyyy-M-dd"; the records keep "yyyy-MM-dd". */
+    private static String isoDate(String date) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            return f.format(f.parse(date));
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
     private static String reasonName(JSONObject cfg, int id) {
-        JSONArray reasons = cfg == null ? null : cfg.optJSONArray("LeaveReasons");
+        return reasonName(cfg == null ? null : cfg.optJSONArray("LeaveReasons"), id);
+    }
+
+    private static String reasonName(JSONArray reasons, int id) {
         for (int i = 0; reasons != null && i < reasons.length(); i++)
             if (reasons.optJSONObject(i).optInt("ReasonID") == id) return reasons.optJSONObject(i).optString("Reason");
         return "";
@@ -866,7 +917,9 @@ final class Api {
         JSONObject a = m.getJSONObject("_attachment");
         String data = a.optString("FileData");
         if (data.isEmpty()) data = Base64.getEncoder().encodeToString(Images.png("/message/" + m.optInt("MessageID")));
-        return new JSONObject().put("FileData", data).put("FileExt", a.optString("FileExt", "png")).put("FileName", a.optString("FileName", "attachment." + a.optString("FileExt", "png")));
+        // the app saves the file as FileName + FileExt, the extension with its dot
+        String ext = a.optString("FileExt", "png"), name = a.optString("FileName", "attachment." + ext);
+        return new JSONObject().put("FileData", data).put("FileExt", "." + ext).put("FileName", name.endsWith("." + ext) ? name.substring(0, name.length() - ext.length() - 1) : name);
     }
 
     private JSONObject createChat(int uid, JSONArray targets, int allowReply) throws JSONException {

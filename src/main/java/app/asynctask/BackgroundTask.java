@@ -70,7 +70,7 @@ public final class BackgroundTask extends AsyncTask {
         Object target = this.target;
         switch (this.kind) {
         case 0: {
-            String path = ((String[]) params)[0];
+            String path = (String) params[0];
             input = path;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

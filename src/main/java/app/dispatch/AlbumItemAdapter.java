@@ -236,7 +236,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                     }
                     // status 0 picks one badge image and any other value a second. Mode 2 uses a
                     // different image for status 0.
-                    if (messageGroup.isArchive == 0) {
+                    if (messageGroup.selected == 0) {
                         holder.badgeIcon.setImageResource(2131231462);
                     } else {
                         holder.badgeIcon.setImageResource(2131230968);
@@ -371,7 +371,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                         iconWidth = 0;
                         markerWidth = 0;
                     }
-                    if (messageGroup.isArchive == 0) {
+                    if (messageGroup.selected == 0) {
                         holder.badgeIcon.setImageResource(2131230967);
                     } else {
                         holder.badgeIcon.setImageResource(2131230968);

@@ -59,7 +59,7 @@ public final class AlbumLoadTask extends AsyncTask {
             case 0: {
                 DCEditAddAlbumActivity dCEditAddAlbumActivity = (DCEditAddAlbumActivity) target;
                 FileInputStream fileInputStream = (FileInputStream) obj;
-                String filePath = ((String[]) voids)[0];
+                String filePath = (String) voids[0];
                 String absolutePath = null;
                 try {
                     StringBuilder stringBuilder = new StringBuilder(".");

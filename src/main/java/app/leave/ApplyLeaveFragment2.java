@@ -664,7 +664,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
                         inflater = p0( null);
                         this.b0 = inflater;
                     }
-                    parent.addView( onCreateView(inflater, parent, (Bundle) null), index);
+                    parent.addView(W = onCreateView(inflater, parent, (Bundle) null), index);
                 }
             }
         } catch (Exception e) {

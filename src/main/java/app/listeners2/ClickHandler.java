@@ -664,7 +664,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 13:
                 GroupMessageSendFragment groupMessageSendFragment = (GroupMessageSendFragment) ((AlbumItemAdapter) this.source).fragment;
                 if (groupMessageSendFragment != null) {
-                    int sendPosition = ((DetailHolder) this.payload).c();
+                    int sendPosition = ((GroupMessageViewHolder) this.payload).c();
                     ImageView imageView6 = (ImageView) view.findViewById(R.id.iv_reading_status);
                     // A position outside groupItems, including -1, is ignored.
                     if (sendPosition >= 0 && sendPosition < groupMessageSendFragment.groupItems.size()) {

@@ -1,6 +1,13 @@
 package app.notice;
 
+import android.app.Activity;
 import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+
+import app.chatbox.ChatBoxFocusListener;
 
 import app.ekey.EKeyListFragment;
 import app.ekey.ItemListLogger;
@@ -16,6 +23,7 @@ import ble.scan.ScanTask;
  * the failed search to its listeners (ScanTask 3). Kind 10: the e-key list's scan listener
  * (ItemListLogger with an EKeyListFragment) scans again unless a scan has completed meanwhile.
  * Kind 22: iMail's pull-to-refresh, posted after the page was scrolled off the top, reloads the page.
+ * Kinds 0, 12, 15, 16 and 17: a list's search field gained focus; the keyboard shows.
  */
 public final class ReloadTask implements Runnable {
     public final int kind;
@@ -44,6 +52,21 @@ public final class ReloadTask implements Runnable {
             }
             case 22: {
                 ((ImailFragment) this.target).webView.reload();
+                return;
+            }
+            case 0:
+            case 12:
+            case 15:
+            case 16:
+            case 17: {
+                // A search field that gained focus (ChatBoxFocusListener 4, 5, 7, 8 and 9 on the
+                // push, search, notice, group and forward lists): the keyboard shows for the view
+                // that has the focus now.
+                Activity activity = ((Fragment) ((ChatBoxFocusListener) this.target).target).R();
+                View focused = activity.getCurrentFocus();
+                if (focused != null) {
+                    ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(focused, 0);
+                }
                 return;
             }
         }

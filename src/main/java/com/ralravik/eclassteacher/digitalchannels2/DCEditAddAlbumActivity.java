@@ -760,6 +760,7 @@ public class DCEditAddAlbumActivity extends AppCompatActivity implements SeekLis
                     } else if (data.getData() != null) {
                         // Single item
                         Uri uri = data.getData();
+                        pendingCount = 1;
                         addPickedMedia(uri);
                     }
                 }

@@ -1,0 +1,58 @@
+package app.leave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralravik.eclassteacher.AppTest;
+import com.ralravik.eclassteacher.R;
+import com.ralravik.eclassteacher.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Leave: a day's time-slot card opens the slot's detail (type, reason, remarks); the day is then sent again. */
+public class ApplyLeaveFragmentTest extends AppTest {
+    @Test
+    public void slotCardShowsItsLeave() throws Exception {
+        MainActivity main = loginAndOpenMain();
+        assertTrue(openDrawerItem(main, R.id.nav_applyLeave) instanceof AttendanceListFragment);
+        assertTrue("no slot leave listed: " + screenText(main), settleUntil(() -> screenText(main).contains("Afternoon\n13:30 - 17:00"), 5000));
+        // the day's row opens the one-day form: a card per time slot of the school day
+        assertTrue(tapText(main, "Afternoon\n13:30 - 17:00"));
+        assertTrue(settleUntil(() -> !received("GetStaffAttendanceOneDayLeaveRecords").isEmpty(), 5000));
+        settle(500);
+        System.out.println("== day form\n" + screenText(main));
+        String timeSlot = main.getString(R.string.attendance_TimeSlot);
+        assertTrue(screenText(main), screenText(main).contains("Morning") && screenText(main).contains(timeSlot));
+        assertTrue(tapText(main, timeSlot));
+        Fragment shown = main.k().C("NEW_APPLY_LEAVE_DETAIL");
+        assertTrue("the card opened " + shown, shown instanceof ApplyLeaveFragment && shown.b0());
+        ApplyLeaveFragment detail = (ApplyLeaveFragment) shown;
+        System.out.println("== slot detail\n" + screenText(main));
+        assertFalse("the day's form stays under the detail", screenText(main).contains("Morning"));
+        assertEquals(timeSlot, detail.leaveTypeText.getText().toString());
+        assertEquals("Personal leave", detail.reasonText.getText().toString());
+        assertEquals("Dentist", detail.remarksText.getText().toString());
+        // the attachment offers the camera or the gallery
+        assertTrue(tapText(main, main.getString(R.string.submit_button_0079)));
+        assertTrue(screenText(main), screenText(main).contains("Choose from gallery"));
+        ShadowDialog.getLatestDialog().dismiss();
+        settle(300);
+
+        // confirming goes back to the day's form, whose submit sends the slot's leave
+        assertTrue(tapText(main, main.getString(android.R.string.ok)));
+        String back = screenText(main);
+        assertEquals(back, 1, back.split("Morning", -1).length - 1);
+        ApplyLeaveFragment2 day = (ApplyLeaveFragment2) main.k().C("NewApplyLeaveFragment");
+        day.submitButton.performClick();
+        assertTrue(settleUntil(() -> !received("UpdateStaffAttendanceApplyLeaveRecords").isEmpty(), 5000));
+        JSONObject sent = received("UpdateStaffAttendanceApplyLeaveRecords").get(0).getJSONObject("Request");
+        assertEquals("[2]", sent.getJSONArray("LeaveSlotIDAry").toString());
+        assertEquals(2, sent.getJSONObject("LeaveSlotIDToReasonIDAry").getInt("2"));
+        assertEquals("Dentist", sent.getJSONObject("LeaveSlotIDToRemarkAry").getString("2"));
+    }
+}
