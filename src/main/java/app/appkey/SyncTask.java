@@ -930,6 +930,13 @@ public final class SyncTask extends AsyncTask {
                         e.printStackTrace();
                         studentTapCardTime = 0;
                     }
+                    int csDorsaNex;
+                    try {
+                        csDorsaNex = moduleJson.getJSONObject("csDorsaNex").getInt("RecordStatus");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        csDorsaNex = 0;
+                    }
                     // The name stored with each right is the same key string that was read above,
                     // so the two must change together.
                     ArrayList moduleRights = new ArrayList<>();
@@ -977,6 +984,7 @@ public final class SyncTask extends AsyncTask {
                     ModuleAccessRight physicalFitnessMar = new ModuleAccessRight("physical_fitness", physicalFitness, LoginApi.getUnreadCount(loginApi));
                     ModuleAccessRight zenroDexMar = new ModuleAccessRight("ZenroDex", zenroDex, LoginApi.getUnreadCount(loginApi));
                     ModuleAccessRight studentTapCardTimeMar = new ModuleAccessRight("StudentTapCardTime", studentTapCardTime, LoginApi.getUnreadCount(loginApi));
+                    ModuleAccessRight csDorsaNexMar = new ModuleAccessRight("csDorsaNex", csDorsaNex, LoginApi.getUnreadCount(loginApi));
                     moduleRights.add(iMailMar);
                     moduleRights.add(takeAttendanceMar);
                     moduleRights.add(approveLeaveMar);
@@ -1021,6 +1029,7 @@ public final class SyncTask extends AsyncTask {
                     moduleRights.add(physicalFitnessMar);
                     moduleRights.add(zenroDexMar);
                     moduleRights.add(studentTapCardTimeMar);
+                    moduleRights.add(csDorsaNexMar);
                     // The rights for this teacher are deleted and then rewritten, so a module the
                     // server drops does not linger.
                     MessageDatabase store = new MessageDatabase(LoginApi.getApp(loginApi), 4);

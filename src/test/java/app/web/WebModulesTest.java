@@ -133,6 +133,12 @@ public class WebModulesTest extends AppTest {
     }
 
     @Test
+    public void csENews() throws Exception {
+        String url = opens(R.id.nav_dorsaNex).get(0);
+        assertTrue(url, url.contains("/CSeNews/?SchoolCode=" + state.getJSONObject("school").getString("SchoolCode") + "&UserID=1001&Type="));
+    }
+
+    @Test
     public void schoolInfo() throws Exception {
         opened(opens(R.id.nav_schoolInfo), setting("schoolInfo"));
     }
