@@ -44,6 +44,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (z0 != null) {
             z0.setOnDismissListener(null);
             z0.dismiss();
+            if (!fromOnDismiss) onDismiss(z0); // as the library: the callback comes before the fragment goes
         }
         mViewDestroyed = true;
         if (s_3 != null) {

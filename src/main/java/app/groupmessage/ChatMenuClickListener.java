@@ -103,7 +103,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
                 // Cancels the pending reply. clearReplyState runs only when a reply target
                 // position is set, meaning not -1.
                 chatMessagingFragment.replyTargetPanel.setVisibility(View.GONE);
-                chatMessagingFragment.replyMessageId = 0;
+                chatMessagingFragment.pendingGroupInfoUpdate = 0;
                 if (chatMessagingFragment.replyTargetPosition != -1)
                 {
                     chatMessagingFragment.clearReplyState();

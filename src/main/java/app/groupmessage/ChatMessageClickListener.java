@@ -232,7 +232,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 chatMessagingFragment.chatBox.d.requestFocus();
                 // The pending reply is keyed by eventType, the same id the private reply stores as
                 // reply_message_id.
-                chatMessagingFragment.replyMessageId = message.eventType;
+                chatMessagingFragment.pendingGroupInfoUpdate = message.eventType;
                 String sessionToken = chatMessagingFragment.currentUser.schoolCode;
                 // This placeholder sender is shown when the member row is missing; it is replaced
                 // only when the member is found.

@@ -17,9 +17,7 @@ public class ForwardShareTest extends GroupMessageAppTest {
     @Test
     public void forwardMessageToAnotherGroup() throws Exception {
         ChatFragment chat = openChat("一年級老師");
-        longPress(chat.getView(), "Noted, thanks.");
-        settle(300);
-        tapRow(chat.getView(), "Forward"); // the option bar's forward button
+        chooseOption(chat, "Noted, thanks.", "Forward");
         Activity chooser = follow(main);
         assertTrue("forward opened " + chooser, chooser instanceof GroupMessageForwardActivity);
         settle(1000);

@@ -25,11 +25,16 @@ public abstract class GroupMessageAppTest extends AppTest {
         server.stop(); // each test gets a server with the data as the file has it
         server = Server.start();
         state = server.state;
+        beforeLogin();
         main = loginAndOpenMain();
         openDrawerItem(main, R.id.nav_messages);
         tabs = main.messageGroupListFragment;
         assertNotNull("the drawer item opened no group messages", tabs);
         settleUntil(() -> textOf(tabs.getView()).contains("一年級老師"), 10000);
+    }
+
+    /** Changes the fresh server's data before the user logs in; nothing by default. */
+    void beforeLogin() throws Exception {
     }
 
     /** Closes this test's app (its screens, then its socket), so it does not reconnect to the next test's server. */
@@ -111,18 +116,20 @@ public abstract class GroupMessageAppTest extends AppTest {
         return chat;
     }
 
-    /** Long-presses the bubble showing this text. */
-    static void longPress(View root, String text) {
-        for (View v : allViewsOf(root)) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+    /** Long-presses the bubble showing this text and taps this option of the bar that opens. */
+    void chooseOption(ChatFragment chat, String bubble, String option) throws Exception {
+        for (View v : allViewsOf(chat.getView())) {
+            if (v instanceof TextView && bubble.contentEquals(((TextView) v).getText())) {
                 for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                     if (p.isLongClickable()) {
                         p.performLongClick();
+                        settle(300);
+                        tapRow(chat.getView(), option);
                         return;
                     }
                 }
             }
         }
-        throw new AssertionError("no bubble to long-press shows " + text);
+        throw new AssertionError("no bubble to long-press shows " + bubble);
     }
 }

@@ -15,8 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 
-import server.Server;
-
 /** The older one-to-one contact picker, and the live pushes of the group-message socket. */
 public class GroupMessageSyncTest extends GroupMessageAppTest {
     @Rule
@@ -24,20 +22,10 @@ public class GroupMessageSyncTest extends GroupMessageAppTest {
 
     /** The picker test logs in while the school allows one-to-one chats but not creating groups. */
     @Override
-    public void openGroupMessages() throws Exception {
-        if (!test.getMethodName().equals("oneToOnePickerStartsChat")) {
-            super.openGroupMessages();
-            return;
+    void beforeLogin() throws Exception {
+        if (test.getMethodName().equals("oneToOnePickerStartsChat")) {
+            state.getJSONObject("schoolFlags").put("GroupMessage_ShowOneToOne", "1").put("GroupMessage_CreateGroup", "0");
         }
-        server.stop();
-        server = Server.start();
-        state = server.state;
-        state.getJSONObject("schoolFlags").put("GroupMessage_ShowOneToOne", "1").put("GroupMessage_CreateGroup", "0");
-        main = loginAndOpenMain();
-        openDrawerItem(main, R.id.nav_messages);
-        tabs = main.messageGroupListFragment;
-        assertNotNull("the drawer item opened no group messages", tabs);
-        settleUntil(() -> textOf(tabs.getView()).contains("一年級老師"), 10000);
     }
 
     @Test

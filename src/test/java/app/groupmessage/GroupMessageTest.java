@@ -49,9 +49,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
     @Test
     public void adminDeletesMessage() throws Exception {
         ChatFragment chat = openChat("一年級老師");
-        longPress(chat.getView(), "Noted, thanks.");
-        settle(300);
-        tapRow(chat.getView(), "Delete"); // the option bar's delete button
+        chooseOption(chat, "Noted, thanks.", "Delete");
         settle(500);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("no delete confirmation", dialog != null && dialog.isShowing());

@@ -59,7 +59,7 @@ public class PushMessageFragmentTest extends AppTest {
     }
 
     @Test
-    public void starButtonStarsMessageOnServer() throws Exception {
+    public void starredMessageIsSavedAndListedUnderStarred() throws Exception {
         View row = row("New circular");
         assertNotNull(screenText(main), row);
         row.findViewById(R.id.starButton).performClick();
@@ -67,6 +67,10 @@ public class PushMessageFragmentTest extends AppTest {
         assertEquals(7002, received("setMessageStarred").get(0).getJSONObject("Request").getInt("NotifyMessageID"));
         JSONObject message = state.getJSONArray("pushMessages").getJSONObject(1);
         assertEquals("1", message.getString("Starred"));
+        // the starred tab lists the starred message alone
+        assertTrue(screenText(main), tapText(main, main.getString(R.string.push_tab_starred)));
+        String starred = screenText(main);
+        assertTrue(starred, starred.contains("New circular") && !starred.contains("Staff meeting"));
     }
 
     @Test

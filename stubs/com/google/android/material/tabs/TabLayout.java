@@ -67,22 +67,42 @@ public class TabLayout extends HorizontalScrollView {
         tabs.clear();
         strip.removeAllViews();
         selected = null;
-        for (int k = 0; k < count; k++) {
-            Tab tab = new Tab();
-            tab.position = k;
-            tab.text = adapter.getPageTitle(k);
-            tab.view = new LinearLayout(getContext());
-            tab.view.setGravity(Gravity.CENTER);
-            tab.label = new TextView(getContext());
-            tab.label.setText(tab.text);
-            int pad = (int) (12 * getResources().getDisplayMetrics().density);
-            tab.label.setPadding(pad, pad, pad, pad);
-            tab.view.addView(tab.label);
-            tab.view.setOnClickListener(v -> select(tab, true));
-            tabs.add(tab);
-            strip.addView(tab.view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-        }
+        for (int k = 0; k < count; k++) addTab(adapter.getPageTitle(k));
         if (count > 0) select(tabs.get(Math.min(pager.getCurrentItem(), count - 1)), false);
+    }
+
+    /** Adds a tab with this title at the end of the strip. */
+    Tab addTab(CharSequence text) {
+        Tab tab = new Tab();
+        tab.position = tabs.size();
+        tab.text = text;
+        tab.view = new LinearLayout(getContext());
+        tab.view.setGravity(Gravity.CENTER);
+        tab.label = new TextView(getContext());
+        tab.label.setText(tab.text);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        tab.label.setPadding(pad, pad, pad, pad);
+        tab.view.addView(tab.label);
+        tab.view.setOnClickListener(v -> select(tab, true));
+        tabs.add(tab);
+        strip.addView(tab.view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        return tab;
+    }
+
+    /** A TabItem written in the layout becomes a tab; the first one is selected, as in the library. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof TabItem) {
+            Tab tab = addTab(((TabItem) child).text);
+            if (selected == null) select(tab, false);
+            return;
+        }
+        super.addView(child, index, params);
+    }
+
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        addView(child, -1, params);
     }
 
     void select(Tab tab, boolean fromClick) {
