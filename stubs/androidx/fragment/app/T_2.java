@@ -1,25 +1,16 @@
 // Stand-in for androidx.fragment.app.FragmentStatePagerAdapter (minified T_2): each page is a fragment, removed when it leaves the pager.
+// The primary page and the commit of a change are handled as in P_2 (FragmentPagerAdapter); only adding and removing pages differ.
 package androidx.fragment.app;
 
-import android.view.View;
 import android.view.ViewGroup;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
-public abstract class T_2 extends PagerAdapter {
-    final FragmentManager mFragmentManager;
-    BackStackRecord mCurTransaction;
+public abstract class T_2 extends P_2 {
     final ArrayList<Fragment> mFragments = new ArrayList<>();
-    Fragment mCurrentPrimaryItem;
 
     public T_2(FragmentManager fm) {
-        mFragmentManager = fm;
+        super(fm);
     }
-
-    public Fragment getItem(int position) { return m(position); }
-    /** getItem(int) */
-    public Fragment m(int position) { return getItem(position); }
 
     @Override
     public Object f(ViewGroup container, int position) {
@@ -42,35 +33,5 @@ public abstract class T_2 extends PagerAdapter {
         if (index >= 0) mFragments.set(index, null);
         mCurTransaction.remove(fragment);
         if (fragment == mCurrentPrimaryItem) mCurrentPrimaryItem = null;
-    }
-
-    @Override
-    public void k(ViewPager container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != mCurrentPrimaryItem) {
-            if (mCurrentPrimaryItem != null) {
-                mCurrentPrimaryItem.setMenuVisibility(false);
-                mCurrentPrimaryItem.M0(false);
-            }
-            if (fragment != null) {
-                fragment.setMenuVisibility(true);
-                fragment.M0(true);
-            }
-            mCurrentPrimaryItem = fragment;
-        }
-    }
-
-    @Override
-    public void b(ViewPager container) {
-        if (mCurTransaction != null) {
-            BackStackRecord transaction = mCurTransaction;
-            mCurTransaction = null;
-            transaction.commitNow();
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
     }
 }

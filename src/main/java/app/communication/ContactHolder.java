@@ -85,7 +85,8 @@ public final class ContactHolder implements L1.n_2, HeaderView {
                     JSONObject item = users.getJSONObject(i);
                     String type = item.optString("UserType");
                     int userType = type.equals("T") || type.equals("S") ? 1 : type.equals("P") ? 3 : 2;
-                    targets.add(new TargetUserItem(0, item.getInt("UserID"), user.schoolCode,
+                    // The user id goes in AppUserInfoID too: the private reply finds the sender by it and asks for the chat with it.
+                    targets.add(new TargetUserItem(item.getInt("UserID"), item.getInt("UserID"), user.schoolCode,
                             item.optString("UserNameEn"), item.optString("UserNameCh"),
                             joined(item, "ClassNameAndNumberEn"), joined(item, "ClassNameAndNumberCh"),
                             joined(item, "RelationEn"), joined(item, "RelationCh"), userType, targetType, i));

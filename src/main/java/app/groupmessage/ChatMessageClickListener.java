@@ -67,8 +67,8 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     // only after the reply preferences are written.
                     Handler handler = new Handler();
                     CallbackDispatcher2 dispatcher = chatMessagingFragment.callbackDispatcher;
-                    int appUserInfoId = userInfo.appUserInfoId;
-                    int fallbackId = userInfo.appUserInfoId;
+                    int appUserInfoId = userInfo.intranetUserId;
+                    int fallbackId = userInfo.intranetUserId;
 
                     GroupMessageFragment groupMessage = (GroupMessageFragment) dispatcher.target;
                     groupMessage.messageDb.getGroupMemberById( appUserInfoId);
@@ -127,7 +127,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     // groupMessageId.
                     editor.putInt("reply_group_id", chatMessagingFragment.messageDatabase.getMessageGroupById(schoolEvent.endHour).groupId);
                     // eventType serves as the message id, the same value the reply preview stores
-                    // in replyMessageId.
+                    // in pendingGroupInfoUpdate.
                     editor.putInt("reply_message_id", schoolEvent.eventType);
 
                     // Only image messages ("I") write an attachment path. Other types leave any

@@ -326,7 +326,7 @@ public class DigitalChannelsTest extends AppTest {
         java.io.File dir = new java.io.File(downloads.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "fetch/DownloadList");
         assertTrue("the album's photos were not downloaded", settleUntil(() ->
                 new java.io.File(dir, "photo_1.png").length() > 0 && new java.io.File(dir, "photo_2.png").length() > 0, 15000));
-        assertTrue(screenText(downloads), settleUntil(() -> screenText(downloads).contains("all content displayed"), 10000));
+        assertTrue(screenText(downloads), settleUntil(() -> screenText(downloads).contains(downloads.getString(R.string.dc2_allContentDisplayed)), 10000));
     }
 
     @Test

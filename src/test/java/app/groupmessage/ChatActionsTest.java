@@ -30,6 +30,11 @@ public class ChatActionsTest extends GroupMessageAppTest {
         if (name.equals("memberCannotSendWhenGroupAllowsNoReply")) {
             GroupMessageTest.serverGroup(501).put("CanReply", 0);
         }
+        if (name.startsWith("privateReply")) { // one-to-one chats without creating groups; the teacher already chats with Ms Lee
+            state.getJSONObject("schoolFlags").put("GroupMessage_CreateGroup", "0");
+            state.getJSONArray("groups").put(new JSONObject("{GroupID: 504, NameEn: 'Lee Mei Ling', NameCh: '李美玲', MemberInfoAry: [{IntranetUserID: 1001, MemberType: 'A'},"
+                    + " {IntranetUserID: 1002, MemberType: 'M'}], CommunicationMode: 1, GroupType: 1, GroupApiVersion: 2, OneToOneUserType: 'T', CanReply: 1, IsArchive: 0}"));
+        }
     }
 
     static String sentText(JSONObject request) throws Exception {
@@ -65,6 +70,32 @@ public class ChatActionsTest extends GroupMessageAppTest {
         assertEquals(text.toString(), 9002, text.getInt("ReplyMessageID"));
         assertEquals("Thanks for confirming.", sentText(text));
         assertTrue(textOf(chat.getView()), settleUntil(() -> textOf(chat.getView()).contains("Thanks for confirming."), 5000));
+    }
+
+    @Test
+    public void privateReplyOpensChatWithSenderQuotingMessage() throws Exception {
+        ChatFragment chat = openChat("一年級老師");
+        chooseOption(chat, "Noted, thanks.", main.getString(com.ralravik.eclassteacher.R.string.private_reply));
+        ChatFragment[] reply = new ChatFragment[1];
+        assertTrue("no chat with the sender opened", settleUntil(() -> (reply[0] = (ChatFragment) main.k().C("MessagingFragment")) != chat
+                && reply[0] != null && reply[0].getView() != null, 5000));
+        assertEquals(504, reply[0].currentGroup.groupId);
+        assertEquals(View.VISIBLE, reply[0].replyBar.getVisibility());
+        assertEquals("Noted, thanks.", reply[0].replyText.getText().toString());
+        assertTrue(reply[0].replyTitle.getText().toString(), reply[0].replyTitle.getText().toString().matches("(李美玲|Lee Mei Ling) .+"));
+
+        reply[0].chatBox.inputField.setText("Let us talk here.");
+        settle(200);
+        reply[0].chatBox.sendButton.performClick();
+        // the quote ("P" + type) goes first, the text once the quote is back
+        assertTrue("the server got no reply", settleUntil(() -> received("saveGroupMessageWithAttachmentByWebSocket").size() >= 2, 8000));
+        JSONObject quote = received("saveGroupMessageWithAttachmentByWebSocket").get(0).getJSONObject("Request");
+        JSONObject text = received("saveGroupMessageWithAttachmentByWebSocket").get(1).getJSONObject("Request");
+        assertEquals(quote.toString(), "PT", quote.getString("RecordType"));
+        assertEquals(quote.toString(), 501, quote.getInt("ReplyMessageID")); // the quoted message's group
+        assertEquals("Noted, thanks.", sentText(quote));
+        assertEquals(text.toString(), "T", text.getString("RecordType"));
+        assertEquals("Let us talk here.", sentText(text));
     }
 
     @Test

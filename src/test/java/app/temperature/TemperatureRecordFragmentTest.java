@@ -15,9 +15,8 @@ import org.junit.Test;
 
 /** Health statement (body temperature only): yesterday's record is listed, today's form opens by itself and is submitted. */
 public class TemperatureRecordFragmentTest extends AppTest {
-    @Test
-    public void listsRecordsAndSubmitsToday() throws Exception {
-        // a school with body temperature records but neither Macau health code nor rapid tests
+    /** The modules of a school with body temperature records but neither Macau health code nor rapid tests. */
+    static JSONArray bodyTemperatureOnly() throws Exception {
         JSONArray modules = new JSONArray();
         JSONArray names = state.getJSONArray("moduleNames");
         for (int i = 0; i < names.length(); i++) {
@@ -25,16 +24,26 @@ public class TemperatureRecordFragmentTest extends AppTest {
                 modules.put(names.getString(i));
             }
         }
-        state.getJSONArray("teachers").getJSONObject(0).put("_modules", modules);
-        MainActivity main = loginAndOpenMain();
-        Fragment shown = openDrawerItem(main, R.id.nav_healthStatement);
-        System.out.println("== opened " + shown + "\n" + screenText(main));
+        return modules;
+    }
+
+    /** Once the user's records arrive, today's form opens by itself; returns it. */
+    static ApplyTemperatureFragment todaysForm(MainActivity main) throws Exception {
         assertTrue(settleUntil(() -> !received("GetStaffBodyTemperatureRecords").isEmpty(), 5000));
         settle(1000);
         Fragment form = shownFragment(main);
-        System.out.println("== now " + form + "\n" + screenText(main));
         assertTrue("no form opened: " + form, form instanceof ApplyTemperatureFragment);
-        ApplyTemperatureFragment apply = (ApplyTemperatureFragment) form;
+        return (ApplyTemperatureFragment) form;
+    }
+
+    @Test
+    public void listsRecordsAndSubmitsToday() throws Exception {
+        state.getJSONArray("teachers").getJSONObject(0).put("_modules", bodyTemperatureOnly());
+        MainActivity main = loginAndOpenMain();
+        Fragment shown = openDrawerItem(main, R.id.nav_healthStatement);
+        System.out.println("== opened " + shown + "\n" + screenText(main));
+        ApplyTemperatureFragment apply = todaysForm(main);
+        System.out.println("== now " + apply + "\n" + screenText(main));
         apply.temperatureInput.setText("36.8");
         apply.submitButton.performClick();
         settle(500);

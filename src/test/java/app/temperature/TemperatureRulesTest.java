@@ -3,13 +3,10 @@ package app.temperature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-
 import com.ralravik.eclassteacher.AppTest;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.main.MainActivity;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 
@@ -26,21 +23,10 @@ public class TemperatureRulesTest extends AppTest {
     @Test
     public void missingTemperatureIsNotSent() throws Exception {
         modules = state.getJSONArray("teachers").getJSONObject(0).opt("_modules");
-        JSONArray bodyOnly = new JSONArray();
-        JSONArray names = state.getJSONArray("moduleNames");
-        for (int i = 0; i < names.length(); i++) {
-            if (!names.getString(i).equals("MacauHealthCode") && !names.getString(i).equals("RapidAntigenTests")) {
-                bodyOnly.put(names.getString(i));
-            }
-        }
-        state.getJSONArray("teachers").getJSONObject(0).put("_modules", bodyOnly);
+        state.getJSONArray("teachers").getJSONObject(0).put("_modules", TemperatureRecordFragmentTest.bodyTemperatureOnly());
         MainActivity main = loginAndOpenMain();
         openDrawerItem(main, R.id.nav_healthStatement);
-        assertTrue(settleUntil(() -> !received("GetStaffBodyTemperatureRecords").isEmpty(), 5000));
-        settle(1000);
-        Fragment form = shownFragment(main);
-        assertTrue("no form opened: " + form, form instanceof ApplyTemperatureFragment);
-        ApplyTemperatureFragment apply = (ApplyTemperatureFragment) form;
+        ApplyTemperatureFragment apply = TemperatureRecordFragmentTest.todaysForm(main);
         apply.temperatureInput.setText("");
         apply.submitButton.performClick();
         settle(500);
