@@ -1,7 +1,6 @@
 package app.background;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +36,7 @@ public class SchoolNewsTest extends AppTest {
 
     @Test
     public void rowOpensNewsPage() throws Exception {
-        assertTrue(screenText(main), tapText(main, "Library week"));
-        WebView web = find(main.getWindow().getDecorView(), WebView.class);
-        assertNotNull(screenText(main), web);
+        WebView web = pageOpenedBy(main, "Library week");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("web/view_announcement.php?AnnouncementID=202") && url.contains("parLang="));
     }

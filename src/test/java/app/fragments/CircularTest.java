@@ -1,7 +1,6 @@
 package app.fragments;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,18 +36,14 @@ public class CircularTest extends AppTest {
 
     @Test
     public void rowOpensSignPage() throws Exception {
-        assertTrue(screenText(main), tapText(main, "Staff duty roster"));
-        WebView web = find(main.getWindow().getDecorView(), WebView.class);
-        assertNotNull(screenText(main), web);
+        WebView web = pageOpenedBy(main, "Staff duty roster");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("web/ecircular_sign.php?CircularID=401") && url.contains("parLang="));
     }
 
     @Test
     public void signedPageClosesAndListReloads() throws Exception {
-        assertTrue(screenText(main), tapText(main, "Staff duty roster"));
-        WebView web = find(main.getWindow().getDecorView(), WebView.class);
-        assertNotNull(screenText(main), web);
+        WebView web = pageOpenedBy(main, "Staff duty roster");
         int asked = received("GeteCircularForApp").size();
         // the sign page, once signed, goes on to its completion page
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "web/ecircular_sign_eclassApp_complete.php?CircularID=401");

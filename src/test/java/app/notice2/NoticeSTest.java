@@ -62,9 +62,7 @@ public class NoticeSTest extends AppTest {
 
     @Test
     public void rowOpensSignPage() throws Exception {
-        assertTrue(screenText(main), tapText(main, title("Parents' Day", "家長日")));
-        WebView web = find(main.getWindow().getDecorView(), WebView.class);
-        assertNotNull(screenText(main), web);
+        WebView web = pageOpenedBy(main, title("Parents' Day", "家長日"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("web/enotice_sign.php?NoticeID=301") && url.contains("parLang="));
     }

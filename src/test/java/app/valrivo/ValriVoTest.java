@@ -38,9 +38,7 @@ public class ValriVoTest extends AppTest {
 
     @Test
     public void rowOpensRecordPage() throws Exception {
-        assertTrue(screenText(main), tapText(main, "Wong Siu Ming(1A)"));
-        WebView web = find(main.getWindow().getDecorView(), WebView.class);
-        assertNotNull(screenText(main), web);
+        WebView web = pageOpenedBy(main, "Wong Siu Ming(1A)");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("web/valrivo.php?RecordID=801") && url.contains("parLang="));
     }

@@ -302,6 +302,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Taps the row that shows this text and returns the web view of the page it opens. */
+    protected static android.webkit.WebView pageOpenedBy(Activity activity, String rowText) throws Exception {
+        if (!tapText(activity, rowText)) throw new AssertionError("no row shows " + rowText + ": " + screenText(activity));
+        android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertNotNull(screenText(activity), web);
+        return web;
+    }
+
     /** The first visible view of this type under root (depth first), or null. */
     protected static <T extends View> T find(View root, Class<T> type) {
         if (root.getVisibility() != View.VISIBLE) {
