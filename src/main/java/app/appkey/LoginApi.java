@@ -171,7 +171,8 @@ public final class LoginApi {
 
     /**
      * Tells the school server that this device no longer serves the account (status 5 replaced by
-     * another login, 6 logged out); the reply is not waited for.
+     * another login, 6 logged out); once it confirms, MultiPurposeHandler removes the account's
+     * local data.
      */
     public static void requestDeleteAccount(LeaveRecord account, MyApplication app) {
         AccountDatabase accountDatabase = new AccountDatabase(app);
@@ -195,7 +196,8 @@ public final class LoginApi {
             return;
         }
         JsonBodyRequest request = new JsonBodyRequest(school.baseUrl + "eclassappapi/index.php",
-                apiClient.encryptRequest(body.toString()), null, null, 0);
+                apiClient.encryptRequest(body.toString()),
+                new MultiPurposeHandler(apiClient, account, new AppDatabase(app, 0), new MessageDatabase(app), app, accountDatabase), null, 0);
         request.retryPolicy = new e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(app).getLoader().add(request);
     }

@@ -337,6 +337,16 @@ public final class AppDatabase {
     }
 
     /**
+     * Removes the account's push messages (MultiPurposeHandler, once the server confirms the
+     * delete). AppAccountID alone picks them; the school code is not needed for that.
+     */
+    public void deletePushMessages(int appAccountId, String schoolCode) {
+        this.openDatabase(this.password);
+        this.db.execSQL("DELETE FROM push_message WHERE AppAccountID = ?", new Object[]{appAccountId});
+        releaseDb();
+    }
+
+    /**
      * Clears ekey_period for every teacher; there is no AppTeacherID filter.
      */
     public void deleteEkeyPeriods() {
