@@ -95,8 +95,7 @@ public class DateListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public final void y0(View view) {
         // The stored rows show at once; the parent's pager asks the server for fresh ones.
-        records.addAll(repository.getSubstitutionRecords(teacherId, mode));
-        updateEmptyView();
+        loadLocal();
         adapter.highlightPast = showAll;
         adapter.selectedPosition = startPosition;
         adapter.currentPosition = endPosition;
@@ -115,6 +114,12 @@ public class DateListFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (parent instanceof TabbedFragment) {
             ((TabbedFragment) parent).pagerAdapter.d(this);
         }
+    }
+
+    /** Reads this view type's stored rows into the list. */
+    public final void loadLocal() {
+        records.addAll(repository.getSubstitutionRecords(teacherId, mode));
+        updateEmptyView();
     }
 
     /** Shows the empty view when there are no rows and marks where today falls in the list. */

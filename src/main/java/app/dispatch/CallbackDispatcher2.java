@@ -187,12 +187,13 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
                         list.add(new LessonSession(fragment.mode, item));
                     }
                     // A non-empty list is handed to a BackgroundTask of kind 6. An empty list
-                    // clears the stored records for this account and date.
+                    // clears the stored records for this teacher and view type.
                     if (list.size() > 0) {
                         new SyncTask(this, 6, list).execute(new Void[0]);
                     } else {
+                        fragment.repository.deleteSubstitutionRecords(fragment.teacherId, fragment.mode);
                         fragment.records.clear();
-                        fragment.updateEmptyView();
+                        fragment.loadLocal();
                         SubstitutionAdapter adapter = fragment.adapter;
                         boolean editable = fragment.showAll;
                         int periodStart = fragment.startPosition;
@@ -234,7 +235,7 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.R());
                         builder.setMessage(2131886141);
-                        builder.setPositiveButton(2131886326, null);
+                        builder.setPositiveButton(2131886326, new app.dialog.ActionClickListener(17, this));
                         builder.create().show();
                     }
                 } catch (JSONException e) {

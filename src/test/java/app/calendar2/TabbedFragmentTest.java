@@ -40,5 +40,15 @@ public class TabbedFragmentTest extends AppTest {
         System.out.println("== detail " + detail + "\n" + detailText);
         assertTrue(detail + "", detail instanceof SubstitutionDetailFragment && detail.getView().isShown());
         assertTrue(detailText, textOf(detail.getView()).contains("1B") && textOf(detail.getView()).contains("Room 102"));
+
+        // the server now answers with none: the list and the stored rows are cleared
+        main.onBackPressed();
+        settle(500);
+        state.put("substitutions", new org.json.JSONArray());
+        TabbedFragment tabs = (TabbedFragment) shown;
+        DateListFragment page = (DateListFragment) tabs.S().C("android:switcher:" + tabs.viewPager.getId() + ":0");
+        pullToRefresh(page.refreshLayout);
+        assertTrue(settleUntil(() -> !textOf(page.getView()).contains("Lesson 3"), 10000));
+        assertTrue(page.repository.getSubstitutionRecords(page.teacherId, page.mode).isEmpty());
     }
 }
