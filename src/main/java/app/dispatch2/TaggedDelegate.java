@@ -50,6 +50,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 import app.valrivo.ValriVoListFragment;
 
 
+import app.model.LeaveRecord;
 import app.model.LeaveResponse;
 import app.model.ServerConfig;
 
@@ -116,6 +117,24 @@ public class TaggedDelegate implements n_2, m_2, SearchView.OnQueryTextListener 
     }
 
     private void noOp(String s) {
+    }
+
+    public void onConfirm(int i) {
+        MainActivity mainActivity = (MainActivity) this.payload;
+        LeaveRecord account = mainActivity.currentAccount;
+        // The account is cleared and stored through the DAO before clearSession. If clearSession
+        // throws, the stored row stays logged out, but the activity stays open.
+        account.approvalCount = 5;
+        account.remark = "";
+        account.status = 0;
+        mainActivity.accountStore.updateAccount(account);
+        try {
+            LoginApi.clearSession(mainActivity.currentAccount, mainActivity.app);
+            mainActivity.startActivity(new Intent(mainActivity, LoginActivity.class));
+            mainActivity.finish();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void runAction(o_2 errorCause) {

@@ -20,6 +20,7 @@ import app.leave.AttendanceListFragment;
 import app.listeners.TaggedClickListener;
 import app.media.TaggedHolder;
 import app.menu.MenuClickListener;
+import app.model.LeaveRecord;
 import app.model.StudentApplication;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import L1.m_2;
@@ -98,6 +99,29 @@ public class MultiHandler
         this.target = target;
     }
 
+    public void logout(int code) {
+        ArrayList tags = MyApplication.tags;
+        MainActivity activity = (MainActivity) this.target;
+        LeaveRecord account = activity.currentAccount;
+
+        account.approvalCount = 6;
+        account.remark = "";
+        account.status = 0;
+        activity.accountStore.updateAccount(account);
+        try {
+            LoginApi.clearSession(activity.currentAccount, activity.app);
+            Intent intent = new Intent(activity, LoginActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("DoAnimation", false);
+            bundle.putInt("AppAccountID", activity.currentAccount.leaveType);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.no_anim, R.anim.fade_out_anim);
+            activity.finish();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     public void onCompleted(o_2 error) {
         switch (this.type) {
