@@ -142,7 +142,7 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         // match the completion broadcast to this file.
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
         receiver.downloadId = downloadId;
-        receiver.savedFileName = fileName;
+        receiver.savedFileName = md5Hash;
         // From API 34 the platform requires runtime-registered receivers to declare an export
         // state, so registration goes through ReceiverCompat there.
         if (android.os.Build.VERSION.SDK_INT >= 34) {

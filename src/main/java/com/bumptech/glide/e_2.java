@@ -20,8 +20,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
@@ -156,18 +154,9 @@ public final class e_2 {
         return new ActivityManager.TaskDescription(null, null, color);
     }
 
-    /** Lower-case hex MD5 of the text. */
+    /** The file name with the characters a file system refuses (path separators, wildcards, quotes) as "_". */
     public static String D(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xFF));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return text.replaceAll("[\\\\/:*?\"<>|]", "_");
     }
 
     /** Hash of a record type name; callers take it modulo the colour count. */
