@@ -111,7 +111,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
         assertTrue("the server got no new group", settleUntil(() -> !received("SubmitGroupMessageCreateGroup").isEmpty(), 5000));
         org.json.JSONObject sent = received("SubmitGroupMessageCreateGroup").get(0).getJSONObject("Request");
         assertTrue(sent.toString(), sent.getJSONArray("MemberList").toString().equals("[1002]") && sent.getInt("CreatorUserID") == 1001);
-        assertTrue("the picker did not close after the create", picker.isFinishing());
+        assertTrue("the picker did not close after the create", settleUntil(picker::isFinishing, 5000));
         main = (MainActivity) back();
         tabs = main.messageGroupListFragment;
         // the app opens the new group, where it has told who created it and who was added (system messages NC, NR)
