@@ -166,8 +166,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 if (itemViewType2 != 0) {
                     if (itemViewType2 == 1) {
                         // Class rows always show a title built from two localized labels joined by
-                        // single spaces. For example, name "3A" and teacher "T1" give "<class> 3A
-                        // <teacher> T1".
+                        // single spaces. For example, period start "2024-09-01" and end "2025-08-31"
+                        // give "From 2024-09-01 to 2025-08-31".
                         ClassViewHolder classHolder = (ClassViewHolder) holder;
                         StringBuilder sb = new StringBuilder();
                         sb.append(classHolder.titleText.getContext().getString(R.string.ekey_class));
@@ -208,7 +208,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         expandHolder.expandLayout.setVisibility(View.GONE);
                         expandHolder.childRecycler.setVisibility(View.GONE);
                     } else {
-                        // A slot with neither a class name nor a teacher shows its sessions
+                        // A slot with neither a period start nor an end shows its sessions
                         // without a title line.
                         if (!slot.periodStart.equals("") || !slot.periodEnd.equals("")) {
                             expandHolder.titleText.setVisibility(View.VISIBLE);
@@ -256,9 +256,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 scheduleHolder.titleText.setText(record.room);
                 int status = record.unlockStatus;
                 TextView statusTextView = scheduleHolder.statusText;
-                // Status 0 is normal, 1 late, 2 early leave, and any other value incomplete. The
-                // colour resources are numbered differently from the statuses; for example, late
-                // uses the status_2 colour.
+                // Status 0 is normal, 1 and 2 opened (the app reports 2 for an opened door), and
+                // any other value (3, reported when the door did not open) failed. The colour
+                // resources are numbered differently from the statuses; for example, 1 uses the
+                // status_2 colour.
                 if (status == 0) {
                     statusTextView.setText(R.string.ekey_normal);
                     statusTextView.setTextColor(statusTextView.getResources().getColor(R.color.app_ekey_status_0_text_color));

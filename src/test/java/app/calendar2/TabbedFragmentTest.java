@@ -10,12 +10,16 @@ import com.ralravik.eclassteacher.AppTest;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Substitutions: the list of lessons the user covers. */
 public class TabbedFragmentTest extends AppTest {
     @Test
     public void listsSubstitutions() throws Exception {
+        // a second lesson still to be arranged (ArrangeType 2); the first is arranged (ArrangeType 1)
+        JSONObject pending = new JSONObject(state.getJSONArray("substitutions").getJSONObject(0).toString());
+        state.getJSONArray("substitutions").put(pending.put("RecordID", 2).put("TimeslotName", "Lesson 5").put("ArrangeType", 2));
         MainActivity main = loginAndOpenMain();
         Fragment shown = openDrawerItem(main, R.id.nav_substitution);
         assertTrue("the drawer item opened " + shown, shown instanceof TabbedFragment);
@@ -23,6 +27,7 @@ public class TabbedFragmentTest extends AppTest {
         String text = screenText(main);
         System.out.println("== substitution\n" + text);
         assertTrue(text, text.contains("(10:15 - 10:50)") && text.contains("1B") && text.contains("Room 102") && text.contains("Lee Mei Ling"));
+        assertTrue(text, text.contains("Cancelled") && text.contains("To be cancelled"));
         assertTrue(received("getSubstitutionList").size() >= 1);
 
         // the first row opens the lesson's detail

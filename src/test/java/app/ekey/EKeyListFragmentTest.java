@@ -158,7 +158,7 @@ public class EKeyListFragmentTest extends AppTest {
         androidx.fragment.app.Fragment periods = main.k().C("eKeyMyKeyFragment");
         String text = textOf(periods.getView());
         System.out.println("== periods\n" + text);
-        assertTrue(text, text.contains("Staff Room") && text.contains("G/F"));
+        assertTrue(text, text.contains("Staff Room") && text.contains("G/F") && text.contains("From "));
 
         main.onBackPressed();
         settle(500);
@@ -174,7 +174,7 @@ public class EKeyListFragmentTest extends AppTest {
         }
         String recordText = textOf(records.getView());
         System.out.println("== records\n" + recordText);
-        assertTrue(recordText, recordText.contains("07:48"));
+        assertTrue(recordText, recordText.contains("07:48") && recordText.contains("Opened"));
     }
 
     /** With Bluetooth off the screen asks how to turn it on; confirming with "always" turns it on and remembers the choice. */

@@ -47,13 +47,13 @@ public final class Z_2 {
         return list.get(list.size() - n);
     }
 
-    /** The ArrangeType of a substitution display code: 1 (arranged) for code 1, 0 (not yet) for code 2. */
+    /** The ArrangeType of a substitution display code: 1 (arranged) for code 1, 2 (not yet) for code 2. */
     public static int f(int code) {
         switch (code) {
             case 1:
                 return 1;
             case 2:
-                return 0;
+                return 2;
             default:
                 throw null;
         }
