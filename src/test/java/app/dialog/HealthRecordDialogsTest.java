@@ -105,6 +105,15 @@ public class HealthRecordDialogsTest extends AppTest {
         assertTrue(shown, shown.contains(main.getString(R.string.dialog_rat_success_submitted_messages)));
     }
 
+    /** The list names a rapid test's status as the form does: yesterday's record (RapidStatus 1) reads "Missed". */
+    @Test
+    public void ratListNamesStatusAsTheForm() throws Exception {
+        openForm("RapidAntigenTests", R.id.nav_healthStatement_RAT);
+        main.onBackPressed();
+        settle(1000);
+        assertTrue(screenText(main), screenText(main).contains(main.getString(R.string.staffRat_statusMissed)));
+    }
+
     @Test
     public void healthCodePhotoFromGalleryIsConfirmedAndSent() throws Exception {
         ApplyTemperatureFragment form = openForm("MacauHealthCode", R.id.nav_healthStatement_MacauHealthCode);

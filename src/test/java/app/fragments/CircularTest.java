@@ -31,6 +31,8 @@ public class CircularTest extends AppTest {
         String text = screenText(main);
         assertTrue(text, text.contains("Staff duty roster"));
         assertTrue(text, text.contains("C2024-05"));
+        // the tabs: all circulars, those waiting for a signature (PageStatus 1), the signed ones (2)
+        assertTrue(text, text.contains("All") && text.contains("For signature") && text.contains("Signed"));
         assertFalse(received("GeteCircularForApp").isEmpty());
     }
 
