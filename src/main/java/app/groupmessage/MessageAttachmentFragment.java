@@ -195,7 +195,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
                 ContentResolver resolver = this.T().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, photoName + ".jpg");
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folder);
 
                 // insert creates the media row, and the returned Uri is where the bytes are

@@ -177,7 +177,7 @@ public class ImageDetailFragment extends Fragment {
                 ContentValues contentValues = new ContentValues();
 
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFileName + ".jpg"); // 图片文件名
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg"); // 图片文件类型
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg"); // 图片文件类型
 
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + mGalleryFolder); // 图片存放路径
 

@@ -16,13 +16,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.groupmessage.GroupMessageImageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The chat's attachments: the attach button's chooser (G5), the image viewer and the caption entry of a picked image (G6). */
+/** The chat's attachments: the attach button's chooser (G5), the image viewer (saving its picture) and the caption entry of a picked image (G6). */
 public class ChatAttachmentTest extends GroupMessageAppTest {
 
     /** Taps the chat's attach button and then the chooser's option at this position (checking its label). */
@@ -83,6 +84,11 @@ public class ChatAttachmentTest extends GroupMessageAppTest {
         assertTrue(text, text.contains("Sports day photos") && (text.contains("陳大文 - ") || text.contains("Chan Tai Man - "))); // sender - date
         MessageAttachmentFragment page = (MessageAttachmentFragment) shownFragment((androidx.fragment.app.FragmentActivity) viewer);
         assertNotNull("the viewer shows no picture", page.imageView.getDrawable());
+        // Save puts a JPEG into the media store
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        clickMenuItem(viewer, R.id.action_save);
+        assertEquals(viewer.getString(R.string.imagesaved), lastToast());
+        assertEquals(0xff, new java.io.FileInputStream(MediaStoreProvider.saved.get(MediaStoreProvider.saved.size() - 1)).read());
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
 import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.AppTest;
@@ -14,10 +18,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Leave: a day's time-slot card opens the slot's detail (type, reason, remarks); the day is then sent again. */
+/** Leave: a day's time-slot card opens the slot's detail (type, reason, remarks), where the slot becomes an outing; the day is then sent again. */
 public class ApplyLeaveFragmentTest extends AppTest {
     @Test
-    public void slotCardShowsItsLeave() throws Exception {
+    public void slotCardShowsItsLeaveAndTakesAnotherType() throws Exception {
         MainActivity main = loginAndOpenMain();
         assertTrue(openDrawerItem(main, R.id.nav_applyLeave) instanceof AttendanceListFragment);
         assertTrue("no slot leave listed: " + screenText(main), settleUntil(() -> screenText(main).contains("Afternoon\n13:30 - 17:00"), 5000));
@@ -37,6 +41,22 @@ public class ApplyLeaveFragmentTest extends AppTest {
         assertEquals(timeSlot, detail.leaveTypeText.getText().toString());
         assertEquals("Personal leave", detail.reasonText.getText().toString());
         assertEquals("Dentist", detail.remarksText.getText().toString());
+        // the slot becomes an outing: the type is taken and the reasons offered are the outing ones
+        String outing = main.getString(R.string.attendance_Session);
+        detail.leaveTypeText.performClick();
+        settle(300);
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int at = ((ArrayAdapter<String>) types.getAdapter()).getPosition(outing);
+        types.performItemClick(null, at, at);
+        settle(300);
+        assertEquals(outing, detail.leaveTypeText.getText().toString());
+        detail.reasonText.performClick();
+        settle(300);
+        ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Official duty", reasons.getAdapter().getItem(0));
+        reasons.performItemClick(null, 0, 0);
+        settle(300);
+        assertEquals("Official duty", detail.reasonText.getText().toString());
         // the attachment offers the camera or the gallery
         assertTrue(tapText(main, main.getString(R.string.submit_button_0079)));
         assertTrue(screenText(main), screenText(main).contains("Choose from gallery"));
@@ -51,8 +71,8 @@ public class ApplyLeaveFragmentTest extends AppTest {
         day.submitButton.performClick();
         assertTrue(settleUntil(() -> !received("UpdateStaffAttendanceApplyLeaveRecords").isEmpty(), 5000));
         JSONObject sent = received("UpdateStaffAttendanceApplyLeaveRecords").get(0).getJSONObject("Request");
-        assertEquals("[2]", sent.getJSONArray("LeaveSlotIDAry").toString());
-        assertEquals(2, sent.getJSONObject("LeaveSlotIDToReasonIDAry").getInt("2"));
-        assertEquals("Dentist", sent.getJSONObject("LeaveSlotIDToRemarkAry").getString("2"));
+        assertEquals("[2]", sent.getJSONArray("OutingSlotIDAry").toString());
+        assertEquals(11, sent.getJSONObject("OutingSlotIDToReasonIDAry").getInt("2"));
+        assertEquals("Dentist", sent.getJSONObject("OutingSlotIDToRemarkAry").getString("2"));
     }
 }

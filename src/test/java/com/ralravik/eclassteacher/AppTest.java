@@ -550,4 +550,26 @@ public abstract class AppTest {
         }
         return urls;
     }
+
+    /** The phone's media store as its provider keeps pictures: a MIME type other than the one of the name's extension is refused. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        public static final List<java.io.File> saved = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            String name = values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME);
+            String type = values.getAsString(android.provider.MediaStore.MediaColumns.MIME_TYPE);
+            if (!type.equals(android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1)))) {
+                throw new IllegalArgumentException("Unsupported MIME type " + type);
+            }
+            saved.add(new java.io.File(getContext().getCacheDir(), name));
+            return android.content.ContentUris.withAppendedId(uri, saved.size());
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(saved.get((int) android.content.ContentUris.parseId(uri) - 1), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
 }
