@@ -383,6 +383,7 @@ final class Api {
             case "DigitalChannelCreateAlbum":
                 return createAlbum(uid, r);
             case "DigitalChannelDeleteAlbum": {
+                if (byId(r.optInt("UserID")) == null) return fail(403, "Unknown user");
                 boolean gone = remove("albums", "AlbumID", r.optInt("AlbumID"));
                 while (gone && remove("photos", "AlbumID", r.optInt("AlbumID"))) ;
                 return ok(new JSONObject().put("DeleteSuccess", gone ? 1 : 0));
@@ -394,6 +395,7 @@ final class Api {
                 return ok(new JSONObject().put("DeleteSuccess", n > 0 ? 1 : 0).put("Count", n));
             }
             case "DigitalChannelDeleteHighlightList":
+                if (byId(r.optInt("UserID")) == null) return fail(403, "Unknown user");
                 return ok(new JSONObject().put("DeleteSuccess", remove("highlights", "HighlightID", r.optInt("HighlightID")) ? 1 : 0));
             case "DigitalChannelCreateHighlightList":
                 return createHighlight(uid, r);

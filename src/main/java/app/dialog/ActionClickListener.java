@@ -225,8 +225,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 GroupInfoFragment fragment = (GroupInfoFragment) listener.target;
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 GroupMessageApi groupApi = fragment.groupManager;
-                int userId = fragment.userInfo.appUserInfoId;
-                int groupId = fragment.groupSettings.id;
+                int userId = fragment.userInfo.intranetUserId;
+                int groupId = fragment.groupSettings.groupId;
                 ServerConfig group = fragment.avatarHelper;
                 String sessionId = MyApplication.getSessionId(
                         fragment.accountId, fragment.T());

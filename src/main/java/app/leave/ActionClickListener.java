@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
             String schoolUrl = albumAdapter.accountInfo.baseUrl;
             // The path is appended with no separator, so schoolUrl must already end in "/".
             String apiUrl = StringUtils.concat(new StringBuilder(), schoolUrl, "eclassappapi/index.php");
-            int userId = albumAdapter.accountId;
+            int userId = albumAdapter.albumFragment.teacherInfo.count;
             ArrayList tags = MyApplication.tags;
             MyApplication appContext = albumAdapter.appContext;
             String sessionId = MyApplication.getSessionId(teacherId, appContext);

@@ -430,7 +430,7 @@ public final class ClickHandler implements View.OnClickListener {
                 EditHighlightFragment editHighlightFragment = (EditHighlightFragment) this.source;
                 int highlightId = editHighlightFragment.highlightId;
                 String highlightUrl = editHighlightFragment.userInfo.baseUrl + "eclassappapi/index.php";
-                int teacherId = editHighlightFragment.teacherId;
+                int teacherId = new app.database.TeacherDao(editHighlightFragment.R()).findTeacher(editHighlightFragment.teacherId).count;
                 ArrayList tags3 = MyApplication.tags;
                 String sessionId2 = MyApplication.getSessionId(editHighlightFragment.accountId, editHighlightFragment.R().getApplicationContext());
                 JSONObject jSONObject4 = new JSONObject();
@@ -441,8 +441,8 @@ public final class ClickHandler implements View.OnClickListener {
                     JSONObject requestJson3 = new JSONObject();
                     requestJson3.put("Request", jSONObject5);
                     requestJson3.put("SessionID", sessionId2);
-                    // UserID carries teacherId, and the request deletes the highlight identified
-                    // by highlightId.
+                    // UserID carries the teacher's school user id, and the request deletes the
+                    // highlight identified by highlightId.
                     requestJson3.put("RequestMethod", "DigitalChannelDeleteHighlightList");
                     jSONObject4.put("eClassRequest", requestJson3);
                 } catch (JSONException e5) {

@@ -81,6 +81,26 @@ public class GroupMessageTest extends GroupMessageAppTest {
         assertTrue(state.toString(), serverGroup(501).getInt("CanReply") == (allowReply ? 0 : 1));
     }
 
+    @Test
+    public void adminDeletesArchivedGroup() throws Exception {
+        ChatFragment chat = openChat("一年級老師");
+        tapRow(chat.getView(), "Group info");
+        android.app.Activity info = follow(main);
+        settle(1000);
+        GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
+        page.muteSwitch.performClick(); // the admin archives the group: the delete action shows
+        assertTrue("the delete action stays hidden", settleUntil(() -> page.actionText.isShown(), 5000));
+        page.actionText.performClick();
+        settle(300);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the server got no delete", settleUntil(() -> !received("SubmitGroupMessageDeleteGroup").isEmpty(), 5000));
+        org.json.JSONObject sent = received("SubmitGroupMessageDeleteGroup").get(0).getJSONObject("Request");
+        assertTrue(sent.toString(), sent.getInt("UserID") == 1001 && sent.getInt("GroupID") == 501);
+        assertTrue("the server keeps the group", serverGroup(501) == null);
+        assertTrue("group info stays open", settleUntil(info::isFinishing, 5000));
+    }
+
     /** The group as the server's data holds it. */
     static org.json.JSONObject serverGroup(int id) throws Exception {
         org.json.JSONArray groups = state.getJSONArray("groups");
