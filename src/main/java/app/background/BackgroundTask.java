@@ -543,7 +543,7 @@ public final class BackgroundTask extends AsyncTask
                 highlight.path = coverPhotoPath;
                 highlight.title = title;
                 highlight.description = description;
-                highlight.items = mediaIds;
+                highlight.photos = mediaIds;
                 highlight.photoCount = size;
                 list.add(highlight);
             } catch (JSONException e)

@@ -5,9 +5,10 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * A set of digital-channel photos: the photos picked on a screen (their ids in items, handed
+ * A set of digital-channel photos: the photos picked on a screen (their ids in photos, handed
  * between screens through ObservableViewModel), or a highlight (table
- * digital_channel_highlight) with its title, description, dates, cover path and photos.
+ * digital_channel_highlight) with its title, description, dates, cover path and photos (its
+ * media ids, which the highlight list reply gives).
  */
 public class PhotoList implements Parcelable {
     public int id;
@@ -18,8 +19,7 @@ public class PhotoList implements Parcelable {
     public String path;
     public String date;
     public int photoCount;
-    public ArrayList photos;
-    public ArrayList items = new ArrayList();
+    public ArrayList photos = new ArrayList();
 
     public static final Parcelable.Creator<PhotoList> CREATOR = new Parcelable.Creator<PhotoList>() {
         @Override
@@ -33,7 +33,7 @@ public class PhotoList implements Parcelable {
             list.path = in.readString();
             list.date = in.readString();
             list.photoCount = in.readInt();
-            list.items = in.readArrayList(PhotoList.class.getClassLoader());
+            list.photos = in.readArrayList(PhotoList.class.getClassLoader());
             return list;
         }
 
@@ -44,7 +44,7 @@ public class PhotoList implements Parcelable {
     };
 
     public ArrayList getItems() {
-        return this.items;
+        return this.photos;
     }
 
     @Override
@@ -62,6 +62,6 @@ public class PhotoList implements Parcelable {
         out.writeString(this.path);
         out.writeString(this.date);
         out.writeInt(this.photoCount);
-        out.writeList(this.items);
+        out.writeList(this.photos);
     }
 }

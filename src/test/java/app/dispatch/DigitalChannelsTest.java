@@ -26,6 +26,8 @@ import com.ralravik.eclassteacher.digitalchannels2.DC2EditHighlightActivity;
 import com.ralravik.eclassteacher.digitalchannels2.DC2ViewPhotoActivity;
 import com.ralravik.eclassteacher.main.MainActivity;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -223,12 +225,25 @@ public class DigitalChannelsTest extends AppTest {
     }
 
     @Test
-    public void highlightsListedAndOneDeleted() throws Exception {
+    public void highlightsListedOneSavedAndDeleted() throws Exception {
         clickMenuItem(main, R.id.id_0182);
         Activity list = follow(main);
         assertTrue("the highlight item opened " + list, list instanceof DC2EditHighlightActivity);
         assertFalse(received("GetDigitalChannelHighlightList").isEmpty());
         assertTrue(screenText(list), settleUntil(() -> screenText(list).contains("Sports Day highlights"), 10000));
+        tap(list.getWindow().getDecorView(), "Sports Day highlights");
+        settle(500);
+        // the editor opens with the highlight's photos and saves them with a new description
+        EditHighlightFragment editor = added((androidx.fragment.app.FragmentActivity) list, EditHighlightFragment.class);
+        assertEquals("2 " + list.getString(2131887009), editor.countView.getText().toString());
+        editor.descriptionEdit.setText("The best moments");
+        editor.saveButton.performClick();
+        assertTrue("no highlight sent: " + lastToast(), settleUntil(() -> state.toString().contains("The best moments"), 10000));
+        List<JSONObject> sent = received("DigitalChannelCreateHighlightList");
+        JSONObject saved = sent.get(sent.size() - 1).getJSONObject("Request");
+        assertEquals(51, saved.getInt("HighlightID"));
+        assertEquals("[1,2]", saved.getJSONArray("MediaIDList").toString());
+        settle(500);
         tap(list.getWindow().getDecorView(), "Sports Day highlights");
         settle(500);
         assertNotNull("the highlight row opened no editor", added((androidx.fragment.app.FragmentActivity) list, EditHighlightFragment.class));
@@ -275,9 +290,11 @@ public class DigitalChannelsTest extends AppTest {
         editor.endDateEdit.performClick();
         settle(300);
         answerPrompts(form);
+        int before = received("DigitalChannelCreateHighlightList").size();
         editor.submitButton.performClick();
-        assertTrue("no highlight sent: " + lastToast(), settleUntil(() -> !received("DigitalChannelCreateHighlightList").isEmpty(), 10000));
-        JSONObject request = received("DigitalChannelCreateHighlightList").get(0).getJSONObject("Request");
+        assertTrue("no highlight sent: " + lastToast(), settleUntil(() -> received("DigitalChannelCreateHighlightList").size() > before, 10000));
+        List<JSONObject> sent = received("DigitalChannelCreateHighlightList");
+        JSONObject request = sent.get(sent.size() - 1).getJSONObject("Request");
         assertEquals("Prize moments", request.getString("Title"));
         assertEquals(-1, request.getInt("HighlightID"));
         assertEquals(1, request.getJSONArray("MediaIDList").length());
