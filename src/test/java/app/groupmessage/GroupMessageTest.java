@@ -81,6 +81,24 @@ public class GroupMessageTest extends GroupMessageAppTest {
         assertTrue(state.toString(), serverGroup(501).getInt("CanReply") == (allowReply ? 0 : 1));
     }
 
+    @Test
+    public void adminAddsMember() throws Exception {
+        ChatFragment chat = openChat("1A家長");
+        tapRow(chat.getView(), "Group info");
+        android.app.Activity info = follow(main);
+        settle(1000);
+        GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
+        page.addMemberLayout.performClick(); // "Add members"
+        android.app.Activity picker = follow(info);
+        assertNotNull("add members opened no member picker", picker);
+        settle(2000);
+        checkRow(picker.getWindow().getDecorView(), "李美玲");
+        settle(300);
+        tapMenuItem(picker, R.id.id_010d); // "Add"
+        assertTrue("the server got no new member", settleUntil(() -> !received("SubmitUpdateGroupMessageInfoAddMember").isEmpty(), 5000));
+        assertTrue(serverGroup(502).toString(), serverGroup(502).getJSONArray("MemberInfoAry").toString().contains("1002"));
+    }
+
     /** The group as the server's data holds it. */
     static org.json.JSONObject serverGroup(int id) throws Exception {
         org.json.JSONArray groups = state.getJSONArray("groups");

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main shell: F9 drawer by module rights (and F12's notice kept back), F10 badges, F11 version check, F13 logout. */
+/** The main shell: F9 drawer by module rights (and F12's notice kept back) and back on Home, F10 badges, F11 version check, F13 logout. */
 public class MainShellTest extends AppTest {
 
     MainActivity loginAs(int teacher) throws Exception {
@@ -76,6 +76,16 @@ public class MainShellTest extends AppTest {
             String title = nav.getMenu().findItem(id).getTitle().toString();
             assertFalse(title + " is in the drawer", nav.getMenu().findItem(id).isVisible() || drawer.contains("  " + title + "\n"));
         }
+    }
+
+    /** F9: back on Home with nothing stacked asks for a second press before the app exits. */
+    @Test
+    public void backOnHomeAsksAgainBeforeExit() throws Exception {
+        MainActivity main = loginAs(0);
+        assertTrue(back() == main);
+        assertFalse(main.isFinishing());
+        String text = screenText(main);
+        assertTrue(text, text.contains(main.getString(R.string.back_if_double_press)));
     }
 
     /** F10: the drawer counts what the server holds unread for the teacher: iMail, unsigned circulars, unread school news. */
