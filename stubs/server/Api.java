@@ -398,6 +398,7 @@ final class Api {
                 if (byId(r.optInt("UserID")) == null) return fail(403, "Unknown user");
                 return ok(new JSONObject().put("DeleteSuccess", remove("highlights", "HighlightID", r.optInt("HighlightID")) ? 1 : 0));
             case "DigitalChannelCreateHighlightList":
+                if (byId(r.optInt("UserID")) == null) return fail(403, "Unknown user");
                 return createHighlight(uid, r);
             case "DigitalChannelReorderPhoto": {
                 JSONArray ids = array(r.opt(r.has("PhotoIDList") ? "PhotoIDList" : "MediaIDList"));

@@ -145,7 +145,7 @@ public final class HighlightClickListener implements View.OnClickListener {
 
                     String SessionId = MyApplication.getSessionId(owner.accountId, owner.R().getApplicationContext());
 
-                    JSONObject json2 = RequestFactory.createHighlightRequest(owner.teacherId,
+                    JSONObject json2 = RequestFactory.createHighlightRequest(new app.database.TeacherDao(owner.R()).findTeacher(owner.teacherId).count,
                             -1, SessionId, startDateString, owner.endDate, highlightName,
                             highlightDescription, recordIdList);
 
