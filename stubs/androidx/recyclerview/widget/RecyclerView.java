@@ -32,7 +32,7 @@ public class RecyclerView extends ViewGroup {
     public final Recycler recycler = new Recycler();
     public final State state = new State();
     OnItemTouchListener touchTarget;
-    boolean populating, dirty, populateOnAttach;
+    boolean populating, dirty, populateOnAttach, layoutSuppressed;
     float lastX, lastY;
     int scrollState;
 
@@ -90,6 +90,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setHasFixedSize(boolean fixed) {
+    }
+
+    /** As the library's: a suppressed list takes no touch; unlike the framework's ViewGroup.suppressLayout, its parent still lays it out. */
+    @Override
+    public final void suppressLayout(boolean suppress) {
+        layoutSuppressed = suppress;
     }
 
     public void setRecycledViewPool(RecycledViewPool viewPool) {
@@ -282,6 +288,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (layoutSuppressed) return false;
         if (touchTarget != null) {
             touchTarget.b(event);
             if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) touchTarget = null;

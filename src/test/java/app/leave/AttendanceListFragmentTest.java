@@ -46,5 +46,15 @@ public class AttendanceListFragmentTest extends AppTest {
         System.out.println("== sent " + sent.toString().substring(0, Math.min(600, sent.toString().length())));
         assertEquals(1001, sent.getInt("StaffID"));
         assertEquals(1, sent.getInt("ReasonID"));
+
+        // back on the list, refreshed, the new leave (with no remark) is listed under today
+        answerPrompts(main);
+        pullToRefresh(main.findViewById(R.id.swipeRefresh_02ff));
+        android.widget.ListView list = main.findViewById(R.id.listView_033e);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), rows = "";
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            rows += textOf(list.getAdapter().getView(i, null, list));
+        }
+        assertTrue(rows, rows.contains(today));
     }
 }
