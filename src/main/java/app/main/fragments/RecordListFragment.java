@@ -53,7 +53,7 @@ import app.media.TaggedHolder;
 import app.text.StringUtils;
 
 /**
- * Shows one leave-record list for a tab page chosen by pageStatus. The empty view's icon and text
+ * Shows one eSurvey list for a tab page chosen by pageStatus. The empty view's icon and text
  * follow the same page choice.
  */
 public class RecordListFragment extends Fragment implements OnRefreshListener {

@@ -22,8 +22,8 @@ import com.google.android.material.tabs.TabLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Hosts the leave pages in a ViewPager with linked tabs. The three tab titles are read once at
- * creation.
+ * Hosts the eSurvey pages (all, open, closed) in a ViewPager with linked tabs. The three tab
+ * titles are read once at creation.
  */
 public class TabbedHomeFragment extends Fragment {
     public MyApplication app;
