@@ -364,6 +364,7 @@ public class DigitalChannelsTest extends AppTest {
         assertNotNull("the editor shows no photo", photo);
         photo.performClick(); // select the first photo
         settle(300);
+        assertTrue(screenText(remove), screenText(remove).contains("1 photo(s) selected"));
         remove.findViewById(R.id.editLabel).performClick();
         settle(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
