@@ -64,11 +64,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
 
     @Test
     public void groupInfoShowsMembersAndSavesSettings() throws Exception {
-        ChatFragment chat = openChat("一年級老師");
-        tapRow(chat.getView(), "Group info"); // the chat's menu item
-        android.app.Activity info = follow(main);
-        assertNotNull("group info did not open", info);
-        settle(1000);
+        android.app.Activity info = openGroupInfo("一年級老師");
         String text = screenText(info);
         assertTrue(text, text.contains("2 Members") && text.contains("You") && text.contains("李美玲"));
 
@@ -83,10 +79,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
 
     @Test
     public void adminDeletesArchivedGroup() throws Exception {
-        ChatFragment chat = openChat("一年級老師");
-        tapRow(chat.getView(), "Group info");
-        android.app.Activity info = follow(main);
-        settle(1000);
+        android.app.Activity info = openGroupInfo("一年級老師");
         GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
         page.muteSwitch.performClick(); // the admin archives the group: the delete action shows
         assertTrue("the delete action stays hidden", settleUntil(() -> page.actionText.isShown(), 5000));
@@ -103,10 +96,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
 
     @Test
     public void adminAddsMember() throws Exception {
-        ChatFragment chat = openChat("1A家長");
-        tapRow(chat.getView(), "Group info");
-        android.app.Activity info = follow(main);
-        settle(1000);
+        android.app.Activity info = openGroupInfo("1A家長");
         GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
         page.addMemberLayout.performClick(); // "Add members"
         android.app.Activity picker = follow(info);
@@ -117,6 +107,16 @@ public class GroupMessageTest extends GroupMessageAppTest {
         tapMenuItem(picker, R.id.id_010d); // "Add"
         assertTrue("the server got no new member", settleUntil(() -> !received("SubmitUpdateGroupMessageInfoAddMember").isEmpty(), 5000));
         assertTrue(serverGroup(502).toString(), serverGroup(502).getJSONArray("MemberInfoAry").toString().contains("1002"));
+    }
+
+    /** Opens the group's chat, then its group info screen from the chat's menu. */
+    private android.app.Activity openGroupInfo(String group) throws Exception {
+        ChatFragment chat = openChat(group);
+        tapRow(chat.getView(), "Group info");
+        android.app.Activity info = follow(main);
+        assertNotNull("group info did not open", info);
+        settle(1000);
+        return info;
     }
 
     /** The group as the server's data holds it. */
@@ -182,10 +182,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
 
     @Test
     public void adminRenamesGroup() throws Exception {
-        ChatFragment chat = openChat("一年級老師");
-        tapRow(chat.getView(), "Group info");
-        android.app.Activity info = follow(main);
-        settle(1000);
+        android.app.Activity info = openGroupInfo("一年級老師");
         GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
         page.inviteButton.performClick(); // the pen beside the group name
         settle(500);
@@ -203,10 +200,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
 
     @Test
     public void adminRemovesMember() throws Exception {
-        ChatFragment chat = openChat("1A家長");
-        tapRow(chat.getView(), "Group info");
-        android.app.Activity info = follow(main);
-        settle(1000);
+        android.app.Activity info = openGroupInfo("1A家長");
         GroupInfoFragment page = (GroupInfoFragment) shownFragment((androidx.fragment.app.FragmentActivity) info);
         page.manageButton.performClick(); // "manage members"
         settle(500);
