@@ -1774,10 +1774,10 @@ public class ChatFragment extends Fragment
     onRefresh();
   }
 
-  // A finished list sync may have stored messages of this group.
+  // A finished list sync may have changed this group's info and stored its messages.
   @Override
   public final void onIdle() {
-    onRefresh();
+    onGroupUpdated();
   }
 
   // Messages stored for this chat's requests are shown like pushed ones.

@@ -107,6 +107,9 @@ public class GroupMessageTest extends GroupMessageAppTest {
         tapMenuItem(picker, R.id.id_010d); // "Add"
         assertTrue("the server got no new member", settleUntil(() -> !received("SubmitUpdateGroupMessageInfoAddMember").isEmpty(), 5000));
         assertTrue(serverGroup(502).toString(), serverGroup(502).getJSONArray("MemberInfoAry").toString().contains("1002"));
+        assertTrue("the picker did not close after the add", settleUntil(picker::isFinishing, 5000));
+        android.app.Activity updated = back(); // the info page gets the picker's result
+        assertTrue(screenText(updated), settleUntil(() -> screenText(updated).contains("4 Members"), 8000));
     }
 
     /** Opens the group's chat, then its group info screen from the chat's menu. */
@@ -196,6 +199,9 @@ public class GroupMessageTest extends GroupMessageAppTest {
         settle(500);
         assertTrue(serverGroup(501).toString(), serverGroup(501).getString("NameEn").equals("P1 Teaching Team") && serverGroup(501).getString("NameCh").equals("一年級老師"));
         assertTrue("the edit screen stays open", shownFragment((androidx.fragment.app.FragmentActivity) info) instanceof GroupInfoFragment);
+        // the open chat hears of it: the info page shows the new name and the members are told once
+        assertTrue(screenText(info), settleUntil(() -> screenText(info).contains("P1 Teaching Team"), 8000));
+        assertTrue("members were not told", received("updateGroupInfoForGroupMembers").size() == 1);
     }
 
     @Test
@@ -215,5 +221,6 @@ public class GroupMessageTest extends GroupMessageAppTest {
         org.json.JSONObject sent = received("SubmitUpdateGroupMessageInfoRemoveMember").get(0).getJSONObject("Request");
         assertTrue(sent.toString(), sent.getJSONArray("RemoveMemberList").toString().equals("[2002]"));
         assertTrue(serverGroup(502).toString(), serverGroup(502).getJSONArray("MemberInfoAry").length() == 2);
+        assertTrue(screenText(info), settleUntil(() -> screenText(info).contains("2 Members"), 8000));
     }
 }
