@@ -146,7 +146,7 @@ public final class LoginApi {
         if (code == 3 && retryCount == 0 && loginMethod == 0 && listener instanceof NetworkCallback) {
             ((NetworkCallback) listener).onNetworkResult(code, lastError, true);
         } else if (code == 3 && retryCount == 0 && loginMethod == 1 && listener instanceof LoginCallback) {
-            ((LoginCallback) listener).onTokenResult(retryCount, lastError, true);
+            ((LoginCallback) listener).onTokenResult(code, lastError, true);
         } else {
             onLoginFinished(accountId, code);
         }
