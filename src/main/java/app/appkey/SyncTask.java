@@ -1286,8 +1286,7 @@ public final class SyncTask extends AsyncTask {
                 Boolean result = Boolean.FALSE;
                 AlbumTargetHolder holder = (AlbumTargetHolder) targetObject;
                 ApiClient api = ((AlbumTargetLoader) holder.loader).api;
-                JSONObject response = (JSONObject) paramObject;
-                api.decode(response);
+                JSONObject response = api.decode((JSONObject) paramObject);
                 ArrayList targetUsers = new ArrayList<>();
                 ArrayList members = new ArrayList<>();
                 try {
@@ -1672,11 +1671,12 @@ public final class SyncTask extends AsyncTask {
                 JSONObject response = fragment.api.decode((JSONObject) paramObject);
                 response.toString();
                 ArrayList tags = MyApplication.tags;
+                ArrayList parsed = null;
                 try {
                     if (response.getString("ReturnResult").equals("Y")) {
-                        // The list is cleared before parsing. A bad date partway through leaves
-                        // only the events parsed before it.
-                        eventsFragment.events.clear();
+                        // The parsed events replace the list on the main thread. A bad date
+                        // partway through keeps only the events parsed before it.
+                        parsed = new ArrayList<>();
                         JSONArray resultList = response.getJSONArray("Result");
                         // Dates are parsed in the device's default time zone.
                         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1704,14 +1704,14 @@ public final class SyncTask extends AsyncTask {
                             event.location = location;
                             event.color = color;
                             event.isAllDay = allDay;
-                            eventsFragment.events.add(event);
+                            parsed.add(event);
                         }
                     }
                 } catch (JSONException | ParseException e) {
                     e.printStackTrace();
                     ArrayList errorTags = MyApplication.tags;
                 }
-                return null;
+                return parsed;
             }
         }
     }
@@ -1781,6 +1781,7 @@ public final class SyncTask extends AsyncTask {
                     if (fragment.mode == 1) {
                         fragment.adapter.grouped = false;
                         fragment.allGroup.clear();
+                        fragment.sections.clear();
                         fragment.allGroup.putAll(fragment.database.getAlbumTargetUsers(-1, fragment.serverConfig.schoolCode, fragment.targetUsers, fragment.album.albumId));
                         fragment.sections.add(fragment.allGroup);
                         fragment.adapter.setSections(fragment.sections);
@@ -1999,6 +2000,10 @@ public final class SyncTask extends AsyncTask {
                 super.onPostExecute(result);
                 CalendarLoadHolder holder = (CalendarLoadHolder) targetObject;
                 CalendarFragment fragment = (CalendarFragment) holder.fragment;
+                if (result != null) {
+                    fragment.events.clear();
+                    fragment.events.addAll((ArrayList) result);
+                }
                 CalendarEventAdapter eventAdapter = fragment.eventAdapter;
                 if (eventAdapter != null) {
                     // The adapter shares the fragment's events list rather than holding a copy.
