@@ -246,6 +246,7 @@ public final class BackgroundTask extends AsyncTask {
                             if (advice != null &&
                                     advice.present != 1 &&
                                 advice.present != 2) {
+                                boolean imageFailed = false;
                                 if (userId.equals("I")) {
                                     path = downloadDirectory.getAbsolutePath() + "/" + fileName + fileExt;
                                     boolean inDirectory = isInDirectory(downloadDirectory, (String) path);
@@ -254,11 +255,13 @@ public final class BackgroundTask extends AsyncTask {
                                     }
                                     if (inDirectory && !new File(((String)path)).exists()) {
                                         FileOutputStream fos = null;
+                                        imageFailed = true;
                                         try {
                                             fos = new FileOutputStream((String)path);
                                             byte[] decodedBytes = Base64.decode(fileData, Base64.DEFAULT);
                                             Bitmap targetBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                             targetBitmap.compress(format, 100, fos);
+                                            imageFailed = false;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         } finally {
@@ -270,6 +273,10 @@ public final class BackgroundTask extends AsyncTask {
                                                 }
                                             }
                                         }
+                                        if (imageFailed) {
+                                            new File((String) path).delete();
+                                            imagePaths.remove(path);
+                                        }
                                     }
                                 } else if (userId.equals("A")) {
                                     path = imageDirectory.getAbsolutePath() + "/" + fileName + fileExt;
@@ -277,10 +284,8 @@ public final class BackgroundTask extends AsyncTask {
                                         try {
                                             byte[] decodedBytes = Base64.decode(fileData, Base64.DEFAULT);
                                             File audioFile = new File((String) path);
-                                            try {
-                                                FileOutputStream fos = new FileOutputStream(audioFile);
+                                            try (FileOutputStream fos = new FileOutputStream(audioFile)) {
                                                 fos.write(decodedBytes);
-                                                fos.close();
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             } catch (IOException e) {
@@ -296,10 +301,8 @@ public final class BackgroundTask extends AsyncTask {
                                         try {
                                             byte[] decodedBytes = Base64.decode(fileData, Base64.DEFAULT);
                                             File fileOnly = new File((String) path);
-                                            try {
-                                                FileOutputStream fos = new FileOutputStream(fileOnly);
+                                            try (FileOutputStream fos = new FileOutputStream(fileOnly)) {
                                                 fos.write(decodedBytes);
-                                                fos.close();
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             } catch (IOException e) {
@@ -311,7 +314,9 @@ public final class BackgroundTask extends AsyncTask {
                                     }
                                 }
                                 String attachmentPath;
-                                if (messageDatabase.getAttachmentPath(advice.eventId) == null) {
+                                if (imageFailed) {
+                                    // an image that could not be decoded is not recorded
+                                } else if (messageDatabase.getAttachmentPath(advice.eventId) == null) {
                                     attachmentType = "FilePath";
                                     attachmentPath = "AppGroupMessageID";
                                     int eventId = advice.eventId;
