@@ -280,6 +280,7 @@ public final class BackgroundTask extends AsyncTask
                 } while (cursor.moveToNext());
             }
             AppUtils.closeCursor(cursor);
+            TeacherDataStore.closeDatabase();
         }
         return list;
     }
@@ -604,8 +605,8 @@ public final class BackgroundTask extends AsyncTask
             AppDatabase messageDatabase = fragment.pushMessageDao;
             int messageId = message.messageId;
             messageDatabase.openDatabase(messageDatabase.password);
-            String updateSql = "UPDATE push_message SET isRead = 1 WHERE isRead = 0 AND MessageID <=" + messageId;
-            messageDatabase.db.execSQL(updateSql);
+            String updateSql = "UPDATE push_message SET isRead = 1 WHERE isRead = 0 AND AppTeacherID = ? AND MessageID <= ?";
+            messageDatabase.db.execSQL(updateSql, new Object[]{fragment.teacherInfo.id, messageId});
             AppDatabase.releaseDb();
         }
         AppDatabase database = fragment.pushMessageDao;
@@ -764,6 +765,7 @@ public final class BackgroundTask extends AsyncTask
                 } while (cursor.moveToNext());
             }
             AppUtils.closeCursor(cursor);
+            MessageDatabase.releaseConnection();
         }
         return list;
     }

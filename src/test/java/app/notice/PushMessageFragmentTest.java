@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import app.database.AppDatabase;
 
 import com.ralravik.eclassteacher.AppTest;
 import com.ralravik.eclassteacher.R;
@@ -90,5 +93,25 @@ public class PushMessageFragmentTest extends AppTest {
         List<String> urls = loadedPages(main.getWindow().getDecorView());
         String url = urls.isEmpty() ? null : urls.get(urls.size() - 1);
         assertTrue(url, url != null && url.contains("web/ecircular_sign.php?CircularID=401"));
+    }
+
+    @Test
+    public void leavingInboxKeepsOtherAccountsMessagesUnread() throws Exception {
+        PushMessageFragment fragment = (PushMessageFragment) inbox;
+        AppDatabase dao = fragment.pushMessageDao;
+        int otherTeacher = fragment.teacherInfo.id + 1;
+        dao.openDatabase(dao.password);
+        dao.db.execSQL("INSERT INTO push_message (MessageID, AppTeacherID, IntranetReferenceID, Title, Content, TimeStamp, isRead, isReadStatusSent, isDeleted)"
+                + " VALUES (0, ?, 1, 'Other', 'Other', '2020-01-01 00:00:00', 0, 0, 0)", new Object[]{otherTeacher});
+        AppDatabase.releaseDb();
+        openDrawerItem(main, R.id.nav_home);
+        settle(1000);
+        dao.openDatabase(dao.password);
+        Cursor cursor = dao.db.rawQuery("SELECT isRead FROM push_message WHERE MessageID = 0", null);
+        assertTrue(cursor.moveToFirst());
+        int isRead = cursor.getInt(0);
+        cursor.close();
+        AppDatabase.releaseDb();
+        assertEquals("another account's message was marked read", 0, isRead);
     }
 }
