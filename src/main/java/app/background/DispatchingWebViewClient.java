@@ -588,7 +588,7 @@ public final class DispatchingWebViewClient extends WebViewClient {
             HomeworkListFragment fragment = (HomeworkListFragment) this.owner;
             if (isPhone) {
                Intent intent = new Intent("android.intent.action.DIAL");
-               intent.setData(Uri.parse("tel:" + Uri.encode(url.trim())));
+               intent.setData(Uri.parse(url.trim()));
                intent.setFlags(268435456);
                fragment.N0(intent);
             } else if (url.contains("/home/pdf_viewer_module.php")) {

@@ -3,6 +3,8 @@ package app.homework2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.AppTest;
@@ -28,5 +30,19 @@ public class HomeworkListFragmentTest extends AppTest {
         String newUrl = shadowOf(((HomeworkNewFragment) form).webView).getLastLoadedUrl();
         System.out.println("== new " + newUrl);
         assertTrue(newUrl, newUrl != null && newUrl.contains("web/homework_new.php?lang=en&parLang="));
+    }
+
+    @Test
+    public void phoneLinkDialsItsNumber() throws Exception {
+        MainActivity main = loginAndOpenMain();
+        HomeworkListFragment list = (HomeworkListFragment) openDrawerItem(main, R.id.nav_eHW);
+        shadowOf(list.webView).getWebViewClient().shouldOverrideUrlLoading(list.webView, "tel:21234567");
+        Intent next, dial = null;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_DIAL.equals(next.getAction())) {
+                dial = next;
+            }
+        }
+        assertTrue(String.valueOf(dial), dial != null && "tel:21234567".equals(dial.getDataString()));
     }
 }
