@@ -544,6 +544,7 @@ public final class ListFilter extends Filter {
                 ArrayList values2 = (ArrayList) filterResults.values;
                 PhotoAlbumAdapter adapter = (PhotoAlbumAdapter) target;
                 adapter.items = values2;
+                adapter.albumFragment.sectionAdapter.notifyDataSetChanged();
                 break;
             }
 
