@@ -362,10 +362,9 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
                             fragment.C0(new String[]{"android.permission.CAMERA"}, 4);
                         }
                     } else {
-                        // Code 2 here makes two separate calls, READ_EXTERNAL_STORAGE with 2 and
-                        // then CAMERA with 4, unlike the other kinds.
-                        fragment.C0(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
-                        fragment.C0(new String[]{"android.permission.CAMERA"}, 4);
+                        // Code 2 here asks for READ_EXTERNAL_STORAGE and CAMERA together in one
+                        // request with code 2, unlike the other kinds.
+                        fragment.C0(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 2);
                     }
                 } else {
                     fragment.C0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
