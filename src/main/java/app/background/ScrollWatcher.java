@@ -179,10 +179,10 @@ public final class ScrollWatcher implements AbsListView.OnScrollListener {
         switch (kind) {
             case 6:
                 // Only the start of a touch scroll counts, and only while z's input method mode is
-                // not INPUT_METHOD_NEEDED and z has a content view. Then r is taken off v's queue
+                // not INPUT_METHOD_NOT_NEEDED and z has a content view. Then r is taken off v's queue
                 // before being run directly, so it runs now and is not run a second time later
                 // from the queue.
-                if (scrollState == SCROLL_STATE_TOUCH_SCROLL && ((B0_2) owner).z.getInputMethodMode() != PopupWindow.INPUT_METHOD_NEEDED && ((B0_2) owner).z.getContentView() != null) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL && ((B0_2) owner).z.getInputMethodMode() != PopupWindow.INPUT_METHOD_NOT_NEEDED && ((B0_2) owner).z.getContentView() != null) {
                     ((B0_2) owner).v.removeCallbacks(((B0_2) owner).r);
                     ((B0_2) owner).r.run();
                 }
