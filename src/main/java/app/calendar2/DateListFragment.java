@@ -118,6 +118,7 @@ public class DateListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /** Reads this view type's stored rows into the list. */
     public final void loadLocal() {
+        records.clear();
         records.addAll(repository.getSubstitutionRecords(teacherId, mode));
         updateEmptyView();
     }

@@ -1,5 +1,6 @@
 package app.calendar2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,11 +11,21 @@ import com.ralravik.eclassteacher.AppTest;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.main.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Substitutions: the list of lessons the user covers. */
 public class TabbedFragmentTest extends AppTest {
+    /** The server's substitutions before any test changes them. */
+    static String substitutions;
+
+    @BeforeClass
+    public static void keepSubstitutions() throws Exception {
+        substitutions = state.getJSONArray("substitutions").toString();
+    }
+
     @Test
     public void listsSubstitutions() throws Exception {
         // a second lesson still to be arranged (ArrangeType 2); the first is arranged (ArrangeType 1)
@@ -49,11 +60,23 @@ public class TabbedFragmentTest extends AppTest {
         // the server now answers with none: the list and the stored rows are cleared
         main.onBackPressed();
         settle(500);
-        state.put("substitutions", new org.json.JSONArray());
+        state.put("substitutions", new JSONArray());
         TabbedFragment tabs = (TabbedFragment) shown;
         DateListFragment page = (DateListFragment) tabs.S().C("android:switcher:" + tabs.viewPager.getId() + ":0");
         pullToRefresh(page.refreshLayout);
         assertTrue(settleUntil(() -> !textOf(page.getView()).contains("Lesson 3"), 10000));
         assertTrue(page.repository.getSubstitutionRecords(page.teacherId, page.mode).isEmpty());
+    }
+
+    @Test
+    public void reloadingStoredRowsShowsEachOnce() throws Exception {
+        state.put("substitutions", new JSONArray(substitutions));
+        MainActivity main = loginAndOpenMain();
+        TabbedFragment tabs = (TabbedFragment) openDrawerItem(main, R.id.nav_substitution);
+        assertTrue(settleUntil(() -> screenText(main).contains("Lesson 3"), 10000));
+        DateListFragment page = (DateListFragment) tabs.S().C("android:switcher:" + tabs.viewPager.getId() + ":0");
+        int stored = page.repository.getSubstitutionRecords(page.teacherId, page.mode).size();
+        page.loadLocal();
+        assertEquals(stored, page.records.size());
     }
 }
