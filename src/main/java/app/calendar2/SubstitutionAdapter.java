@@ -218,6 +218,8 @@ public final class SubstitutionAdapter extends RecyclerView.Adapter {
         // Date
         if (position != records.size() - 1) {
             isLastInGroup = record.isDifferentDate(((LessonSession) records.get(position + 1)).date2);
+        } else {
+            isLastInGroup = true;
         }
 
         if (isFirstInGroup) {
