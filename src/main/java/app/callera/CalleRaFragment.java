@@ -300,7 +300,7 @@ public class CalleRaFragment extends Fragment {
           dest.toString();
           this.videoUri = FileProvider.d(this.app, dest, this.app.getPackageName() + ".fileprovider");
           // g0 returns this string, parsed as a Uri, when the capture returns no data.
-          this.capturePath = this.videoUri.getPath();
+          this.capturePath = this.videoUri.toString();
           captureIntent = new Intent("android.media.action.VIDEO_CAPTURE");
           captureIntent.putExtra("output", this.videoUri);
           captureIntent.putExtra("android.intent.extra.videoQuality", 1);
@@ -349,7 +349,7 @@ public class CalleRaFragment extends Fragment {
     String params = "";
     try {
       String language = "en";
-      if (com.bumptech.glide.e_2.F() != "en")
+      if (!"en".equals(com.bumptech.glide.e_2.F()))
         language = "b5"; 
       params = "" + "SysLang=" + URLEncoder.encode(language, "UTF-8").replace("+", "%20");
       params = params + "&SchoolCode=" + URLEncoder.encode(this.schoolInfo.schoolCode, "UTF-8").replace("+", "%20");
