@@ -101,7 +101,9 @@ public final class AppDatabase {
     public long countReferences(int referenceID, int appTeacherID) {
         this.openDatabase(this.password);
         String sql = "SELECT COUNT(IntranetReferenceID) FROM push_message WHERE IntranetReferenceID = " + referenceID + " AND AppTeacherID = " + appTeacherID;
-        long count = this.db.compileStatement(sql).simpleQueryForLong();
+        SQLiteStatement statement = this.db.compileStatement(sql);
+        long count = statement.simpleQueryForLong();
+        statement.close();
         releaseDb();
         return count;
     }
@@ -195,18 +197,17 @@ public final class AppDatabase {
             StringBuilder secondSql = new StringBuilder();
             secondSql = secondSql.append("Update push_message ").append("SET IsPinned = 0 ").append("WHERE IsPinned = 1 ").append("AND AppTeacherID = ").append(teacherId).append(" ").append("AND IntranetReferenceID NOT IN (");
 
+            String separator = "";
             for (int i = 0; i < pinnedIds.length(); ++i) {
                 try {
                     int messageRefID = Integer.parseInt(pinnedIds.getString(i));
-                    if (i == pinnedIds.length() - 1) {
-                        secondSql.append(messageRefID).append(")");
-                    } else {
-                        secondSql.append(messageRefID).append(", ");
-                    }
+                    secondSql.append(separator).append(messageRefID);
+                    separator = ", ";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            secondSql.append(")");
 
             sql = secondSql.toString();
             this.db.execSQL(sql);
@@ -239,18 +240,17 @@ public final class AppDatabase {
             StringBuilder secondSql = new StringBuilder();
             secondSql = secondSql.append("Update push_message ").append("SET IsStarred = 0 ").append("WHERE IsStarred = 1 ").append("AND AppTeacherID = ").append(teacherId).append(" ").append("AND IntranetReferenceID NOT IN (");
 
+            String separator = "";
             for (int i = 0; i < starredIds.length(); ++i) {
                 try {
                     int messageRefID = Integer.parseInt(starredIds.getString(i));
-                    if (i == starredIds.length() - 1) {
-                        secondSql.append(messageRefID).append(")");
-                    } else {
-                        secondSql.append(messageRefID).append(", ");
-                    }
+                    secondSql.append(separator).append(messageRefID);
+                    separator = ", ";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            secondSql.append(")");
 
             sql = secondSql.toString();
             this.db.execSQL(sql);
@@ -393,6 +393,7 @@ public final class AppDatabase {
         String order = " order by IsPinned DESC, TimeStamp DESC ";
         sql = sql + order;
         Cursor cursor = db.rawQuery(sql, null);
+        try {
 
         if (cursor.moveToFirst()) {
             do {
@@ -456,8 +457,10 @@ public final class AppDatabase {
             } while (cursor.moveToNext());
         }
 
-        cursor.close();
-        releaseDb();
+        } finally {
+            cursor.close();
+            releaseDb();
+        }
 
         return messageList;
     }
@@ -1170,6 +1173,7 @@ public final class AppDatabase {
         this.db.beginTransaction();
         String sql = "INSERT  or replace into medical_caring(AppValriVoID," + "RecordID,RecordDate,RecordTime,StatusName," + "             Charactor,Color,BehaviourOne,BehaviourTwo,Duration,url,Name,Classname,AppTeacherID,MealSection) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         SQLiteStatement insertStmt = this.db.compileStatement(sql);
+        try {
         int total = behaviourrecord.size();
 
         for(int i = 0; i < total; ++i) {
@@ -1199,10 +1203,12 @@ public final class AppDatabase {
                 insertStmt.execute();
             }
         }
-        insertStmt.close();
-        this.db.setTransactionSuccessful();
-        this.db.endTransaction();
-        DatabaseManager.getInstance().endTransaction();
+            this.db.setTransactionSuccessful();
+        } finally {
+            insertStmt.close();
+            this.db.endTransaction();
+            DatabaseManager.getInstance().endTransaction();
+        }
     }
 
     /**
