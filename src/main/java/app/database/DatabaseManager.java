@@ -371,7 +371,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         }
-        return new String(decrypted);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     /**
