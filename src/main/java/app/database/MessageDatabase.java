@@ -748,6 +748,7 @@ public final class MessageDatabase {
         String SQL = "SELECT COUNT(*) FROM group_message WHERE AppMessageGroupID = '"+AppMessageGroupID+"' AND ReadStatus = '0'";
         SQLiteStatement sqlStatement = database.compileStatement(SQL);
         result = (int) sqlStatement.simpleQueryForLong();
+        sqlStatement.close();
         releaseConnection();
         return result;
     } // countUnreadMessages
@@ -757,6 +758,7 @@ public final class MessageDatabase {
         ArrayList<UserInfo> result = new ArrayList<UserInfo>();
 
         if ( userIds.size() == 0 ) {
+            releaseConnection();
             return result;
         }
 
@@ -1024,7 +1026,7 @@ public final class MessageDatabase {
                 }
                 usp.append(id.toString());
             }
-            SQL = AppUtils.wrapInt( excludingId, "SELECT * FROM album_group_target_user WHERE UserType = ? AND SchoolCode = ? AND IntranetUserID NOT IN (", ")  ORDER BY UserNameEn ASC,IntranetUserID ASC");
+            SQL = AppUtils.wrapInt( excludingId, "SELECT * FROM album_group_target_user WHERE UserType = ? AND SchoolCode = ? AND IntranetUserID NOT IN (" + usp.toString() + ",", ")  ORDER BY UserNameEn ASC,IntranetUserID ASC");
         } // else
 
         Cursor cursor = database.rawQuery(SQL, selectionArgs.toArray(new String[0]));
@@ -1356,6 +1358,7 @@ public final class MessageDatabase {
             } while (cursor.moveToNext());
         } // if
         AppUtils.closeCursor( cursor );
+        DatabaseManager.getInstance().endTransaction();
         return result;
     } // getModuleAccessRights
 
@@ -1552,6 +1555,7 @@ public final class MessageDatabase {
             } while (cursor.moveToNext());
         } // if
         AppUtils.closeCursor( cursor );
+        DatabaseManager.getInstance().endTransaction();
         return result;
     } // getCirculars
 
@@ -2105,9 +2109,9 @@ public final class MessageDatabase {
                 Album album = (Album) albums.get(i);
                 insertAlbum( album );
             } // for
+            database.setTransactionSuccessful();
         } // try
         finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
         } // finally
         releaseSession();
@@ -2138,9 +2142,9 @@ public final class MessageDatabase {
                 AlbumGroup category = (AlbumGroup) categories.get(i);
                 insertCategory( category );
             } // for
+            database.setTransactionSuccessful();
         } // try
         finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
         } // finally
         releaseSession();
@@ -2227,10 +2231,10 @@ public final class MessageDatabase {
                 ParcelableLesson photo = (ParcelableLesson) photos.get(i);
                 insertPhoto( photo );
             } // for
+            database.setTransactionSuccessful();
         } // try
 
         finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
         } // finally
 
