@@ -582,7 +582,7 @@ public final class TeacherDataStore {
         this.database.execSQL("DELETE FROM callera_classroom WHERE AppTeacherID = " + intAppTeacherID);
 
 
-        String sql = "INSERT INTO callera_classroom(classroomTitle,courseID,language,memberType,subjectID,userCourseID) values(?,?,?,?,?,?)";
+        String sql = "INSERT INTO callera_classroom(classroomTitle,courseID,language,memberType,subjectID,userCourseID,AppTeacherID) values(?,?,?,?,?,?,?)";
         LessonRecord c;
         for (int i = 0; i < classroomArr.size(); i++) {
             c = (LessonRecord) classroomArr.get(i);
@@ -594,6 +594,7 @@ public final class TeacherDataStore {
                     c.date,
                     c.startHour,
                     c.endHour,
+                    intAppTeacherID,
             };
 
             this.database.execSQL(sql, bindArgs);
@@ -608,7 +609,7 @@ public final class TeacherDataStore {
         this.database.execSQL("DELETE FROM callera_subject WHERE AppTeacherID = " + intAppTeacherID);
 
 
-        String sql = "INSERT INTO callera_subject(subjectID,subjectNameCh,subjectNameEn) values(?,?,?)";
+        String sql = "INSERT INTO callera_subject(subjectID,subjectNameCh,subjectNameEn,AppTeacherID) values(?,?,?,?)";
         TeacherRecord s;
         for (int i = 0; i < subjectArr.size(); i++) {
             s = (TeacherRecord) subjectArr.get(i);
@@ -617,6 +618,7 @@ public final class TeacherDataStore {
                     s.status,
                     s.subject,
                     s.teacherName,
+                    intAppTeacherID,
             };
 
             this.database.execSQL(sql, bindArgs);
