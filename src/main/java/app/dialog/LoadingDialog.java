@@ -44,7 +44,7 @@ public class LoadingDialog extends DialogFragment {
         R0();
         Bundle args = g;
         if (args != null) {
-            loadingMessage = args.getString("LoadingMessage");
+            loadingMessage = args.getString("LoadingMessage", loadingMessage);
         }
     }
 }
