@@ -153,7 +153,7 @@ public class ActionDispatcher
         // Every group is expanded before filtering. groupedMembers is rebuilt from filteredGroups
         // on each call, and groups with no match stay as empty lists. When groupNames is null
         // nothing changes. The method always returns true.
-        String lowerCase = query;
+        String lowerCase = query.toLowerCase();
         if (fragment.groupNames != null) {
             for (int i = 0; i < fragment.groupNames.size(); i++) {
                 fragment.listView.expandGroup(i);
