@@ -76,11 +76,11 @@ public final class AlbumActionListener implements View.OnClickListener {
                 picker._startDate_picker.S0(picker.R().k(), "start_date_picker");
                 break;
             }
-            // Same steps as case 1, but the picker is stored in endDatePicker and shown under the
-            // tag "end_date_picker".
+            // Same steps as case 1, but the end date is parsed, and the picker is stored in
+            // endDatePicker and shown under the tag "end_date_picker".
             case 2: {
                 AlbumPickerFragment.hideKeyboard(this.fragment.R());
-                this.fragment.q_weekDay = this.fragment.q_startDate.split("-");
+                this.fragment.q_weekDay = this.fragment.q_endDate.split("-");
                 this.fragment.pendingIndexA = Integer.parseInt(this.fragment.q_weekDay[0]);
                 this.fragment.pendingIndexB = Integer.parseInt(this.fragment.q_weekDay[1]) - 1;
                 AlbumPickerFragment picker = this.fragment;
