@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Size;
 import android.view.LayoutInflater;
@@ -295,9 +296,9 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
                     // From API 29 on, and for any flagged item, only a flagged photo whose local
                     // file still exists is uploaded. The descriptor is opened and then closed. If
                     // opening throws FileNotFoundException, the item is skipped.
-                    try {
-                        FileDescriptor fileDescriptor = appContext.getContentResolver()
-                                .openFileDescriptor(uri, "r", null).getFileDescriptor();
+                    try (ParcelFileDescriptor parcelFd = appContext.getContentResolver()
+                            .openFileDescriptor(uri, "r", null)) {
+                        FileDescriptor fileDescriptor = parcelFd.getFileDescriptor();
                         FileInputStream instream = new FileInputStream(fileDescriptor);
                         if (existingPhoto != null && existingPhoto.flagged) {
                             String localPath2 = existingPhoto.name;
@@ -318,6 +319,8 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
                     } catch (FileNotFoundException fe) {
                         fe.getMessage();
                         fe.printStackTrace();
+                    } catch (IOException ioe) {
+                        ioe.getMessage();
                     }
                 }
             } else if (mimeType != null && mimeType.startsWith("video")) {
@@ -450,13 +453,13 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
     public final void onStart() {}
 
     /**
-     * Results for requests 5 and 3 are handled whatever the resultCode is. Requests 101, 102 and
-     * 103 are handled only with resultCode -1 (RESULT_OK) and non-null data.
+     * Results for requests 5 (when data is non-null) and 3 are handled whatever the resultCode is.
+     * Requests 101, 102 and 103 are handled only with resultCode -1 (RESULT_OK) and non-null data.
      */
     @Override
     public final void g0(int requestCode, int resultCode, Intent data) {
         super.g0(requestCode, resultCode, data);
-        if (requestCode == 5) {
+        if (requestCode == 5 && data != null) {
             selectedPhotos = data.getParcelableArrayListExtra("newDC2Photos");
             // The Uris are cleared even when the new list is null, so Uris from an earlier pick
             // are never uploaded with a new one.
@@ -532,6 +535,8 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
                                             Long.toString(imageId)
                                     );
                                 }
+                            }
+                            if (cursor != null) {
                                 cursor.close();
                             }
                             Objects.toString(mediaUri);
