@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -554,6 +555,7 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                                     int duration = mediaPlayer.getDuration();
                                     mediaPlayer.release();
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTime(new Date(0L));
                                     // Field 14 is Calendar.MILLISECOND, so the label is the

@@ -99,6 +99,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
@@ -124,7 +125,9 @@ public final class SwitchRunnable implements Runnable {
             case 10:
                 ChatBoxView chatBoxView = (ChatBoxView) target;
                 if (chatBoxView.recording) {
-                    String format = new SimpleDateFormat("mm:ss").format(chatBoxView.elapsedTime.getTime());
+                    SimpleDateFormat timerFormat = new SimpleDateFormat("mm:ss");
+                    timerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    String format = timerFormat.format(chatBoxView.elapsedTime.getTime());
                     chatBoxView.timerText.setText(format);
                     chatBoxView.elapsedTime.add(13, 1);
                     // While recording, the same runnable reposts itself every 1000 ms, so the
