@@ -614,7 +614,7 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
         dc2Database = new MessageDatabase(R(), 1);
         q_calendar = Calendar.getInstance();
         // Start and end both begin as today's date.
-        q_startDate = q_endDate = new SimpleDateFormat("yyyy-M-dd").format(q_calendar.getTime());
+        q_startDate = q_endDate = new SimpleDateFormat("yyyy-MM-dd").format(q_calendar.getTime());
         BaseBundle arguments = this.g;
         // Without arguments, both IDs stay 0.
         if (arguments != null) {

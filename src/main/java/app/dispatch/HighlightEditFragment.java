@@ -161,7 +161,7 @@ public class HighlightEditFragment extends Fragment implements DateSetListener {
 
         accountInfo = accountDb.findSchoolByCode(schoolCode);
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = simpleDateFormat.format(calendar.getTime());
 
         startDate = date;
