@@ -80,10 +80,20 @@ public final class ItemMoveCallback extends ItemTouchHelper.Callback {
                 adapter.currentUser = viewHolder;
                 int fromPos = viewHolder.c();
                 int toPos = target.c();
+                if (fromPos == -1 || toPos == -1) {
+                    return false;
+                }
+                // Adjacent swaps shift every item in between by one, matching the move.
+                if (fromPos < toPos) {
+                    for (int i = fromPos; i < toPos; i++) {
+                        Collections.swap(adapter.items, i, i + 1);
+                    }
+                } else {
+                    for (int i = fromPos; i > toPos; i--) {
+                        Collections.swap(adapter.items, i, i - 1);
+                    }
+                }
                 adapter.a.c(fromPos, toPos);
-                // A direct exchange of the two items, equal to a move only for neighbouring
-                // positions.
-                Collections.swap(adapter.items, fromPos, toPos);
                 return true;
             }
         }
