@@ -120,6 +120,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				// reset the button before it is bound again
 				button.setOnClickListener(null);
 				button.setEnabled(true);
+				button.setVisibility(0);
 
 				AlbumPhotoItem t = ((ArrayList<AlbumPhotoItem>) listener).get(i);
 				d7.f_2 downloadedStringCopy = t.content;
@@ -201,8 +202,8 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 					sizeView.setText(sizeText);
 				}
 				// This branches on the enum's declaration order, so reordering DownloadState
-				// changes which action each state gets. Only case 6 sets the button visible; cases
-				// 1 and 2 hide it.
+				// changes which action each state gets. The button starts visible on each bind;
+				// cases 1 and 2 hide it.
 				switch (state.ordinal()) {
 					case 1:
 					case 2:
@@ -299,11 +300,11 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 
 				String sectionSubtitle = ((String[]) this.listener)[i];
 				TextView subtitleView = headerHolder.subtitleView;
-				// A null subtitle or icon hides its view. Nothing sets either view visible again
-				// on rebind.
+				// A null subtitle or icon hides its view; a non-null one shows it again on rebind.
 				if (sectionSubtitle == null) {
 					subtitleView.setVisibility(8);
 				} else {
+					subtitleView.setVisibility(0);
 					subtitleView.setText(sectionSubtitle);
 				}
 
@@ -312,6 +313,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				if (drawable == null) {
 					imageView.setVisibility(8);
 				} else {
+					imageView.setVisibility(0);
 					imageView.setImageDrawable(drawable);
 				}
 			}
