@@ -34,6 +34,8 @@ import app.groupmessage.ListViewHolder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -129,10 +131,19 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                         File file = new File(name);
                         Uri parse = Uri.parse(str2);
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                        mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-                        // The time is in microseconds, so 1000000L asks for the frame at 1 s. On
-                        // null the view is left as it was.
-                        Bitmap frame = mediaMetadataRetriever.getFrameAtTime(1000000L);
+                        Bitmap frame;
+                        try {
+                            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                            // The time is in microseconds, so 1000000L asks for the frame at 1 s. On
+                            // null the view is left as it was.
+                            frame = mediaMetadataRetriever.getFrameAtTime(1000000L);
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception releaseError) {
+                                releaseError.printStackTrace();
+                            }
+                        }
                         if (frame != null) {
                             photoView.setLocalImageBitmap(frame);
                         }
@@ -152,10 +163,10 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                             path = StringUtils.concat(parent, file2.getAbsolutePath().substring(parent.length()));
                         }
                         Uri uri = Uri.fromFile(new File(path));
-                        try {
-                            // Only FileNotFoundException is caught; it is logged and the cell
-                            // keeps its earlier content.
-                            Bitmap bitmap = BitmapFactory.decodeStream(((MyApplication) this.context).getContentResolver().openInputStream(uri));
+                        try (InputStream inputStream = ((MyApplication) this.context).getContentResolver().openInputStream(uri)) {
+                            // A file that cannot be opened is logged and the cell's image is
+                            // cleared.
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             photoView.setLocalImageBitmap(bitmap);
                             // The view is sized to the bitmap's pixel size, so a 4000x3000 image
                             // makes a 4000x3000 px view. A null result skips the resize.
@@ -167,6 +178,9 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                                 photoView.requestLayout();
                             }
                         } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                            photoView.setLocalImageBitmap(null);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
