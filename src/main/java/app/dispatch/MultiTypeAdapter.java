@@ -102,10 +102,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
           } else {
             progressViewHolder.removeButton.setBackground(context.getDrawable(R.drawable.ic_retry));
             progressViewHolder.progressBar.setVisibility(0);
+            progressViewHolder.removeButton.setVisibility(0);
+            progressViewHolder.removeButton.setOnClickListener(null);
           }
         } else {
           progressViewHolder.progressBar.setProgress(100, true);
           progressViewHolder.removeButton.setBackground(context.getDrawable(R.drawable.ic_ok));
+          progressViewHolder.removeButton.setVisibility(0);
+          progressViewHolder.removeButton.setOnClickListener(null);
           progressViewHolder.progressBar.setVisibility(0);
         }
         // For status 2, progress is a fraction scaled to percent and truncated, so 0.457 gives 45;
@@ -165,6 +169,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
           surveyRowHolder2.iconThird.setVisibility(0);
           return;
         }
+        surveyRowHolder2.iconSecond.setVisibility(0);
         surveyRowHolder2.iconSecond.setImageResource(R.drawable.ic_error);
         surveyRowHolder2.labelFourth.setText(surveyRowHolder2.a.getResources().getString(R.string.no_submission));
         surveyRowHolder2.labelFourth.setTextColor(surveyRowHolder2.a.getResources().getColor(R.color.status_no_submission, null));
