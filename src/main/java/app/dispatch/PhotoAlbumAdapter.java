@@ -105,7 +105,7 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
      */
     public static void showDeleteDialog(PhotoAlbumAdapter adapter) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.appContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
         builder.setTitle(adapter.appContext.getString(com.ralravik.eclassteacher.R.string.confirm_delete_folder));
         builder.setMessage(com.ralravik.eclassteacher.R.string.confirm_delete).setCancelable(false).setPositiveButton(com.ralravik.eclassteacher.R.string.enter, new ActionClickListener(9, adapter));
 
@@ -165,8 +165,8 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
         boolean canDownloadPhoto = this.allowDownloadPhoto;
         viewHolder.canDownloadPhoto = canDownloadPhoto;
         ImageView menuButton = viewHolder.menuButton;
-        // The menu is hidden only when photo download and removal are both off.
-        if (!canDownloadPhoto && !canDownloadPhoto && !canRemove)
+        // The menu is hidden only when photo download, video download and removal are all off.
+        if (!canDownloadPhoto && !this.allowDownloadVideo && !canRemove)
             menuButton.setVisibility(View.GONE);
         else
             menuButton.setVisibility(View.VISIBLE);
