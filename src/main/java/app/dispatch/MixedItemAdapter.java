@@ -121,9 +121,8 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                 // Otherwise the prefix plus the name is loaded as a URL.
                 if (this.localMode) {
                     Uri fromFile = Uri.fromFile(new File(parcelableLesson.name));
-                    // This is a substring match anywhere in the name, not an extension check, so
-                    // "a.mov.png" is treated as video.
-                    if (name != null && (name.contains("mp4") || name.contains("mov"))) {
+                    // A name ending in ".mp4" or ".mov" counts as video here.
+                    if (name != null && (name.endsWith(".mp4") || name.endsWith(".mov"))) {
                         // This location is written back onto the item itself, and the overlay
                         // decision below reads it.
                         parcelableLesson.location = "Video";

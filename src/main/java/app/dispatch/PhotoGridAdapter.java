@@ -24,6 +24,8 @@ import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,27 +83,34 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter {
             File file = new File(filePath);
             Uri fileUri = Uri.fromFile(file);
             if (filePath != null) {
-                // A path containing "mp4" or "mov" anywhere counts as video here.
-                if (filePath.contains("mp4") || filePath.contains("mov")) {
+                // A path ending in ".mp4" or ".mov" counts as video here.
+                if (filePath.endsWith(".mp4") || filePath.endsWith(".mov")) {
                     photo.location = "Video";
                     File videoFile = new File(filePath);
                     Uri fileUri2 = Uri.fromFile(videoFile);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(videoFile.getAbsolutePath());
-                    // The time is in microseconds, so this is the frame one second in. A null
-                    // frame leaves the previous bitmap in place.
-                    Bitmap thumb = retriever.getFrameAtTime(1000000L);
-                    if (thumb != null) {
-                        photoHolder.thumbnail.setImageBitmap(thumb);
+                    try {
+                        retriever.setDataSource(videoFile.getAbsolutePath());
+                        // The time is in microseconds, so this is the frame one second in. A null
+                        // frame leaves the previous bitmap in place.
+                        Bitmap thumb = retriever.getFrameAtTime(1000000L);
+                        if (thumb != null) {
+                            photoHolder.thumbnail.setImageBitmap(thumb);
+                        }
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     photo.location = "Photo";
-                    try {
-                        Bitmap thumb2 = BitmapFactory.decodeStream(
-                                context.getContentResolver().openInputStream(fileUri));
+                    try (InputStream in = context.getContentResolver().openInputStream(fileUri)) {
+                        Bitmap thumb2 = BitmapFactory.decodeStream(in);
                         photoHolder.thumbnail.setImageBitmap(thumb2);
                         photoHolder.thumbnail.setVisibility(View.VISIBLE);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -120,13 +129,13 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter {
             // Remote mode relies on location having been set before binding.
             isVideo = photo.location.equals("Video");
         } else {
-            // Local mode looks the file up in the MediaStore images table by its _data path. The
+            // Local mode looks the file up in the MediaStore files table by its _data path. The
             // cursor is closed on both branches.
             String[] projection = {"_id"};
             String selection = "_data=?";
             String[] selectionArgs = {Uri.parse(photo.name).toString()};
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri uri = MediaStore.Files.getContentUri("external");
             Cursor cursor = resolver.query(uri, projection, selection, selectionArgs, null);
             Uri mediaUri = null;
             if (cursor != null && cursor.moveToFirst()) {
