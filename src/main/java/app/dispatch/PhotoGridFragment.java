@@ -144,6 +144,7 @@ public class PhotoGridFragment extends Fragment {
             if(adapter != null) {
                 if ((MediaSelectAdapter) adapter.getSection(albumHeader) != null) {
                     ((MediaSelectAdapter) adapter.getSection(albumHeader)).clearSelection();
+                    ((MediaSelectAdapter) adapter.getSection(albumHeader)).selectionMode = false;
                     if ((MediaSelectAdapter) adapter.getSection(channelHeader) != null) {
                         ((MediaSelectAdapter) adapter.getSection(channelHeader)).clearSelection();
                         ((MediaSelectAdapter) adapter.getSection(channelHeader)).selectionMode = false;
@@ -585,6 +586,10 @@ public class PhotoGridFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(popupMenu != null) {
+            popupMenu.dismiss();
+        }
+        popupMenu = null;
         if(snackbar != null) {
             snackbar.dispatchDismiss(3);
         }
