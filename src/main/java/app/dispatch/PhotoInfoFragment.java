@@ -65,7 +65,11 @@ public class PhotoInfoFragment extends Fragment {
 
         AppSettings appSettings = new AppSettings(R());
         String webLink = appSettings.getSetting(teacherId, "photoInforUrl");
-        // Requires photoInfo to be set in j0; it stays null when AppPhotoID is missing.
+        // photoInfo is set in j0; it stays null when AppPhotoID is missing or no lookup finds the
+        // photo, and then no page is loaded.
+        if (this.photoInfo == null) {
+            return rootView;
+        }
         String photoId = String.valueOf(this.photoInfo.idB);
         String weblinkLanguage = "&parLang=zh";
         // Any value other than "en" falls back to zh.
