@@ -55,6 +55,8 @@ public final class PhotoListAdapter extends RecyclerView.Adapter {
             str2 = BuilderFactory.newBuilder(url).append(photoByPhotoCode.name).toString();
             AppDataManager appDataManager2 = this.imageLoader;
             photoViewHolder.thumbView.setImageUrl(str2, appDataManager2);
+        } else {
+            photoViewHolder.thumbView.setImageUrl(null, this.imageLoader);
         }
         photoViewHolder.titleView.setText(str);
         String c = photoList.photoCount + " " + this.app.getString(2131887009);
