@@ -51,6 +51,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -183,14 +185,15 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 String path = parent != null && file.getAbsolutePath().startsWith(parent)
                         ? StringUtils.concat(parent, file.getAbsolutePath().substring(parent.length())) : decode;
                 Uri fromFile = Uri.fromFile(new File(path));
-                try {
+                try (InputStream thumbnailStream = ((MyApplication) context).getContentResolver().openInputStream(fromFile)) {
                     // A missing file is only logged, and no bitmap is set. When the data cannot be
                     // decoded, decodeStream returns null and that null is passed to
                     // setLocalImageBitmap.
-                    thumbnail.setLocalImageBitmap(BitmapFactory.decodeStream(((MyApplication) context).getContentResolver()
-                            .openInputStream(fromFile)));
+                    thumbnail.setLocalImageBitmap(BitmapFactory.decodeStream(thumbnailStream));
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
                 }
                 // Only the location "Video" keeps the overlay visible. Other rows use INVISIBLE,
                 // so the overlay keeps its layout space.
@@ -516,10 +519,12 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                         imageMessageViewHolder.timeText.setText(string3);
                     } else if (groupMessageByUser.getLocation().contains("P")) {
                         MessageGroup messageGroupById = messageDatabase.getMessageGroupById(groupMessageByUser.getMaxSeats());
-                        if (com.bumptech.glide.e_2.F().equals("en")) {
-                            imageMessageViewHolder.timeText.setText(messageGroupById.englishName);
-                        } else {
-                            imageMessageViewHolder.timeText.setText(messageGroupById.chineseName);
+                        if (messageGroupById != null) {
+                            if (com.bumptech.glide.e_2.F().equals("en")) {
+                                imageMessageViewHolder.timeText.setText(messageGroupById.englishName);
+                            } else {
+                                imageMessageViewHolder.timeText.setText(messageGroupById.chineseName);
+                            }
                         }
                     } else if (com.bumptech.glide.e_2.F().equals("en")) {
                         imageMessageViewHolder.timeText.setText(userInfo.getEnglishName());
@@ -809,10 +814,10 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             imageViewHolder.actionIcon.setVisibility(8);
-                            timeText.setVisibility(8);
-                            imageViewHolder.statusIcon.setVisibility(0);
+                            timeText.setText(view.getContext().getString(2131887154));
+                            imageViewHolder.statusIcon.setVisibility(8);
                             imageViewHolder.playIcon.setVisibility(0);
-                            timeText.setVisibility(8);
+                            timeText.setVisibility(0);
                             String url = "https://media.example" + groupMessageByUser.getTitle();
                             if (isWebUrl(url)) {
                                 ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(view.getContext())
@@ -934,10 +939,12 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                         mediaMessageViewHolder.durationText.setText(view.getContext().getString(2131887240));
                     } else if (groupMessageByUser.getLocation().contains("P")) {
                         MessageGroup messageGroupById2 = messageDatabase.getMessageGroupById(groupMessageByUser.getMaxSeats());
-                        if (com.bumptech.glide.e_2.F().equals("en")) {
-                            mediaMessageViewHolder.durationText.setText(messageGroupById2.englishName);
-                        } else {
-                            mediaMessageViewHolder.durationText.setText(messageGroupById2.chineseName);
+                        if (messageGroupById2 != null) {
+                            if (com.bumptech.glide.e_2.F().equals("en")) {
+                                mediaMessageViewHolder.durationText.setText(messageGroupById2.englishName);
+                            } else {
+                                mediaMessageViewHolder.durationText.setText(messageGroupById2.chineseName);
+                            }
                         }
                     } else if (com.bumptech.glide.e_2.F().equals("en")) {
                         mediaMessageViewHolder.durationText.setText(userInfo.getEnglishName());
