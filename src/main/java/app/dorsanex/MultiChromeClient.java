@@ -375,9 +375,10 @@ public final class MultiChromeClient extends WebChromeClient {
     }
 
     /**
-     * Kinds 9 and 14 grant every resource the page asked for, but only once the app itself holds
-     * CAMERA. Without it the fragment shows its dialog with code 4, and the request is neither
-     * granted nor denied here. All other kinds fall to the framework default, which denies.
+     * Kinds 9 and 14 grant only the camera (video capture) resource the page asked for, but only
+     * once the app itself holds CAMERA; a request without it is denied. Without CAMERA the
+     * fragment shows its dialog with code 4, and the request is neither granted nor denied here.
+     * All other kinds fall to the framework default, which denies.
      */
     @Override
     public void onPermissionRequest(PermissionRequest permissionRequest) {
@@ -390,7 +391,7 @@ public final class MultiChromeClient extends WebChromeClient {
                     webViewFragment.showErrorDialog(4);
                     return;
                 } else {
-                    permissionRequest.grant(permissionRequest.getResources());
+                    grantCameraOnly(permissionRequest);
                     return;
                 }
             case 14:
@@ -399,11 +400,21 @@ public final class MultiChromeClient extends WebChromeClient {
                     IncentiveSchemeFragment.showPermissionDialog(incentiveSchemeFragment, 4);
                     return;
                 } else {
-                    permissionRequest.grant(permissionRequest.getResources());
+                    grantCameraOnly(permissionRequest);
                     return;
                 }
             default:
                 super.onPermissionRequest(permissionRequest);
         }
+    }
+
+    public static void grantCameraOnly(PermissionRequest request) {
+        for (String resource : request.getResources()) {
+            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
+                request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+                return;
+            }
+        }
+        request.deny();
     }
 }

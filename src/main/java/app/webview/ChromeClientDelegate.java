@@ -195,8 +195,8 @@ public final class ChromeClientDelegate extends WebChromeClient {
             case 18: {
                 InventoryFragment scanFragment = (InventoryFragment) owner;
 
-                // Only the camera permission is checked. When it is held, every resource in the
-                // request is granted, not just video capture.
+                // Only the camera permission is checked. When it is held, only video capture is
+                // granted; a request without it is denied.
                 if (PermissionChecker.checkSelfPermission(scanFragment.T(), "android.permission.CAMERA") !=
                         PackageManager.PERMISSION_GRANTED) {
 
@@ -210,7 +210,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
-                    permissionRequest.grant(permissionRequest.getResources());
+                    app.dorsanex.MultiChromeClient.grantCameraOnly(permissionRequest);
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                 InventoryFragment inventory = (InventoryFragment) owner;
 
                 // This has the same shape as case 18, with a different owner type and listener
-                // code. When the camera permission is held, all requested resources are granted.
+                // code. When the camera permission is held, only video capture is granted.
                 if (PermissionChecker.checkSelfPermission(inventory.T(), "android.permission.CAMERA") !=
                         PackageManager.PERMISSION_GRANTED) {
 
@@ -230,7 +230,7 @@ public final class ChromeClientDelegate extends WebChromeClient {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
-                    permissionRequest.grant(permissionRequest.getResources());
+                    app.dorsanex.MultiChromeClient.grantCameraOnly(permissionRequest);
                 }
                 break;
             }
