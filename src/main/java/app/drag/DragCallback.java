@@ -60,7 +60,9 @@ public final class DragCallback extends c_2 {
                     cb.secondaryHint.setVisibility(View.GONE);
                     cb.timerHandler.post(cb.timerRunnable);
                     cb.primaryHint.setVisibility(View.GONE);
-                    cb.listener.onDragStart();
+                    if (cb.listener != null) {
+                        cb.listener.onDragStart();
+                    }
                 }
                 break;
 
