@@ -113,6 +113,10 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
+    public int getItemDecorationCount() {
+        return decorations.size();
+    }
+
     public void removeItemDecoration(ItemDecoration decoration) {
         if (decorations.remove(decoration)) {
             requestLayout();

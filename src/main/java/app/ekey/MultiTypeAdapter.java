@@ -298,7 +298,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 Context recyclerContext = sessionRecycler.getContext();
                 DividerDecoration divider = new DividerDecoration(recyclerContext, 10);
                 divider.divider = sessionRecycler.getResources().getDrawable(R.color.devider_1px);
-                sessionRecycler.i(divider);
+                if (sessionRecycler.getItemDecorationCount() == 0) {
+                    sessionRecycler.i(divider);
+                }
                 return;
             }
 
@@ -464,6 +466,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Used for the group member rows (TargetUserItem), so the mode is always 4; callers pass 0 or
+     * a row position, which is not a mode.
+     */
     public MultiTypeAdapter(ArrayList items, int viewType) {
         this.viewType = 4;
         this.items = items;
