@@ -134,7 +134,7 @@ public class ESportsFragment extends Fragment {
             ((MainActivity)R()).closeDrawer();
             return true;
         } else if (id==R.id.action_reload) {
-            if (url!=null) {
+            if (url!=null && webView!=null) {
                 // The bar is shown before loading so it appears at once.
                 progressBar.setVisibility(View.VISIBLE);
                 webView.loadUrl(url);
