@@ -99,6 +99,7 @@ import com.ralravik.eclassteacher.groupmessage.MessageGroupInfoActivity;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.main.MainActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -437,7 +438,7 @@ public class ChatFragment extends Fragment
       }
 
       // Messages sent by the current user are shown and scrolled to directly
-      if (student.slot == currentUser.appUserInfoId) {
+      if (student != null && student.slot == currentUser.appUserInfoId) {
         // After a jump the list is not contiguous with the newest messages. It is rebuilt from the
         // database rather than appending, which would leave a gap.
         if (!initialLoad) {
@@ -943,8 +944,9 @@ public class ChatFragment extends Fragment
         deleteLayout.setVisibility(View.GONE);
       }
       String senderId = String.valueOf(eventItem.startHour);
-      UserInfo sender =
-          messageDatabase.getUserInfoByUserId(eventItem.startHour);
+      StudentItem senderMember = messageDatabase.getGroupMemberById(eventItem.startHour);
+      UserInfo sender = senderMember == null ? null
+          : messageDatabase.getUserInfoByUserId(senderMember.slot);
       if (sender == null) {
         replyLayout.setVisibility(View.GONE);
       } else if (new MessageDatabase(application, 5)
@@ -1033,10 +1035,25 @@ public class ChatFragment extends Fragment
     }
   }
 
+  // Reads the whole stream; null when it holds more than 10485760 bytes. Flag 0 is
+  // Base64.DEFAULT, which inserts line breaks into the output.
+  static String readBase64UpTo10Mb(InputStream is) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] chunk = new byte[8192];
+    int count;
+    while (out.size() <= 10485760 && (count = is.read(chunk)) != -1) {
+      out.write(chunk, 0, count);
+    }
+    return out.size() <= 10485760 ? Base64.encodeToString(out.toByteArray(), 0) : null;
+  }
+
   @Override
   public final void onConnected() {
     // Socket callbacks may arrive off the main thread, so the UI work is posted to it.
-    getActivity().runOnUiThread(new DeferredAction(this, 3));
+    Activity activity = getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(new DeferredAction(this, 3));
+    }
   }
 
   // Opens a file attachment, downloading it first when it is missing
@@ -1206,11 +1223,11 @@ public class ChatFragment extends Fragment
                                   .query(uri, projection, null, null, null);
           nameCursor.moveToFirst();
           filename = nameCursor.getString(nameCursor.getColumnIndex(projection[0]));
+          nameCursor.close();
           ArrayList tags = MyApplication.tags;
           // The extension includes the dot, for example "notes.pdf" gives ".pdf". A name without a
           // dot throws and ends in the catch block.
           filetype = filename.substring(filename.lastIndexOf("."));
-          nameCursor.close();
           ContentResolver contentResolver = getActivity().getContentResolver();
           boolean readAsVirtual = false;
           if (DocumentsContract.isDocumentUri(getActivity(), uri)) {
@@ -1231,27 +1248,16 @@ public class ChatFragment extends Fragment
               FileInputStream typedStream = contentResolver
                   .openTypedAssetFileDescriptor(uri, streamTypes[0], null)
                   .createInputStream();
-              int available = typedStream.available();
               // 10485760 bytes is 10 × 1024 × 1024, the 10 MiB upload limit. Larger files leave
               // file64 null and produce the "too large" toast.
-              if (available <= 10485760) {
-                byte[] byteArray = new byte[Math.min(available, 10485760)];
-                typedStream.read(byteArray);
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-                file64 = Base64.encodeToString(byteArray, 0);
-              }
+              file64 = readBase64UpTo10Mb(typedStream);
               typedStream.close();
               readAsVirtual = true;
             }
           }
           if (!readAsVirtual) {
             InputStream is = getActivity().getContentResolver().openInputStream(uri);
-            int available = is.available();
-            if (available <= 10485760) {
-              byte[] byteArray = new byte[Math.min(available, 10485760)];
-              is.read(byteArray);
-              file64 = Base64.encodeToString(byteArray, 0);
-            }
+            file64 = readBase64UpTo10Mb(is);
             is.close();
           }
         } else {
