@@ -61,6 +61,10 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     // startHour serves as the sender's member id. Senders with an id of 0 or below
                     // are skipped by the check above, so nothing opens.
                     StudentItem member = chatMessagingFragment.messageDatabase.getGroupMemberById(schoolEvent.startHour);
+                    if (member == null)
+                    {
+                        return;
+                    }
                     UserInfo userInfo = chatMessagingFragment.messageDatabase.getUserInfoByUserId(member.total);
 
                     // The handler is created here, and the follow-up task is posted through it
@@ -88,7 +92,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                     {
                         do
                         {
-                            TargetUserItem item = new TargetUserItem(cursor.getInt(cursor.getColumnIndex("AppUserInfoID")), cursor.getInt(cursor.getColumnIndex("IntranetUserID")), cursor.getString(cursor.getColumnIndex("SchoolCode")), cursor.getString(cursor.getColumnIndex("UserNameEn")), cursor.getString(cursor.getColumnIndex("UserNameCh")), cursor.getString(cursor.getColumnIndex("ClassNameAndNumberEn")), cursor.getString(cursor.getColumnIndex("ClassNameAndNumberEn")), cursor.getString(cursor.getColumnIndex("RelationEn")), cursor
+                            TargetUserItem item = new TargetUserItem(cursor.getInt(cursor.getColumnIndex("AppUserInfoID")), cursor.getInt(cursor.getColumnIndex("IntranetUserID")), cursor.getString(cursor.getColumnIndex("SchoolCode")), cursor.getString(cursor.getColumnIndex("UserNameEn")), cursor.getString(cursor.getColumnIndex("UserNameCh")), cursor.getString(cursor.getColumnIndex("ClassNameAndNumberEn")), cursor.getString(cursor.getColumnIndex("ClassNameAndNumberCh")), cursor.getString(cursor.getColumnIndex("RelationEn")), cursor
                                     .getString(cursor.getColumnIndex("RelationCh")), cursor
                                     .getInt(cursor.getColumnIndex("UserType")), cursor.getInt(cursor.getColumnIndex("TargetType")), cursor.getInt(cursor.getColumnIndex("OrderIndex")));
                             targetUser = item;
@@ -173,7 +177,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 {
                     // A non-admin is matched to the sender by appUserInfoId. Only the other-user
                     // case also sets isNotAdmin; the sender's expired case leaves it unset.
-                    if (member.total == chatMessagingFragment.currentUser.appUserInfoId)
+                    if (member != null && member.total == chatMessagingFragment.currentUser.appUserInfoId)
                     {
                         if (message.eventDate.before(thresholdDate))
                         {
@@ -268,6 +272,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 chatMessagingFragment.replyIcon.setVisibility(View.GONE);
                 chatMessagingFragment.replyImageLeft.setImageResource(android.R.color.transparent);
                 chatMessagingFragment.replyIcon.setImageResource(android.R.color.transparent);
+                chatMessagingFragment.replyStickerImage.setImageResource(android.R.color.transparent);
                 // "A" shows the title with its icon, "S" a sticker and "I" an image; any other
                 // type shows the title as plain text.
                 if (message.location.equals("A"))

@@ -602,14 +602,14 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 String userNameEn = cursor.getString(cursor.getColumnIndex("UserNameEn"));
                                 String userNameCh = cursor.getString(cursor.getColumnIndex("UserNameCh"));
                                 String classNameEn = cursor.getString(cursor.getColumnIndex("ClassNameAndNumberEn"));
-                                String classNameEn2 = cursor.getString(cursor.getColumnIndex("ClassNameAndNumberEn"));
+                                String classNameCh = cursor.getString(cursor.getColumnIndex("ClassNameAndNumberCh"));
                                 String relationEn = cursor.getString(cursor.getColumnIndex("RelationEn"));
                                 String relationCh = cursor.getString(cursor.getColumnIndex("RelationCh"));
                                 int userType = cursor.getInt(cursor.getColumnIndex("UserType"));
                                 int targetType = cursor.getInt(cursor.getColumnIndex("TargetType"));
                                 int orderIndex = cursor.getInt(cursor.getColumnIndex("OrderIndex"));
                                 user = new TargetUserItem(appUserInfoId, intranetUserId, schoolCode, userNameEn,
-                                        userNameCh, classNameEn, classNameEn2, relationEn, relationCh, userType,
+                                        userNameCh, classNameEn, classNameCh, relationEn, relationCh, userType,
                                         targetType, orderIndex);
                             } while (cursor.moveToNext());
                         } else {
