@@ -77,9 +77,8 @@ public final class ChatPagingScrollListener extends RecyclerView.OnScrollListene
                     int EventID = 0;
                     if (chatMessagingFragment.messageItems.size() > 0)
                     {
-                        // The anchor is the eventType of messageItems at the last visible
-                        // position.
-                        MessageTarget session = (MessageTarget) chatMessagingFragment.messageItems.get(lastVisibleItem);
+                        // The anchor is the eventType of the last entry in messageItems.
+                        MessageTarget session = (MessageTarget) chatMessagingFragment.messageItems.get(chatMessagingFragment.messageItems.size() - 1);
                         EventID = session.session.eventType;
                     }
                     MessageDatabase messageDatabase = chatMessagingFragment.messageDatabase;
