@@ -222,13 +222,18 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         }
         // The group the message comes from is not offered as a target
         int i = 0;
-        // Only the first matching group is removed, and the loop stops there, so the index shift
-        // caused by remove() never affects iteration.
+        // Only the first matching group is removed (with its header when it was the section's only
+        // group), and the loop stops there, so the index shift caused by remove() never affects
+        // iteration.
         for (; i < groupItems.size(); i++) {
             Object item = groupItems.get(i);
             if (item instanceof MessageGroup) {
                 if (((MessageGroup) item).groupId == groupMessageId) {
                     groupItems.remove(i);
+                    if (i > 0 && groupItems.get(i - 1) instanceof String
+                            && (i == groupItems.size() || !(groupItems.get(i) instanceof MessageGroup))) {
+                        groupItems.remove(i - 1);
+                    }
                     break;
                 }
             }
