@@ -429,6 +429,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 			this.muteSwitch.setChecked(this.muteSwitch.isChecked() ^ true);
 		} else {
 			this.notifySwitch.setChecked(this.notifySwitch.isChecked() ^ true);
+			this.groupSettings.notifyFlag = this.notifySwitch.isChecked() ? 1 : 0;
 		}
 
 		this.notifySwitch.setEnabled(true);
