@@ -153,8 +153,11 @@ public final class GroupMessageApi {
                 values.put("DeleteStatus", Integer.valueOf(deleteStatus));
                 values.put("ForwardStatus", Integer.valueOf(forwardStatus));
                 values.put("ReplyMessageID", Integer.valueOf(replyMessageId));
-                database.database.insertOrThrow("group_message", null, values);
-                MessageDatabase.releaseConnection();
+                try {
+                    database.database.insertOrThrow("group_message", null, values);
+                } finally {
+                    MessageDatabase.releaseConnection();
+                }
             } else {
                 message.title = content;
                 message.location = recordType;
