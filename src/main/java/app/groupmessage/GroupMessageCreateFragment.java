@@ -127,6 +127,8 @@ implements View.OnClickListener, IndexListener {
         if (s != null) {
             if (s.length() == 0) {
                 fragment.memberChecked[langCode] = false;
+                fragment.confirmMenuItem.setEnabled(false);
+                fragment.confirmMenuItem.getIcon().setAlpha(128);
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 clearBtn.setVisibility(8);
             } else {
@@ -195,7 +197,7 @@ implements View.OnClickListener, IndexListener {
         
         // If a returned key equals the creator id, its value is replaced but it keeps first place,
         // because re-putting a key does not change LinkedHashMap order.
-        groupedMembers.putAll(this.dbHelper.getTargetUsersGrouped(userIds, this.serverConfig.schoolCode, 4));
+        groupedMembers.putAll(this.dbHelper.getTargetUsersGrouped(userIds, userInfo.schoolCode, 4));
         
         Set keysSet = groupedMembers.keySet();
         // The list follows map order, so index 0 is always the creator. The submit step relies on
