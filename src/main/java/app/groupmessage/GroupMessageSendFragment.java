@@ -121,7 +121,7 @@ public class GroupMessageSendFragment extends Fragment {
             if (this.hasPhoto.booleanValue()) {
                 // A rotationDegree of -1 or below sends photoData unchanged. Otherwise the image
                 // is decoded, rotated and re-encoded as JPEG quality 50. If decoding fails,
-                // photoData is replaced by an empty string and that is what gets sent.
+                // nothing is sent.
                 if (this.rotationDegree > -1) {
                     String str3 = this.photoData;
                     Bitmap bitmap = null;
@@ -147,6 +147,8 @@ public class GroupMessageSendFragment extends Fragment {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         createBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                         str2 = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                    } else {
+                        return;
                     }
                     this.photoData = str2;
                 }
