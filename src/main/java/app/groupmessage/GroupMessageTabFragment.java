@@ -239,6 +239,7 @@ public class GroupMessageTabFragment extends Fragment
                 if (data == null) {
                     return;
                 }
+                forwardGroupSelected = false;
                 newGroupId = data.getIntExtra("NewGroupID", 0);
                 memberIdList = data.getIntegerArrayListExtra("MemberIDList");
                 startSync();
@@ -397,7 +398,10 @@ public class GroupMessageTabFragment extends Fragment
         int groupId = newGroupId;
         // A non-zero newGroupId comes from the create-group result and triggers the two system
         // messages below.
-        if (groupId != 0) {
+        if (groupId != 0 && memberIdList != null && !forwardGroupSelected) {
+            ArrayList newMemberIds = memberIdList;
+            // Cleared so the two messages go out once; newGroupId stays for opening the group.
+            memberIdList = null;
             MessageGroup messageGroup = messageStore.getMessageGroupByGroupUser(groupId, userInfo.appUserInfoId, account.slotName);
             StudentItem currentMember = messageStore.getGroupMemberByUser(messageGroup.id, userInfo.appUserInfoId);
             StringBuilder memberInfo = new StringBuilder();
@@ -417,7 +421,7 @@ public class GroupMessageTabFragment extends Fragment
                 memberInfo.append(userInfo.chineseName);
             }
 
-            Map targetItems = messageStore.getTargetUsersGrouped(memberIdList, serverInfo.schoolCode, 4);
+            Map targetItems = messageStore.getTargetUsersGrouped(newMemberIds, serverInfo.schoolCode, 4);
             Iterator iterator = targetItems.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
