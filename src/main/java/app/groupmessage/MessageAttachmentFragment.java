@@ -179,6 +179,7 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
      */
     public final void saveImage(Boolean showNotification) {
         FileOutputStream out = null;
+        File file = null;
         try {
             // Construct a file in Pictures directory
             File dir = ErrorListener.getImageDirectory(this.T());
@@ -203,9 +204,8 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 out = (FileOutputStream) resolver.openOutputStream(imageUri);
             } else {
-                File file = File.createTempFile(photoName, ".jpeg", dir);
+                file = File.createTempFile(photoName, ".jpeg", dir);
                 out = new FileOutputStream(file);
-                MediaScannerConnection.scanFile(this.T(), new String[]{file.getPath()}, new String[]{"image/jpeg"}, new MediaScanCompletionListener());
             }
 
             // The drawing cache holds the view as displayed, so the saved file is the shown image
@@ -231,6 +231,9 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (file != null) {
+            MediaScannerConnection.scanFile(this.T(), new String[]{file.getPath()}, new String[]{"image/jpeg"}, new MediaScanCompletionListener());
         }
     }
 
