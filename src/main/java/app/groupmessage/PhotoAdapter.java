@@ -61,10 +61,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 
         ArrayList tags = MyApplication.tags;
 
-        // Only the previous URL is remembered, so only consecutive binds of the same URL skip
-        // loading.
+        // The previous URL is remembered, but every bind still loads, since a recycled holder may
+        // show another item's image.
         if (url.equals(this.lastUrl)) {
-            this.reload = false;
+            this.reload = true;
         } else {
             this.reload = true;
             this.lastUrl = url;
