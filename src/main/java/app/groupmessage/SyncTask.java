@@ -273,6 +273,8 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    owner.database.endTransaction();
+                    MessageDatabase.releaseConnection();
                     return Boolean.valueOf(false);
                 }
             }
@@ -296,7 +298,13 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
 
                     UserInfo userInfo = owner.currentUser;
                     MessageGroup messageGroup2 = dbase.getMessageGroupByGroupUser(groupId, userInfo.appUserInfoId, userInfo.schoolCode);
-                    SchoolEvent groupMessage = dbase.getGroupMessageByUser(messageGroup2.id, messageId);
+                    SchoolEvent groupMessage = messageGroup2 == null ? null : dbase.getGroupMessageByUser(messageGroup2.id, messageId);
+                    if (groupMessage == null)
+                    {
+                        dbase.endTransaction();
+                        MessageDatabase.releaseConnection();
+                        return Boolean.valueOf(false);
+                    }
                     groupMessage.present = deleteStatus;
                     dbase.updateGroupMessage(groupMessage);
 
@@ -319,6 +327,8 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    owner.database.endTransaction();
+                    MessageDatabase.releaseConnection();
                     result = Boolean.valueOf(false);
                 }
                 return result;
@@ -354,6 +364,8 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    owner.database.endTransaction();
+                    MessageDatabase.releaseConnection();
                     result2 = Boolean.valueOf(false);
                 }
                 return result2;
