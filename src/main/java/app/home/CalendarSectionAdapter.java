@@ -29,6 +29,7 @@ public final class CalendarSectionAdapter extends Section implements Y6.r_2, Y6.
   public SyncResultListener menuHandler;
   public boolean pendingRefresh;
   public Y6.b_2 selectedDate;
+  private NestedScrollTouchListener scrollTouchListener;
 
   @Override
   public final int a() { return 1; }
@@ -104,7 +105,9 @@ public final class CalendarSectionAdapter extends Section implements Y6.r_2, Y6.
     HeaderHolder.eventList.setLayoutManager(DefaultLayout);
 
     NestedScrollTouchListener scrollTouchListener = new NestedScrollTouchListener();
-    // Every bind adds another touch listener, and they pile up across rebinds.
+    // Each bind replaces the touch listener added by the previous bind.
+    HeaderHolder.eventList.q.remove(this.scrollTouchListener);
+    this.scrollTouchListener = scrollTouchListener;
     HeaderHolder.eventList.q.add(scrollTouchListener);
     HeaderHolder.eventList.setAdapter(this.calendarAdapter);
 
