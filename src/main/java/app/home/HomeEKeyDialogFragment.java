@@ -132,6 +132,9 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
         super.onDismiss(dialogInterface);
         ArrayList tags = MyApplication.tags;
         HomeEKeyPresenter presenter = this.presenter;
+        if (presenter == null) {
+            return;
+        }
         // Dropping the animator makes the next start bind to a new view. Setting dialogShown false
         // lets refreshOnResume refresh the home view.
         presenter.rotateAnimator = null;
