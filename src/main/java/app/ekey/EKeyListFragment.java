@@ -992,13 +992,14 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
 
     /**
      * Sends submitUnlockStatusRequest with the action and result. The timestamp is the device's
-     * local time as "yyyy-MM-dd HH:mm:ss", formatted in the default locale and carrying no time
-     * zone. The success and error callbacks are both ResponseCallback, each given the action.
+     * local time as "yyyy-MM-dd HH:mm:ss", formatted with ASCII digits (Locale.US) and carrying
+     * no time zone. The success and error callbacks are both ResponseCallback, each given the
+     * action.
      */
     public final void sendTimeRequest(int action, int result, String devSn) {
         String sessionId = MyApplication.getSessionId(this.accountId, this.appContext);
         Date time = Calendar.getInstance().getTime();
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(time);
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time);
         int count = this.schoolInfo.count;
         JSONObject requestJson = RequestFactory.submitUnlockStatusRequest(sessionId, count, devSn, action, result, timestamp);
         JSONObject body = this.requestHelper.encrypt(requestJson.toString());

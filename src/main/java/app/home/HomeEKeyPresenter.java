@@ -479,7 +479,7 @@ public final class HomeEKeyPresenter {
 
         // Get current datetime
         Date date = Calendar.getInstance().getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String formattedDate = sdf.format(date);
 
         JSONObject jsonDataSubmitUnlockStatus = RequestFactory.

@@ -105,7 +105,7 @@ public final class IndexedRunnable implements Runnable {
                             doorRecord.devSn = tokenHolder.doorInfo.devSn;
                             // A value of 0 records event type 19, and any other value records 79.
                             doorRecord.eventType = this.value == 0 ? 19 : 79;
-                            doorRecord.eventTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+                            doorRecord.eventTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                             try {
                                 throw null;
                             } catch (Exception e) {
