@@ -431,9 +431,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             start = (new Timestamp(date.getTime())).getTime() / 1000L;
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            // 86399 is 24 * 3600 - 1, so the range ends on the last second of the same day. With a
-            // start of 1000, end is 87399.
-            calendar.add(Calendar.SECOND, 86399);
+            // One calendar day is added and one second taken off, so the range ends on the last
+            // second of the same day, even on a day that is shorter or longer than 24 hours.
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            calendar.add(Calendar.SECOND, -1);
             end = calendar.getTimeInMillis() / 1000L;
         } catch (ParseException e) {
             e.printStackTrace();
