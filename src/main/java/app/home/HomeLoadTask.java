@@ -236,6 +236,8 @@ public final class HomeLoadTask extends AsyncTask<String, String, String> {
                 annAdapter.sectionHelper = homeView.refreshListener;
                 annAdapter.pickerHelper = homeView.actionListener;
                 homeView.sectionAdapter.addSection("6", annAdapter);
+            } else {
+                homeView.sectionAdapter.removeSection("6");
             }
         } else {
             if (!messages.isEmpty()) {
@@ -258,6 +260,8 @@ public final class HomeLoadTask extends AsyncTask<String, String, String> {
                 annAdapter.sectionHelper = homeView.refreshListener;
                 annAdapter.pickerHelper = homeView.actionListener;
                 homeView.sectionAdapter.addSection("6", annAdapter);
+            } else {
+                homeView.sectionAdapter.removeSection("6");
             }
 
             if (!items.isEmpty()) {
@@ -268,6 +272,8 @@ public final class HomeLoadTask extends AsyncTask<String, String, String> {
                 circAdapter.sectionHelper = homeView.refreshListener;
                 circAdapter.pickerHelper = homeView.actionListener;
                 homeView.sectionAdapter.addSection("4", circAdapter);
+            } else {
+                homeView.sectionAdapter.removeSection("4");
             }
         }
 
