@@ -20,6 +20,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -114,19 +115,23 @@ public class HomeworkItemFragment extends Fragment{
         BitmapFactory.decodeStream(inputStream, null, options);
         inputStream.close();
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(this.T().getContentResolver().openInputStream(Uri.parse(imagePath)), null, options);
+        inputStream = this.T().getContentResolver().openInputStream(Uri.parse(imagePath));
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        inputStream.close();
         // Read the EXIF orientation from a new stream
-        ExifInterface ei = new ExifInterface(this.T().getContentResolver().openInputStream(Uri.parse(imagePath)));
+        inputStream = this.T().getContentResolver().openInputStream(Uri.parse(imagePath));
+        ExifInterface ei = new ExifInterface(inputStream);
+        inputStream.close();
         Bitmap rotatedBitmap;
         // EXIF values 6, 8 and 3 mean the image must turn 90, 270 and 180 degrees. "0" is rotated
         // 90 only while the device is in portrait.
-        if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("6")) {
+        if ("6".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
             rotatedBitmap = rotateBitmap(90, bitmap);
-        } else if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("8")) {
+        } else if ("8".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
             rotatedBitmap = rotateBitmap(270, bitmap);
-        } else if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("3")) {
+        } else if ("3".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION))) {
             rotatedBitmap = rotateBitmap(180, bitmap);
-        } else if (ei.getAttribute(ExifInterface.TAG_ORIENTATION).equalsIgnoreCase("0") && this.W().getConfiguration().orientation == 1) {
+        } else if ("0".equalsIgnoreCase(ei.getAttribute(ExifInterface.TAG_ORIENTATION)) && this.W().getConfiguration().orientation == 1) {
             rotatedBitmap = rotateBitmap(90, bitmap);
         } else {
             rotatedBitmap = bitmap;
@@ -142,6 +147,7 @@ public class HomeworkItemFragment extends Fragment{
         fileOutputStream = new FileOutputStream(tempFile);
         // Quality 100 keeps the JPEG at maximum quality.
         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        fileOutputStream.close();
     }
 
     // Launch Image Picker
@@ -353,8 +359,8 @@ public class HomeworkItemFragment extends Fragment{
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
 
-        // enable web debugging
-        this.webView.setWebContentsDebuggingEnabled(true);
+        // enable web debugging in debuggable builds
+        this.webView.setWebContentsDebuggingEnabled((this.R().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.setWebViewClient(new DispatchingWebViewClient(17, this));
 
