@@ -259,6 +259,8 @@ public class ImageChooserFragment extends Fragment {
             } else {
                 cameraIntent = null;
             }
+        } else {
+            cameraIntent = null;
         }
 
 

@@ -215,6 +215,8 @@ public class NoticeWebFragment extends Fragment {
                 // offered with no output target.
                 takePictureIntent = null;
             }
+        } else {
+            takePictureIntent = null;
         }
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -179,6 +179,8 @@ public class HomeworkItemFragment extends Fragment{
             } else {
                 takePictureIntent = null;
             }
+        } else {
+            takePictureIntent = null;
         }
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);

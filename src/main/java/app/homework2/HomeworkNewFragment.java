@@ -102,6 +102,8 @@ public class HomeworkNewFragment extends Fragment {
             } else {
                 cameraIntent = null;
             }
+        } else {
+            cameraIntent = null;
         }
 
         // Any MIME type is accepted, limited to items that can be opened as a stream.

@@ -120,6 +120,8 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             } else {
                 chooserIntent = null;
             }
+        } else {
+            chooserIntent = null;
         }
 
         Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -217,6 +217,8 @@ public class WebViewFragment extends Fragment {
             } else {
                 takePictureIntent = null;
             }
+        } else {
+            takePictureIntent = null;
         }
 
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);

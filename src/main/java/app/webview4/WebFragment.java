@@ -102,6 +102,10 @@ import java.util.ArrayList;
                 takePictureIntent = null;
             }
         }
+        else
+        {
+            takePictureIntent = null;
+        }
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentSelectionIntent.setType("image/*");

@@ -110,6 +110,8 @@ public class IncentiveSchemeFragment extends Fragment {
                 // without an output.
                 cameraIntent = null;
             }
+        } else {
+            cameraIntent = null;
         }
 
         Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);

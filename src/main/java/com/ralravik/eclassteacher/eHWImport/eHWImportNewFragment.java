@@ -214,6 +214,8 @@ public class eHWImportNewFragment extends FragmentActivity {
                 // is offered.
                 imageCaptureIntent = null;
             }
+        } else {
+            imageCaptureIntent = null;
         }
         Intent imageSelect = new Intent(Intent.ACTION_GET_CONTENT);
         imageSelect.addCategory(Intent.CATEGORY_OPENABLE);
