@@ -708,7 +708,11 @@ public final class DispatchingWebViewClient extends WebViewClient {
                   try {
                      String fallbackUrl = Intent.parseUri(url, 1).getStringExtra("browser_fallback_url");
                      if (fallbackUrl != null) {
-                        fragment.web.loadUrl(fallbackUrl);
+                        if (app.imail.PageWebViewClient.isSiteWebUrl(fallbackUrl, view.getUrl())) {
+                           fragment.web.loadUrl(fallbackUrl);
+                        } else {
+                           fragment.N0(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl)));
+                        }
                         return true;
                      }
                   } catch (URISyntaxException e) {

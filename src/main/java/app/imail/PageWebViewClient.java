@@ -24,7 +24,7 @@ public final class PageWebViewClient extends WebViewClient {
         this.host = fragment;
     }
 
-    private static boolean isSiteWebUrl(String url, String siteUrl) {
+    public static boolean isSiteWebUrl(String url, String siteUrl) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
@@ -92,7 +92,11 @@ public final class PageWebViewClient extends WebViewClient {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                             if (fallbackUrl != null) {
-                                ((NoticeWebFragment) host).webView.loadUrl(fallbackUrl);
+                                if (isSiteWebUrl(fallbackUrl, webView.getUrl())) {
+                                    ((NoticeWebFragment) host).webView.loadUrl(fallbackUrl);
+                                } else {
+                                    ((NoticeWebFragment) host).N0(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+                                }
                                 result = true;
                             } else {
                                 Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
