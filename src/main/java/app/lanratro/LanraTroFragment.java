@@ -133,7 +133,7 @@ public class LanraTroFragment extends Fragment {
             ((MainActivity)R()).closeDrawer();
             return true;
         } else if (id==R.id.action_reload) {
-            if (url!=null) {
+            if (url!=null && webView!=null) {
                 // Showing the bar before the load makes it visible immediately.
                 progressBar.setVisibility(View.VISIBLE);
                 webView.loadUrl(url);
