@@ -204,7 +204,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
                 fragment.startDatePicker.S0(fragment.R().k(), "start_date_picker");
                 break;
             case 6: //end date
-                String[] ed =  fragment.startDate.split("-");
+                String[] ed =  fragment.endDate.split("-");
                 int ey = Integer.parseInt(ed[0]);
                 int em = Integer.parseInt(ed[1]) - 1;
                 int eday = Integer.parseInt(ed[2]);
@@ -1030,7 +1030,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         } else if (id == R.id.leave_BtnSubmitAll) {
             boolean isValid = true;
             if ( leaveTypeIndex == 1) {
-                remark = remarkValue.getText().toString();
+                remark = durationIndex != 0 ? remarkValue.getText().toString() : "";
                 // Remarks longer than 255 characters block submission. Every record is checked, so
                 // one dialog can appear for each long remark.
                 if ( remark.length() > 255) {

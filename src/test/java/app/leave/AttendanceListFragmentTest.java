@@ -3,11 +3,17 @@ package app.leave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+
 import androidx.fragment.app.Fragment;
 
 import com.ralravik.eclassteacher.AppTest;
 import com.ralravik.eclassteacher.R;
 import com.ralravik.eclassteacher.main.MainActivity;
+
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,5 +62,30 @@ public class AttendanceListFragmentTest extends AppTest {
             rows += textOf(list.getAdapter().getView(i, null, list));
         }
         assertTrue(rows, rows.contains(today));
+    }
+
+    @Test
+    public void endDatePickerOpensOnChosenEndDate() throws Exception {
+        MainActivity main = loginAndOpenMain();
+        openDrawerItem(main, R.id.nav_applyLeave);
+        assertTrue(settleUntil(() -> !received("GetStaffAttendanceLeaveRecords").isEmpty(), 5000));
+        clickMenuItem(main, 2131362793);
+        settle(500);
+        ApplyLeaveFragment2 apply = (ApplyLeaveFragment2) main.k().C("NewApplyLeaveFragment");
+        // the user sets the range to end three days after it starts
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 3);
+        apply.endDateValue.performClick();
+        settle(300);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+        // opened again, the end date picker shows that end date, not the start date
+        apply.endDateValue.performClick();
+        settle(300);
+        DatePicker shown = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(end.get(Calendar.DAY_OF_MONTH), shown.getDayOfMonth());
+        assertEquals(end.get(Calendar.MONTH), shown.getMonth());
     }
 }
