@@ -89,8 +89,8 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
         com.bumptech.glide.e_2.f(year, month, day);
         MyApplication.getSessionId(this.accountId, this.R().getApplicationContext());
         this.leaveApplyHidden = com.bumptech.glide.e_2.l(this.userSession, this.app);
-        // Inflated here, before the view is built, because onCreateView attaches it as the footer
-        // and updateRecords toggles its empty text.
+        // Inflated here so the field is set before the view is built; onCreateView inflates a fresh
+        // footer for each new view, and updateRecords toggles its empty text.
         this.emptyFooter = this.R().getLayoutInflater().inflate(2131558549, null);
     }
 
@@ -120,6 +120,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
         // The header shifts every adapter position by one in click callbacks.
         View header = this.R().getLayoutInflater().inflate(2131558706, null);
         ((ListView) this.listView).addHeaderView(header, null, false);
+        this.emptyFooter = this.R().getLayoutInflater().inflate(2131558549, null);
         ((ListView) this.listView).addFooterView(this.emptyFooter, null, false);
         this.listView.setOnScrollListener(new ScrollWatcher(1, this));
         // The adapter shares leaveRecords itself; updateRecords refills that list in place.
