@@ -316,6 +316,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                         fileExt = fragment.fileName.substring(extIndex);
                     }
 
+                    String sharedFileUri = fragment.userName;
                     Uri uri = Uri.parse(fragment.userName);
                     String filePath = uri.getPath();
                     File file = new File(filePath);
@@ -339,8 +340,8 @@ public final class TaggedClickListener implements View.OnClickListener {
                         fileContent = "error";
                     }
 
-                    // From here on, userName holds the file text rather than the URI it was
-                    // parsed from.
+                    // Until the sends below finish, userName holds the file text rather than the
+                    // URI it was parsed from.
                     fragment.userName = fileContent;
 
                     if (fragment.userName.equals("error")) {
@@ -354,6 +355,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                             }
                         }
                     }
+                    fragment.userName = sharedFileUri;
                 }
                 break;
 
