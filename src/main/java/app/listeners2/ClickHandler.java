@@ -396,7 +396,7 @@ public final class ClickHandler implements View.OnClickListener {
                         playerBuilder.b(new q_2(dC2EditAlbumActivity2.app));
                         A_2 player = playerBuilder.a();
                         playerView.setPlayer(player);
-                        player.t(y_2.a(Uri.parse(parcelableLesson.name.startsWith("https://") ? parcelableLesson.name : dC2EditAlbumActivity2.accountInfo.baseUrl + parcelableLesson.name)));
+                        player.t(y_2.a(dC2EditAlbumActivity2.isCreateMode && !parcelableLesson.name.startsWith("https://") ? Uri.fromFile(new File(parcelableLesson.name)) : Uri.parse(parcelableLesson.name.startsWith("https://") ? parcelableLesson.name : dC2EditAlbumActivity2.accountInfo.baseUrl + parcelableLesson.name)));
                         player.T();
                         imageView2.setOnClickListener(new ToggleClickListener(player, 0));
                         PlayerEventListener playerEventListener = new PlayerEventListener(dC2EditAlbumActivity2, imageView2, player, 0);
@@ -484,8 +484,11 @@ public final class ClickHandler implements View.OnClickListener {
                             try {
                                 String strDecode = URLDecoder.decode(parcelableLesson2.name, "UTF-8");
                                 Uri uriFromFile2 = Uri.fromFile(new File(strDecode));
-                                Bitmap bitmap = BitmapFactory.decodeStream(dCEditAddAlbumActivity.app.getContentResolver()
-                                        .openInputStream(uriFromFile2));
+                                Bitmap bitmap;
+                                try (InputStream inputStream = dCEditAddAlbumActivity.app.getContentResolver()
+                                        .openInputStream(uriFromFile2)) {
+                                    bitmap = BitmapFactory.decodeStream(inputStream);
+                                }
                                 // If the file cannot be decoded into a bitmap, the view keeps
                                 // whatever it showed before.
                                 if (bitmap != null) {
@@ -494,7 +497,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 } else {
                                     ArrayList tags5 = MyApplication.tags;
                                 }
-                            } catch (UnsupportedEncodingException | FileNotFoundException e6) {
+                            } catch (IOException e6) {
                                 e6.getMessage();
                                 ArrayList tags6 = MyApplication.tags;
                                 e6.printStackTrace();
@@ -647,6 +650,9 @@ public final class ClickHandler implements View.OnClickListener {
                 ForwardMessageFragment forwardMessageFragment = (ForwardMessageFragment) ((AlbumItemAdapter) this.source).fragment;
                 if (forwardMessageFragment != null) {
                     int forwardPosition = ((GroupMessageViewHolder) this.payload).c();
+                    if (forwardPosition < 0 || forwardPosition >= forwardMessageFragment.groupItems.size()) {
+                        break;
+                    }
                     ImageView imageView5 = (ImageView) view.findViewById(R.id.iv_reading_status);
                     MessageGroup messageGroup = (MessageGroup) forwardMessageFragment.groupItems.get(forwardPosition);
                     // Same toggle as case 13 over groupItems and selectedGroups. The adapter is
