@@ -143,7 +143,7 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
                 // The current activity finishes after the web view is started.
                 photoFragment.R().finish();
             } else {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(photoFragment.app);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(photoFragment.R());
                 alertDialog.setPositiveButton(photoFragment.X(R.string.close), new DialogClickListener(12));
                 alertDialog.setMessage(photoFragment.R().getString(R.string.error_check_linked_digital_channel));
                 alertDialog.create().show();

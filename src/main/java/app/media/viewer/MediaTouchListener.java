@@ -74,7 +74,7 @@ public final class MediaTouchListener implements View.OnTouchListener {
                     videoFragment.R().finish();
                 } else {
                     // With comments disabled, the touch only shows an informational dialog.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(videoFragment.app);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(videoFragment.R());
                     builder.setPositiveButton(videoFragment.X(2131887002), new DialogClickListener(11));
                     builder.setMessage(videoFragment.R().getString(2131887001));
                     builder.create().show();
