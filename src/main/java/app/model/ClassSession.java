@@ -42,21 +42,36 @@ public final class ClassSession {
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
         try {
-            // All four parses share one try block, so one bad string leaves every later optional
-            // time null as well.
+            // Each parse has its own try block, so one bad string leaves only its own time null.
             date = simpleDateFormat.parse(str);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str4 == null || str4.equals("null"))) {
                 Date parse = simpleDateFormat.parse(str4);
                 this.actualStart = new Timestamp(parse.getTime());
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str5 == null || str5.equals("null"))) {
                 Date parse2 = simpleDateFormat.parse(str5);
                 this.actualEnd = new Timestamp(parse2.getTime());
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str6 == null || str6.equals("null"))) {
                 Date parse3 = simpleDateFormat.parse(str6);
                 this.checkIn = new Timestamp(parse3.getTime());
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (str7 != null && !str7.equals("null")) {
                 Date parse4 = simpleDateFormat.parse(str7);
                 this.checkOut = new Timestamp(parse4.getTime());
@@ -166,18 +181,34 @@ public final class ClassSession {
         Date date = new Date();
         try {
             date = simpleDateFormat.parse(str13);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str4 == null || str4.equals(""))) {
                 Date parse = simpleDateFormat.parse(str + " " + str4);
                 this.actualStart = new Timestamp(parse.getTime());
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str5 == null || str5.equals(""))) {
                 Date parse2 = simpleDateFormat.parse(str + " " + str5);
                 this.actualEnd = new Timestamp(parse2.getTime());
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str6 == null || str6.equals(""))) {
                 Date parse3 = simpleDateFormat.parse(str + " " + str6);
                 this.checkIn = new Timestamp(parse3.getTime());
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (str7 != null && !str7.equals("")) {
                 Date parse4 = simpleDateFormat.parse(str + " " + str7);
                 this.checkOut = new Timestamp(parse4.getTime());
@@ -208,10 +239,18 @@ public final class ClassSession {
         Date date = new Date();
         try {
             date = simpleDateFormat.parse(str7);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str4 == null || str4.equals("null"))) {
                 Date parse = simpleDateFormat.parse(str + " " + str4);
                 this.actualStart = new Timestamp(parse.getTime());
             }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (!(str5 == null || str5.equals("null"))) {
                 Date parse2 = simpleDateFormat.parse(str + " " + str5);
                 this.actualEnd = new Timestamp(parse2.getTime());
