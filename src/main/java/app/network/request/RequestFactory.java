@@ -414,7 +414,7 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
         // Integer halving drops a pixel for odd widths: a width of 71 yields a 70-pixel-wide
         // rectangle.
         int halfWidth = contentWidth / 2;
-        return new RectF(centerX - halfWidth, centerY - (contentHeight / 2), halfWidth + centerX, (centerX / 2) + centerY);
+        return new RectF(centerX - halfWidth, centerY - (contentHeight / 2), halfWidth + centerX, (contentHeight / 2) + centerY);
     }
 
     /**
@@ -902,7 +902,7 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             try {
                 // The index advances only for unbound images, so both arrays stay dense and
                 // aligned even when some images belong to slots.
-                if (!slotImages.containsKey(Integer.valueOf(fileId))) {
+                if (!slotImages.containsValue(Integer.valueOf(fileId))) {
                     fileIds.put(index, fileId);
                     imageData.put(index, value);
                     index++;
