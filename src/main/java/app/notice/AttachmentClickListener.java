@@ -66,7 +66,11 @@ public final class AttachmentClickListener implements View.OnClickListener {
              } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                pushMessageFragment.startActivity(intent);
+                try {
+                   pushMessageFragment.startActivity(intent);
+                } catch (Exception e) {
+                   e.printStackTrace();
+                }
              }
              break;
           }
