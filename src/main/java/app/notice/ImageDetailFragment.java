@@ -155,6 +155,7 @@ public class ImageDetailFragment extends Fragment {
      */
     public final void saveImage() {
         FileOutputStream fos = null;
+        File imageFile = null;
 
         try {
 
@@ -190,18 +191,10 @@ public class ImageDetailFragment extends Fragment {
             } else {
 
                 // 创建图片文件
-                File imageFile = File.createTempFile(imageFileName, ".jpeg", storageDir);
+                imageFile = File.createTempFile(imageFileName, ".jpeg", storageDir);
 
                 // 文件输出流保存图片
                 fos = new FileOutputStream(imageFile);
-
-                // 更新系统图库
-                MediaScannerConnection.scanFile(
-                        this.app,
-                        new String[]{imageFile.getPath()}, // 图片路径
-                        new String[]{"image/jpeg"},        // MIME 类型
-                        new MediaScanCompletionListener()   // 扫描完成监听器
-                );
             }
 
             // 启用 ImageView 的缓存并获取图片 Bitmap
@@ -212,6 +205,16 @@ public class ImageDetailFragment extends Fragment {
             // 将图片保存到文件
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 storageDir.toString();
+
+                if (imageFile != null) {
+                    // 更新系统图库
+                    MediaScannerConnection.scanFile(
+                            this.app,
+                            new String[]{imageFile.getPath()}, // 图片路径
+                            new String[]{"image/jpeg"},        // MIME 类型
+                            new MediaScanCompletionListener()   // 扫描完成监听器
+                    );
+                }
 
                 ArrayList tags = MyApplication.tags;
 
