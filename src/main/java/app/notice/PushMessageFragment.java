@@ -346,7 +346,7 @@ public class PushMessageFragment extends Fragment implements OnRefreshListener {
         // attempt keeps a failed attempt's index from carrying into the next one.
         for (String pattern : patterns) {
             pos = new ParsePosition(0);
-            java.util.Date testDate = new java.text.SimpleDateFormat(pattern, Locale.US).parse(lastRetrieveTime, pos);
+            java.util.Date testDate = lastRetrieveTime == null ? null : new java.text.SimpleDateFormat(pattern, Locale.US).parse(lastRetrieveTime, pos);
 
             if (testDate != null) {
                 lastDate = testDate;

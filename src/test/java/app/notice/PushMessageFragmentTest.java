@@ -114,4 +114,14 @@ public class PushMessageFragmentTest extends AppTest {
         AppDatabase.releaseDb();
         assertEquals("another account's message was marked read", 0, isRead);
     }
+
+    @Test
+    public void refreshWithNoStoredRetrieveTimeStillAsksTheServer() throws Exception {
+        PushMessageFragment page = (PushMessageFragment) inbox;
+        int before = received("GetLatestPushNotificationDataByTs").size();
+        page.prefs.edit().remove("PushMessageLatestRetrieveTime" + page.account.reason + page.schoolCode).commit();
+        page.onRefresh();
+        settle(1000);
+        assertTrue(received("GetLatestPushNotificationDataByTs").size() > before);
+    }
 }
