@@ -73,7 +73,12 @@ public final class AlbumLoadTask extends AsyncTask {
                         extension = "";
                     }
                     File createTempFile = File.createTempFile(filePath, stringBuilder.append(extension).toString(), dCEditAddAlbumActivity.getCacheDir());
-                    DeviceCompat.copyStream(fileInputStream, new FileOutputStream(createTempFile));
+                    FileOutputStream out = new FileOutputStream(createTempFile);
+                    try {
+                        DeviceCompat.copyStream(fileInputStream, out);
+                    } finally {
+                        out.close();
+                    }
                     absolutePath = createTempFile.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();

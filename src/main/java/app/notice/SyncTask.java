@@ -178,8 +178,11 @@ public final class SyncTask extends AsyncTask {
                String path = tmpFile.getAbsolutePath();
 
                // The stream is copied to a temp file first because the decoder works from a path.
-               DeviceCompat.copyStream(in, out);
-               out.close();
+               try {
+                  DeviceCompat.copyStream(in, out);
+               } finally {
+                  out.close();
+               }
 
                Bitmap bitmap = listener.decodeBitmap(path);
                // When decoding fails, the temp file is deleted. The item still carries that path,
