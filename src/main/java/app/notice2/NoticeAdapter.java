@@ -247,6 +247,7 @@ public final class NoticeAdapter extends BaseAdapter implements Filterable {
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.statusIcon.setImageDrawable(application.getResources().getDrawable(R.drawable.baseline_error_24));
+                holder.statusText.setTextColor(application.getResources().getColor(R.color.Red));
                 AppUtils.setTextFromResource(application, R.string.Overdue, holder.statusText);
             }
         }
