@@ -158,7 +158,7 @@ public class NoticeListFragment extends Fragment implements SwipeRefreshLayout.O
         // An open search in the parent loses focus and is collapsed before the reload is sent.
         if (v instanceof NoticeTabsFragment) {
             NoticeTabsFragment frag = (NoticeTabsFragment) v;
-            if (frag.searchView.hasFocus()) {
+            if (frag.searchView != null && frag.searchView.hasFocus()) {
                 frag.searchView.t(false);
                 frag.searchView.clearFocus();
                 frag.searchMenuItem.collapseActionView();
