@@ -447,11 +447,13 @@ public class ResponseParser implements L1.m_2, L1.n_2, ReviewClickListener, app.
                     // Any value other than "N" counts as read (1).
                     isRead = !announcementJson.getString("IsRead").equals("N") ? 1 : 0;
                     onTop = announcementJson.getInt("OnTop");
-                } catch (IllegalArgumentException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                index++;
+                continue;
             }
             LessonEntry lessonEntry = new LessonEntry(1);
             lessonEntry.recordId = announcementId;
@@ -612,7 +614,7 @@ public class ResponseParser implements L1.m_2, L1.n_2, ReviewClickListener, app.
                 date = new Date();
                 // DateInput holds seconds since 1970-01-01
                 Calendar instance = Calendar.getInstance();
-                instance.set(1970, 0, 1);
+                instance.set(1970, 0, 1, 0, 0, 0);
                 // 13 is Calendar.SECOND, and month 0 in the call above is January. A DateInput
                 // that is not an integer throws NumberFormatException, which JSONException does
                 // not catch, so the whole call fails.
@@ -1008,6 +1010,7 @@ public class ResponseParser implements L1.m_2, L1.n_2, ReviewClickListener, app.
                         hashSet.add(matcher.group(1));
                     }
                 }
+                closeQuietly(zipFile);
             }
         }
         // The HashSet merges ABIs found in both the base APK and the splits, so there are no

@@ -8,6 +8,7 @@ import app.database.AppDatabase;
 import app.database.DatabaseManager;
 import app.model.LeaveRecord;
 import app.model.LessonEntry;
+import app.model.ParcelableLesson;
 import app.model.PushMessage;
 import app.model.ServerConfig;
 import app.model.SettingsItem;
@@ -18,7 +19,9 @@ import com.bumptech.glide.e_2;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,5 +130,20 @@ public class ResponseParserTest {
         store.savePushMessages(list);
         assertEquals(0, ResponseParser.parseNotifications(1, 3, "DEMO01", messages, store).size());
         assertEquals(list.size(), ResponseParser.parseNotifications(1, 4, "DEMO01", messages, store).size());
+    }
+
+    @Test
+    public void photoDateIsTheDayCountedFromTheEpochWithoutTheTimeOfParsing() throws Exception {
+        JSONArray photos = new JSONArray().put(new JSONObject().put("AlbumID", 41).put("FilePath", "p.png").put("OriginalFilePath", "p.png")
+                .put("Description", "").put("PhotoID", 1).put("Type", "Photo").put("Title", "Race").put("DateInput", "86400"));
+        HashMap albums = new HashMap();
+        albums.put(41, 3);
+
+        ArrayList list = ResponseParser.parsePhotos(5, photos, null, albums, 1, 2);
+
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(1970, 0, 2);
+        assertEquals(day.getTime(), ((ParcelableLesson) list.get(0)).date);
     }
 }
