@@ -540,9 +540,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // onCheckedChanged; they are reattached further down.
                 fragment10.muteSwitch.setOnCheckedChangeListener(null);
                 fragment10.notifySwitch.setOnCheckedChangeListener(null);
-                // The stored enabledFlag is replaced by the switch's current state and saved
-                // before the UI is redrawn.
-                fragment10.groupSettings.muteFlag = fragment10.muteSwitch.isChecked() ? 1 : 0;
+                // The switch takes the stored enabledFlag, which is saved before the UI is
+                // redrawn.
+                fragment10.muteSwitch.setChecked(fragment10.groupSettings.muteFlag == 1);
                 fragment10.dbHelper.updateMessageGroup(fragment10.groupSettings);
                 int enabledFlag = fragment10.groupSettings.muteFlag;
                 fragment10.progressBar.setVisibility(8);
@@ -617,12 +617,14 @@ public final class ActionReceiver extends BroadcastReceiver {
                         }
                         cursor.close();
                         MessageDatabase.releaseConnection();
-                        names.append(user.userNameEn);
-                        String nameCh = user.userNameCh;
-                        if (nameCh.equals("")) {
-                            chineseNames.append(" ");
-                        } else {
-                            chineseNames.append(nameCh);
+                        if (user != null) {
+                            names.append(user.userNameEn);
+                            String nameCh = user.userNameCh;
+                            if (nameCh.equals("")) {
+                                chineseNames.append(" ");
+                            } else {
+                                chineseNames.append(nameCh);
+                            }
                         }
                         if (i != newIds.size() - 1) {
                             names.append(",");
