@@ -70,7 +70,9 @@ public class SoltaLioFragment extends Fragment {
 
 		ssoUrl = settingsStore.getSetting(teacherId, "eSchoolBusTeacherSsoUrl");
 		// The language is appended with "&", so the stored URL must already carry a query string.
-		ssoUrl += "&parLang=" + e_2.F();
+		if (ssoUrl != null) {
+			ssoUrl += "&parLang=" + e_2.F();
+		}
 
 		ArrayList logEntries = MyApplication.tags;
 	}
