@@ -140,7 +140,7 @@ public class TapCardFragment extends Fragment {
     @Override
     public final void y0(View view) {
         // Only loads when a URL was built in j0.
-        if (tapCardUrl != null && !tapCardUrl.isEmpty()) {
+        if (webView != null && tapCardUrl != null && !tapCardUrl.isEmpty()) {
             webView.loadUrl(tapCardUrl);
             return;
         }
