@@ -445,6 +445,7 @@ class DispatchRunnable(
                     try {
                         // Created if absent and then emptied, so the table holds only this run's
                         // ids.
+                        database.beginTransaction()
                         database.execSQL("CREATE TABLE IF NOT EXISTS group_message_private_reply_member (intranetUserID integer primary key autoincrement)")
                         database.execSQL("DELETE FROM group_message_private_reply_member")
                         for (userID in result) {
@@ -452,10 +453,12 @@ class DispatchRunnable(
                                 put("IntranetUserID", userID)
                             }.let { database.insertOrThrow("group_message_private_reply_member", null, it) }
                         }
+                        database.setTransactionSuccessful()
                     } catch (e: SQLException) {
                         e.printStackTrace()
                     } finally {
                         // Closed on every path, including after an SQL failure.
+                        if (database.inTransaction()) database.endTransaction()
                         MessageDatabase.releaseConnection()
                     }
                 }
