@@ -302,7 +302,7 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
      * "36.6". The text must parse as a float, or Float.valueOf throws NumberFormatException.
      */
     public final void formatTemperatureInput () {
-        temperatureValue = String.format("%.1f", Float.valueOf(temperatureInput.getText().toString()));
+        temperatureValue = String.format(Locale.US, "%.1f", Float.valueOf(temperatureInput.getText().toString()));
         temperatureInput.setText(temperatureValue);
     }
 
@@ -1003,7 +1003,11 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
             } else if (!hasBodyTemperature && hasRatTest) {
                 showRecordDialog();
             } else {
-                formatTemperatureInput();
+                try {
+                    formatTemperatureInput();
+                } catch (NumberFormatException e) {
+                    temperatureValue = "";
+                }
                 if (temperatureValue.isEmpty()) {
                     Toast.makeText(R(), R.string.Temperature_reminder, Toast.LENGTH_SHORT).show();
                 } else {

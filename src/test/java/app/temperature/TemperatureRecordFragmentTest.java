@@ -52,4 +52,19 @@ public class TemperatureRecordFragmentTest extends AppTest {
         JSONObject sent = received("SubmitStaffBodyTemperatureRecord").get(0).getJSONObject("Request");
         System.out.println("== sent " + sent + "\n" + screenText(main));
     }
+
+    @Test
+    public void temperatureIsFormattedWithAPointInACommaLocale() {
+        ApplyTemperatureFragment apply = new ApplyTemperatureFragment();
+        apply.temperatureInput = new android.widget.EditText(org.robolectric.RuntimeEnvironment.getApplication());
+        apply.temperatureInput.setText("36.8");
+        java.util.Locale locale = java.util.Locale.getDefault();
+        try {
+            java.util.Locale.setDefault(java.util.Locale.GERMANY);
+            apply.formatTemperatureInput();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals("36.8", apply.temperatureValue);
+    }
 }
