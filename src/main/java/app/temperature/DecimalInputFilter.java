@@ -10,7 +10,7 @@ import android.text.Spanned;
  * <p>Examples of accepted input: {@code "3"}, {@code "36"}, {@code "36.5"}.
  *
  * <p>If the resulting text starts with {@code "."}, {@code "0"} followed by the
- * whole resulting text is returned as the replacement.
+ * inserted text is returned as the replacement.
  */
 public final class DecimalInputFilter implements InputFilter {
 
@@ -33,10 +33,11 @@ public final class DecimalInputFilter implements InputFilter {
         builder.replace(dstart, dend, source.subSequence(start, end).toString());
 
         // Handle decimal point starting case
+        CharSequence replacement = null;
         if (builder.toString().startsWith(".")) {
-            // This is returned as the replacement for the typed text, so typing "." into an empty
-            // field yields "0.".
-            return "0" + builder.toString();
+            // The inserted text is prefixed with "0", so typing "." into an empty field yields "0.".
+            builder.insert(0, "0");
+            replacement = "0" + source.subSequence(start, end);
         }
 
         // Regex to allow up to 2 digits before decimal and 1 digit after
@@ -49,7 +50,7 @@ public final class DecimalInputFilter implements InputFilter {
             return "";
         }
 
-        return null; // Input is valid
+        return replacement; // Input is valid
     }
 
 }

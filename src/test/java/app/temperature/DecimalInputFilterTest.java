@@ -38,6 +38,11 @@ public class DecimalInputFilterTest {
     }
 
     @Test
+    public void aPointTypedBeforeADigitOnlyAddsTheZero() {
+        assertEquals("0.", new DecimalInputFilter().filter(".", 0, 1, new SpannedString("5"), 0, 0).toString());
+    }
+
+    @Test
     public void deletingThePointIsUndoneWhenItWouldGiveThreeDigits() {
         DecimalInputFilter filter = new DecimalInputFilter();
         assertEquals(".", filter.filter("", 0, 0, new SpannedString("36.5"), 2, 3).toString());
