@@ -82,6 +82,9 @@ public final class ThumbFetcher implements e_2 {
                 }
                 break;
             case 1:
+                if (stream == null) {
+                    return;
+                }
                 try {
                     ((ByteArrayInputStream) stream).close();
                     return;
