@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -78,9 +79,9 @@ public class WebViewFragment extends Fragment {
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setAllowFileAccess(true);
-        // Cache mode 2 is LOAD_NO_CACHE and mixed-content mode 0 is MIXED_CONTENT_ALWAYS_ALLOW.
+        // Cache mode 2 is LOAD_NO_CACHE.
         this.webView.getSettings().setCacheMode(2);
-        this.webView.getSettings().setMixedContentMode(0);
+        this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String pageUrl = this.url;
         if (pageUrl != null) {
             // Whenever Url is given, the AttendanceDate argument must be present. The URL must
