@@ -187,6 +187,8 @@ public class DateRangeFragment extends Fragment implements DateSetListener,
 				int eday = newitem[2];
 				boolean pass = true;
 				String msg = "";
+				emonth += (eyear - syear) * 12;
+				eyear = syear;
 				if (eyear - syear < 0) {
 					pass = false;
 					msg = app.getString(R.string.dateRange_minField);
