@@ -87,7 +87,8 @@ public class ValriVoWebFragment extends Fragment {
                 startCamera.putExtra("output", uri);
             } else
                 startCamera = null;
-        }
+        } else
+            startCamera = null;
 
 
         final Intent pickImageIntent = new Intent("android.intent.action.GET_CONTENT");
