@@ -106,7 +106,7 @@ public class PhysicalFitnessFragment extends Fragment {
             case 2131362289:
                 // Refresh shows the progress bar and reloads the original URL, not the page
                 // currently shown. It returns false, so the item is not reported as consumed.
-                if (this.url != null) {
+                if (this.url != null && this.wvPage != null) {
                     this.pbLoading.setVisibility(0);
                     this.wvPage.loadUrl(this.url);
                 }
