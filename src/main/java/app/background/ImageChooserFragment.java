@@ -141,6 +141,7 @@ public class ImageChooserFragment extends Fragment {
             } else {
                 String dataString = data.getDataString();
                 if (dataString != null) results = new Uri[]{Uri.parse(dataString)};
+                else if (cameraImagePath != null) results = new Uri[]{Uri.parse(cameraImagePath)};
             }
         }
 
@@ -151,6 +152,10 @@ public class ImageChooserFragment extends Fragment {
     @Override
     public final void t0(int option, String[] perms,
                          int[] grantRes) {
+        if (grantRes.length == 0 || grantRes[0] != PackageManager.PERMISSION_GRANTED) {
+            if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
         switch (option) {
             case 1:
                 // grantRes can be empty when the request is interrupted, hence the length check

@@ -272,6 +272,8 @@ public class CalleRaFragment extends Fragment {
             String str = data.getDataString();
             if (str != null)
               resultUri = new Uri[] { Uri.parse(str) }; 
+            else if (this.capturePath != null)
+              resultUri = new Uri[] { Uri.parse(this.capturePath) }; 
           } 
         } 
         // The callback is answered exactly once, with null on cancel or when no path exists, and
@@ -426,6 +428,10 @@ public class CalleRaFragment extends Fragment {
   @Override
   public final void t0(int requestCode, String[] permissions, int[] grantResults) {
     // grantResults[0] == 0 means PERMISSION_GRANTED. For codes 1 and 2, a grant opens the picker.
+    if (grantResults.length == 0 || grantResults[0] != 0) {
+      if (this.filePathCallback != null) this.filePathCallback.onReceiveValue(null);
+      this.filePathCallback = null;
+    }
     if (requestCode != 1) {
       if (requestCode != 2) {
         if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == 0) {

@@ -140,6 +140,8 @@ public class NoticeWebFragment extends Fragment {
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
 
+                    } else if (mCameraPhotoPath != null) {
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
                 }
 
@@ -324,6 +326,10 @@ public class NoticeWebFragment extends Fragment {
      */
     @Override
     public final void t0(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0

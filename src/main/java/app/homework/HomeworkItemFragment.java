@@ -250,6 +250,8 @@ public class HomeworkItemFragment extends Fragment{
                     String dataString = data.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraImagePath != null) {
+                        results = new Uri[]{Uri.parse(cameraImagePath)};
                     }
                 }
             }
@@ -436,7 +438,12 @@ public class HomeworkItemFragment extends Fragment{
     // Request Permissions Result
     @Override
     public void t0(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is checked. A denial or cancelled request does nothing.
+        // Only the first grant result is checked. A denial or cancelled request answers the
+        // waiting file request with null.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -170,8 +170,7 @@ public class HomeworkNewFragment extends Fragment {
         if(resultCode == Activity.RESULT_OK) {
 
             // Above Android 10, a reply without data also counts as a camera capture; on 10 and
-            // below only a null reply does. For example, a camera returning an empty Intent yields
-            // the photo on API 30 but null on API 29.
+            // below a reply whose data string is null falls back to the camera photo as well.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
                 if (intent == null || intent.getData() == null) {
@@ -225,6 +224,8 @@ public class HomeworkNewFragment extends Fragment {
                     if (dataString != null) {
 
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraImagePath != null) {
+                        results = new Uri[]{Uri.parse(cameraImagePath)};
                     }
 
                 }
@@ -320,6 +321,10 @@ public class HomeworkNewFragment extends Fragment {
     @Override
     public final void t0(int requestCode, String[] permissions, int[] grantResults) {
 
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
         switch (requestCode) {
 
             case 1:

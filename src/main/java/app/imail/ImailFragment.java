@@ -175,6 +175,8 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraPhotoPath != null) {
+                        results = new Uri[]{Uri.parse(cameraPhotoPath)};
                     }
                 }
             }
@@ -281,6 +283,10 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public final void t0(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (fileCallback != null) fileCallback.onReceiveValue(null);
+            fileCallback = null;
+        }
         switch (requestCode) {
             case 1:
             case 2:

@@ -145,10 +145,11 @@ public class ValriVoWebFragment extends Fragment {
                     intent = null;
                 if (intent != null) {
                     final String dataString = intent.getDataString();
-                    // An intent whose data string is null yields null here; the camera path is not
-                    // tried.
+                    // An intent whose data string is null falls back to the camera path.
                     if (dataString != null)
                         ai = new Uri[]{Uri.parse(dataString)};
+                    else if (this.cameraPhotoPath != null)
+                        ai = new Uri[]{Uri.parse(this.cameraPhotoPath)};
                 } else if (this.cameraPhotoPath != null) {
                     ai = new Uri[]{Uri.parse(this.cameraPhotoPath)};
                     // Asks the media scanner to index the new photo.
@@ -225,15 +226,24 @@ public class ValriVoWebFragment extends Fragment {
     public final void onRequestPermissionsResult(final int i, final String[] strings, final int[] results) {
         switch (i) {
             case 1:
-                if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) break;
+                if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) {
+                    cancelFileRequest();
+                    break;
+                }
                 this.launchFileChooser();
                 break;
             case 2:
-                if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) break;
+                if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) {
+                    cancelFileRequest();
+                    break;
+                }
                 this.launchFileChooser();
                 break;
             case 4: {
-                if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) break;
+                if (results.length <= 0 || results[0] != PackageManager.PERMISSION_GRANTED) {
+                    cancelFileRequest();
+                    break;
+                }
                 // From API 33 the storage read check is skipped. Below that, a missing read
                 // permission shows dialog 1 on API 26 and up, dialog 2 before that.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -251,6 +261,13 @@ public class ValriVoWebFragment extends Fragment {
                 this.launchFileChooser();
                 break;
             }
+        }
+    }
+
+    private void cancelFileRequest() {
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
         }
     }
 

@@ -121,6 +121,8 @@ public class WebViewFragment extends Fragment {
                 String dataString = intent.getDataString();
                 if (null != dataString) { // 从相册选中的图片返回
                     result = new Uri[]{Uri.parse(dataString)};
+                } else if (null != cameraPhotoPath) {
+                    result = new Uri[]{Uri.parse(cameraPhotoPath)};
                 }
             }
         }
@@ -168,6 +170,10 @@ public class WebViewFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Codes 1 and 2 only open the chooser once granted. Code 4 also checks storage read access
         // below Android 13, where that permission still applies.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImageChooser();

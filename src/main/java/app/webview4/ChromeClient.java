@@ -104,7 +104,7 @@ public final class ChromeClient extends WebChromeClient
                     host.launchFileChooser();
                 }
                 // Returning true means this client owns the callback. If a permission is refused,
-                // it stays unanswered until the next chooser call cancels it.
+                // WebFragment.t0 answers it with null.
                 return true;
             default:
                 return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);

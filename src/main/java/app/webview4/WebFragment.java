@@ -187,6 +187,10 @@ import java.util.ArrayList;
                 {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
+                else if (cameraImagePath != null)
+                {
+                    results = new Uri[]{Uri.parse(cameraImagePath)};
+                }
             }
         }
         // The callback is answered exactly once and then cleared, so a later result cannot reuse
@@ -289,14 +293,18 @@ import java.util.ArrayList;
     @Override
     public final void t0(int requestCode, String[] permissions, int[] grantResults)
     {
-        // Each case matches a code passed to showPermissionDialog. A denied or empty result does
-        // nothing.
+        // Each case matches a code passed to showPermissionDialog. A denied or empty result
+        // cancels the waiting file request.
         switch (requestCode)
         {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     launchFileChooser();
+                }
+                else
+                {
+                    cancelFileRequest();
                 }
                 return;
             // Once camera access is granted, the same storage check as ChromeClient runs for API
@@ -323,12 +331,29 @@ import java.util.ArrayList;
                         launchFileChooser();
                     }
                 }
+                else
+                {
+                    cancelFileRequest();
+                }
                 return;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     launchFileChooser();
                 }
+                else
+                {
+                    cancelFileRequest();
+                }
+        }
+    }
+
+    private void cancelFileRequest()
+    {
+        if (filePathCallback != null)
+        {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 

@@ -159,6 +159,8 @@ public class IncentiveSchemeFragment extends Fragment {
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraImagePath != null) {
+                        results = new Uri[]{Uri.parse(cameraImagePath)};
                     }
                 }
             }
@@ -256,6 +258,10 @@ public class IncentiveSchemeFragment extends Fragment {
 
         // Empty grantResults means the request was interrupted, which is treated the same as a
         // denial.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
         switch (requestCode) {
             case 1:
             case 2:
