@@ -80,7 +80,10 @@ public class DorsaNexFragment extends Fragment {
             e_2.m(app);
         }
         // The account row must exist. Its slotName is read straight away to find the school.
-        ssoUrl = urlProvider.getSetting(teacherId, "eInventorySsoUrl") +"&parLang=" + e_2.F();
+        ssoUrl = urlProvider.getSetting(teacherId, "eInventorySsoUrl");
+        if (ssoUrl != null) {
+            ssoUrl += "&parLang=" + e_2.F();
+        }
         ArrayList arrayList = MyApplication.tags;
         accountDao = new AccountDatabase(T());
         teacherDao = new TeacherDao(R());

@@ -68,7 +68,8 @@ public class ESportsFragment extends Fragment {
         String lang = e_2.F().equals("en")? "en": "b5";
         // The language is appended with "&", so the stored setting must already hold a query
         // string: "page?id=7" becomes "page?id=7&parLang=b5".
-        url = settings.getSetting(teacherId, "eSportsUrl")+"&parLang="+lang;
+        url = settings.getSetting(teacherId, "eSportsUrl");
+        if (url!=null) url += "&parLang="+lang;
 
         ArrayList tags = MyApplication.tags;
     }

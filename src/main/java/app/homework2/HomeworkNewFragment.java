@@ -259,7 +259,10 @@ public class HomeworkNewFragment extends Fragment {
         e_2.m(app);
 
         // Only "&parLang=" is appended, so the stored setting must already hold a query string.
-        newUrl = urlConfig.getSetting(teacherId, "eHomeworkNewUrl") + "&parLang=" + e_2.F();
+        newUrl = urlConfig.getSetting(teacherId, "eHomeworkNewUrl");
+        if (newUrl != null) {
+            newUrl += "&parLang=" + e_2.F();
+        }
 
         ArrayList tagList = MyApplication.tags;
 
@@ -288,7 +291,7 @@ public class HomeworkNewFragment extends Fragment {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
 
-        // Concatenation in j0 never yields null, so this check passes whenever j0 has run first.
+        // A missing setting leaves newUrl null, and the page then stays blank.
         if (newUrl != null) {
             webView.loadUrl(newUrl);
         }

@@ -68,7 +68,8 @@ public class LanraTroFragment extends Fragment {
         String lang = e_2.F().equals("en")? "en": "b5";
         // The stored setting must already contain a query string, since "&" is used: "form?x=1"
         // becomes "form?x=1&parLang=en".
-        url = settings.getSetting(teacherId, "lanraTroUrl")+"&parLang="+lang;
+        url = settings.getSetting(teacherId, "lanraTroUrl");
+        if (url!=null) url += "&parLang="+lang;
 
         ArrayList tags = MyApplication.tags;
     }

@@ -61,8 +61,11 @@ public class TapCardFragment extends Fragment {
         settings = new AppSettings(application);
 
         // The parameter is appended with "&", so it joins a query string already in the stored
-        // URL. String concatenation makes this non-null even if the setting is null.
-        tapCardUrl = settings.getSetting(teacherId, "tapcardurl") + "&parLang=" + e_2.F();
+        // URL. A missing setting stays null.
+        tapCardUrl = settings.getSetting(teacherId, "tapcardurl");
+        if (tapCardUrl != null) {
+            tapCardUrl += "&parLang=" + e_2.F();
+        }
 
         // Decided once here; l0 reads it to choose the layout, so it must be set before the view
         // is created.

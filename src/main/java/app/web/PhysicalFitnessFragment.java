@@ -58,7 +58,10 @@ public class PhysicalFitnessFragment extends Fragment {
         }
         // parLang is appended with '&', so the stored URL is expected to already carry a query
         // string. Example: ".../fitness.php?x=1" becomes ".../fitness.php?x=1&parLang=b5".
-        this.url = this.set.getSetting(this.AppTeacherID, "PhysicalFitnessUrl") + "&parLang=" + language;
+        this.url = this.set.getSetting(this.AppTeacherID, "PhysicalFitnessUrl");
+        if (this.url != null) {
+            this.url += "&parLang=" + language;
+        }
         ArrayList tags = MyApplication.tags;
     }
 

@@ -146,7 +146,9 @@ public class WebViewFragment extends Fragment {
         String lang = e_2.F();
         // The language is joined with "&", so the stored URL needs an existing query string:
         // "...?a=1" becomes "...?a=1&parLang=<lang>".
-        homeUrl += "&parLang=" + lang;
+        if (homeUrl != null) {
+            homeUrl += "&parLang=" + lang;
+        }
         ArrayList tags = MyApplication.tags;
     }
 

@@ -218,7 +218,9 @@ import java.util.ArrayList;
         // The stored URL must already contain a query string, because the language parameter is
         // appended with "&".
         portfolioUrl = urlHelper.getSetting(
-            teacherId, "iPortfolioUrl") + "&parLang=" + (e_2.F());
+            teacherId, "iPortfolioUrl");
+        if(portfolioUrl!=null)
+            portfolioUrl += "&parLang=" + (e_2.F());
 
         ArrayList tags = MyApplication.tags;
     }

@@ -185,7 +185,8 @@ public class IncentiveSchemeFragment extends Fragment {
 
         // The appended parameters start with '&', so the module URL is expected to already carry a
         // query. Example: ...?x=1 becomes ...?x=1&parLang=en&AppType=T.
-        schemeUrl = urlBuilder.getSetting(teacherId, "incentiveSchemeGeneral") + "&parLang=" + e_2.F() + "&AppType=T";
+        schemeUrl = urlBuilder.getSetting(teacherId, "incentiveSchemeGeneral");
+        if (schemeUrl != null) schemeUrl += "&parLang=" + e_2.F() + "&AppType=T";
     }
 
     @Override

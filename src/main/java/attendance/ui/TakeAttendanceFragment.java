@@ -79,7 +79,9 @@ public class TakeAttendanceFragment extends Fragment {
 
         attendanceUrl = serverUrls.getSetting(teacherId, "takeAttendanceUrl");
         String lang = e_2.F();
-        attendanceUrl += "&parLang=" + lang;
+        if (attendanceUrl != null) {
+            attendanceUrl += "&parLang=" + lang;
+        }
 
         ArrayList<String> tags = MyApplication.tags;
     }

@@ -61,7 +61,8 @@ public class InventoryFragment extends Fragment {
             e_2.m(this.app);
         }
 
-        this.ssoUrl = this.urlBuilder.getSetting(this.teacherId, "eInventorySsoUrl") + "&parLang="+ e_2.F();
+        this.ssoUrl = this.urlBuilder.getSetting(this.teacherId, "eInventorySsoUrl");
+        if (this.ssoUrl != null) this.ssoUrl += "&parLang="+ e_2.F();
         ArrayList tags = MyApplication.tags;
     }
 

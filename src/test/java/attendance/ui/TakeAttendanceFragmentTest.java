@@ -1,5 +1,6 @@
 package attendance.ui;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,5 +24,14 @@ public class TakeAttendanceFragmentTest extends AppTest {
         String url = shadowOf(((TakeAttendanceFragment) shown).webView).getLastLoadedUrl();
         System.out.println("== page " + url + "\n" + screenText(main));
         assertTrue(url, url != null && url.contains("web/take_attendance.php?lang=en"));
+    }
+
+    @Test
+    public void noAttendancePageWithoutItsAddress() throws Exception {
+        state.getJSONArray("teachers").getJSONObject(0).put("_settings", new JSONObject().put("earlyLeaveUrl", JSONObject.NULL).put("takeAttendanceUrl", JSONObject.NULL));
+        MainActivity main = loginAndOpenMain();
+        Fragment shown = openDrawerItem(main, R.id.nav_takeAttendance);
+        assertTrue("the drawer item opened " + shown, shown instanceof TakeAttendanceFragment);
+        assertNull(shadowOf(((TakeAttendanceFragment) shown).webView).getLastLoadedUrl());
     }
 }
