@@ -103,6 +103,7 @@ public final class BluetoothScanner extends BaseScanner {
     handler.removeCallbacksAndMessages(null);
     this.searching = false;
     this.initAdapter();
+    this.stopSearch();
 
     try {
       Context context = this.context;
