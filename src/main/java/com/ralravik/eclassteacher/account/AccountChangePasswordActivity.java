@@ -124,7 +124,8 @@ public class AccountChangePasswordActivity extends AppCompatActivity
         
         // A value of -1 turns off the minimum-length rule, the length hint and the
         // letters-and-digits rule.
-        minPasswordLength = Integer.parseInt(messageDb.getSchoolFlag(schoolCode, "RequireComplexPassword"));
+        String complexPasswordStr = messageDb.getSchoolFlag(schoolCode, "RequireComplexPassword");
+        minPasswordLength = complexPasswordStr != null ? Integer.parseInt(complexPasswordStr) : -1;
 
         new AppSettings(app);
 

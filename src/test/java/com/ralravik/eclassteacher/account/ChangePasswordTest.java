@@ -73,4 +73,12 @@ public class ChangePasswordTest extends AppTest {
         assertEquals(old, teacher.getString("Password"));
         assertFalse("the form closed", form.isFinishing());
     }
+
+    @Test
+    public void opensForSchoolWithoutPasswordFlags() throws Exception {
+        new app.database.MessageDatabase(form.getApplicationContext(), 5).deleteSchoolFlags(form.account.slotName);
+        AccountChangePasswordActivity bare = (AccountChangePasswordActivity) launch(form.getIntent());
+        assertEquals(-1, bare.minPasswordLength);
+        assertEquals(android.view.View.GONE, bare.lengthHint.getVisibility());
+    }
 }
