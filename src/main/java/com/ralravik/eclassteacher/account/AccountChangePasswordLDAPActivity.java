@@ -86,8 +86,8 @@ public class AccountChangePasswordLDAPActivity extends AppCompatActivity
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setCacheMode(2); // No cache
-        // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, so an HTTPS page may load HTTP resources.
-        webView.getSettings().setMixedContentMode(0);
+        // Mode 1 is MIXED_CONTENT_NEVER_ALLOW, so an HTTPS page may not load HTTP resources.
+        webView.getSettings().setMixedContentMode(1);
         
         // With no URL the WebView stays blank, and the user can only go back.
         if(ldapUrl != null)
