@@ -130,6 +130,7 @@ public class DateEventService extends Service {
             end_year++;
         }
         endDateCal = Calendar.getInstance();
+        endDateCal.set(5, 1);
         endDateCal.set(1, end_year);
         endDateCal.set(2, end_month - 1);
         int max_date = endDateCal.getActualMaximum(5);
