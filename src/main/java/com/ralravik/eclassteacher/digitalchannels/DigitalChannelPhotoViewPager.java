@@ -430,7 +430,7 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
         String encodedPath = "";
         for (int i = 0; i < pathSegments.length; i++) {
             if (!pathSegments[i].equals("")) {
-                encodedPath = BuilderFactory.create(encodedPath).append(URLEncoder.encode(pathSegments[i])).toString();
+                encodedPath = BuilderFactory.create(encodedPath).append(encodePathSegment(pathSegments[i])).toString();
             }
             if (i < pathSegments.length - 1) {
                 encodedPath = StringUtils.concat(encodedPath, "/");
@@ -438,6 +438,14 @@ public class DigitalChannelPhotoViewPager extends FragmentActivity implements Vi
         }
         String domain = this.schoolInfo.baseUrl;
         return StringUtils.buildUrl(new StringBuilder(), this.schoolInfo.baseUrl, encodedPath);
+    }
+
+    private static String encodePathSegment(String segment) {
+        try {
+            return URLEncoder.encode(segment, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public final void setControlsVisible(boolean visible) {
