@@ -55,6 +55,7 @@ import h7.i_2;
 import h7.p_2;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -482,15 +483,23 @@ public class BatchDownloadActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < 29) {
                 File outputFile;
                 if (filePath.contains("video")) {
-                    // With an empty suffix, createTempFile names the file as the title plus a
-                    // generated number, with no ".tmp".
-                    File albumFile = File.createTempFile(title, "", appDir);
+                    // The file is named as the title, extension included. A name already taken
+                    // gets " (n)" before the extension, so an earlier file is not overwritten.
+                    File albumFile = new File(android.support.v4.media.session.b_2.g(new File(appDir, title).getPath(), true));
                     outputFile = albumFile;
                 } else {
-                    Object photoFile = File.createTempFile(title, "", appDir);
+                    Object photoFile = new File(android.support.v4.media.session.b_2.g(new File(appDir, title).getPath(), true));
                     outputFile = (File) photoFile;
                 }
                 fos = new FileOutputStream(outputFile);
+                try (FileInputStream in = new FileInputStream(filePath)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        fos.write(buffer, 0, read);
+                    }
+                }
+                fos.flush();
             } else {
                 String albumName = getResources().getString(R.string.app_name);
                 ContentResolver resolver = getContentResolver();
