@@ -92,6 +92,11 @@ public class DC2AlbumActivity extends AppCompatActivity {
                 break;
         }
 
+        if (batchOpsFragment == null) {
+            finish();
+            return;
+        }
+
         // The Bundle already handed to the fragment is filled here and set again below. "type" is
         // not forwarded.
         fragmentArgs.putInt("AppAccountID", accountId);
