@@ -381,4 +381,20 @@ public class DigitalChannelsTest extends AppTest {
         assertEquals(1, left);
         assertTrue("the editor stayed open after removing", settleUntil(remove::isFinishing, 5000));
     }
+
+    @Test
+    public void editorReloadShowsEachStoredPhotoOnce() throws Exception {
+        tap(tabs.getView(), "Album");
+        tap(tabs.getView(), "Field Day");
+        Activity album = follow(main);
+        clickMenuItem(album, R.id.action_more);
+        tap(((PhotoGridFragment) added((androidx.fragment.app.FragmentActivity) album, PhotoGridFragment.class)).popupMenu.getContentView(), "Edit");
+        Activity editor = follow(album);
+        clickMenuItem(editor, R.id.toolbar_menu_remove);
+        com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity remove = (com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity) follow(editor);
+        int shown = remove.photoAdapter.a();
+        assertTrue("the editor shows no photo", shown > 0);
+        remove.onPhotoAdded(); // the album's photos reloaded from the store
+        assertEquals(shown, remove.photoAdapter.a());
+    }
 }

@@ -395,9 +395,9 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
 
         ParcelableLesson lesson = new ParcelableLesson();
 
-        // A placeholder goes in front, and the stored photos are appended after the current
-        // entries. For example, 3 shown photos and 4 stored ones give 1 + 3 + 4 = 8 items.
-        photos.add(0, lesson);
+        // The shown entries are replaced by the stored photos. For example, 4 stored photos give
+        // 4 items.
+        photos.clear();
 
         photos.addAll( selectedPhotos);
 
