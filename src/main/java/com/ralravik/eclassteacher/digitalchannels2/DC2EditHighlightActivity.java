@@ -163,9 +163,10 @@ public class DC2EditHighlightActivity extends AppCompatActivity {
             contentFragment.I0(args);
             title = getString(R.string.dc_fragment_title_album);
         }else {
-            // finish() only schedules closing. The rest of onCreate still runs, with no fragment
+            // finish() only schedules closing, so onCreate returns here with no fragment
             // chosen.
             finish();
+            return;
         }
 
 
