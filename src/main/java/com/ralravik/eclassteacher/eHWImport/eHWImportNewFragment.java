@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class eHWImportNewFragment extends FragmentActivity {
         webSettings.setDisplayZoomControls(false);
         // This is a static setting, so it enables content debugging for every WebView in the
         // process, not just this one.
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.setWebViewClient(new DispatchingWebViewClient(15, this));
         webView.setWebChromeClient(new ChromeClientDelegate(23, this));
@@ -278,7 +279,7 @@ public class eHWImportNewFragment extends FragmentActivity {
     }
 
     public final void showPermissionDialog(int mode) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton(R.string.button_ok, new PermissionRequestListener(mode, 9, this));
         // Modes 1 and 2 show the Android 10 storage explanation, mode 4 shows the general one, and
         // any other mode shows an empty message.
