@@ -79,6 +79,7 @@ public class PdfActivity extends AppCompatActivity {
         // The PDF is loaded on its own single-thread executor, off the main thread.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new PdfLoadRunnable(this, 4, pdfView));
+        executorService.shutdown();
     }
 
     @Override
