@@ -17,6 +17,7 @@ public class FadeInNetworkImageView extends NetworkImageView {
 
     public boolean shouldFadeIn;
     public Bitmap localBitmap;
+    private Bitmap fadedBitmap;
 
     public FadeInNetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,10 +35,15 @@ public class FadeInNetworkImageView extends NetworkImageView {
     public final void onLayout(final boolean changed, final int left, final int top, final int right,
                                final int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // The flag is never cleared here, so every layout reapplies localBitmap and restarts the
-        // fade until b() runs.
+        // The flag is never cleared here, so every layout reapplies localBitmap until b() runs;
+        // only the first layout after setLocalImageBitmap() fades it in.
         if (shouldFadeIn) {
-            setImageBitmap(localBitmap);
+            if (localBitmap == fadedBitmap) {
+                super.setImageBitmap(localBitmap);
+            } else {
+                fadedBitmap = localBitmap;
+                setImageBitmap(localBitmap);
+            }
         }
     }
 
@@ -60,6 +66,7 @@ public class FadeInNetworkImageView extends NetworkImageView {
             shouldFadeIn = true;
         }
         localBitmap = bitmap;
+        fadedBitmap = null;
         requestLayout();
     }
 
