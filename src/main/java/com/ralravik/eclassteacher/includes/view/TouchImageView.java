@@ -131,6 +131,7 @@ public class TouchImageView extends FadeInNetworkImageView {
                     // A missing or zero-sized drawable would divide by zero, so this returns early
                     // and fixTrans is skipped as well.
                     if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+                        lastSize = 0;
                         return;
                     }
                     final int drawableWidth = drawable.getIntrinsicWidth();
