@@ -62,12 +62,12 @@ public class ZenrodexActivity extends AppCompatActivity {
             InsetValues safeInsets = rootInsets.impl.getInsets(7);
             float dpi = getResources().getDisplayMetrics().densityDpi;
             WebView targetView = this.webView;
-            // CSS pixels are 96 per inch, so inset px / densityDpi * 96 gives CSS px. For example,
-            // 84 px at 420 dpi gives 0.2 in, then 19.2, rounded to 19px.
-            args[0] = Integer.valueOf(Math.round((safeInsets.left / dpi) * 96.0f));
-            args[1] = Integer.valueOf(Math.round((safeInsets.right / dpi) * 96.0f));
-            args[2] = Integer.valueOf(Math.round((safeInsets.top / dpi) * 96.0f));
-            args[3] = Integer.valueOf(Math.round((safeInsets.bottom / dpi) * 96.0f));
+            // A WebView CSS pixel equals one dp, so inset px / densityDpi * 160 gives CSS px. For example,
+            // 84 px at 420 dpi gives 0.2, then 32, rounded to 32px.
+            args[0] = Integer.valueOf(Math.round((safeInsets.left / dpi) * 160.0f));
+            args[1] = Integer.valueOf(Math.round((safeInsets.right / dpi) * 160.0f));
+            args[2] = Integer.valueOf(Math.round((safeInsets.top / dpi) * 160.0f));
+            args[3] = Integer.valueOf(Math.round((safeInsets.bottom / dpi) * 160.0f));
             // The args order (left, right, top, bottom) must match the order of the four %d in
             // this script.
             targetView.evaluateJavascript(String.format("document.documentElement.style.setProperty('--safe-area-inset-left', '%dpx');document.documentElement.style.setProperty('--safe-area-inset-right', '%dpx');document.documentElement.style.setProperty('--safe-area-inset-top', '%dpx');document.documentElement.style.setProperty('--safe-area-inset-bottom', '%dpx');", args), null);
