@@ -99,7 +99,7 @@ public abstract class FrameDecoder {
                     break;
                 }
                 ClassListFragment instance = ClassListFragment.instance;
-                bundle = new Bundle((Bundle) null);
+                bundle = new Bundle();
                 CursorUtils.notify(0, bundle);
                 break;
             }
@@ -229,7 +229,7 @@ public abstract class FrameDecoder {
                                 if (serialNumber % 256 != 0) {
                                     long l = 0L;
                                     for (int k = 0; k < 4; k++)
-                                        l += (((data[(i * 16 + 22 + k)] & 0xFF) << 8 * k));
+                                        l += (((long)(data[(i * 16 + 22 + k)] & 0xFF) << 8 * k));
                                     HashMap<String, Object> record = new HashMap<>();
                                     record.put("serialNumber", serialNumber);
                                     record.put("date", String.valueOf((int)(2000L + (l >> 26L))) + String.format("%02d", new Object[]{Byte.valueOf((byte)(int)((l >> 22L) & 0xFL))}) + String.format("%02d", new Object[]{Byte.valueOf((byte)(int)((l >> 17L) & 0x1FL))}) + String.format("%02d", new Object[]{Byte.valueOf((byte)(int)((l >> 12L) & 0x1FL))}) + String.format("%02d", new Object[]{Byte.valueOf((byte)(int)((l >> 6L) & 0x3FL))}) + String.format("%02d", new Object[]{Byte.valueOf((byte)(int)(l & 0x3FL))}));
@@ -343,7 +343,7 @@ public abstract class FrameDecoder {
                     break;
                 }
                 ClassListFragment instance = ClassListFragment.instance;
-                bundle = new Bundle((Bundle) null);
+                bundle = new Bundle();
                 CursorUtils.notify(0, bundle);
                 break;
             }
