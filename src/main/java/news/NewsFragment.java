@@ -128,7 +128,6 @@ public class NewsFragment extends Fragment {
             webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 
             // 加载数据
-            ArrayList flags = MyApplication.tags;
             SharedPreferences sharedPref = app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             platform = sharedPref.getString("Platform_" + school.slotName, "");
 

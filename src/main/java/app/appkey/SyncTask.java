@@ -183,7 +183,6 @@ public final class SyncTask extends AsyncTask {
         }
         MessageDatabase.releaseConnection();
         System.currentTimeMillis();
-        ArrayList tags = MyApplication.tags;
         return null;
     }
 
@@ -307,21 +306,17 @@ public final class SyncTask extends AsyncTask {
                         messageApi.database.insertMessageUserInfos(remainingUsers);
                         remainingUsers.size();
                         cachedUsers.size();
-                        ArrayList branchTags = MyApplication.tags;
                         break;
                     }
                     int cachedUserId = ((UserInfo) cachedUsers.get(cachedIndex)).intranetUserId;
                     if (newUserId == cachedUserId) {
-                        ArrayList branchTags = MyApplication.tags;
                         cachedIndex++;
                         newIndex++;
                     } else if (newUserId > cachedUserId) {
-                        ArrayList branchTags = MyApplication.tags;
                         cachedIndex++;
                     } else {
                         UserInfo insertCandidate = new UserInfo(newUser.chineseName, newUser.englishName, newUserId, "", 0, currentUser.schoolCode);
                         messageApi.database.insertMessageUserInfo(insertCandidate);
-                        ArrayList branchTags = MyApplication.tags;
                         newIndex++;
                     }
                 } while (newIndex < userInfos.size());
@@ -355,7 +350,6 @@ public final class SyncTask extends AsyncTask {
             return result;
         } catch (JSONException e) {
             e.printStackTrace();
-            ArrayList tags = MyApplication.tags;
             return Boolean.FALSE;
         }
     }
@@ -482,7 +476,6 @@ public final class SyncTask extends AsyncTask {
             return result;
         } catch (JSONException e) {
             e.printStackTrace();
-            ArrayList errorTags = MyApplication.tags;
             return Boolean.FALSE;
         }
     }
@@ -589,7 +582,6 @@ public final class SyncTask extends AsyncTask {
                 // handed out. If there is no such row, it stays -1.
                 if (teacherId == -1) {
                     MyApplication application = LoginApi.getApp(loginApi);
-                    ArrayList tags = MyApplication.tags;
                     // SQLCipher needs its native libraries loaded before any database is opened.
                     SQLiteDatabase.loadLibs(application);
                     DatabaseManager.initializeInstance2(new DatabaseOpener(application));
@@ -608,7 +600,6 @@ public final class SyncTask extends AsyncTask {
                 // writes synchronously on this worker thread.
                 if (!sessionId.equals("")) {
                     Context context = LoginApi.getApp(loginApi);
-                    ArrayList tags = MyApplication.tags;
                     context.getSharedPreferences("MyPrefsFile", 0).edit().putString("SessionID" + loginApi.level, sessionId)
                             .commit();
                 }
@@ -1054,14 +1045,12 @@ public final class SyncTask extends AsyncTask {
                     // they can be read without the flag table.
                     if (custKey.equals("ldapClient")) {
                         Context context = LoginApi.getApp(loginApi);
-                        ArrayList tags = MyApplication.tags;
                         SharedPreferences preferences = context.getSharedPreferences("MyPrefsFile", 0);
                         String preferenceKey = LoginApi.getUserInfo(loginApi).schoolCode + "_ldapClient";
                         preferences.edit().putString(preferenceKey, custValue).apply();
                     }
                     if (custKey.equals("HideForgetPassword")) {
                         Context context = LoginApi.getApp(loginApi);
-                        ArrayList tags = MyApplication.tags;
                         SharedPreferences preferences = context.getSharedPreferences("MyPrefsFile", 0);
                         String preferenceKey = LoginApi.getUserInfo(loginApi).schoolCode + "_hideForgetPassword";
                         preferences.edit().putString(preferenceKey, custValue).apply();
@@ -1131,7 +1120,6 @@ public final class SyncTask extends AsyncTask {
                 // records.
                 if (loginApi.mode == 1) {
                     Context modeContext = LoginApi.getApp(loginApi);
-                    ArrayList modeTags = MyApplication.tags;
                     SharedPreferences.Editor editor = modeContext.getSharedPreferences("MyPrefsFile", 0).edit();
                     editor.putBoolean("isContainForeverValidEKey", false);
                     editor.putInt("eKey_BluetoothEnableMode", 0);
@@ -1174,7 +1162,6 @@ public final class SyncTask extends AsyncTask {
                 JSONObject payload;
                 try {
                     response.toString();
-                    ArrayList tags = MyApplication.tags;
                     // Any ReturnResult other than "Y" skips every section and also the badge
                     // broadcast at the end.
                     if (!response.getString("ReturnResult").equals("Y")) {
@@ -1253,7 +1240,6 @@ public final class SyncTask extends AsyncTask {
                 try {
                     JSONObject pushData = payload.getJSONObject("GetLatestPushNotificationDataByTs");
                     pushData.toString();
-                    ArrayList tags = MyApplication.tags;
                     JSONArray pushArray = pushData.getJSONArray("pushNotificationAry");
                     String retrieveTimeKey = "PushMessageLatestRetrieveTime" + account.reason + account.slotName;
                     // An empty push array leaves the stored retrieve time as it was.
@@ -1295,7 +1281,6 @@ public final class SyncTask extends AsyncTask {
                     }
                     JSONArray resultList = response.getJSONArray("Result");
                     resultList.length();
-                    ArrayList tags = MyApplication.tags;
                     new ArrayList<>();
                     while (index < resultList.length()) {
                         AlbumTargetLoader loader = (AlbumTargetLoader) holder.loader;
@@ -1367,7 +1352,6 @@ public final class SyncTask extends AsyncTask {
                     return Boolean.TRUE;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ArrayList tags = MyApplication.tags;
                     result = Boolean.FALSE;
                     return result;
                 }
@@ -1395,14 +1379,12 @@ public final class SyncTask extends AsyncTask {
                         // fragment can start another upload.
                         AlbumPickerFragment albumFragment = callback.photoApi.keyStore;
                         if (albumFragment != null) {
-                            ArrayList tags = MyApplication.tags;
                             albumFragment.viewCreated = false;
                             albumFragment.deleteLocalCopies();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ArrayList tags = MyApplication.tags;
                 }
                 return Boolean.FALSE;
             }
@@ -1577,7 +1559,6 @@ public final class SyncTask extends AsyncTask {
                     if (tabIndex != 1) {
                         groupType = -1;
                     } else {
-                        ArrayList tags = MyApplication.tags;
                         groupType = 1;
                     }
                 } else {
@@ -1644,7 +1625,6 @@ public final class SyncTask extends AsyncTask {
                         int allowMemberReply = cursor.getInt(cursor.getColumnIndex("IsAllowMemberReply"));
                         int archived = cursor.getInt(cursor.getColumnIndex("IsArchive"));
                         int allowReplyTime = cursor.getInt(cursor.getColumnIndex("AllowReplyTime"));
-                        ArrayList rowTags = MyApplication.tags;
                         groups.add(new MessageGroup(messageGroupId, chineseName, englishName, serverGroupId, latestMessageDate, accountId, schoolCode,
                                 communicationMode, rowGroupType, apiVersion, groupUserType, previousAddedUserType, allowMemberReply,
                                 archived, allowReplyTime));
@@ -1709,7 +1689,6 @@ public final class SyncTask extends AsyncTask {
                     }
                 } catch (JSONException | ParseException e) {
                     e.printStackTrace();
-                    ArrayList errorTags = MyApplication.tags;
                 }
                 return parsed;
             }
@@ -1734,7 +1713,6 @@ public final class SyncTask extends AsyncTask {
                     Context context = ((LoginApi) dispatcher.target).context;
                     for (LeaveRecord account : (ArrayList<LeaveRecord>) new AccountDatabase(context).listAccounts(Boolean.FALSE)) {
                         String token = HuaweiPushService.pushToken;
-                        ArrayList tags = MyApplication.tags;
                         // The update flag defaults to true, so an account with no stored flag gets
                         // the token uploaded. An empty token skips every account.
                         if (context.getSharedPreferences("MyPrefsFile", 0)
@@ -1773,7 +1751,6 @@ public final class SyncTask extends AsyncTask {
                 // target lists keep what they held.
                 if (loaded) {
                     TargetPickerFragment fragment = ((AlbumTargetLoader) holder.loader).fragment;
-                    ArrayList tags = MyApplication.tags;
                     fragment.targetUsers.clear();
                     fragment.targetUsers.addAll(fragment.database.getAlbumGroupMemberIds(fragment.album.albumId, fragment.mode));
                     // Mode 1 shows one ungrouped section. Every other mode shows four sections in
@@ -1857,7 +1834,6 @@ public final class SyncTask extends AsyncTask {
                     refreshedAdapter.refresh();
                 } else {
                     TargetPickerFragment fragment = ((AlbumTargetLoader) holder.loader).fragment;
-                    ArrayList tags = MyApplication.tags;
                     fragment.progressBar.setVisibility(8);
                     fragment.loading = false;
                     fragment.adapter.grouped = true;
@@ -1940,7 +1916,6 @@ public final class SyncTask extends AsyncTask {
             case 12: {
                 Boolean success = (Boolean) result;
                 super.onPostExecute(success);
-                ArrayList tags = MyApplication.tags;
                 boolean synced = success;
                 GroupSyncHolder holder = (GroupSyncHolder) targetObject;
                 if (synced) {
@@ -1953,7 +1928,6 @@ public final class SyncTask extends AsyncTask {
             case 13: {
                 Boolean success = (Boolean) result;
                 super.onPostExecute(success);
-                ArrayList tags = MyApplication.tags;
                 boolean synced = success;
                 SyncHolder holder = (SyncHolder) targetObject;
                 if (synced) {
@@ -2021,7 +1995,6 @@ public final class SyncTask extends AsyncTask {
                     }
                     calendarFragment.eventAdapter.setLoading(false);
                     Objects.toString(((CalendarRequest) holder.request).date);
-                    ArrayList tags = MyApplication.tags;
                 }
                 return;
             }

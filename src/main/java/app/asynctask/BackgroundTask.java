@@ -195,7 +195,6 @@ public final class BackgroundTask extends AsyncTask {
                         String key = attachmentType;
                         attachment = jsonObject.getJSONObject(key);
                     } catch (JSONException jSONException) {
-                        ArrayList tags = MyApplication.tags;
                         attachment = null;
                     }
                     if (attachment != null) {
@@ -203,7 +202,6 @@ public final class BackgroundTask extends AsyncTask {
                         fileData = attachment.getString("FileData");
                         fileExt = attachment.getString("FileExt");
                         fileName = attachment.getString("FileName");
-                        ArrayList tags = MyApplication.tags;
                         shouldSave = false;
                         userId = "T";
                         if (fileExt.equalsIgnoreCase(".png")) {
@@ -367,7 +365,6 @@ public final class BackgroundTask extends AsyncTask {
         String str = (String) t;
         DigitalChannelPhotoViewPager pager = (DigitalChannelPhotoViewPager) target;
         pager.showError(pager.getString(2131887003));
-        ArrayList tags = MyApplication.tags;
         return;
 
         case 2:
@@ -431,7 +428,6 @@ public final class BackgroundTask extends AsyncTask {
         case 1:
         DigitalChannelPhotoViewPager pager = (DigitalChannelPhotoViewPager) target;
         pager.showError(pager.getString(2131887005));
-        ArrayList tags = MyApplication.tags;
         return;
 
         default:

@@ -126,26 +126,21 @@ public class ArrayMap implements m_2, JsonParser, StackTraceTrimmer, MenuCallbac
         // stack trace.
         switch (method) {
             case 0: {
-                ArrayList tags = MyApplication.tags;
                 return;
             }
             case 2: {
                 Objects.toString(errorCause);
-                ArrayList tags = MyApplication.tags;
                 return;
             }
             case 7: {
                 Objects.toString(errorCause);
-                ArrayList tags = MyApplication.tags;
                 return;
             }
             case 8: {
-                ArrayList tags = MyApplication.tags;
                 return;
             }
             default: {
                 errorCause.printStackTrace();
-                ArrayList tags = MyApplication.tags;
                 return;
             }
         }

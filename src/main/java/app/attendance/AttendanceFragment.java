@@ -123,7 +123,6 @@ public class AttendanceFragment extends Fragment implements ViewPager.OnPageChan
         }
 
         baseRequest.toString();
-        ArrayList tags = MyApplication.tags;
         JSONObject requestPayload = baseRequest;
 
         // When an ApiClient is set, the body sent is whatever encryptRequest returns; otherwise it

@@ -133,7 +133,6 @@ public final class BackgroundTask extends AsyncTask
                 return getCirculars();
             case 10:
             {
-                ArrayList flags = MyApplication.tags;
                 return Boolean.TRUE;
             }
             case 11:
@@ -241,17 +240,14 @@ public final class BackgroundTask extends AsyncTask
                     list = new ArrayList<>();
                 } else
                 {
-                    ArrayList flags = MyApplication.tags;
                     list = fragment.classStore.getLeaveApprovals(fragment.teacherId, 1);
                 }
             } else
             {
-                ArrayList flags = MyApplication.tags;
                 list = fragment.classStore.getLeaveApprovals(fragment.teacherId, 0);
             }
         } else
         {
-            ArrayList flags = MyApplication.tags;
             TeacherDataStore database = fragment.classStore;
             int teacherId = fragment.teacherId;
             String databaseName = database.SQLCIPHER_PASSWORD;
@@ -290,7 +286,6 @@ public final class BackgroundTask extends AsyncTask
         DatabaseManager databaseManager = new DatabaseManager(5);
         LoadingActivity activity = (LoadingActivity) target;
         activity.syncManager = databaseManager;
-        ArrayList flags = MyApplication.tags;
         int version = activity.prefs.getInt("SCHOOLVERSION", 0);
         JSONObject request;
         try
@@ -311,7 +306,6 @@ public final class BackgroundTask extends AsyncTask
             e.printStackTrace();
             request = null;
         }
-        ArrayList moreFlags = MyApplication.tags;
         TaggedResponseListener listener = new TaggedResponseListener(version, 9, activity, activity);
         TaggedDelegate errorListener = new TaggedDelegate(20, activity);
         JsonBodyRequest jsonRequest = new JsonBodyRequest("http://apps.school.example/webserviceapi/", request, listener, errorListener, 0);
@@ -331,7 +325,6 @@ public final class BackgroundTask extends AsyncTask
         int userId = teacher.count;
         JSONArray events = DateEventService.getDateEventData(service, DateEventService.getDateEventJson(service, userId), serverUrl)[0];
         events.toString();
-        ArrayList flags = MyApplication.tags;
         int teacherId = service.appTeacherId;
         service.calendarDb.deleteDateEvents(teacherId);
         ArrayList eventList = new ArrayList<>();
@@ -390,7 +383,6 @@ public final class BackgroundTask extends AsyncTask
         new JSONArray();
         JSONArray cycleDays = DateEventService.getDateEventData(service, DateEventService.getDateEventJson(service, userId), serverUrl)[1];
         cycleDays.toString();
-        ArrayList moreFlags = MyApplication.tags;
         int cycleTeacherId = service.appTeacherId;
         service.calendarDb.deleteCycleDays(cycleTeacherId);
         ArrayList cycleDayList = new ArrayList<>();
@@ -481,7 +473,6 @@ public final class BackgroundTask extends AsyncTask
         ValriVoListFragment fragment = (ValriVoListFragment) holder.c;
         fragment.valriVoDao.deleteValriVo(fragment.teacherId);
         list.size();
-        ArrayList flags = MyApplication.tags;
         if (!list.isEmpty())
         {
             fragment.valriVoDao.saveValriVo(list);
@@ -501,7 +492,6 @@ public final class BackgroundTask extends AsyncTask
             database.openDatabase(database.SQLCIPHER_PASSWORD);
             String sql = StringUtils.appendAndBuild(new StringBuilder("Insert into digital_channel_photo_type(PhotoID,photoType,AppTeacherID) values(")
                     .append(photoId).append(",'FavPhoto',"), teacherId, ")");
-            ArrayList flags = MyApplication.tags;
             database.database.execSQL(sql);
             TeacherDataStore.closeDatabase();
         } else
@@ -554,7 +544,6 @@ public final class BackgroundTask extends AsyncTask
         }
         HighlightListFragment owner = (HighlightListFragment) dispatcher.target;
         owner.selectedMap = ResponseParser.parseHighlightMedia(owner.highlightArray);
-        ArrayList flags = MyApplication.tags;
         TeacherDataStore database = owner.highlightDb;
         int ownerTeacherId = owner.teacherId;
         database.openDatabase(database.SQLCIPHER_PASSWORD);
@@ -588,7 +577,6 @@ public final class BackgroundTask extends AsyncTask
             database.database.execSQL(sql, highlightArgs.toArray());
         }
         TeacherDataStore.closeDatabase();
-        ArrayList moreFlags = MyApplication.tags;
         return null;
     }
 
@@ -677,7 +665,6 @@ public final class BackgroundTask extends AsyncTask
                 e.printStackTrace();
             }
             root.toString();
-            ArrayList flags = MyApplication.tags;
             JSONObject encoded = fragment.cipherHelper.encode(root.toString());
             try
             {
@@ -727,17 +714,14 @@ public final class BackgroundTask extends AsyncTask
                     list = new ArrayList<>();
                 } else
                 {
-                    ArrayList flags = MyApplication.tags;
                     list = fragment.dataStore.getCirculars(fragment.teacherId, 1, -1);
                 }
             } else
             {
-                ArrayList flags = MyApplication.tags;
                 list = fragment.dataStore.getCirculars(fragment.teacherId, 0, -1);
             }
         } else
         {
-            ArrayList flags = MyApplication.tags;
             MessageDatabase database = fragment.dataStore;
             int teacherId = fragment.teacherId;
             String databaseName = database.encryptionKey;
@@ -817,7 +801,6 @@ public final class BackgroundTask extends AsyncTask
         if (succeeded)
         {
             Fragment activity = fragment.v;
-            ArrayList flags = MyApplication.tags;
             if (activity instanceof SchoolNewsListFragment)
             {
                 ((SchoolNewsListFragment) activity).pagerAdapter.notifyDataSetChanged();
@@ -850,7 +833,6 @@ public final class BackgroundTask extends AsyncTask
         ValriVoListFragment current = (ValriVoListFragment) holder.c;
         current.valriVoDao.getValriVo(current.teacherId);
         current.updateEmptyView();
-        ArrayList flags = MyApplication.tags;
     }
 
     private void updateFavouriteButton(Object result)
@@ -927,7 +909,6 @@ public final class BackgroundTask extends AsyncTask
             fragment.recyclerView.setVisibility(View.VISIBLE);
         }
         fragment.itemAdapter.d();
-        ArrayList flags = MyApplication.tags;
     }
 
     private void updateRecords(Object result)

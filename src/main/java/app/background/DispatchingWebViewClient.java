@@ -131,7 +131,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return;
          case 6:
             if (url.contains("details.php")) {
-               ArrayList tags = MyApplication.tags;
                ((NewsFragment) this.owner).presenter.requestUnreadCseNews();
             }
             return;
@@ -176,7 +175,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             if (fragment.webView.getProgress() == 100) {
                String[] parts = url.split("chkloec\\?")[0].split("/");
                String page = parts[parts.length - 1].trim();
-               ArrayList tags = MyApplication.tags;
                if (page.equals("take_attendance.php")) {
                   fragment.toggleButton.setVisibility(8);
                   fragment.takeAttendanceMode = Boolean.TRUE;
@@ -190,7 +188,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
          }
          case 14: {
             ((HomeworkImportFragment) this.owner).progressBar.setVisibility(8);
-            ArrayList tags = MyApplication.tags;
             return;
          }
          case 15:
@@ -219,7 +216,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return;
          case 23:
             if (url.contains("details.php")) {
-               ArrayList tags = MyApplication.tags;
                ((DorsaNexFragment) this.owner).presenter.requestUnreadDorsaNex();
             }
             return;
@@ -264,7 +260,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             this.handleAttendancePage(url, true);
             return;
          case 10: {
-            ArrayList tags = MyApplication.tags;
             super.onPageStarted(view, url, favicon);
             return;
          }
@@ -384,7 +379,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return true;
          }
          case 3: {
-            ArrayList tags = MyApplication.tags;
             TakeAttendanceFragment fragment = (TakeAttendanceFragment) this.owner;
             String today = fragment.dateFormat.format(new Date());
             String selectedDate = fragment.lastOpenedDate;
@@ -414,7 +408,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
                if (Uri.parse(url).getQueryParameter("Msg") != null) {
                   HeartBeatStore listener = fragment.sessionHelper;
                   if (listener != null) {
-                     ArrayList tags = MyApplication.tags;
                      NoticeFragment parent = (NoticeFragment) ((ItemClickDispatcher) listener.delegate).target;
                      parent.refreshNeeded = Boolean.TRUE;
                      parent.loadNotices();
@@ -441,7 +434,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return true;
          }
          case 6: {
-            ArrayList tags = MyApplication.tags;
             boolean isNews = url.contains("apps.portal.example/CSeNews/");
             NewsFragment fragment = (NewsFragment) this.owner;
             if (!isNews && !url.contains("news.portal.example/csenewsletter/IP")
@@ -466,7 +458,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
                if (fragment.uploadState == 0) {
                   fragment.s_3.O();
                }
-               ArrayList tags = MyApplication.tags;
                fragment.uploadState++;
             } else {
                view.loadUrl(url);
@@ -487,7 +478,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
          case 12: {
             CalleRaFragment fragment = (CalleRaFragment) this.owner;
             fragment.progressBar.setVisibility(0);
-            ArrayList tags = MyApplication.tags;
             if (url.indexOf("appvideolib") != -1) {
                fragment.webView.stopLoading();
                byte[] bytes = Base64.decode(url.substring(url.indexOf("json_encoded=") + 13).getBytes(), 0);
@@ -536,19 +526,16 @@ public final class DispatchingWebViewClient extends WebViewClient {
             boolean handled;
             if (url.contains("eHWBlackboardlist_new.php")) {
                fragment.openWebPage(url);
-               ArrayList tags = MyApplication.tags;
                handled = true;
             } else {
                if (url.contains("ChosenDate=")) {
                   fragment.chosenDate = url.substring(url.indexOf("ChosenDate=") + 11);
-                  ArrayList tags = MyApplication.tags;
                }
                handled = false;
             }
             return handled;
          }
          case 15: {
-            ArrayList tags = MyApplication.tags;
             boolean handled;
             if (url.contains("eHWFinish.php")) {
                ((eHWImportNewFragment) this.owner).onBackPressed();
@@ -560,7 +547,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return handled;
          }
          case 16: {
-            ArrayList tags = MyApplication.tags;
             boolean handled;
             if (url.contains("eHWFinish.php")) {
                ((HomeworkWebFragment) this.owner).s_3.O();
@@ -572,7 +558,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return handled;
          }
          case 17: {
-            ArrayList tags = MyApplication.tags;
             boolean handled;
             if (url.contains("eHWFinish.php")) {
                ((HomeworkItemFragment) this.owner).s_3.O();
@@ -637,7 +622,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
                fragment.N0(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } else {
                view.loadUrl(url);
-               ArrayList tags = MyApplication.tags;
                String params = "SchoolCode=" + fragment.school.schoolCode + "&SchoolNameEn=" + fragment.school.englishName
                      + "&SchoolNameB5=" + fragment.school.chineseName + "&UserID=" + fragment.user.count;
                String record = params + "&Link=" + url;
@@ -675,7 +659,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
             return handled;
          }
          case 27: {
-            ArrayList tags = MyApplication.tags;
             boolean isPhone = url.startsWith("tel");
             app.web2.WebViewFragment fragment = (app.web2.WebViewFragment) this.owner;
             if (isPhone) {
@@ -732,7 +715,6 @@ public final class DispatchingWebViewClient extends WebViewClient {
                }
                ActionDispatcher loader = fragment.loader;
                if (loader != null) {
-                  ArrayList tags = MyApplication.tags;
                   ((PageListFragment) ((ItemClickDispatcher) loader.target).target).reloadContent();
                }
             }

@@ -113,7 +113,6 @@ public class SchoolNewsDetailFragment extends Fragment {
         // keep its hasSession check before touching webView.
         if (!this.hasSession) {
             AppCompatActivity activity = (AppCompatActivity) this.R();
-            ArrayList tags = MyApplication.tags;
             View emptyView = b_2.p(inflater, container, activity, this.X(2131887097), 2131231189);
             return emptyView;
         } else {
@@ -250,7 +249,6 @@ public class SchoolNewsDetailFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    ArrayList entryTags = MyApplication.tags;
                     // The stored location gets the language appended with "&", so it is expected
                     // to hold a query string already.
                     this.contentUrl = entry.location + "&parLang=" + e_2.F();
@@ -260,7 +258,6 @@ public class SchoolNewsDetailFragment extends Fragment {
                 }
             } else {
                 // When a URL is given, it is loaded directly with no database or network lookup.
-                ArrayList tags = MyApplication.tags;
                 if (this.contentUrl != null) {
                     this.webView.loadUrl(this.contentUrl);
                 }

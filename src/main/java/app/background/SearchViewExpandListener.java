@@ -110,7 +110,6 @@ public final class SearchViewExpandListener implements MenuItem.OnActionExpandLi
                 forwardMessageFragment.groupItems.addAll(forwardMessageFragment.filteredGroups);
                 forwardMessageFragment.adapter.d();
                 forwardMessageFragment.filteredGroups.size();
-                ArrayList tags = MyApplication.tags;
                 View currentFocus = forwardMessageFragment.R().getCurrentFocus();
                 if (currentFocus != null) {
                     ((InputMethodManager) forwardMessageFragment.R().getSystemService("input_method"))

@@ -52,7 +52,6 @@ public final class TabPagerAdapter extends P_2 {
             case 0:
                 return 3;
             case 1:
-                ArrayList tags = MyApplication.tags;
                 return 2;
             case 2:
                 return 2;
@@ -197,7 +196,6 @@ public final class TabPagerAdapter extends P_2 {
                             e.printStackTrace();
                         }
                         request.toString();
-                        ArrayList tags = MyApplication.tags;
                         JSONObject body = dateListFragment.dateFormatter.encryptRequest(request.toString());
                         JsonBodyRequest jsonRequest = new JsonBodyRequest(dateListFragment.classInfo.baseUrl + "eclassappapi/index.php", body, new CallbackDispatcher2(16, dateListFragment), new ActionDispatcher(16, dateListFragment), 0);
                         jsonRequest.retryPolicy = new L1.e_2(1.0f, 20000, 1);
@@ -215,7 +213,6 @@ public final class TabPagerAdapter extends P_2 {
             // the superclass.
             case 4:
                 if (item instanceof GroupMessageFragment) {
-                    ArrayList tags = MyApplication.tags;
                     ((GroupMessageFragment) item).loadMessages(0, ((GroupMessageTabFragment) this.owner).newCreatedMemberId, ((GroupMessageTabFragment) this.owner).newGroupId);
                 }
                 return -1;

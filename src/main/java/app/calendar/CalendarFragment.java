@@ -88,7 +88,6 @@ RefreshActionItem.RefreshActionListener {
         // The account lookup result is dereferenced directly, so an account for accountId must
         // exist.
         String schoolCode = this.accountStore.findTeacherByAccount(this.accountId).value;
-        ArrayList tags = MyApplication.tags;
         this.serverConfig = this.dbHelper.findSchoolByCode(schoolCode);
         this.refreshReceiver = new ActionReceiver(5, this);
         new Dialog(this.R(), 2131951927);

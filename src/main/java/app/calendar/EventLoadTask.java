@@ -67,7 +67,6 @@ extends AsyncTask {
                 hashMap.put(key, list);
             } while (cursor.moveToNext());
         } else {
-            ArrayList tags = MyApplication.tags;
         }
         cursor.close();
         AppDatabase.releaseDateDb();
@@ -112,7 +111,6 @@ extends AsyncTask {
                     hashMap.put(string, list);
                 } while (cursor.moveToNext());
             } else {
-                ArrayList tags = MyApplication.tags;
             }
             cursor.close();
             AppDatabase.releaseDateDb();
@@ -151,7 +149,6 @@ extends AsyncTask {
                     hashMap.put(string2, list);
                 } while (cursor.moveToNext());
             } else {
-                ArrayList tags = MyApplication.tags;
             }
             cursor.close();
             AppDatabase.releaseDateDb();

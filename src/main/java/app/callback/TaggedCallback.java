@@ -201,10 +201,8 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                 if (errorCause.response != null) {
                     errorCause.toString();
                     int statusCode = errorCause.response.statusCode;
-                    ArrayList responseTags = MyApplication.tags;
                 } else {
                     errorCause.toString();
-                    ArrayList noResponseTags = MyApplication.tags;
                 }
                 Object primary = ((ObjectHolder) this.target).primary;
                 return;
@@ -250,7 +248,6 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                 JSONObject photoResponse = (JSONObject) obj;
                 DigitalChannelPhotoViewPager viewPager = (DigitalChannelPhotoViewPager) this.target;
                 Objects.toString(photoResponse);
-                ArrayList photoTags = MyApplication.tags;
                 try {
                     // The photo is replaced only when ReturnResult is "Y" and Result has no Error
                     // key; otherwise the response is ignored.
@@ -312,14 +309,12 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ArrayList highlightTags = MyApplication.tags;
                     return;
                 }
             case 11:
                 JSONObject subjectResponse = (JSONObject) obj;
                 CalleRaFragment calleRaFragment = (CalleRaFragment) this.target;
                 subjectResponse.toString();
-                ArrayList subjectTags = MyApplication.tags;
                 try {
                     if (subjectResponse.getString("ReturnResult").equals("Y")) {
                         JSONObject subjectResult = subjectResponse.getJSONObject("Result");
@@ -355,14 +350,12 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                     // read from the processed object.
                     JSONObject processedCirculars = pageListFragment.session.process(circularResponse);
                     processedCirculars.toString();
-                    ArrayList circularTags = MyApplication.tags;
                     JSONArray circularArray = processedCirculars.getJSONObject("Result").getJSONArray("eCircular");
                     ArrayList circulars = new ArrayList();
                     for (int i = 0; i < circularArray.length(); i++) {
                         JSONObject circularJson = circularArray.getJSONObject(i);
                         int teacherId = pageListFragment.teacherId;
                         Circular circular = new Circular(teacherId, circularJson);
-                        ArrayList itemTags = MyApplication.tags;
                         circulars.add(circular);
                     }
                     // A non-empty list is handed to SyncTask with this callback; an empty one
@@ -388,7 +381,6 @@ public final class TaggedCallback implements tasks.ResultListener, request.Callb
                 temperatureRecordFragment.isLoading = notLoading;
                 JSONObject processedRecords = temperatureRecordFragment.jsonHelper.process(temperatureResponse);
                 processedRecords.toString();
-                ArrayList temperatureTags = MyApplication.tags;
                 try {
                     if (processedRecords.getString("ReturnResult").equals("Y")) {
                         JSONArray records = processedRecords.getJSONObject("Result").getJSONArray("Result");

@@ -145,7 +145,6 @@ public class CalleRaFragment extends Fragment {
     // ErrorCode 5 starts a re-login
     if (responseObj.has("Error") && responseObj.getJSONObject("Error") != null && 
       responseObj.getJSONObject("Error").getString("ErrorCode").equals("5")) {
-      ArrayList tags = MyApplication.tags;
       LoginApi loginHelper = this.loginHelper;
       loginHelper.listener = new SessionCallback(this);
       if (!this.reloginInProgress) {
@@ -163,7 +162,6 @@ public class CalleRaFragment extends Fragment {
    * "C" sends classroomData; a null field sends nothing.
    */
   public final void sendPageData(String url, String data) {
-    ArrayList tags = MyApplication.tags;
     if (url.indexOf("content/add_video.php") != -1) {
       if (data.equals("S") && this.categoryData != null)
         this.webView.loadUrl("javascript:set_category_data(" + this.categoryData + ")"); 
@@ -194,7 +192,6 @@ public class CalleRaFragment extends Fragment {
       e.printStackTrace();
     }
     request.toString();
-    ArrayList tags = MyApplication.tags;
     request.toString();
     app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.baseUrl, 
           "webserviceapi/index.php?reqtype=json"), request, new ResponseHandler(this, 1), 
@@ -220,7 +217,6 @@ public class CalleRaFragment extends Fragment {
       e.printStackTrace();
     }
     request.toString();
-    ArrayList tags = MyApplication.tags;
     app.network.JsonBodyRequest jsonRequest = new app.network.JsonBodyRequest(StringUtils.concat(new StringBuilder(), this.schoolInfo.baseUrl, 
           "eclassappapi/index.php"), request, new TaggedCallback(11, this), 
         new ErrorListener(23), 0);
@@ -290,7 +286,6 @@ public class CalleRaFragment extends Fragment {
       Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
       contentIntent.addCategory("android.intent.category.OPENABLE");
       contentIntent.setType("video/*");
-      ArrayList tags = MyApplication.tags;
       contentIntent = Intent.createChooser(contentIntent, "File Chooser");
       // Position 0 also offers recording a new video
       if (position == 0) {
@@ -325,7 +320,6 @@ public class CalleRaFragment extends Fragment {
     this.teacherStore = new TeacherDao(this.app);
     MyApplication activity = this.app;
     TeacherDataStore dataStore = new TeacherDataStore();
-    ArrayList tags = MyApplication.tags;
     dataStore.SQLCIPHER_PASSWORD = "AESKEY";
     // SQLCipher's native libraries must be loaded before the encrypted database helper is used.
     SQLiteDatabase.loadLibs(activity);
@@ -408,7 +402,6 @@ public class CalleRaFragment extends Fragment {
     this.webView.setVerticalScrollBarEnabled(true);
     this.webView.setHorizontalScrollBarEnabled(true);
     String str = this.serverConfig.getSetting(this.teacherId, "flippedChannelsCentralServerUrl") + "content/login.php";
-    ArrayList tags = MyApplication.tags;
     // The body is the form string "enc=...". Subjects and classrooms are fetched while the page
     // loads.
     this.webView.postUrl(str, this.loginPayload.getBytes());

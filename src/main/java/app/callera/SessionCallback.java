@@ -26,7 +26,6 @@ public final class SessionCallback implements m_2, ProgressListener {
 
     @Override
     public final void e(o_2 error) {
-        ArrayList tags = MyApplication.tags;
         // A failed post reports failure to the page, so the page does not wait on a result.
         this.fragment.webView.loadUrl("javascript:create_lesson_plan_complete(false);");
     }

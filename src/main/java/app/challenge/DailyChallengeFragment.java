@@ -44,7 +44,6 @@ public class DailyChallengeFragment extends Fragment {
     @Override
     public final void j0(Bundle savedInstanceState) {
         super.j0(savedInstanceState);
-        ArrayList at = MyApplication.tags;
 
         this.J0(true);
 

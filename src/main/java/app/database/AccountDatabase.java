@@ -31,7 +31,6 @@ public final class AccountDatabase {
     public SQLiteDatabase database;
 
     static {
-        ArrayList list = MyApplication.tags;
         databaseKey = "AESKEY";
     }
 
@@ -86,7 +85,6 @@ public final class AccountDatabase {
         database.update("account_info", values,
                 "AppAccountID = ?", new String[]{account.leaveType + ""});
 
-        ArrayList list = MyApplication.tags;
         AccountDatabase.closeDatabase();
     }
 
@@ -102,7 +100,6 @@ public final class AccountDatabase {
         database.update("account_info", values,
                 "AppAccountID = ?", new String[]{account.leaveType + ""});
 
-        ArrayList list = MyApplication.tags;
         AccountDatabase.closeDatabase();
     }
 

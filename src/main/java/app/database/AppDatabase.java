@@ -179,7 +179,6 @@ public final class AppDatabase {
         selectID += ((PushMessage) messages.get(messages.size() - 1)).messageId;
         selectID += ")";
         String sql = "UPDATE push_message SET isReadStatusSent = 1 WHERE MessageID IN " + selectID;
-        ArrayList tags = MyApplication.tags;
         this.db.execSQL(sql);
         releaseDb();
     }

@@ -136,7 +136,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                 app.listeners.WebViewFragment accountWebFragment = (app.listeners.WebViewFragment) secondary;
                 JSONObject accountResult = accountWebFragment.apiHelper.decode(response);
                 accountResult.toString();
-                ArrayList accountLogs = MyApplication.tags;
                 try {
                     // Only URLs containing "leaveApproval" are loaded; any other result shows a
                     // message instead.
@@ -196,7 +195,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                 ChangeEmailPreference changeEmailPreference = (ChangeEmailPreference) this.secondary;
                 JSONObject emailResult = changeEmailPreference.accountHelper.decode(emailResponse);
                 emailResult.toString();
-                ArrayList emailLogs = MyApplication.tags;
                 try {
                     // The stored email changes only on "Y"; other results leave it as is without
                     // feedback.
@@ -215,7 +213,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                 MonthFragment monthFragment = (MonthFragment) secondary;
                 JSONObject recordResult = monthFragment.requestQueueHelper.decode(recordResponse);
                 recordResult.toString();
-                ArrayList recordLogs = MyApplication.tags;
                 String timeFormat = "%02d:%02d:%02d";
                 try {
                     if (recordResult.getString("ReturnResult").equals("Y")) {
@@ -263,7 +260,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                 NoticeWebFragment noticeWebFragment = (NoticeWebFragment) secondary;
                 JSONObject noticeResult = noticeWebFragment.apiClient.decode(noticeResponse);
                 noticeResult.toString();
-                ArrayList noticeLogs = MyApplication.tags;
                 try {
                     noticeWebFragment.signUrl = noticeResult.getJSONObject("Result").getString("signUrl") + "&parLang=" + e_2.F() + "&time=" + ((String) this.primary);
                     // Only URLs containing "ecircular" are loaded; other results show a dialog.
@@ -293,7 +289,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                 applyTemperatureFragment.loadingDialog.P0(false, false);
                 JSONObject temperatureResult = applyTemperatureFragment.jsonEncoder.decode(temperatureResponse);
                 temperatureResponse.toString();
-                ArrayList temperatureLogs = MyApplication.tags;
                 try {
                     String returnResult = temperatureResult.getString("ReturnResult");
                     boolean temperatureSuccess = temperatureResult.getJSONObject("Result").getBoolean("Result");
@@ -343,7 +338,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
         System.currentTimeMillis();
         ((AtomicInteger) this.primary).get();
 
-        ArrayList logList = MyApplication.tags;
         if (((AtomicInteger) this.primary).decrementAndGet() == 0) {
             ((SQLiteDatabase) this.secondary).close();
         }
@@ -400,7 +394,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
         TargetUserItem item = (TargetUserItem) ((ArrayList) ((LinkedHashMap) adapter.dataSets.get(headerCounter))
                 .get(keys.get(userListPosition))).get(0);
         item.selected = isNewChecked;
-        ArrayList selectionLogs = MyApplication.tags;
         adapter.fragment.setTargetSelected(item, isNewChecked);
     }
 
@@ -415,7 +408,6 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
             System.currentTimeMillis();
             ((AtomicInteger) this.primary).get();
 
-            ArrayList logList = MyApplication.tags;
         }
         return (SQLiteDatabase)this.secondary;
     }

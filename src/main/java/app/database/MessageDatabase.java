@@ -44,7 +44,6 @@ public final class MessageDatabase {
 
     public MessageDatabase(ContextWrapper context) {
         mode = 2;
-        ArrayList tags = MyApplication.tags;
         this.encryptionKey = "AESKEY";
         SQLiteDatabase.loadLibs(context);
         DatabaseManager.initializeInstance2( new DatabaseOpener(context));
@@ -98,7 +97,6 @@ public final class MessageDatabase {
         } // if
         cursor.close();
         releaseConnection();
-        ArrayList tags = MyApplication.tags;
         return result;
     } // getGroupMembers
 
@@ -117,7 +115,6 @@ public final class MessageDatabase {
         } // if
         cursor.close();
         releaseSession();
-        ArrayList tags = MyApplication.tags;
         return result;
     } // getAlbumGroupMemberIds
 
@@ -155,7 +152,6 @@ public final class MessageDatabase {
                 int IsAllowMemberReply = cursor.getInt( cursor.getColumnIndex( "IsAllowMemberReply" ) );
                 int IsArchive = cursor.getInt( cursor.getColumnIndex( "IsArchive" ) );
                 int AllowReplyTime = cursor.getInt( cursor.getColumnIndex( "AllowReplyTime" ) );
-                ArrayList tags = MyApplication.tags;
                 MessageGroup mg = new MessageGroup(
                         AppMessageGroupID,
                         GroupChineseName,
@@ -300,7 +296,6 @@ public final class MessageDatabase {
             } while(cursor.moveToNext());
         } // if
         else {
-            ArrayList tags = MyApplication.tags;
         } // else
         cursor.close();
         releaseSchoolSession();
@@ -416,7 +411,6 @@ public final class MessageDatabase {
             } while(cursor.moveToNext());
         } // if
         else {
-            ArrayList tags = MyApplication.tags;
         } // else
         cursor.close();
         releaseSchoolSession();
@@ -557,7 +551,6 @@ public final class MessageDatabase {
                         e_2.G(uInfo.schoolCode)
                 }
         );
-        ArrayList tags = MyApplication.tags;
         releaseConnection();
     }
 
@@ -619,7 +612,6 @@ public final class MessageDatabase {
         if (cursor.moveToFirst()) {
             do {
                 result = AppUtils.getString( cursor, "Value" );
-                ArrayList loopTags = MyApplication.tags;
             } // do
             while(cursor.moveToNext());
         } // if
@@ -857,7 +849,6 @@ public final class MessageDatabase {
                 } // if
 
             } // for
-            ArrayList tags = MyApplication.tags;
 
             Cursor cursor = database.rawQuery(SQL, null);
 
@@ -1106,7 +1097,6 @@ public final class MessageDatabase {
         Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(AppMessageGroupID)});
         if (cursor.moveToFirst()) {
             String dateInput = cursor.getString(cursor.getColumnIndex("dateInput"));
-            ArrayList tags = MyApplication.tags;
             result = parseDate( dateInput );
         } // if
         cursor.close();
@@ -1300,7 +1290,6 @@ public final class MessageDatabase {
                 int IsArchive = cursor.getInt( cursor.getColumnIndex( "IsArchive" ) );
                 int AllowReplyTime = cursor.getInt( cursor.getColumnIndex( "AllowReplyTime" ) );
 
-                ArrayList tags = MyApplication.tags;
                 MessageGroup mg = new MessageGroup(AppMessageGroupID,GroupChineseName,GroupEnglishName,GroupID,LatestMessageDate,AppUserInfoID,SchoolCode,CommunicationMode,GroupType,GroupApiVersion,GroupUserType,PreviousAddedUserType,IsAllowMemberReply,IsArchive,AllowReplyTime);
                 result.add( mg );
             } while (cursor.moveToNext());
@@ -1353,7 +1342,6 @@ public final class MessageDatabase {
                         RecordStatus,
                         aAppTeacherID
                 );
-                ArrayList tags = MyApplication.tags;
                 result.add( accessRight );
             } while (cursor.moveToNext());
         } // if
@@ -1396,7 +1384,6 @@ public final class MessageDatabase {
                 finally {
                     database.endTransaction();
                 } // finally
-                ArrayList tags = MyApplication.tags;
 
                 releaseSession();
                 break;
@@ -1646,14 +1633,12 @@ public final class MessageDatabase {
                         String.valueOf( sl.label2 ),
                         String.valueOf( e_2.G( sl.note ) )
                 });
-                ArrayList loopTags = MyApplication.tags;
             } // while
             database.setTransactionSuccessful();
         } // try
         finally {
             database.endTransaction();
         } // finally
-        ArrayList tags = MyApplication.tags;
         DatabaseManager.getInstance().endTransaction();
     } // insertSchoolFlags
 
@@ -1711,7 +1696,6 @@ public final class MessageDatabase {
 
         String SQL = "DELETE FROM school_annoucement WHERE AppTeacherID = "+AppteacherID + " AND TargetGroup='S'";
         database.execSQL(SQL);
-        ArrayList tags = MyApplication.tags;
         Iterator iterator = announcements.iterator();
         String insertSQL = "INSERT INTO school_annoucement (IntranetAnnouncementID, AppTeacherID, Title, ContentURL, PosterName,TargetGroup, PostDate, isRead, OnTop) values (?, ?, ?, ?, ?, 'S', ?, ?, ?)";
 
@@ -2260,7 +2244,6 @@ public final class MessageDatabase {
     } // hasPrivateReply
 
     public void deleteTargetUsers(int targetType) {
-        ArrayList tags = MyApplication.tags;
         openDatabase( encryptionKey );
         String SQL = "DELETE FROM group_target_user WHERE TargetType = "+targetType;
         database.execSQL(SQL);
@@ -2309,7 +2292,6 @@ public final class MessageDatabase {
             }
         } // while
         SQL += ")";
-        ArrayList tags = MyApplication.tags;
         database.execSQL(SQL);
         releaseConnection();
     } // deleteMembersExcept
@@ -2370,7 +2352,6 @@ public final class MessageDatabase {
             }
         } // while
         SQL += ")";
-        ArrayList tags = MyApplication.tags;
         database.execSQL(SQL);
         releaseConnection();
     } // deleteMessageGroupsExcept
@@ -2523,7 +2504,6 @@ public final class MessageDatabase {
                 int IsAllowMemberReply = cursor.getInt( cursor.getColumnIndex( "IsAllowMemberReply" ) );
                 int IsArchive = cursor.getInt( cursor.getColumnIndex( "IsArchive" ) );
                 int AllowReplyTime = cursor.getInt( cursor.getColumnIndex( "AllowReplyTime" ) );
-                ArrayList tags = MyApplication.tags;
                 MessageGroup mg = new MessageGroup(
                         AppMessageGroupID,
                         GroupChineseName,
@@ -2598,35 +2578,30 @@ public final class MessageDatabase {
 
         switch (mode) {
             case 1: {
-                ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
                 DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             case 3: {
-                ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
                 DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             case 4: {
-                ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
                 DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             case 5: {
-                ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
                 DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );
                 break;
             }
             default: {
-                ArrayList tags = MyApplication.tags;
                 this.encryptionKey = "AESKEY";
                 SQLiteDatabase.loadLibs( context );
                 DatabaseManager.initializeInstance2( new DatabaseOpener( context ) );

@@ -144,7 +144,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     e.printStackTrace();
                 }
                 json.toString();
-                ArrayList tags = MyApplication.tags;
                 String url = schoolDialog.school.baseUrl;
                 schoolDialog.apiClient.logRequest(json.toString());
                 // The request is sent unencrypted to baseUrl + "eclassappapi/index.php"; the same

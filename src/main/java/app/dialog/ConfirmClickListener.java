@@ -46,7 +46,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 if (passwordDialog.callback != null) {
                     if (passwordDialog.requirePassword) {
                         passwordDialog.input.getText().toString();
-                        ArrayList tags = MyApplication.tags;
                     }
                     // The fragment comes through the callback, so callback.fragment must be set
                     // before the confirm button is pressed.

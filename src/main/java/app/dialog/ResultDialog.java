@@ -84,8 +84,6 @@ public class ResultDialog extends DialogFragment {
             ratSuccess = bundle.getBoolean("isRATSuccess");
             temperatureSuccess = bundle
                     .getBoolean("isTemperatureSuccess");
-            ArrayList tags = MyApplication.tags;
         }
-        ArrayList tags = MyApplication.tags;
     }
 }

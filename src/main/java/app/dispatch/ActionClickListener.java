@@ -97,7 +97,6 @@ public final class ActionClickListener implements View.OnClickListener {
 						ArrayList mediaIds = listener.mediaIds;
 						String url = new StringBuilder().append(listener.userInfo.baseUrl).append("eclassappapi/index.php").toString();
 						int teacherId = new app.database.TeacherDao(listener.R()).findTeacher(listener.teacherId).count;
-						ArrayList tags = MyApplication.tags;
 						String sessionId = MyApplication.getSessionId(listener.accountId, listener.R().getApplicationContext());
 						JSONObject jsonObject = RequestFactory.createHighlightRequest(teacherId, highlightId, sessionId, startDate, listener.endDateText, title, description, mediaIds);
 						jsonObject.toString();

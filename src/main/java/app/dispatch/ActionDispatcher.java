@@ -144,11 +144,9 @@ public class ActionDispatcher
 
     @Override
     public void onRefresh() {
-        ArrayList tags = MyApplication.tags;
     }
 
     public boolean onQueryFilter(String query) {
-        ArrayList tags = MyApplication.tags;
         GroupPickerFragment fragment = (GroupPickerFragment) this.target;
         // Every group is expanded before filtering. groupedMembers is rebuilt from filteredGroups
         // on each call, and groups with no match stay as empty lists. When groupNames is null
@@ -188,7 +186,6 @@ public class ActionDispatcher
                 return;
             case 13:
                 Objects.toString(res);
-                ArrayList tags = MyApplication.tags;
                 EKeyListFragment keyFragment = (EKeyListFragment) target;
                 // pendingChoice is cleared before the key type dialog is shown.
                 keyFragment.pendingChoice = false;
@@ -245,7 +242,6 @@ public class ActionDispatcher
                     e2.printStackTrace();
                     obj = fragment2.primary;
                     e2.getMessage();
-                    ArrayList tags3 = MyApplication.tags;
                 }
                 return;
             case 22:
@@ -255,7 +251,6 @@ public class ActionDispatcher
                 try {
                     JSONObject responseObj2 = fragment3.apiHelper.parseResponse(jObj3);
                     responseObj2.toString();
-                    ArrayList tags4 = MyApplication.tags;
                     JSONArray reslultArray2 = responseObj2.getJSONObject("Result").getJSONArray("eNoticeS");
                     reslultArray2.length();
                     String bilign = new AppSettings(fragment3.app).getSetting(fragment3.teacherId, "NoticeBilingualDisplay");
@@ -282,7 +277,6 @@ public class ActionDispatcher
                 JSONObject jObj4 = (JSONObject) response;
                 MuteDialogFragment fragment4 = (MuteDialogFragment) target;
                 jObj4.toString();
-                ArrayList tags5 = MyApplication.tags;
                 try {
                     // On MethodResult 1 the listener is told first. Every path, including a JSON
                     // error, ends with updateMuteState(false, false).

@@ -103,7 +103,6 @@ public final class AlbumActionClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     String requestStr = request.toString();
-                    ArrayList apps = MyApplication.tags;
                     app.network.JsonBodyRequest req = new app.network.JsonBodyRequest(baseUrl, request,
                             new CallbackDispatcher(1, a),
                             new CallbackDispatcher2(1, a), 0);

@@ -171,7 +171,6 @@ public final class AlbumActionListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     requestJson.toString();
-                    ArrayList tagsAfter = MyApplication.tags;
                     JsonBodyRequest jsonRequest = new JsonBodyRequest(url, requestJson, new PhotoApiCallback(client), new TaggedCallback(5, client), 0);
                     jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
                     TaggedHolder.getInstance(client.app).getLoader().add(jsonRequest);

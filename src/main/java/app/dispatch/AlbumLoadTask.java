@@ -113,14 +113,12 @@ public final class AlbumLoadTask extends AsyncTask {
                         FileItem fileItem = new FileItem();
                         fileItem.sequence = stickerId;
                         fileItem.size = groupId;
-                        ArrayList tags = MyApplication.tags;
                         fileItem.fileName = "https://media-server.example" + string;
                         fileItem.fileUrl = string;
                         arrayList.add(fileItem);
                         i2++;
                     }
                     arrayList.toString();
-                    ArrayList tags = MyApplication.tags;
                     return Boolean.TRUE;
                 } catch (JSONException jSONException2) {
                     jSONException2.printStackTrace();

@@ -53,7 +53,6 @@ public final class AlbumNameAdapter extends BaseAdapter {
 
         if (position == selectedIndex) {
             holder.iconView.setVisibility(View.VISIBLE);
-            ArrayList tags = MyApplication.tags;
             holder.nameView.setTextColor(ContextCompat.getColor(parentView.getContext(), 2131099680));
         } else {
             holder.iconView.setVisibility(View.INVISIBLE);

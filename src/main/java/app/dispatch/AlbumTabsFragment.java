@@ -138,7 +138,6 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
 
   @Override
   public final View l0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    ArrayList list = MyApplication.tags;
     View inflate = layoutInflater.inflate(R.layout.photo_album_tabs, viewGroup, false);
     this.viewPager = (ViewPagerSwipe) inflate.findViewById(R.id.viewPager);
     this.tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);

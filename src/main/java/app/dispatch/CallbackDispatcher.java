@@ -142,7 +142,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
             case 27:
                 break;
             default:
-                ArrayList tags = MyApplication.tags;
                 ChatFragment messagingFragment = (ChatFragment) this.target;
                 // Cleanup runs only when the permission check returns 0. A null audioPath means
                 // there is no file to remove.
@@ -199,7 +198,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
     public void onSendText(String text) {
         switch (this.kind) {
             case 27: {
-                ArrayList tags = MyApplication.tags;
                 MessageAttachmentFragment messageAttachmentFragment = (MessageAttachmentFragment) this.target;
                 View currentFocus = messageAttachmentFragment.R().getCurrentFocus();
                 if (currentFocus != null) {
@@ -223,7 +221,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 return;
             }
             default: {
-                ArrayList tags = MyApplication.tags;
                 ChatFragment messagingFragment = (ChatFragment) this.target;
                 // A replyMessageId other than -1 sends the trimmed text as a type "T" reply. The
                 // text goes through replyFileName.
@@ -392,7 +389,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 } catch (JSONException e) {
                     e.printStackTrace();
                     editAlbumActivity.progressBar.setVisibility(8);
-                    ArrayList tags = MyApplication.tags;
                 }
                 return;
             }
@@ -412,7 +408,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ArrayList errorTags = MyApplication.tags;
                 }
                 return;
             }
@@ -422,7 +417,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 try {
                     JSONObject response = monthFragment.apiClient.parseResponse(jsonResponse);
                     response.toString();
-                    ArrayList tags = MyApplication.tags;
                     if (response.getString("ReturnResult").equals("Y")) {
                         JSONObject result = response.getJSONObject("Result");
                         // All eight counts are read before any view is set, so one missing field
@@ -446,7 +440,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ArrayList tags = MyApplication.tags;
                 }
                 return;
             }
@@ -455,7 +448,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 EKeyPeriodFragment eKeyPeriodFragment = (EKeyPeriodFragment) this.target;
                 JSONObject response = eKeyPeriodFragment.requestQueueHelper.parseResponse(jsonResponse);
                 response.toString();
-                ArrayList tags = MyApplication.tags;
                 try {
                     if (response.getString("ReturnResult").equals("Y")) {
                         ArrayList groups = new ArrayList();
@@ -515,7 +507,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 try {
                     JSONObject response = substitutionDetailFragment.requestEncryptor.parseResponse(jsonResponse);
                     response.toString();
-                    ArrayList tags = MyApplication.tags;
                     // Only the first substitution is shown. The loading bar is hidden even when
                     // the list is empty, but not when parsing throws.
                     JSONArray substitutions = response.getJSONObject("Result").getJSONArray("Substitution");
@@ -540,7 +531,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
             case 27:
                 break;
             default:
-                ArrayList tags = MyApplication.tags;
                 ChatFragment messagingFragment = (ChatFragment) this.target;
                 if (PermissionChecker.check(messagingFragment.R(), "android.permission.RECORD_AUDIO") == 0) {
                     boolean stopped = messagingFragment.audioRecorder.stopRecording();
@@ -642,7 +632,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                             recordedPath = str;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ArrayList errorTags = MyApplication.tags;
                             mediaRecorder.reset();
                         }
                     }
@@ -673,7 +662,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 }
                 return false;
             default:
-                ArrayList tags = MyApplication.tags;
                 GroupMessageFragment groupMessageFragment = (GroupMessageFragment) obj;
                 // Search runs only while autoScroll is set, and the query is always reported as
                 // handled.
@@ -694,7 +682,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
             // Kind 13 shows the empty state whatever the error cause.
             case 13: {
                 Objects.toString(errorCause);
-                ArrayList tags = MyApplication.tags;
                 ((EKeyListFragment) obj).showEmptyStateView();
                 break;
             }
@@ -708,7 +695,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
                 TemperatureRecordFragment temperatureRecordFragment = (TemperatureRecordFragment) obj;
                 temperatureRecordFragment.isLoading = bool;
                 errorCause.toString();
-                ArrayList tags = MyApplication.tags;
                 TemperatureRecordFragment.updateHeaders(temperatureRecordFragment);
                 Context context = temperatureRecordFragment.app;
                 Toast.makeText(context, context.getString(R.string.network_problem_message), 1).show();
@@ -737,7 +723,6 @@ public final class CallbackDispatcher implements n_2, Observer, m_2, SearchView.
             LocalBroadcastManager.getInstance(((GroupInfoFragment) taggedClickListener.target).app).sendBroadcast(intent2);
             int groupId = ((GroupInfoFragment) taggedClickListener.target).groupSettings.id;
             Objects.toString(((GroupInfoFragment) taggedClickListener.target).app);
-            ArrayList tags = MyApplication.tags;
         }
         ((GroupInfoFragment) taggedClickListener.target).R().onBackPressed();
     }

@@ -134,7 +134,6 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             case 18:
             {
                 Objects.toString(errorCause);
-                ArrayList activities = MyApplication.tags;
                 RecordListFragment recordList = (RecordListFragment) this.target;
                 // The empty view is shown only when no items are loaded.
                 if (recordList.items.size() > 0) {
@@ -148,7 +147,6 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             {
                 // errorCause must be non-null here.
                 errorCause.getMessage();
-                ArrayList activities = MyApplication.tags;
             }
         }
     }
@@ -179,7 +177,6 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
                 try {
                     JSONObject decoded = fragment.dateFormatter.decode(response);
                     decoded.toString();
-                    ArrayList activities = MyApplication.tags;
                     JSONArray jsonArray = decoded.getJSONObject("Result").getJSONArray("Substitution");
                     ArrayList list = new ArrayList<>();
                     for (int index = 0; index < jsonArray.length(); index++) {
@@ -222,7 +219,6 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
                 NoticeWebFragment fragment = (NoticeWebFragment) this.target;
                 JSONObject decoded = fragment.jsonHelper.decode(response);
                 decoded.toString();
-                ArrayList activities = MyApplication.tags;
                 try {
                     // The language parameter is appended before the check. The page is loaded only
                     // when the URL contains "students_list"; otherwise a dialog is shown.
@@ -257,7 +253,6 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             }
             case 20:
             {
-                ArrayList activities = MyApplication.tags;
                 // Nothing is filtered when the pager has no current fragment.
                 Object current = ((SearchTabsFragment) this.target).pagerAdapter.data;
                 if (current instanceof Filterable) {
@@ -268,7 +263,6 @@ public final class CallbackDispatcher2 implements ChatIndexListener, m_2,
             // Only this branch returns true; kinds 4 and 20 return false.
             default:
             {
-                ArrayList activities = MyApplication.tags;
                 ((GroupMessageMemberFragment) this.target).groupAdapter.getFilter().filter(str);
             }
             return true;

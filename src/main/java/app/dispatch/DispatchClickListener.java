@@ -130,7 +130,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (fragment2 != null) {
                     EkeyPeriodGroup group = (EkeyPeriodGroup) item;
                     String room = group.room;
-                    ArrayList tags = MyApplication.tags;
                     fragment2.roomText.setText(room);
                     fragment2.locationText.setText(group.location);
                     // The list is cleared and refilled in place, so sessionAdapter, which holds

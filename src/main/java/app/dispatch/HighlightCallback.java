@@ -42,7 +42,6 @@ public final class HighlightCallback implements n_2, Observer {
 			success = jsonObject.getString("ReturnResult").equals("Y");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ArrayList tags = MyApplication.tags;
 			return;
 		}
 		EditHighlightFragment fragment = this.fragment;

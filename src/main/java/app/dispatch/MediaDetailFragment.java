@@ -250,7 +250,6 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
     public final void reportDigitalChannelView (ParcelableLesson photo) {
         String requestMethod = "DigitalChannelPhotoView";
         int photoId = photo.idB;
-        ArrayList tags = MyApplication.tags;
         if (digitalChannelsEnabled) {
             DigitalChannelApiClient api = this.photoApi;
             int currentUserId = api.user.count;
@@ -392,7 +391,6 @@ public class MediaDetailFragment extends androidx.fragment.app.Fragment {
         this.infoPanel = (RelativeLayout)rootView.findViewById(2131362091);
         this.downloadButton = (ImageView)rootView.findViewById(2131362690);
         com.bumptech.glide.d_2.f(this.R(), this.mainLayout);
-        ArrayList tags = MyApplication.tags;
         boolean isKindk = this.serverInfo.schoolType.equals("K");
         AppSettings settings = new AppSettings(this.app);
         String enableFlag = settings.getSetting(this.appTeacherId, "DigitalChannelsEnable");

@@ -268,7 +268,6 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 				thumbvHolder.thumbView.setImageUrl(imgURL, (AppDataManager) listener);
 				thumbvHolder.titleView.setText(title);
 				thumbvHolder.dateView.setText(date2);
-				ArrayList tags = MyApplication.tags;
 				int visibility;
 				if (islesson) {
 					visibility = 0;
@@ -424,7 +423,6 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 	 */
 	public void updateDownload(d7.f_2 item, long timestamp) {
 		ArrayList entries = (ArrayList) this.listener;
-		ArrayList tags = MyApplication.tags;
 		BatchDownloadActivity activity = (BatchDownloadActivity) this.host;
 
 		for (int index = 0; index < entries.size(); ++index) {

@@ -84,7 +84,6 @@ public final class MediaSelectAdapter extends Section {
         } else {
             labelHolder.labelView.setText(this.emptyText);
         }
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override
@@ -99,7 +98,6 @@ public final class MediaSelectAdapter extends Section {
         // throws below.
         String type = item.location;
         thumbnail.setImageUrl(url, this.imageLoader);
-        ArrayList tags = MyApplication.tags;
         if (!this.selectionMode) {
             imageHolder.menuButton.setVisibility(8);
             imageHolder.checkView.setVisibility(8);

@@ -224,7 +224,6 @@ public final class MixedItemAdapter extends RecyclerView.Adapter {
                     SimpleDateFormat simpleDateFormat = DateUtils.isToday(date.getTime())
                             ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("yyyy/MM/dd");
                     timeText = simpleDateFormat.format(date);
-                    ArrayList tags = MyApplication.tags;
                     // The sender is found in two steps: a group member by latestMessage.startHour,
                     // then a user by that member's total. A missing member leaves sender null, and
                     // the sender name becomes "".

@@ -139,7 +139,6 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
 
         String name = this.albumName;
         viewHolder.titleView.setText(name);
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override
@@ -170,7 +169,6 @@ public final class PhotoAlbumAdapter extends Section implements Filterable {
             menuButton.setVisibility(View.GONE);
         else
             menuButton.setVisibility(View.VISIBLE);
-        ArrayList tags = MyApplication.tags;
         // The click handler is tied to this row's album at bind time.
         ClickHandler clickHandler = new ClickHandler(this, 1, this.selectedItem);
         viewHolder.itemLayout.setOnClickListener(clickHandler);

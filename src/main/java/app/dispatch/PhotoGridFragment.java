@@ -428,7 +428,6 @@ public class PhotoGridFragment extends Fragment {
         Context applicationContext = activity.getApplicationContext();
         sessionInfo = (AppDataManager) TaggedHolder.getInstance(applicationContext).second;
 
-        ArrayList albumTags = MyApplication.tags;
         channelHeader = getString(R.string.channels) + ":";
         albumHeader = getString(R.string.recent_photos) + ":";
 

@@ -63,7 +63,6 @@ public final class PhotoListAdapter extends RecyclerView.Adapter {
         photoViewHolder.countView.setText(c);
         str = photoList.date;
         photoViewHolder.dateView.setText(str);
-        ArrayList tags = MyApplication.tags;
         ClickHandler clickHandler = new ClickHandler(this, 8, photoList);
         photoViewHolder.itemView.setOnClickListener(clickHandler);
     }

@@ -113,7 +113,6 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
         int size= selectedTargets.size();
         boolean b =  selectedTargets.contains( targetUserItem );
 
-        ArrayList list = MyApplication.tags;
 
         for ( HashMap<?,?> map : (ArrayList<HashMap>)adapter.visibleMaps) {
             if ( map.containsKey( targetUserItem.intranetUserId ) ) {
@@ -340,7 +339,6 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
         SearchView searchView = (SearchView) ((RelativeLayout) menuItem.getActionView()).findViewById(R.id.searchview);
         SearchView.SearchAutoComplete text = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         text.setHint(app.getResources().getString(R.string.search));
-        ArrayList list = MyApplication.tags;
 
         text.setHintTextColor(app.getResources().getColor(R.color.white_grey));
         text.setTextColor(app.getResources().getColor(R.color.white_grey));

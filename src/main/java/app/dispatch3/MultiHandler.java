@@ -100,7 +100,6 @@ public class MultiHandler
     }
 
     public void logout(int code) {
-        ArrayList tags = MyApplication.tags;
         MainActivity activity = (MainActivity) this.target;
         LeaveRecord account = activity.currentAccount;
 
@@ -172,7 +171,6 @@ public class MultiHandler
                 activity_.progressBar.setVisibility(8);
                 JSONObject result_ = activity_.requestEncoder.decode((JSONObject) o);
                 result_.toString();
-                ArrayList r1_ = MyApplication.tags;
                 try {
                     if (result_.getString("ReturnResult").equals("Y")) {
                         String string_ = result_.getJSONObject("Result").getString("UpdateSuccess");
@@ -197,7 +195,6 @@ public class MultiHandler
                 SchoolNewsDetailFragment schoolNewsDetailFragment = (SchoolNewsDetailFragment) this.target;
                 JSONObject newsResult = schoolNewsDetailFragment.requestBuilder.decode(R4);
                 newsResult.toString();
-                ArrayList R2 = MyApplication.tags;
                 try {
                     schoolNewsDetailFragment.contentUrl = newsResult.getJSONObject("Result").getString("signUrl") + "&parLang=" + com.bumptech.glide.e_2.F();
                     if (!schoolNewsDetailFragment.contentUrl.contains("announcement")) {
@@ -221,7 +218,6 @@ public class MultiHandler
     }
 
     public boolean applyFilter(String newText) {
-        ArrayList tags = MyApplication.tags;
         ((TargetListFragment) this.target).adapter.filter.filter(newText);
         return true;
     }

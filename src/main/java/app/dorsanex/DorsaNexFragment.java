@@ -84,7 +84,6 @@ public class DorsaNexFragment extends Fragment {
         if (ssoUrl != null) {
             ssoUrl += "&parLang=" + e_2.F();
         }
-        ArrayList arrayList = MyApplication.tags;
         accountDao = new AccountDatabase(T());
         teacherDao = new TeacherDao(R());
         account = accountDao.findAccount(accountId);
@@ -127,7 +126,6 @@ public class DorsaNexFragment extends Fragment {
             // The page is identified by the school's code and the teacher record's count field
             // taken as UserID.
             webView.loadUrl("https://apps.example/dorsaNex/?SchoolCode="+school.schoolCode+"&UserID="+user.count);
-            ArrayList arrayList = MyApplication.tags;
         }
         return rootView;
     }

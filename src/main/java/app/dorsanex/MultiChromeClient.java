@@ -331,13 +331,10 @@ public final class MultiChromeClient extends WebChromeClient {
     public void onConsoleMessage(String consoleMessage, int n, String log) {
         switch (kind) {
             case 6:
-                ArrayList arrayList = MyApplication.tags;
                 break;
             case 7:
-                ArrayList arrayList2 = MyApplication.tags;
                 break;
             case 13:
-                ArrayList arrayList3 = MyApplication.tags;
                 break;
             default:
                 super.onConsoleMessage(consoleMessage, n, log);
@@ -355,19 +352,16 @@ public final class MultiChromeClient extends WebChromeClient {
                 consoleMessage.message();
                 consoleMessage.lineNumber();
                 consoleMessage.sourceId();
-                ArrayList arrayList = MyApplication.tags;
                 return true;
             case 7:
                 consoleMessage.message();
                 consoleMessage.lineNumber();
                 consoleMessage.sourceId();
-                ArrayList arrayList2 = MyApplication.tags;
                 return true;
             case 13:
                 consoleMessage.message();
                 consoleMessage.lineNumber();
                 consoleMessage.sourceId();
-                ArrayList arrayList3 = MyApplication.tags;
                 return true;
             default:
                 return super.onConsoleMessage(consoleMessage);
@@ -385,7 +379,6 @@ public final class MultiChromeClient extends WebChromeClient {
         Fragment f = fragment;
         switch (kind) {
             case 9:
-                ArrayList arrayList = MyApplication.tags;
                 WebViewFragment webViewFragment = (WebViewFragment) f;
                 if (PermissionChecker.checkPermission(webViewFragment.T(), "android.permission.CAMERA") != 0) {
                     webViewFragment.showErrorDialog(4);

@@ -358,7 +358,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
             layoutParams.height = (int) (fragment.W().getDisplayMetrics().density * 320.0F + 0.5F);
         }
         fragment.containerLayout.setLayoutParams(layoutParams);
-        ArrayList tags = MyApplication.tags;
     }
 
     /**
@@ -438,7 +437,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
     public final void onBluetoothStateAction(int action, View view, EKeyItem key) {
         boolean bluetoothEnabled = isBluetoothEnabled();
         Context context = this.appContext;
-        ArrayList tags = MyApplication.tags;
         int enableMode = context.getSharedPreferences("MyPrefsFile", 0).getInt("eKey_BluetoothEnableMode", 0);
         this.bluetoothMode = enableMode;
         if (bluetoothEnabled) {
@@ -523,9 +521,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         if (adapter == null) {
             Toast.makeText(this.T(), this.X(2131886250), 1).show();
         } else if (adapter.isEnabled()) {
-            ArrayList tags = MyApplication.tags;
         } else {
-            ArrayList tags = MyApplication.tags;
             adapter.enable();
         }
     }
@@ -546,10 +542,8 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
             dispatcher.requestLocationSettings(this.R(), this.appContext, 4);
         } else {
             if (!((LocationManager) this.appContext.getSystemService("location")).isProviderEnabled("gps")) {
-                ArrayList tags = MyApplication.tags;
                 requestPermission(3);
             }
-            ArrayList tags = MyApplication.tags;
         }
     }
 
@@ -598,7 +592,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         }
         EKeyItem key = (EKeyItem) this.selectedKeys.get(slot);
         int keyStatus = key.keyStatus;
-        ArrayList tags = MyApplication.tags;
         // Only status 0 or 1 opens, and only when no other key is waiting. Status 2 shows the help
         // dialog; other statuses do nothing.
         if (keyStatus != 1 && keyStatus != 0 || this.pendingChoice) {
@@ -688,7 +681,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                 } else {
                     this.locationDialogShown = false;
                     this.R().k().O();
-                    ArrayList tags = MyApplication.tags;
                 }
             }
         } else if (isLocationEnabled()) {
@@ -727,10 +719,8 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
 
     public final boolean isLocationEnabled() {
         if (!((LocationManager) this.appContext.getSystemService("location")).isProviderEnabled("gps")) {
-            ArrayList tags = MyApplication.tags;
             return false;
         }
-        ArrayList tags = MyApplication.tags;
         return true;
     }
 
@@ -784,7 +774,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                 this.keyType = 0;
             }
             Context context = this.appContext;
-            ArrayList tags = MyApplication.tags;
             SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefsFile", 0).edit();
             // Stored so that the login path, which skips the account lookup, uses the same
             // keyType.
@@ -792,7 +781,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
             editor.apply();
         } else {
             Context context = this.appContext;
-            ArrayList tags = MyApplication.tags;
             this.keyType = context.getSharedPreferences("MyPrefsFile", 0).getInt("eKey_KeyType", 0);
         }
     }
@@ -839,7 +827,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         if (client.openDoor(devSn, key.devMac, key.devType, key.eKey, callback) == 0) {
             showSlotImage(this.pendingView);
         }
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override
@@ -1020,7 +1007,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
     public final void m0() {
         this.U = true;
         this.D0().unregisterReceiver(this.bluetoothReceiver);
-        ArrayList tags = MyApplication.tags;
         if (this.enableCallback != null) {
             MultiDispatcher.getInstance();
             MultiDispatcher.removeObserver(this.permissionCallback);
@@ -1039,7 +1025,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
      */
     public final void showBluetoothSettingsDialog() {
         Context context = this.appContext;
-        ArrayList tags = MyApplication.tags;
         SharedPreferences preferences = context.getSharedPreferences("MyPrefsFile", 0);
         this.bluetoothMode = preferences.getInt("eKey_BluetoothEnableMode", 0);
         Bundle bundle = new Bundle();
@@ -1102,7 +1087,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         // Both items put their fragment in the same container and pass the account and teacher
         // ids.
         if (itemId == 2131362724) {
-            ArrayList tags = MyApplication.tags;
             Bundle bundle = new Bundle();
             bundle.putInt("AppAccountID", this.accountId);
             bundle.putInt("AppTeacherID", this.teacherId);
@@ -1116,7 +1100,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
             return true;
         }
         if (itemId == 2131362190) {
-            ArrayList tags = MyApplication.tags;
             androidx.fragment.app.Fragment fragment = new EKeyRecordFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("AppAccountID", this.accountId);
@@ -1131,7 +1114,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         }
         // Opens the mode dialog as type 1; showBluetoothSettingsDialog uses type 0.
         if (itemId == 2131361968) {
-            ArrayList tags = MyApplication.tags;
             Bundle bundle = new Bundle();
             bundle.putInt("DialogType", 1);
             EnableModeDialog dialog = new EnableModeDialog();
@@ -1195,7 +1177,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
      * handle enabling.
      */
     public final void startScan() {
-        ArrayList tags = MyApplication.tags;
         if (!isLocationEnabled()) {
             checkLocationAndScan();
             return;
@@ -1248,15 +1229,11 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                         restartScanIfVisible();
                     }
                 } else if (grantResults.length > 0 && grantResults[0] == 0) {
-                    ArrayList tags = MyApplication.tags;
                 } else {
-                    ArrayList tags = MyApplication.tags;
                 }
             } else if (grantResults.length > 0 && grantResults[0] == 0) {
-                ArrayList tags = MyApplication.tags;
             }
         } else if (grantResults.length > 0 && grantResults[0] == 0) {
-            ArrayList tags = MyApplication.tags;
         } else if (PermissionChecker.checkSelfPermission(this.appContext, "android.permission.ACCESS_FINE_LOCATION") != 0
                 && PermissionChecker.checkSelfPermission(this.appContext, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             // Reached when fine location was refused while coarse location is held; the rationale
@@ -1293,7 +1270,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
      * once.
      */
     public final void onBluetoothReturned() {
-        ArrayList tags = MyApplication.tags;
         this.locationDialogShown = false;
         this.bluetoothMode = this.appContext.getSharedPreferences("MyPrefsFile", 0).getInt("eKey_BluetoothEnableMode", 0);
         boolean fromLogin = this.isFromLogin;
@@ -1357,7 +1333,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
                 } else {
                     for (EKeyRecord scanRecord : (ArrayList<EKeyRecord>) scanRecords) {
                         String deviceName = scanRecord.name;
-                        ArrayList tags = MyApplication.tags;
                         if (deviceName.contains(key.devMac)) {
                             key.deviceAddress = scanRecord.mac;
                             key.keyStatus = 1;
@@ -1382,7 +1357,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
     public final void y0(View view) {
         if (BluetoothAdapter.getDefaultAdapter() != null) {
             Context context = this.appContext;
-            ArrayList tags = MyApplication.tags;
             boolean settingsShown = false;
             this.bluetoothMode = context.getSharedPreferences("MyPrefsFile", 0).getInt("eKey_BluetoothEnableMode", 0);
             boolean bluetoothEnabled = isBluetoothEnabled();
@@ -1433,7 +1407,6 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         showSlotImage(this.pendingView);
         ResponseParser.getInstance();
         String generatedKey = ResponseParser.generateKey(key.deviceAddress, key.devSn);
-        ArrayList tags = MyApplication.tags;
         MultiDispatcher.getInstance();
         String deviceAddress = key.deviceAddress;
         MultiDispatcher.subscribeObserver(deviceAddress, generatedKey, this.permissionCallback);

@@ -184,11 +184,9 @@ public class EKeyPeriodFragment extends Fragment {
                 String slotName = slot.periodStart;
                 for (EkeyPeriodDetail detail : (ArrayList<EkeyPeriodDetail>) slot.details) {
                     String detailCode = detail.startDate;
-                    ArrayList detailTags = MyApplication.tags;
                 }
             }
         }
-        ArrayList allTags = MyApplication.tags;
         
         // The fragment and the section adapter share one list, which is what lets refreshPeriods
         // refill it in place.
@@ -270,7 +268,6 @@ public class EKeyPeriodFragment extends Fragment {
         }
         
         baseRequest.toString();
-        ArrayList logTags = MyApplication.tags;
         
         // The whole envelope, SessionID included, is encrypted before it leaves the device.
         JSONObject encryptedPayload = this.requestQueueHelper.encrypt(baseRequest.toString());

@@ -42,7 +42,6 @@ public class MonthFragment extends Fragment {
         if (this.g != null) {
             this.year = this.g.getInt("Year");
             this.month = this.g.getInt("Month");
-            ArrayList allTags = MyApplication.tags;
         }
         MyApplication app = (MyApplication) R().getApplicationContext();
         this.requestQueueHelper = new ApiClient(app.getAesKey());

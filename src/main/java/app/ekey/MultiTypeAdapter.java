@@ -283,7 +283,6 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Day numbers are padded to two digits with English digits, so 7 shows as "07".
                 dateTextView.setText(String.format(Locale.ENGLISH, "%02d", recordDay.date));
 
-                ArrayList daySessions = MyApplication.tags;
                 ArrayList recordItems = recordDay.records;
 
                 RecyclerView sessionRecycler = dayHolder.sessionRecycler;

@@ -71,7 +71,6 @@ public class ESportsFragment extends Fragment {
         url = settings.getSetting(teacherId, "eSportsUrl");
         if (url!=null) url += "&parLang="+lang;
 
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override

@@ -349,7 +349,6 @@ public class ChatFragment extends Fragment
   // Loads messages newer than the last displayed one
   @Override
   public final void onRefresh() {
-    ArrayList tags = MyApplication.tags;
     int lastMessageId = 0;
     // With an empty list, lastMessageId stays 0, so every stored message of the group is loaded.
     if (messageItems.size() > 0) {
@@ -471,13 +470,11 @@ public class ChatFragment extends Fragment
   // Reloads data
   @Override
   public final void reload() {
-    ArrayList tags = MyApplication.tags;
   }
 
   // Notifies listeners that the group info has to be refreshed
   @Override
   public final void onRetry() {
-    ArrayList tags = MyApplication.tags;
     Intent retryIntent = new Intent("UpdateSuccessGroupInfo");
     // Listeners receive 7 as the update code.
     retryIntent.putExtra("UpdatedGroupInfo", 7);
@@ -489,7 +486,6 @@ public class ChatFragment extends Fragment
     // Both are nulled so a second call is a no-op. updateVisibility calls this before scheduling,
     // so at most one timer is pending.
     if (handler != null && refreshTask != null) {
-      ArrayList tags = MyApplication.tags;
       handler.removeCallbacks(refreshTask);
       handler = null;
       refreshTask = null;
@@ -612,7 +608,6 @@ public class ChatFragment extends Fragment
               ".jpg", context.getExternalFilesDir(null));
           String picPath = pictureFile.getAbsolutePath();
           Context appContext = application;
-          ArrayList tags = MyApplication.tags;
           // The path is persisted, not kept in a field, so onActivityResult (request code 0) can
           // read it even if the fragment was recreated while the camera ran.
           appContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
@@ -651,7 +646,6 @@ public class ChatFragment extends Fragment
       // A recorded path whose file is gone is removed from the database and reported as null, so
       // it counts as missing and is fetched again.
       if (path != null && !new File(path).exists()) {
-        ArrayList tags = MyApplication.tags;
         messageDatabase.deleteAttachments(msgItem.eventId);
         path = null;
       }
@@ -742,7 +736,6 @@ public class ChatFragment extends Fragment
         title = currentGroup.chineseName;
       }
     }
-    ArrayList tags = MyApplication.tags;
     return title;
   }
 
@@ -806,7 +799,6 @@ public class ChatFragment extends Fragment
   // Handles disconnection from the server
   @Override
   public final void onDisconnected(int reason, String message) {
-    ArrayList tags = MyApplication.tags;
     // No reconnect while paused, so a backgrounded screen does not keep reopening the socket.
     if (!isPaused) {
       messageSender.reconnect();
@@ -856,7 +848,6 @@ public class ChatFragment extends Fragment
 
   // Scrolls to the given message, loading earlier messages when needed
   public final void scrollToMessage(int messageId) {
-    ArrayList tags = MyApplication.tags;
     // 0 is the "quotes nothing" reference, so there is nothing to scroll to.
     if (messageId == 0) {
       return;
@@ -926,7 +917,6 @@ public class ChatFragment extends Fragment
 
   // Shows the message options for a message received from another member
   public final void showOneToOneButton(SchoolEvent eventItem) {
-    ArrayList tags = MyApplication.tags;
     // In post-restricted groups only cameraLayout is shown, with action 3 instead of the full
     // option bar.
     if (currentGroup.postRestricted == 1) {
@@ -977,7 +967,6 @@ public class ChatFragment extends Fragment
 
   // Shows the message options for a message that is not deleted
   public final void showMessageOptions(SchoolEvent eventItem) {
-    ArrayList tags = MyApplication.tags;
     int deleteStatus = eventItem.present;
     // Delete status 1 or 2 marks a deleted message (request code 4 sends these values), and
     // deleted messages get no options.
@@ -1058,7 +1047,6 @@ public class ChatFragment extends Fragment
 
   // Opens a file attachment, downloading it first when it is missing
   public final void sendFileAttachment(SchoolEvent eventItem, int attachmentType) {
-    ArrayList tags = MyApplication.tags;
     Activity activity = getActivity();
     // Progress is shown first; refreshView (or the download callback) runs DeferredAction 6
     // afterwards.
@@ -1149,7 +1137,6 @@ public class ChatFragment extends Fragment
       }
       pendingAttachmentPath = null;
     } else if (requestCode == 3 && resultCode == Activity.RESULT_CANCELED) {
-      ArrayList tags = MyApplication.tags;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         String attachmentPath = pendingAttachmentPath;
         if (attachmentPath != null && attachmentPath.contains("cache")) {
@@ -1163,7 +1150,6 @@ public class ChatFragment extends Fragment
     Bitmap cameraBitmap;
     if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
       Context appContext = application;
-      ArrayList tags = MyApplication.tags;
       photoPath = appContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
                       .getString("MessagingFragment_PhotoPath", "");
       cameraBitmap = imageHelper.loadBitmap(photoPath);
@@ -1224,7 +1210,6 @@ public class ChatFragment extends Fragment
           nameCursor.moveToFirst();
           filename = nameCursor.getString(nameCursor.getColumnIndex(projection[0]));
           nameCursor.close();
-          ArrayList tags = MyApplication.tags;
           // The extension includes the dot, for example "notes.pdf" gives ".pdf". A name without a
           // dot throws and ends in the catch block.
           filetype = filename.substring(filename.lastIndexOf("."));
@@ -1270,7 +1255,6 @@ public class ChatFragment extends Fragment
           }
           is.close();
           filename = uri.getLastPathSegment();
-          ArrayList tags = MyApplication.tags;
           filetype = filename.substring(filename.lastIndexOf("."));
         }
         if (file64 != null) {
@@ -1305,7 +1289,6 @@ public class ChatFragment extends Fragment
 
     // Request code 4 sends the delete request whatever the result code is.
     if (requestCode == 4) {
-      ArrayList tags = MyApplication.tags;
       messageSender = WebSocketManager.getInstance(application, currentUser);
       // Admin members ("A") delete with status 2, everyone else with 1; showMessageOptions hides
       // messages with either status.
@@ -1344,7 +1327,6 @@ public class ChatFragment extends Fragment
           intent.putExtra("numberOfForwardGroup", numberOfForwardGroup);
           intent.putExtra("selectedGroupID", selectedGroupId);
           ActionDispatcher dispatcher = actionDispatcher;
-          ArrayList tags = MyApplication.tags;
           // With exactly one target group, the dispatcher is given that group id after 1300 ms;
           // DeferredAction 2 runs after 500 ms.
           if (numberOfForwardGroup == 1) {
@@ -1389,7 +1371,6 @@ public class ChatFragment extends Fragment
   // Reloads the messages in the background
   @Override
   public final void reloadMessages() {
-    ArrayList tags = MyApplication.tags;
     // BackgroundTask 12 reloads on the thread pool, so database work stays off the main thread.
     new BackgroundTask(12, this).executeOnExecutor(
         AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -1515,7 +1496,6 @@ public class ChatFragment extends Fragment
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    ArrayList tags = MyApplication.tags;
     ResponseHandler responseHandler = new ResponseHandler(2, service);
     app.errors.ErrorListener errorHandler = new app.errors.ErrorListener(7);
     // The sticker list arrives through ResponseHandler 2 on the service; this request does not
@@ -1609,7 +1589,6 @@ public class ChatFragment extends Fragment
   // Sets options menu for the fragment
   @Override
   public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    ArrayList tags = MyApplication.tags;
     inflater.inflate(R.menu.group_message_option_menu, menu);
 
     MessageGroup group = currentGroup;
@@ -1647,7 +1626,6 @@ public class ChatFragment extends Fragment
     int groupId = currentGroup.groupId;
     UserInfo user = (UserInfo) sender.session;
     String userNameEng = user.englishName;
-    ArrayList tags = MyApplication.tags;
     JSONObject obj = RequestJson.fromSession((UserInfo) sender.session);
     try {
       obj.put("RequestMethod", "updateGroupInfoForGroupMembers");
@@ -1663,7 +1641,6 @@ public class ChatFragment extends Fragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    ArrayList tags = MyApplication.tags;
     rootView = inflater.inflate(R.layout.fragment_chat, container, false);
     (photoPickerHolder =
         new ObjectHolder(this, 22, new CallbackDispatcher2(28, this))).registerPhotoPicker();
@@ -1695,7 +1672,6 @@ public class ChatFragment extends Fragment
     MessageGroup group = currentGroup;
     int officeHourMode = group.isAllowMemberReply;
     String member = currentMember.label;
-    ArrayList tags = MyApplication.tags;
     // A manual non-office-hour setting overrides everything else, even for admins.
     if (group.nonOfficeHourEnabled == 1) {
       chatBox.setVisibility(View.INVISIBLE);
@@ -1720,7 +1696,6 @@ public class ChatFragment extends Fragment
 
   @Override
   public final void onDestroy() {
-    ArrayList tags = MyApplication.tags;
     super.onDestroy();
     // Clears the reply fields but not the saved reply preferences.
     clearReplyState();
@@ -1890,14 +1865,12 @@ public class ChatFragment extends Fragment
     if (delayMs > 0L) {
       (handler = new Handler()).postDelayed(
           refreshTask = new DeferredAction(this, 8), delayMs);
-      ArrayList tags = MyApplication.tags;
     }
   }
 
   // Reloads the group after its info was changed
   @Override
   public final void onGroupUpdated() {
-    ArrayList tags = MyApplication.tags;
     MessageGroup group = currentGroup =
         messageDatabase.getMessageGroupById(messageGroupId);
     messageAdapter.context = group;
@@ -2011,7 +1984,6 @@ public class ChatFragment extends Fragment
     }
     sender.sendRaw(obj.toString());
     Context context = getActivity();
-    ArrayList appTags = MyApplication.tags;
     SharedPreferences.Editor editor =
         context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
     // Set back to true in onResume.
@@ -2034,7 +2006,6 @@ public class ChatFragment extends Fragment
   // Refreshes the attachment paths of the displayed messages
   @Override
   public final void onAttachmentsDownloaded() {
-    ArrayList tags = MyApplication.tags;
     ArrayList messages = new ArrayList<>();
     int i = 0;
     for (int j = 0; j < messageItems.size(); j++) {
@@ -2067,7 +2038,6 @@ public class ChatFragment extends Fragment
     // The counter is reset only in onCreate, so DeferredAction 4 runs on the second error and on
     // every error after it.
     errorCount++;
-    ArrayList tags = MyApplication.tags;
     e.toString();
     // While paused, errors are counted but neither logged nor followed by a reconnect.
     if (!isPaused) {
@@ -2081,7 +2051,6 @@ public class ChatFragment extends Fragment
 
   @Override
   public final void onResume() {
-    ArrayList tags = MyApplication.tags;
     super.onResume();
     leftGroup = false;
     ((MainActivity) getActivity()).checkMenuItem(18, 0);
@@ -2127,13 +2096,11 @@ public class ChatFragment extends Fragment
 
   @Override
   public final void onStop() {
-    ArrayList tags = MyApplication.tags;
     super.onStop();
   }
 
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
-    ArrayList tags = MyApplication.tags;
     coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.group_message_coordinator_layout);
     backgroundImage = (ImageView) view.findViewById(R.id.group_message_background);
     messageRecyclerView = (RecyclerView) view.findViewById(R.id.group_message_recycler_view);

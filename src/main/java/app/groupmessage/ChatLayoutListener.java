@@ -55,7 +55,6 @@ public final class ChatLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 chatMessagingFragment.panelHeight = minHeight;
             }
             int panelHeight = chatMessagingFragment.panelHeight;
-            ArrayList tags = MyApplication.tags;
             chatMessagingFragment.mediaPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, chatMessagingFragment.panelHeight));
             // panelHeight is never below minHeight, so with a positive density the listener
             // detaches after the first resize.

@@ -34,7 +34,6 @@ public final class ChatMenuClickListener implements View.OnClickListener
         {
             case 0:
             {
-                ArrayList tags = MyApplication.tags;
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.quotePanel.setVisibility(View.GONE);
                 chatMessagingFragment.attachmentPanel.setVisibility(View.GONE);
@@ -53,7 +52,6 @@ public final class ChatMenuClickListener implements View.OnClickListener
             }
             case 1:
             {
-                ArrayList tags = MyApplication.tags;
                 chatMessagingFragment.quotePanel.setVisibility(View.GONE);
                 chatMessagingFragment.attachmentPanel.setVisibility(View.GONE);
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);
@@ -65,7 +63,6 @@ public final class ChatMenuClickListener implements View.OnClickListener
             }
             case 2:
             {
-                ArrayList tags = MyApplication.tags;
                 chatMessagingFragment.previewPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
@@ -77,7 +74,6 @@ public final class ChatMenuClickListener implements View.OnClickListener
             }
             case 3:
             {
-                ArrayList tags = MyApplication.tags;
                 chatMessagingFragment.previewPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
@@ -89,7 +85,6 @@ public final class ChatMenuClickListener implements View.OnClickListener
             }
             case 4:
             {
-                ArrayList tags = MyApplication.tags;
                 chatMessagingFragment.quotePanel.setVisibility(View.GONE);
                 chatMessagingFragment.attachmentPanel.setVisibility(View.GONE);
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);

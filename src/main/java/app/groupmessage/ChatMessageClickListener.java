@@ -153,7 +153,6 @@ public final class ChatMessageClickListener implements View.OnClickListener
             }
             case 1:
             {
-                ArrayList tags = MyApplication.tags;
                 ChatFragment chatMessagingFragment = this.chatFragment;
                 StudentItem member = chatMessagingFragment.messageDatabase.getGroupMemberById(message.startHour);
                 // The cutoff is now minus 86,400,000 ms, which is 24 hours. A sender's message
@@ -201,7 +200,6 @@ public final class ChatMessageClickListener implements View.OnClickListener
             }
             case 2:
             {
-                ArrayList tags = MyApplication.tags;
                 ChatFragment chatMessagingFragment = this.chatFragment;
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.quotePanel.setVisibility(View.GONE);
@@ -224,7 +222,6 @@ public final class ChatMessageClickListener implements View.OnClickListener
             default:
             {
                 // Show the reply preview for the selected message
-                ArrayList tags = MyApplication.tags;
                 ChatFragment chatMessagingFragment = this.chatFragment;
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.quotePanel.setVisibility(View.GONE);

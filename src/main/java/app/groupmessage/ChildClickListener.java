@@ -91,7 +91,6 @@ public final class ChildClickListener implements View.OnClickListener {
                 // fragment. Disabling list clicks and setting searchActive block a second request
                 // for the same tap. The activity stays open.
                 if (isNewGroup) {
-                    ArrayList tags2 = MyApplication.tags;
                     newMemberList.add(Integer.valueOf(userId));
 
                     groupPickerFragment.docUploadApi.insertMembers(newMemberList, sessionId, groupPickerFragment.serverInfo, false, 1);
@@ -105,7 +104,6 @@ public final class ChildClickListener implements View.OnClickListener {
                 // -------------------------------------------
                 // step B: group exists, going to existing group
                 // -------------------------------------------
-                ArrayList tags2 = MyApplication.tags;
 
                 // An existing group was found: the caller receives the member, the group id and
                 // the flag through the result intent.

@@ -23,7 +23,6 @@ public final class ErrorClearHandler implements L1.m_2 {
 		switch(this.kind) {
 		case 0: {
 			error.toString();
-			ArrayList tags = MyApplication.tags;
 
 			error.printStackTrace();
 			GroupPickerFragment callback = owner.callback;
@@ -33,7 +32,6 @@ public final class ErrorClearHandler implements L1.m_2 {
 			break;
 		}
 		default: {
-			ArrayList tags = MyApplication.tags;
 
 			error.printStackTrace();
 			owner.tokenHelper.onLoadFailed();

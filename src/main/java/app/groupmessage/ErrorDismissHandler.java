@@ -23,7 +23,6 @@ public final class ErrorDismissHandler implements L1.m_2 {
 		switch(this.kind) {
 		case 0: {
 			error.getMessage();
-			ArrayList tags = MyApplication.tags;
 
 			ChatActionListener listener = owner.tokenStore;
 			if (listener != null) {
@@ -33,7 +32,6 @@ public final class ErrorDismissHandler implements L1.m_2 {
 		}
 		default: {
 			error.printStackTrace();
-			ArrayList tags = MyApplication.tags;
 
 			ChatActionListener listener = owner.tokenStore;
 			if (listener != null) {

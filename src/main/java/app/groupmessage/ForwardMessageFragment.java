@@ -182,9 +182,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         String prefix = "groupMessageApiPath";
         string = settings.getSetting(groupMessageApiPath_Dev, prefix);
         if (string == null || string.equals("")) {
-            ArrayList tags2 = MyApplication.tags;
         }
-        ArrayList tags3 = MyApplication.tags;
 
 
         MessageDatabase xphoto2 = new MessageDatabase(this.app, 5);

@@ -73,7 +73,6 @@ public final class GroupExpandableAdapter extends BaseExpandableListAdapter {
         // with nameEn "" shows nameZh.
         String nameText = isEn ? (isNameEnNotEmpty ? child.userNameEn : child.userNameCh) : (isNameZhEmpty ? child.userNameEn : child.userNameCh);
 
-        ArrayList tags = MyApplication.tags;
         // This replaces the two characters backslash and n, not a newline. "A\nB" becomes "A B"
         // for "en" and "AB" otherwise.
         String statusText = e_2.F().equals("en") ? child.relationEn.replace("\\n", " ") : child.relationCh.replace("\\n", "");

@@ -144,7 +144,6 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		// This is unregistered in m0. Keep the two calls paired.
 		LocalBroadcastManager.getInstance(app).registerReceiver(updateReceiver, intentFilter);
 
-		ArrayList tags = MyApplication.tags;
 	}
 
 	@Override
@@ -330,7 +329,6 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public final void onPositionChanged(int paramInt) {
-		ArrayList tags = MyApplication.tags;
 		// muteFlag is re-read from the switch before saving, then paramInt is broadcast under
 		// "UpdateGroupInfo".
 		groupSettings.muteFlag = this.muteSwitch.isChecked() ? 1 : 0;
@@ -380,7 +378,6 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public final void g0(int requestCode, int resultCode, Intent data) {
-		ArrayList tags = MyApplication.tags;
 
 		// Only resultCode 1 is handled. The member list is forwarded as-is, even when it is null.
 		if (resultCode == 1) {
@@ -408,19 +405,16 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		muteSwitch.setEnabled(false);
 
 		if (paramCompoundButton.getId() == 2131363149) {
-			ArrayList tags = MyApplication.tags;
 			// Code 1 is the notify switch and 2 is the mute switch. onPositionRemoved treats 2 as
 			// mute and anything else as notify.
 			pushSettings(1);
 		} else if (paramCompoundButton.getId() == 2131363148) {
-			ArrayList tags = MyApplication.tags;
 			pushSettings(2);
 		}
 	}
 
 	@Override
 	public final void onPositionRemoved(int paramInt) {
-		ArrayList tags = MyApplication.tags;
 
 		this.progressBar.setVisibility(TextView.GONE);
 
@@ -525,7 +519,6 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 			groupRecord.notifyFlag = notify;
 		}
 
-		ArrayList tags = MyApplication.tags;
 		GroupMessageApi groupMessageApi = this.groupManager;
 		int adminId = this.userInfo.intranetUserId;
 		MessageGroup groupRecord = this.groupSettings;
@@ -541,7 +534,6 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 	 * This rebuilds in the same order as j0: the current user first, then the other members.
 	 */
 	public final void refresh() {
-		ArrayList tags = MyApplication.tags;
 		members.size();
 		members.clear();
 		memberItems.clear();

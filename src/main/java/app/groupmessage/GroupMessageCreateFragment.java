@@ -85,7 +85,6 @@ implements View.OnClickListener, IndexListener {
      */
     @Override
     public final void onSelected(int actionType) {
-        ArrayList events = MyApplication.tags;
         // Clearing the flag lets the confirm item submit again.
         creating = false;
         confirmMenuItem.setEnabled(true);
@@ -109,7 +108,6 @@ implements View.OnClickListener, IndexListener {
     
     @Override
     public final void onDismissed(int resultCode) {
-        ArrayList events = MyApplication.tags;
         Intent resultIntent = new Intent();
         resultIntent.putExtra("NewGroupID", resultCode);
         resultIntent.putIntegerArrayListExtra("MemberIDList", memberIds);
@@ -369,7 +367,6 @@ implements View.OnClickListener, IndexListener {
             // AllowReply is sent as 1 or 0.
             int allowReply = isChecked ? 1 : 0;
             
-            ArrayList eventsList = MyApplication.tags;
             
             int currentAccountId = this.accountId;
             MyApplication currentApp = this.app;

@@ -166,7 +166,6 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
             }
 
             if (groupNotFound) {
-                ArrayList tags = MyApplication.tags;
                 targetIds.add(targetUser.intranetUserId);
                 // A user type of "T" sends 1; any other value sends 0.
                 int isTeacher = fragment.user.recordType.equals("T") ? 1 : 0;
@@ -214,7 +213,6 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
      */
     public final void loadMuteTime() {
         JSONObject userInfo = new JSONObject();
-        ArrayList prefTags = MyApplication.tags;
         String deviceID = this.app.getSharedPreferences("MyPrefsFile", 0).getString("DeviceID", "");
         UserInfo schoolInfo = this.user;
 
@@ -544,12 +542,10 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
                 if (loadMessages) {
                     this.loadMessages(position, 0, 0);
                 }
-                ArrayList selectedTags = MyApplication.tags;
             } else {
                 tab.setBackgroundResource(2131231155);
                 tab.setAlpha(0.5F);
                 tab.setTextColor(this.W().getColor(2131099881));
-                ArrayList otherTags = MyApplication.tags;
             }
         }
 
@@ -560,7 +556,6 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
      * so the last to complete decides what is shown.
      */
     public final void loadMessages(int pageIndex, int searchMode, int targetMessageId) {
-        ArrayList tags = MyApplication.tags;
         MessageLoadTask task = new MessageLoadTask(this, pageIndex, searchMode, targetMessageId);
         task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -615,6 +610,5 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
     public final void u0() {
         U = true;
         this.loadMessages(this.selectedTab, 0, 0);
-        ArrayList tags = MyApplication.tags;
     }
 }

@@ -189,9 +189,7 @@ public class GroupMessageSendFragment extends Fragment {
         DatabaseManager.initializeInstance2(new DatabaseOpener(this.myApplication));
         String apiPath = new AppSettings(this.myApplication).getSetting(this.userInfo.appTeacherId, "groupMessageApiPath");
         if (apiPath == null || apiPath.equals("")) {
-            ArrayList arrayList2 = MyApplication.tags;
         }
-        ArrayList arrayList3 = MyApplication.tags;
         String schoolFlag = new MessageDatabase(this.myApplication, 5).getSchoolFlag(this.userInfo.schoolCode, "GroupMessage_ShowOneToOne");
         // A missing flag keeps the default 0, so one-to-one groups stay hidden.
         if (schoolFlag != null) {

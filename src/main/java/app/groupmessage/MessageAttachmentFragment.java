@@ -190,7 +190,6 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
             String photoName = "JPEG_" + timeStampFormat.format(today) + "_";
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ArrayList tags = MyApplication.tags;
                 String folder = this.T().getString(2131886450);
 
                 ContentResolver resolver = this.T().getContentResolver();
@@ -213,7 +212,6 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
             imageView.setDrawingCacheEnabled(true);
             if (imageView.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 dir.toString();
-                ArrayList tags = MyApplication.tags;
 
                 // The toast appears only when the caller asks and compress reported success.
                 if (showNotification) {
@@ -260,7 +258,6 @@ public class MessageAttachmentFragment extends androidx.fragment.app.Fragment {
         backgroundParams.width = (int) (5 * this.W().getDisplayMetrics().density + 0.5f);
         backgroundView.setLayoutParams(backgroundParams);
 
-        ArrayList tags = MyApplication.tags;
         int activeColor = com.bumptech.glide.e_2.n(11, this.T());
 
         chatBox.imageIconRes = R.drawable.imageico;

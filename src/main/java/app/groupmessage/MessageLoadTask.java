@@ -197,7 +197,6 @@ public final class MessageLoadTask extends AsyncTask<Void, Void, Object[]> {
             // searchMode, and loadingMessages blocks any further opens while it is set.
             if (this.searchMode != 0 && fragment.tabIndex == 1 && (targetGroup = params[1]) != null
                     && !fragment.loadingMessages && this.searchMode != fragment.lastRequestedGroupId) {
-                ArrayList tags = MyApplication.tags;
                 fragment.showMessagingFragment((MessageGroup) targetGroup, 1);
                 fragment.lastRequestedGroupId = this.searchMode;
                 fragment.loadingMessages = true;
@@ -207,7 +206,6 @@ public final class MessageLoadTask extends AsyncTask<Void, Void, Object[]> {
                 tabFragment.newGroupId = 0;
             } else if (this.targetMessageId != 0 && fragment.tabIndex == 0 && (targetGroup = params[1]) != null
                     && !fragment.loadingMessages) {
-                ArrayList tags = MyApplication.tags;
                 fragment.showMessagingFragment((MessageGroup) targetGroup, 1);
                 fragment.loadingMessages = true;
             } else if (tabFragment.forwardGroupSelected) {

@@ -96,7 +96,6 @@ public class MuteDialogFragment extends androidx.fragment.app.DialogFragment {
         String code = this.deviceInfo.value;
         new ApiClient(this.app.getAesKey());
 
-        ArrayList tags = MyApplication.tags;
 
         if (this.settingsDao.findSchoolByCode(code) == null) {
             this.P0(false, false);
@@ -223,7 +222,6 @@ public class MuteDialogFragment extends androidx.fragment.app.DialogFragment {
         }
 
         Context context = this.app;
-        ArrayList tags = MyApplication.tags;
         SharedPreferences sharedPref = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         String optionString = sharedPref.getString(CONTENT_GROUPMESSAGEMUTEDTIME, null);
 

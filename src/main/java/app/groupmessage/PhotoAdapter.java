@@ -59,7 +59,6 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 
         String url = "https://apps.school-app.example" + this.urls.get(index);
 
-        ArrayList tags = MyApplication.tags;
 
         // The previous URL is remembered, but every bind still loads, since a recycled holder may
         // show another item's image.

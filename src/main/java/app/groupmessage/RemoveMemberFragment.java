@@ -87,9 +87,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
         String prefix = "groupMessageApiPath";
         string = settings.getSetting(groupMessageApiPath_Dev, prefix);
         if (string == null || string.equals("")) {
-            ArrayList tags2 = MyApplication.tags;
         }
-        ArrayList tags3 = MyApplication.tags;
 
 
         AccountDatabase xphoto2 = new AccountDatabase(this.app);
@@ -221,7 +219,6 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
             return true;
         } else if (itemId == 2131362140) {
             this.selectedMembers.size();
-            ArrayList tags = MyApplication.tags;
 
             ArrayList<Integer> removeID = new ArrayList<>();
             ArrayList<String> removeName = new ArrayList<>();

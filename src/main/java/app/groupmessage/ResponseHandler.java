@@ -123,7 +123,6 @@ public final class ResponseHandler implements L1.n_2 {
 		default: {
 			JSONObject decoded = converter.decode((JSONObject) response);
 			decoded.toString();
-			ArrayList tags = MyApplication.tags;
 
 			try {
 				if (decoded.getString("ReturnResult").equals("Y")) {

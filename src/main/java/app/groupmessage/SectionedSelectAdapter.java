@@ -49,7 +49,6 @@ public final class SectionedSelectAdapter extends RecyclerView.Adapter implement
         else selectableHolder.selectCheckBox.setVisibility(View.GONE);
         if (allSections.get(index).size() == 0) selectableHolder.parentLayout.setVisibility(View.GONE);
         else selectableHolder.parentLayout.setVisibility(View.VISIBLE);
-        ArrayList tags = MyApplication.tags;
         // Entries are unboxed here, so sectionExpanded must hold a non-null value for every header
         // index from 0 to 2.
         if (sectionExpanded[index]) {

@@ -290,7 +290,6 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                     dbase.openDatabase(dbase.encryptionKey);
                     dbase.beginTransaction();
                     response.toString();
-                    ArrayList tagList = MyApplication.tags;
                     JSONObject methodResult = response.getJSONObject("MethodResult");
                     int groupId = methodResult.getInt("MessageGroupId");
                     int messageId = methodResult.getInt("messageId");
@@ -344,7 +343,6 @@ public final class SyncTask extends AsyncTask<Void, Void, Boolean>
                     dbase.openDatabase(dbase.encryptionKey);
                     dbase.beginTransaction();
                     response.toString();
-                    ArrayList tagList = MyApplication.tags;
                     JSONObject methodResult = response.getJSONObject("MethodResult");
 
                     int groupId = methodResult.getInt("MessageGroupId");

@@ -111,7 +111,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
         this.session = userInfo;
         new AppSettings(myApplication);
         userInfo.getClass();
-        ArrayList arrayList = MyApplication.tags;
         URI create = URI.create("wss://groupmessage.example/wss:8080");
         SyncConnection syncConnection = new SyncConnection();
         syncConnection.lock = new Object();
@@ -168,7 +167,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onListChanged() {
-        ArrayList arrayList = MyApplication.tags;
         Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onRefresh();
@@ -195,7 +193,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onListLoaded() {
-        ArrayList arrayList = MyApplication.tags;
         Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onRefresh();
@@ -204,7 +201,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onRequestFailed() {
-        ArrayList arrayList = MyApplication.tags;
         Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onFailed();
@@ -216,7 +212,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
      * false.
      */
     public void onOpen() {
-        ArrayList arrayList = MyApplication.tags;
         this.active = true;
         requestGroupList();
         Fragment fragment = (Fragment) this.listener;
@@ -227,7 +222,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onRequestError() {
-        ArrayList arrayList = MyApplication.tags;
         Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onFailed();
@@ -236,7 +230,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     public void onClose(int i, String str) {
         String.format("Disconnected! Code: %d Reason: %s", Integer.valueOf(i), str);
-        ArrayList arrayList = MyApplication.tags;
         this.active = false;
         Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
@@ -250,7 +243,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
      */
     public void onError(Exception exc) {
         exc.toString();
-        ArrayList arrayList = MyApplication.tags;
         this.active = false;
         new CallbackTask(this, 14, exc).execute(new Void[0]);
     }
@@ -260,7 +252,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
      * ignored. Malformed JSON is only logged.
      */
     public void onMessage(String str) {
-        ArrayList arrayList = MyApplication.tags;
         GroupMessageApi api = (GroupMessageApi) this.callback;
         api.getClass();
         try {
@@ -280,7 +271,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ArrayList arrayList2 = MyApplication.tags;
     }
 
     /**
@@ -292,7 +282,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onItemSent(int i) {
-        ArrayList arrayList = MyApplication.tags;
         Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onStatus(i);
@@ -353,7 +342,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
             jSONObject.put("AttachmentDataExt", str2);
             jSONObject.put("ReplyMessageID", replyMessageId);
             jSONObject.toString();
-            ArrayList arrayList = MyApplication.tags;
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
@@ -392,7 +380,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
             e2.printStackTrace();
         }
         String request = jSONObject2.toString();
-        ArrayList arrayList = MyApplication.tags;
         send(request);
     }
 
@@ -427,7 +414,6 @@ public final class WebSocketManager implements GroupListCallback, MessageSendCal
 
     @Override
     public void onItemReceived(int i) {
-        ArrayList arrayList = MyApplication.tags;
         Fragment fragment = (Fragment) this.listener;
         if (fragment != null) {
             ((ConnectionListener) fragment).onStatus(i);

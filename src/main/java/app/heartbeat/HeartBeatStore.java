@@ -291,7 +291,6 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
             case 3: {
                 JSONObject response = (JSONObject) value;
                 response.toString();
-                ArrayList tags = MyApplication.tags;
                 SyncTask syncTask = new SyncTask((BadgeManager) delegate, 1, response);
                 syncTask.execute(new Void[0]);
                 break;
@@ -299,7 +298,6 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
             case 18: {
                 JSONObject response = (JSONObject) value;
                 response.toString();
-                ArrayList tags = MyApplication.tags;
                 SchoolCodeDialog dialog = (SchoolCodeDialog) delegate;
                 dialog.P0(false, false);
                 try {
@@ -332,7 +330,6 @@ public final class HeartBeatStore implements m_2, n_2, M7.b_2, k_2, M7.a_2, f_2,
             case 19: {
                 Bundle args = new Bundle();
                 JSONObject response = (JSONObject) value;
-                ArrayList tags = MyApplication.tags;
                 LoginActivity activity = (LoginActivity) delegate;
                 args.putString("schoolCode", activity.schoolNameText.getText().toString());
                 response.toString();

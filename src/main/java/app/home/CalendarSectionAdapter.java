@@ -115,7 +115,6 @@ public final class CalendarSectionAdapter extends Section implements Y6.r_2, Y6.
     updateEmptyState();
 
     this.events.size();
-    ArrayList FromServer = MyApplication.tags;
 
     OpenMenuClickListener menuClickListener = new OpenMenuClickListener(this, 0);
     HeaderHolder.toggleText.setOnClickListener(menuClickListener);

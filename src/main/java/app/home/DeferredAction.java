@@ -33,7 +33,6 @@ public final class DeferredAction implements Runnable {
         this.HomeEKeyPresenter.handleBluetoothState(1, this.HomeEKeyPresenter.gifView, this.HomeEKeyPresenter.selectedKey, true);
         break;
       default:
-        ArrayList AppTags = MyApplication.tags;
         BluetoothScanner scanner = (BluetoothScanner) android.support.v4.media.session.b_2.l(this.HomeEKeyPresenter.app);
         scanner.stopSearch();
         break;

@@ -44,7 +44,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         String Token = fragment.accountToken;
         JSONObject apiArguments = apiRequests.updateEmailRequest(TeacherID, Token, newEmailAddr);
         apiArguments.toString();
-        ArrayList FromServer = MyApplication.tags;
 
         // The request body is the encrypted JSON, not the plain arguments.
         JSONObject apiRequestBody = fragment.apiClient.encrypt(apiArguments.toString());

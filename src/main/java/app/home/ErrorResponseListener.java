@@ -25,7 +25,6 @@ public final class ErrorResponseListener implements m_2 {
         HomeFragment it = this.host;
         switch (this.type) {
             case 0:
-                ArrayList arrayList = MyApplication.tags;
                 error.printStackTrace();
                 CalendarSectionAdapter calendarSectionAdapter = it.calendarSection;
                 if (calendarSectionAdapter != null) {

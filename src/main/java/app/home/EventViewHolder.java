@@ -73,7 +73,6 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
         this.refreshIcon = (ImageView) itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_refresh);
         this.sync = itemView.findViewById(com.ralravik.eclassteacher.R.id.home_section_sync);
 
-        ArrayList appTags = MyApplication.tags;
     }
 
 }

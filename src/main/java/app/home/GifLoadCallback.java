@@ -33,7 +33,6 @@ public final class GifLoadCallback extends ResultReceiverBase {
     // Code 0 goes on to open the key. Any other code shows the offline image, makes it clickable,
     // and records action 3 with -1.
     if(resultCode == 0) {
-      ArrayList FromServer = MyApplication.tags;
 
       HomeEKeyPresenter presenter = this.HomeEKeyPresenter;
       GifImageView gifView = this.gifView;
@@ -68,7 +67,6 @@ public final class GifLoadCallback extends ResultReceiverBase {
       this.gifView.setClickable(true);
 
       presenter.recordEKeyAction(3, -1, this.result.devSn);
-      ArrayList FromServer = MyApplication.tags;
     }
   }
 }

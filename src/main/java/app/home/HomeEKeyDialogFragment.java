@@ -80,7 +80,6 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
         // Runs before the presenter hookup, so the view reflects the arguments first.
         updateView(keyStatus, room, time);
         Objects.toString(presenter);
-        ArrayList tags = MyApplication.tags;
 
         if (presenter != null) {
             presenter.gifView = iconGif;
@@ -107,7 +106,6 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
             presenter.startRefreshAnimation(presenter.eKeyImage, true);
 
         } else if (id == R.id.iconGif) {
-            ArrayList tags = MyApplication.tags;
             // Taps count only in the authorized state and when the icon is not busy. Clearing
             // gifPending routes them through the server check.
             if (keyStatus == 1 && iconGif.isClickable()) {
@@ -130,7 +128,6 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        ArrayList tags = MyApplication.tags;
         HomeEKeyPresenter presenter = this.presenter;
         if (presenter == null) {
             return;
@@ -202,7 +199,6 @@ public class HomeEKeyDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public final void h0(FragmentActivity context) {
         super.h0(context);
-        ArrayList tags = MyApplication.tags;
         // 在 Fragment 附加到 Activity 時重新設置 presenter
         Fragment parent = getParentFragment();
         // Any other parent keeps the presenter set by showHomeEKeyDialog.

@@ -168,7 +168,6 @@ public final class HomeEKeyPresenter {
     public final void handleBluetoothState(int state, View view, EKeyItem item, boolean isDialog) {
         // Check if Bluetooth is enabled
         boolean isBluetoothAvailable = BluetoothAdapter.getDefaultAdapter().isEnabled();
-        ArrayList tags = MyApplication.tags;
         // This is read on every call, so a new choice in the enable-mode dialog applies to the
         // next scan or key check.
         bluetoothEnableMode = app.getSharedPreferences("MyPrefsFile", 0)
@@ -322,7 +321,6 @@ public final class HomeEKeyPresenter {
         }
         cursor.close();
         AppDatabase.releaseEkeyDb();
-        ArrayList tags = MyApplication.tags;
 
         // With no status 1 key stored at all, the result is state 2 and null even when serials
         // were found.
@@ -453,7 +451,6 @@ public final class HomeEKeyPresenter {
                 key.eKey, listener) == 0) {
             showDefaultImage(gifImageView);
         }
-        ArrayList tags = MyApplication.tags;
     }
 
     /**
@@ -530,14 +527,12 @@ public final class HomeEKeyPresenter {
         dialogShown = true;
         homeDialog.show(activity.getSupportFragmentManager(), "homeEKeyDialogFragment");
         System.currentTimeMillis();
-        ArrayList tags = MyApplication.tags;
     }
 
     /**
      * Shows the dialog for choosing the Bluetooth enable mode
      */
     public final void showBluetoothSettingDialog() {
-        ArrayList tags = MyApplication.tags;
         SharedPreferences sharedPreferences = app.getSharedPreferences("MyPrefsFile", 0);
         // Reloaded so the dialog callback starts from the stored mode.
         bluetoothEnableMode = sharedPreferences.getInt("eKey_BluetoothEnableMode", 0);
@@ -557,7 +552,6 @@ public final class HomeEKeyPresenter {
      * @param eKeyImage The refresh view
      */
     public final void startRefreshAnimation(final ImageView eKeyImage, boolean isDialog) {
-        ArrayList tags = MyApplication.tags;
         // Without GPS only the location request runs, with no animation and no scan.
         if (!MultiDispatcher.isGpsEnabled(app)) {
             checkPermissions();
@@ -633,7 +627,6 @@ public final class HomeEKeyPresenter {
      * Checks the Bluetooth mode again and refreshes the eKey view or the open dialog
      */
     public final void refreshOnResume() {
-        ArrayList tags = MyApplication.tags;
         // Lets checkPermissions ask again after the user returns.
         permissionRequested = false;
         bluetoothEnableMode = app.getSharedPreferences("MyPrefsFile", 0)

@@ -138,7 +138,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // Load the SQLCipher libraries and set up the database helper.
         FragmentActivity activity = R();
-        ArrayList appTags = MyApplication.tags;
         SQLiteDatabase.loadLibs(activity);
         DatabaseManager.initializeInstance2(new DatabaseOpener(activity));
         FragmentActivity activity2 = R();
@@ -196,7 +195,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // A missing eKey_VIANS flag gives key type 0. A value that is not a whole number makes
             // Integer.parseInt throw NumberFormatException.
             int keyType = vianValue != null ? Integer.parseInt(vianValue) : 0;
-            ArrayList keyTags = MyApplication.tags;
             // The key type is stored in MyPrefsFile under eKey_KeyType. apply writes it to disk in
             // the background.
             SharedPreferences.Editor editor = appContext.getSharedPreferences("MyPrefsFile", 0).edit();
@@ -280,7 +278,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             HomeEKeyPresenter presenter = eKeyPresenter;
             if (presenter != null) {
-                ArrayList appTags = MyApplication.tags;
                 MultiDispatcher.getInstance();
                 MultiDispatcher.removeObserver(presenter.permissionCallback);
                 ((BluetoothScanner) android.support.v4.media.session.b_2.l(presenter.app)).stopSearch();
@@ -393,18 +390,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (requestCode != 2) {
                         if (requestCode != 3) {
                             if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == 0) {
-                                ArrayList appTags = MyApplication.tags;
                             }
                         } else if (grantResults.length > 0 && grantResults[0] == 0) {
-                            ArrayList appTags = MyApplication.tags;
                         } else {
-                            ArrayList appTags = MyApplication.tags;
                         }
                     } else if (grantResults.length > 0 && grantResults[0] == 0) {
-                        ArrayList appTags = MyApplication.tags;
                     }
                 } else if (grantResults.length > 0 && grantResults[0] == 0) {
-                    ArrayList appTags = MyApplication.tags;
                 } else {
                     MyApplication myApplication = presenter.app;
                     if (PermissionChecker.checkPermission((Context) myApplication, "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecker.checkPermission((Context) myApplication, "android.permission.ACCESS_COARSE_LOCATION") == 0)
@@ -572,7 +564,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // the default time zone.
         String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
         Context context = fragment.appContext;
-        ArrayList appTags = MyApplication.tags;
         SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefsFile", 0).edit();
         editor.putString(key, formattedDate);
         // commit writes synchronously, unlike the apply calls elsewhere, so the time is on disk
@@ -617,14 +608,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             presenter.refreshOnResume();
                         } else {
                             presenter.permissionRequested = false;
-                            ArrayList appTags = MyApplication.tags;
                         }
                     }
                 } else if (resultCode == -1) {
                     presenter.refreshOnResume();
                 } else {
                     presenter.permissionRequested = false;
-                    ArrayList appTags = MyApplication.tags;
                 }
             }
         }
@@ -648,7 +637,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // again.
             HomeEKeyDialogFragment fragment = (HomeEKeyDialogFragment) s_3.C("homeEKeyDialogFragment");
             if (fragment != null) {
-                ArrayList appTags = MyApplication.tags;
                 fragment.presenter = this.eKeyPresenter;
             }
         }

@@ -99,7 +99,6 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 
     ((AlertDialog) this.z0).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
-    ArrayList FromServer = MyApplication.tags;
     ((AlertDialog) this.z0).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.W().getColor(2131099816));
     ((AlertDialog) this.z0).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.W().getColor(2131099811));
 

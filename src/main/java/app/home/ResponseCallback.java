@@ -23,7 +23,6 @@ public final class ResponseCallback implements L1.n_2, L1.m_2 {
   @Override
   public void e(L1.o_2 Error) {
     Objects.toString(Error);
-    ArrayList FromServer = MyApplication.tags;
 
     if(this.type == 3) {
       this.HomeEKeyPresenter.homeDialog.updateLabel();
@@ -34,7 +33,6 @@ public final class ResponseCallback implements L1.n_2, L1.m_2 {
   public void i(Object Response) {
     JSONObject JsonResponse = (JSONObject) Response;
     this.HomeEKeyPresenter.encryptor.decrypt(JsonResponse).toString();
-    ArrayList FromServer = MyApplication.tags;
 
     if(this.type == 3) {
       this.HomeEKeyPresenter.homeDialog.updateLabel();

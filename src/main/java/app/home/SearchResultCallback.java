@@ -25,7 +25,6 @@ public final class SearchResultCallback extends ResultReceiverBase {
 
   @Override
   public final void v(ArrayList signType, ArrayList callbackAddresses) {
-    ArrayList FromServer = MyApplication.tags;
     signType.toString();
     callbackAddresses.toString();
 

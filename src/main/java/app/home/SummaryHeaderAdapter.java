@@ -64,7 +64,6 @@ public final class SummaryHeaderAdapter extends Section {
         toolbar.setTitle("");
         this.activity.setSupportActionBar(toolbar);
         com.facebook.imagepipeline.nativecode.b_2 actionBar = this.activity.getSupportActionBar();
-        ArrayList appTags = MyApplication.tags;
         actionBar.X(2131231224);
         actionBar.R(true);
 

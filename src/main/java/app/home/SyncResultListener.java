@@ -23,7 +23,6 @@ public final class SyncResultListener implements n_2 {
     public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         response.toString();
-        ArrayList arrayList = MyApplication.tags;
         HomeFragment it = this.host;
         new SyncTask(it, response).execute(new Void[0]);
     }

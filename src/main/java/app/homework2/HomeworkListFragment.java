@@ -109,7 +109,6 @@ public class HomeworkListFragment extends Fragment implements View.OnClickListen
         listUrl = urlConfig.getSetting(teacherId, "eHomeworkListUrl") + "&parLang=" + e_2.F();
         managementUrl = urlConfig.getSetting(teacherId, "eHomeworkManagementUrl") + "&parLang=" + e_2.F();
 
-        ArrayList tagList = MyApplication.tags;
 
     }
 
@@ -219,7 +218,6 @@ public class HomeworkListFragment extends Fragment implements View.OnClickListen
                 ((MainActivity) R()).closeDrawer();
                 return true;
             case R.id.menu_add:
-                ArrayList tagList = MyApplication.tags;
                 Fragment fragment;
 
                 Bundle myBundle = new Bundle();

@@ -264,7 +264,6 @@ public class HomeworkNewFragment extends Fragment {
             newUrl += "&parLang=" + e_2.F();
         }
 
-        ArrayList tagList = MyApplication.tags;
 
     }
 

@@ -207,7 +207,6 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         String language = e_2.F();
         url = url + "&" + "parLang" + "=" + language;
 
-        ArrayList tags = MyApplication.tags;
         syncManager = new BadgeManager(app, accountCache, schoolInfo, teacher);
     }
 

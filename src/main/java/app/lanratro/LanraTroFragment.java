@@ -71,7 +71,6 @@ public class LanraTroFragment extends Fragment {
         url = settings.getSetting(teacherId, "lanraTroUrl");
         if (url!=null) url += "&parLang="+lang;
 
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override

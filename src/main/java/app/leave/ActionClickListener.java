@@ -94,7 +94,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             requestBody.toString();
-            ArrayList requestTags = MyApplication.tags;
             JsonBodyRequest jsonRequest = new JsonBodyRequest(apiUrl, requestBody, new AttendanceTask(index, 7, albumAdapter), new TaggedCallback(3, albumAdapter), 0);
             jsonRequest.retryPolicy = new L1.e_2(1.0F, 60000, 1);
             AppUtils.addRequest(appContext, jsonRequest);

@@ -297,7 +297,6 @@ public final class ApplyLeaveFragment extends Fragment implements View.OnClickLi
 
       this.listFragment = this.s_3.C("NewApplyLeaveFragment");
       if (this.listFragment instanceof ApplyLeaveFragment2) {
-         ArrayList tags = MyApplication.tags;
          ApplyLeaveFragment2 listFragment = (ApplyLeaveFragment2)this.listFragment;
          this.reasons = listFragment.sessionList;
          this.outingReasons = listFragment.categoryList;

@@ -336,7 +336,6 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         File imageFile = File.createTempFile(AppUtils.concat("JPEG_", timeStamp, "_"), ".jpg", R().getExternalFilesDir(null));
         String absolutePath = imageFile.getAbsolutePath();
         Context context =  app;
-        ArrayList arrayList = MyApplication.tags;
         // The absolute path is persisted under "ApplyLeaveFragment_PhotoPath" because the capture
         // result only returns a result code. onActivityResult reads this key back to find the file
         // the camera wrote.
@@ -419,7 +418,6 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             body = client.encryptRequest(postBody.toString());
         }
         body.toString();
-        ArrayList arrayList = MyApplication.tags;
 
         String url = serverSettings.baseUrl + "eclassappapi/index.php";
         JsonBodyRequest getLeaveRecords = new JsonBodyRequest(url, body, new LeaveResponseListener(this, 0), new LeaveErrorListener(this, 0),0);
@@ -606,7 +604,6 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
 
             body = request;
             request.toString();
-            ArrayList arrayList = MyApplication.tags;
         }
         
         String url = serverSettings.baseUrl + "eclassappapi/index.php";
@@ -639,7 +636,6 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
     }
 
     public final void refreshFragment() {
-        ArrayList arrayList = MyApplication.tags;
         try {
             // The view is swapped only while the fragment is found and has a view. A failure is
             // printed and swallowed, so the old view stays.
@@ -669,7 +665,6 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
              e.getMessage();
-            ArrayList arrayList2 = MyApplication.tags;
             e.printStackTrace();
         }
     }
@@ -685,7 +680,6 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
         e_2.Y( app);
         bitmap = null;
         if (requestCode == 0 && resultCode == -1) {
-            ArrayList arrayList = MyApplication.tags;
             // The path comes from preferences, not a field, because createImageFile stored it
             // there before the camera app was launched. The stored value outlives this fragment
             // instance.

@@ -197,7 +197,6 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 	ArrayList stickers = messagingFragment.attachmentItems;
                 	int index = position;
                 	String.valueOf(((FileItem)stickers.get(index)).sequence);
-                	ArrayList tags = MyApplication.tags;
                 	// A replyMessageId of -1 means no reply is open. Otherwise the sticker is sent
                 	// as a reply of type "S" to replyGroupId.
                 	if (messagingFragment.replyMessageId != -1)

@@ -29,7 +29,6 @@ public final class LeaveErrorListener implements m_2 {
             case 0:
                 error.printStackTrace();
                 error.toString();
-                ArrayList tags = MyApplication.tags;
                 fragment.R().onBackPressed();
                 break;
             default:

@@ -89,7 +89,6 @@ public final class LeaveRecordAdapter extends BaseAdapter {
                 // entries added to the container below cannot pile up on a recycled row.
                 r0_2 holder = new r0_2(11);
                 getRecord(i).getClass();
-                ArrayList tags = MyApplication.tags;
                 AttendanceListFragment fragment2 = (AttendanceListFragment) fragment;
                 view = LayoutInflater.from(fragment2.R()).inflate(2131558705, viewGroup, false);
                 view.setTag(holder);

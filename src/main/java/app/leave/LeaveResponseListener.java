@@ -38,7 +38,6 @@ public final class LeaveResponseListener implements n_2 {
                 try {
                     JSONObject decoded = fragment.requestHelper.decode(response);
                     decoded.toString();
-                    ArrayList tags = MyApplication.tags;
                     JSONObject jsonObject = decoded.getJSONObject("Result");
                     // These maps are cleared in place rather than replaced, because
                     // ApplyLeaveFragment keeps references to the same instances.

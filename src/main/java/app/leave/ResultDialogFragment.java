@@ -53,9 +53,7 @@ public class ResultDialogFragment extends DialogFragment {
             arguments.getInt("FileUpdateSuccess", 0);
             arguments.getInt("documentSubmitWithinDay");
             arguments.getString("documentSubmitRemarks");
-            ArrayList tags = MyApplication.tags;
         }
 
-        ArrayList tags = MyApplication.tags;
     }
 }

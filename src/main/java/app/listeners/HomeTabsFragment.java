@@ -75,7 +75,6 @@ public class HomeTabsFragment extends Fragment {
         Toolbar toolbar = (Toolbar) inflate.findViewById(2131363333);
         this.pager = (ViewPager) inflate.findViewById(2131363657);
         this.tabs = (TabLayout) inflate.findViewById(2131363275);
-        ArrayList arrayList = MyApplication.tags;
         toolbar.setTitle(getString(2131886747));
         MediaStoreUtils.styleToolbar(toolbar);
         AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, 2131231224, true);

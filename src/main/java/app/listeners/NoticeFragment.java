@@ -187,7 +187,6 @@ public class NoticeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         this.listView.setAdapter(baseListAdapter);
         this.listView.setOnItemClickListener(new ItemClickDispatcher(3, this));
         this.swipeRefresh.setOnRefreshListener(this);
-        ArrayList arrayList2 = MyApplication.tags;
         this.swipeRefresh.setColorSchemeResources(2131099916, 2131099917, 2131099918, 2131099919);
         return this.rootView;
     }

@@ -74,7 +74,6 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
     public final void v(int state, float offset) {
         switch (this.kind) {
             case 1: {
-                ArrayList arrayList = MyApplication.tags;
                 DigitalChannelPhotoViewPager dcPhotoViewPager = (DigitalChannelPhotoViewPager) this.target;
                 // Repeated calls for the page that is already current do nothing, so the work
                 // below runs once per page change.

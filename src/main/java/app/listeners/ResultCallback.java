@@ -16,7 +16,6 @@ public final class ResultCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object obj) {
         String value = (String) obj;
-        ArrayList arrayList = MyApplication.tags;
         // null, empty or "null" count as failure, as does any number other than 1, and each calls
         // O on s_3. A non-numeric value makes parseInt throw.
         if (value != null && !"".equals(value) && !"null".equals(value)) {

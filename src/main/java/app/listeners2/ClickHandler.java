@@ -248,7 +248,6 @@ public final class ClickHandler implements View.OnClickListener {
                         e2.printStackTrace();
                     }
                     jSONObject.toString();
-                    ArrayList tags0 = MyApplication.tags;
                     // All requests in this class post to the school's baseUrl plus
                     // "eclassappapi/index.php", with the method named in RequestMethod.
                     String ssoUrl = accountInfo.baseUrl + "eclassappapi/index.php";
@@ -298,7 +297,6 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         String deleteUrl = dC2EditAlbumActivity.accountInfo.baseUrl + "eclassappapi/index.php";
                         int userId = dC2EditAlbumActivity.eClassApiClient.user.count;
-                        ArrayList tags1 = MyApplication.tags;
                         String sessionId = MyApplication.getSessionId(dC2EditAlbumActivity.appAccountId, dC2EditAlbumActivity);
                         int albumId = dC2EditAlbumActivity.albumId;
                         JSONObject jSONObject2 = new JSONObject();
@@ -321,7 +319,6 @@ public final class ClickHandler implements View.OnClickListener {
                             e3.printStackTrace();
                         }
                         jSONObject2.toString();
-                        ArrayList tags2 = MyApplication.tags;
                         JsonBodyRequest jsonBodyRequest2 = new JsonBodyRequest(deleteUrl, jSONObject2, new DatabaseManager(dC2EditAlbumActivity, arrayList2, 18, false), new ActionDispatcher(2, dC2EditAlbumActivity), 0);
                         jsonBodyRequest2.retryPolicy = new L1.e_2(1.0f, 60000, 1);
                         AppUtils.addToRequestQueue(dC2EditAlbumActivity.app, jsonBodyRequest2);
@@ -431,7 +428,6 @@ public final class ClickHandler implements View.OnClickListener {
                 int highlightId = editHighlightFragment.highlightId;
                 String highlightUrl = editHighlightFragment.userInfo.baseUrl + "eclassappapi/index.php";
                 int teacherId = new app.database.TeacherDao(editHighlightFragment.R()).findTeacher(editHighlightFragment.teacherId).count;
-                ArrayList tags3 = MyApplication.tags;
                 String sessionId2 = MyApplication.getSessionId(editHighlightFragment.accountId, editHighlightFragment.R().getApplicationContext());
                 JSONObject jSONObject4 = new JSONObject();
                 try {
@@ -449,7 +445,6 @@ public final class ClickHandler implements View.OnClickListener {
                     e5.printStackTrace();
                 }
                 jSONObject4.toString();
-                ArrayList tags4 = MyApplication.tags;
                 JsonBodyRequest jsonBodyRequest3 = new JsonBodyRequest(highlightUrl, jSONObject4, new HighlightCallback(editHighlightFragment), new ActionDispatcher(3, editHighlightFragment), 0);
                 jsonBodyRequest3.retryPolicy = new L1.e_2(1.0f, 60000, 1);
                 AppUtils.addToRequestQueue(editHighlightFragment.app, jsonBodyRequest3);
@@ -495,16 +490,13 @@ public final class ClickHandler implements View.OnClickListener {
                                     roundedFadeInNetworkImageView2.setLocalImageBitmap(bitmap);
                                     roundedFadeInNetworkImageView2.setImageBitmap(bitmap);
                                 } else {
-                                    ArrayList tags5 = MyApplication.tags;
                                 }
                             } catch (IOException e6) {
                                 e6.getMessage();
-                                ArrayList tags6 = MyApplication.tags;
                                 e6.printStackTrace();
                             }
                         } else {
                             roundedFadeInNetworkImageView2.setImageUrl(dCEditAddAlbumActivity.schoolInfo.baseUrl + parcelableLesson2.name, dCEditAddAlbumActivity.dataProvider);
-                            ArrayList tags7 = MyApplication.tags;
                         }
                     } else {
                         // -16777216 is 0xFF000000, opaque black, used behind video. The photo
@@ -525,10 +517,8 @@ public final class ClickHandler implements View.OnClickListener {
                         // Otherwise the URI is baseUrl plus code, not name as in the photo branch.
                         if (parcelableLesson2.flagged && (str4 = parcelableLesson2.remarkA) != null && !str4.isEmpty()) {
                             videoUri = Uri.parse(parcelableLesson2.remarkA);
-                            ArrayList tags8 = MyApplication.tags;
                         } else {
                             videoUri = Uri.parse(dCEditAddAlbumActivity.schoolInfo.baseUrl + parcelableLesson2.code);
-                            ArrayList tags9 = MyApplication.tags;
                         }
                         player2.t(y_2.a(videoUri));
                         playerView2.setPlayer(player2);
@@ -602,7 +592,6 @@ public final class ClickHandler implements View.OnClickListener {
                     if (dateListFragment != null) {
                         LessonSession lessonSession = (LessonSession) dateListFragment.records.get(substitutionPosition);
                         Objects.toString(lessonSession);
-                        ArrayList tags10 = MyApplication.tags;
                         Bundle bundle4 = new Bundle();
                         bundle4.putInt("RecordID", lessonSession.recordId);
                         bundle4.putInt("RecordType", lessonSession.recordType);
@@ -767,7 +756,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 16:
-                ArrayList tags11 = MyApplication.tags;
                 // Forwards the holder's current position unchanged, -1 included.
                 int indexPosition = ((SimpleTextViewHolder) this.source).c();
                 ((ChatIndexListener) this.payload).onIndexChanged(indexPosition);

@@ -24,7 +24,6 @@ public final class DateLabelUpdater implements m_2 {
 
     @Override
     public void onError(o_2 cause) {
-        ArrayList eClassApp = MyApplication.tags;
 
         LoginActivity activity = this.loginActivity;
 

@@ -78,7 +78,6 @@ public class EmailSentDialog extends DialogFragment {
         ((AlertDialog) this.z0).getButton(Dialog.BUTTON_POSITIVE).setTextColor(W().getColor(R.color.blue));
         ((TextView) ((AlertDialog) this.z0).findViewById(android.R.id.message)).setTextColor(W().getColor(R.color.textBlack));
 
-        ArrayList eClassApp = MyApplication.tags;
         ((AlertDialog) this.z0).getButton(Dialog.BUTTON_POSITIVE);
 
         ((AlertDialog) this.z0).getWindow().setBackgroundDrawableResource(2131099913);

@@ -76,7 +76,6 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
                     }
 
                     requestBody.toString();
-                    ArrayList eClassApp = MyApplication.tags;
 
                     // Reads school.baseUrl, so this throws when the school lookup in
                     // ForgetPasswordDialog.j0 found nothing.

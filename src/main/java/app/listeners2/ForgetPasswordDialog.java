@@ -129,7 +129,6 @@ public class ForgetPasswordDialog extends DialogFragment {
         this.schoolDatabase = new AccountDatabase(this.app);
 
         // look the school up by its code
-        ArrayList eClassApp = MyApplication.tags;
         // Matches on the Chinese name first, then the English name. The first match wins.
         this.school = this.schoolDatabase.findSchoolByChineseName(schoolCode);
         if (this.school == null) {

@@ -26,7 +26,6 @@ public final class LoginAnimationListener implements Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         LoginActivity activity = this.loginActivity;
 
-        ArrayList eClassApp = MyApplication.tags;
 
         activity.termsText.setVisibility(View.VISIBLE);
         activity.privacyText.setVisibility(View.VISIBLE);

@@ -95,7 +95,6 @@ public class SchoolCodeDialog extends DialogFragment {
         this.schoolDatabase = new AccountDatabase(this.app);
 
         // look the school up by its code
-        ArrayList eClassApp = MyApplication.tags;
         // The code is matched against the Chinese name first, then the English name. The first
         // match wins.
         this.school = this.schoolDatabase.findSchoolByChineseName(schoolCode);
@@ -126,7 +125,6 @@ public class SchoolCodeDialog extends DialogFragment {
         ((AlertDialog) this.z0).getButton(Dialog.BUTTON_NEGATIVE).setTextColor(W().getColor(R.color.textBlack));
         ((TextView) ((AlertDialog) this.z0).findViewById(android.R.id.message)).setTextColor(W().getColor(R.color.textBlack));
 
-        ArrayList eClassApp = MyApplication.tags;
         ((AlertDialog) this.z0).getButton(Dialog.BUTTON_POSITIVE);
         ((AlertDialog) this.z0).getButton(Dialog.BUTTON_NEGATIVE);
 

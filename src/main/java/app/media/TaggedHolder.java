@@ -190,7 +190,6 @@ public final class TaggedHolder implements n_2, ElementReader, DataCallback, Sea
                 try {
                     JSONObject retString = ((ApiClient) first).parseResponse(result);
                     retString.toString();
-                    ArrayList tags = MyApplication.tags;
 
                     // Only "Y" parses the survey list. Any other result or any exception refreshes
                     // the parent tab. An empty list just stops the refresh indicator.
@@ -299,7 +298,6 @@ public final class TaggedHolder implements n_2, ElementReader, DataCallback, Sea
             // Failure reports the status code and an empty email. With no listener in second,
             // nothing is reported.
             GoogleSignInAccount gsa = (GoogleSignInAccount)result.result();
-            ArrayList tags = MyApplication.tags;
             String email = gsa.c;
             if (this.second != null) ((SignInListener) this.second).onSignInResult(0, email, true);
 
@@ -307,7 +305,6 @@ public final class TaggedHolder implements n_2, ElementReader, DataCallback, Sea
             String message = e.getMessage();
             Status status = e.status;
             int statusCode = status.b;
-            ArrayList tags = MyApplication.tags;
 
             if (this.second != null) {
                 ((SignInListener) this.second).onSignInResult(status.b, "", false);

@@ -91,7 +91,6 @@ public final class LessonSession extends BaseLesson {
         cal2.setTime(timestamp);
         Objects.toString(this.date2);
         Objects.toString(timestamp);
-        ArrayList tags = MyApplication.tags;
         cal1.getTime().equals(cal2.getTime());
         return !cal1.getTime().equals(cal2.getTime());
     }

@@ -167,7 +167,6 @@ public class ImageDetailFragment extends Fragment {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 29
 
-                ArrayList tags = MyApplication.tags;
 
                 String mGalleryFolder = this.T().getString(R.string.app_name); // 应用专属相册名
 
@@ -216,7 +215,6 @@ public class ImageDetailFragment extends Fragment {
                     );
                 }
 
-                ArrayList tags = MyApplication.tags;
 
                 Toast.makeText(this.app, this.app.getResources().getString(R.string.image_saved), Toast.LENGTH_SHORT).show(); // 保存成功提示
 

@@ -390,7 +390,6 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
                 noticeViewHolder.numberText.setText(this.getNotice(position).circularNumber);
                 noticeViewHolder.titleText.setText(this.getNotice(position).text);
                 noticeViewHolder.dateText.setText(simpleDateFormat.format(this.getNotice(position).dateStart));
-                ArrayList tags = MyApplication.tags;
                 // Only a value of 1 counts as signed or as sign required. dateEnd must be non-null
                 // for the expiry check.
                 boolean signed = this.getNotice(position).level == 1;
@@ -467,7 +466,6 @@ public final class ItemAdapter extends BaseAdapter implements Filterable {
         holder.statusText.setTextColor(fragment.W().getColor(R.color.red));
         holder.signedText.setVisibility(View.GONE);
         holder.expiredText.setVisibility(View.GONE);
-        ArrayList tags = MyApplication.tags;
     }
 
     /**

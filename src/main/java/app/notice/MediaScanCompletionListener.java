@@ -13,6 +13,5 @@ import java.util.ArrayList;
 public final class MediaScanCompletionListener implements MediaScannerConnection.OnScanCompletedListener {
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        ArrayList tags = MyApplication.tags;
     }
 }

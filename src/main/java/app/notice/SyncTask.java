@@ -188,7 +188,6 @@ public final class SyncTask extends AsyncTask {
                // When decoding fails, the temp file is deleted. The item still carries that path,
                // with a null bitmap and an empty encoded string.
                if (bitmap == null) {
-                  ArrayList tags = MyApplication.tags;
                   File file = new File(path);
                   if (file.exists()) {
                      file.delete();
@@ -199,7 +198,6 @@ public final class SyncTask extends AsyncTask {
                }
             } catch (IOException e) {
                e.getMessage();
-               ArrayList tags = MyApplication.tags;
                e.printStackTrace();
                // On an I/O failure the item has no bitmap and empty strings, so onPostExecute
                // still has a non-null item to deliver.

@@ -55,7 +55,6 @@ public final class PushTokenCallback implements n_2, m_2 {
         }
         if (string.equals("ACK")) {
             String unused = HuaweiPushService.pushToken;
-            ArrayList tags = MyApplication.tags;
             // Flag name ends with api.leaveType, so each leave type has its own flag.
             this.context.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("HWAWEI_TOKEN_REQUIRE_UPDATE_" + this.api.leaveType, false).apply();
             return;

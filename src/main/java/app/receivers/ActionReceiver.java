@@ -200,7 +200,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 ((LoginActivity) target).finish();
                 return;
             case 5: {
-                ArrayList tags2 = MyApplication.tags;
                 // Read before setAdapter replaces the adapter, then passed to w once the new
                 // adapter is in place.
                 int page = CalendarFragment.viewPager.getCurrentItem();
@@ -224,7 +223,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 ((SettingActivity) target).finish();
                 return;
             case 9: {
-                ArrayList tags3 = MyApplication.tags;
                 // Same page handling as the calendar refresh.
                 int page = AttendanceFragment.viewPager.getCurrentItem();
                 AttendanceFragment fragment3 = (AttendanceFragment) target;
@@ -285,7 +283,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // A missing state extra gives Integer.MIN_VALUE and falls to default.
                     switch (state) {
                         case 10:
-                            ArrayList tags4 = MyApplication.tags;
                             return;
                         // TURNING_ON (11) clears pendingNotify, TURNING_OFF (13) sets it, and
                         // STATE_OFF (10) changes nothing.
@@ -293,7 +290,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                             fragment8.pendingNotify = false;
                             return;
                         case 12:
-                            ArrayList tags5 = MyApplication.tags;
                             Fragment df = fragment8.s_3.C("bluetoothSettingDialog");
                             // Acts only on an EnableModeDialog of dialogType 0 under the tag
                             // bluetoothSettingDialog.
@@ -366,7 +362,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                             }
                             return;
                         case 13:
-                            ArrayList tags6 = MyApplication.tags;
                             fragment8.pendingNotify = true;
                             return;
                         default:
@@ -502,7 +497,6 @@ public final class ActionReceiver extends BroadcastReceiver {
             }
             case 16: {
                 int groupId = intent.getIntExtra("DeletedGroupId", -1);
-                ArrayList tags7 = MyApplication.tags;
                 GroupMessageTabFragment fragment9 = (GroupMessageTabFragment) target;
 
                 // Every page's lastRequestedGroupId is reset to 0 before reloadGroups runs.
@@ -517,7 +511,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // A missing extra reads as 0 and takes the full refresh path. Type 7 only reloads
                 // members, and type 4 also hides the loading view.
                 int updateType = intent.getExtras().getInt("UpdatedGroupInfo");
-                ArrayList tags8 = MyApplication.tags;
                 GroupInfoFragment fragment10 = (GroupInfoFragment) target;
                 if (updateType == 7) {
                     fragment10.refresh();
@@ -575,7 +568,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 int updateType = intent.getExtras().getInt("UpdateGroupInfo");
                 ChatFragment fragment11 = (ChatFragment) target;
                 fragment11.pendingChatAction = updateType;
-                ArrayList tags9 = MyApplication.tags;
                 if (updateType == 4) {
                     // Builds English and Chinese name lists joined by ";". English A, B with
                     // Chinese names empty and C gives "A,B; ,C", since an empty Chinese name
@@ -644,7 +636,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // Runs for every update type: the socket reconnects when down, otherwise it
                 // resubscribes.
                 fragment11.sendUpdateMessage = 1;
-                ArrayList tags10 = MyApplication.tags;
                 fragment11.messageSender = WebSocketManager.getInstance(fragment11.application, fragment11.currentUser);
                 if (fragment11.messageSender.active) {
                     fragment11.messageSender.sendGroupListRequest();

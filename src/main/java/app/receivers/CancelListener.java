@@ -29,7 +29,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         switch (kind) {
             case 0:
                 MultiDispatcher dispatcher = (MultiDispatcher) target;
-                ArrayList tags = MyApplication.tags;
                 // Only a null check on the target; nothing is dispatched.
                 dispatcher.getClass();
                 break;

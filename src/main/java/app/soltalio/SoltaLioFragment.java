@@ -74,7 +74,6 @@ public class SoltaLioFragment extends Fragment {
 			ssoUrl += "&parLang=" + e_2.F();
 		}
 
-		ArrayList logEntries = MyApplication.tags;
 	}
 
 	@Override

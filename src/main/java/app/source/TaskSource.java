@@ -36,7 +36,6 @@ public final class TaskSource implements n_2 {
     public void onResponse(Object response) {
         ApplyTemperatureFragment fragment = this.fragment;
         JSONObject reply = fragment.jsonEncoder.parseResponse((JSONObject) response);
-        ArrayList tags = MyApplication.tags;
         String returnResult = reply.optString("ReturnResult");
         JSONObject result = reply.optJSONObject("Result");
         boolean success = returnResult.equals("Y") && result != null && result.optBoolean("Result");

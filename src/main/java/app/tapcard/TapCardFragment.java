@@ -148,7 +148,6 @@ public class TapCardFragment extends Fragment {
             return;
         }
 
-        ArrayList tags = MyApplication.tags;
     }
 
 }

@@ -178,7 +178,6 @@ public final class IndexedRunnable implements Runnable {
                 // Looks up the group for value in the page at index 1. No group found means
                 // nothing is shown.
                 GroupMessageFragment groupMessageFragment = (GroupMessageFragment) groupMessageTabFragment.pagerAdapter.f(groupMessageTabFragment.viewPager, 1);
-                ArrayList arrayList2 = MyApplication.tags;
                 MessageGroup messageGroupByGroupUser2 = groupMessageFragment.messageDb.getMessageGroupByGroupUser(this.value, groupMessageFragment.user.appUserInfoId, groupMessageFragment.user.schoolCode);
                 if (messageGroupByGroupUser2 != null) {
                     groupMessageFragment.showMessagingFragment(messageGroupByGroupUser2, 0);

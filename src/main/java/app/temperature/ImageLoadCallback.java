@@ -42,7 +42,6 @@ public final class ImageLoadCallback implements m_2, n_2 {
     @Override
     public void onError(o_2 error) {
         error.toString();
-        ArrayList tags = MyApplication.tags;
         app.temperature.ApplyTemperatureFragment fragment = this.fragment;
         fragment.submitButton.setEnabled(true);
         fragment.loadingDialog.P0(false, false);
@@ -60,7 +59,6 @@ public final class ImageLoadCallback implements m_2, n_2 {
         JSONObject jsonObject = fragment.jsonEncoder.parseResponse(jsonObjectReply);
 
         jsonObject.toString();
-        ArrayList tags = MyApplication.tags;
 
         try {
             JSONObject result = jsonObject.getJSONObject("Result");

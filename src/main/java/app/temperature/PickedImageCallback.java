@@ -36,7 +36,6 @@ public final class PickedImageCallback implements m_2, UriListener {
     @Override
     public void onError(o_2 error) {
         error.toString();
-        ArrayList tags = MyApplication.tags;
         app.temperature.ApplyTemperatureFragment fragment = this.fragment;
         // Same recovery steps as ImageLoadCallback.onError.
         fragment.submitButton.setEnabled(true);

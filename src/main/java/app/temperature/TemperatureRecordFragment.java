@@ -179,7 +179,6 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
     }
 
     @Override public void onRefresh() {
-        ArrayList tags = MyApplication.tags;
         // The spinner shows even while a load is running; updateHeaders clears it when that load
         // completes.
         this.swipeRefresh.setRefreshing(true);
@@ -228,7 +227,6 @@ public class TemperatureRecordFragment extends Fragment implements SwipeRefreshL
         this.listView.addHeaderView(this.headerView, null, false);
         this.listView.setAdapter(this.adapter);
         this.swipeRefresh.setOnRefreshListener(this);
-        ArrayList tags = MyApplication.tags;
         this.swipeRefresh.setColorSchemeResources(R.color.refresh_progress_1, R.color.refresh_progress_2, R.color.refresh_progress_3, R.color.refresh_progress_4);
         this.listView.setOnScrollListener(new ScrollWatcher(8, this));
         this.listView.setOnItemClickListener(new ItemClickDispatcher(11, this));

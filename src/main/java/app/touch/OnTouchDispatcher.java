@@ -139,7 +139,6 @@ public final class OnTouchDispatcher implements View.OnTouchListener {
                 photoFragment.R().overridePendingTransition(R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left);
 
-                ArrayList activityList = MyApplication.tags;
                 // The current activity finishes after the web view is started.
                 photoFragment.R().finish();
             } else {

@@ -105,7 +105,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // Position is shifted by one for a leading header row, so a click on position 0
                 // would index -1 and throw.
                 LessonEntry entry = (LessonEntry) s.records.get(position - 1);
-                ArrayList tags = MyApplication.tags;
                 Bundle bundle = new Bundle();
                 // The parameter is joined with "&", so the stored location must already contain a
                 // query string.
@@ -156,7 +155,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             }
         case 3:
             {
-                ArrayList tags = MyApplication.tags;
                 System.currentTimeMillis();
                 Bundle bundle = new Bundle();
                 NoticeFragment s = (NoticeFragment) target;
@@ -205,7 +203,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             }
         case 5:
             {
-                ArrayList tags = MyApplication.tags;
                 Bundle bundle = new Bundle();
                 ValriVoListFragment s = (ValriVoListFragment) target;
                 // This list has no header row, so position indexes the records directly.

@@ -148,7 +148,6 @@ public class WebViewFragment extends Fragment {
             tabsFragment.targetHeight = tabsFragment.tabLayout.getMeasuredHeight();
         }
         int height = tabsFragment.tabLayout.getLayoutParams().height;
-        ArrayList tags = MyApplication.tags;
         if (z && tabsFragment.tabLayout.getLayoutParams().height == 0) {
             tabsFragment.animateHeight(true);
         } else if (!z) {

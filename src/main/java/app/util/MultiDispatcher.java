@@ -378,20 +378,17 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
         switch (this.kind) {
             case 18: {
                 errorCause.toString();
-                ArrayList tags = MyApplication.tags;
                 ((SchoolCodeDialog) this.target).P0(false, false);
                 new EmailSentDialog().S0(((SchoolCodeDialog) this.target).fragmentManager, (String) null);
                 return;
             }
             case 19: {
                 errorCause.toString();
-                ArrayList tags = MyApplication.tags;
                 ((LoginActivity) this.target).forgetPasswordText.setEnabled(true);
                 return;
             }
             default: {
                 errorCause.toString();
-                ArrayList tags = MyApplication.tags;
                 ((ForgetPasswordDialog) this.target).P0(false, false);
                 return;
             }
@@ -410,14 +407,12 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
         switch (this.kind) {
             case 2: {
                 JSONObject linkJsonObject = (JSONObject) jsonResponse;
-                ArrayList tags = MyApplication.tags;
                 (new SyncTask(this, 0, linkJsonObject)).execute(new Void[0]);
                 return;
             }
             case 3: {
                 JSONObject linkJsonObject1 = (JSONObject) jsonResponse;
                 linkJsonObject1.toString();
-                ArrayList tags = MyApplication.tags;
 
                 try {
                     Date currentDate = new Date();
@@ -451,7 +446,6 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
                 try {
                     resultJSON = noticeFragment.sessionStore.decode(result1);
                     resultJSON.toString();
-                    ArrayList tags = MyApplication.tags;
                     // Each element of "Result" becomes one StudentApplication. A JSONException
                     // partway through drops the partial list and refreshes instead.
                     JSONArray messages = resultJSON.getJSONArray("Result");
@@ -493,7 +487,6 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
                     success = result2.equals("Y");
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-                    ArrayList tags = MyApplication.tags;
                     return;
                 }
 
@@ -577,7 +570,6 @@ public final class MultiDispatcher implements Callback, ValueConsumer, ReviewCli
 
     @Override
     public boolean onQueryChanged(String query) {
-        ArrayList tags = MyApplication.tags;
         ((ListFilter) ((ValriVoListFragment) target).adapter.filter).filter(query);
         // Always reports the query as handled.
         return true;

@@ -29,7 +29,6 @@ public class DatePickerFragment extends DialogFragment
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        ArrayList flags = MyApplication.tags;
         datePickerDialog = new DatePickerDialog(R(), this, year, month, day);
         // Create a new instance of DatePickerDialog and return it
         datePickerDialog.getDatePicker().setCalendarViewShown(false);
@@ -49,7 +48,6 @@ public class DatePickerFragment extends DialogFragment
 	@Override
 	public final void onDateSet(DatePicker view, int year, int month,
 			int dayOfMonth) {
-		ArrayList flags = MyApplication.tags;
         if (dateSetListener != null)
             dateSetListener.onDateSet(view, year, month, dayOfMonth);
 	}

@@ -62,7 +62,6 @@ public class PhysicalFitnessFragment extends Fragment {
         if (this.url != null) {
             this.url += "&parLang=" + language;
         }
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override

@@ -52,7 +52,6 @@ public final class UrlLoadingClient extends WebViewClient {
                 wvPage.loadUrl(url);
                 return true;
             case 7: {
-                ArrayList tags = MyApplication.tags;
                 return super.shouldOverrideUrlLoading(wvPage, url);
             }
             case 8:

@@ -149,7 +149,6 @@ public class WebViewFragment extends Fragment {
         if (homeUrl != null) {
             homeUrl += "&parLang=" + lang;
         }
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override

@@ -54,7 +54,6 @@ public final class WebDownloadTask
         } catch (Exception exception1) {
             exception = exception1;
             exception.getMessage();
-            ArrayList tags = MyApplication.tags;
             owner.openExternal(s1);
             return;
         }
@@ -77,7 +76,6 @@ public final class WebDownloadTask
         {
         	exception = exception2;
         	exception.getMessage();
-            ArrayList tags = MyApplication.tags;
         	owner.openExternal(s1);
             return;
         }
@@ -113,7 +111,6 @@ public final class WebDownloadTask
         {
         	exception = exception3;
         	exception.getMessage();
-            ArrayList tags = MyApplication.tags;
         	owner.openExternal(s1);
             return;
         }

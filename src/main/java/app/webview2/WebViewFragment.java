@@ -110,7 +110,6 @@ public class WebViewFragment extends Fragment
         }
         catch (ActivityNotFoundException activitynotfoundexception)
         {
-            ArrayList arraylist = MyApplication.tags;
         }
     }
 

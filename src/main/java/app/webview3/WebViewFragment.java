@@ -156,7 +156,6 @@ public class WebViewFragment extends Fragment {
         if (i != 4) {
             return;
         }
-        ArrayList tags = MyApplication.tags;
         // 0 is PackageManager.PERMISSION_GRANTED. If granted, the page reloads with
         // "&popupModel=openByAndroid" appended; if refused or the result is empty, it reloads
         // unchanged.

@@ -118,7 +118,6 @@ public final class ChromeClient extends WebChromeClient
         {
             // Mode 1 drops console messages instead of passing them to the default handler.
             case 1:
-                ArrayList tags = MyApplication.tags;
                 return;
             default:
                 super.onConsoleMessage(message, lineNumber, sourceID);
@@ -135,7 +134,6 @@ public final class ChromeClient extends WebChromeClient
                 String message = consoleMessage.message();
                 int lineNumber = consoleMessage.lineNumber();
                 String sourceID = consoleMessage.sourceId();
-                ArrayList tags = MyApplication.tags;
                 return true;
             default:
                 return super.onConsoleMessage(consoleMessage);

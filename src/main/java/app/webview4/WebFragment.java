@@ -222,7 +222,6 @@ import java.util.ArrayList;
         if(portfolioUrl!=null)
             portfolioUrl += "&parLang=" + (e_2.F());
 
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override

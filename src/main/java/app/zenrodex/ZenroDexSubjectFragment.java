@@ -128,7 +128,6 @@ public class ZenroDexSubjectFragment extends Fragment {
         }
 
         postParams.toString();
-        ArrayList at = MyApplication.tags;
 
         postParams = apiClient.encryptRequest(postParams.toString());
         String apiPath = server.baseUrl + "eclassappapi/index.php";

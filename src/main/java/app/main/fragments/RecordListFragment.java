@@ -186,7 +186,6 @@ public class RecordListFragment extends Fragment implements OnRefreshListener {
      * parent the call does nothing.
      */
     public static void refreshParentTab(RecordListFragment fragment) {
-        ArrayList tags = MyApplication.tags;
         Fragment parent = fragment.v;
         if (parent instanceof TabbedHomeFragment) {
             ((TabbedHomeFragment) parent).pagerAdapter.h();

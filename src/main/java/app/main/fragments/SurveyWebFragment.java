@@ -145,7 +145,6 @@ public class SurveyWebFragment extends Fragment {
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             FragmentActivity activity = R();
 
-            ArrayList tags = MyApplication.tags;
 
             // The SQLCipher native libraries must be loaded before the helper opens the encrypted
             // database.

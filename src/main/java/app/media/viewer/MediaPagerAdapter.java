@@ -43,7 +43,6 @@ public final class MediaPagerAdapter extends T_2 {
         MyApplication app = this.app;
         ServerConfig album = this.album;
         if (isVideo) {
-            ArrayList tags = MyApplication.tags;
             // photoGroupType is read from the static field when the page is created. A later
             // change does not reach pages already built.
             int i = DigitalChannelPhotoViewPager.photoGroupType;

@@ -94,7 +94,6 @@ public final class MediaTouchListener implements View.OnTouchListener {
                     VideoView videoView = videoFragment.videoView;
                     if (videoView != null && !videoView.isPlaying()) {
                         int i2 = videoFragment.savedPosition;
-                        ArrayList tags2 = MyApplication.tags;
                         // Resumes from savedPosition, which stays 0 until a pause records a
                         // position.
                         videoFragment.videoView.seekTo(i2);

@@ -95,7 +95,6 @@ public class PhotoFragment extends Fragment {
         }
 
         String title = item.title;
-        ArrayList tags = MyApplication.tags;
         // Nothing is loaded when filePath is null or empty. The URL is baseUrl followed by filePath,
         // with the placeholder shown until the image arrives.
         if (item.filePath != null && !item.filePath.equals("")) {

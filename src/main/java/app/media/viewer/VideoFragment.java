@@ -119,7 +119,6 @@ public class VideoFragment extends Fragment {
     @Override
     public final void u0() {
         U = true;
-        ArrayList tags = MyApplication.tags;
     }
 
     @Override
@@ -128,7 +127,6 @@ public class VideoFragment extends Fragment {
         // This callback pauses playback and saves the position. u0 does not restart it, so
         // playback resumes only on a touch.
         showControlsAndPause();
-        ArrayList tags = MyApplication.tags;
     }
 
     public VideoFragment(int i) {

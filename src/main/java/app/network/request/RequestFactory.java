@@ -124,7 +124,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             e.printStackTrace();
         }
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return apiClient != null ? apiClient.wrapRequest(root.toString()) : root;
     }
 
@@ -146,7 +145,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             e.printStackTrace();
         }
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return root;
     }
 
@@ -192,7 +190,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             e.printStackTrace();
         }
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return apiClient != null ? apiClient.wrapRequest(root.toString()) : root;
     }
 
@@ -215,7 +212,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             e.printStackTrace();
         }
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return apiClient != null ? apiClient.wrapRequest(root.toString()) : root;
     }
 
@@ -296,7 +292,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             e.printStackTrace();
         }
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return root;
     }
 
@@ -491,7 +486,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
                 return;
             default:
                 errorCause.toString();
-                ArrayList tags = MyApplication.tags;
                 return;
         }
     }
@@ -777,7 +771,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
         eclassRequest.put("RequestMethod", "GetValriVoForTeacherApp");
         root.put("eClassRequest", eclassRequest);
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return root;
     }
 
@@ -803,7 +796,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             e.printStackTrace();
         }
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return root;
     }
 
@@ -850,7 +842,6 @@ public class RequestFactory implements L1.m_2, ConnectionListener, ResponseListe
             e.printStackTrace();
         }
         root.toString();
-        ArrayList tags = MyApplication.tags;
         return root;
     }
 

@@ -200,7 +200,6 @@ public abstract class c_2 implements ReviewClickListener {
                         e2.printStackTrace();
                         isForeground = false;
                     }
-                    ArrayList tags = MyApplication.tags;
                     SharedPreferences preferences = huaweiPushService.getSharedPreferences("MyPrefsFile", 0);
                     String currentGroup = preferences.getString("group message current school and group", "");
                     boolean messagingActive = preferences.getBoolean("is messaging fragment active", false);
@@ -241,7 +240,6 @@ public abstract class c_2 implements ReviewClickListener {
                 LocalBroadcastManager.getInstance(huaweiPushService).sendBroadcast(intent);
 
                 if (attachmentUrl.length() > 0) {
-                    ArrayList tags = MyApplication.tags;
                     NoticeTask noticeTask = new NoticeTask();
                     noticeTask.serviceRef = new WeakReference<>(huaweiPushService);
                     noticeTask.account = leaveRecord;
@@ -330,7 +328,6 @@ public abstract class c_2 implements ReviewClickListener {
     }
 
     public static GroupedListAdapter a(Context context, String title, String text, String ticker, LessonViewHolder inbox, PendingIntent pendingIntent) {
-        ArrayList tags = MyApplication.tags;
         GroupedListAdapter builder;
 
         NotificationChannel channel;
@@ -545,7 +542,6 @@ public abstract class c_2 implements ReviewClickListener {
     }
 
     public static GroupedListAdapter p(Context huaweiPushService, String title, String text, String ticker, LessonViewHolder inbox, PendingIntent pendingIntent) {
-        ArrayList tags = MyApplication.tags;
         GroupedListAdapter builder;
 
         NotificationChannel channel;

@@ -341,7 +341,6 @@ public class BatchDownloadActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        ArrayList tags = MyApplication.tags;
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -415,7 +414,6 @@ public class BatchDownloadActivity extends AppCompatActivity {
      * Replaces the list with the empty view and shows the all-content message.
      */
     public final void showEmptyState() {
-        ArrayList tags = MyApplication.tags;
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         String counterStr = String.valueOf(itemCount);
@@ -478,7 +476,6 @@ public class BatchDownloadActivity extends AppCompatActivity {
             if (!found) {
                 title = title + "." + extension;
             }
-            ArrayList tags = MyApplication.tags;
 
             if (Build.VERSION.SDK_INT < 29) {
                 File outputFile;

@@ -72,7 +72,6 @@ public class DC2AlbumActivity extends AppCompatActivity {
         ServerConfig serverConfig = accountDb.findSchoolByCode(accountDb.findAccount(accountId).slotName);
 
         Toolbar toolbar = this.findViewById(R.id.dc2_toolbar);
-        ArrayList tagList = MyApplication.tags;
         AppSettings appSettings = new AppSettings((MyApplication) getApplicationContext());
         String dcEnabled = appSettings.getSetting(teacherId, "DigitalChannelsEnable");
         // Only the exact setting "1" enables digital channels. A null or any other value disables

@@ -251,7 +251,6 @@ toolbar.setTitle(reorder?getString(R.string.dc_fragment_title_reorder_menu) : ge
         app = (MyApplication) getApplicationContext();
         accountDao = new AccountDatabase(this);
         teacherDao = new TeacherDao(this);
-        ArrayList tags = MyApplication.tags;
         SQLiteDatabase.loadLibs(DC2EditAlbumActivity.this);
         DatabaseManager.initializeInstance2(new DatabaseOpener(this));
         title = (TextView) findViewById(R.id.emptyText);

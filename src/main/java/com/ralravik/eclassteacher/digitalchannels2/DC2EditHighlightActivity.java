@@ -119,7 +119,6 @@ public class DC2EditHighlightActivity extends AppCompatActivity {
         ServerConfig serverConfig = db.findSchoolByCode(currentAccount.slotName);
 
         Toolbar secondToolBar = (Toolbar) findViewById(R.id.secondToolBar);
-        ArrayList tags = MyApplication.tags;
         AppSettings appSettingDao = new AppSettings((MyApplication) getApplicationContext());
         String isHideInactive = appSettingDao.getSetting(appTeacherID, "DigitalChannelsEnable");
         if (isHideInactive != null) {

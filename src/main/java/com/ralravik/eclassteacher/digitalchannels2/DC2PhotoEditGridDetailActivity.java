@@ -80,7 +80,6 @@ public class DC2PhotoEditGridDetailActivity extends AppCompatActivity {
 
 
         Toolbar secondToolBar = (Toolbar) findViewById(R.id.secondToolBar);
-        ArrayList tags = MyApplication.tags;
 
         Bundle args = AppUtils.createArgs(appAccountID, "AppAccountID", appTeacherID, "AppTeacherID");
 

@@ -138,7 +138,6 @@ public class eHWImportNewFragment extends FragmentActivity {
         } else {
             finalUrl = newItemUrl + query;
         }
-        ArrayList tags = MyApplication.tags;
         // finalUrl is only stored here; only currentUrl is loaded.
         webView.loadUrl(currentUrl);
 

@@ -207,7 +207,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         q_2.a(this);
         isShareContent = false;
-        ArrayList appTags = MyApplication.tags;
         setContentView(R.layout.activity_login);
 
         app = (MyApplication) this.getApplicationContext();
@@ -388,7 +387,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
             postContent = null;
         }
-        ArrayList requestTags = MyApplication.tags;
         String url = "https://apps-lb.example/webserviceapi/";
         TaggedDelegate responseListener = new TaggedDelegate(21, this);
         DateLabelUpdater errorListener = new DateLabelUpdater(this);
@@ -691,7 +689,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String schoolName = schoolNameText.getText().toString();
 
             Context context = app;
-            ArrayList list = MyApplication.tags;
             SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             // The e-key prompt is shown only when there is no active network and the preference
             // flag is true. The flag defaults to false. Showing the prompt does not stop the
@@ -748,7 +745,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         } else if (view.getId() == R.id.forgetPasswordTV) {
-            ArrayList appTags = MyApplication.tags;
             //Check school name
             if (schoolNameText.getText().toString().equals("")) {
                 String errorString = getString(R.string.error_school_name);
@@ -981,7 +977,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } else {
             Context context = app;
-            ArrayList list = MyApplication.tags;
             hideForget = context.getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString(schoolCode + "_ldapClient", "0");
             if (hideForget.equals("1")) {
                 forgetPasswordText.setVisibility(View.GONE);
@@ -999,7 +994,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } else {
             Context context = app;
-            ArrayList list = MyApplication.tags;
             hideForget = context.getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getString(schoolCode + "_hideForgetPassword", "0");
             if (hideForget.equals("1")) {
                 forgetPasswordText.setVisibility(View.GONE);

@@ -157,7 +157,6 @@ public class SchoolListActivity extends AppCompatActivity {
         TextView autoCompleteTextView = (SearchView.SearchAutoComplete)searchView.findViewById(2131363177);
         autoCompleteTextView.setHintTextColor(app.getResources().getColor(2131100729));
         autoCompleteTextView.setTextColor(app.getResources().getColor(2131100729));
-        ArrayList tags = MyApplication.tags;
 
         autoCompleteTextView.setHint(app.getResources().getString(2131887100));
         autoCompleteTextView.setHintTextColor(app.getResources().getColor(2131100729));

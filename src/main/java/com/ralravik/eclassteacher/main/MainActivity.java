@@ -1058,7 +1058,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					.setNegativeButton(R.string.dialog_no, new DialogClickListener(9));
 			AlertDialog alert = builder.create();
 			alert.show();
-			ArrayList tags = MyApplication.tags;
 
 		} else if (itemId == R.id.nav_settings) {
 
@@ -1162,7 +1161,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// Only systemError 2 is handled; every other value is ignored. A single non-cancelable
 		// dialog is built once and shown again only when it is not already showing.
 		if (systemError == 2) {
-			ArrayList tags = MyApplication.tags;
 			// The account's internalMessage is placed directly in front of the version text, with
 			// no separator.
 			String alertMessage = currentAccount.reason + getString(R.string.account_update_version);
@@ -2105,7 +2103,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// while the activity is in the foreground.
 		localBroadcast.registerReceiver(changePwdReceiver, new IntentFilter("ChangePwdIntent"));
 		LocalBroadcastManager.getInstance(sbManager).registerReceiver(reloadBadgeReceiver, new IntentFilter("ReloadBadge"));
-		ArrayList resumeTags = MyApplication.tags;
 
 		refreshAccountState();
 

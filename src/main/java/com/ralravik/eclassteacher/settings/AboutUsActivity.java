@@ -78,7 +78,6 @@ public class AboutUsActivity extends AppCompatActivity {
         // "Version: " followed by the name.
         String versionString = v + ": " + t;
         this.versionView.setText(versionString);
-        ArrayList linkTags = MyApplication.tags;
         // Both URLs are stored in fields before the listeners are attached, so a tap always finds
         // them set.
         this.firstUrl = this.getString(2131887178);

@@ -55,7 +55,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         mActionBar2.T();
         mActionBar2.R(true);
         mActionBar2.a0(2131887023);
-        ArrayList tags = MyApplication.tags;
         // commit writes synchronously. The flag is set when the screen opens, not when the page
         // finishes loading.
         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPrefsFile", 0).edit();

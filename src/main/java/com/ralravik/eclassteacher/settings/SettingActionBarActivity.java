@@ -161,7 +161,6 @@ public class SettingActionBarActivity extends AppCompatActivity implements Share
 			if (value.equals("zh") || value.equals("zh_TW"))
 			{
 				// Traditional Chinese
-				ArrayList sharedList = MyApplication.tags;
 				titleResId = R.string.settings_language_setting_title;
 				messageResId = R.string.settings_language_setting_message;
 				postiveButtonResId = R.string.alert_button_ok_zh;
@@ -170,7 +169,6 @@ public class SettingActionBarActivity extends AppCompatActivity implements Share
 			else if (value.equals("en"))
 			{
 				// English
-				ArrayList sharedList = MyApplication.tags;
 				titleResId = R.string.settings_language_setting_title_en;
 				messageResId = R.string.settings_language_setting_message_en;
 				postiveButtonResId = R.string.alert_button_ok_en;
@@ -179,7 +177,6 @@ public class SettingActionBarActivity extends AppCompatActivity implements Share
 			else if (value.equals("zh_CN"))
 			{
 				// Simplified Chinese
-				ArrayList sharedList = MyApplication.tags;
 				titleResId = R.string.settings_language_setting_title_cn;
 				messageResId = R.string.settings_language_setting_message_cn;
 				postiveButtonResId = R.string.alert_button_ok_cn;

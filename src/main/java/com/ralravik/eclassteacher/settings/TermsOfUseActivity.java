@@ -57,7 +57,6 @@ public class TermsOfUseActivity extends AppCompatActivity
 			actionBar.a0(R.string.setting_terms_of_use);
 			
 			Context applicationContext = getApplicationContext();
-			ArrayList sharedList = MyApplication.tags;
 			// Marks termsLastUpdateCheck as true in "MyPrefsFile" as soon as the page is opened.
 			// commit() writes synchronously before the page starts loading.
 			SharedPreferences.Editor editor = applicationContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();

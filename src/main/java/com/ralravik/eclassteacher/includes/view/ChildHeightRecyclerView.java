@@ -41,7 +41,6 @@ public class ChildHeightRecyclerView extends RecyclerView {
                     View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED));
             totalHeight += child.getMeasuredHeight();
-            ArrayList childTags = MyApplication.tags;
             // A maxShowChild below 1 never matches, so every child is counted.
             if (i == maxShowChild - 1) {
                 break;
@@ -58,7 +57,6 @@ public class ChildHeightRecyclerView extends RecyclerView {
         }
         super.onMeasure(widthMeasureSpec, height);
         getChildCount();
-        ArrayList lastTags = MyApplication.tags;
     }
 
     public void setMinHeight(int minHeight) {

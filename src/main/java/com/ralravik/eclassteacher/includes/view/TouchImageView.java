@@ -136,7 +136,6 @@ public class TouchImageView extends FadeInNetworkImageView {
                     }
                     final int drawableWidth = drawable.getIntrinsicWidth();
                     final int drawableHeight = drawable.getIntrinsicHeight();
-                    ArrayList tags = MyApplication.tags;
                     // Fit-centre: a 1000×800 view with a 500×500 image gives scale 1.6, an 800×800
                     // image, 100 px margins left and right, and none vertically.
                     final float scale = Math.min((float) viewWidth / (float) drawableWidth,

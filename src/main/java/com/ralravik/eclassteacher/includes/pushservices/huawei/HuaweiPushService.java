@@ -63,7 +63,6 @@ public class HuaweiPushService extends HmsMessageService {
     public final void onNewToken(String s) {
         super.onNewToken(s);
         Context applicationContext = getApplicationContext();
-        ArrayList tags = MyApplication.tags;
         // commit() writes synchronously, so DeviceID is persisted before pushToken is updated.
         applicationContext.getSharedPreferences("MyPrefsFile", 0).edit().putString("DeviceID", s).commit();
         pushToken = s;
