@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** I7, I9: the school news list and a news page. */
+/** The school news list and a news page. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class SchoolNewsTest extends AppTest {
     MainActivity main;

@@ -17,7 +17,7 @@ import com.ralravik.eclassteacher.R;
 
 import org.junit.Test;
 
-/** G17: tapping into the group list's search field brings up the keyboard. */
+/** Tapping into the group list's search field brings up the keyboard. */
 public class ChatBoxFocusTest extends GroupMessageAppTest {
     @Test
     public void focusingTheGroupSearchFieldShowsTheKeyboard() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** H14: a new album with a photo picked from the phone; the photo goes up in chunks and is then in the album. */
+/** A new album with a photo picked from the phone; the photo goes up in chunks and is then in the album. */
 public class AlbumUploadTest extends AppTest {
     @Test
     public void pickedPhotoIsUploadedToTheNewAlbum() throws Exception {

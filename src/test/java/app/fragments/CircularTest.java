@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** I10, I11: the eCircular list (drawer eNotice) and its sign page. */
+/** The eCircular list (drawer eNotice) and its sign page. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class CircularTest extends AppTest {
     MainActivity main;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The long-press actions of a chat message (G4: copy, quote-reply, delete rule), the send window and stickers (G3). */
+/** The long-press actions of a chat message (copy, quote-reply, delete rule), the send window and stickers. */
 public class ChatActionsTest extends GroupMessageAppTest {
 
     @Rule

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The chat's attachments: the attach button's chooser (G5), the image viewer (saving its picture) and the caption entry of a picked image (G6). */
+/** The chat's attachments: the attach button's chooser, the image viewer (saving its picture) and the caption entry of a picked image. */
 public class ChatAttachmentTest extends GroupMessageAppTest {
 
     /** Taps the chat's attach button and then the chooser's option at this position (checking its label). */

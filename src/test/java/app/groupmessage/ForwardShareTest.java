@@ -12,7 +12,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** G7 forwarding a message to another group, G8 sharing another app's content into groups. */
+/** Forwarding a message to another group, sharing another app's content into groups. */
 public class ForwardShareTest extends GroupMessageAppTest {
     @Test
     public void forwardMessageToAnotherGroup() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import protocol.NetworkClient;
 
-/** I2: the e-key button in the home header finds the user's key nearby and opens the door. */
+/** The e-key button in the home header finds the user's key nearby and opens the door. */
 public class HomeEKeyTest extends AppTest {
     /** The app keeps one Bluetooth scanner for its process; each test starts a new app process. */
     @Before

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** I1: the home dashboard MainActivity shows first after login. */
+/** The home dashboard MainActivity shows first after login. */
 public class HomeFragmentTest extends AppTest {
     MainActivity main;
 

@@ -15,7 +15,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I3: the drawer's e-mail dialog sends the new address to the server. */
+/** The drawer's e-mail dialog sends the new address to the server. */
 public class InputDialogFragmentTest extends AppTest {
     @Test
     public void newEmailIsSaved() throws Exception {

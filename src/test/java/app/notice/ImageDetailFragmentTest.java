@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** I6: a push message's picture opens full screen and is saved to the phone's pictures. */
+/** A push message's picture opens full screen and is saved to the phone's pictures. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class ImageDetailFragmentTest extends AppTest {
     @Test

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** I4, I5: the push-message inbox. */
+/** The push-message inbox. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class PushMessageFragmentTest extends AppTest {
     MainActivity main;

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** I12, I13: the eNoticeS list and its sign page; the type filter (school setting eNoticeAppWebviewV2) and the list's empty state. */
+/** The eNoticeS list and its sign page; the type filter (school setting eNoticeAppWebviewV2) and the list's empty state. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class NoticeSTest extends AppTest {
     MainActivity main;

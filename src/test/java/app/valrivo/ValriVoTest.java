@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** I15, I16: the medical-caring (ValriVo) records and a record page. */
+/** The medical-caring (ValriVo) records and a record page. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class ValriVoTest extends AppTest {
     MainActivity main;

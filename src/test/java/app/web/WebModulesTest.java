@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * I14, I18-I26, I28-I38: each web module of the drawer loads the page its per-teacher setting names, with the
+ * Each web module of the drawer loads the page its per-teacher setting names, with the
  * UI language as parameter.
  */
 public class WebModulesTest extends AppTest {

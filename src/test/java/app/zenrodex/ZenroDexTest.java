@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I39, I40: the ZenroDex subject picker and the subject's full-screen page; with the school server out of reach the picker offers a retry. */
+/** The ZenroDex subject picker and the subject's full-screen page; with the school server out of reach the picker offers a retry. */
 public class ZenroDexTest extends AppTest {
     MainActivity main;
     JSONObject subject;

@@ -16,7 +16,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** F23: the eSurvey tabs from the drawer, and a survey's page. */
+/** The eSurvey tabs from the drawer, and a survey's page. */
 public class ESurveyTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F15: changing the password from the drawer; the server refuses a change whose current password is wrong. */
+/** Changing the password from the drawer; the server refuses a change whose current password is wrong. */
 public class ChangePasswordTest extends AppTest {
     JSONObject teacher;
     String old;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** H12: the album editor's media grid, reached from an album's "Edit"; a photo picked from the gallery goes into the album. */
+/** The album editor's media grid, reached from an album's "Edit"; a photo picked from the gallery goes into the album. */
 public class AlbumMediaGridTest extends AppTest {
     static File picked;
 

@@ -16,7 +16,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 
 import org.junit.Test;
 
-/** F25: the push inbox's category menu opens the choice list, and the choice comes back to the inbox. */
+/** The push inbox's category menu opens the choice list, and the choice comes back to the inbox. */
 public class DropdownListTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * F14: a logout, then a second teacher's login on this device supersedes the first account; once the server confirms
+ * A logout, then a second teacher's login on this device supersedes the first account; once the server confirms
  * each unregister, the account's local data goes (its inbox and retrieve time at logout, its rows at the switch).
  */
 public class AccountSwitchTest extends AppTest {

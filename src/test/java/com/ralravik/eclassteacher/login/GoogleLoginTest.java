@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** F7: Google SSO login, by the login screen's Google button and silently at the next start. */
+/** Google SSO login, by the login screen's Google button and silently at the next start. */
 public class GoogleLoginTest extends AppTest {
 
     @Test

@@ -25,10 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F2 splash and first-run permission prompt; F3 school-list version sync. */
+/** Splash and first-run permission prompt; school-list version sync. */
 public class LoadingTest extends AppTest {
 
-    /** F2: the first start shows the version and the notification rationale; a refusal still lets the app go on to login, once. */
+    /** The first start shows the version and the notification rationale; a refusal still lets the app go on to login, once. */
     @Test
     public void firstStartAsksForNotificationsOnce() throws Exception {
         int asked = received("getSchoolListVersionWithNewSchoolData").size();
@@ -62,7 +62,7 @@ public class LoadingTest extends AppTest {
         again.pause().stop().destroy();
     }
 
-    /** F3: the start sends the stored school-list version and replaces the school table with the newer list. */
+    /** The start sends the stored school-list version and replaces the school table with the newer list. */
     @Test
     public void startSyncsSchoolList() throws Exception {
         Activity login = openLogin();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** F6: password login at the login screen; F4, F6: the logins the app refuses: a school that disabled the app, and a user who is no teacher. */
+/** Password login at the login screen; the logins the app refuses: a school that disabled the app, and a user who is no teacher. */
 public class LoginTest extends AppTest {
     JSONObject teacher;
 
@@ -43,7 +43,7 @@ public class LoginTest extends AppTest {
         assertEquals(teacher.getString("Password"), sent.getString("Password"));
     }
 
-    /** F4: once the school disables the app, the next start's silent re-login gets no key and lands on the login form, filled in, with the reason. */
+    /** Once the school disables the app, the next start's silent re-login gets no key and lands on the login form, filled in, with the reason. */
     @Test
     public void disabledAppStopsSilentReloginAtTheLoginForm() throws Exception {
         loginAndOpenMain();
@@ -64,7 +64,7 @@ public class LoginTest extends AppTest {
         }
     }
 
-    /** F6: a right password of a user who is not a teacher (UserType other than "T") is refused with the connection message. */
+    /** A right password of a user who is not a teacher (UserType other than "T") is refused with the connection message. */
     @Test
     public void nonTeacherUserIsRefused() throws Exception {
         try {

@@ -16,7 +16,7 @@ import com.ralravik.eclassteacher.AppTest;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** F8: the school picker opened from the login screen's school field. */
+/** The school picker opened from the login screen's school field. */
 public class SchoolListTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.ralravik.eclassteacher.main.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** F5: text shared into the app from another app reaches the group chooser after login. */
+/** Text shared into the app from another app reaches the group chooser after login. */
 public class ShareIntoAppTest extends AppTest {
 
     @Test

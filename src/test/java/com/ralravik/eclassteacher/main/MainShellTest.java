@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main shell: F9 drawer by module rights (and F12's notice kept back) and back on Home, F10 badges, F11 version check, F13 logout. */
+/** The main shell: drawer by module rights (and the notice kept back) and back on Home, badges, version check, logout. */
 public class MainShellTest extends AppTest {
 
     MainActivity loginAs(int teacher) throws Exception {
@@ -54,7 +54,7 @@ public class MainShellTest extends AppTest {
         return counter == null ? "" : ((TextView) counter.findViewById(R.id.textView_Count)).getText().toString();
     }
 
-    /** F9 (+F12): a teacher with a few modules sees just those, under a header with her name; the IPX notice (start 2099) stays away. */
+    /** A teacher with a few modules sees just those, under a header with her name; the IPX notice (start 2099) stays away. */
     @Test
     public void drawerShowsTheTeachersModules() throws Exception {
         MainActivity main = loginAs(1);
@@ -78,7 +78,7 @@ public class MainShellTest extends AppTest {
         }
     }
 
-    /** F9: back on Home with nothing stacked asks for a second press before the app exits. */
+    /** Back on Home with nothing stacked asks for a second press before the app exits. */
     @Test
     public void backOnHomeAsksAgainBeforeExit() throws Exception {
         MainActivity main = loginAs(0);
@@ -88,7 +88,7 @@ public class MainShellTest extends AppTest {
         assertTrue(text, text.contains(main.getString(R.string.back_if_double_press)));
     }
 
-    /** F10: the drawer counts what the server holds unread for the teacher: iMail, unsigned circulars, unread school news. */
+    /** The drawer counts what the server holds unread for the teacher: iMail, unsigned circulars, unread school news. */
     @Test
     public void drawerBadgesCountUnread() throws Exception {
         JSONObject t = state.getJSONArray("teachers").getJSONObject(0);
@@ -109,7 +109,7 @@ public class MainShellTest extends AppTest {
         return n;
     }
 
-    /** F11: when the school's site reports a newer app version, the main screen asks to update and then signs out. */
+    /** When the school's site reports a newer app version, the main screen asks to update and then signs out. */
     @Test
     public void newerVersionAsksToUpdate() throws Exception {
         String version = state.getString("serverVersion");
@@ -128,7 +128,7 @@ public class MainShellTest extends AppTest {
         }
     }
 
-    /** F13: logout asks first, marks the account logged out, tells the server, and the next start asks for a login. */
+    /** Logout asks first, marks the account logged out, tells the server, and the next start asks for a login. */
     @Test
     public void logoutReturnsToLogin() throws Exception {
         MainActivity main = loginAs(0);

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * F12: once the school's IPX start date has passed, the main screen announces the app's retirement; after the IPEJ
+ * Once the school's IPX start date has passed, the main screen announces the app's retirement; after the IPEJ
  * stop date the notice can no longer be closed away, and with the new app installed it offers to open it.
  */
 public class RetirementNoticeTest extends AppTest {

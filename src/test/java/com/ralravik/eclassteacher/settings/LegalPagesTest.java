@@ -17,7 +17,7 @@ import com.ralravik.eclassteacher.login.LoginActivity;
 
 import org.junit.Test;
 
-/** F19: the terms of use and privacy policy pages, opened from the login screen's links. */
+/** The terms of use and privacy policy pages, opened from the login screen's links. */
 public class LegalPagesTest extends AppTest {
 
     @Test

@@ -17,10 +17,10 @@ import com.ralravik.eclassteacher.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F17 settings and UI language; F18 about. */
+/** Settings and UI language; about. */
 public class SettingsTest extends AppTest {
 
-    /** F17: choosing English asks to restart, closes the open screens and starts the app again. */
+    /** Choosing English asks to restart, closes the open screens and starts the app again. */
     @Test
     public void languageChangeRestartsTheApp() throws Exception {
         MainActivity main = loginAndOpenMain();
@@ -46,7 +46,7 @@ public class SettingsTest extends AppTest {
         assertEquals("en", com.bumptech.glide.e_2.F());
     }
 
-    /** F18: About shows the app's version and the rows for about us, terms and privacy. */
+    /** About shows the app's version and the rows for about us, terms and privacy. */
     @Test
     public void aboutShowsVersion() throws Exception {
         MainActivity main = loginAndOpenMain();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** G19: the sticker packs offered to WhatsApp, read through the manifest's provider as WhatsApp reads them. */
+/** The sticker packs offered to WhatsApp, read through the manifest's provider as WhatsApp reads them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerContentProviderTest {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * F24: the PDF viewer as an attachment opens it (extras pdfUrl, type): it fetches the download form of
+ * The PDF viewer as an attachment opens it (extras pdfUrl, type): it fetches the download form of
  * the viewer link and shows the fetched file; "open external" hands that link on. The page rendering
  * itself is the framework's PdfRenderer, which has no native part under Robolectric.
  */

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** F20 FCM and F21 HMS push: a message handed to the push service while the teacher is signed in. */
+/** FCM and HMS push: a message handed to the push service while the teacher is signed in. */
 public class PushTest extends AppTest {
 
     static JSONObject payload(int reference, String title) throws Exception {
@@ -52,7 +52,7 @@ public class PushTest extends AppTest {
         return false;
     }
 
-    /** F21: an HMS push is stored once, shown as a notification and counted on the drawer. */
+    /** An HMS push is stored once, shown as a notification and counted on the drawer. */
     @Test
     public void hmsPushNotifiesAndCounts() throws Exception {
         MainActivity main = loginAndOpenMain();
@@ -66,7 +66,7 @@ public class PushTest extends AppTest {
         assertEquals(String.valueOf(before + 1), pushBadge(main));
     }
 
-    /** F20: an FCM push for the signed-in teacher shows a notification. */
+    /** An FCM push for the signed-in teacher shows a notification. */
     @Test
     public void fcmPushNotifies() throws Exception {
         MainActivity main = loginAndOpenMain();

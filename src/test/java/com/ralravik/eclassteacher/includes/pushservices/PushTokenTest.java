@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** F22: the HMS push token reaches the school server with the next login. */
+/** The HMS push token reaches the school server with the next login. */
 public class PushTokenTest extends AppTest {
 
     @Test
