@@ -84,9 +84,9 @@ public final class AppKeyFetchTask extends AsyncTask {
             DatabaseManager.initializeInstance2(new DatabaseOpener(applicationContext));
             // The delete runs before the insert so the general table holds exactly one key row.
             DatabaseManager.getInstance().openDatabase("AESKEY").execSQL("DELETE FROM general");
-            DatabaseManager.getInstance().endTransaction();
+            DatabaseManager.getInstance().closeDatabase();
             DatabaseManager.getInstance().openDatabase("AESKEY").execSQL("INSERT INTO general ('AESKey') VALUES (?)", new Object[]{aesKey});
-            DatabaseManager.getInstance().endTransaction();
+            DatabaseManager.getInstance().closeDatabase();
             boolean loading = appKeyPresenter.loading;
             boolean failed = appKeyPresenter.failed;
             LoginApi api = (LoginApi) appKeyPresenter.listeners;

@@ -593,7 +593,7 @@ public final class SyncTask extends AsyncTask {
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
-                    DatabaseManager.getInstance().endTransaction();
+                    DatabaseManager.getInstance().closeDatabase();
                     loginApi.teacherInfoId = sequence;
                 }
                 // The session ID is kept per login level under "SessionID" plus the level. commit
@@ -1398,7 +1398,7 @@ public final class SyncTask extends AsyncTask {
                 staffStore.database = DatabaseManager.getInstance().openDatabase(databaseKey);
                 String deleteSql = StringConcat.wrapNumber(teacherId, "DELETE FROM staff_attendance WHERE AppTeacherID = '", "';");
                 staffStore.database.execSQL(deleteSql);
-                DatabaseManager.getInstance().endTransaction();
+                DatabaseManager.getInstance().closeDatabase();
                 TeacherDataStore insertStore = ((AttendanceFragment) holder.c).settingsStore;
                 int appTeacherId = AttendanceFragment.teacherId;
                 String insertKey = insertStore.SQLCIPHER_PASSWORD;
@@ -1456,7 +1456,7 @@ public final class SyncTask extends AsyncTask {
                     }
                     index++;
                 }
-                DatabaseManager.getInstance().endTransaction();
+                DatabaseManager.getInstance().closeDatabase();
                 return null;
             }
             case 6: {
@@ -1514,7 +1514,7 @@ public final class SyncTask extends AsyncTask {
                 if (lessons.size() > 0) {
                     repository.db.execSQL(insertSql);
                 }
-                DatabaseManager.getInstance().endTransaction();
+                DatabaseManager.getInstance().closeDatabase();
                 DateListFragment fragment2 = (DateListFragment) dispatcher.target;
                 // The list is returned as read back from the table, so the screen shows what was
                 // actually stored.

@@ -114,7 +114,7 @@ public final class BackgroundTask extends AsyncTask {
             recordDao.database = DatabaseManager.getInstance().openDatabase(key);
             String sql = Z_2.l(teacherId, "DELETE FROM temperature_record WHERE AppTeacherID = ");
             recordDao.database.execSQL(sql);
-            DatabaseManager.getInstance().endTransaction();
+            DatabaseManager.getInstance().closeDatabase();
             ArrayList records = (ArrayList) input;
             if (records.size() > 0) {
                 TemperatureRecordFragment fragment2 = (TemperatureRecordFragment) callback.target;
@@ -150,7 +150,7 @@ public final class BackgroundTask extends AsyncTask {
                 if (count > 0) {
                     recordDao2.database.execSQL(insertSql);
                 }
-                DatabaseManager.getInstance().endTransaction();
+                DatabaseManager.getInstance().closeDatabase();
                 result = fragment2.recordDao.getTemperatureRecords(fragment2.teacherId);
             } else {
                 result = new ArrayList();

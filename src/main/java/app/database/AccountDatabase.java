@@ -46,7 +46,7 @@ public final class AccountDatabase {
      * object's field.
      */
     public static void closeDatabase() {
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     public final int insertAccount(LeaveRecord account) {

@@ -74,14 +74,14 @@ public final class AppDatabase {
      * the names only follow the table group.
      */
     public static void releaseDateDb() {
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     public static void releaseEkeyDb() {
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
-    public static void releaseDb() { DatabaseManager.getInstance().endTransaction(); }
+    public static void releaseDb() { DatabaseManager.getInstance().closeDatabase(); }
 
     /**
      * A null date gives "", not null, so the column receives empty text.
@@ -372,7 +372,7 @@ public final class AppDatabase {
         this.db = DatabaseManager.getInstance().openDatabase(this.password);
         String sql = "DELETE FROM substitution_record WHERE AppTeacherID = " + teacherId + " AND ViewType = ?";
         db.execSQL(sql, new Object[]{String.valueOf(type)});
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     /**
@@ -1069,7 +1069,7 @@ public final class AppDatabase {
             this.db.endTransaction();
         }
 
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     /**
@@ -1206,7 +1206,7 @@ public final class AppDatabase {
         } finally {
             insertStmt.close();
             this.db.endTransaction();
-            DatabaseManager.getInstance().endTransaction();
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -1217,7 +1217,7 @@ public final class AppDatabase {
         this.db = DatabaseManager.getInstance().openDatabase(this.password);
         String sql = "DELETE FROM medical_caring where AppTeacherID=" + aid;
         this.db.execSQL(sql);
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     /**
@@ -1254,7 +1254,7 @@ public final class AppDatabase {
         }
 
         cursor.close();
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         int totalMessages = messagelist.size();
         ArrayList tags = MyApplication.tags;
         return messagelist;

@@ -32,7 +32,7 @@ public final class AppSettings {
             value = e_2.y(cursor.getString(0));
         }
         cursor.close();
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         return value;
     }
 
@@ -58,12 +58,12 @@ public final class AppSettings {
         } finally {
             database.endTransaction();
         }
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     public final void clearFlags() {
         SQLiteDatabase database = DatabaseManager.getInstance().openDatabase(databaseKey);
         database.execSQL("DELETE FROM user_cust_flag");
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 }

@@ -334,7 +334,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
      * Closes the connection only when the last matching openDatabase has ended. An unmatched call
      * takes the count below zero, and the next openDatabase then does not reopen.
      */
-    public synchronized void endTransaction() {
+    public synchronized void closeDatabase() {
         System.currentTimeMillis();
         ((AtomicInteger) this.primary).get();
 
@@ -400,7 +400,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
     /**
      * Reference-counted: only the call that raises the count from 0 to 1 opens the database, using
      * s as the key. Later calls return the same connection and ignore s. Every call must be
-     * matched by exactly one endTransaction.
+     * matched by exactly one closeDatabase.
      */
     public synchronized SQLiteDatabase openDatabase(String s) {
         if(((AtomicInteger) this.primary).incrementAndGet() == 1) {

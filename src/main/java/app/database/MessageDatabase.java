@@ -61,15 +61,15 @@ public final class MessageDatabase {
     }
 
     public static void releaseSchoolSession() {
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // releaseSchoolSession
 
     public static void releaseSession() {
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // releaseSession
 
     public static void releaseConnection() {
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // releaseConnection
 
     public static String formatDate(Date date) {
@@ -444,7 +444,7 @@ public final class MessageDatabase {
         finally {
             database.endTransaction();
         } // finally
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // replaceCirculars
 
     public String getAttachmentPath(int AppGroupMessageID) {
@@ -615,7 +615,7 @@ public final class MessageDatabase {
             } // do
             while(cursor.moveToNext());
         } // if
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         cursor.close();
         return result;
     } // getSchoolFlag
@@ -1346,7 +1346,7 @@ public final class MessageDatabase {
             } while (cursor.moveToNext());
         } // if
         AppUtils.closeCursor( cursor );
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         return result;
     } // getModuleAccessRights
 
@@ -1542,7 +1542,7 @@ public final class MessageDatabase {
             } while (cursor.moveToNext());
         } // if
         AppUtils.closeCursor( cursor );
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         return result;
     } // getCirculars
 
@@ -1566,7 +1566,7 @@ public final class MessageDatabase {
         finally {
             database.endTransaction();
         } // finally
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // insertModuleAccessRights
 
     public ParcelableLesson getPhotoById(int appPhotoID) {
@@ -1639,7 +1639,7 @@ public final class MessageDatabase {
         finally {
             database.endTransaction();
         } // finally
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // insertSchoolFlags
 
     public ParcelableLesson getPhotoByPhotoCode(int photoCode) {
@@ -2007,7 +2007,7 @@ public final class MessageDatabase {
         database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         String SQL = "DELETE FROM school_flags WHERE SchoolCode = ?";
         database.execSQL(SQL, new Object[]{String.valueOf(SchoolCode)});
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // deleteSchoolFlags
 
     public UserInfo getUserInfoByUserId(int appUserInfoID) {
@@ -2204,7 +2204,7 @@ public final class MessageDatabase {
         database = DatabaseManager.getInstance().openDatabase( encryptionKey );
         String SQL = "DELETE FROM module_access_right WHERE AppTeacherID = " + AppTeacherID;
         database.execSQL(SQL);
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     } // deleteModuleAccessRights
 
     public void insertPhotos(ArrayList photos) {

@@ -44,7 +44,7 @@ public final class TeacherDao {
             teacher.id = cursor.getInt(cursor.getColumnIndex("AppTeacherID"));
         }
         cursor.close();
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         return teacher;
     }
 
@@ -83,7 +83,7 @@ public final class TeacherDao {
         } else {
             teacherId = (int) database.insert("teacher_info", null, values(teacher));
         }
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         teacher.id = teacherId;
         return teacherId;
     }
@@ -91,6 +91,6 @@ public final class TeacherDao {
     public final void update(SettingsItem teacher) {
         SQLiteDatabase database = DatabaseManager.getInstance().openDatabase(databaseKey);
         database.update("teacher_info", values(teacher), "AppTeacherID = ?", new String[]{String.valueOf(teacher.id)});
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 }

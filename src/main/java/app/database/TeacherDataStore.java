@@ -56,7 +56,7 @@ public final class TeacherDataStore {
     // ****All database functions below****
 
     public static void closeDatabase() {
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
 
     }
 
@@ -396,7 +396,7 @@ public final class TeacherDataStore {
             }
         }
 
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     public void saveNotices(ArrayList noticeArr, int intAppTeacherID) {
@@ -555,7 +555,7 @@ public final class TeacherDataStore {
             }
         }
 
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     public void updatePhotoStats(DigitalChannelPhoto photo) {
@@ -599,7 +599,7 @@ public final class TeacherDataStore {
 
             this.database.execSQL(sql, bindArgs);
         }
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
 
@@ -623,6 +623,6 @@ public final class TeacherDataStore {
 
             this.database.execSQL(sql, bindArgs);
         }
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 }

@@ -50,7 +50,7 @@ public final class AppUtils {
     /** Closes the cursor and ends this use of the shared database connection. */
     public static void closeAndRelease(Cursor cursor) {
         cursor.close();
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     // ---- text joins ----

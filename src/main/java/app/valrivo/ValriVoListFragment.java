@@ -174,7 +174,7 @@ public class ValriVoListFragment extends Fragment implements DatePickerDialog.On
                         } while (c.moveToNext());
                     }
                     c.close();
-                    DatabaseManager.getInstance().endTransaction();
+                    DatabaseManager.getInstance().closeDatabase();
                     // filtered is the same list as records, so the matching rows go straight into
                     // records.
                     filtered.addAll(async);

@@ -64,6 +64,6 @@ public class KdfMigrationTest {
         added.approvalCount = 1;
         assertEquals(4, accounts.insertAccount(added));
         assertEquals(65, DatabaseManager.getInstance().openDatabase("AESKEY").getVersion());
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
     }
 }

@@ -35,7 +35,7 @@ public class AccountSwitchTest extends AppTest {
         Cursor c = DatabaseManager.getInstance().openDatabase("AESKEY").rawQuery("SELECT * FROM " + table + " WHERE AppAccountID = ?", new String[]{String.valueOf(appAccountId)});
         int n = c.getCount();
         c.close();
-        DatabaseManager.getInstance().endTransaction();
+        DatabaseManager.getInstance().closeDatabase();
         return n;
     }
 
