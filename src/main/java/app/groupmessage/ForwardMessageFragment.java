@@ -270,7 +270,7 @@ public class ForwardMessageFragment extends androidx.fragment.app.Fragment {
         // With the "T" tag the search icon, text and background use a different colour set.
         if (containsT) {
             ImageView imageView = (ImageView) searchView.findViewById(2131363168);
-            int colorId = ContextCompat.a(app, tId);
+            int colorId = ContextCompat.getColor(app, tId);
             imageView.setColorFilter(colorId, PorterDuff.Mode.SRC_IN);
             inputText.setHintTextColor(app.getResources().getColor(otherId));
             inputText.setTextColor(app.getResources().getColor(otherId));

@@ -95,7 +95,7 @@ public final class EventListAdapter extends Section {
     if(MyApplication.tags.contains("T")) {
       ItemHolder.label.setTextSize(16);
       ItemHolder.refreshIcon.setVisibility(View.VISIBLE);
-      ItemHolder.refreshIcon.setImageDrawable(ContextCompat.b(MApplication, R.drawable.refresh_btn_png));
+      ItemHolder.refreshIcon.setImageDrawable(ContextCompat.getDrawable(MApplication, R.drawable.refresh_btn_png));
       ItemHolder.sync.setVisibility(View.VISIBLE);
       ItemHolder.label.setTextColor(this.Context.getResources().getColor(R.color.white));
     } else {

@@ -63,7 +63,7 @@ public final class GifLoadCallback extends ResultReceiverBase {
     } else {
       HomeEKeyPresenter presenter = this.HomeEKeyPresenter;
 
-      this.gifView.setImageDrawable(ContextCompat.b(presenter.activity, R.drawable.offline_pop));
+      this.gifView.setImageDrawable(ContextCompat.getDrawable(presenter.activity, R.drawable.offline_pop));
       this.gifView.setClickable(true);
 
       presenter.recordEKeyAction(3, -1, this.result.devSn);

@@ -298,7 +298,7 @@ public class ImailFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (Build.VERSION.SDK_INT >= 33) {
                         openImageChooser();
                     } else {
-                        if (ContextCompat.a(T(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(T(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 showPermissionDialog(1);
                             } else {

@@ -148,7 +148,7 @@ public class NoticeTabsFragment extends Fragment {
         // default styling.
         if (MyApplication.tags.contains("T")) {
             ImageView searchIcon = searchView.findViewById(2131363168);
-            searchIcon.setColorFilter(ContextCompat.a(app, 2131099681), PorterDuff.Mode.SRC_IN);
+            searchIcon.setColorFilter(ContextCompat.getColor(app, 2131099681), PorterDuff.Mode.SRC_IN);
 
             searchAutoComplete.setHintTextColor(app.getResources().getColor(2131099709));
             searchAutoComplete.setTextColor(app.getResources().getColor(2131099709));

@@ -295,7 +295,7 @@ public class BatchDownloadActivity extends AppCompatActivity {
         // result shows the dialog, using code 1 on API 26 to 32 and code 2 below 26.
         if (Build.VERSION.SDK_INT >= 33) {
             startDownloads();
-        } else if (ContextCompat.a(this,
+        } else if (ContextCompat.checkSelfPermission(this,
                 "android.permission.READ_EXTERNAL_STORAGE")
                 != 0) {
             if (Build.VERSION.SDK_INT >= 26) {
