@@ -1,4 +1,4 @@
-// Stand-in for androidx.core.content.FileProvider: content://AUTHORITY/<root name>/<path> URIs for files under the app's directories, served back as files (d is getUriForFile).
+// Stand-in for androidx.core.content.FileProvider: content://AUTHORITY/<root name>/<path> URIs for files under the app's directories, served back as files.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -50,16 +50,6 @@ public class FileProvider extends ContentProvider {
             }
         }
         throw new IllegalArgumentException("Failed to find configured root that contains " + path);
-    }
-
-    /** getUriForFile */
-    public static Uri d(Context context, File file, String authority) {
-        return getUriForFile(context, authority, file);
-    }
-
-    /** getUriForFile, as callers write it with d's argument order */
-    public static Uri getUriForFile(Context context, File file, String authority) {
-        return getUriForFile(context, authority, file);
     }
 
     File fileFor(Uri uri) throws FileNotFoundException {

@@ -256,9 +256,9 @@ public class ImageChooserFragment extends Fragment {
             // content picker is offered.
             if (photoFile != null) {
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
-                Uri photoURI = FileProvider.d(R(),
-                        photoFile,
-                        R().getPackageName() + ".fileprovider"
+                Uri photoURI = FileProvider.getUriForFile(R(),
+                        R().getPackageName() + ".fileprovider",
+                        photoFile
                 );
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             } else {

@@ -295,7 +295,7 @@ public class CalleRaFragment extends Fragment {
         if (file.exists() || file.mkdirs()) {
           File dest = new File(file + File.separator + "VID_" + System.currentTimeMillis() + ".3gp");
           dest.toString();
-          this.videoUri = FileProvider.d(this.app, dest, this.app.getPackageName() + ".fileprovider");
+          this.videoUri = FileProvider.getUriForFile(this.app, this.app.getPackageName() + ".fileprovider", dest);
           // g0 returns this string, parsed as a Uri, when the capture returns no data.
           this.capturePath = this.videoUri.toString();
           captureIntent = new Intent("android.media.action.VIDEO_CAPTURE");

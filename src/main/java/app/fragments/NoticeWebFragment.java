@@ -207,9 +207,9 @@ public class NoticeWebFragment extends Fragment {
                 // The "file:" prefix lets g0 turn the path back into a URI with Uri.parse.
                 mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                 // The authority is the package name plus ".fileprovider".
-                Uri photoURI = FileProvider.d(R(),
-                        photoFile,
-                        R().getPackageName() + ".fileprovider"
+                Uri photoURI = FileProvider.getUriForFile(R(),
+                        R().getPackageName() + ".fileprovider",
+                        photoFile
                 );
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             } else {

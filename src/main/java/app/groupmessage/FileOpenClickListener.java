@@ -46,7 +46,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
                     // The authority is the package name plus ".fileprovider", e.g. "x.y" gives
                     // "x.y.fileprovider". It must match the provider declared in the manifest.
                     String authority = packageName + ".fileprovider";
-                    Uri uri = FileProvider.d(context, file, authority);
+                    Uri uri = FileProvider.getUriForFile(context, authority, file);
 
                     Context context3 = view.getContext();
                     ContentResolver contentResolver = context3.getContentResolver();
@@ -72,7 +72,7 @@ public final class FileOpenClickListener implements View.OnClickListener {
                 path = this.path;
                 if (path != null) {
                     File file = new File(path);
-                    Uri uri = FileProvider.d(view.getContext(), file, view.getContext().getPackageName() + ".fileprovider");
+                    Uri uri = FileProvider.getUriForFile(view.getContext(), view.getContext().getPackageName() + ".fileprovider", file);
                     String type = view.getContext().getContentResolver().getType(uri);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(uri, type);

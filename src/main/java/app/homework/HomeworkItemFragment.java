@@ -174,7 +174,7 @@ public class HomeworkItemFragment extends Fragment{
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
                 // The authority must match the FileProvider declared for this package, or
                 // getUriForFile throws.
-                Uri photoURI = FileProvider.d(this.R(), photoFile, this.R().getPackageName() + ".fileprovider");
+                Uri photoURI = FileProvider.getUriForFile(this.R(), this.R().getPackageName() + ".fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             } else {
                 takePictureIntent = null;

@@ -97,7 +97,7 @@ public class HomeworkNewFragment extends Fragment {
                 // a content URI, whose authority (package name plus ".fileprovider") must match
                 // the provider declared in the manifest.
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
-                Uri photoURI = FileProvider.d(R(), photoFile, R().getPackageName()+".fileprovider");
+                Uri photoURI = FileProvider.getUriForFile(R(), R().getPackageName()+".fileprovider", photoFile);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             } else {
                 cameraIntent = null;

@@ -368,7 +368,7 @@ public final class ApplyLeaveFragment2 extends Fragment implements View.OnClickL
             if (photoFile != null) {
                 // The authority is the package name plus ".fileprovider". It must match the
                 // provider declared for the app, or getUriForFile throws.
-                takePictureIntent.putExtra("output", FileProvider.d( T(),photoFile,T().getPackageName() + ".fileprovider"));
+                takePictureIntent.putExtra("output", FileProvider.getUriForFile( T(),T().getPackageName() + ".fileprovider",photoFile));
                   // Request code 0 is what onActivityResult treats as a camera capture.
                   startActivityForResult(takePictureIntent, 0, null);
             }

@@ -288,9 +288,9 @@ public class ApplyTemperatureFragment extends Fragment implements DateSetListene
             if (photoFile != null) {
                 // The authority must match the FileProvider declared for this package, or the
                 // camera app cannot write to the file.
-                Uri photoURI = FileProvider.d(this.T(),
-                        photoFile,
-                        this.T().getPackageName() + ".fileprovider");
+                Uri photoURI = FileProvider.getUriForFile(this.T(),
+                        this.T().getPackageName() + ".fileprovider",
+                        photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 O0(takePictureIntent, 0, null);
             }

@@ -83,7 +83,7 @@ public class ValriVoWebFragment extends Fragment {
                 this.cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for this app.
-                final Uri uri = FileProvider.d(this.R(), photoFile, this.R().getPackageName() + ".fileprovider");
+                final Uri uri = FileProvider.getUriForFile(this.R(), this.R().getPackageName() + ".fileprovider", photoFile);
                 startCamera.putExtra("output", uri);
             } else
                 startCamera = null;

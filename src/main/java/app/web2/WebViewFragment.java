@@ -218,8 +218,8 @@ public class WebViewFragment extends Fragment {
                 // FileProvider URI, whose authority must match "<package>.fileprovider".
                 cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                 Uri photoURI = FileProvider.getUriForFile(requireActivity(),
-                        photoFile,
-                        requireActivity().getPackageName() + ".fileprovider");
+                        requireActivity().getPackageName() + ".fileprovider",
+                        photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             } else {
                 takePictureIntent = null;

@@ -91,8 +91,8 @@ import java.util.ArrayList;
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
                 // The authority is the package name plus ".fileprovider". The content URI lets the
                 // camera app write into the app-specific file.
-                Uri photoURI = FileProvider.d(R(),
-                    photoFile, R().getPackageName()+".fileprovider");
+                Uri photoURI = FileProvider.getUriForFile(R(),
+                    R().getPackageName()+".fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             }
             else

@@ -210,9 +210,9 @@ public class eHWImportNewFragment extends FragmentActivity {
                 // "file:/…/IMG_123.jpg".
                 cameraImagePath = "file:" + photoFile.getAbsolutePath();
                 imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileProvider.d(
-                                getApplicationContext(), photoFile,
-                                getApplicationContext().getPackageName() + ".fileprovider"));
+                        FileProvider.getUriForFile(
+                                getApplicationContext(),
+                                getApplicationContext().getPackageName() + ".fileprovider", photoFile));
             } else {
                 // Without a file to write into, the camera option is left out and only the picker
                 // is offered.
