@@ -102,11 +102,6 @@ public class RecyclerView extends ViewGroup {
         pool = viewPool == null ? new RecycledViewPool() : viewPool;
     }
 
-    /** addItemDecoration */
-    public void i(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
@@ -122,11 +117,6 @@ public class RecyclerView extends ViewGroup {
             requestLayout();
             invalidate();
         }
-    }
-
-    /** addOnScrollListener */
-    public void j(OnScrollListener listener) {
-        addOnScrollListener(listener);
     }
 
     public void addOnScrollListener(OnScrollListener listener) {
@@ -153,11 +143,6 @@ public class RecyclerView extends ViewGroup {
 
     public void scrollToPosition(int position) {
         scrollToChild(position, 0);
-    }
-
-    /** smoothScrollToPosition */
-    public void i0(int position) {
-        smoothScrollToPosition(position);
     }
 
     public void smoothScrollToPosition(int position) {

@@ -997,7 +997,7 @@ public final class BackgroundTask extends AsyncTask
         fragment.updateReplyAttachments(groups);
         if (fragment.messageItems.size() > 0)
         {
-            fragment.messageRecyclerView.i0(fragment.messageItems.size() - 1);
+            fragment.messageRecyclerView.smoothScrollToPosition(fragment.messageItems.size() - 1);
             new Handler(Looper.getMainLooper()).post(new DeferredAction(fragment, 0));
         }
         fragment.isRefreshing = false;

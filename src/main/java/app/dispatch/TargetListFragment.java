@@ -295,7 +295,7 @@ public class TargetListFragment extends Fragment implements ChatIndexListener {
 
         decoration.divider = this.app.getResources().getDrawable(R.color.light_grey, (Resources.Theme)null);
 
-        recyclerView.i(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(this.adapter);
 
         // Notifies both adapters and syncs the bar so the lists and selection bar match current

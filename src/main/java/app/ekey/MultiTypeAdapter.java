@@ -298,7 +298,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 DividerDecoration divider = new DividerDecoration(recyclerContext, 10);
                 divider.divider = sessionRecycler.getResources().getDrawable(R.color.devider_1px);
                 if (sessionRecycler.getItemDecorationCount() == 0) {
-                    sessionRecycler.i(divider);
+                    sessionRecycler.addItemDecoration(divider);
                 }
                 return;
             }

@@ -25,7 +25,7 @@ public final class DeferredAction implements Runnable {
         if(action == 0){
             // Scrolls only when messages exist, so the target index is never -1.
             if(target.messageItems.size() > 0 && target.messageItems.size() > 0){
-                target.messageRecyclerView.i0(target.messageItems.size() - 1);
+                target.messageRecyclerView.smoothScrollToPosition(target.messageItems.size() - 1);
             }
         }else if(action == 1){
             Toast.makeText(target.T(), target.X(R.string.DR007), Toast.LENGTH_LONG).show();

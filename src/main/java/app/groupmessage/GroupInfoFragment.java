@@ -255,7 +255,7 @@ public class GroupInfoFragment extends Fragment implements View.OnClickListener,
 		dividerItemDecoration.a = drawable;
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		recyclerView.i(dividerItemDecoration);
+		recyclerView.addItemDecoration(dividerItemDecoration);
 		recyclerView.setAdapter(adapter);
 
 		return localView;

@@ -301,7 +301,7 @@ implements View.OnClickListener, IndexListener {
         
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         this.memberRecycler.setLayoutManager(layoutManager);
-        this.memberRecycler.i(decoration);
+        this.memberRecycler.addItemDecoration(decoration);
         this.memberRecycler.setAdapter(this.adapter);
         
         this.clearChButton.setOnClickListener(this);

@@ -498,11 +498,11 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
         Drawable divider = this.W().getDrawable(2131231699, null);
         GridItemDecoration itemDecoration = new GridItemDecoration();
         itemDecoration.divider = divider;
-        this.messageRecycler.i(itemDecoration);
+        this.messageRecycler.addItemDecoration(itemDecoration);
         int spacing = com.bumptech.glide.e_2.n(80, this.T());
         SpacingItemDecoration spacingDecoration = new SpacingItemDecoration();
         spacingDecoration.spacing = spacing;
-        this.messageRecycler.i(spacingDecoration);
+        this.messageRecycler.addItemDecoration(spacingDecoration);
         return itemBackground;
     }
 

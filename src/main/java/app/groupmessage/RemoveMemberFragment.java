@@ -205,7 +205,7 @@ public class RemoveMemberFragment extends androidx.fragment.app.Fragment {
         }
         divider.a = drawable;
         recyclerView.setAdapter(this.adapter);
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         // Lets the adapter report row checks back to this fragment.
         this.adapter.rowState = this;
         return innerView;

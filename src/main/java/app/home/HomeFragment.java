@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // sections to it.
         sectionAdapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(sectionAdapter);
-        recyclerView.j(new EmptyScrollListener());
+        recyclerView.addOnScrollListener(new EmptyScrollListener());
 
         swipeRefreshLayout.setOnRefreshListener(this);
         ArrayList appTags = MyApplication.tags;

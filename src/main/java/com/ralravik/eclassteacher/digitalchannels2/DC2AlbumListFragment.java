@@ -385,7 +385,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
         new LinearLayoutManager(1);
         recyclerView.setLayoutManager(new DC2AlbumListFragment.MyLinearLayoutManager(1));
         DividerItemDecoration decoration = new DividerItemDecoration(this.R());
-        recyclerView.i(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(sectionAdapter);
         // The empty view stays hidden until loadAlbums knows whether the list is empty.
         emptyView.setVisibility(View.INVISIBLE);
