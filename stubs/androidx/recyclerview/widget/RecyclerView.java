@@ -392,17 +392,7 @@ public class RecyclerView extends ViewGroup {
             a.b();
         }
 
-        /** notifyDataSetChanged */
-        public final void d() {
-            a.b();
-        }
-
         public final void notifyItemChanged(int position) {
-            a.e(position);
-        }
-
-        /** notifyItemChanged */
-        public final void e(int position) {
             a.e(position);
         }
 

@@ -1903,7 +1903,7 @@ public final class SyncTask extends AsyncTask {
                 GroupMessageFragment fragment = (GroupMessageFragment) targetObject;
                 fragment.messageList.clear();
                 fragment.messageList.addAll(groups);
-                fragment.messageAdapter.d();
+                fragment.messageAdapter.notifyDataSetChanged();
                 return;
             }
             case 11: {

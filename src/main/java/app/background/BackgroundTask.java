@@ -863,7 +863,7 @@ public final class BackgroundTask extends AsyncTask
         CallbackDispatcher dispatcher = (CallbackDispatcher) target;
         ((HighlightListFragment) dispatcher.target).items.clear();
         HighlightListFragment fragment = (HighlightListFragment) dispatcher.target;
-        fragment.itemAdapter.d();
+        fragment.itemAdapter.notifyDataSetChanged();
         HashMap map = fragment.selectedMap = ResponseParser.parseHighlightMedia(fragment.highlightArray);
         fragment.itemAdapter.groupNames = map;
         ArrayList highlights = fragment.items;
@@ -908,7 +908,7 @@ public final class BackgroundTask extends AsyncTask
             fragment.emptyView.setVisibility(View.GONE);
             fragment.recyclerView.setVisibility(View.VISIBLE);
         }
-        fragment.itemAdapter.d();
+        fragment.itemAdapter.notifyDataSetChanged();
     }
 
     private void updateRecords(Object result)
@@ -918,7 +918,7 @@ public final class BackgroundTask extends AsyncTask
         RecordListFragment fragment = (RecordListFragment) target;
         fragment.items.clear();
         fragment.items.addAll(list);
-        fragment.listAdapter.d();
+        fragment.listAdapter.notifyDataSetChanged();
         fragment.swipeRefresh.setRefreshing(false);
         if (fragment.items.size() == 0)
         {
@@ -988,7 +988,7 @@ public final class BackgroundTask extends AsyncTask
         fragment.messageItems.clear();
         fragment.messageItems.addAll(list);
         fragment.messageAdapter.replaceItems(fragment.messageItems);
-        fragment.messageAdapter.d();
+        fragment.messageAdapter.notifyDataSetChanged();
         ArrayList groups = new ArrayList<>();
         for (MessageTarget item : (ArrayList<MessageTarget>) fragment.messageItems)
         {

@@ -108,7 +108,7 @@ public final class SearchViewExpandListener implements MenuItem.OnActionExpandLi
                 // duplicates, before the adapter's d() is called.
                 forwardMessageFragment.groupItems.clear();
                 forwardMessageFragment.groupItems.addAll(forwardMessageFragment.filteredGroups);
-                forwardMessageFragment.adapter.d();
+                forwardMessageFragment.adapter.notifyDataSetChanged();
                 forwardMessageFragment.filteredGroups.size();
                 View currentFocus = forwardMessageFragment.R().getCurrentFocus();
                 if (currentFocus != null) {

@@ -60,7 +60,7 @@ public final class CalendarPagerAdapter extends T_2 {
             ArrayList arrayList = monthFragment.database.getEkeyRecords(monthFragment.year, monthFragment.month);
             monthFragment.items.clear();
             monthFragment.items.addAll(arrayList);
-            monthFragment.adapter.d();
+            monthFragment.adapter.notifyDataSetChanged();
         }
         return -1;
     }

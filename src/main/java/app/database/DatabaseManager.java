@@ -172,10 +172,10 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                             Objects.requireNonNull(photoGridAdapter);
                             photoGridAdapter.selectedPhotos = new ArrayList<>();
                             photoGridAdapter.selectable = false;
-                            dc2EditAlbumActivity.photoAdapter.d();
+                            dc2EditAlbumActivity.photoAdapter.notifyDataSetChanged();
                             dc2EditAlbumActivity.onOptionsItemSelected(dc2EditAlbumActivity.menu.findItem(2131362036));
                             dc2EditAlbumActivity.reorderLayout.setVisibility(View.GONE);
-                            dc2EditAlbumActivity.photoAdapter.d();
+                            dc2EditAlbumActivity.photoAdapter.notifyDataSetChanged();
                             Intent intent = new Intent();
                             intent.putExtra("tempPhotos", dc2EditAlbumActivity.photos);
                             dc2EditAlbumActivity.setResult(-1, intent);
@@ -247,7 +247,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                         ArrayList<EkeyRecordDay> monthRecords = monthFragment.database.getEkeyRecords(monthFragment.year, monthFragment.month);
                         monthFragment.items.clear();
                         monthFragment.items.addAll(monthRecords);
-                        monthFragment.adapter.d();
+                        monthFragment.adapter.notifyDataSetChanged();
                         return;
                     }
                     return;

@@ -69,7 +69,7 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
         // Refilled in place rather than replaced, because the adapter holds this same list object.
         this.items.clear();
         this.items.addAll(photos);
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         // 4 is INVISIBLE, so the empty view keeps its space but stays hidden while photos exist.
         if (this.items.size() > 0) {
             this.emptyView.setVisibility(4);

@@ -218,6 +218,6 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter {
     public final void setSelectable(Boolean selectable) {
         this.selectable = selectable;
         // d() runs after the field is set, so it sees the new value.
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
                 } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     RecyclerView.ViewHolder dragging = (RecyclerView.ViewHolder) adapter.currentUser;
                     if (dragging != null) {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         adapter.currentUser = null;
                     }
                 }

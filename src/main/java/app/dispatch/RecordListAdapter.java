@@ -1392,6 +1392,6 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
         ArrayList arrayList2 = this.items;
         arrayList2.clear();
         arrayList2.addAll(arrayList);
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -279,7 +279,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
         // ones, so this order matters.
         fragment.updateSlotViews();
         fragment.updateSlotVisibility();
-        fragment.keyAdapter.d();
+        fragment.keyAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -304,7 +304,7 @@ public class EKeyListFragment extends androidx.fragment.app.Fragment implements 
             }
             fragment.bindSlot((EKeyItem) fragment.selectedKeys.get(i), slot);
         }
-        fragment.keyAdapter.d();
+        fragment.keyAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -39,7 +39,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
                 chatMessagingFragment.attachmentPanel.setVisibility(View.GONE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 // Cases 0, 2 and 3 copy the selected title to the clipboard; only case 0 also
                 // shows a toast.
                 ClipboardManager clipboard = (ClipboardManager) chatMessagingFragment
@@ -58,7 +58,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
                 chatMessagingFragment.previewPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 return;
             }
             case 2:
@@ -66,7 +66,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
                 chatMessagingFragment.previewPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 ClipboardManager clipboard = (ClipboardManager) chatMessagingFragment
                     .T().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(chatMessagingFragment.selectedMessage.title);
@@ -77,7 +77,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
                 chatMessagingFragment.previewPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 ClipboardManager clipboard = (ClipboardManager) chatMessagingFragment
                     .T().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(chatMessagingFragment.selectedMessage.title);
@@ -91,7 +91,7 @@ public final class ChatMenuClickListener implements View.OnClickListener
                 chatMessagingFragment.previewPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 return;
             }
             case 5:

@@ -164,7 +164,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 chatMessagingFragment.replyPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
                 Bundle bundle = new Bundle();
                 // Admins may always delete; the sender only within one day
@@ -206,7 +206,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 chatMessagingFragment.attachmentPanel.setVisibility(View.GONE);
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 Activity activity = chatMessagingFragment.R();
                 // The forward screen receives the current user, the selected message's eventId and
                 // the current group's groupMessageId.
@@ -229,7 +229,7 @@ public final class ChatMessageClickListener implements View.OnClickListener
                 chatMessagingFragment.optionsPanel.setVisibility(View.INVISIBLE);
                 chatMessagingFragment.chatBox.setVisibility(View.VISIBLE);
                 chatMessagingFragment.replyTargetPanel.setVisibility(View.VISIBLE);
-                chatMessagingFragment.messageAdapter.d();
+                chatMessagingFragment.messageAdapter.notifyDataSetChanged();
                 chatMessagingFragment.chatBox.d.requestFocus();
                 // The pending reply is keyed by eventType, the same id the private reply stores as
                 // reply_message_id.

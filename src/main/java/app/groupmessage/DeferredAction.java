@@ -52,7 +52,7 @@ public final class DeferredAction implements Runnable {
         }else if(action == 7){
             target.selectionCleared = true;
             target.messageAdapter.selectedItems = new HashMap<>();
-            target.messageAdapter.d();
+            target.messageAdapter.notifyDataSetChanged();
         }else{
             target.setupNonOfficeHourView(true);
         }

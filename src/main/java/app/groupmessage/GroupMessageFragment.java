@@ -132,7 +132,7 @@ public class GroupMessageFragment extends androidx.fragment.app.Fragment impleme
         if (this.fullMessageList != null && this.fullMessageList.size() != this.messageList.size()) {
             this.messageList.clear();
             this.messageList.addAll(this.fullMessageList);
-            this.messageAdapter.d();
+            this.messageAdapter.notifyDataSetChanged();
         }
 
     }

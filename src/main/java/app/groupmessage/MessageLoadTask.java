@@ -130,7 +130,7 @@ public final class MessageLoadTask extends AsyncTask<Void, Void, Object[]> {
         fragment.messageList.addAll(messageGroups);
         fragment.fullMessageList.clear();
         fragment.fullMessageList.addAll(fragment.messageList);
-        fragment.messageAdapter.d();
+        fragment.messageAdapter.notifyDataSetChanged();
 
         // Two paths can open a received message. With showOneToOne 1 it needs tab 0. Otherwise it
         // needs no receive intent to be pending yet.

@@ -226,7 +226,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
         // as it is in modes 0 and 5.
         MultiTypeAdapter memberAdapter = holder.memberAdapter;
         memberAdapter.items = targetUserItems;
-        memberAdapter.e(position);
+        memberAdapter.notifyItemChanged(position);
     }
 
     @Override

@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                   selectedPhotos.remove(lesson);
                }
 
-               albumFragment.adapter.e(index);
+               albumFragment.adapter.notifyItemChanged(index);
                ObservableViewModel viewModel = (ObservableViewModel)new z4.k_2(albumFragment.D0()).y(ObservableViewModel.class);
                String lessonId = String.valueOf(lesson.idB);
                PhotoList photoList = albumFragment.photoList;

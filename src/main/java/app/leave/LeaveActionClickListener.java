@@ -107,8 +107,8 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 	((DC2AlbumUploadActivity)handler.target).uploads.remove(index);
                 	DC2AlbumUploadActivity adapterActivity = (DC2AlbumUploadActivity)handler.target;
                 	adapterActivity.photoAdapter.items = adapterActivity.uploads;
-                	adapterActivity.photoAdapter.d();
-                	((DC2AlbumUploadActivity)handler.target).photoAdapter.d();
+                	adapterActivity.photoAdapter.notifyDataSetChanged();
+                	((DC2AlbumUploadActivity)handler.target).photoAdapter.notifyDataSetChanged();
                 	// Removing the last remaining item closes the upload screen.
                 	if (((DC2AlbumUploadActivity)handler.target).uploads.isEmpty())
                 	{
@@ -228,8 +228,8 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 		// groupMessageCache. The index must be within that cache.
                 		messagingFragment.attachmentItems = (ArrayList)ChatFragment.groupMessageCache.get(index);
                 		messagingFragment.attachmentAdapter.items = messagingFragment.attachmentItems;
-                		messagingFragment.stickerPack.d();
-                		messagingFragment.attachmentAdapter.d();
+                		messagingFragment.stickerPack.notifyDataSetChanged();
+                		messagingFragment.attachmentAdapter.notifyDataSetChanged();
                 		PhotoAdapter stickerAdapter = messagingFragment.stickerPack;
                 		stickerAdapter.getClass();
                 		// A new map replaces the old checked states, so only the tapped index
@@ -237,7 +237,7 @@ public final class LeaveActionClickListener implements View.OnClickListener
                 		HashMap hashmap = new HashMap();
                 		stickerAdapter.checkedStates = hashmap;
                 		hashmap.put(index, Boolean.TRUE);
-                		stickerAdapter.d();
+                		stickerAdapter.notifyDataSetChanged();
                 		messagingFragment.updateStickerPreview();
                 	}
                 }

@@ -280,7 +280,7 @@ public final class ClickHandler implements View.OnClickListener {
                         photoAdapter.selectedPhotos = new ArrayList<>();
                         photoAdapter.editable = Boolean.FALSE;
                         dC2EditAlbumActivity.emptyLayout.setVisibility(8);
-                        dC2EditAlbumActivity.photoAdapter.d();
+                        dC2EditAlbumActivity.photoAdapter.notifyDataSetChanged();
                         dC2EditAlbumActivity.photos = dC2EditAlbumActivity.photoAdapter.photos;
                         Intent intent = new Intent();
                         intent.putExtra("tempPhotos", dC2EditAlbumActivity.photos);
@@ -534,7 +534,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 7:
                 PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) this.source;
                 photoPickerFragment.photos.removeAll((ArrayList) photoPickerFragment.photoAdapter.selectedItems);
-                photoPickerFragment.photoAdapter.d();
+                photoPickerFragment.photoAdapter.notifyDataSetChanged();
                 FragmentActivity hostActivity = photoPickerFragment.R();
                 if (hostActivity instanceof DC2AlbumActivity) {
                     ArrayList arrayList3 = new ArrayList(photoPickerFragment.photos);
@@ -653,7 +653,7 @@ public final class ClickHandler implements View.OnClickListener {
                         messageGroup.selected = 1;
                         forwardMessageFragment.selectedGroups.add(messageGroup);
                     }
-                    forwardMessageFragment.adapter.d();
+                    forwardMessageFragment.adapter.notifyDataSetChanged();
                 }
                 break;
             case 13:
@@ -674,7 +674,7 @@ public final class ClickHandler implements View.OnClickListener {
                             messageGroup2.selected = 1;
                             groupMessageSendFragment.selectedGroups.add(messageGroup2);
                         }
-                        groupMessageSendFragment.adapter.d();
+                        groupMessageSendFragment.adapter.notifyDataSetChanged();
                     }
                 }
                 break;

@@ -356,7 +356,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     if (fragment8.selectedKeys.size() > 0) {
                                         fragment8.showListLayout();
                                     }
-                                    fragment8.keyAdapter.d();
+                                    fragment8.keyAdapter.notifyDataSetChanged();
                                     fragment8.permissionChecked = false;
                                 }
                             }
@@ -514,12 +514,12 @@ public final class ActionReceiver extends BroadcastReceiver {
                 GroupInfoFragment fragment10 = (GroupInfoFragment) target;
                 if (updateType == 7) {
                     fragment10.refresh();
-                    fragment10.adapter.d();
+                    fragment10.adapter.notifyDataSetChanged();
                     return;
                 }
                 if (updateType == 4) {
                     fragment10.refresh();
-                    fragment10.adapter.d();
+                    fragment10.adapter.notifyDataSetChanged();
                     fragment10.progressBar.setVisibility(8);
                     return;
                 }
@@ -559,7 +559,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 fragment10.notifySwitch.setOnCheckedChangeListener(fragment10);
                 fragment10.refresh();
                 fragment10.updateVisibility();
-                fragment10.adapter.d();
+                fragment10.adapter.notifyDataSetChanged();
                 fragment10.notifySwitch.setEnabled(true);
                 fragment10.muteSwitch.setEnabled(true);
                 return;
