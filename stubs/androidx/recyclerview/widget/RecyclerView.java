@@ -451,11 +451,6 @@ public class RecyclerView extends ViewGroup {
             return owner == null ? NO_POSITION : position;
         }
 
-        /** getAdapterPosition */
-        public final int c() {
-            return getAdapterPosition();
-        }
-
         public final int getLayoutPosition() {
             return position;
         }

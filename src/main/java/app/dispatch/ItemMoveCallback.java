@@ -52,8 +52,8 @@ public final class ItemMoveCallback extends ItemTouchHelper.Callback {
     public final boolean h(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         switch (mode) {
             case 0: {
-                int fromPos = viewHolder.c();
-                int toPos = target.c();
+                int fromPos = viewHolder.getAdapterPosition();
+                int toPos = target.getAdapterPosition();
                 // A position of -1 refuses the move and leaves the list untouched.
                 if (fromPos != -1 && toPos != -1) {
                     PhotoGridAdapter adapter = (PhotoGridAdapter) owner;
@@ -78,8 +78,8 @@ public final class ItemMoveCallback extends ItemTouchHelper.Callback {
             default: {
                 RecordListAdapter adapter = (RecordListAdapter) owner;
                 adapter.currentUser = viewHolder;
-                int fromPos = viewHolder.c();
-                int toPos = target.c();
+                int fromPos = viewHolder.getAdapterPosition();
+                int toPos = target.getAdapterPosition();
                 if (fromPos == -1 || toPos == -1) {
                     return false;
                 }

@@ -27,7 +27,7 @@ public final class PhotoSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                int position = holder.c();
+                int position = holder.getAdapterPosition();
                 PhotoGridAdapter a = adapter;
                 // Without a selection listener, a click changes nothing.
                 if (a.selectionListener != null) {
@@ -47,7 +47,7 @@ public final class PhotoSelectClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int position = holder.c();
+                int position = holder.getAdapterPosition();
                 PhotoGridAdapter a = adapter;
                 if (a.selectionListener != null) {
                     ArrayList<ParcelableLesson> selected = a.selectedPhotos;

@@ -131,7 +131,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 GroupViewHolder gvh = (GroupViewHolder) target;
                 if (gvh.listener != null) {
                     // The holder's c() position is passed only when a listener is attached.
-                    gvh.listener.updateSelection(gvh.c(), true);
+                    gvh.listener.updateSelection(gvh.getAdapterPosition(), true);
                 }
                 break;
             case 6:
@@ -213,7 +213,7 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 20:
                 GroupHeaderHolder groupHeaderHolder = (GroupHeaderHolder) target;
                 if (groupHeaderHolder.childAdapter != null) {
-                    groupHeaderHolder.childAdapter.onSelectionChanged(groupHeaderHolder.c(), true);
+                    groupHeaderHolder.childAdapter.onSelectionChanged(groupHeaderHolder.getAdapterPosition(), true);
                 }
                 break;
             case 21:
@@ -379,7 +379,7 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 24:
                 MemberViewHolder memberHolder = (MemberViewHolder) target;
                 if (memberHolder.linkedFragment != null) {
-                    memberHolder.linkedFragment.setMemberSelected(0, memberHolder.c(), true);
+                    memberHolder.linkedFragment.setMemberSelected(0, memberHolder.getAdapterPosition(), true);
                 }
                 break;
             case 25:

@@ -585,7 +585,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 10:
-                int substitutionPosition = ((SubstitutionViewHolder) this.source).c();
+                int substitutionPosition = ((SubstitutionViewHolder) this.source).getAdapterPosition();
                 // -1 means the holder has no row, and the tap does nothing.
                 if (substitutionPosition != -1) {
                     DateListFragment dateListFragment = (DateListFragment) this.payload;
@@ -614,9 +614,9 @@ public final class ClickHandler implements View.OnClickListener {
                 if (((GroupMessageFragment) mixedItemAdapter2.callback) != null) {
                     ListViewHolder listViewHolder = (ListViewHolder) this.payload;
                     // A holder position of -1 is skipped; any other position indexes messageList.
-                    if (listViewHolder.c() != -1) {
+                    if (listViewHolder.getAdapterPosition() != -1) {
                         GroupMessageFragment groupMessageFragment = (GroupMessageFragment) mixedItemAdapter2.callback;
-                        int groupPosition = listViewHolder.c();
+                        int groupPosition = listViewHolder.getAdapterPosition();
                         int sdkInt = Build.VERSION.SDK_INT;
                         // From API 33, READ_EXTERNAL_STORAGE is not checked and the group opens
                         // directly. Below 33, a missing permission shows confirm dialog 1 on API
@@ -638,7 +638,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 12:
                 ForwardMessageFragment forwardMessageFragment = (ForwardMessageFragment) ((AlbumItemAdapter) this.source).fragment;
                 if (forwardMessageFragment != null) {
-                    int forwardPosition = ((GroupMessageViewHolder) this.payload).c();
+                    int forwardPosition = ((GroupMessageViewHolder) this.payload).getAdapterPosition();
                     if (forwardPosition < 0 || forwardPosition >= forwardMessageFragment.groupItems.size()) {
                         break;
                     }
@@ -659,7 +659,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 13:
                 GroupMessageSendFragment groupMessageSendFragment = (GroupMessageSendFragment) ((AlbumItemAdapter) this.source).fragment;
                 if (groupMessageSendFragment != null) {
-                    int sendPosition = ((GroupMessageViewHolder) this.payload).c();
+                    int sendPosition = ((GroupMessageViewHolder) this.payload).getAdapterPosition();
                     ImageView imageView6 = (ImageView) view.findViewById(R.id.iv_reading_status);
                     // A position outside groupItems, including -1, is ignored.
                     if (sendPosition >= 0 && sendPosition < groupMessageSendFragment.groupItems.size()) {
@@ -757,7 +757,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 16:
                 // Forwards the holder's current position unchanged, -1 included.
-                int indexPosition = ((SimpleTextViewHolder) this.source).c();
+                int indexPosition = ((SimpleTextViewHolder) this.source).getAdapterPosition();
                 ((ChatIndexListener) this.payload).onIndexChanged(indexPosition);
                 break;
             case 17:
