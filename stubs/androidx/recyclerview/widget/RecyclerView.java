@@ -484,13 +484,11 @@ public class RecyclerView extends ViewGroup {
             return false;
         }
 
-        /** getChildCount */
-        public int v() {
+        public int getChildCount() {
             return rv == null ? 0 : rv.getChildCount();
         }
 
-        /** getItemCount */
-        public int F() {
+        public int getItemCount() {
             return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount();
         }
 

@@ -35,8 +35,8 @@ public final class ChatPagingScrollListener extends RecyclerView.OnScrollListene
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy)
     {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.v();
-        int itemCount = layoutManager.F();
+        layoutManager.getChildCount();
+        int itemCount = layoutManager.getItemCount();
         int firstVisibleItem = layoutManager.Q0();
         int lastVisibleItem = layoutManager.R0();
         ChatFragment chatMessagingFragment = this.chatFragment;
