@@ -61,13 +61,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (rv != null) rv.scrollToChild(position, offset);
     }
 
-    /** findFirstVisibleItemPosition */
-    public int Q0() {
+    public int findFirstVisibleItemPosition() {
         return visible(true);
     }
 
-    /** findLastVisibleItemPosition */
-    public int R0() {
+    public int findLastVisibleItemPosition() {
         return visible(false);
     }
 

@@ -107,7 +107,7 @@ public class DateListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public final void onRefresh() {
-        savedPosition = layoutManager.Q0();
+        savedPosition = layoutManager.findFirstVisibleItemPosition();
         refreshLayout.setRefreshing(true);
         // The pager adapter's d(page) sends this page's getSubstitutionList request.
         Fragment parent = this.v;
@@ -161,7 +161,7 @@ public class DateListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public static void finishLoading(DateListFragment fragment) {
-        fragment.savedPosition = fragment.layoutManager.Q0();
+        fragment.savedPosition = fragment.layoutManager.findFirstVisibleItemPosition();
     }
 
     /** After a failed refresh the list goes back to where the user was. */

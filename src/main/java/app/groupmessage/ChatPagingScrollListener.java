@@ -37,8 +37,8 @@ public final class ChatPagingScrollListener extends RecyclerView.OnScrollListene
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         layoutManager.getChildCount();
         int itemCount = layoutManager.getItemCount();
-        int firstVisibleItem = layoutManager.Q0();
-        int lastVisibleItem = layoutManager.R0();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         ChatFragment chatMessagingFragment = this.chatFragment;
         // No paging happens while pagingEnabled is false.
         if (chatMessagingFragment.pagingEnabled)
