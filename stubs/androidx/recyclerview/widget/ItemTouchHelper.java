@@ -28,13 +28,12 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
             @Override
             public void onLongPress(MotionEvent event) {
                 View child = childAt(event.getX(), event.getY(), null);
-                if (child != null && callback.f()) r(recyclerView.getChildViewHolder(child));
+                if (child != null && callback.f()) startDrag(recyclerView.getChildViewHolder(child));
             }
         });
     }
 
-    /** startDrag */
-    public void r(RecyclerView.ViewHolder holder) {
+    public void startDrag(RecyclerView.ViewHolder holder) {
         if (recyclerView == null || holder == null || holder.owner != recyclerView) return;
         if (((callback.d() >> 16) & 0xFF) == 0) return;
         if (selected != null) end();

@@ -31,7 +31,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    adapter.itemTouchHelper.r((SelectablePhotoViewHolder) holder);
+                    adapter.itemTouchHelper.startDrag((SelectablePhotoViewHolder) holder);
                 } else if (event.getActionMasked() != MotionEvent.ACTION_UP || adapter.draggingHolder == null) {
                     return false;
                 } else {
@@ -44,7 +44,7 @@ public final class PhotoTouchListener implements View.OnTouchListener {
                 int action = event.getActionMasked();
                 RecordListAdapter adapter = (RecordListAdapter) target;
                 if (action == MotionEvent.ACTION_DOWN) {
-                    ((ItemTouchHelper) adapter.extraState).r((PhotoViewHolder4) holder);
+                    ((ItemTouchHelper) adapter.extraState).startDrag((PhotoViewHolder4) holder);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     RecyclerView.ViewHolder dragging = (RecyclerView.ViewHolder) adapter.currentUser;
                     if (dragging != null) {
