@@ -50,9 +50,7 @@ public abstract class PagerAdapter {
     /** Nothing is saved (saveState gives null), so there is nothing to bring back. */
     public void restoreState(Parcelable state, ClassLoader loader) { }
 
-    /** notifyDataSetChanged() */
-    public void h() {
+    public void notifyDataSetChanged() {
         if (mViewPager != null) mViewPager.dataSetChanged();
     }
-    public void notifyDataSetChanged() { h(); }
 }

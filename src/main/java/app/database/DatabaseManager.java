@@ -243,7 +243,7 @@ public final class DatabaseManager implements L1.n_2, L1.m_2 {
                             recordDays.add(recordDay);
                         }
                         ((AppDatabase) this.primary).saveEkeyRecords(recordDays);
-                        ((EKeyRecordFragment) monthFragment.v).pagerAdapter.h();
+                        ((EKeyRecordFragment) monthFragment.v).pagerAdapter.notifyDataSetChanged();
                         ArrayList<EkeyRecordDay> monthRecords = monthFragment.database.getEkeyRecords(monthFragment.year, monthFragment.month);
                         monthFragment.items.clear();
                         monthFragment.items.addAll(monthRecords);

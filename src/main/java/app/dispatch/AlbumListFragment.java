@@ -192,7 +192,7 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
         this.loading = false;
         androidx.fragment.app.Fragment parent = this.v;
         if (parent instanceof AlbumTabsFragment) {
-            ((AlbumTabsFragment) parent).pagerAdapter.h();
+            ((AlbumTabsFragment) parent).pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -203,7 +203,7 @@ public class AlbumListFragment extends androidx.fragment.app.Fragment implements
         this.loading = false;
         androidx.fragment.app.Fragment parent = this.v;
         if (parent instanceof AlbumTabsFragment) {
-            ((AlbumTabsFragment) parent).pagerAdapter.h();
+            ((AlbumTabsFragment) parent).pagerAdapter.notifyDataSetChanged();
         }
     }
 

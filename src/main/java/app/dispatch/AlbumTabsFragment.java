@@ -189,7 +189,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
   @Override
   public final void onPhotoAdded() {
     this.photoList = this.dbHelper.getPhotosInAlbum(this.appAlbumId);
-    this.pagerAdapter.h();
+    this.pagerAdapter.notifyDataSetChanged();
     // Only the three-tab layout with an empty recommended album calls w, and it passes
     // tabTitles.length, which is 3.
     if (this.tabTitles.length > 2 && this.tabTitles[0].equals(this.tabTitleFirst) && this.photoList.size() == 0) {
@@ -201,7 +201,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
   @Override
   public final void onPhotoRemoved() {
     this.photoList = this.dbHelper.getPhotosInAlbum(this.appAlbumId);
-    this.pagerAdapter.h();
+    this.pagerAdapter.notifyDataSetChanged();
     if (this.tabTitles.length > 2 && this.tabTitles[0].equals(this.tabTitleFirst) && this.photoList.size() == 0) {
       this.viewPager.w(this.tabTitles.length, false);
     }

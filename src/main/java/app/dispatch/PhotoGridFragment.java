@@ -370,7 +370,7 @@ public class PhotoGridFragment extends Fragment {
             if(statusCode == 1) {
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof AlbumTabsFragment) {
-                    ((AlbumTabsFragment) parentFragment).pagerAdapter.h();
+                    ((AlbumTabsFragment) parentFragment).pagerAdapter.notifyDataSetChanged();
                 } else if(getActivity() instanceof DC2AlbumActivity) {
                     // Passes result 1 on to whoever started the hosting activity.
                     getActivity().setResult(1);
@@ -383,7 +383,7 @@ public class PhotoGridFragment extends Fragment {
                 loadPhotos();
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof AlbumTabsFragment) {
-                    ((AlbumTabsFragment) parentFragment).pagerAdapter.h();
+                    ((AlbumTabsFragment) parentFragment).pagerAdapter.notifyDataSetChanged();
                 } else if(getActivity() instanceof DC2AlbumActivity) {
                     getActivity().setResult(1);
                 }

@@ -89,7 +89,7 @@ public class PhotoPagerFragment extends androidx.fragment.app.Fragment {
       this.photoList.clear();
       this.photoList.addAll(photosInAlbum2);
     }
-    this.pagerAdapter.h();
+    this.pagerAdapter.notifyDataSetChanged();
     // Opens on the first photo whose idB equals initialPhotoId; with -1 or no match it opens on
     // index 0.
     int i = this.initialPhotoId;

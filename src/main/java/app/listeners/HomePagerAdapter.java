@@ -310,6 +310,6 @@ public final class HomePagerAdapter extends P_2 {
      * The pages are rebuilt after a reload of the list behind them (notifyDataSetChanged).
      */
     public final void refresh() {
-        h();
+        notifyDataSetChanged();
     }
 }

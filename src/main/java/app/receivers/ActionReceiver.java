@@ -231,7 +231,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 AttendanceFragment.viewPager.setAdapter(adapter);
                 AttendanceFragment.viewPager.w(page, true);
                 fragment3.refreshItem.showProgress(false);
-                fragment3.pagerAdapter.h();
+                fragment3.pagerAdapter.notifyDataSetChanged();
                 // The toast shows only when the static refreshing flag is set, and clearing it
                 // limits this to one toast per set.
                 if (AttendanceFragment.refreshing) {

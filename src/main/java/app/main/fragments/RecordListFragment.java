@@ -188,7 +188,7 @@ public class RecordListFragment extends Fragment implements OnRefreshListener {
     public static void refreshParentTab(RecordListFragment fragment) {
         Fragment parent = fragment.v;
         if (parent instanceof TabbedHomeFragment) {
-            ((TabbedHomeFragment) parent).pagerAdapter.h();
+            ((TabbedHomeFragment) parent).pagerAdapter.notifyDataSetChanged();
         }
     }
 }

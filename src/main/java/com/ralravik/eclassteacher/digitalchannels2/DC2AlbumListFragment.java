@@ -240,7 +240,7 @@ public class DC2AlbumListFragment extends Fragment implements AlbumCallback {
             if (resultCode == 1) {
                 Fragment parentFragment = this.v;
                 if (parentFragment instanceof AlbumTabsFragment) {
-                    ((AlbumTabsFragment) parentFragment).pagerAdapter.h();
+                    ((AlbumTabsFragment) parentFragment).pagerAdapter.notifyDataSetChanged();
                 }
             }
         } else if (requestCode == 4) {
