@@ -73,12 +73,9 @@ public class ViewPager extends ViewGroup {
 
     public int getCurrentItem() { return mCurItem; }
 
-    public void setCurrentItem(int item) { w(item, true); }
+    public void setCurrentItem(int item) { setCurrentItem(item, true); }
 
-    public void setCurrentItem(int item, boolean smoothScroll) { w(item, smoothScroll); }
-
-    /** setCurrentItem(item, smoothScroll) */
-    public void w(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (mAdapter == null || mAdapter.getCount() <= 0) return;
         item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
         boolean changed = item != mCurItem;
@@ -99,9 +96,6 @@ public class ViewPager extends ViewGroup {
     public void setOnPageChangeListener(OnPageChangeListener listener) { mOnPageChangeListener = listener; }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) { mListeners.add(listener); }
-
-    /** addOnPageChangeListener(listener) */
-    public void b(OnPageChangeListener listener) { addOnPageChangeListener(listener); }
 
     public void removeOnPageChangeListener(OnPageChangeListener listener) { mListeners.remove(listener); }
 
@@ -255,7 +249,7 @@ public class ViewPager extends ViewGroup {
                 float dx = ev.getX() - mDownX;
                 if (mDragging && ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 4f) {
                     setScrollState(SCROLL_STATE_SETTLING);
-                    w(mCurItem + (dx < 0 ? 1 : -1), true);
+                    setCurrentItem(mCurItem + (dx < 0 ? 1 : -1), true);
                 }
                 mDragging = false;
                 setScrollState(SCROLL_STATE_IDLE);

@@ -233,7 +233,7 @@ public class AttendanceFragment extends Fragment implements ViewPager.OnPageChan
         viewPager.setOnPageChangeListener(this);
         // Opens on page 11, the current month, and loads the attendance list on every view
         // creation.
-        viewPager.w(11, true);
+        viewPager.setCurrentItem(11, true);
         loadAttendance();
         return view;
     }

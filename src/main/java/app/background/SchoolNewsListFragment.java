@@ -139,7 +139,7 @@ public class SchoolNewsListFragment extends Fragment {
         // Type 0 here must match mode 0 on the listener, and both must match this fragment's
         // class. pagerAdapter is stored because the listener reads it on every page change.
         this.viewPager.setAdapter((P_2)(pagerAdapter = new TabPagerAdapter(this, this.S(), 0)));
-        this.viewPager.b(new TabPageListener(this, viewPager, 0));
+        this.viewPager.addOnPageChangeListener(new TabPageListener(this, viewPager, 0));
         // This is called after the adapter is set, so the tabs are built from this pager's pages.
         indicator.setupWithViewPager(this.viewPager);
         return view;

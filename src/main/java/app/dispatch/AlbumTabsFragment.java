@@ -162,7 +162,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
         tab.a(HomePagerAdapter.getTabContent(this.R(), this.tabTitles[i]));
       }
     }
-    this.viewPager.b(new PagerChangeListener(3, this));
+    this.viewPager.addOnPageChangeListener(new PagerChangeListener(3, this));
     // The screen starts locked: the bar is shown, swipe is off and every tab gets
     // TabTouchListener(2) until hideLoadingAndEnableSwipe runs.
     this.progressBar.setVisibility(0);
@@ -193,7 +193,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
     // Only the three-tab layout with an empty recommended album calls w, and it passes
     // tabTitles.length, which is 3.
     if (this.tabTitles.length > 2 && this.tabTitles[0].equals(this.tabTitleFirst) && this.photoList.size() == 0) {
-      this.viewPager.w(this.tabTitles.length, false);
+      this.viewPager.setCurrentItem(this.tabTitles.length, false);
     }
     this.hideLoadingAndEnableSwipe();
   }
@@ -203,7 +203,7 @@ public class AlbumTabsFragment extends androidx.fragment.app.Fragment implements
     this.photoList = this.dbHelper.getPhotosInAlbum(this.appAlbumId);
     this.pagerAdapter.notifyDataSetChanged();
     if (this.tabTitles.length > 2 && this.tabTitles[0].equals(this.tabTitleFirst) && this.photoList.size() == 0) {
-      this.viewPager.w(this.tabTitles.length, false);
+      this.viewPager.setCurrentItem(this.tabTitles.length, false);
     }
     this.hideLoadingAndEnableSwipe();
   }

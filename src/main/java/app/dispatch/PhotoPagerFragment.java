@@ -65,7 +65,7 @@ public class PhotoPagerFragment extends androidx.fragment.app.Fragment {
     this.viewPager.setAdapter(this.pagerAdapter);
     // Keeps three pages alive on each side of the current one.
     this.viewPager.setOffscreenPageLimit(3);
-    this.viewPager.b(this.pageChangeListener);
+    this.viewPager.addOnPageChangeListener(this.pageChangeListener);
     this.viewPager.post(new SwitchRunnable(27, this));
     return inflate;
   }
@@ -96,11 +96,11 @@ public class PhotoPagerFragment extends androidx.fragment.app.Fragment {
     if (i != -1) {
       for (int i2 = 0; i2 < this.photoList.size(); i2++) {
         if (((ParcelableLesson) this.photoList.get(i2)).idB == i) {
-          this.viewPager.w(i2, false);
+          this.viewPager.setCurrentItem(i2, false);
           return;
         }
       }
     }
-    this.viewPager.w(0, false);
+    this.viewPager.setCurrentItem(0, false);
   }
 }

@@ -349,8 +349,8 @@ public class GroupMessageTabFragment extends Fragment
         AppUtils.setupToolbar((AppCompatActivity) R(), toolbar, R.drawable.navigation_drawer_icon, true);
         viewPager.setAdapter(pagerAdapter = new TabPagerAdapter(this, S(), 4));
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.b(this);
-        viewPager.b(new TabPageListener(this, viewPager, 1));
+        viewPager.addOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(new TabPageListener(this, viewPager, 1));
         snackbar = Snackbar.make(coordinatorLayout, snackbarActionText, -2);
         snackbar.setAction("Action", null);
         ((TextView) snackbar.view.findViewById(R.id.snackbar_action)).setTextColor(-1);

@@ -81,7 +81,7 @@ public class HomeTabsFragment extends Fragment {
 
         // Listener kind 0 matches adapter kind 0 below, and both cast this fragment to
         // HomeTabsFragment.
-        this.pager.b(new PagerChangeListener(0, this));
+        this.pager.addOnPageChangeListener(new PagerChangeListener(0, this));
         ViewPager viewPager = this.pager;
         TabLayout tabLayout = this.tabs;
         FragmentManager manager = S();

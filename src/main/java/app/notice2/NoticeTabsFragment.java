@@ -107,7 +107,7 @@ public class NoticeTabsFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) R();
         AppUtils.setupToolbar(activity, toolbar, 2131231224, true);
 
-        viewPager.b(new PagerChangeListener(6, this));
+        viewPager.addOnPageChangeListener(new PagerChangeListener(6, this));
 
         // pagerAdapter must exist before NoticeFilterDialog or
         // NoticeListFragment.refreshFromParent reach it, since both dereference it.

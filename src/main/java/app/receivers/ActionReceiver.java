@@ -208,7 +208,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 CalendarPagerAdapter adapter = new CalendarPagerAdapter(fragment2.fragmentManager, 0);
                 fragment2.pagerAdapter = adapter;
                 CalendarFragment.viewPager.setAdapter(adapter);
-                CalendarFragment.viewPager.w(page, true);
+                CalendarFragment.viewPager.setCurrentItem(page, true);
                 fragment2.refreshItem.showProgress(false);
                 Toast.makeText(context, fragment2.W().getString(0x7f1200b6), 0).show();
                 return;
@@ -229,7 +229,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 MonthPagerAdapter adapter = new MonthPagerAdapter(fragment3, fragment3.fragmentManager);
                 fragment3.pagerAdapter = adapter;
                 AttendanceFragment.viewPager.setAdapter(adapter);
-                AttendanceFragment.viewPager.w(page, true);
+                AttendanceFragment.viewPager.setCurrentItem(page, true);
                 fragment3.refreshItem.showProgress(false);
                 fragment3.pagerAdapter.notifyDataSetChanged();
                 // The toast shows only when the static refreshing flag is set, and clearing it
