@@ -1,11 +1,11 @@
-// Stand-in for androidx.recyclerview.widget.GridLayoutManager: rows of spanCount cells, K is the span size lookup.
+// Stand-in for androidx.recyclerview.widget.GridLayoutManager: rows of spanCount cells.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
     public int spanCount;
-    public SpanSizeLookup K;
+    public SpanSizeLookup mSpanSizeLookup;
 
     public GridLayoutManager(int spanCount) {
         super(VERTICAL);
@@ -17,7 +17,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     public void setSpanSizeLookup(SpanSizeLookup lookup) {
-        K = lookup;
+        mSpanSizeLookup = lookup;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     @Override
     int spanSize(int position) {
-        return K == null ? 1 : K.k(position);
+        return mSpanSizeLookup == null ? 1 : mSpanSizeLookup.k(position);
     }
 
     /** Stand-in for GridLayoutManager.SpanSizeLookup: k = getSpanSize. */

@@ -531,7 +531,7 @@ public class PhotoGridFragment extends Fragment {
         snackbar = null;
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(3);
-        gridLayoutManager.K = new GridSpanLookup(this);
+        gridLayoutManager.setSpanSizeLookup(new GridSpanLookup(this));
 
         listLayoutManager = new LinearLayoutManager(1);
 
