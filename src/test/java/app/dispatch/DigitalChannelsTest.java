@@ -348,18 +348,7 @@ public class DigitalChannelsTest extends AppTest {
 
     @Test
     public void albumPhotoRemovedInTheEditor() throws Exception {
-        tap(tabs.getView(), "Album");
-        tap(tabs.getView(), "Field Day");
-        Activity album = follow(main);
-        clickMenuItem(album, R.id.action_more);
-        android.widget.PopupWindow more = ((PhotoGridFragment) added((androidx.fragment.app.FragmentActivity) album, PhotoGridFragment.class)).popupMenu;
-        assertTrue("the album's more menu did not open", more != null && more.isShowing());
-        tap(more.getContentView(), "Edit");
-        Activity editor = follow(album);
-        assertTrue("edit opened " + editor, editor instanceof com.ralravik.eclassteacher.digitalchannels2.DCEditAddAlbumActivity);
-        clickMenuItem(editor, R.id.toolbar_menu_remove);
-        Activity remove = follow(editor);
-        assertTrue("remove opened " + remove, remove instanceof com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity);
+        Activity remove = openRemoveEditor();
         View photo = remove.findViewById(R.id.dc_addAlbumPhoto_image);
         assertNotNull("the editor shows no photo", photo);
         photo.performClick(); // select the first photo
@@ -384,17 +373,27 @@ public class DigitalChannelsTest extends AppTest {
 
     @Test
     public void editorReloadShowsEachStoredPhotoOnce() throws Exception {
-        tap(tabs.getView(), "Album");
-        tap(tabs.getView(), "Field Day");
-        Activity album = follow(main);
-        clickMenuItem(album, R.id.action_more);
-        tap(((PhotoGridFragment) added((androidx.fragment.app.FragmentActivity) album, PhotoGridFragment.class)).popupMenu.getContentView(), "Edit");
-        Activity editor = follow(album);
-        clickMenuItem(editor, R.id.toolbar_menu_remove);
-        com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity remove = (com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity) follow(editor);
+        com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity remove = (com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity) openRemoveEditor();
         int shown = remove.photoAdapter.a();
         assertTrue("the editor shows no photo", shown > 0);
         remove.onPhotoAdded(); // the album's photos reloaded from the store
         assertEquals(shown, remove.photoAdapter.a());
+    }
+
+    /** Opens the "Field Day" album's editor from its more menu and, from the editor, the screen that removes photos. */
+    private Activity openRemoveEditor() throws Exception {
+        tap(tabs.getView(), "Album");
+        tap(tabs.getView(), "Field Day");
+        Activity album = follow(main);
+        clickMenuItem(album, R.id.action_more);
+        android.widget.PopupWindow more = ((PhotoGridFragment) added((androidx.fragment.app.FragmentActivity) album, PhotoGridFragment.class)).popupMenu;
+        assertTrue("the album's more menu did not open", more != null && more.isShowing());
+        tap(more.getContentView(), "Edit");
+        Activity editor = follow(album);
+        assertTrue("edit opened " + editor, editor instanceof com.ralravik.eclassteacher.digitalchannels2.DCEditAddAlbumActivity);
+        clickMenuItem(editor, R.id.toolbar_menu_remove);
+        Activity remove = follow(editor);
+        assertTrue("remove opened " + remove, remove instanceof com.ralravik.eclassteacher.digitalchannels2.DC2EditAlbumActivity);
+        return remove;
     }
 }
