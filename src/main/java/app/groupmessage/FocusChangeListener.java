@@ -22,7 +22,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     public final void onFocusChangeA(View view, boolean hasFocus) {
         GroupMessageCreateFragment fragment = this.owner;
-        GroupMessageCreateFragment.onTitleTextChanged(fragment, null, 0, fragment.clearChButton, fragment.titleEnEdit, hasFocus);
+        GroupMessageCreateFragment.onTitleTextChanged(fragment, null, 0, fragment.clearChButton, fragment.titleChEdit, hasFocus);
     }
 
     public final GroupMessageCreateFragment owner;

@@ -1,5 +1,6 @@
 package app.groupmessage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,16 +132,7 @@ public class GroupMessageTest extends GroupMessageAppTest {
 
     @Test
     public void newGroupPicksMembersAndCreates() throws Exception {
-        tapMenuItem(main, R.id.id_0058); // "New group"
-        android.app.Activity picker = follow(main);
-        assertNotNull("new group opened no member picker", picker);
-        settle(2000);
-        tapRow(picker.getWindow().getDecorView(), "Member"); // opens the section
-        settle(500);
-        checkRow(picker.getWindow().getDecorView(), "李美玲");
-        settle(300);
-        tapMenuItem(picker, R.id.id_03ea); // "Next"
-        settle(1000);
+        android.app.Activity picker = openNewGroupForm();
         String form = screenText(picker);
         android.widget.EditText[] names = allViewsOf(picker.getWindow().getDecorView()).stream()
                 .filter(v -> v instanceof android.widget.EditText).toArray(android.widget.EditText[]::new);
@@ -159,6 +151,31 @@ public class GroupMessageTest extends GroupMessageAppTest {
         boolean shown = settleUntil(() -> screenText(main).contains("You created the group") && screenText(main).contains("李美玲 joined the group"), 8000);
         assertTrue(screenText(main), shown && screenText(main).contains("P1 英文科"));
         assertTrue(serverGroup(504) != null && serverGroup(504).getString("NameEn").equals("P1 English"));
+    }
+
+    @Test
+    public void chineseNameClearButtonFollowsTheChineseName() throws Exception {
+        android.app.Activity picker = openNewGroupForm();
+        GroupMessageCreateFragment form = added((androidx.fragment.app.FragmentActivity) picker, GroupMessageCreateFragment.class);
+        form.titleChEdit.setText("P1 英文科"); // the English name stays empty
+        form.titleEnEdit.requestFocus();
+        form.titleChEdit.requestFocus();
+        assertEquals("the Chinese name's clear button is hidden", View.VISIBLE, form.clearChButton.getVisibility());
+    }
+
+    /** Opens "New group", picks 李美玲 and goes on to the form that names the group. */
+    private android.app.Activity openNewGroupForm() throws Exception {
+        tapMenuItem(main, R.id.id_0058); // "New group"
+        android.app.Activity picker = follow(main);
+        assertNotNull("new group opened no member picker", picker);
+        settle(2000);
+        tapRow(picker.getWindow().getDecorView(), "Member"); // opens the section
+        settle(500);
+        checkRow(picker.getWindow().getDecorView(), "李美玲");
+        settle(300);
+        tapMenuItem(picker, R.id.id_03ea); // "Next"
+        settle(1000);
+        return picker;
     }
 
     @Test
