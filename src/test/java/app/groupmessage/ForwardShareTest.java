@@ -1,5 +1,7 @@
 package app.groupmessage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -101,5 +103,61 @@ public class ForwardShareTest extends GroupMessageAppTest {
         assertTrue(sent.toString(), sent.getInt("GroupID") == 502 && sent.getString("RecordType").equals("I")
                 && sent.getString("AttachmentDataExt").equals(".jpg") && sent.getString("AttachmentData").length() > 0
                 && new String(android.util.Base64.decode(sent.getString("Content"), 0), "UTF-8").equals("Our class photo"));
+    }
+
+    @Test
+    public void unreadableSharedDocumentIsReportedNotOffered() throws Exception {
+        // the sharing app names the document, but it cannot be read
+        org.robolectric.Robolectric.setupContentProvider(UnreadableDocument.class, "com.example.files");
+        Activity screen = launch(new android.content.Intent(android.content.Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.example.files/marks.pdf"))
+                .setClassName("com.ralravik.eclassteacher", com.ralravik.eclassteacher.login.LoadingActivity.class.getName()));
+        for (int n = 0; n < 4 && !(screen instanceof MainActivity) && screen != null; n++) {
+            screen = follow(screen);
+        }
+        assertTrue("the share opened " + screen, screen instanceof MainActivity);
+        settle(2000);
+        assertNull("the unreadable document was offered to the groups", startedScreen(screen));
+        assertEquals("Error handling file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Another app's document provider that names its document but fails to open it. */
+    public static class UnreadableDocument extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {"_display_name", "_size"});
+            cursor.addRow(new Object[] {"marks.pdf", 2048L});
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            throw new java.io.FileNotFoundException("the document was moved");
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

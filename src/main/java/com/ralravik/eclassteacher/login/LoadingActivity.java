@@ -581,8 +581,9 @@ public class LoadingActivity extends AppCompatActivity implements ProgressListen
           if (this.readSharedFile(uri2).size() > 0) {
             final Uri writeTempFile = this.writeTempFile((String)this.readSharedFile(uri2).get(0));
             String string3 = null;
-            // Size 1 occurs only in the over-limit case, and then the filename extra stays null.
-            if (this.readSharedFile(uri2).size() != 1) {
+            // Size 1 occurs only in the over-limit case, and a failed read gives the "error"
+            // marker; then the filename extra stays null and the main screen reports the error.
+            if (this.readSharedFile(uri2).size() != 1 && !"error".equals(this.readSharedFile(uri2).get(0))) {
               string3 = (String)this.readSharedFile(uri2).get(1);
             }
             SessionState.INSTANCE.userName = String.valueOf(writeTempFile);
@@ -798,7 +799,7 @@ public class LoadingActivity extends AppCompatActivity implements ProgressListen
         if (uri2 != null) {
           if (this.readSharedFile(uri2).size() > 0) {
             fileUri = String.valueOf(this.writeTempFile((String)this.readSharedFile(uri2).get(0)));
-            if (this.readSharedFile(uri2).size() != 1) {
+            if (this.readSharedFile(uri2).size() != 1 && !"error".equals(this.readSharedFile(uri2).get(0))) {
               fileName = (String)this.readSharedFile(uri2).get(1);
             }
           }

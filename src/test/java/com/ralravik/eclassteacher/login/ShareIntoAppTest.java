@@ -1,6 +1,7 @@
 package com.ralravik.eclassteacher.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,5 +42,24 @@ public class ShareIntoAppTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(shown, shown.contains(state.getJSONArray("groups").getJSONObject(i).getString(name)));
         }
+    }
+
+    @Test
+    public void unreadableSharedDocumentIsReportedAfterLogin() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(app.groupmessage.ForwardShareTest.UnreadableDocument.class, "com.example.files");
+        Activity screen = launch(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.example.files/marks.pdf"))
+                .setClassName("com.ralravik.eclassteacher", LoadingActivity.class.getName()));
+        if (!(screen instanceof LoginActivity)) {
+            screen = follow(screen);
+        }
+        LoginActivity login = (LoginActivity) screen;
+        JSONObject teacher = state.getJSONArray("teachers").getJSONObject(0);
+        submitLogin(login, teacher.getString("UserLogin"), teacher.getString("Password"));
+        Activity main = follow(login);
+        assertTrue("login opened " + main, main instanceof MainActivity);
+        settle(2000);
+        assertNull("the unreadable document was offered to the groups", startedScreen(main));
+        assertEquals("Error handling file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
