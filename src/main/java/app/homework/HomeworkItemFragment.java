@@ -137,9 +137,9 @@ public class HomeworkItemFragment extends Fragment{
             rotatedBitmap = bitmap;
         }
 
-        // Save the rotated image into a temporary file
+        // Save the rotated image over the camera file, which g0 hands to the page
         String file_name = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-        File tempFile = File.createTempFile(file_name, ".jpg", this.T().getExternalFilesDir(null));
+        File tempFile = new File(new File(Uri.parse(imagePath).getPath()).getParentFile(), file_name);
         if (tempFile.exists()) {
             tempFile.delete();
         }
@@ -240,7 +240,7 @@ public class HomeworkItemFragment extends Fragment{
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // The returned URI is cameraImagePath itself, not the rotated temp copy.
+                        // The returned URI is cameraImagePath, which now holds the rotated image.
                         // It is returned even when rotation failed.
                         results = new Uri[]{Uri.parse(cameraImagePath)};
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(cameraImagePath));
