@@ -246,11 +246,11 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
                             return;
                         }
 
-                        // Maps the mime type to "Video", "Image" or "Unsupported". A null type
-                        // becomes "unsupported".
+                        // Maps the mime type to "Video", "Image" or "unsupported". A null type
+                        // becomes "unsupported" too.
                         String type = T().getContentResolver().getType(selectedImageUri);
                         if(type != null)
-                            type =  type.startsWith("video/") ? "Video" : type.startsWith("image/") ? "Image" : "Unsupported";
+                            type =  type.startsWith("video/") ? "Video" : type.startsWith("image/") ? "Image" : "unsupported";
                         else
                             type = "unsupported";
 
@@ -455,10 +455,10 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
         }
 
         else if (item.getItemId() == R.id.done_item) {
-            // The result carries photosBackup with isReorder true and isRemove false, then leaves
-            // the screen.
+            // The result carries photos, in the order the drag left them, with isReorder true and
+            // isRemove false, then leaves the screen.
             Intent intent = new Intent();
-            intent.putParcelableArrayListExtra("photos", photosBackup);
+            intent.putParcelableArrayListExtra("photos", photos);
             intent.putExtra("isReorder",true);
             intent.putExtra("isRemove",false);
             R().setResult(Activity.RESULT_OK, intent);
