@@ -21,9 +21,8 @@ public final class SingleFileEntry implements StorageEntry {
     @Override
     public String getBaseName() {
         String name = file.getName();
-        // The name needs a dot, else lastIndexOf gives -1 and substring throws; "a.b.pdf" gives
-        // "a.b".
-        return name.substring(0, name.lastIndexOf('.'));
+        // "a.b.pdf" gives "a.b"; a name without a dot is returned whole.
+        return name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
     }
 
     @Override
