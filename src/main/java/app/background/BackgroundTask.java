@@ -308,7 +308,7 @@ public final class BackgroundTask extends AsyncTask
         }
         TaggedResponseListener listener = new TaggedResponseListener(version, 9, activity, activity);
         TaggedDelegate errorListener = new TaggedDelegate(20, activity);
-        JsonBodyRequest jsonRequest = new JsonBodyRequest("http://apps.school.example/webserviceapi/", request, listener, errorListener, 0);
+        JsonBodyRequest jsonRequest = new JsonBodyRequest("https://apps.school.example/webserviceapi/", request, listener, errorListener, 0);
         jsonRequest.retryPolicy = new L1.e_2(1.0F, 20000, 1);
         TaggedHolder.getInstance(activity.getApplicationContext()).getLoader().add(jsonRequest);
         return null;
