@@ -49,6 +49,8 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 	public Object listener;
 	public Serializable extra;
 	public Object host;
+	// Ids of the finished downloads whose files are saved (kind 4 rows)
+	public final java.util.HashSet<Integer> savedIds = new java.util.HashSet<>();
 
 	public MediaListAdapter(int viewType) {
 		this.viewType = viewType;
@@ -215,11 +217,14 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
 						button.setText(2131887086);
 						button.setOnClickListener(new BatchDownloadClickListener(this, dHolder, t, 1));
 						break;
-					// This runs on every bind of a row in this state, not once per download. Any
-					// rebind posts the task and saves again.
+					// The task is posted and the file saved once per download; a later bind of the
+					// same row only sets the label.
 					case 4: {
 						button.setText(2131886325);
 						BatchDownloadActivity activity = (BatchDownloadActivity) this.host;
+						if (!savedIds.add(t.id)) {
+							break;
+						}
 						activity.recyclerView.post(new TaskRunnable(activity, downloadedStringCopy, 25, false));
 						int sdk = Build.VERSION.SDK_INT;
 						// From API 33 the save skips the READ_EXTERNAL_STORAGE check; below that

@@ -344,6 +344,8 @@ public class DigitalChannelsTest extends AppTest {
         assertTrue("the album's photos were not downloaded", settleUntil(() ->
                 new java.io.File(dir, "photo_1.png").length() > 0 && new java.io.File(dir, "photo_2.png").length() > 0, 15000));
         assertTrue(screenText(downloads), settleUntil(() -> screenText(downloads).contains(downloads.getString(R.string.dc2_allContentDisplayed)), 10000));
+        // each photo is saved to the gallery once
+        assertEquals(2, shadowOf(downloads.getContentResolver()).getInsertStatements().size());
     }
 
     @Test
