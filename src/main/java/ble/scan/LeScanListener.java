@@ -18,7 +18,10 @@ public final class LeScanListener implements BluetoothAdapter.LeScanCallback {
     // distance.
     if(device != null) {
       // distance estimated from the signal strength
-      this.scanner.onDeviceFound(EKeyRecord.fromDevice(Math.pow(10.0, (Math.abs(rssi) - 50.0) / 25.0), device));
+      EKeyRecord record = EKeyRecord.fromDevice(Math.pow(10.0, (Math.abs(rssi) - 50.0) / 25.0), device);
+      // Results arrive on a binder thread; the device list is only touched on the main thread,
+      // where the scan tasks sort and read it.
+      BaseScanner.mainHandler.post(() -> this.scanner.onDeviceFound(record));
     }
   }
 }
