@@ -22,16 +22,7 @@ public class ShareIntoAppTest extends AppTest {
     @Test
     public void sharedTextReachesGroupChooserAfterLogin() throws Exception {
         String text = "Please bring the signed permission slips";
-        Activity screen = launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-                .setClassName("com.ralravik.eclassteacher", LoadingActivity.class.getName()));
-        if (!(screen instanceof LoginActivity)) {
-            screen = follow(screen);
-        }
-        LoginActivity login = (LoginActivity) screen;
-        JSONObject teacher = state.getJSONArray("teachers").getJSONObject(0);
-        submitLogin(login, teacher.getString("UserLogin"), teacher.getString("Password"));
-        Activity main = follow(login);
-        assertTrue("login opened " + main, main instanceof MainActivity);
+        Activity main = shareAndLogIn(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
         Activity chooser = follow(main);
         assertTrue("the shared text opened " + chooser, chooser instanceof GroupMessageReceiveActivity);
         settle(1500);
@@ -47,9 +38,16 @@ public class ShareIntoAppTest extends AppTest {
     @Test
     public void unreadableSharedDocumentIsReportedAfterLogin() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(app.groupmessage.ForwardShareTest.UnreadableDocument.class, "com.example.files");
-        Activity screen = launch(new Intent(Intent.ACTION_SEND).setType("application/pdf")
-                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.example.files/marks.pdf"))
-                .setClassName("com.ralravik.eclassteacher", LoadingActivity.class.getName()));
+        Activity main = shareAndLogIn(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.example.files/marks.pdf")));
+        settle(2000);
+        assertNull("the unreadable document was offered to the groups", startedScreen(main));
+        assertEquals("Error handling file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Shares into the app while no one is signed in, logs in the first teacher and returns the main screen that opens. */
+    private Activity shareAndLogIn(Intent share) throws Exception {
+        Activity screen = launch(share.setClassName("com.ralravik.eclassteacher", LoadingActivity.class.getName()));
         if (!(screen instanceof LoginActivity)) {
             screen = follow(screen);
         }
@@ -58,8 +56,6 @@ public class ShareIntoAppTest extends AppTest {
         submitLogin(login, teacher.getString("UserLogin"), teacher.getString("Password"));
         Activity main = follow(login);
         assertTrue("login opened " + main, main instanceof MainActivity);
-        settle(2000);
-        assertNull("the unreadable document was offered to the groups", startedScreen(main));
-        assertEquals("Error handling file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return main;
     }
 }
