@@ -306,7 +306,6 @@ public abstract class FrameDecoder {
                             CursorUtils.clearBusy();
                             if (type == 27) {
                                 ClassListFragment instance = ClassListFragment.instance;
-                                throw null;
                             }
                             CursorUtils.sendCommand(CryptoUtils.buildCommand(25));
                             break;
