@@ -1,6 +1,7 @@
 package app.background;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -67,6 +68,8 @@ public final class FileDownloadListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // Runs once per download the WebView starts. Only url and contentDisposition shape the
         // request itself. The mimetype argument is used only as a hint when guessing a file name.
+        // A link that no installed app can view leaves the user on the page.
+        try {
         switch (kind) {
             // Kind 0 shows the full download sequence. The other DownloadManager hosts repeat it
             // step for step and differ only in the host type and the method called when permission
@@ -171,6 +174,9 @@ public final class FileDownloadListener implements DownloadListener {
                 // argument.
                 IncentiveSchemeFragment incentiveSchemeFragment = (IncentiveSchemeFragment) this.target; Uri uri10 = Uri.parse(url); if (Build.VERSION.SDK_INT > 26) { Intent intent19 = new Intent("android.intent.action.VIEW"); intent19.setData(uri10); incentiveSchemeFragment.N0(intent19); break; } try { if (PermissionChecker.checkPermission(incentiveSchemeFragment.E0(), "android.permission.READ_EXTERNAL_STORAGE") != 0) { if (Build.VERSION.SDK_INT >= 26) { IncentiveSchemeFragment.showPermissionDialog(incentiveSchemeFragment, 1); break; } IncentiveSchemeFragment.showPermissionDialog(incentiveSchemeFragment, 2); break; } String string12 = incentiveSchemeFragment.app.getString(2131886441); Toast.makeText(incentiveSchemeFragment.app, string12, 0).show(); IntentFilter intentFilter12 = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"); DownloadCompleteReceiver downloadCompleteReceiver12 = new DownloadCompleteReceiver(); incentiveSchemeFragment.app.registerReceiver(downloadCompleteReceiver12, intentFilter12); DownloadManager downloadManager12 = (DownloadManager) incentiveSchemeFragment.app.getSystemService("download"); String str12; if (contentDisposition.contains("filename*=utf-8''")) { str12 = contentDisposition.substring(contentDisposition.lastIndexOf("utf-8''") + 7); try { str12 = URLDecoder.decode(str12, "UTF-8"); } catch (UnsupportedEncodingException e13) { e13.printStackTrace(); } } else { str12 = URLUtil.guessFileName(url, contentDisposition, mimetype); } String replace12 = str12.substring(str12.lastIndexOf(".") + 1).replace(".", ""); String mimeTypeFromExtension12 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(replace12.toLowerCase()); if (mimeTypeFromExtension12 == null) { mimeTypeFromExtension12 = "null"; } ArrayList tags = MyApplication.tags; DownloadManager.Request request12 = new DownloadManager.Request(uri10); request12.setMimeType(mimeTypeFromExtension12); request12.setTitle(str12); request12.setDescription(string12); String sanitizeFileName12 = e_2.D(str12); request12.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, sanitizeFileName12); downloadCompleteReceiver12.downloadId = downloadManager12.enqueue(request12); downloadCompleteReceiver12.savedFileName = sanitizeFileName12; Toast.makeText(incentiveSchemeFragment.app, string12, 0).show(); break; } catch (IllegalArgumentException invalidDownload) { invalidDownload.printStackTrace(); Intent viewIntent = new Intent("android.intent.action.VIEW"); viewIntent.setData(uri10); incentiveSchemeFragment.N0(viewIntent); break; }
             }
+        }
+        } catch (ActivityNotFoundException noViewer) {
+            noViewer.printStackTrace();
         }
     }
 }

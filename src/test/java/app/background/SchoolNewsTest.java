@@ -42,6 +42,15 @@ public class SchoolNewsTest extends AppTest {
     }
 
     @Test
+    public void downloadNoAppCanViewLeavesThePageOpen() throws Exception {
+        WebView web = pageOpenedBy(main, "Library week");
+        shadowOf(main.getApplication()).checkActivities(true); // no app on this phone views a blob link
+        shadowOf(web).getDownloadListener().onDownloadStart("blob:" + server.url() + "file/1", "", "", "application/pdf", 10);
+        settle(300);
+        assertTrue(web.isAttachedToWindow());
+    }
+
+    @Test
     public void addItemOpensNewsForm() throws Exception {
         clickMenuItem(main, R.id.id_005b);
         java.util.List<String> urls = loadedPages(main.getWindow().getDecorView());
