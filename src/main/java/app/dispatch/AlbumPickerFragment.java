@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -293,9 +294,9 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
                         taskManager.submit(new ImageUploader(bitmap, albumId, fileName, this, appContext));
                     }
                 } else {
-                    // From API 29 on, and for any flagged item, only a flagged photo whose local
-                    // file still exists is uploaded. The descriptor is opened and then closed. If
-                    // opening throws FileNotFoundException, the item is skipped.
+                    // From API 29 on, and for any flagged item, a flagged photo is uploaded from its
+                    // local file when that still exists, and any other photo is decoded from the
+                    // descriptor. If opening throws FileNotFoundException, the item is skipped.
                     try (ParcelFileDescriptor parcelFd = appContext.getContentResolver()
                             .openFileDescriptor(uri, "r", null)) {
                         FileDescriptor fileDescriptor = parcelFd.getFileDescriptor();
@@ -310,6 +311,8 @@ public class AlbumPickerFragment extends androidx.fragment.app.Fragment implemen
                                     taskManager.submit(new ImageUploader(bitmap, albumId, fileName, this, appContext));
                                 }
                             }
+                        } else {
+                            taskManager.submit(new ImageUploader(BitmapFactory.decodeStream(instream), albumId, fileName, this, appContext));
                         }
                         try {
                             instream.close();
