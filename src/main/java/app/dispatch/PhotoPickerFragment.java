@@ -41,6 +41,7 @@ import com.ralravik.eclassteacher.digitalchannels2.NoPhotoView;
 import com.ralravik.eclassteacher.includes.MyApplication;
 import com.ralravik.eclassteacher.includes.view.RoundedFadeInNetworkImageView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -55,8 +56,7 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
     public RecyclerView photoList;
     public RecordListAdapter photoAdapter;
     /**
-     * Raw list that receives only uris from single-item picks. Those picks are never added to
-     * photos.
+     * Raw list that receives the uris of single-item picks, which are added to photos as well.
      */
     public final ArrayList selectedUris = new ArrayList();
 
@@ -105,7 +105,7 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Preview dialog for one item: a still image when location is "Photo", and a player for any
+     * Preview dialog for one item: a player when location is "Video", and a still image for any
      * other location.
      */
     public final void showPreviewDialog(ParcelableLesson item) {
@@ -125,8 +125,7 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
 
 
         // Infers the kind from the name only when no location is set. The match is a substring, so
-        // "mp4" or "mov" anywhere in the name counts. The check below needs either location or
-        // name to be set.
+        // "mp4" or "mov" anywhere in the name counts.
         if (item.location == null) {
             String itemName = item.name;
             if (itemName != null) {
@@ -137,18 +136,18 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        // Exact match only; "Image", "Video" and every other value take the player branch.
-        if (item.location.equals("Photo")) {
+        // Only "Video" takes the player branch; "Photo", the picker's "Image" and a missing
+        // location show the still image.
+        if (!"Video".equals(item.location)) {
             photoView.setVisibility(View.VISIBLE);
             simpleVideoView.setVisibility(View.GONE);
             playImg.setVisibility(View.GONE);
             noPhotoImg.setVisibility(View.GONE);
 
 
-            // The item name is appended to the account base url and opened through the content
-            // resolver. A FileNotFoundException is only logged and leaves the view without a
-            // bitmap.
-            String URL = accountInfo.baseUrl + item.name;
+            // The item name is the picked file's path, as the grid's thumbnail reads it. A
+            // FileNotFoundException is only logged and leaves the view without a bitmap.
+            String URL = Uri.fromFile(new File(String.valueOf(item.name))).toString();
             try {
                 InputStream imageStream = null;
                 imageStream = app.getContentResolver().openInputStream(Uri.parse(URL));
@@ -173,9 +172,10 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
             app.playback.A_2 player = builder.a();
             simpleVideoView.setPlayer(player);
 
-            String url = item.code;
+            // A picked video has no server code; the file at its path in name is played instead.
+            String url = item.code != null ? item.code : Uri.fromFile(new File(String.valueOf(item.name))).toString();
 
-            url = (url.startsWith("https://")) ? url : accountInfo.baseUrl + url;
+            url = (url.startsWith("https://") || item.code == null) ? url : accountInfo.baseUrl + url;
 
             k0.y_2 mediaSource = k0.y_2.a(Uri.parse(url));
             player.t(mediaSource);
@@ -186,6 +186,8 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
             player.l.a(singleEventListener1);
             // The play image toggles this same player instance.
             playImg.setOnClickListener(new ToggleClickListener(player,1));
+            // Closing the preview stops this player and takes it off the view.
+            previewDialog.setOnDismissListener(dialog -> { player.Y(false); simpleVideoView.setPlayer(null); });
 
         }
         ImageView closeBtn = (ImageView)previewDialog.findViewById(R.id.closeBtn);
@@ -284,6 +286,18 @@ public class PhotoPickerFragment extends androidx.fragment.app.Fragment {
                         Toast.makeText(E0(), "File size exceeds the limit", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // Added to photos as each item of a multi-select is.
+                    ParcelableLesson p = new ParcelableLesson();
+                    Cursor cursor = T().getContentResolver().query(selectedImageUri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst())
+                            p.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                        cursor.close();
+                    }
+                    String type = T().getContentResolver().getType(selectedImageUri);
+                    p.location = type == null ? "unsupported" : type.startsWith("video/") ? "Video" : type.startsWith("image/") ? "Image" : "unsupported";
+                    if (!"unsupported".equals(p.location))
+                        photos.add(p);
                 }
 
                 // The adapter exists only once the view has been built.
