@@ -158,7 +158,7 @@ public final class BadgeManager {
 
     /**
      * Stores the new push messages of the batch and moves the account's retrieve time to the
-     * newest one, so the next batch asks only for later messages.
+     * device's current time, as HomeFragment.saveSyncTime does.
      */
     public static void savePushNotifications(BadgeManager manager, JSONArray pushArray, String retrieveTimeKey) {
         ArrayList messages = ResponseParser.parseNotifications(manager.account.leaveType, manager.teacherInfo.id,
